@@ -1,0 +1,58 @@
+package org.omg.CosTransactions;
+
+import org.omg.CORBA.Any;
+import org.omg.CORBA.BAD_PARAM;
+import org.omg.CORBA.ORB;
+import org.omg.CORBA.TypeCode;
+import org.omg.CORBA.portable.Delegate;
+import org.omg.CORBA.portable.InputStream;
+import org.omg.CORBA.portable.ObjectImpl;
+import org.omg.CORBA.portable.OutputStream;
+
+public class CoordinatorHelper {
+    static ORB _orb = ORB.init();
+    static TypeCode _type;
+    public static String _id = "IDL:omg.org/CosTransactions/Coordinator:1.0";
+    
+    public static String id() {
+	return _id;
+    }
+    
+    public static void insert(Any any, Coordinator coordinator) {
+	any.type(type());
+	org.omg.CORBA.portable.OutputStream out = any.create_output_stream();
+	write(out, coordinator);
+    }
+    
+    public static Coordinator extract(Any any) {
+	org.omg.CORBA.portable.InputStream inp = any.create_input_stream();
+	return read(inp);
+    }
+    
+    public static Coordinator read(InputStream inp) {
+	return narrow(inp.read_Object());
+    }
+    
+    public static void write(OutputStream out, Coordinator value) {
+	out.write_Object(value);
+    }
+    
+    public static Coordinator narrow(org.omg.CORBA.Object obj) {
+	if (obj == null || obj instanceof Coordinator)
+	    return (Coordinator) obj;
+	if (obj._is_a(id())) {
+	    Delegate delegate = ((ObjectImpl) obj)._get_delegate();
+	    ObjectImpl objectimpl = new _CoordinatorStub();
+	    objectimpl._set_delegate(delegate);
+	    return (Coordinator) objectimpl;
+	}
+	throw new BAD_PARAM();
+    }
+    
+    public static TypeCode type() {
+	return _type;
+    }
+    static {
+	_type = _orb.create_interface_tc(_id, "Coordinator");
+    }
+}

@@ -1,0 +1,45 @@
+package org.omg.CosTransactions;
+
+import org.omg.CORBA.Any;
+import org.omg.CORBA.ORB;
+import org.omg.CORBA.StructMember;
+import org.omg.CORBA.TypeCode;
+import org.omg.CORBA.portable.InputStream;
+import org.omg.CORBA.portable.OutputStream;
+
+public class NotPreparedHelper {
+    static ORB _orb = ORB.init();
+    static TypeCode _type;
+    public static String _id = "IDL:omg.org/CosTransactions/NotPrepared:1.0";
+    
+    public static String id() {
+	return _id;
+    }
+    
+    public static void insert(Any any, NotPrepared value) {
+	any.type(type());
+	org.omg.CORBA.portable.OutputStream out = any.create_output_stream();
+	write(out, value);
+    }
+    
+    public static NotPrepared extract(Any any) {
+	org.omg.CORBA.portable.InputStream inp = any.create_input_stream();
+	return read(inp);
+    }
+    
+    public static NotPrepared read(InputStream inp) {
+	NotPrepared value = new NotPrepared();
+	return value;
+    }
+    
+    public static void write(OutputStream out, NotPrepared value) {}
+    
+    public static TypeCode type() {
+	return _type;
+    }
+    static {
+	_type = _orb.create_recursive_tc(_id);
+	StructMember[] _members = new StructMember[0];
+	_type = _orb.create_struct_tc(_id, "NotPrepared", _members);
+    }
+}

@@ -1,0 +1,51 @@
+package org.omg.CosTransactions;
+
+public class SubtransactionsUnavailableHelper
+{
+  static org.omg.CORBA.ORB _orb = org.omg.CORBA.ORB.init ();
+  static org.omg.CORBA.TypeCode _type;
+  public static String _id = "IDL:omg.org/CosTransactions/SubtransactionsUnavailable:1.0";
+
+  static
+  {
+    // The recursive placeholder is replaced straight away by the struct TypeCode; the struct has
+    // no members and so never refers to itself.
+    _type = _orb.create_recursive_tc (_id);
+    org.omg.CORBA.StructMember[] _members0 = new org.omg.CORBA.StructMember [0];
+    _type = _orb.create_struct_tc (_id, "SubtransactionsUnavailable", _members0);
+  }
+
+  static public void insert (org.omg.CORBA.Any a, org.omg.CosTransactions.SubtransactionsUnavailable that)
+  {
+    a.type (_type);
+    write (a.create_output_stream (), that);
+  }
+
+  static public org.omg.CosTransactions.SubtransactionsUnavailable extract (org.omg.CORBA.Any a)
+  {
+    return read (a.create_input_stream ());
+  }
+
+  static public org.omg.CORBA.TypeCode type ()
+  {
+    return _type;
+  }
+
+  static public String id ()
+  {
+    return _id;
+  }
+
+  static public org.omg.CosTransactions.SubtransactionsUnavailable read (org.omg.CORBA.portable.InputStream istream)
+  {
+    // Nothing is read from the stream because the struct has no fields; each call returns a fresh
+    // instance.
+    return new org.omg.CosTransactions.SubtransactionsUnavailable ();
+  }
+
+  // no members, so nothing is written
+  static public void write (org.omg.CORBA.portable.OutputStream ostream, org.omg.CosTransactions.SubtransactionsUnavailable value)
+  {
+  }
+
+}

@@ -1,0 +1,49 @@
+package org.omg.CosTransactions;
+
+public class SynchronizationUnavailableHelper
+{
+  static org.omg.CORBA.ORB _orb = org.omg.CORBA.ORB.init ();
+  static org.omg.CORBA.TypeCode _type;
+  public static String _id = "IDL:omg.org/CosTransactions/SynchronizationUnavailable:1.0";
+
+  static
+  {
+    // The recursive placeholder is replaced at once by the empty struct TypeCode below.
+    _type = _orb.create_recursive_tc (_id);
+    org.omg.CORBA.StructMember[] _members0 = new org.omg.CORBA.StructMember [0];
+    _type = _orb.create_struct_tc (_id, "SynchronizationUnavailable", _members0);
+  }
+
+  static public void insert (org.omg.CORBA.Any a, org.omg.CosTransactions.SynchronizationUnavailable that)
+  {
+    a.type (_type);
+    write (a.create_output_stream (), that);
+  }
+
+  static public org.omg.CosTransactions.SynchronizationUnavailable extract (org.omg.CORBA.Any a)
+  {
+    return read (a.create_input_stream ());
+  }
+
+  static public org.omg.CORBA.TypeCode type ()
+  {
+    return _type;
+  }
+
+  static public String id ()
+  {
+    return _id;
+  }
+
+  static public org.omg.CosTransactions.SynchronizationUnavailable read (org.omg.CORBA.portable.InputStream istream)
+  {
+    // No fields exist, so the stream is left untouched and a new instance is returned.
+    return new org.omg.CosTransactions.SynchronizationUnavailable ();
+  }
+
+  // no members, so nothing is written
+  static public void write (org.omg.CORBA.portable.OutputStream ostream, org.omg.CosTransactions.SynchronizationUnavailable value)
+  {
+  }
+
+}

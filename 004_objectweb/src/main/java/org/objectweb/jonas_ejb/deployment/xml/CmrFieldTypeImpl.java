@@ -1,0 +1,433 @@
+package org.objectweb.jonas_ejb.deployment.xml;
+
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Reader;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.xml.sax.ContentHandler;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.ErrorHandler;
+import org.xml.sax.InputSource;
+import org.xml.sax.Locator;
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
+import org.xml.sax.ext.LexicalHandler;
+import org.xml.sax.helpers.DefaultHandler;
+import org.xml.sax.helpers.XMLReaderFactory;
+
+/**
+ * Same design as the cmr-field-name binding, for the cmr-field-type element. The same rules hold
+ * for factory use, escaping, trimming and DTD checks.
+ */
+public class CmrFieldTypeImpl extends DefaultHandler implements Cloneable, Unmarshallable, LexicalHandler, CmrFieldType {
+	
+	private String value;
+	private boolean zeus_ValueSet;
+	
+	private String id;
+	private boolean zeus_IdSet;
+	
+	
+	private String docTypeString;
+	private String outputEncoding;
+	
+	//unmarshalling variables
+	private Unmarshallable zeus_currentUNode;
+	private Unmarshallable zeus_parentUNode;
+	private boolean zeus_thisNodeHandled = false;
+	private boolean hasDTD;
+	private boolean validate;
+	private Map namespaceMappings;
+	
+	private static EntityResolver entityResolver;
+	private static ErrorHandler errorHandler;
+	
+	/**
+	 * Shared by every caller. When it is set, newInstance returns clones of it.
+	 */
+	private static CmrFieldTypeImpl prototype = null;
+	
+	/**
+	 * Set a prototype instance of the class to use in a Factory pattern
+	 */
+	public static void setPrototype(CmrFieldTypeImpl newPrototype) {
+		prototype = newPrototype;
+	}
+	
+	public static CmrFieldTypeImpl newInstance() {
+		try {
+			if (prototype != null)
+				return (CmrFieldTypeImpl)prototype.clone();
+			else
+				return new CmrFieldTypeImpl();
+		} catch (CloneNotSupportedException cns) {
+			// Callers of newInstance must expect null here, and unmarshal would then fail with a
+			// NullPointerException.
+			return null; // very bad!
+		}
+	}
+	
+	public CmrFieldTypeImpl() {
+		this.zeus_ValueSet = false;
+		this.zeus_IdSet = false;
+		this.docTypeString = "";
+		this.hasDTD = false;
+		this.validate = false;
+		this.namespaceMappings = new HashMap();
+	}
+	
+	public String getValue() {
+		return (this.value);
+	}
+	
+	public void setValue(String value) {
+		this.value = value;
+		zeus_ValueSet = true;
+	}
+	
+	public String getId() {
+		return (this.id);
+	}
+	
+	public void setId(String id) {
+		this.id = id;
+		zeus_IdSet = true;
+	}
+	
+	public void setDocType(String root, String publicId, String systemId) {
+		try {
+			startDTD(root, publicId, systemId);
+		} catch (SAXException se) {
+			// this cannot happen anyway...
+		}
+	}
+	
+	public void setOutputEncoding(String encoding) {
+		this.outputEncoding = encoding;
+	}
+	
+	public void marshal(File file) throws java.io.IOException {
+		marshal(new FileWriter(file));
+	}
+	
+	public void marshal(OutputStream stream) throws java.io.IOException {
+		marshal(new OutputStreamWriter(stream));
+	}
+	
+	/**
+	 * Closes the writer once done. The encoding named in the declaration does not change the
+	 * writer's charset.
+	 */
+	public void marshal(java.io.Writer out) throws java.io.IOException {
+		out.write("<?xml version=\"1.0\" ");
+		if (this.outputEncoding != null) {
+			out.write("encoding=\"");
+			out.write(outputEncoding);
+			out.write("\"?>\n\n");
+		} else {
+			out.write("encoding=\"UTF-8\"?>\n\n");
+		}
+		out.write(this.docTypeString);
+		out.write("\n");
+		writeXMLRepresentation(out, "");
+		out.flush();
+		out.close();
+	}
+	
+	protected void writeXMLRepresentation(java.io.Writer out, String indent) throws java.io.IOException {
+		out.write(indent);
+		out.write("<");
+		out.write("cmr-field-type");
+		// Writes out the prefix mappings collected while parsing. An empty prefix becomes the
+		// default xmlns.
+		for (Iterator it = this.namespaceMappings.keySet().iterator();it.hasNext();) {
+			String prefix = (String)it.next();
+			String namespaceUri = (String)namespaceMappings.get(prefix);
+			out.write(" xmlns");
+			if (!prefix.trim().equals("")) {
+				out.write(":");
+				out.write(prefix);
+			}
+			out.write("=\"");
+			out.write(namespaceUri);
+			out.write("\"\n        ");
+		}
+		// Uses the set flag, so an id explicitly set to null is still written.
+		if (zeus_IdSet) {
+			out.write(" id=\"");
+			out.write(escapeAttributeValue(this.id));
+			out.write("\"");
+		}
+		// A null value gives an empty element. After a parse the value is at least "", so a close
+		// tag is written.
+		if (getValue() != null) {
+			out.write(">");
+			out.write(escapeTextValue(getValue()));
+			out.write("</");
+			out.write("cmr-field-type");
+			out.write(">\n");
+		} else {
+			out.write("/>\n");
+		}
+	}
+	
+	/**
+	 * Escapes only double quotes, for example a"b becomes a&quot;b.
+	 */
+	private String escapeAttributeValue(String value) {
+		String result = value;
+		for (int i=0;i<result.length();i++) {
+			if (result.charAt(i) == '"') {
+				result =  result.substring(0,i)+"&quot;"+result.substring(i+1);
+			}
+		}
+		return result;
+	}
+	
+	/**
+	 * Escapes only angle brackets, for example a>b becomes a&gt;b. Inserted entities hold no
+	 * brackets, so nothing is escaped twice.
+	 */
+	private String escapeTextValue(String value) {
+		String result = value;
+		for (int i=0;i<result.length();i++) {
+			char charAt = result.charAt(i);
+			if (charAt == '<' ) {
+				result =  result.substring(0,i)+"&lt;"+result.substring(i+1);
+			} else if (charAt == '>' ) {
+				result =  result.substring(0,i)+"&gt;"+result.substring(i+1);
+			}
+		}
+		return result;
+	}
+	
+	/**
+	 * Sets the entity resolver to be used by unmarshal calls
+	 */
+	public static void setEntityResolver(EntityResolver resolver) {
+		entityResolver = resolver;
+	}
+	
+	/**
+	 * Sets the error handler to be used by unmarshal calls
+	 */
+	public static void setErrorHandler(ErrorHandler handler) {
+		errorHandler = handler;
+	}
+	
+	public static CmrFieldType unmarshal(File file) throws java.io.IOException {
+		return unmarshal(new FileReader(file));
+	}
+	
+	public static CmrFieldType unmarshal(File file, boolean validate) throws java.io.IOException {
+		return unmarshal(new FileReader(file), validate);
+	}
+	
+	public static CmrFieldType unmarshal(InputStream stream) throws java.io.IOException {
+		return unmarshal(new InputStreamReader(stream));
+	}
+	
+	public static CmrFieldType unmarshal(InputStream stream, boolean validate) throws java.io.IOException {
+		return unmarshal(new InputStreamReader(stream), validate);
+	}
+	
+	public static CmrFieldType unmarshal(Reader in) throws java.io.IOException {
+		return unmarshal(in, false);
+	}
+	
+	public static CmrFieldType unmarshal(Reader in, boolean validate) throws java.io.IOException {
+		CmrFieldTypeImpl zeus_me = newInstance();
+		zeus_me.setValidating(validate);
+		zeus_me.setCurrentUNode(zeus_me);
+		zeus_me.setParentUNode(null);
+		XMLReader reader = null;
+		// The org.xml.sax.driver system property chooses the parser, with Xerces as the default.
+		String reflection = System.getProperty("org.xml.sax.driver", "org.apache.xerces.parsers.SAXParser");
+		try {
+			reader = XMLReaderFactory.createXMLReader(reflection);
+			if (entityResolver != null) {
+				reader.setEntityResolver(entityResolver);
+			}
+			reader.setErrorHandler(zeus_me);
+			// Needed so that startDTD runs while parsing and sets hasDTD for the validation check.
+			reader.setProperty("http://xml.org/sax/properties/lexical-handler", zeus_me);
+			reader.setContentHandler(zeus_me);
+		} catch (SAXException sex) {
+			throw new IOException("Could not load XML parser: "+sex.getMessage());
+		}
+		InputSource is = new InputSource(in);
+		try {
+			reader.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+			reader.setFeature("http://xml.org/sax/features/namespaces", true);
+			reader.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
+			// do not expand external general entities from the input
+			reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			reader.parse(is);
+		} catch (SAXException sex) {
+			throw new IOException("Error parsing XML document: "+sex.getMessage());
+		}
+		return zeus_me;
+	}
+	
+	public Unmarshallable getParentUNode() {
+		return this.zeus_parentUNode;
+	}
+	
+	public void setParentUNode(Unmarshallable parent) {
+		this.zeus_parentUNode = parent;
+	}
+	
+	public Unmarshallable getCurrentUNode() {
+		return this.zeus_currentUNode;
+	}
+	
+	public void setCurrentUNode(Unmarshallable current) {
+		this.zeus_currentUNode = current;
+	}
+	
+	public void setValidating(boolean validate) {
+		this.validate = validate;
+	}
+	
+	
+	public void startDocument() throws org.xml.sax.SAXException {
+	}
+	
+	
+	public void setDocumentLocator(Locator loc) {
+	}
+	
+	public void startPrefixMapping(String prefix, String uri) throws org.xml.sax.SAXException {
+		this.namespaceMappings.put(prefix, uri);
+	}
+	
+	public void startElement(String namespaceUri, String localName, String qualifiedName, org.xml.sax.Attributes attributes) throws org.xml.sax.SAXException {
+		ContentHandler delegate = getCurrentUNode();
+		if (delegate != this) {
+			delegate.startElement(namespaceUri, localName, qualifiedName, attributes);
+			return;
+		}
+		// Only the first cmr-field-type element takes the id attribute.
+		if (localName.equals("cmr-field-type") && !this.zeus_thisNodeHandled) {
+			int attLen = attributes.getLength();
+			for (int i =0;i<attLen;i++) {
+				String attLocalName = attributes.getLocalName(i);
+				String attValue = attributes.getValue(i);
+				if (attLocalName.equals("id")) {
+					this.setId(attValue);
+				}
+			}
+			this.zeus_thisNodeHandled = true;
+			return;
+		}
+	}
+	
+	public void endElement(String namespaceUri, String localName, String qualifiedName) throws org.xml.sax.SAXException {
+		ContentHandler delegate = getCurrentUNode();
+		if (delegate != this) {
+			delegate.endElement(namespaceUri, localName, qualifiedName);
+			return;
+		}
+		// Guarantees a non-null value after an element has been parsed, even an empty one.
+		if (this.value == null) this.value = "";
+		// Gives control back to an enclosing unmarshaller. Nothing happens at top level.
+		Unmarshallable parent = getCurrentUNode().getParentUNode();
+		if (parent != null) {
+			parent.setCurrentUNode(parent);
+		}
+	}
+	
+	
+	public void characters(char[] ch, int start, int length) throws org.xml.sax.SAXException {
+		ContentHandler delegate = getCurrentUNode();
+		if (delegate != this) {
+			delegate.characters(ch, start, length);
+			return;
+		}
+		// Trimming each chunk on its own can drop whitespace where the parser splits the text.
+		String tempStr = new String(ch, start, length).trim();
+		if (this.value == null) {
+			this.value = tempStr;
+		} else {
+			this.value = new StringBuffer(this.value).append(tempStr).toString();
+		}
+	}
+	
+	public void comment(char[] ch, int start, int length) throws org.xml.sax.SAXException {
+	}
+	
+	
+	public void warning(org.xml.sax.SAXParseException spe) throws org.xml.sax.SAXException {
+		if (errorHandler != null) {
+			errorHandler.warning(spe);
+		}
+	}
+	
+	public void error(org.xml.sax.SAXParseException spe) throws org.xml.sax.SAXException {
+		// With validation on and no DOCTYPE, every parse error is replaced by a missing-DTD
+		// message.
+		if (this.validate && !this.hasDTD) {
+			throw new org.xml.sax.SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
+		}
+		if (errorHandler != null) {
+			errorHandler.error(spe);
+		}
+	}
+	
+	public void fatalError(org.xml.sax.SAXParseException spe) throws org.xml.sax.SAXException {
+		if (this.validate && !this.hasDTD) {
+			throw new org.xml.sax.SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
+		}
+		if (errorHandler != null) {
+			errorHandler.fatalError(spe);
+		}
+	}
+	
+	public void startDTD(String name, String publicId, String systemId) throws org.xml.sax.SAXException {
+		if (name == null || name.equals("")) {
+			this.docTypeString = "";
+			return;
+		}
+		this.hasDTD = true;
+		StringBuffer buf = new StringBuffer();
+		boolean hasPublic = false;
+		buf.append("<!DOCTYPE ").append(name);
+		if (publicId != null && !publicId.equals("")) {
+			buf.append(" PUBLIC \"").append(publicId).append("\"");
+			hasPublic = true;
+		}
+		// SYSTEM is written only when there is no public id.
+		if (systemId != null && !systemId.equals("")) {
+			if (!hasPublic) 
+				buf.append(" SYSTEM");
+			buf.append(" \"").append(systemId).append("\"");
+		}
+		buf.append(">");
+		this.docTypeString = buf.toString();
+	}
+	
+	public void endDTD() throws org.xml.sax.SAXException {
+	}
+	
+	public void startEntity(String name) throws org.xml.sax.SAXException {
+	}
+	
+	public void endEntity(String name) throws org.xml.sax.SAXException {
+	}
+	
+	public void startCDATA() throws org.xml.sax.SAXException {
+	}
+	
+	public void endCDATA() throws org.xml.sax.SAXException {
+	}
+	
+}

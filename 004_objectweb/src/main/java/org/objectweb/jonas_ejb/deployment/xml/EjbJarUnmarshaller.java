@@ -1,0 +1,82 @@
+package org.objectweb.jonas_ejb.deployment.xml;
+
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+
+import org.xml.sax.EntityResolver;
+import org.xml.sax.ErrorHandler;
+
+public class EjbJarUnmarshaller {
+//--- Attributes
+	private static EntityResolver entityResolver;
+	private static ErrorHandler errorHandler;
+
+//--- Methods
+	public static void setEntityResolver(EntityResolver newEntityResolver)
+	{
+		EjbJarUnmarshaller.entityResolver = newEntityResolver;
+	}
+
+	public static void setErrorHandler(ErrorHandler newErrorHandler)
+	{
+		EjbJarUnmarshaller.errorHandler = newErrorHandler;
+	}
+
+	public static EjbJar unmarshal(File file) throws IOException
+	{
+		return unmarshal(new FileReader(file));
+	}
+
+	public static EjbJar unmarshal(File file, boolean validate) throws IOException
+	{
+		return unmarshal(new FileReader(file), validate);
+	}
+
+	public static EjbJar unmarshal(InputStream stream) throws IOException
+	{
+		return unmarshal(new InputStreamReader(stream));
+	}
+
+	public static EjbJar unmarshal(InputStream stream, boolean validate) throws IOException
+	{
+		return unmarshal(new InputStreamReader(stream), validate);
+	}
+
+	public static EjbJar unmarshal(Reader reader) throws IOException
+	{
+		boolean validate = false;
+		String defaultValue = "false";
+		// Without an explicit flag, validation comes from the org.enhydra.zeus.validation system
+		// property and is on only for "true", in any case.
+		String propertyValue = System.getProperty("org.enhydra.zeus.validation", defaultValue);
+		if (propertyValue.equalsIgnoreCase("true"))
+		{
+			validate = true;
+		}
+		return unmarshal(reader, validate);
+	}
+
+	public static EjbJar unmarshal(Reader reader, boolean validate) throws IOException
+	{
+		// Handlers are copied only when set, so earlier ones on EjbJarImpl stay in force. A
+		// default error handler installed for a validating call also remains for later calls.
+		if (entityResolver != null)
+		{
+			EjbJarImpl.setEntityResolver(entityResolver);
+		}
+		if (errorHandler != null)
+		{
+			EjbJarImpl.setErrorHandler(errorHandler);
+		}
+		else if (validate)
+		{
+			EjbJarImpl.setErrorHandler(new EjbJarDefaultErrorHandler());
+		}
+		return EjbJarImpl.unmarshal(reader, validate);
+	}
+
+}

@@ -1,0 +1,101 @@
+package org.objectweb.jonas_ejb.deployment.xml;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.Serializable;
+import java.io.Writer;
+
+/**
+ * Interface Local.
+ */
+public interface Local extends Serializable {
+
+
+      //--------------------/
+     //- Class Methods    -/
+    //--------------------/
+    /**
+     * Method getValue.
+     * 
+     * @return the value of field 'value'.
+     */
+    public String getValue();
+       
+    /**
+     * Method getId.
+     * 
+     * @return the value of field 'id'.
+     */
+    public String getId();
+
+    /**
+     * 
+     * 
+     * @param file
+     */
+    public void marshal(File file)
+        throws IOException;
+
+    /**
+     * 
+     * 
+     * @param out
+     */
+    public void marshal(OutputStream out)
+        throws IOException;
+
+    /**
+     * 
+     * 
+     * @param writer
+     */
+    public void marshal(Writer writer)
+        throws IOException;
+
+    /**
+     * Sets the docType string for the XML output.
+     */
+    public void setDocType(String name, String publicId, String systemId);
+
+    /**
+     * Sets the output encoding for the XML output.
+     */
+    public void setOutputEncoding(String encoding);
+
+ 
+     /**
+     * Method setValue.
+     * 
+     * @param v
+     */
+    public void setValue(String v);
+    
+        /**
+     * Method setId.
+     * 
+     * @param id
+     */
+    public void setId(String id);
+
+   
+
+    /**
+     * XML element name for this type.
+     */
+    public final static String ZEUS_XML_NAME = "local";
+    
+    /**
+     * Attribute names this element may carry; id is the only one.
+     */
+    public final static String[] ZEUS_ATTRIBUTES = {
+        "id",
+    };
+
+    /**
+     * Empty: this element has no child elements, only text content through getValue and setValue.
+     */
+    public final static String[] ZEUS_ELEMENTS = {
+    };    
+    
+}

@@ -1,0 +1,635 @@
+package org.objectweb.jonas_ejb.deployment.xml;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.xml.sax.ContentHandler;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.ErrorHandler;
+import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
+import org.xml.sax.ext.LexicalHandler;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * represents the XML DTD element <max-cache-size>. The type of the XML DTD element
+ * <max-cache-size> is defined with the #PCDATA XML DTD type.
+ */
+public class MaxCacheSizeImpl extends DefaultHandler implements java.lang.Cloneable, Unmarshallable, LexicalHandler, MaxCacheSize {
+
+  /**
+   * holds the value of this XML DTD node (PCDATA). This value is set during
+   * unmarshalling.
+   */
+  private String value;
+  /**
+   * determines whether the value of this XML DTD element <max-cache-size> has
+   * been set through setValue.
+   */
+  private boolean valueSet;
+
+  /**
+   * holds the <!DOCTYPE...> declaration, which is re-generated during
+   * marshalling. If there is no value in the docTypeString, then the marshalled
+   * document will not contain a DOCTYPE declaration as well. As the <!DOCTYPE...>
+   * declaration is re-generated during marshalling, no comments included in it
+   * will be maintained.
+   */
+  private String docTypeString;
+  /**
+   * holds the encoding that will appear in the <?xml> PI when marshalling
+   * the document.
+   */
+  private String outputEncoding;
+
+  // 
+  // keeps track of the current Unmarshallable node during unmarshalling.
+  //
+  private Unmarshallable currentUNode;
+  //
+  // stores the parent Unmarshallable of current unmarshalling node.
+  //
+  private Unmarshallable parentUNode;
+  //
+  // syntax parsing variables
+  //
+  private boolean thisNodeHandled = false;
+
+  //
+  // special document-specific information retrieved on unmarshalling
+  //
+  private boolean hasDTD;
+  /**
+   * Set only through setValidating. Together with hasDTD it decides whether error and fatalError
+   * throw the missing-DTD message.
+   */
+  private boolean validate;
+  /**
+   * Filled while parsing and written back as xmlns attributes. The empty prefix is the default
+   * namespace.
+   */
+  private Map namespaceMappings;
+
+  /** Method to set the EntityResolver for subsequent parsings of XML docs.
+   */
+  public static void setEntityResolver(EntityResolver resolver) {
+    entityResolver = resolver;
+  }
+  /** Method to set the ErrorHandler for subsequent parsings of XML docs.
+   */
+  public static void setErrorHandler(ErrorHandler handler) {
+    errorHandler = handler;
+  }
+
+  /**
+   * holds the default entity resolver that is used and shared by all
+   * XML documents unmarshalled by this class.
+   */
+  private  static EntityResolver entityResolver;
+
+  /**
+   * holds the default error handler that is used and shared by all
+   * XML documents unmarshalled by this class.
+   */
+  private static ErrorHandler errorHandler;
+
+
+  /**
+   * Once set, newInstance returns clones of it, so its value and namespace map carry into every
+   * later unmarshal.
+   */
+  private static MaxCacheSizeImpl prototype = null;
+
+  /** Method to set a prototype to use for deserialization.    */
+  public static void setPrototype(MaxCacheSizeImpl newProto) {
+    prototype = newProto;
+  }
+
+  /** Static factory method for locating instances.
+
+      @return Initialized NOT NULL instance upon success, null if cloning the prototype fails
+   */
+  public static MaxCacheSizeImpl newInstance() {
+    try {
+
+      // The clone is shallow, so it shares namespaceMappings with the prototype, and mappings
+      // found by a parse also appear in the prototype.
+      return ((null != prototype) ? (MaxCacheSizeImpl)prototype.clone() : new MaxCacheSizeImpl());
+
+    } catch (CloneNotSupportedException e) {
+      // by default we just return null (!!!)
+      return null;
+    }
+  }
+
+  /**
+   * constructs a new MaxCacheSizeImpl object. 
+   */
+  public MaxCacheSizeImpl() {
+    this.valueSet = false;
+    // Empty, not null, so marshal can write it directly and emit no DOCTYPE.
+    this.docTypeString = "";
+    this.hasDTD = false;
+    this.validate = false;
+    namespaceMappings = new HashMap();
+  }
+
+  /**
+   * getValue: accesses the PCDATA value
+   */
+  public String getValue() {
+    return this.value;
+  }
+
+  /**
+   * setValue: sets the PCDATA value
+   */
+  public void setValue(String newValue) {
+    this.value = newValue;
+    valueSet = true;
+  }
+
+
+  /**
+   * sets the DOCTYPE of the generated XML document based on runtime information.
+   */
+  public void setDocType(String doctypeRoot, String publicId, String systemId) {
+    try {
+      // Goes through the parser callback, so setting a root also sets hasDTD, and a blank root
+      // clears the DOCTYPE.
+      this.startDTD(doctypeRoot, publicId, systemId);
+    } catch (SAXException s) {}
+  }
+
+  /**
+   * sets the encoding which will appear in the <?xml...?> PI as well as
+   * used as the encoding when writing the XML document through a character stream.
+   */
+  public void setOutputEncoding(String outputEncoding) {
+    this.outputEncoding = outputEncoding;
+  }
+
+  /**
+   * marshals this object to the specified File object. This is a convenience
+   * method which simply creates a FileWriter object out of the File object and 
+   * marshals this XML object by calling the marshal(Writer) method.
+   *
+   * @param file the target file for the XML marshalling.
+   */
+  public void marshal(java.io.File file) throws java.io.IOException {
+    // The platform default charset is used, whatever encoding the declaration names.
+    marshal(new java.io.FileWriter(file));
+  }
+
+  /**
+   * marshals this object to the specified OutputStream object. This is a convenience
+   * method which simply creates a OutputStreamWriter (without a specific
+   * encoding) out of the OutputStream object and marshals this XML object
+   * by calling the marshal(Writer) method.
+   *
+   * @param out the target OutputStream for the XML marshalling.
+   */
+  public void marshal(java.io.OutputStream out) throws java.io.IOException {
+    // No charset is given, so the platform default applies regardless of outputEncoding.
+    marshal(new java.io.OutputStreamWriter(out));
+  }
+
+  /**
+   * marshals this object to the specified Writer object.
+   *
+   * @param writer the target writer for the XML marshalling.
+   */
+  public void marshal(java.io.Writer writer) throws java.io.IOException {
+    writer.write("<?xml version=\"1.0\" ");
+    if (null != this.outputEncoding) {
+      writer.write("encoding=\"");
+      writer.write(this.outputEncoding);
+      writer.write("\"?>\n\n");
+    } else {
+      // UTF-8 is declared when no encoding is set, without checking the Writer's real charset.
+      writer.write("encoding=\"UTF-8\"?>\n\n");
+    }
+    //
+    // write the DOCTYPE declaration, if any
+    //
+    writer.write(docTypeString);
+    // Written even with no DOCTYPE, which leaves a blank line before the element.
+    writer.write("\n");
+    //
+    // marshal this XML DTD node
+    //
+    this.writeXMLRepresentation(writer, "");
+    writer.flush();
+    // The caller's Writer is closed here and cannot be reused afterwards.
+    writer.close();
+  }
+
+  /**
+   * writes the complete XML document to the passed in Writer. This method
+   * marshals the XML document from the outside to the inside.
+   */
+  protected void writeXMLRepresentation(java.io.Writer writer, String indent) throws java.io.IOException {
+    writer.write(indent);
+    writer.write("<max-cache-size");
+    // output the namespace prefix mappings
+    Iterator prefixes = namespaceMappings.keySet().iterator();
+    String prefix, uri;
+    while (prefixes.hasNext()) {
+      prefix = (String) prefixes.next();
+      uri = (String) namespaceMappings.get(prefix);
+      writer.write(" xmlns");
+      // A blank prefix is written as a default namespace declaration.
+      if (!prefix.trim().equals("")) {
+        writer.write(":");
+        writer.write(prefix);
+      }
+      writer.write("=\"");
+      writer.write(uri);
+      writer.write("\"\n        ");
+    }
+    // A null value gives <max-cache-size/>. A parsed element always ends with a non-null value,
+    // because of endElement.
+    if (null != this.getValue()) {
+      writer.write(">");
+      writer.write(escapeTextValue(this.getValue()));
+      writer.write("</max-cache-size>\n");
+    } else {
+      writer.write("/>\n");
+    }
+  }
+
+  //
+  // private helper methods
+  //
+
+  /**
+   * escapes attribute values before they can be written to the XML document.
+   * For example: '"' is replaced with "&quot;"
+   */
+  private String escapeAttributeValue(String attrValue) {
+    String newString = attrValue;
+    // escape all " with the XML entity reference
+    for (int i = 0; (i < newString.length()); i++) {
+      char currentChar = newString.charAt(i);
+      if (currentChar == '\"') {
+
+        // The inserted "&quot;" has no double quote in it, so the loop can walk over it safely.
+        newString = new StringBuffer().append(newString.substring(0, i)).append("&quot;").append(newString.substring(i + 1)).toString();
+      }
+    }
+    return newString;
+  }
+  /**
+   * escapes text values before they can be written to the XML document. For
+   * example: "<" is replaced with "&lt;"
+   */
+  private String escapeTextValue(String textValue) {
+    String newString = textValue;
+    // escape all < and > with the XML entity references
+    for (int i = 0; (i < newString.length()); i++) {
+      char currentChar = newString.charAt(i);
+      if (currentChar == '<') {
+        // The inserted entity holds no < or >, so the loop cannot escape it twice. For example,
+        // 1<2 becomes 1&lt;2.
+        newString = new StringBuffer().append(newString.substring(0, i)).append("&lt;").append(newString.substring(i + 1)).toString();
+      } else if (currentChar == '>') {
+        newString = new StringBuffer().append(newString.substring(0, i)).append("&gt;").append(newString.substring(i + 1)).toString();
+      }
+    }
+    return newString;
+  }
+  //
+  // the static unmarshal methods.
+  //
+
+
+  /**
+   * shortcut that silently turns on non-validating when unmarshalling.
+   */
+  public static MaxCacheSize unmarshal(java.io.File file) throws java.io.IOException {
+    // Decodes with the platform default charset, not the encoding the document declares.
+    return unmarshal(new java.io.FileReader(file));
+  }
+
+  /**
+   * shortcut to unmarshal using a File.
+   */
+  public static MaxCacheSize unmarshal(java.io.File file, boolean validate) throws java.io.IOException {
+    return unmarshal(new java.io.FileReader(file), validate);
+  }
+
+  /**
+   * shortcut to unmarshal using an InputSteam.
+   * This defaults to non-validating parsing.
+   */
+  public static MaxCacheSize unmarshal(java.io.InputStream stream) throws java.io.IOException {
+    return unmarshal(new java.io.InputStreamReader(stream));
+  }
+
+  /**
+   * shortcut to unmarshal using an InputSteam.
+   */
+  public static MaxCacheSize unmarshal(java.io.InputStream stream, boolean validate) throws java.io.IOException {
+    return unmarshal(new java.io.InputStreamReader(stream), validate);
+  }
+
+  /**
+   * unmarshals the XML document from the java.io.Reader. This also supports
+   * character stream InputSource resolution.
+   * This defaults to non-validating parsing.
+   */
+  public static MaxCacheSize unmarshal(java.io.Reader reader) throws java.io.IOException {
+    //
+    // use default value
+    //
+    return unmarshal(reader, false);
+  }
+
+  /**
+   * unmarshals the XML document from the java.io.Reader. This also supports
+   * character stream InputSource resolution.
+   */
+  public static MaxCacheSize unmarshal(java.io.Reader reader, boolean validate) throws java.io.IOException {
+    //
+    // create the unmarshalling node for the beginning of the SAX event stream
+    //
+    MaxCacheSizeImpl topLevelUnode = newInstance();
+    //
+    // validating parser?
+    //
+    topLevelUnode.setValidating(validate);
+    //
+    // initialize the top-level unmarshalling node
+    //
+    topLevelUnode.setCurrentUNode(topLevelUnode);
+    // A null parent marks the root, so endElement hands control to no one.
+    topLevelUnode.setParentUNode(null);
+    String errorMessage;
+    org.xml.sax.XMLReader parser = null;
+
+    // the parser class to use can be passed as a System property.
+    String parserClassName = System.getProperty("org.xml.sax.driver", "org.apache.xerces.parsers.SAXParser");
+
+    try {
+      // The driver comes from the org.xml.sax.driver property, with Xerces as the default.
+      // Creation failures and an unsupported lexical handler both surface as an IOException.
+      parser = org.xml.sax.helpers.XMLReaderFactory.createXMLReader(parserClassName);
+      //
+      // set the entity resolver
+      //
+      if (null != entityResolver) {
+        parser.setEntityResolver(entityResolver);
+      }
+      parser.setErrorHandler(topLevelUnode);
+      //
+      // try to set the lexical handler for this parser to get
+      // the DTD handling
+      //
+      parser.setProperty("http://xml.org/sax/properties/lexical-handler", topLevelUnode);
+      //
+      // set the unmarshaller as the document and DTD handler
+      //
+      parser.setContentHandler(topLevelUnode);
+    } catch (org.xml.sax.SAXException saxe) {
+      errorMessage = "Could not load XML parser: " + saxe.getMessage();
+      throw new java.io.IOException(errorMessage);
+    }
+    org.xml.sax.InputSource source = new org.xml.sax.InputSource(reader);
+    try {
+      //
+      // first, set the validation feature
+      //
+      parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+      //
+      // set the namespace based features
+      //
+      parser.setFeature("http://xml.org/sax/features/namespaces", true);
+      parser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
+      //
+      // do not resolve external general entities
+      //
+      try {
+        // Ignored when unsupported, in which case the parser's default entity handling applies.
+        parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
+      } catch (org.xml.sax.SAXException unsupported) {
+        // the parser does not support this feature
+      }
+      //
+      // parse the document
+      //
+      parser.parse(source);
+    } catch (org.xml.sax.SAXException saxe) {
+      errorMessage = "Error parsing XML document: " + saxe.getMessage();
+      // Only the message survives the wrapping. The cause is dropped.
+      throw new java.io.IOException(errorMessage);
+    }
+    return topLevelUnode;
+  }
+
+  //
+  // internal helper methods
+  //
+
+  /**
+   * get a handle to the top-level unmarshalling for this subtree.
+   */
+  public  Unmarshallable getParentUNode() {
+    return this.parentUNode;
+  }
+
+  /**
+   * set the top-level unmarshalling node for this subtree.
+   */
+  public  void setParentUNode(Unmarshallable topUNode) {
+    this.parentUNode = topUNode;
+  }
+
+  /**
+   * get a handle to the unmarshalling for the currently processed element.
+   */
+  public Unmarshallable getCurrentUNode() {
+    return this.currentUNode;
+  }
+
+  /**
+   * set the unmarshalling node for the currently processed element.
+   * this is used to set the unmarshalling target for the children while this
+   * node still stays active.
+   */
+  public void setCurrentUNode(Unmarshallable currentNode) {
+    this.currentUNode = currentNode;
+  }
+
+  /**
+   * sets the validation mode for the (top-level) node.
+   */
+  public void setValidating(boolean val) {
+    this.validate = val;
+  }
+
+
+  //
+  // ContentHandler implementation
+  //
+
+  public void startDocument() throws SAXException {}
+
+  public void setDocumentLocator(org.xml.sax.Locator locator) {}
+
+  public void startPrefixMapping(java.lang.String prefix, java.lang.String uri) throws org.xml.sax.SAXException {
+    // Recorded before the root's startElement, so it is written out again on marshal.
+    namespaceMappings.put(prefix, uri);
+  }
+
+  public void startElement(java.lang.String namespaceURI, java.lang.String localName, java.lang.String qname, org.xml.sax.Attributes attrs) throws SAXException {
+    ContentHandler child = getCurrentUNode();
+    if (child != this) {
+      child.startElement(namespaceURI, localName, qname, attrs);
+      return;
+    }
+
+    // Only the first matching element is taken as this node. The attribute loop reads each
+    // attribute and keeps nothing.
+    if (localName.equals("max-cache-size") && !thisNodeHandled) {
+      //
+      // this element has no attributes to handle
+      //
+      int length = attrs.getLength();
+      for (int i = 0; i < length; i++) {
+        attrs.getLocalName(i);
+        attrs.getValue(i);
+      }
+      thisNodeHandled = true;
+    }
+  }
+
+  public void endElement(java.lang.String namespaceURI, java.lang.String localName, java.lang.String qname) throws org.xml.sax.SAXException {
+    ContentHandler child = getCurrentUNode();
+    if (child != this) {
+      child.endElement(namespaceURI, localName, qname);
+      return;
+    }
+    //
+    // ensure that the value object is set
+    //
+    if (null == value) {
+      // Turns an empty element into "" rather than null, so it marshals with a close tag.
+      value = "";
+    }
+    //
+    // set the currentUNode to the parent unmarshaller. This way, the users do not have to
+    // manually reset the Sources and Targets in the component.
+    //
+    Unmarshallable parentUNode = this.getCurrentUNode().getParentUNode();
+    if (null != parentUNode) {
+      parentUNode.setCurrentUNode(parentUNode);
+    }
+  }
+
+  public void characters(char[] chars, int i, int j) throws org.xml.sax.SAXException {
+    ContentHandler child = getCurrentUNode();
+    if (child != this) {
+      child.characters(chars, i, j);
+      return;
+    }
+    // Chunks are trimmed one at a time, so whitespace where the parser split the text is lost
+    // before joining. For example " 10" and "0 " give "100".
+    String stringValue = (new String(chars, i, j)).trim();
+    //
+    // concatenate the value if "splitted" PCDATA is provided
+    //
+    if (null == value) {
+      value = stringValue;
+    } else {
+      value = new StringBuffer(value).append(stringValue).toString();
+    }
+  }
+
+  //
+  // LexicalHandler implemetation
+  //
+
+  public void comment(char[] chars, int param, int param1) throws SAXException {}
+
+  //
+  // ErrorHandler implemetation
+  //
+
+  public void warning(SAXParseException exception) throws SAXException {
+    if (errorHandler != null) {
+      errorHandler.warning(exception);
+    }
+  }
+
+  public void error(SAXParseException exception) throws SAXException {
+    // The missing-DTD message takes the place of the parser's error, and the shared handler is
+    // skipped.
+    if (validate && !hasDTD) {
+      throw new org.xml.sax.SAXException(
+        "Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
+    }
+    if (errorHandler != null) {
+      errorHandler.error(exception);
+    }
+
+
+  }
+
+  public void fatalError(SAXParseException exception) throws SAXException {
+    // Same check as in error. With no shared handler, the fatal error is not rethrown here.
+    if (validate && !hasDTD) {
+      throw new org.xml.sax.SAXException(
+        "Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
+    }
+    if (errorHandler != null) {
+      errorHandler.fatalError(exception);
+    }
+
+  }
+
+  //
+  // LexicalHandler implemetation
+  //
+
+  /**
+   * gets called when the DTD is being processed.
+   */
+
+  public void startDTD(String name, String publicId, String systemId) throws SAXException {
+    // A blank root clears the DOCTYPE and leaves hasDTD as it was.
+    if (name == null || name.equals("")) {
+      docTypeString = "";
+    } else {
+      hasDTD = true;
+      StringBuffer doctypeBuffer = new StringBuffer();
+      boolean hasPublicId = false;
+      // save the string representation of the DOCTYPE root
+      doctypeBuffer.append("<!DOCTYPE ").append(name);
+      if (null != publicId && !publicId.equals("")) {
+        doctypeBuffer.append(" PUBLIC \"").append(publicId).append("\"");
+        hasPublicId = true;
+      }
+      if (null != systemId && !systemId.equals("")) {
+        // SYSTEM is written only when there is no public id. With a public id, the system id
+        // follows it directly.
+        if (!hasPublicId) {
+          doctypeBuffer.append(" SYSTEM");
+        }
+        doctypeBuffer.append(" \"").append(systemId).append("\"");
+      }
+      doctypeBuffer.append(">");
+      docTypeString = doctypeBuffer.toString();
+    }
+  }
+
+  public void endDTD() throws SAXException {}
+
+  public void startEntity(String name) throws SAXException {}
+
+  public void endEntity(String name)   throws SAXException {}
+
+  public void startCDATA()             throws SAXException {}
+
+  public void endCDATA()               throws SAXException {}
+}

@@ -1,0 +1,978 @@
+package org.objectweb.jonas_ejb.deployment.xml;
+
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Reader;
+import java.io.Writer;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.ErrorHandler;
+import org.xml.sax.InputSource;
+import org.xml.sax.Locator;
+import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
+import org.xml.sax.XMLReader;
+import org.xml.sax.ext.LexicalHandler;
+import org.xml.sax.helpers.DefaultHandler;
+import org.xml.sax.helpers.XMLReaderFactory;
+
+/**
+ * Data binding for the multiplicity element, including its id attribute. During unmarshal the
+ * instance is its own SAX content, error and lexical handler, and marshal writes it back as a
+ * standalone XML document.
+ */
+public class MultiplicityImpl extends DefaultHandler implements Cloneable, Unmarshallable, LexicalHandler, Multiplicity {
+
+    //-------------------------------------------------------------------------
+    // Member variables
+    //-------------------------------------------------------------------------
+
+    private String value;
+    /**
+     * Only setValue sets this flag. Parsing assigns value directly, so the flag stays false after
+     * unmarshal.
+     */
+    private boolean valueSet;
+    private String id;
+    /**
+     * setId sets this flag, including when it is called while parsing. writeXMLRepresentation
+     * writes the id attribute only when it is true.
+     */
+    private boolean idSet;
+    /**
+     * Holds the complete DOCTYPE line that marshal writes. It stays empty until startDTD receives
+     * a non-empty name.
+     */
+    private String docTypeString;
+    private String outputEncoding;
+    /**
+     * This is the node that receives SAX events. It equals this while this element's own content
+     * is being read.
+     */
+    private Unmarshallable currentUNode;
+    private Unmarshallable parentUNode;
+    /**
+     * The first matching start tag sets this flag. Later multiplicity start tags on the same
+     * instance are then ignored, including their id.
+     */
+    private boolean thisNodeHandled;
+    /**
+     * Only startDTD sets this, whether called by the parser or through setDocType. error and
+     * fatalError check it when validation is on.
+     */
+    private boolean hasDTD;
+    private boolean validate;
+    private Map namespaceMappings;
+
+    //-------------------------------------------------------------------------
+    // Static variables
+    //-------------------------------------------------------------------------
+
+    private static EntityResolver entityResolver;
+    /**
+     * This static is shared by every instance. When it is null, warnings and errors are silently
+     * dropped, except the missing-DTD case under validation.
+     */
+    private static ErrorHandler errorHandler;
+
+    //-------------------------------------------------------------------------
+    // Constructors and creation
+    //-------------------------------------------------------------------------
+
+
+    /**
+     * Used in newInstance(), contains the prototype which
+     * will be cloned to create all new instances of this class.
+     */
+    private static MultiplicityImpl prototype = null;
+
+
+    /**
+     * If a prototype is set, new instances are created by
+     * cloning it.
+     */
+    public static void setPrototype(MultiplicityImpl newPrototype)
+    {
+        prototype = newPrototype;
+    }
+
+    
+    /**
+     * Creates an instance of Multiplicity.
+     * The new instance is either created from scratch or cloned if a
+     * prototype is set. Returns null if cloning fails.
+     */
+    public static MultiplicityImpl newInstance()
+    {
+        try
+        {
+            // Object.clone copies fields shallowly, so a clone shares the prototype's
+            // namespaceMappings map and starts with its value, id and flags.
+            return (prototype != null) ? (MultiplicityImpl) prototype.clone()
+                                       : new MultiplicityImpl();
+        }
+        catch (CloneNotSupportedException e)
+        {
+            // Object.clone does not throw here because this class implements Cloneable, but
+            // unmarshal would fail on a null result.
+            return null;
+        }
+    }
+
+
+    /**
+     * Default constructor.
+     */
+    public MultiplicityImpl()
+    {
+        valueSet = false;
+        idSet = false;
+        docTypeString = "";
+        hasDTD = false;
+        validate = false;
+        namespaceMappings = new HashMap();
+    }
+
+
+    /**
+     * Method getValue
+     *
+     * @return   the value.
+     */
+    public String getValue()
+    {
+        return value;
+        
+    } 
+
+
+    /**
+     * Method setValue
+     *
+     *
+     * @param value
+     */
+    public void setValue(String value)
+    {
+        this.value = value;
+        valueSet = true;
+    } 
+
+
+    /**
+     * Method getId
+     *
+     * @return   the id.
+     */
+    public String getId()
+    {
+        return id;
+        
+    } 
+
+
+    /**
+     * Method setId
+     *
+     *
+     * @param id
+     *
+     */
+    public void setId(String id)
+    {
+        // After this call the attribute is written by marshal even if it was set to the same value
+        // it already had.
+        this.id = id;
+        idSet = true;
+    } 
+
+
+    /**
+     * Method setDocType
+     *
+     *
+     * @param name
+     * @param publicId
+     * @param systemId
+     *
+     */
+    public void setDocType(String name, String publicId, String systemId)
+    {
+        try
+        {
+            // Reuses startDTD so the DOCTYPE is formatted the same way as one read from input, and
+            // hasDTD is set too. With the arguments it gets here, startDTD throws nothing.
+            startDTD(name, publicId, systemId);
+        }
+        catch (SAXException never) {}
+    } 
+
+
+    /**
+     * Method setOutputEncoding
+     *
+     *
+     * @param outputEncoding
+     *
+     */
+    public void setOutputEncoding(String outputEncoding)
+    {
+        // This changes only the encoding named in the XML declaration. The writer passed to
+        // marshal decides the real encoding.
+        this.outputEncoding = outputEncoding;
+    } 
+
+
+    /**
+     * Marshal to a File.
+     * Same as marshal(new FileWriter(file)).
+     *
+     * @param file
+     *
+     * @throws IOException
+     */
+    public void marshal(File file) throws java.io.IOException
+    {
+        // FileWriter encodes with the platform default charset, whatever encoding the declaration
+        // names.
+        marshal(new FileWriter(file));
+    } 
+
+
+    /**
+     * Marshal to an OutputStream.
+     * Same as marshal(new OutputStreamWriter(stream)).
+     *
+     * @param stream
+     *
+     * @throws IOException
+     */
+    public void marshal(OutputStream stream) throws java.io.IOException
+    {
+        marshal(new OutputStreamWriter(stream));
+    }
+
+
+    /**
+     * Marshal to a Writer.
+     * Use this method with a finely tuned BufferedWriter
+     * if marshal(File) performance is not acceptable.
+     *
+     * <p>The DOCTYPE set through setDocType is written before
+     * the root element. The writer is flushed and closed afterwards.
+     *
+     * @param writer
+     *
+     * @throws IOException
+     */
+    public void marshal(Writer writer) throws java.io.IOException
+    {
+        // Write XML declaration
+        writer.write("<?xml version=\"1.0\" ");
+        if (outputEncoding != null)
+        {
+            writer.write("encoding=\"");
+            writer.write(outputEncoding);
+            writer.write("\"?>\n\n");
+        }
+        else
+            writer.write("encoding=\"UTF-8\"?>\n\n");
+
+        // Write DTD
+        writer.write(docTypeString);
+        // The newline is written even when no DOCTYPE was set.
+        writer.write("\n");
+
+        // Write root element
+        writeXMLRepresentation(writer, "");
+
+        // Flush stream and close writer
+        writer.flush();
+        // Closing here also closes the caller's writer or underlying stream.
+        writer.close();
+    } 
+    
+    /**
+     * Method writeXMLRepresentation
+     *
+     *
+     * @param writer
+     * @param parentIndentString
+     *
+     * @throws IOException
+     *
+     */
+    protected void writeXMLRepresentation(Writer writer,
+                                          String parentIndentString)
+                                          throws java.io.IOException
+    {
+
+		// Write start tag and namespace declarations
+        writer.write(parentIndentString);
+        writer.write("<multiplicity");
+        // Each declaration ends with a newline and eight spaces. For example, prefix "p" with URI
+        // "u" yields ` xmlns:p="u"` followed by the line break.
+        for (Iterator iterator = namespaceMappings.keySet().iterator();
+                iterator.hasNext();)
+        {
+            String prefix = (String) iterator.next();
+            String namespaceURI = (String) namespaceMappings.get(prefix);
+            writer.write(" xmlns");
+            if (! prefix.trim().equals(""))
+            {
+                writer.write(":");
+                writer.write(prefix);
+            }
+            writer.write("=\"");
+            writer.write(namespaceURI);
+            writer.write("\"\n        ");
+        }
+
+        // The id attribute comes after all namespace declarations, so with any declarations
+        // present it starts on an indented new line.
+        if (idSet)
+        {
+            writer.write(" id=\"");
+            writer.write(escapeAttributeValue(id));
+            writer.write("\"");
+        }
+        // A null value gives `<multiplicity/>`. A parsed element always has at least the empty
+        // string, so it is written as a start and end tag pair.
+        if (getValue() != null)
+        {
+            writer.write(">");
+            writer.write(escapeTextValue(getValue()));
+            writer.write("</multiplicity>\n");
+        }
+        else
+            writer.write("/>\n");
+    
+    } 
+
+
+    /**
+     * Method escapeAttributeValue
+     *
+     *
+     * @param value
+     *
+     */
+    private String escapeAttributeValue(String value)
+    {
+        // Replaces each double quote with &quot;, for example 1"x becomes 1&quot;x. The inserted
+        // entity holds no quote, so it is not rescanned into a match.
+        String escapedString = value;
+        
+        for (int i = 0; i < escapedString.length(); i++)
+            if (escapedString.charAt(i) == '\"')
+                escapedString = escapedString.substring(0, i) + "&quot;" +
+                                escapedString.substring(i + 1);
+        
+        return escapedString;
+    } 
+
+
+    /**
+     * Method escapeTextValue
+     *
+     *
+     * @param value
+     *
+     */
+    private String escapeTextValue(String value)
+    {
+        // Only < and > are replaced, for example a>b becomes a&gt;b. The inserted entity contains
+        // neither character, so nothing is replaced twice.
+        String escapedString = value;
+        
+        for (int i = 0; i < escapedString.length(); i++)
+        {
+            char ch = escapedString.charAt(i);
+            
+            if (ch == '<')
+                escapedString = escapedString.substring(0, i) + "&lt;" +
+                                escapedString.substring(i + 1);
+            else
+                if (ch == '>')
+                    escapedString = escapedString.substring(0, i) + "&gt;" +
+                                    escapedString.substring(i + 1);
+        }
+        return escapedString;
+    } 
+
+    //-------------------------------------------------------------------------
+    // Other statics
+    //-------------------------------------------------------------------------
+
+
+    /**
+     * Sets the global EntityResolver.
+     */
+    public static void setEntityResolver(EntityResolver newEntityResolver)
+    {
+        // This static applies to every later unmarshal call in this class.
+        entityResolver = newEntityResolver;
+    }
+
+
+    /**
+     * Sets the global ErrorHandler.
+     */
+    public static void setErrorHandler(ErrorHandler newErrorHandler)
+    {
+        errorHandler = newErrorHandler;
+    }
+
+    //-------------------------------------------------------------------------
+    // Static Unmarshalling
+    //-------------------------------------------------------------------------
+
+
+    /**
+     * Unmarshal a File into a Multiplicity
+     * using a parser specified as the System property
+     * &quot;org.xml.sax.driver&quot;, default "org.apache.xerces.parsers.SAXParser".
+     * Same as unmarshal(new FileReader(file)).
+     *
+     * @param file
+     *
+     * @throws IOException in case of problems parsing the XML document
+     */
+    public static Multiplicity unmarshal(File file) throws java.io.IOException
+    {
+        return unmarshal(new FileReader(file));
+    }
+
+
+    /**
+     * Unmarshal a File into a Multiplicity
+     * using a parser specified as the System property
+     * &quot;org.xml.sax.driver&quot;, default "org.apache.xerces.parsers.SAXParser".
+     * Same as unmarshal(new FileReader(file), validate).
+     *
+     * <p>If validation is turned on and no DTD has been specified
+     * in the input XML document, parsing is aborted with an IOException.
+     *
+     * @param file
+     * @param validate
+     *
+     * @throws IOException
+     */
+    public static Multiplicity unmarshal(File file, boolean validate)
+                                              throws java.io.IOException
+    {
+        return unmarshal(new FileReader(file), validate);
+    }
+
+
+    /**
+     * Unmarshal an InputStream into a Multiplicity
+     * using a parser specified as the System property
+     * &quot;org.xml.sax.driver&quot;, default "org.apache.xerces.parsers.SAXParser".
+     * Same as unmarshal(new InputStreamReader(stream)).
+     *
+     * @param stream
+     *
+     * @throws IOException
+     */
+    public static Multiplicity unmarshal(InputStream stream) throws java.io.IOException
+    {
+        return unmarshal(new InputStreamReader(stream));
+    }
+    
+    
+    /**
+     * Unmarshal an InputStream into a Multiplicity
+     * using a parser specified as the System property
+     * &quot;org.xml.sax.driver&quot;, default "org.apache.xerces.parsers.SAXParser".
+     * Same as unmarshal(new InputStreamReader(stream), validate).
+     *
+     * <p>If validation is turned on and no DTD has been specified
+     * in the input XML document, parsing is aborted with an IOException.
+     *
+     * @param stream
+     * @param validate
+     *
+     * @throws IOException
+     */
+    public static Multiplicity unmarshal(InputStream stream, boolean validate)
+                                              throws java.io.IOException
+    {
+        return unmarshal(new InputStreamReader(stream), validate);
+    }
+
+
+    /**
+     * Unmarshal a Reader into a Multiplicity
+     * using a parser specified as the System property
+     * &quot;org.xml.sax.driver&quot;, default "org.apache.xerces.parsers.SAXParser".
+     * Same as unmarshal(reader, false).
+     *
+     * @param reader
+     *
+     * @throws IOException
+     */
+    public static Multiplicity unmarshal(Reader reader) throws java.io.IOException
+    {
+        return unmarshal(reader, false);
+    }
+
+
+    /**
+     * Unmarshal a Reader into a Multiplicity
+     * using a parser specified as the System property
+     * &quot;org.xml.sax.driver&quot;, default "org.apache.xerces.parsers.SAXParser".
+     *
+     * <p>If validation is turned on and no DTD has been specified
+     * in the input XML document, parsing is aborted with an IOException.
+     *
+     * @param reader
+     * @param validate
+     *
+     * @throws IOException if the parser cannot be loaded or the document cannot be parsed
+     */
+    public static Multiplicity unmarshal(Reader reader, boolean validate)
+                                              throws java.io.IOException
+    {
+        // Create a new instance to be populated
+        MultiplicityImpl newInstance = newInstance();
+
+        // Set validation flag in newInstance
+        newInstance.setValidating(validate);
+        
+        // Initialize unmarshalling
+        newInstance.setCurrentUNode(newInstance);
+        // A null parent makes this instance the root, so endElement keeps it current.
+        newInstance.setParentUNode(null);
+
+        // Parse the XML instance document
+        XMLReader xmlReader = null;
+        String parserName = System.getProperty("org.xml.sax.driver",
+                                           "org.apache.xerces.parsers.SAXParser");
+        try
+        {
+            xmlReader = XMLReaderFactory.createXMLReader(parserName);
+            if (entityResolver != null)
+                xmlReader.setEntityResolver(entityResolver);
+            xmlReader.setErrorHandler(newInstance);
+            // Registering as lexical handler is what makes startDTD run during parsing. A parser
+            // that rejects this property throws a SAXException, reported as "Could not load XML
+            // parser".
+            xmlReader.setProperty("http://xml.org/sax/properties/lexical-handler", newInstance);
+            xmlReader.setContentHandler(newInstance);
+        }
+        catch (SAXException e)
+        {
+            throw new IOException("Could not load XML parser: " + e.getMessage());
+        }
+        InputSource source = new InputSource(reader);
+        try
+        {
+            xmlReader.setFeature("http://xml.org/sax/features/validation", new Boolean(validate).booleanValue());
+            // Namespace processing fills localName, which startElement uses both for the element
+            // name and for the id attribute name.
+            xmlReader.setFeature("http://xml.org/sax/features/namespaces", true);
+            xmlReader.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
+            // External general entities are not resolved
+            xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            xmlReader.parse(source);
+        }
+        catch (SAXException e)
+        {
+            // Covers the missing-DTD exception from error and fatalError. Only the message is
+            // kept.
+            throw new IOException("Error parsing XML document: " + e.getMessage());
+        }
+        // The instance is returned even when no multiplicity element was found, leaving value and
+        // id null.
+        return (Multiplicity) newInstance;
+    } 
+
+    //-------------------------------------------------------------------------
+    // UNode interface methods
+    //-------------------------------------------------------------------------
+
+
+    /**
+     * Method getParentUNode.
+     *
+     * @return   the parent UNode.
+     */
+    public Unmarshallable getParentUNode()
+    {
+        return parentUNode;
+    } 
+
+
+    /**
+     * Method setParentUNode.
+     *
+     * @param parentUNode
+     */
+    public void setParentUNode(Unmarshallable parentUNode)
+    {
+        this.parentUNode = parentUNode;
+    } 
+
+
+    /**
+     * Method getCurrentUNode.
+     *
+     * @return   the current UNode.
+     */
+    public Unmarshallable getCurrentUNode()
+    {
+        return currentUNode;
+    } 
+
+
+    /**
+     * Method setCurrentUNode.
+     *
+     * @param currentUNode
+     */
+    public void setCurrentUNode(Unmarshallable currentUNode)
+    {
+        this.currentUNode = currentUNode;
+    } 
+
+
+    /**
+     * For internal use only.
+     * Sets the validating flag checked when parse errors are reported.
+     *
+     * @param validate
+     */
+    public void setValidating(boolean validate)
+    {
+        this.validate = validate;
+    } 
+
+    //-------------------------------------------------------------------------
+    // ContentHandler methods
+    //-------------------------------------------------------------------------
+
+
+    /**
+     * Method startDocument
+     *
+     *
+     *
+     * @throws SAXException
+     */
+    public void startDocument() throws SAXException {}
+
+
+    /**
+     * Method setDocumentLocator
+     *
+     *
+     * @param locator
+     *
+     */
+    public void setDocumentLocator(Locator locator) {} 
+    
+
+    /**
+     * Method startPrefixMapping
+     *
+     *
+     * @param prefix
+     * @param uri
+     *
+     * @throws SAXException
+     *
+     */
+    public void startPrefixMapping(String prefix, String uri) throws SAXException
+    {
+        namespaceMappings.put(prefix, uri);
+    } 
+
+
+    /**
+     * Method startElement
+     *
+     *
+     * @param namespaceURI
+     * @param localName
+     * @param qName
+     * @param amap
+     *
+     * @throws SAXException
+     *
+     */
+    public void startElement(String namespaceURI,
+                             String localName,
+                             String qName,
+                             Attributes amap) throws SAXException
+    {
+        // Events are delegated to the node responsible for the current
+        // element. Each node hands control back to its parent node when
+        // its element ends.
+        
+        Unmarshallable tempNode = getCurrentUNode();
+        if (tempNode != this) {tempNode.startElement(namespaceURI, localName, qName, amap); return;}
+                       
+        // Matching is by local name only, so a multiplicity element in any namespace is accepted.
+        if (!localName.equals("multiplicity")) return;
+        
+        if (thisNodeHandled) return;
+        
+        int attrIdx;
+        String attrName, attrValue;
+        int attrCount = amap.getLength();
+        
+        // Handle attributes
+        for (attrIdx = 0; attrIdx < attrCount; attrIdx++)
+        {
+            attrName = amap.getLocalName(attrIdx);
+            attrValue = amap.getValue(attrIdx);
+            // Only an attribute whose local name is id is kept. Any other attribute is dropped.
+            if (attrName.equals("id"))
+                setId(attrValue); // Attribute type = string
+        } // for each attribute
+        
+        // Handle element
+        thisNodeHandled = true;
+        
+    }
+
+    /**
+     * Method endElement
+     *
+     *
+     * @param namespaceURI
+     * @param localName
+     * @param qName
+     *
+     * @throws SAXException
+     *
+     */
+    public void endElement(String namespaceURI, String localName, String qName)
+                           throws SAXException
+    {
+        // Same procedure as in startElement()
+        
+        Unmarshallable tempNode = getCurrentUNode();
+        if (tempNode != this) {tempNode.endElement(namespaceURI, localName, qName); return;}
+        
+        // After the end tag, an element with no text yields the empty string.
+        if (value == null) {value = "";} // Force sane default
+        
+        Unmarshallable parentNode = getCurrentUNode().getParentUNode();
+        
+        // Pass back control to the parent node
+        if (parentNode != null)
+        {
+            // The parent becomes current again and receives the following events.
+            parentNode.setCurrentUNode(parentNode);
+        }
+        
+    } 
+
+
+    /**
+     * Method characters
+     *
+     *
+     * @param ch
+     * @param start
+     * @param length
+     *
+     * @throws SAXException
+     *
+     */
+    public void characters(char[] ch, int start, int length)
+                           throws SAXException {
+                       
+        Unmarshallable tempNode = getCurrentUNode();
+        if (tempNode != this) {tempNode.characters(ch, start, length); return;}
+        
+        // Each chunk is trimmed before it is appended, so whitespace at chunk borders disappears.
+        // For example, "one " followed by "many" becomes "onemany".
+        String s = (new String(ch, start, length)).trim();
+        if (value == null ) value = s;
+        else value = (new StringBuffer(value)).append(s).toString();
+        
+    } 
+
+
+    /**
+     * Method comment
+     *
+     *
+     * @param ch
+     * @param start
+     * @param length
+     *
+     * @throws SAXException
+     *
+     */
+    public void comment(char[] ch,
+                        int start,
+                        int length) throws SAXException {}
+                        
+
+    //-------------------------------------------------------------------------
+    // ErrorHandler methods
+    //-------------------------------------------------------------------------
+
+
+    /**
+     * Method warning
+     *
+     *
+     * @param exception
+     *
+     * @throws SAXException
+     */
+    public void warning(SAXParseException exception) throws SAXException
+    {
+        if (errorHandler != null) errorHandler.warning(exception);
+    } 
+
+
+    /**
+     * Method error
+     *
+     *
+     * @param exception
+     *
+     * @throws SAXException
+     */
+    public void error(SAXParseException exception) throws SAXException
+    {
+        // When validation is on and no DOCTYPE was seen, any recoverable error aborts the parse
+        // with this message.
+        if (validate && !hasDTD)
+            throw new SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
+        if (errorHandler != null) errorHandler.error(exception);
+    } 
+
+
+    /**
+     * Method fatalError
+     *
+     *
+     * @param exception
+     *
+     * @throws SAXException
+     */
+    public void fatalError(SAXParseException exception) throws SAXException
+    {
+        // With no handler set this returns normally. SAX lets the parser stop anyway after a fatal
+        // error.
+        if (validate && !hasDTD)
+            throw new SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
+        if (errorHandler != null) errorHandler.fatalError(exception);
+    }
+
+
+    //-------------------------------------------------------------------------
+    // LexicalHandler methods
+    //-------------------------------------------------------------------------
+
+
+    /**
+     * Method startDTD
+     *
+     *
+     * @param name
+     * @param publicId
+     * @param systemId
+     *
+     * @throws SAXException
+     */
+    public void startDTD(String name, String publicId, String systemId)
+                         throws SAXException
+    {
+        // A null or empty name clears the DOCTYPE line but leaves hasDTD as it was.
+        if ((name == null) || (name.equals("")))
+        {
+            docTypeString = "";
+            return;
+        }
+        hasDTD = true;
+        StringBuffer docTypeBuff = new StringBuffer();
+        docTypeBuff.append("<!DOCTYPE ").append(name);
+        boolean hasPublicId = false;
+        // Examples with name "r": public "p" and system "s" give `<!DOCTYPE r PUBLIC "p" "s">`,
+        // system "s" alone gives `<!DOCTYPE r SYSTEM "s">`, and neither gives `<!DOCTYPE r>`.
+        if ((publicId != null) && (! publicId.equals("")))
+        {
+            docTypeBuff.append(" PUBLIC \"").append(publicId).append("\"");
+            hasPublicId = true;
+        }
+        if ((systemId != null) && (! systemId.equals("")))
+        {
+            if (hasPublicId == false)
+                docTypeBuff.append(" SYSTEM");
+            docTypeBuff.append(" \"").append(systemId).append("\"");
+        }
+        docTypeBuff.append(">");
+        docTypeString = docTypeBuff.toString();
+    }
+
+
+    /**
+     * Method endDTD
+     *
+     *
+     *
+     * @throws SAXException
+     */
+    public void endDTD() throws SAXException {}
+
+
+    /**
+     * Method startEntity
+     *
+     *
+     * @param name
+     *
+     * @throws SAXException
+     */
+    public void startEntity(String name) throws SAXException {}
+
+
+    /**
+     * Method endEntity
+     *
+     *
+     * @param name
+     *
+     * @throws SAXException
+     */
+    public void endEntity(String name) throws SAXException {}
+
+
+    /**
+     * Method startCDATA
+     *
+     *
+     *
+     * @throws SAXException
+     */
+    public void startCDATA() throws SAXException {}
+
+
+    /**
+     * Method endCDATA
+     *
+     *
+     *
+     * @throws SAXException
+     */
+    public void endCDATA() throws SAXException {}
+
+}

@@ -1,0 +1,800 @@
+package org.objectweb.jonas_ejb.deployment.xml;
+
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Reader;
+import java.io.Writer;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.ContentHandler;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.ErrorHandler;
+import org.xml.sax.InputSource;
+import org.xml.sax.Locator;
+import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
+import org.xml.sax.XMLReader;
+import org.xml.sax.ext.LexicalHandler;
+import org.xml.sax.helpers.DefaultHandler;
+import org.xml.sax.helpers.XMLReaderFactory;
+
+/**
+ * Implementation of the passivation-timeout element. The element holds a
+ * text value and has no attributes.
+ */
+
+public class PassivationTimeoutImpl extends DefaultHandler implements Cloneable, Unmarshallable, LexicalHandler, PassivationTimeout {
+
+	/**
+	 * The string value
+	 */
+	private String value;
+	/**
+	 * Field determining whether or not this instance has been "dirtied" (changed).
+	 */
+	private boolean valueSet;
+	/**
+	 * DOC Type element
+	 */
+	private String docTypeString;
+	/**
+	 * String representation of the output encoding.
+	 */
+	private String outputEncoding;
+	/**
+	 * Variable used for saving unmarshalling state
+	 */
+	private Unmarshallable currentUNode;
+	/**
+	 * Variable used for saving unmarshalling state
+	 */
+	private Unmarshallable parentUNode;
+	/**
+	 * Variable used for saving unmarshalling state
+	 */
+	private boolean thisNodeHandled = false;
+	/**
+	 * Was a DTD specified for the XML document that we unmarshalled?
+	 */
+	private boolean hasDTD;
+	/**
+	 * Validate the XML when unmarshalling it?
+	 */
+	private boolean validate;
+	/**
+	 * Namespace mappings for this element. This will only be filled in when
+	 * unmarshalling
+	 */
+	private Map namespaceMappings;
+	/**
+	 * Entity resolver to use when unmarshalling an XML instance.
+	 */
+	private static EntityResolver entityResolver;
+	/**
+	 * Error handler to use when unmarshalling an XML instance.
+	 */
+	private static ErrorHandler errorHandler;
+
+	/**
+	 * The prototype instance that is cloned in <code>newInstance()</code>
+	 */
+	private static PassivationTimeoutImpl prototype = null;
+
+	/**
+	 * Use instance as prototype for <code>newInstance()</code>. Subclasses
+	 * should use <code>setPrototype(new (thisclassname)())</code>.
+	 * 
+	 * @param inst used to construct new instances with <code>newInstance()</code>
+	 */
+	public static void setPrototype(PassivationTimeoutImpl inst) {
+		// The prototype is static, so it applies to every later newInstance() call in this JVM,
+		// including the one inside unmarshal(). Passing null goes back to plain construction.
+		prototype = inst;
+	}
+
+	/**
+	 * Create an instance of PassivationTimeout.
+	 * 
+	 * @see #setPrototype
+	 * @return instance of PassivationTimeout
+	 */
+	public static PassivationTimeoutImpl newInstance() {
+		PassivationTimeoutImpl impl = null;
+
+		try {
+			// Cloning copies the prototype's field values, so any encoding, DOCTYPE or value set
+			// on the prototype carries over into each new instance.
+			impl = (prototype != null) ? (PassivationTimeoutImpl) prototype.clone() : new PassivationTimeoutImpl();
+		}
+		catch(CloneNotSupportedException e) {
+			// Should never occur
+		}
+
+		// The class implements Cloneable, so Object.clone does not throw here. impl can be null
+		// only if that catch block is reached.
+		return impl;
+	}
+
+	/**
+	 * PassivationTimeoutImpl constructor
+	 */
+	public PassivationTimeoutImpl() {
+		super();
+		valueSet = false;
+		docTypeString = "";
+		hasDTD = false;
+		validate = false;
+		// The map starts empty, so a newly built instance writes no xmlns declarations. Only
+		// startPrefixMapping during unmarshalling fills it.
+		namespaceMappings = new HashMap();
+	}
+
+	/**
+	 * Get the value of value.
+	 * 
+	 * @return value.
+	 */
+	public String getValue() {
+		return value;
+	}
+
+	/**
+	 * Set the value of value.
+	 * 
+	 * @param v value to assign to value.
+	 */
+	public void setValue(String v) {
+		this.value = v;
+		// A null argument still sets valueSet. The output checks the value itself and writes a
+		// self-closing element in that case.
+		valueSet = true;
+	}
+
+	/**
+	 * Set DOCTYPE declaration for this element.
+	 * 
+	 * @param rootElement Name of the root element.
+	 * @param publicId DOCTYPE public id.
+	 * @param systemId URN for the DTD.
+	 */
+	public void setDocType(String rootElement, String publicId, String systemId) {
+		// Use the startDTD method to build doc string.
+
+		try {
+			// The shown startDTD never throws, so nothing is lost by the empty catch. A null or
+			// empty rootElement clears the DOCTYPE.
+			this.startDTD(rootElement, publicId, systemId);
+		}
+		catch(SAXException se) {
+		}
+	}
+
+	/**
+	 * Set the encoding to use for output. Note that this should only be used if
+	 * "marshal(Writer)" will be used.
+	 * 
+	 * @param encoding Encoding to use for output.
+	 */
+	public void setOutputEncoding(String encoding) {
+		// This changes only the text of the XML declaration. null restores encoding="UTF-8". The
+		// bytes are encoded by whatever Writer the caller supplies.
+		outputEncoding = encoding;
+	}
+
+	/**
+	 * Writes this element and it's child elements to a file. This will produce a
+	 * full XML document.
+	 * 
+	 * @param file Output file.
+	 * @exception IOException An IO error occured.
+	 */
+	public void marshal(File file) throws IOException {
+		// FileWriter encodes with the platform default charset, whatever encoding the declaration
+		// names.
+		marshal(new FileWriter(file));
+	}
+
+	/**
+	 * Writes this element and it's child elements to an OutputStream. This will
+	 * produce a full XML document.
+	 * 
+	 * @param stream Output stream to write to.
+	 * @exception IOException An IO error occured.
+	 */
+	public void marshal(OutputStream stream) throws IOException {
+		// OutputStreamWriter also uses the platform default charset, which need not match the
+		// declared encoding.
+		marshal(new OutputStreamWriter(stream));
+	}
+
+	/**
+	 * Writes this element and it's child elements to a Writer. This will produce a
+	 * full XML document.
+	 * 
+	 * @param w Output writer.
+	 * @exception IOException An IO error occured.
+	 */
+	public void marshal(Writer w) throws IOException {
+		// The output is the declaration, a blank line, the DOCTYPE line (an empty line when none
+		// is set), then the element. For example: <?xml version="1.0" encoding="UTF-8"?>, a blank
+		// line, then <passivation-timeout>30</passivation-timeout>.
+		w.write("<?xml version=\"1.0\" ");
+		if (outputEncoding != null) {
+			w.write("encoding=\"");
+			w.write(outputEncoding);
+			w.write("\"?>\n\n");
+		}
+		else {
+			// use UTF-8 as default
+			w.write("encoding=\"UTF-8\"?>\n\n");
+		}
+		w.write(docTypeString);
+		w.write("\n");
+		writeXMLRepresentation(w, "");
+		w.flush();
+		// The Writer is closed here, so the caller's writer and any stream under it cannot be
+		// written to afterwards.
+		w.close();
+	}
+
+	/**
+	 * Writes this element and it's child elements to a Writer using the provided
+	 * preceding string as leading whitespace. This will not produce a full XML
+	 * document.
+	 * 
+	 * @param w Output writer.
+	 * @param s String to use as leading whitespace.
+	 * @exception IOException An IO error occured.
+	 */
+	protected void writeXMLRepresentation(Writer w, String s) throws IOException {
+		w.write(s);
+		w.write("<passivation-timeout");
+		/**
+		 * Write namespace declarations
+		 */
+		Iterator prefixes = namespaceMappings.keySet().iterator();
+		// Declarations come out in HashMap order, so their order is not stable between runs. An
+		// empty prefix gives a default declaration, xmlns="uri". Each declaration ends with a
+		// newline and eight spaces.
+		while (prefixes.hasNext()) {
+			String prefix = (String) prefixes.next();
+			String uri = (String) namespaceMappings.get(prefix);
+			w.write(" xmlns");
+			if (prefix.trim().equals("") == false) {
+				w.write(":");
+				w.write(prefix);
+			}
+			w.write("=\"");
+			w.write(uri);
+			w.write("\"\n        ");
+		}
+		// After unmarshal the value is never null, because endElement replaces null with "". An
+		// unmarshalled empty element is therefore written back as an open/close pair, not as
+		// <passivation-timeout/>.
+		if (getValue() != null) {
+			w.write(">");
+			w.write(escapeTextValue(getValue()));
+			w.write("</passivation-timeout>\n");
+		}
+		else {
+			// No value - or children.
+			w.write("/>\n");
+		}
+	}
+
+	/**
+	 * Escapes the value for write as an attribute value. Right at the moment only
+	 * quotes are escaped.
+	 * 
+	 * @param value Attribute string value.
+	 * @return Attribute string escaped
+	 */
+	private String escapeAttributeValue(String value) {
+		String escaped = value;
+		// After a replacement the index moves into "&quot;", which contains no quote, so each
+		// original quote is replaced exactly once. For example, a"b becomes a&quot;b.
+		for (int i = 0; i < escaped.length(); i++) {
+			if (escaped.charAt(i) == '\"') {
+				escaped = escaped.substring(0, i) + "&quot;" + escaped.substring(i + 1);
+			}
+		}
+		return escaped;
+	}
+
+	/**
+	 * Escapes the value for write. Right at the moment only greater-than and less-than are escaped.
+	 * 
+	 * @param value String value.
+	 * @return string escaped
+	 */
+	private String escapeTextValue(String value) {
+		String escaped = value;
+		// The index continues inside the inserted entity, which holds no '<' or '>', so nothing is
+		// escaped twice. For example, 1<2 becomes 1&lt;2.
+		for (int i = 0; i < escaped.length(); i++) {
+			switch (escaped.charAt(i)) {
+				case '<':
+					escaped = escaped.substring(0, i) + "&lt;" + escaped.substring(i + 1);
+					break;
+				case '>':
+					escaped = escaped.substring(0, i) + "&gt;" + escaped.substring(i + 1);
+			}
+		}
+		return escaped;
+	}
+
+	/**
+	 * Set the default entity resolver.
+	 * 
+	 * @param resolver Entity resolver to use.
+	 */
+	public static void setEntityResolver(EntityResolver resolver) {
+		// This is static and is shared by every later unmarshal call of this class.
+		entityResolver = resolver;
+	}
+
+	/**
+	 * Set the default error handler.
+	 * 
+	 * @param handler Error handler to use.
+	 */
+	public static void setErrorHandler(ErrorHandler handler) {
+		// This is consulted at parse time by warning, error and fatalError. With no handler set,
+		// warnings and recoverable errors are dropped.
+		errorHandler = handler;
+	}
+
+	/**
+	 * Read in an XML representation of this element.
+	 * 
+	 * @param file Input file.
+	 * @exception IOException An IO exception occured.
+	 * @return The unmarshalled element.
+	 */
+	public static PassivationTimeout unmarshal(File file) throws IOException {
+		// Parsing from a Reader uses the Reader's characters. FileReader decodes with the platform
+		// default charset, not with the document's declared encoding.
+		return unmarshal(new FileReader(file));
+	}
+
+	/**
+	 * Read in an XML representation of this element.
+	 * 
+	 * @param file Input file.
+	 * @param validate Should the XML be validated?
+	 * @exception IOException An IO exception occured.
+	 * @return The unmarshalled element.
+	 */
+	public static PassivationTimeout unmarshal(File file, boolean validate) throws IOException {
+		return unmarshal(new FileReader(file), validate);
+	}
+
+	/**
+	 * Read in an XML representation of this element.
+	 * 
+	 * @param stream Input stream.
+	 * @exception IOException An IO exception occured.
+	 * @return The unmarshalled element.
+	 */
+	public static PassivationTimeout unmarshal(InputStream stream) throws IOException {
+		return unmarshal(new InputStreamReader(stream));
+	}
+
+	/**
+	 * Read in an XML representation of this element.
+	 * 
+	 * @param stream Input stream.
+	 * @param validate Should the XML be validated?
+	 * @exception IOException An IO exception occured.
+	 * @return The unmarshalled element.
+	 */
+	public static PassivationTimeout unmarshal(InputStream stream, boolean validate) throws IOException {
+		return unmarshal(new InputStreamReader(stream), validate);
+	}
+
+	/**
+	 * Read in an XML representation of this element.
+	 * 
+	 * @param reader Input reader.
+	 * @exception IOException An IO exception occured.
+	 * @return The unmarshalled element.
+	 */
+	public static PassivationTimeout unmarshal(Reader reader) throws IOException {
+		// Unmarshalling does not validate unless asked to.
+		return unmarshal(reader, false);
+	}
+
+	/**
+	 * Read in an XML representation of this element.
+	 * 
+	 * @param reader Input reader.
+	 * @param validate Should the XML be validated?
+	 * @exception IOException An IO exception occured.
+	 * @return The unmarshalled element.
+	 */
+	public static PassivationTimeout unmarshal(Reader reader, boolean validate) throws IOException {
+		// The root is its own current node and has no parent. It handles every event itself, and
+		// endElement has no node to hand control back to.
+		PassivationTimeoutImpl root = newInstance();
+		root.setValidating(validate);
+		root.setCurrentUNode(root);
+		root.setParentUNode(null);
+		XMLReader parser = null;
+		/**
+		 * Check if there is a system property that provides the XML parser class.
+		 * If not, use the Xerces parser
+		 */
+		String xmlParserClass = System.getProperty("org.xml.sax.driver", "org.apache.xerces.parsers.SAXParser");
+		try {
+			parser = XMLReaderFactory.createXMLReader(xmlParserClass);
+			if (entityResolver != null) {
+				parser.setEntityResolver(entityResolver);
+			}
+			// The root is the error handler so that its missing-DTD check runs before the static
+			// handler is called.
+			parser.setErrorHandler(root);
+			// This property is what makes startDTD fire and set hasDTD. A parser that does not
+			// recognise it throws, which ends up as an IOException.
+			parser.setProperty("http://xml.org/sax/properties/lexical-handler", root);
+			parser.setContentHandler(root);
+		}
+		catch(SAXException e) {
+			throw new IOException("Could not load XML parser: " + e.getMessage());
+		}
+		InputSource inputSource = new InputSource(reader);
+		try {
+			parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+			// Namespace processing must be on. startElement compares localName, which may be empty
+			// without it, and the element would then be skipped.
+			parser.setFeature("http://xml.org/sax/features/namespaces", true);
+			// With prefixes off, xmlns attributes are not reported as attributes. Declarations
+			// arrive only through startPrefixMapping.
+			parser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
+			try {
+				// Parsers that do not support this feature throw. That is ignored, and the
+				// parser's own default applies.
+				parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			}
+			catch(SAXException e) {
+				// Parser does not support this feature
+			}
+			// A SAXException from parsing becomes an IOException that carries only the SAX message
+			// text.
+			parser.parse(inputSource);
+		}
+		catch(SAXException e) {
+			throw new IOException("Error parsing XML document: " + e.getMessage());
+		}
+		// Everything is fine. Return the object.
+		return (PassivationTimeout) root;
+	}
+
+	/**
+	 * Get the parent unmarshallable node.
+	 * 
+	 * @return Parent unmarshallable node.
+	 */
+	public Unmarshallable getParentUNode() {
+		return parentUNode;
+	}
+
+	/**
+	 * Set the parent unmarshallable node.
+	 * 
+	 * @param node Parent unmarshallable node.
+	 */
+	public void setParentUNode(Unmarshallable node) {
+		this.parentUNode = node;
+	}
+
+	/**
+	 * Get the current unmarshallable node.
+	 * 
+	 * @return Current unmarshallable node.
+	 */
+	public Unmarshallable getCurrentUNode() {
+		return currentUNode;
+	}
+
+	/**
+	 * Set the current unmarshallable node.
+	 * 
+	 * @param node Current unmarshallable node.
+	 */
+	public void setCurrentUNode(Unmarshallable node) {
+		this.currentUNode = node;
+	}
+
+	/**
+	 * Set if the XML should be validated.
+	 * 
+	 * @param validate Validate XML?
+	 */
+	public void setValidating(boolean validate) {
+		this.validate = validate;
+	}
+	///////////////////////////////////////
+	// ContentHandler methods
+	///////////////////////////////////////
+
+	/**
+	 * Receive notification of the beginning of a document.
+	 * 
+	 * @exception SAXException Raised if an error occurs during processing.
+	 */
+	public void startDocument() throws SAXException {
+	}
+
+	/**
+	 * Receive an object for locating the origin of SAX document events.
+	 * 
+	 * @param locator An object that can return the location of any SAX document event.
+	 */
+	public void setDocumentLocator(Locator locator) {
+	}
+
+	/**
+	 * Begin the scope of a prefix-URI Namespace mapping.
+	 * 
+	 * @param prefix The Namespace prefix being declared.
+	 * @param uri The Namespace URI the prefix is mapped to.
+	 * @exception SAXException Raised if an error occurs during processing.
+	 */
+	public void startPrefixMapping(String prefix, String uri) throws SAXException {
+		namespaceMappings.put(prefix, uri);
+	}
+
+	/**
+	 * Receive notification of the start of an element.
+	 * 
+	 * @param namespaceURI The Namespace URI, or the empty string if the element
+	 * 		has no Namespace URI or if Namespace processing is not being performed.
+	 * @param localName The local name (without prefix), or the empty string if
+	 * 		Namespace processing is not being performed.
+	 * @param qName The qualified name (with prefix), or the empty string if
+	 * 		qualified names are not available.
+	 * @param atts The attributes attached to the element.
+	 * @exception SAXException Raised if an error occurs during processing.
+	 */
+	public void startElement(String namespaceURI, String localName, String qName, Attributes atts) throws SAXException {
+		// Events go to the current node whenever it is not this instance. That keeps a child's
+		// events away from the root's own state.
+		ContentHandler handler = (ContentHandler) getCurrentUNode();
+		if (handler != this) {
+			// Let child work on the element
+			handler.startElement(namespaceURI, localName, qName, atts);
+			return;
+		}
+
+		// Test if this element should be handled by this instance.
+		if ((localName.equals("passivation-timeout") == false) || thisNodeHandled) {
+			// Only the first passivation-timeout start is handled. Other element names, and
+			// repeated starts, are ignored here, but their text still reaches characters().
+			return;
+		}
+		// Ok, read attributes
+		int length = atts.getLength();
+		for (int i = 0; i < length; i++) {
+			String name = atts.getLocalName(i);
+			String value = atts.getValue(i);
+		}
+		// Mark that this node was handled. (Safety measure).
+		thisNodeHandled = true;
+	}
+
+	/**
+	 * Receive notification of the end of an element.
+	 * 
+	 * @param namespaceURI The Namespace URI, or the empty string if the element
+	 * 		has no Namespace URI or if Namespace processing is not being performed.
+	 * @param localName The local name (without prefix), or the empty string if
+	 * 		Namespace processing is not being performed.
+	 * @param qName The qualified name (with prefix), or the empty string if
+	 * 		qualified names are not available.
+	 * @exception SAXException Raised if an error occurs during processing.
+	 */
+	public void endElement(String namespaceURI, String localName, String qName) throws SAXException {
+		ContentHandler handler = (ContentHandler) getCurrentUNode();
+		if (handler != this) {
+			// Let child work on the element
+			handler.endElement(namespaceURI, localName, qName);
+			return;
+		}
+		// Don't leave a null value.
+		if (value == null) {
+			// An empty element such as <passivation-timeout/> leaves value as "" rather than null.
+			value = "";
+		}
+
+		// Set parent node as current
+		Unmarshallable parentUNode = (Unmarshallable) getCurrentUNode().getParentUNode();
+		if (parentUNode != null) {
+			parentUNode.setCurrentUNode(parentUNode);
+		}
+	}
+
+	/**
+	 * Receive notification of character data.
+	 * 
+	 * @param chars The characters from the XML document.
+	 * @param start The start position in the array.
+	 * @param length The number of characters to read from the array.
+	 * @exception SAXException Raised if an error occurs during processing.
+	 */
+	public void characters(char[] chars, int start, int length) throws SAXException {
+		ContentHandler handler = (ContentHandler) getCurrentUNode();
+		if (handler != this) {
+			// Let child work on the element
+			handler.characters(chars, start, length);
+			return;
+		}
+		// Get string value of the character array
+		String tmp = new String(chars, start, length);
+		// Each chunk is trimmed before it is appended, so whitespace at a chunk boundary is lost.
+		// For example, the chunks "10 " and "s" give "10s".
+		tmp = tmp.trim();
+		// Value might contain CDATA which will be notified
+		// in multiple calls to this method
+		if (value == null) {
+			value = tmp;
+		}
+		else {
+			value = new StringBuffer(value).append(tmp).toString();
+		}
+	}
+	///////////////////////////////////////
+	// LexicalHandler methods
+	///////////////////////////////////////
+
+	/**
+	 * Reports an XML comment anywhere in the document.
+	 * 
+	 * @param chars An array holding the characters in the comment.
+	 * @param start The starting position in the array.
+	 * @param length The number of characters to use from the array.
+	 * @exception SAXException The application may raise an exception.
+	 */
+	public void comment(char[] chars, int start, int length) throws SAXException {
+	}
+	///////////////////////////////////////
+	// ErrorHandler Methods
+	///////////////////////////////////////
+
+	/**
+	 * Receive notification of a warning.
+	 * 
+	 * @param exception The warning information encapsulated in a SAX parse exception.
+	 * @exception SAXException Any SAX exception, possibly wrapping another exception.
+	 */
+	public void warning(SAXParseException exception) throws SAXException {
+		if (errorHandler != null) {
+			errorHandler.warning(exception);
+		}
+	}
+
+	/**
+	 * Report a recoverable error.
+	 * 
+	 * @param exception The error information encapsulated in a SAX parse exception.
+	 * @exception SAXException Any SAX exception, possibly wrapping another exception.
+	 */
+	public void error(SAXParseException exception) throws SAXException {
+		// When validating with no DOCTYPE seen, any recoverable error becomes this SAXException,
+		// and the parse fails with that message.
+		if (validate == true && hasDTD == false) {
+			throw new SAXException("Validation is turned on, but no DTD has been " + "specified in the input XML document. Please supply a DTD through a " + "DOCTYPE reference.");
+		}
+		if (errorHandler != null) {
+			errorHandler.error(exception);
+		}
+	}
+
+	/**
+	 * Report a fatal error.
+	 * 
+	 * @param exception The error information encapsulated in a SAX parse exception.
+	 * @exception SAXException Any SAX exception, possibly wrapping another exception.
+	 */
+	public void fatalError(SAXParseException exception) throws SAXException {
+		// Without a static handler this returns, and what happens next is left to the parser.
+		if (validate == true && hasDTD == false) {
+			throw new SAXException("Validation is turned on, but no DTD has been " + "specified in the input XML document. Please supply a DTD through a " + "DOCTYPE reference.");
+		}
+		if (errorHandler != null) {
+			errorHandler.fatalError(exception);
+		}
+	}
+	///////////////////////////////////////
+	// LexicalHandler DTD methods
+	///////////////////////////////////////
+
+	/**
+	 * Reports the start of DTD declarations and builds the DOCTYPE string.
+	 * 
+	 * @param name The document type name.
+	 * @param publicId The declared public identifier, or null.
+	 * @param systemId The declared system identifier, or null.
+	 * @exception SAXException The application may raise an exception.
+	 */
+	public void startDTD(String name, String publicId, String systemId) throws SAXException {
+		// A null or empty name clears the DOCTYPE but leaves hasDTD unchanged.
+		if (name == null || name.equals("")) {
+			docTypeString = "";
+		}
+		else {
+			hasDTD = true;
+			StringBuffer docTypeBuffer = new StringBuffer();
+			boolean hasPublicId = false;
+			// With name root, public id pub and system id sys the result is <!DOCTYPE root PUBLIC
+			// "pub" "sys">. With only the system id it is <!DOCTYPE root SYSTEM "sys">. With only
+			// the public id it is <!DOCTYPE root PUBLIC "pub">.
+			docTypeBuffer.append("<!DOCTYPE ").append(name);
+			if (publicId != null && !publicId.equals("")) {
+				docTypeBuffer.append(" PUBLIC \"").append(publicId).append("\"");
+				hasPublicId = true;
+			}
+			if (systemId != null && !systemId.equals("")) {
+				if (!hasPublicId) {
+					docTypeBuffer.append(" SYSTEM");
+				}
+				docTypeBuffer.append(" \"").append(systemId).append("\"");
+			}
+			docTypeBuffer.append(">");
+			docTypeString = docTypeBuffer.toString();
+		}
+	}
+
+	/**
+	 * Reports the end of DTD declarations.
+	 * 
+	 * @exception SAXException The application may raise an exception.
+	 */
+	public void endDTD() throws SAXException {
+	}
+	///////////////////////////////////////
+	// LexicalHandler methods
+	///////////////////////////////////////
+
+	/**
+	 * Begins the scope of an XML entity.
+	 * 
+	 * @param name The name of the entity.
+	 * @exception SAXException The application may raise an exception.
+	 */
+	public void startEntity(String name) throws SAXException {
+	}
+
+	/**
+	 * Ends the scope of an XML entity.
+	 * 
+	 * @param name The name of the entity.
+	 * @exception SAXException The application may raise an exception.
+	 */
+	public void endEntity(String name) throws SAXException {
+	}
+
+	/**
+	 * Marks the start of a CDATA section.
+	 * 
+	 * @exception SAXException The application may raise an exception.
+	 */
+	public void startCDATA() throws SAXException {
+	}
+
+	/**
+	 * Mark the end of a CDATA section.
+	 * 
+	 * @exception SAXException The application may raise an exception.
+	 */
+	public void endCDATA() throws SAXException {
+	}
+}

@@ -1,0 +1,796 @@
+package org.objectweb.jonas_ejb.deployment.xml;
+
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Reader;
+import java.io.Writer;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.xml.sax.EntityResolver;
+import org.xml.sax.ErrorHandler;
+import org.xml.sax.InputSource;
+import org.xml.sax.Locator;
+import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
+import org.xml.sax.XMLReader;
+import org.xml.sax.ext.LexicalHandler;
+import org.xml.sax.helpers.DefaultHandler;
+import org.xml.sax.helpers.XMLReaderFactory;
+
+/**
+ * Handler for a result-type-mapping element with text content and an optional id attribute. It
+ * builds itself from SAX events and writes itself back as XML. It holds parse state, so it suits
+ * one parse at a time.
+ */
+public class ResultTypeMappingImpl extends DefaultHandler implements Cloneable,Unmarshallable, LexicalHandler,  ResultTypeMapping 
+{   
+    /* Attributes */
+    
+    /**
+     * The attribute id (attribute)
+     *
+*/
+
+	private String id;
+	
+	/** Used to remember if this field has been explicitly set **/
+	private boolean zeus_IdSet;
+
+   
+    
+
+    /* Members */
+
+    private String value;
+    
+    private boolean zeus_ValueSet;
+
+    private String docTypeString;
+
+    private String outputEncoding;
+
+    /* Data members for Unmarshalling */
+    private Unmarshallable zeus_currentUNode;
+    private Unmarshallable zeus_parentUNode;
+    private boolean zeus_thisNodeHandled = false;
+
+    private boolean hasDTD;
+
+    private boolean validate;
+    
+    private Map namespaceMappings;
+
+    /**
+     * An EntityResolver to handle resolution of entities
+     */
+    private static EntityResolver entityResolver;
+
+    /**
+     * An ErrorHandler to handle any possible errors
+     */
+    private static ErrorHandler errorHandler;
+	/**
+	 * Shared by every caller. When set, newInstance returns clones of it instead of fresh objects.
+	 */
+	private static ResultTypeMappingImpl prototype = null;
+	
+	public static void setPrototype(ResultTypeMappingImpl proto)
+	{
+		prototype = proto;
+	}
+	
+	public static ResultTypeMappingImpl newInstance()
+	{
+		try
+		{
+		    // Object.clone copies fields shallowly, so each clone shares the prototype's
+		    // namespaceMappings map and carries over its id, value and flags.
+		    return (prototype != null ? (ResultTypeMappingImpl)prototype.clone() : new ResultTypeMappingImpl());
+		}
+		catch(CloneNotSupportedException e)
+		{
+			// Callers get null here, not an exception.
+			return null;
+		}
+	}
+	
+	
+    /** Constructor
+     * Creates a new ResultTypeMapping.
+     */
+    public ResultTypeMappingImpl()
+    {
+	zeus_ValueSet = false;
+    zeus_IdSet = false;
+	docTypeString = "";
+	hasDTD = false;
+	validate = false;
+	namespaceMappings = new HashMap();
+    }
+    
+    public String getValue()
+    {
+	return value;
+    }
+    
+    public void setValue(String value)
+    {
+	this.value = value;
+	zeus_ValueSet = true;
+    }
+    
+	
+	public String getId()
+	{
+		return id;
+	}
+	
+	public void setId(String id)
+	{
+		this.id = id;
+		zeus_IdSet = true;
+	}
+	/** Sets the DocType declaration for marshalling the element
+     * @param name the name of the DOCTYPE root element
+     * @param publicId the public id of the DTD. If no DTD should be 
+     *   referenced, leave both this and the systemId null.
+     * @param systemId the system id of the DTD. If no DTD should be
+     *   referenced, leave both this and the publicId null.
+     */
+    
+    public void setDocType(String name, String publicId, String systemId)
+    {
+	// Reuses the parser callback, so this also sets hasDTD. An empty or null name clears any
+	// earlier DOCTYPE.
+	try
+	{
+	    this.startDTD(name, publicId, systemId);
+	}
+	catch (SAXException saxe)
+	{
+	}
+    }
+
+    /** Sets the character encoding to use when marshalling this ResultTypeMapping.
+     *  @param encoding the character encoding to use.
+     */
+    
+    public void setOutputEncoding(String encoding)
+    {
+	this.outputEncoding = encoding;
+    }
+
+    /** Marshall this ResultTypeMapping to the given File.
+     *  @param file the File to which to marshall this ResultTypeMapping.
+     *  @throws IOException in case of an IOException writing to the file.
+     */
+
+    public void marshal(File file) throws IOException
+    {
+	// FileWriter writes with the platform default charset. The encoding written in the declaration
+	// does not change the bytes.
+	marshal(new FileWriter(file));
+    }
+    
+    /** Marshall this ResultTypeMapping to the given OutputStream.
+     *  @param out the OutputStream to which to marshall this ResultTypeMapping.
+     *  @throws IOException in case of an IOException writing to the OutputStream.
+     */
+    
+    public void marshal(OutputStream out) throws IOException
+    {
+	marshal(new OutputStreamWriter(out));
+    }
+    
+    /** Marshall this ResultTypeMapping to the given Writer.
+     *  @param out the Writer to which to marshall this ResultTypeMapping.
+     *  @throws IOException in case of an IOException writing to the Writer.
+     */
+    
+    public void marshal(Writer out) throws IOException
+    {
+	// Output order is the XML declaration, then the DOCTYPE line (empty unless set), then the
+	// element. Without an encoding set, the declaration names UTF-8.
+	out.write("<?xml version=\"1.0\" ");
+	if( outputEncoding != null )
+	{
+	    out.write("encoding=\"");
+	    out.write(outputEncoding);
+	    out.write("\"?>\n\n");
+	}
+	else
+	{
+	    out.write("encoding=\"UTF-8\"?>\n\n");
+	}
+	
+	out.write(docTypeString);
+	out.write("\n");
+	writeXMLRepresentation(out, "");
+	out.flush();
+	// The writer is closed here, which also closes any stream the caller passed in.
+	out.close();
+    }
+    
+    /** Write the XML representation of this ResultTypeMapping to a Writer.
+     * @param out the Writer to which to marshall this ResultTypeMapping.
+     * @param indent a String which will be used to indent the output XML.
+     * @throws IOException in case of an IOException writing to the Writer.
+     */
+    
+    protected void writeXMLRepresentation(Writer out, String indent) throws IOException
+    {
+	out.write(indent);
+	out.write("<result-type-mapping");
+	// Declarations seen while parsing are written back on this element. An empty or blank prefix
+	// becomes the default xmlns. Each one is followed by a newline and eight spaces.
+	Iterator itkeys = namespaceMappings.keySet().iterator();
+	while (itkeys.hasNext())
+	{
+		String key = (String) itkeys.next();
+		String nsuri = (String) namespaceMappings.get(key);
+		out.write(" xmlns");
+		if (!key.trim().equals(""))
+		{
+			out.write(":");
+			out.write(key);
+		}
+		out.write("=\"");
+		out.write(nsuri);
+		out.write("\"\n        ");
+	}
+	/* Write out the attributes */
+     	if (zeus_IdSet)
+		{
+			out.write(" id=\"");
+			out.write(escapeAttributeValue(id));
+			out.write("\"");
+		}
+    
+    
+        // A null value gives a self-closing tag. An empty string gives an open and close pair.
+        // Parsing always leaves at least an empty string.
+        if (getValue() != null)
+    	{
+           out.write(">");
+           out.write(escapeTextValue(getValue()));
+           out.write("</result-type-mapping>\n");
+	    }
+        else
+		{
+		   out.write("/>\n");
+		}
+    }
+    
+    /**
+     * Each double quote becomes &quot;, e.g. a"b gives a&quot;b. The replacement holds no quote,
+     * so the loop never rescans its own output.
+     */
+    private String escapeAttributeValue(String value)
+    {
+		String tmpvalue = value;
+	
+		for (int i = 0; i < tmpvalue.length(); i++)
+		{
+			if( tmpvalue.charAt(i) == '"')
+			{
+				tmpvalue = tmpvalue.substring(0,i) + "&quot;" + tmpvalue.substring(i + 1);
+			}
+		}
+	
+		return tmpvalue;
+    }
+    
+    /**
+     * Each < becomes &lt; and each > becomes &gt;, e.g. a<b gives a&lt;b. Neither replacement
+     * holds < or >, so nothing is replaced twice.
+     */
+    private String escapeTextValue(String value)
+    {
+		String tmpvalue = value;
+	
+		for (int i = 0; i < tmpvalue.length(); i++)
+		{
+			char thischar;
+	    
+			thischar = tmpvalue.charAt(i);
+			
+			if( thischar == '<')
+			{
+				tmpvalue = tmpvalue.substring(0,i) + "&lt;" + tmpvalue.substring(i + 1);
+			}
+			else if ( thischar == '>')
+			{
+				tmpvalue = tmpvalue.substring(0,i) + "&gt;" + tmpvalue.substring(i + 1);
+			}
+		}
+		return tmpvalue;
+    }
+    
+    /**
+     * Static, so one resolver applies to every later unmarshal on any thread.
+     */
+    public static void setEntityResolver(EntityResolver resolver) 
+    {
+		entityResolver = resolver;
+    }
+    
+    /**
+     * Static and shared like the resolver. It receives warnings and errors only after the DTD
+     * check in error and fatalError.
+     */
+    public static void setErrorHandler(ErrorHandler handler) 
+    {
+		errorHandler = handler;
+    }
+    
+    /** Unmarshal the given File and return a ResultTypeMapping.
+     *  @param file the File to unmarshal.
+     *  Note that the document is specified not to be validating.
+     * @throws IOException if any error occurs while parsing the XML. 
+     */
+
+    static public ResultTypeMapping unmarshal(File file) throws IOException
+    {
+	return unmarshal(new FileReader(file));
+    }
+
+    /** Unmarshal the given File and return a ResultTypeMapping.
+     *  @param file the File to unmarshal.
+     *  @param validate if true, the unmarshalled XML will be validated
+     *   against the DTD of the document.
+     * @throws IOException if any error occurs while parsing the XML. 
+     */
+
+    static public ResultTypeMapping unmarshal(File file, boolean validate) throws IOException
+    {
+	return unmarshal(new FileReader(file), validate);
+    }
+
+    /** Unmarshal the given InputStream and return a ResultTypeMapping.
+     *  @param in the InputStream to unmarshal.
+     * @throws IOException if any error occurs while parsing the XML. 
+     *  Note that the document is specified not to be validating.
+     */
+
+    static public ResultTypeMapping unmarshal(InputStream in) throws IOException
+    {
+	return unmarshal(new InputStreamReader(in));
+    }
+
+    /** Unmarshal the given InputStream and return a ResultTypeMapping.
+     *  @param in the InputStream to unmarshal.
+     * @param validate if true, the unmarshalled XML will be validated
+     *  against the DTD of the document.
+     * @throws IOException if any error occurs while parsing the XML. 
+     */
+
+    static public ResultTypeMapping unmarshal(InputStream in, boolean validate) throws IOException
+    {
+	return unmarshal(new InputStreamReader(in), validate);
+    }
+
+    /** Unmarshal the given Reader and return a ResultTypeMapping.
+     *  @param in the Reader to unmarshal.
+     * @throws IOException if any error occurs while parsing the XML. 
+     *  Note that the document is specified not to be validating.
+     */
+
+    static public ResultTypeMapping unmarshal(Reader in) throws IOException
+    {
+        return unmarshal(in, false);
+    }
+
+    /** Unmarshal the given Reader and return a ResultTypeMapping.
+     *  @param in the Reader to unmarshal.
+     *  @param validate if true, the unmarshalled XML will be validated
+     *  against the DTD of the document.
+     * @throws IOException if any error occurs while parsing the XML. 
+     */
+
+    static public ResultTypeMapping unmarshal(Reader in, boolean validate) throws IOException
+    {
+	// The new object is both the result and the SAX handler. It starts as the current node with no
+	// parent, so its own callbacks handle every event.
+	ResultTypeMappingImpl me = newInstance();
+	me.setValidating(validate);
+	me.setCurrentUNode(me);
+        me.setParentUNode(null);
+
+	XMLReader xr = null;
+	// The org.xml.sax.driver system property picks the parser class. Without it, Xerces is asked
+	// for by name.
+	String parserClassName = System.getProperty("org.xml.sax.driver",
+                                                     "org.apache.xerces.parsers.SAXParser");
+	
+	try 
+	{
+	    xr = XMLReaderFactory.createXMLReader(parserClassName);
+
+        if (entityResolver != null)
+        {
+            xr.setEntityResolver(entityResolver);
+        }
+
+	    // This object must be the error handler so the validate-without-DTD check runs. It must be
+	    // the lexical handler so startDTD sees the DOCTYPE and sets hasDTD.
+	    xr.setErrorHandler(me);
+	    xr.setProperty("http://xml.org/sax/properties/lexical-handler", me);
+	    xr.setContentHandler(me);
+	}
+	catch(SAXException saxe)
+	{
+	    throw new IOException("Could not load XML parser: " + saxe.getMessage());
+	}
+
+	try
+	{
+	    // A parser that rejects this feature still parses, and external general entities are then
+	    // left to its default.
+	    xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
+	}
+	catch (SAXException saxe)
+	{
+	    // the configured parser does not support this feature
+	}
+	
+	InputSource is = new InputSource(in);
+	
+	try
+	{
+	    // These features are set only after the handlers. A parser that rejects one throws
+	    // SAXException, which is reported as an IOException like a parse error.
+	    xr.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+	    xr.setFeature("http://xml.org/sax/features/namespaces", true);
+	    xr.setFeature("http://xml.org/sax/features/namespace-prefixes", false);    
+	    xr.parse(is);
+	    return me;
+	}
+	catch (SAXException saxe)
+	{
+	    // Only the message survives. The SAXException itself is not attached as a cause.
+	    throw new IOException("Error parsing XML document: " + saxe.getMessage());
+	}
+    }
+    
+    /**
+     * Returns the parent Unmarshallable node
+     * @return the parent Unmarshallable node
+     */
+    public Unmarshallable getParentUNode()
+    {
+        return this.zeus_parentUNode;
+    }
+
+    /**
+     * Sets the parent Unmarshallable node
+     * @param parent the parent node
+     */
+    public void setParentUNode(Unmarshallable parent)
+    {
+        this.zeus_parentUNode = parent;
+    }
+
+    /**
+     * Returns the current Unmarshallable node
+     * @return the current Unmarshallable node
+     */
+    public Unmarshallable getCurrentUNode()
+    {
+        return this.zeus_currentUNode;
+    }
+
+    /**
+     * Sets the current Unmarshallable node
+     * @param current the new current node
+     */
+    public void setCurrentUNode(Unmarshallable current)
+    {
+        this.zeus_currentUNode = current;
+    }
+
+    public void setValidating(boolean validating)
+    {
+	this.validate = validating;
+    }
+
+    public void startDocument() throws SAXException
+    {
+    }
+
+    public void setDocumentLocator(Locator locator)
+    {
+    }
+    
+	public void startPrefixMapping(String prefix, String uri) throws SAXException
+	{
+		// A second mapping for the same prefix replaces the first.
+		namespaceMappings.put(prefix, uri);
+	} 
+    	public void startElement(java.lang.String namespaceURI, java.lang.String localName, java.lang.String rawName, org.xml.sax.Attributes attributes) throws SAXException
+	{
+        Unmarshallable unode = this.getCurrentUNode();
+        if (unode != this)
+        {
+            // While a child node is current, every event goes to it until it hands control back.
+            unode.startElement(namespaceURI, localName, rawName, attributes);
+        }
+        else 
+        {
+		// Only the first matching start tag is read. A nested or repeated element of the same name
+		// leaves the id unchanged.
+		if (localName.equals("result-type-mapping") && !zeus_thisNodeHandled)
+		{
+				String attName = null;
+				String attVal =  null;
+                int len = attributes.getLength();
+                for (int i = 0; i < len; i++)
+                {
+                   // Attributes are matched by local name, so a prefixed id attribute also sets
+                   // the id.
+                   attName = attributes.getLocalName(i);
+                   attVal = attributes.getValue(i);
+                   if (attName.equals("id"))
+                   		this.setId(attVal);
+                }
+			zeus_thisNodeHandled = true;
+			}
+		}
+	}
+
+    public void endElement(String namespaceURI, String localName, String rawName) throws SAXException
+    {
+        Unmarshallable unode = this.getCurrentUNode();
+        if (unode != this)
+        {
+            unode.endElement(namespaceURI, localName, rawName);
+        }
+        else 
+        {
+	    // Turns a missing body into an empty string, so marshal writes an open and close pair
+	    // rather than a self-closing tag.
+	    if (value == null)
+	    {
+		value = "";
+	    }
+            // Hands control back to the parent. On a top-level element the parent is null and this
+            // stays current.
+            Unmarshallable parent = this.getCurrentUNode().getParentUNode();
+            if (parent != null)
+            {
+               parent.setCurrentUNode(parent);
+            }
+	       }
+    }
+
+    public void characters(char[] ch, int start, int length) throws SAXException
+    {
+        Unmarshallable unode = this.getCurrentUNode();
+        if (unode != this)
+        {
+            unode.characters(ch, start, length);
+        }
+        else 
+        {
+	    // Each chunk is trimmed before it is appended. If the parser splits "a b" into "a " and
+	    // "b", the value becomes "ab".
+	    String thisvalue = (new String(ch, start, length)).trim();
+	    if (value == null)
+	    {
+		value = thisvalue;
+	    }
+	    else
+	    {
+		value = (new StringBuffer(value)).append(thisvalue).toString();
+	    }
+	    }
+    }
+
+    /** Receive notification of a comment.
+    *
+    * <p>The Parser will call this method to report each occurrence of
+    * a comment in the XML document.</p>
+    *
+    * <p>The application must not attempt to read from the array
+    * outside of the specified range.</p>
+    *
+    * <p>Note that some parsers will report comments of DTDs as
+    * well as in the body of the document.</p>
+    *
+    * @param ch The characters in the XML document.
+    * @param start The start position in the array.
+    * @param length The number of characters to read from the array.
+    * @exception SAXException The application may raise an exception.
+    */
+   
+    public void comment(char[] ch, int start, int length) throws SAXException
+    {
+    }
+    /**
+     * Report a parsing warning.
+     * This implements the method for the ErrorHandler interface and
+     * either passes the warning to the user-set ErrorHandler
+     * or ignores it
+     *
+     * @param ex The warning information encoded as an exception.
+     * @exception SAXException if the installed handler throws one
+     */
+    public void warning(SAXParseException ex) throws SAXException
+    {
+	if (errorHandler != null)
+	{
+	    errorHandler.warning(ex);
+	}
+    }
+    
+    /**
+     * Report a parsing error.
+     * This implementation either passes the error
+     * to the user-set ErrorHandler if there is one, or ignores it.
+     * Also, if the user has set the document to be validating and
+     * there is no DTD, it throws a SAXException
+     *
+     * @param ex The error information encoded as an exception.
+     * @exception SAXException if validation is on without a DTD, or
+     *            if the installed handler throws one
+     */
+    public void error(SAXParseException ex) throws SAXException
+    {
+	// With validation on and no DOCTYPE seen, every error ends the parse, whatever errorHandler is
+	// set. Otherwise the error is ignored unless a handler is set.
+	if (validate && !hasDTD)
+	{
+	    throw new SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
+	}
+	if (errorHandler != null)
+	{
+	    errorHandler.error(ex);
+	}
+    }
+    
+    /** Report a fatal XML parsing error.
+    *
+    * This implementation either passes the fatal error
+    * to the user-set ErrorHandler if there is one, or ignores it.
+    * Also, if the user has set the document to be validating and
+    * there is no DTD, it throws a SAXException
+    *
+    * @param ex The error information encoded as an exception.
+    * @exception org.xml.sax.SAXException if validation is on without a DTD, or
+    *            if the installed handler throws one
+    */
+   public void fatalError(SAXParseException ex) throws SAXException
+   {
+	 // Same rule as error. Without a handler and without this check, a fatal error is not rethrown
+	 // here.
+	 if (validate && !hasDTD)
+	 {
+	      throw new SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
+	 }
+	 if (errorHandler != null)
+	 {
+	      errorHandler.fatalError(ex);
+	 }
+    }
+
+   /** 
+     * Report the start of the DTD declarations, if any.
+     * All other misc. events in the DTD are ignored
+     *
+     * @param name The document type name.
+     * @param publicId The declared public identifier for the
+     *        external DTD subset, or null if none was declared.
+     * @param systemId The declared system identifier for the
+     *        external DTD subset, or null if none was declared.
+     * @throws SAXException The application may raise an exception.
+     * @see #endDTD
+     * @see #startEntity
+     */
+    
+    public void startDTD(String name, String publicId, String systemId) throws SAXException
+    {
+	// A null or empty name resets the DOCTYPE text but leaves hasDTD as it was.
+	if (name == null || name.equals(""))
+	{
+	    docTypeString = "";
+	    return;
+	}
+	hasDTD = true;
+	StringBuffer buf = new StringBuffer();
+	boolean hasSystem = false;
+	buf.append("<!DOCTYPE ").append(name);
+	// A public id is followed by the system id when both are given. For name n, public P and
+	// system S the result is <!DOCTYPE n PUBLIC "P" "S">. With only S it is <!DOCTYPE n SYSTEM
+	// "S">.
+	if (publicId != null && !publicId.equals(""))
+	{
+	    buf.append(" PUBLIC \"").append(publicId).append("\"");
+	    hasSystem = true;
+	}
+	if (systemId != null && !systemId.equals(""))
+	{
+	    if (!hasSystem)
+	    {
+		buf.append(" SYSTEM");
+	    }
+	    buf.append(" \"").append(systemId).append("\"");
+	}
+	buf.append(">");
+	docTypeString = buf.toString();
+    }
+    
+    /** Report the end of DTD declarations.
+   *
+   * @throws SAXException The application may raise an exception.
+   * @see #startDTD
+   */
+
+  public void endDTD()
+                           throws SAXException
+  {
+  }
+  
+  /** Report the beginning of some internal and external XML entities.
+   *
+   * <p>The reporting of parameter entities (including
+   * the external DTD subset) is inconsistent, especially among
+   * non-validating parsers -- this method will only
+   * be called for general entities, and even then, only for
+   * ones that are explicitly mentioned in the document: many
+   * non-validating parsers will ignore external entities
+   * completely.</p>
+   *
+   * @param name The name of the entity.  If it is a
+   *        parameter entity, the name will begin with '%', and if
+   *        it is the external DTD subset, it will be
+   *        "[dtd]".
+   * @throws SAXException The application may raise an exception.
+   * @see #endEntity
+   */
+
+  public void startEntity(String name)
+                            throws SAXException
+  {
+  }
+
+  /** Report the end of an entity.
+   *
+   * @param name The name of the entity that is ending.
+   * @throws SAXException The application may raise an exception.
+   * @see #startEntity
+   */
+
+  public void endEntity(String name)
+                          throws SAXException
+  {
+  }
+
+  /** Report the start of a CDATA section.
+   *
+   * @throws SAXException The application may raise an exception.
+   * @see #endCDATA
+   */
+
+  public void startCDATA()
+                           throws SAXException
+  {
+  }
+
+  /** Report the end of a CDATA section.
+   *
+   * @throws SAXException The application may raise an exception.
+   * @see #startCDATA
+   */
+
+  public void endCDATA()
+                         throws SAXException
+  {
+  }
+}

@@ -1,0 +1,547 @@
+package org.objectweb.jonas_ejb.deployment.xml;
+
+import java.io.Writer;
+import java.util.HashMap;
+
+import org.xml.sax.XMLReader;
+import org.xml.sax.ext.LexicalHandler;
+import org.xml.sax.helpers.DefaultHandler;
+import org.xml.sax.helpers.XMLReaderFactory;
+
+/**
+ * Binds a run-as element to XML. While a child element is parsed, SAX events are forwarded to that
+ * child until its end tag hands control back here.
+ */
+public class RunAsImpl
+    extends DefaultHandler
+    implements Cloneable, Unmarshallable, LexicalHandler, RunAs {
+
+    /* ----- Instance variables ----- */
+
+    private Description description;
+    private RoleName roleName;
+    private java.lang.String id;
+    private boolean idSet;
+    private String docTypeString;
+    private String outputEncoding;
+
+    private Unmarshallable currentUNode;
+    private Unmarshallable parentUNode;
+    private boolean thisNodeHandled = false;
+    private boolean hasDTD;
+    private boolean validate;
+    private java.util.Map namespaceMappings;
+
+    /* ----- Class variables ----- */
+
+    private static org.xml.sax.EntityResolver entityResolver;
+    private static org.xml.sax.ErrorHandler errorHandler;
+
+    private static RunAsImpl prototype = null;
+
+    /**
+     * Sets a prototype instance of this object to be returned by the newInstance
+     * method, which is used by the unmarshalling methods of this class.
+     * @param p the prototype object to use.  If a subclass of this class is
+     * passed in, clones of that subclass will be created when unmarshalling.
+     */
+    public static void setPrototype(RunAsImpl p) {
+        prototype = p;
+    }
+
+    /**
+     * Creates a new instance of this class.  Used in the unmarshalling methods.
+     * If the setPrototype method is called, this method returns the prototype
+     * object passed in cloned. Otherwise, a new instance of this class is
+     * returned.
+     */
+    public static RunAsImpl newInstance() {
+        try {
+            // With a prototype set, every unmarshal returns a clone of it. If cloning fails, null
+            // is returned and unmarshal then fails.
+            return prototype == null? new RunAsImpl() : (RunAsImpl)prototype.clone();
+        }
+        catch (CloneNotSupportedException e) {
+            return null;
+        }
+    }
+
+    /* ----- Instance methods ----- */
+
+    public RunAsImpl() {
+        idSet = false;
+        docTypeString = "";
+        hasDTD = false;
+        validate = false;
+        namespaceMappings = new HashMap();
+    }
+
+
+    public Description getDescription() {
+        return this.description;
+    }
+
+
+    public void setDescription(Description description) {
+        this.description = description;
+    }
+
+
+    public RoleName getRoleName() {
+        return this.roleName;
+    }
+
+
+    public void setRoleName(RoleName roleName) {
+        this.roleName = roleName;
+    }
+
+
+    public java.lang.String getId() {
+        return this.id;
+    }
+
+
+    public void setId(java.lang.String id) {
+        this.id = id;
+        this.idSet = true;
+    }
+
+
+    /**
+     * Provides this object with information about the DOCTYPE to be written
+     * out in the XML representation.
+     * @param name the doctype element's name, such as application
+     * @param publicId the doctype element's public ID
+     * @param systemId the doctype element's system ID
+     */
+    public void setDocType(String name, String publicId, String systemId) {
+        try {
+            startDTD(name, publicId, systemId);
+        }
+        catch (org.xml.sax.SAXException e) {
+            // Do nothing.
+        }
+    }
+
+    /**
+     * Sets the encoding used in the first line of the XML representation.
+     */
+    public void setOutputEncoding(String encoding) {
+        this.outputEncoding = encoding;
+    }
+
+    public void marshal(java.io.File f)
+        throws java.io.IOException {
+        Writer w = new java.io.FileWriter(f);
+        marshal(w);
+    }
+
+    public void marshal(java.io.OutputStream io)
+        throws java.io.IOException {
+        // The stream is written with the platform default charset, while the header says UTF-8
+        // unless an encoding is set.
+        marshal(new java.io.OutputStreamWriter(io));
+    }
+
+    public void marshal(java.io.Writer w)
+        throws java.io.IOException {
+        w.write("<?xml version=\"1.0\" ");
+        if (outputEncoding != null) {
+            w.write("encoding=\"");
+            w.write(outputEncoding);
+            w.write("\"?>\n\n");
+        }
+        else
+            w.write("encoding=\"UTF-8\"?>\n\n");
+        w.write(docTypeString);
+        w.write("\n");
+        writeXMLRepresentation(w, "");
+        w.flush();
+        // The writer is closed after writing, so the caller cannot append to it afterwards.
+        w.close();
+    }
+
+    protected void writeXMLRepresentation(Writer w, String indent)
+        throws java.io.IOException {
+        w.write(indent);
+        w.write("<run-as");
+        java.util.Iterator it = namespaceMappings.keySet().iterator();
+        while (it.hasNext()) {
+            String prefix = (String)it.next();
+            String mapping = (String)namespaceMappings.get(prefix);
+            w.write(" xmlns");
+            if (!prefix.trim().equals("")) {
+                w.write(":");
+                w.write(prefix);
+            }
+            w.write("=\"");
+            w.write(mapping);
+            w.write("\"\n        ");
+        }
+        if (idSet) {
+            w.write(" id=\"");
+            w.write(escapeAttributeValue(id));
+            w.write("\"");
+        }
+        // The start tag is always written out in full, even with no children, so the output is
+        // never an empty element tag.
+        w.write(">");
+        w.write("\n");
+        if (this.description != null) {
+            ((DescriptionImpl)description).writeXMLRepresentation(w, new StringBuffer(indent).append("  ").toString());
+        }
+        if (this.roleName != null) {
+            ((RoleNameImpl)roleName).writeXMLRepresentation(w, new StringBuffer(indent).append("  ").toString());
+        }
+        w.write(indent);
+        w.write("</run-as>\n");
+    }
+
+    /**
+     * Escapes characters in attributes that might cause problems when parsing.
+     * Only handles quotes by replacing them with &quot;
+     */
+    private String escapeAttributeValue(String str) {
+        String newStr = str;
+        for (int i = 0; i < newStr.length(); i++) {
+            if (newStr.charAt(i) == '\"')
+                newStr =
+                    newStr.substring(0, i)
+                        + "&quot;"
+                        + newStr.substring(i + 1);
+        }
+        return newStr;
+    }
+
+    private String escapeTextValue(String str) {
+        String newStr = str;
+        for (int i = 0; i < newStr.length(); i++) {
+            char c = newStr.charAt(i);
+            if (c == '<')
+                // Escape the less-than symbol
+                newStr =
+                    newStr.substring(0, i)
+                        + "&lt;"
+                        + newStr.substring(i + 1);
+            else if (c == '>')
+                // Escape the greater-than symbol
+                newStr =
+                    newStr.substring(0, i)
+                        + "&gt;"
+                        + newStr.substring(i + 1);
+        }
+        return newStr;
+    }
+
+    /**
+     * Sets the SAX EntityResolver instance to be used for unmarshalling
+     * operations of this class and all its subclasses.
+     * The default entity resolver is null, and the system default is used.
+     * @param resolver The SAX EntityResovler instance to use.
+     */
+    public static void setEntityResolver(org.xml.sax.EntityResolver resolver) {
+        entityResolver = resolver;
+    }
+
+
+    /**
+     * Sets the SAX ErrorHandler instance to be used for unmarshalling
+     * operations of this class and all its subclasses.
+     * The default error handler is null, and the system default is used.
+     * @param handler The SAX ErrorHandler instance to use.
+     */
+    public static void setErrorHandler(org.xml.sax.ErrorHandler handler) {
+        errorHandler = handler;
+    }
+
+    public static RunAs unmarshal(java.io.File f)
+        throws java.io.IOException {
+        return unmarshal(new java.io.FileReader(f));
+    }
+
+    public static RunAs unmarshal(java.io.File f, boolean validate)
+        throws java.io.IOException {
+        return unmarshal(new java.io.FileReader(f), validate);
+    }
+
+    public static RunAs unmarshal(java.io.InputStream in)
+        throws java.io.IOException {
+        return unmarshal(new java.io.InputStreamReader(in));
+    }
+
+    public static RunAs unmarshal(java.io.InputStream in, boolean validate)
+        throws java.io.IOException {
+        return unmarshal(new java.io.InputStreamReader(in), validate);
+    }
+
+    public static RunAs unmarshal(java.io.Reader r) throws java.io.IOException {
+        return unmarshal(r, false);
+    }
+
+    public static RunAs unmarshal(java.io.Reader r, boolean validate)
+        throws java.io.IOException {
+        RunAsImpl obj = null;
+        obj = newInstance();
+        obj.setValidating(validate);
+        obj.setCurrentUNode(obj);
+        obj.setParentUNode(null);
+
+        XMLReader reader = null;
+        // The "org.xml.sax.driver" system property picks the parser class. Xerces is the default.
+        String readerClassName =
+            System.getProperty(
+                "org.xml.sax.driver",
+                "org.apache.xerces.parsers.SAXParser");
+
+        try {
+            reader = XMLReaderFactory.createXMLReader(readerClassName);
+            if (entityResolver != null)
+                reader.setEntityResolver(entityResolver);
+            // This object receives parse errors first, so it can report the missing-DTD case
+            // before delegating.
+            reader.setErrorHandler(obj);
+            reader.setProperty(
+                "http://xml.org/sax/properties/lexical-handler",
+                obj);
+            reader.setContentHandler(obj);
+        }
+        catch (org.xml.sax.SAXException e) {
+            throw new java.io.IOException(
+                "Could not load XML parser: " + e.getMessage());
+        }
+
+        org.xml.sax.InputSource ins = new org.xml.sax.InputSource(r);
+        try {
+            reader.setFeature(
+                "http://xml.org/sax/features/validation",
+                new Boolean(validate));
+            reader.setFeature(
+                "http://xml.org/sax/features/namespaces",
+                true);
+            reader.setFeature(
+                "http://xml.org/sax/features/namespace-prefixes",
+                false);
+            // External entities are not loaded, so only the DTD itself goes through the resolver.
+            reader.setFeature(
+                "http://xml.org/sax/features/external-general-entities",
+                false);
+            reader.setFeature(
+                "http://xml.org/sax/features/external-parameter-entities",
+                false);
+            reader.parse(ins);
+        }
+        catch (org.xml.sax.SAXException e) {
+            throw new java.io.IOException(
+                "Error parsing XML document: " + e.getMessage());
+        }
+        return obj;
+    }
+
+    public Unmarshallable getParentUNode() {
+        return this.parentUNode;
+    }
+
+    public void setParentUNode(Unmarshallable parent) {
+        this.parentUNode = parent;
+    }
+
+    public Unmarshallable getCurrentUNode() {
+        return this.currentUNode;
+    }
+
+    public void setCurrentUNode(Unmarshallable curr) {
+        this.currentUNode = curr;
+    }
+
+    public void setValidating(boolean validating) {
+        this.validate = validating;
+    }
+
+    // SAX ContentHandler interface
+
+    public void startDocument()
+    throws org.xml.sax.SAXException {
+        // Do nothing.
+    }
+
+    public void setDocumentLocator(org.xml.sax.Locator locator) {
+        // Do nothing
+    }
+
+    public void startPrefixMapping(String prefix, String uri)
+    throws org.xml.sax.SAXException {
+        namespaceMappings.put(prefix, uri);
+    }
+
+    public void startElement(
+        String uri,
+        String localName,
+        String qName,
+        org.xml.sax.Attributes attributes)
+        throws org.xml.sax.SAXException {
+
+        org.xml.sax.ContentHandler u = getCurrentUNode();
+        if (u != this) {
+            u.startElement(uri, localName, qName, attributes);
+            return;
+        }
+
+            if (localName.equals("run-as") && !thisNodeHandled) {
+                int length = attributes.getLength();
+                for (int i = 0; i < length; i++) {
+                    String attName = attributes.getLocalName(i);
+                    String attValue = attributes.getValue(i);
+                    if (attName.equals("id"))
+                        this.setId(attValue);
+                }
+                thisNodeHandled = true;
+                return;
+            }
+              else if (localName.equals("description")
+                  && description == null) {
+
+                  // The child is made current before its own startElement runs. That call then
+                  // sets the child's id and marks it handled, and following events reach the
+                  // child.
+                  DescriptionImpl child = DescriptionImpl.newInstance();
+                  child.setParentUNode(getCurrentUNode());
+                  child.setCurrentUNode(child);
+                  setCurrentUNode(child);
+                  ((org.xml.sax.ContentHandler)child).startElement(uri, localName, qName, attributes);
+                  this.description = child;
+              }
+              else if (localName.equals("role-name")
+                  && roleName == null) {
+
+                  RoleNameImpl child = RoleNameImpl.newInstance();
+                  child.setParentUNode(getCurrentUNode());
+                  child.setCurrentUNode(child);
+                  setCurrentUNode(child);
+                  ((org.xml.sax.ContentHandler)child).startElement(uri, localName, qName, attributes);
+                  this.roleName = child;
+              }
+
+    }
+
+    public void endElement(String uri, String localName, String qName)
+    throws org.xml.sax.SAXException {
+
+        org.xml.sax.ContentHandler u = getCurrentUNode();
+        if (u != this) {
+            u.endElement(uri, localName, qName);
+            return;
+        }
+
+        // Reached for this element's own end tag, or an end tag of a skipped child. The root has a
+        // null parent, so nothing changes.
+        Unmarshallable parent = getCurrentUNode().getParentUNode();
+        if (parent != null) {
+            parent.setCurrentUNode(parent);
+        }
+    }
+
+    public void characters(char[] ch, int start, int length)
+    throws org.xml.sax.SAXException {
+
+        org.xml.sax.ContentHandler u = getCurrentUNode();
+        if (u != this) {
+            u.characters(ch, start, length);
+            return;
+        }
+
+    }
+
+    public void comment(char[] ch, int start, int length)
+        throws org.xml.sax.SAXException {
+        // Do nothing
+    }
+
+    public void warning(org.xml.sax.SAXParseException e)
+    throws org.xml.sax.SAXException {
+        if (errorHandler != null)
+            errorHandler.warning(e);
+    }
+
+    public void error(org.xml.sax.SAXParseException e)
+    throws org.xml.sax.SAXException {
+        // With validation on and no DOCTYPE seen, parse errors are replaced by a fixed message
+        // asking for a DTD.
+        if (validate && !hasDTD)
+            throw new org.xml.sax.SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
+        if (errorHandler != null)
+            errorHandler.error(e);
+    }
+
+    public void fatalError(org.xml.sax.SAXParseException e)
+    throws org.xml.sax.SAXException {
+        if (validate && !hasDTD)
+            throw new org.xml.sax.SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
+        if (errorHandler != null)
+            errorHandler.fatalError(e);
+    }
+
+    // SAX LexicalHandler interface
+
+    /**
+     * Reports the start of DTD declarations, if any, and records the
+     * DOCTYPE to be written out in the XML representation.
+     */
+    public void startDTD(String name, String publicId, String systemId)
+    throws org.xml.sax.SAXException {
+        if (name != null && !name.equals("")) {
+            hasDTD = true;
+            StringBuffer buff = new StringBuffer();
+            boolean hasPublicId = false;
+            buff.append("<!DOCTYPE ").append(name);
+            if (publicId != null && !publicId.equals("")) {
+                buff.append(" PUBLIC \"").append(publicId).append("\"");
+                hasPublicId = true;
+            }
+            if (systemId != null && !systemId.equals("")) {
+                if (!hasPublicId)
+                    buff.append(" SYSTEM");
+                buff.append(" \"").append(systemId).append("\"");
+            }
+            buff.append(">");
+            docTypeString = buff.toString();
+        }
+        else {
+            docTypeString = "";
+        }
+    }
+
+    /**
+     * Reports the end of DTD declarations.
+     */
+    public void endDTD() throws org.xml.sax.SAXException {
+        // Do nothing
+    }
+
+    /**
+     * Ignores the start of an entity.
+     */
+    public void startEntity(String name) throws org.xml.sax.SAXException {
+    }
+
+    /**
+     * Ignores the end of an entity.
+     */
+    public void endEntity(String name) throws org.xml.sax.SAXException {
+       }
+
+    /**
+     * Ignores the start of CDATA sections.
+     */
+    public void startCDATA() throws org.xml.sax.SAXException {
+        // Do nothing.
+    }
+
+    /**
+     * Signals the end of CDATA sections.
+     */
+    public void endCDATA() throws org.xml.sax.SAXException {
+        // Do nothing.
+    }
+
+}

@@ -1,0 +1,749 @@
+package org.objectweb.jonas_ejb.deployment.xml;
+
+import java.io.IOException;
+
+/**
+ * Holds the text and the optional id attribute of a session-type element, and unmarshals itself as
+ * the SAX content, lexical and error handler. While another Unmarshallable is current, element and
+ * character events are forwarded to it.
+ */
+public class SessionTypeImpl
+    extends org.xml.sax.helpers.DefaultHandler
+    implements java.lang.Cloneable, Unmarshallable,
+               org.xml.sax.ext.LexicalHandler, org.objectweb.jonas_ejb.deployment.xml.SessionType {
+
+
+    //---------------------------------------------------------------/
+    //- Private fields                                               -/
+    //---------------------------------------------------------------/
+
+    /**
+     * Internal content storage
+     */
+    private java.lang.String _value;
+
+    /**
+     * Flag indicating whether _value has been set by means of a
+     * setValue method call.
+     */
+    private boolean _zeus_ValueSet;
+
+    /**
+     * Field _id
+     */
+    private java.lang.String _id;
+
+    /**
+     * Flag indicating whether _id has been set by means of a
+     * setId method call.
+     */
+    private boolean _zeus_IdSet;
+
+    /**
+     * Internal string containing the DOCTYPE declaration for use when
+     * marshalling this object to XML.
+     */
+    private java.lang.String docTypeString;
+
+    /**
+     * The encoding of the String object written out on Marshalling.
+     */
+    private java.lang.String outputEncoding;
+
+    /**
+     * Reference to the current Unmarshallable node. This is the object which has been 
+     * created due to the receipt of startElement, but whose
+     * unmarshalling is not yet complete.
+     */
+    private Unmarshallable _zeus_currentUNode;
+
+    /**
+     * Reference to the parent Unmarshallable node. This is the object who contains this
+     * one. In otherwords, the object which spawned _zeus_currentUNode.
+     */
+    private Unmarshallable _zeus_parentUNode;
+
+    /**
+     * The flag indicating whether an object's start tag has been handled.
+     */
+    private boolean _zeus_thisNodeHandled = false;
+
+    /**
+     * A flag indicating whether we've received an indication that the root
+     * element of the document element has a DTD. This is essential for
+     * correctly reporting an error in case validation is requested.
+     */
+    private boolean hasDTD;
+
+    /**
+     * A flag for indicating whether the document should be validated
+     * against a schema, DTD etc.
+     */
+    private boolean validate;
+
+    /**
+     * A mapping of any namespace declarations encountered within this
+     * class. This is used to write out the appropritate xmlns declarations
+     * on marshalling.
+     */
+    private java.util.Map namespaceMappings;
+
+
+    //----------------------------------------------------------------/
+    //- Class/Member Variables                                       -/
+    //----------------------------------------------------------------/
+
+    private static org.xml.sax.EntityResolver entityResolver;
+
+    /**
+     * Both handlers are static, shared by every SessionTypeImpl and every unmarshal call. The
+     * parser reports errors to this object, which decides whether to forward them here.
+     */
+    private static org.xml.sax.ErrorHandler errorHandler;
+
+    /**
+     * Used if newInstance is called.
+     */
+    private static org.objectweb.jonas_ejb.deployment.xml.SessionTypeImpl prototype = null;
+    //----------------/
+    //- Constructors -/
+    //----------------/
+
+    public static void setPrototype(org.objectweb.jonas_ejb.deployment.xml.SessionTypeImpl newPrototype) {
+        // Once set, newInstance clones this object instead of constructing a new one.
+        prototype = newPrototype;
+    }
+
+    public static org.objectweb.jonas_ejb.deployment.xml.SessionTypeImpl newInstance() {
+        SessionTypeImpl newInstance = null;
+        try {
+            // Object.clone copies fields, so a clone shares the prototype's namespaceMappings map
+            // and starts with its value, id, DOCTYPE and flags.
+            newInstance = (prototype != null) ? (SessionTypeImpl) prototype.clone() : new SessionTypeImpl();
+        } catch (java.lang.CloneNotSupportedException cnse) {
+            // &&& SHOULD actually do something here.
+        }
+        return newInstance;
+    }
+
+
+    public SessionTypeImpl() {
+        super();
+        _zeus_ValueSet = false;
+        _zeus_IdSet = false;
+        // Empty rather than null, so marshal writes only a blank line when no DOCTYPE is known.
+        docTypeString = "";
+        this.hasDTD = false;
+        this.validate = false;
+        namespaceMappings = new java.util.HashMap();
+    } //-- org.objectweb.jonas_ejb.deployment.xml.SessionTypeImpl()
+
+    //-----------/
+    //- Methods -/
+    //-----------/
+
+    /**
+     * Returns the value of field 'value'.
+     * 
+     * @return the value of field 'value'.
+     */
+    public java.lang.String getValue(
+            ) {
+        return this._value;
+    } //-- java.lang.String getValue() 
+
+    /**
+     * Sets the value of field 'value'.
+     * 
+     * @param value the value of field 'value'.
+     */
+    public void setValue(
+            java.lang.String value) {
+        this._value = value;
+        _zeus_ValueSet = true;
+    } //-- void setValue(java.lang.String) 
+
+    /**
+     * Returns the value of field 'id'.
+     * 
+     * @return the value of field 'id'.
+     */
+    public java.lang.String getId(
+            ) {
+        return this._id;
+    } //-- java.lang.String getId() 
+
+    /**
+     * Sets the value of field 'id'.
+     * 
+     * @param id the value of field 'id'.
+     */
+    public void setId(
+            java.lang.String id) {
+        this._id = id;
+        // Setting the id, even from the parsed attribute, is what makes marshal write the id
+        // attribute.
+        _zeus_IdSet = true;
+    } //-- void setId(java.lang.String) 
+
+    /**
+     * This method sets the DOCTYPE declaration for this object.
+     *
+     * @param name The value of the doc name.
+     * @param publicId The value of the doc public Id.
+     * @param systemId The value of the doc system Id.
+     */
+    public void setDocType(java.lang.String name, java.lang.String publicId, java.lang.String systemId) {
+        try {
+            // Goes through the lexical-handler callback, so a non-empty name also sets hasDTD, and
+            // a null or empty name clears the DOCTYPE.
+            this.startDTD(name, publicId, systemId);
+        } catch (org.xml.sax.SAXException ex) {
+        }
+    }// setDocType
+
+
+    /**
+     * Sets the output encoding of the string to be written to.
+     *
+     * @param encoding the String which defines the output
+     * encoding of the document.
+     */
+    public void setOutputEncoding(java.lang.String encoding) {
+        this.outputEncoding = encoding;
+    }// setOutputEncoding
+
+
+    /**
+     * Marshals this object to the given File.
+     *
+     * @param outputFile the File used to marshal
+     * @exception IOException if an IO Exception is encountered
+     * while using the File.
+     */
+    public void marshal(java.io.File outputFile) throws java.io.IOException {
+        // create a writer
+        java.io.FileWriter fwtr = new java.io.FileWriter(outputFile);
+        // marshal(Writer) flushes and closes this writer.
+        marshal(fwtr);
+    }// marshal
+
+
+    /**
+     * Marshals this object to the given OutpuStream.
+     *
+     * @param outputStream the OutputStream used to marshal
+     * @exception IOException if an IO Exception is encountered
+     * while using this Stream.
+     */
+    public void marshal(java.io.OutputStream outputStream) throws java.io.IOException {
+        // create a writer
+        java.io.OutputStreamWriter fwtr = new java.io.OutputStreamWriter( outputStream);
+        marshal(fwtr);
+    }// marshal
+
+
+    /**
+     * Marshals this object to the given Writer.
+     * @param wtr the writer.
+     * @exception IOException if an IO Exception is encountered
+     * while using this Stream.
+     */
+    public void marshal(java.io.Writer wtr) throws java.io.IOException {
+        // Output order is the XML declaration, the DOCTYPE line, then the element. The writer is
+        // closed at the end.
+        wtr.write("<?xml version=\"1.0\" ");
+        if (this.outputEncoding != null) {
+            wtr.write("encoding=\"");
+            wtr.write(this.outputEncoding);
+            wtr.write("\"?>\n\n");
+        } else {
+            // Only the declared name changes. The characters are encoded by the writer's own
+            // charset.
+            wtr.write("encoding=\"UTF-8\"?>\n\n");
+        }
+        wtr.write(this.docTypeString);
+        wtr.write("\n");
+        this.writeXMLRepresentation(wtr, "");
+        wtr.flush();
+        wtr.close();
+    }// marshal
+
+    /**
+     * Writes out the XML representation to the given Writer.
+     */
+    protected void writeXMLRepresentation(java.io.Writer wtr, java.lang.String indent)
+        throws java.io.IOException {
+        wtr.write(indent);
+        wtr.write("<session-type");
+
+        // write out namespace mappings
+        java.util.Iterator keys = this.namespaceMappings.keySet().iterator();
+        String key;
+        String value;
+        // One xmlns attribute per collected prefix. A blank prefix becomes the default namespace,
+        // so prefix "" with URI u gives xmlns="u". Attribute order follows the map's unspecified
+        // iteration order.
+        while (keys.hasNext()) {
+            key = (String) keys.next();
+            value = (String) namespaceMappings.get(key);
+            wtr.write(" xmlns");
+            if (!key.trim().equals("")) {
+                wtr.write(":");
+                wtr.write(key);
+            }
+            wtr.write("=\"");
+            wtr.write(value);
+            wtr.write("\"\n        ");
+        }
+
+        // id is written only after setId was called, directly or from the parsed attribute. An id
+        // that was never set is omitted.
+        if (this._zeus_IdSet ) {
+            wtr.write(" id=\"");
+            wtr.write(escapeAttributeValue(this._id));
+            wtr.write("\"");
+        }
+
+        // A null value gives a self-closing tag. A parsed empty element has value "", so it is
+        // written back as an open and close pair.
+        if (this.getValue() != null) {
+            wtr.write(">");
+            wtr.write(escapeTextValue(this.getValue()));
+            wtr.write("</session-type>\n");
+        } else {
+            wtr.write("/>\n");
+        }
+    } // writeXMLRepresentation
+
+    /**
+     * a"b becomes a&quot;b. The inserted entity holds no quote, so rescanning it ends the loop
+     * normally.
+     */
+    private String escapeAttributeValue(String value) {
+        String outStr = value;
+        for (int count = 0; count < outStr.length(); count++) {
+            if (outStr.charAt(count) == '\"') {
+                outStr = outStr.substring(0, count) + "&quot;" + outStr.substring(count + 1);
+            }
+        }
+        return outStr;
+    }// escapeAttributeValue
+
+    /**
+     * 1<2 becomes 1&lt;2. The inserted entity contains neither < nor >, so nothing is replaced
+     * twice.
+     */
+    private String escapeTextValue(String value) {
+        String outStr = value;
+        for (int count = 0; count < outStr.length(); count++) {
+            if(outStr.charAt(count) == '<') {
+                outStr = outStr.substring(0, count) + "&lt;" + outStr.substring(count + 1);
+            } else if (outStr.charAt(count) == '>') {
+                outStr = outStr.substring(0, count) + "&gt;" + outStr.substring(count + 1);
+            }
+        }
+        return outStr;
+    }// escapeTextValue
+
+    /***
+     * This static method must be called before unmarshalling. Otherwise
+     * we can't guarantee the use of the correct resolver at the correct
+     * time.
+     */
+    public static void setEntityResolver(org.xml.sax.EntityResolver resolver) {
+        // Affects every later unmarshal call of this class. Null leaves the parser's own
+        // resolution in place.
+        entityResolver = resolver;
+    }// setEntityResolver
+
+    /***
+     * This static method must be called before unmarshalling. It is
+     * notified of the warnings and errors reported by the XML parser.
+     */
+    public static void setErrorHandler(org.xml.sax.ErrorHandler handler) {
+        // With no handler set, warnings and non-fatal errors are ignored unless the missing-DTD
+        // check throws.
+        errorHandler = handler;
+    }// setErrorHandler
+
+
+    /**
+     * Unmarshals this object from the supplied File.
+     *
+     * @param inputFile the File used to unmarshal.
+     * @exception IOException if an IO Exception is encountered
+     * while using this file.
+     */
+    public static org.objectweb.jonas_ejb.deployment.xml.SessionType unmarshal(java.io.File inputFile)
+        throws java.io.IOException  {
+        // FileReader uses the platform default charset, whatever encoding the XML declaration
+        // names.
+        java.io.FileReader rdr = new java.io.FileReader(inputFile);
+        return unmarshal(rdr);
+    } // unmarshal
+
+
+    /**
+     * Unmarshals this object from the supplied File.
+     *
+     * @param inputFile the File used to unmarshal.
+     * @param validate specifies that the document should be validated
+     * against a schema, DTD etc.
+     * @exception IOException if an IO Exception is encountered
+     * while using this file.
+     */
+    public static org.objectweb.jonas_ejb.deployment.xml.SessionType unmarshal(java.io.File inputFile, boolean validate)
+        throws java.io.IOException  {
+        java.io.FileReader rdr = new java.io.FileReader(inputFile);
+
+        return unmarshal(rdr, validate);
+    } // unmarshal
+
+    /**
+     * Unmarshals this object from the supplied InputStream.
+     *
+     * @param inputStream the InputStream to use for unmarshalling.
+     * @exception IOException if an IO Exception is encountered
+     * while using this Stream.
+     */
+    public static org.objectweb.jonas_ejb.deployment.xml.SessionType unmarshal(java.io.InputStream inputStream)
+        throws java.io.IOException  {
+        return unmarshal( new java.io.InputStreamReader(inputStream) );
+    } // unmarshal
+
+
+    /**
+     * Unmarshals this object from the supplied InputStream.
+     *
+     * @param inputStream the InputStream to use for unmarshalling.
+     * @param validate specifies that the document should be validated
+     * against a schema, DTD etc.
+     * @exception IOException if an IO Exception is encountered
+     * while using this Stream.
+     */
+    public static org.objectweb.jonas_ejb.deployment.xml.SessionType unmarshal(java.io.InputStream inputStream, boolean validate)
+        throws java.io.IOException  {
+        return unmarshal( new java.io.InputStreamReader(inputStream), validate);
+    } // unmarshal
+
+
+    /**
+     * Unmarshals this object from the supplied Reader. No structure
+     * or state checking is performed.
+     *
+     * @param reader the Reader to use for unmarshalling.
+     * @return the thus constructed object.
+     * @exception IOException if an IO Exception is encountered
+     * while using this Stream.
+     */
+    public static org.objectweb.jonas_ejb.deployment.xml.SessionType unmarshal
+        (java.io.Reader reader) 
+        throws java.io.IOException {
+        return unmarshal(reader, false);
+    } // unmarshal
+
+    
+    /**
+     * Unmarshals this object from the supplied Reader.
+     *
+     * @param reader the Reader to use for unmarshalling.
+     * @param validate a flag specifying whether the document should be
+     * validated against a schema, DTD etc.
+     * @return the thus constructed object.
+     * @exception IOException if an IO Exception is encountered
+     * while using this Stream.
+     */
+    public static org.objectweb.jonas_ejb.deployment.xml.SessionType unmarshal
+        (java.io.Reader reader, boolean validate)
+        throws java.io.IOException {
+
+        // Here we rely on the fact that the rootNode hasn't
+        // called setParentUNode.
+        SessionTypeImpl unmarshallableObject = newInstance();
+        // This must be set before parsing, because error and fatalError read it.
+        unmarshallableObject.setValidating(validate);
+        
+        // The root is its own current node with a null parent, which keeps it current after its
+        // end tag.
+        unmarshallableObject.setCurrentUNode(unmarshallableObject);
+        unmarshallableObject.setParentUNode(null);
+        Object logWriter = null;
+        
+        org.xml.sax.InputSource is = new org.xml.sax.InputSource(reader);
+        
+        // SAX driver class name, Xerces by default.
+        String parserName = System.getProperty("org.xml.sax.driver", "org.apache.xerces.parsers.SAXParser");
+        
+        // Attempt to instantiate the parser.
+        org.xml.sax.XMLReader docReader = null;
+        try {
+            // The parser class comes from the org.xml.sax.driver system property, falling back to
+            // Xerces. A class that cannot be loaded becomes an IOException.
+            docReader = org.xml.sax.helpers.XMLReaderFactory.createXMLReader(parserName);
+            if(entityResolver != null) {
+                docReader.setEntityResolver(entityResolver);
+            }
+            // Errors come here first so the missing-DTD check runs before the static handler sees
+            // them.
+            docReader.setErrorHandler(unmarshallableObject);
+            // Without the lexical-handler registration, startDTD never runs, hasDTD stays false
+            // and the DOCTYPE is lost.
+            docReader.setProperty("http://xml.org/sax/properties/lexical-handler", unmarshallableObject); 
+            docReader.setContentHandler(unmarshallableObject);
+        } catch (org.xml.sax.SAXException se0) {
+            throw new IOException("Could not load XML parser: " + se0.getMessage());
+        }
+        
+        // Turn on validation if requested, then parse.
+        try {
+            docReader.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));     
+            // startElement matches on the local name, which needs namespace processing turned on.
+            docReader.setFeature("http://xml.org/sax/features/namespaces", true);
+            // xmlns declarations then reach startPrefixMapping rather than the attribute list, so
+            // they never appear as attributes in startElement.
+            docReader.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
+            docReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            docReader.parse(is);
+        } catch (org.xml.sax.SAXException se) {
+            // Only the SAX message is carried into the IOException.
+            throw new IOException("Error parsing XML document: " + se.getMessage());
+        }
+        return unmarshallableObject;
+    }// unmarshal
+
+
+    /**
+     * Returns the parent of this Object model. Each class maintains a
+     * reference to the parent UNode which originally called this object in
+     * its unmarshal method. At the end of the unmarshalling process, we
+     * simply reset the current object to the parent object when a closing
+     * tag is received.
+     */
+    public Unmarshallable getParentUNode() {
+        return this._zeus_parentUNode;
+    }// getParentUNode
+
+    /**
+     * Sets the parent of this Object model. Each class maintains a
+     * reference to the parent UNode which originally called this object in
+     * its unmarshal method. At the end of the unmarshalling process, we
+     * simply reset the current object to the parent object when a closing
+     * tag is received.
+     */
+    public void setParentUNode(Unmarshallable parent) {
+        this._zeus_parentUNode = parent;
+    }// setParentUNode
+
+
+    public Unmarshallable getCurrentUNode() {
+        Unmarshallable result = this._zeus_currentUNode;
+        return result;
+    }// getCurrentUNode
+
+    public void setCurrentUNode(Unmarshallable currentUNode) {
+        this._zeus_currentUNode = currentUNode;
+    } // setCurrentUNode
+
+    public void setValidating(boolean validate) {
+        this.validate = validate;
+    } // setValidating
+
+    public void startDocument() throws org.xml.sax.SAXException {
+        ;
+    } // startDocument
+
+
+    public void setDocumentLocator(org.xml.sax.Locator locator) {
+        ;
+    } // setLocator
+
+
+    public void startPrefixMapping(String prefix, String uri)
+        throws org.xml.sax.SAXException {
+
+        // Declarations from the whole document are stored here and written on this element. A
+        // repeated prefix keeps its last URI.
+        namespaceMappings.put(prefix, uri);
+    } // startPrefixMapping
+
+
+    public void startElement(String namespaceURI, String localname, String qName,
+                             org.xml.sax.Attributes atts) 
+        throws org.xml.sax.SAXException {
+
+        // While a child node is current, the event is forwarded to it unchanged.
+        Unmarshallable childObj = getCurrentUNode();
+        if (childObj != this) {
+            childObj.startElement(namespaceURI, localname, qName, atts);
+            return;
+        }
+        //-------------------------------------------------------------------
+        // Check to see if this tag is the one that we are processing....
+        //-------------------------------------------------------------------
+        String attName    = null;
+        String attValue   = null;
+        // Only the first session-type start tag is taken as this element's own. Later ones are
+        // ignored.
+        if (localname.equals("session-type") && !this._zeus_thisNodeHandled) {
+            int attLength = atts.getLength();
+            for (int i = 0; i < attLength; i++) {
+                attName         = atts.getLocalName(i);
+                attValue        = atts.getValue(i);
+                // Only the attribute whose local name is id is kept. Any other attribute is
+                // dropped and will not be marshalled.
+                if (attName.equals("id")) {
+                    setId(attValue);
+                }
+            }
+            this._zeus_thisNodeHandled = true;
+            return;
+        } // if
+    }// startElement
+
+
+    public void endElement(String namespaceURI, String localname, String qName)
+        throws org.xml.sax.SAXException {
+
+        Unmarshallable childObj = getCurrentUNode();
+        if (childObj != this) {
+            childObj.endElement(namespaceURI, localname, qName);
+            return;
+        }
+
+        // Set up a default value in case the tag has no content.
+        if (_value == null) {
+            // An element without text ends with "" rather than null.
+            _value = "";
+        }
+
+        // The root's parent is null, so control stays with the root after its end tag.
+        Unmarshallable parentObj = getCurrentUNode().getParentUNode();
+        if (parentObj != null)
+            parentObj.setCurrentUNode(parentObj);
+        return;
+    }// endElement
+
+
+    public void characters(char[] chars, int start, int length) throws org.xml.sax.SAXException {
+        Unmarshallable childObj = getCurrentUNode();
+        if (childObj != this) {
+            childObj.characters(chars, start, length);
+            return;
+        }
+
+        // Chunks are trimmed before joining. A text node split as "Stat" and "eful " yields
+        // "Stateful", and chunks "a " and "b" yield "ab".
+        String updString = new String(chars, start, length).trim();
+
+        if (this._value == null) {
+            this._value = updString;
+        } else {
+            this._value = (new StringBuffer(this._value).append(updString)).toString();
+        }
+    }// characters
+
+    public void comment(char[] chars, int start, int length) throws org.xml.sax.SAXException {
+        // comments are ignored
+        return;
+    } // comment
+
+
+    public void warning(org.xml.sax.SAXParseException spe) throws org.xml.sax.SAXException {
+        if(errorHandler != null) {
+            errorHandler.warning(spe);
+        }
+    } // warning
+
+    public void error(org.xml.sax.SAXParseException spe) throws org.xml.sax.SAXException {
+        // When validating, a document without a DTD is reported
+        // as a SAXException.
+        if(validate && !this.hasDTD) {
+            // When validating without a DOCTYPE, this replaces the parser's error and the static
+            // handler is skipped.
+            throw new org.xml.sax.SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
+        }
+        if(errorHandler != null) {
+            errorHandler.error(spe);
+        }
+
+    } // error
+
+
+    public void fatalError(org.xml.sax.SAXParseException spe) throws org.xml.sax.SAXException {
+        // When validating, a document without a DTD is reported
+        // as a SAXException.
+        if(validate && !this.hasDTD) {
+            // Same rule as error. With no handler, a fatal error is not rethrown from here.
+            throw new org.xml.sax.SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
+        }
+        if(errorHandler != null) {
+            errorHandler.fatalError(spe);
+        }
+    } // fatalError
+
+
+    /**
+     ** Our first method in the org.xml.sax.ext.LexicalHandler interface
+     */
+    public void startDTD(java.lang.String name, java.lang.String publicId, java.lang.String systemId)
+        throws org.xml.sax.SAXException {
+
+        // A null or empty name clears the DOCTYPE and leaves hasDTD as it was.
+        if(name == null || name.equals("")) {
+            this.docTypeString = "";
+            return;
+        }
+
+        this.hasDTD = true;
+        StringBuffer docType = new StringBuffer();
+        boolean haveHandledPublic = false;
+        docType.append("<!DOCTYPE ").append(name);
+        // With name r: public P plus system S give <!DOCTYPE r PUBLIC "P" "S">. System S alone
+        // gives <!DOCTYPE r SYSTEM "S">.
+        if(publicId != null && !publicId.equals("")) {
+            docType.append(" PUBLIC \"").append(publicId).append("\"");
+            // the system Id then follows without the SYSTEM keyword
+            haveHandledPublic = true;
+        }
+        if(systemId != null && !systemId.equals("")) {
+            if(!haveHandledPublic) {
+                docType.append(" SYSTEM");
+            }
+            docType.append(" \"").append(systemId).append("\"");
+        }
+        docType.append(">");
+        this.docTypeString = docType.toString();
+    }// startDTD
+
+    public void endDTD() throws org.xml.sax.SAXException {
+        // nothing to do here
+    }// endDTD
+
+
+    public void startEntity(java.lang.String name) throws org.xml.sax.SAXException {
+        // nothing to do here
+    }// startEntity
+
+    public void endEntity(java.lang.String name) throws org.xml.sax.SAXException {
+        // nothing to do here
+    }// endEntity
+
+
+    //-------------------------------------------------------------------
+    // There is No support for these two methods, since treatment of
+    // CDATA sections is done via the methods:
+    //
+    // void characters(char [] chars, int startpos, int length)
+    //
+    //-------------------------------------------------------------------
+
+    public void startCDATA() throws org.xml.sax.SAXException {
+        // nothing to do here
+    } // startCDATA
+
+
+    public void endCDATA() throws org.xml.sax.SAXException {
+        // nothing to do here 
+    } // endCDATA
+}

@@ -1,0 +1,453 @@
+package org.objectweb.jonas_rar.deployment.xml;
+
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Reader;
+import java.io.Writer;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.ContentHandler;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.ErrorHandler;
+import org.xml.sax.InputSource;
+import org.xml.sax.Locator;
+import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
+import org.xml.sax.XMLReader;
+import org.xml.sax.ext.LexicalHandler;
+import org.xml.sax.helpers.DefaultHandler;
+import org.xml.sax.helpers.XMLReaderFactory;
+
+/**
+ * Reads and writes one config-property-value element: an optional id attribute and trimmed text.
+ * During unmarshal the same instance is the content, error and lexical handler.
+ */
+public class ConfigPropertyValueImpl extends DefaultHandler implements Cloneable,Unmarshallable,LexicalHandler,ConfigPropertyValue { 
+   private String value;
+   private boolean zeus_ValueSet;
+   private String id;
+   private boolean zeus_IdSet;
+   private String docTypeString, outputEncoding;
+   private Unmarshallable zeus_currentUNode,zeus_parentUNode;
+   private boolean zeus_thisNodeHandled=false;
+   private boolean hasDTD, validate;
+   private Map namespaceMappings;
+   private static EntityResolver entityResolver;
+   private static ErrorHandler errorHandler;
+   /**
+    * When set, newInstance clones this object instead of constructing one. Being static, it is
+    * shared by every caller and thread.
+    */
+   private static ConfigPropertyValueImpl prototype=null;
+
+   public static void setPrototype(ConfigPropertyValueImpl p) {
+      ConfigPropertyValueImpl.prototype=p;
+   }
+
+   public static ConfigPropertyValueImpl newInstance() {
+      ConfigPropertyValueImpl p;
+      try {
+         // A null prototype throws NullPointerException here, which is caught below to fall back
+         // to the constructor. Object.clone is shallow, so a clone shares the prototype's
+         // namespaceMappings map.
+         p=(ConfigPropertyValueImpl)prototype.clone();
+      }
+      catch (CloneNotSupportedException cnse) {
+         // Not reached while the class implements Cloneable; if it were, null would be returned
+         // and unmarshal would fail on it.
+         p=null;
+      }
+      catch (NullPointerException npe) {
+         p=(ConfigPropertyValueImpl)new ConfigPropertyValueImpl();
+      }
+      return p;
+   }
+
+   public ConfigPropertyValueImpl() {
+      zeus_ValueSet=false;
+      zeus_IdSet=false;
+      docTypeString="";
+      hasDTD=false;
+      validate=false;
+      namespaceMappings=new HashMap();      
+   }
+
+   public java.lang.String getValue() {
+      return value;
+   }
+
+   public void setValue(java.lang.String value) {
+      zeus_ValueSet=true;
+      this.value=value;
+   }
+
+   public java.lang.String getId() {
+      return id;
+   }
+
+   public void setId(java.lang.String id) {
+      zeus_IdSet=true;
+      this.id=id;
+   }
+
+   /**
+    * Goes through startDTD so hasDTD and docTypeString follow the same rules as a parsed DOCTYPE.
+    * An empty root clears the DOCTYPE.
+    */
+   public void setDocType(String root, String publicID, String systemID) {
+      try {
+         startDTD(root,publicID,systemID);
+      }
+      catch (SAXException se) {
+      }
+   }
+
+   public void setOutputEncoding(String charsetName) {
+      outputEncoding=charsetName;
+   }
+
+
+   public void marshal(File file)
+      throws IOException {
+      marshal(new FileWriter(file));
+   }
+
+
+   public void marshal(OutputStream stream)
+      throws IOException {
+      marshal(new OutputStreamWriter(stream));
+   }
+
+   /**
+    * outputEncoding (UTF-8 by default) only changes the prolog; the Writer decides the actual
+    * encoding. The writer is closed afterwards, which also closes any stream it wraps.
+    */
+   public void marshal(Writer w)
+      throws IOException {
+      w.write("<?xml version=\"1.0\" ");
+      if (outputEncoding!=null) {
+         w.write("encoding=\"");
+         w.write(outputEncoding);
+         w.write("\"?>\n\n");
+      }
+      else {
+         w.write("encoding=\"UTF-8\"?>\n\n");
+      }
+      w.write(docTypeString);
+      w.write("\n");
+      writeXMLRepresentation(w,"");
+      w.flush();
+      w.close();
+   }
+
+    protected void writeXMLRepresentation(Writer w, String indent)
+      throws IOException {
+      w.write(indent);
+      w.write("<");
+      w.write("config-property-value");
+      // Writes back the prefixes seen while parsing. A blank prefix becomes a default xmlns
+      // declaration.
+      Iterator ks=namespaceMappings.keySet().iterator();
+      while (ks.hasNext()) {
+         String k=(String)ks.next();
+         String v=(String)namespaceMappings.get(k);
+         w.write(" xmlns");
+         if (!k.trim().equals("")) {
+            w.write(":");
+            w.write(k);
+         }
+         w.write("=\"");
+         w.write(v);
+         w.write("\"\n        ");
+      }
+      if (zeus_IdSet) {
+         w.write(" id=\"");
+         w.write(escapeAttributeValue(this.id));
+         w.write("\"");
+      }
+      // A null value gives a self-closing tag. After unmarshal the value is never null, because
+      // endElement stores "" when no text was read.
+      if (getValue()!=null) {
+         w.write(">");
+         w.write(escapeTextValue(getValue()));
+         w.write("</");
+         w.write("config-property-value");
+         w.write(">\n");
+      }
+      else {
+         w.write("/>\n");
+      }
+   }
+
+   /**
+    * Only double quotes are escaped, e.g. a"b becomes a&quot;b. The loop continues past the
+    * inserted entity, which holds no quote.
+    */
+   private String escapeAttributeValue(String input) {
+      String output=input;
+      for (int i=0; i<output.length(); i++) {
+         char c=output.charAt(i);
+         if (c=='"') output=output.substring(0,i)+"&quot;"+output.substring(i+1);
+      }
+      return output;
+   }
+
+   /**
+    * Only < and > are replaced, e.g. 1<2 becomes 1&lt;2. Every other character passes through
+    * unchanged.
+    */
+   private String escapeTextValue(String input) {
+      String output=input;
+      for (int i=0; i<output.length(); i++) {
+         char c=output.charAt(i);
+         if (c=='<') output=output.substring(0,i)+"&lt;"+output.substring(i+1);
+         else if (c=='>') output=output.substring(0,i)+"&gt;"+output.substring(i+1);
+      }
+      return output;
+   }
+
+   public static void setEntityResolver(EntityResolver resolver) {
+      entityResolver=resolver;
+   }
+
+   public static void setErrorHandler(ErrorHandler handler) {
+      errorHandler=handler;
+   }
+
+   public static ConfigPropertyValue unmarshal(File file)
+      throws IOException {
+      return unmarshal(new FileReader(file));
+   }
+
+   public static ConfigPropertyValue unmarshal(File file, boolean validate)
+      throws IOException {
+      return unmarshal(new FileReader(file), validate);
+   }
+
+   public static ConfigPropertyValue unmarshal(InputStream stream)
+      throws IOException {
+      return unmarshal(new InputStreamReader(stream));
+   }
+
+   public static ConfigPropertyValue unmarshal(InputStream stream, boolean validate)
+      throws IOException {
+      return unmarshal(new InputStreamReader(stream), validate);
+   }
+
+   public static ConfigPropertyValue unmarshal(Reader r)
+      throws IOException {
+      return unmarshal(r, false);
+   }
+
+   /**
+    * The instance starts as its own current node with no parent, so endElement has nothing to hand
+    * control back to.
+    */
+   public static ConfigPropertyValue unmarshal(Reader r, boolean validate)
+      throws IOException {
+      ConfigPropertyValueImpl _instance=newInstance();
+      _instance.setValidating(validate);
+      _instance.setCurrentUNode(_instance);
+      _instance.setParentUNode(null);
+      XMLReader parser=null;
+      // The parser class comes from the org.xml.sax.driver system property, with Xerces as the
+      // default. A failure to load it surfaces as IOException.
+      String parserName=System.getProperty("org.xml.sax.driver","org.apache.xerces.parsers.SAXParser");
+      try {
+         parser=XMLReaderFactory.createXMLReader(parserName);
+         if (entityResolver!=null) parser.setEntityResolver(entityResolver);
+         parser.setErrorHandler(_instance);
+         // Needed so that startDTD runs for a DOCTYPE and sets hasDTD. Without it, error() would
+         // treat every validated document as lacking a DTD.
+         parser.setProperty("http://xml.org/sax/properties/lexical-handler", _instance);
+         parser.setContentHandler(_instance);
+      }
+      catch (SAXException se) {
+         throw new IOException("Could not load XML parser: "+se.getMessage());
+      }
+      InputSource is=new InputSource(r);
+      try {
+         parser.setFeature("http://xml.org/sax/features/validation",new Boolean(validate));
+         // Must stay on: startElement matches on localName, which is filled in only when namespace
+         // processing is on.
+         parser.setFeature("http://xml.org/sax/features/namespaces",true);
+         parser.setFeature("http://xml.org/sax/features/namespace-prefixes",false);
+         // external general entities are never resolved
+         parser.setFeature("http://xml.org/sax/features/external-general-entities",false);
+         parser.parse(is);
+      }
+      catch (SAXException se) {
+         throw new IOException("Error parsing XML document: "+se.getMessage());
+      }
+      return _instance;
+   }
+
+   public Unmarshallable getParentUNode() {
+      return zeus_parentUNode;
+   }
+
+   public void setParentUNode(Unmarshallable _parent) {
+      zeus_parentUNode=_parent;
+   }
+
+   public Unmarshallable getCurrentUNode() {
+      return zeus_currentUNode;
+   }
+
+   public void setCurrentUNode(Unmarshallable _current) {
+      zeus_currentUNode=_current;
+   }
+
+   public void setValidating(boolean validate) {
+      this.validate=validate;
+   }
+
+   public void startDocument()
+      throws SAXException {
+   }
+
+   public void setDocumentLocator(Locator locator) {
+   }
+
+   /**
+    * A later mapping for the same prefix overwrites the earlier one.
+    */
+   public void startPrefixMapping(String prefix, String namespaceURI)
+      throws SAXException {
+      namespaceMappings.put(prefix,namespaceURI);
+   }
+
+   public void startElement(String namespaceURI, String localName, String qName, Attributes atts)
+      throws SAXException {
+      ContentHandler _delegate=getCurrentUNode();
+      if (_delegate!=this) {
+         _delegate.startElement(namespaceURI,localName,qName,atts);
+         return;
+      }
+      else if (localName.equals("config-property-value") && !zeus_thisNodeHandled) {
+         int length=atts.getLength();
+         for (int index=0; index<length; index++) {
+            String ns=atts.getLocalName(index);
+            String val=atts.getValue(index);
+            if (ns.equals("id")) {
+               setId(val);
+            }
+         }
+         zeus_thisNodeHandled=true;
+         return;
+      }
+   }
+
+   public void endElement(String namespaceURI, String localName, String qName)
+      throws SAXException {
+      ContentHandler _delegate=getCurrentUNode();
+      if (_delegate!=this) {
+         _delegate.endElement(namespaceURI,localName,qName);
+         return;
+      }
+      else {
+         // Runs on any end tag while this node is current, nested ones included. "" marks the
+         // element as present but empty.
+         if (value==null) value="";
+         Unmarshallable _parent=getCurrentUNode().getParentUNode();
+         if (_parent!=null) _parent.setCurrentUNode(_parent);
+         return;
+      }
+   }
+
+   public void characters(char[] ch, int start, int length)
+      throws SAXException {
+      ContentHandler _delegate=getCurrentUNode();
+      if (_delegate!=this) {
+         _delegate.characters(ch,start,length);
+         return;
+      }
+      else {
+         // Each chunk is trimmed before it is appended, and a parser may split text anywhere.
+         // Whitespace at a split is lost: "a " and "b" give "ab".
+         String text=new String(ch,start,length).trim();
+         if (value==null) value=text;
+         else value=new StringBuffer(value).append(text).toString();
+      }
+   }
+
+   public void comment(char[] ch, int start, int length)
+      throws SAXException {
+   }
+
+   public void warning(SAXParseException e)
+      throws SAXException {
+      if (errorHandler!=null) errorHandler.warning(e);
+   }
+
+   public void error(SAXParseException e)
+      throws SAXException {
+      // With validation on and no DOCTYPE seen, every error becomes this message. Otherwise errors
+      // go to the static errorHandler, or are ignored when none is set.
+      if (validate && !hasDTD) throw new SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
+      if (errorHandler!=null) errorHandler.error(e);
+   }
+
+   public void fatalError(SAXParseException e)
+      throws SAXException {
+      if (validate && !hasDTD) throw new SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
+      if (errorHandler!=null) errorHandler.fatalError(e);
+   }
+
+   /**
+    * Builds the DOCTYPE for marshal. Root r, public P and system S give <!DOCTYPE r PUBLIC "P"
+    * "S">; with only S it gives <!DOCTYPE r SYSTEM "S">.
+    */
+   public void startDTD(java.lang.String name, java.lang.String publicId, java.lang.String systemId)
+      throws org.xml.sax.SAXException {
+      // Clears the text but leaves hasDTD as it was.
+      if (name==null || name.equals("")) {
+         docTypeString="";
+         return;
+      }
+      hasDTD=true;
+      StringBuffer buf=new StringBuffer();
+      boolean hasPublicID=false;
+      buf.append("<!DOCTYPE ").append(name);
+      if (publicId!=null && !publicId.equals("")) {
+         buf.append(" PUBLIC \"").append(publicId).append("\"");
+         hasPublicID=true;
+      }
+      if (systemId!=null && !systemId.equals("")) {
+         if (!hasPublicID) buf.append(" SYSTEM");
+         buf.append(" \"").append(systemId).append("\"");
+      }
+      buf.append(">");
+      docTypeString=buf.toString();
+   }
+
+   public void endDTD()
+      throws org.xml.sax.SAXException {
+   }
+
+   public void startEntity(java.lang.String name)
+      throws org.xml.sax.SAXException {
+   }
+
+   public void endEntity(java.lang.String name)
+      throws org.xml.sax.SAXException {
+   }
+
+   public void startCDATA()
+      throws org.xml.sax.SAXException {
+   }
+
+   public void endCDATA()
+      throws org.xml.sax.SAXException {
+   }
+
+}

@@ -1,0 +1,469 @@
+package org.objectweb.jonas_rar.deployment.xml;
+
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Reader;
+import java.io.Writer;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.ContentHandler;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.ErrorHandler;
+import org.xml.sax.InputSource;
+import org.xml.sax.Locator;
+import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
+import org.xml.sax.XMLReader;
+import org.xml.sax.ext.LexicalHandler;
+import org.xml.sax.helpers.DefaultHandler;
+import org.xml.sax.helpers.XMLReaderFactory;
+
+/**
+ * Binds one credential-interface element, with its text value and optional id attribute, to and
+ * from XML. During parsing the instance is its own SAX handler.
+ */
+public class CredentialInterfaceImpl extends DefaultHandler implements 
+         Cloneable, Unmarshallable, LexicalHandler, CredentialInterface {
+
+  private String  value;
+  /**
+   * Tracks whether setValue was called. Output is driven by whether value is null, not by this
+   * flag.
+   */
+  private boolean zeus_ValueSet;
+
+  private String  id;
+  /**
+   * The id attribute is written only once setId has been called. Parsing calls it when the element
+   * carries an id attribute.
+   */
+  private boolean zeus_IdSet;
+
+  private String docTypeString;
+  private String outputEncoding;
+  private Unmarshallable zeus_currentUNode;
+  private Unmarshallable zeus_parentUNode;
+  /**
+   * Ensures that only the first credential-interface start tag seen by this instance supplies
+   * attributes.
+   */
+  private boolean zeus_thisNodeHandled = false;
+
+  public static void setPrototype(CredentialInterfaceImpl pt) {
+    prototype = pt;
+  }
+
+  public static CredentialInterfaceImpl newInstance() {
+    try {
+      // With a prototype set, each new instance is a clone of it, so state held by the prototype
+      // carries over.
+      return (prototype != null? (CredentialInterfaceImpl)prototype.clone() : new CredentialInterfaceImpl());
+    }
+    catch(CloneNotSupportedException ce) {
+      return null;
+    }
+  }
+
+  public CredentialInterfaceImpl() {
+    docTypeString = "";
+    hasDTD = false;
+    validate = false;
+    namespaceMappings = new HashMap();
+  }
+
+  public String getValue() {
+    return value;
+  }
+
+  public void setValue(String v) {
+    value = v; 
+    zeus_ValueSet = true;
+  }
+
+  public String getId() {
+    return id;
+  }
+
+  public void setId(String v) {
+    id = v;
+    zeus_IdSet = true;
+  }
+
+  public void setDocType(String name, String publicId, String systemId) {
+    // startDTD as shown never throws. A null or empty name clears the DOCTYPE line.
+    try {
+      startDTD(name, publicId, systemId);
+    }
+    catch(SAXException e) {
+    }
+  }
+
+  public void setOutputEncoding(String enc) {
+    outputEncoding = enc;
+  }
+
+  public void marshal(File f) throws IOException {
+    marshal(new FileWriter(f));
+  }
+
+  public void marshal(OutputStream os) throws IOException {
+    marshal(new OutputStreamWriter(os));
+  }
+
+  public void marshal(Writer w) throws IOException {
+    w.write("<?xml version=\"1.0\" ");
+    if(outputEncoding != null) {
+      w.write("encoding=\"");
+      w.write(outputEncoding);
+      w.write("\"?>\n\n");
+    }
+    else {
+      w.write("encoding=\"UTF-8\"?>\n\n");
+    }
+    // This is empty unless a DOCTYPE was set or parsed, so only a blank line appears before the
+    // root.
+    w.write(docTypeString);
+    w.write("\n");
+    writeXMLRepresentation(w, "");
+    w.flush();
+    // The writer is closed here, so callers cannot append after marshalling.
+    w.close();
+  }
+
+  protected  void writeXMLRepresentation(Writer w, String tab)
+    throws IOException {
+
+    w.write(tab);
+    w.write("<credential-interface");
+    Iterator iter = namespaceMappings.keySet().iterator();
+    while (iter.hasNext()) {
+      String prefix = (String) iter.next();
+      String ns = (String) namespaceMappings.get(prefix);
+      w.write(" xmlns");
+      // An empty prefix is the default namespace, written as xmlns="..." with no colon.
+      if(!prefix.trim().equals("")) {
+        w.write(":");
+        w.write(prefix);
+      }
+      w.write("=\"");
+      w.write(ns);
+      w.write("\"\n        ");
+    }
+    if (zeus_IdSet) {
+      w.write(" id=\"");
+      w.write(escapeAttributeValue(id));
+      w.write("\"");
+    }
+    // A null value gives a self-closing tag. Parsing never leaves it null, so parsed elements
+    // always round-trip as open and close tags.
+    if (getValue() != null) {
+      w.write(">");
+      w.write(escapeTextValue(getValue()));
+      w.write("</credential-interface>\n");
+    }
+    else {
+      w.write("/>\n");
+    }
+  }
+
+  private String escapeAttributeValue(String orig) {
+    String altered = orig;
+    // The inserted "&quot;" holds no quote, so scanning on from i never matches it again. For
+    // example, a"b becomes a&quot;b.
+    for (int i = 0;i < altered.length();i++) {
+      if (altered.charAt(i) == '"') {
+        altered = new StringBuffer().append(altered.substring(0, i)).append("&quot;").append(altered.substring(i + 1)).toString();
+      }
+    }
+    return altered;
+  }
+
+  private String escapeTextValue(String orig) {
+    String altered = orig;
+    // Only < and > are replaced, and the inserted entities contain neither. For example, 1<2
+    // becomes 1&lt;2.
+    for (int i = 0;i < altered.length();i++) {
+      char c = altered.charAt(i);
+      if (c == '<') {
+        altered = new StringBuffer().append(altered.substring(0, i)).append("&lt;").append(altered.substring(i + 1)).toString();
+      }
+      else {
+        if (c == '>') {
+          altered = new StringBuffer().append(altered.substring(0, i)).append("&gt;").append(altered.substring(i + 1)).toString();
+        }
+      }
+    }
+    return altered;
+  }
+
+  public static void setEntityResolver(EntityResolver resolver) {
+    entityResolver = resolver;
+  }
+
+  public static void setErrorHandler(ErrorHandler handler) {
+    errorHandler = handler;
+  }
+
+  public static CredentialInterface unmarshal(File f) throws IOException {
+    return unmarshal(new FileReader(f));
+  }
+
+  public static CredentialInterface unmarshal(File f, boolean v) throws IOException {
+    return unmarshal(new FileReader(f), v);
+  }
+
+  public static CredentialInterface unmarshal(InputStream is) throws IOException {
+    return unmarshal(new InputStreamReader(is));
+  }
+
+  public static CredentialInterface unmarshal(InputStream is, boolean v) throws IOException {
+    return unmarshal(new InputStreamReader(is), v);
+  }
+
+  public static CredentialInterface unmarshal(Reader r) throws IOException {
+    return unmarshal(r, false);
+  }
+
+  public static CredentialInterface unmarshal(Reader r, boolean v) throws IOException {
+    CredentialInterfaceImpl inst = newInstance();
+    inst.setValidating(v);
+    // This instance handles its own events, and with no parent endElement hands control to nobody.
+    inst.setCurrentUNode(inst);
+    inst.setParentUNode(null);
+    XMLReader reader = null;
+
+    // Xerces unless the org.xml.sax.driver property names another parser
+    String factoryClassName = System.getProperty("org.xml.sax.driver", "org.apache.xerces.parsers.SAXParser");
+
+    try {
+      // Set up the SAX parser
+      reader = XMLReaderFactory.createXMLReader(factoryClassName);
+      if (entityResolver != null) {
+        reader.setEntityResolver(entityResolver);
+      }
+      // Errors go to this instance first, which can reject them before forwarding to the static
+      // errorHandler.
+      reader.setErrorHandler(inst);
+      // startDTD is only called through the lexical handler, so without this hasDTD and
+      // docTypeString stay unset after parsing.
+      reader.setProperty("http://xml.org/sax/properties/lexical-handler", inst);
+      reader.setContentHandler(inst);
+    }
+    catch(SAXException e) {
+      throw new IOException("Could not load XML parser: " + e.getMessage());
+    }
+
+    // Read the object
+    InputSource ins = new InputSource(r);
+    try {
+      reader.setFeature("http://xml.org/sax/features/validation", new Boolean(v));
+      // Namespaces on means startElement gets local names and startPrefixMapping fills
+      // namespaceMappings for re-marshalling.
+      reader.setFeature("http://xml.org/sax/features/namespaces", true);
+      reader.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
+      try {
+        reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+      }
+      catch(SAXException e) {
+        // parser does not support turning off external entities
+      }
+      try {
+        reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+      }
+      catch(SAXException e) {
+        // parser does not support turning off external parameter entities
+      }
+      reader.parse(ins);
+    }
+    catch(SAXException se) {
+      // Only the message is kept. The SAXException itself is not attached to the IOException.
+      throw new IOException("Error parsing XML document: " + se.getMessage());
+    }
+    return inst;
+  }
+
+  public Unmarshallable getParentUNode() {
+    return zeus_parentUNode;
+  }
+
+  public void setParentUNode(Unmarshallable p) {
+    zeus_parentUNode = p;
+  }
+
+  public Unmarshallable getCurrentUNode() {
+    return zeus_currentUNode;
+  }
+
+  public void setCurrentUNode(Unmarshallable u) {
+    zeus_currentUNode = u;
+  }
+
+  private boolean hasDTD;
+  private boolean validate;
+  private Map namespaceMappings;
+  /**
+   * These static fields are shared by every instance and every unmarshal call of this class.
+   */
+  private static EntityResolver entityResolver;
+  private static ErrorHandler errorHandler;
+  private static CredentialInterfaceImpl prototype = null;
+
+  // implementation of org.xml.sax.ContentHandler interface
+
+  public void setValidating(boolean validating) {
+    validate = validating;
+  }
+
+  public void startDocument() throws SAXException {
+  }
+
+  public void setDocumentLocator(Locator locator) {
+  }
+
+  public void startPrefixMapping(String prefix, String uri) throws SAXException {
+    namespaceMappings.put(prefix, uri);
+  }
+
+  public void startElement(String namespaceURI, String sName, String qName, Attributes attrs) throws SAXException {
+
+    ContentHandler next = getCurrentUNode();
+    if (next != this) {
+      // While a child node is current, events go to it until it hands control back.
+      next.startElement(namespaceURI, sName, qName, attrs);
+      return;
+    }
+
+    // Matching uses the local name, so any prefix on the element is ignored.
+    if ((sName.equals("credential-interface")) && !zeus_thisNodeHandled) {
+      int attrsLength = attrs.getLength();
+      for (int i = 0;i < attrsLength;i++) {
+        String name = attrs.getLocalName(i);
+        String value = attrs.getValue(i);
+        if (name.equals("id")) {
+          setId(value);
+        }
+      }
+      zeus_thisNodeHandled = true;
+    }
+  }
+
+  public void endElement(String namespaceURI, String sName, String qName) throws SAXException {
+
+    ContentHandler next = getCurrentUNode();
+    if (next != this) {
+      next.endElement(namespaceURI, sName, qName);
+      return;
+    }
+
+    if (value == null) {
+      // An element with no text ends with value "", not null, which marks it as present.
+      value = "";
+    }
+
+    Unmarshallable parent = getCurrentUNode().getParentUNode();
+    if (parent != null) {
+      // Control returns to the parent, which then receives the following events directly.
+      parent.setCurrentUNode(parent);
+    }
+  }
+
+  public void characters(char[] p1, int p2, int p3) throws SAXException {
+
+    ContentHandler next = getCurrentUNode();
+    if (next != this) {
+      next.characters(p1, p2, p3);
+      return;
+    }
+
+    // Each chunk is trimmed before joining, so whitespace at chunk boundaries is dropped. For
+    // example, chunks "a " and "b" give "ab".
+    String temp = new String(p1, p2, p3).trim();
+    if (value == null) {
+      value = temp;
+    }
+    else {
+      value = new StringBuffer(value).append(temp).toString();
+    }
+  }
+
+  public void comment(char[] p1, int p2, int p3) throws SAXException {
+  }
+
+  public void warning(SAXParseException p1) throws SAXException {
+    if (errorHandler != null) {
+      errorHandler.warning(p1);
+    }
+  }
+
+  public void error(SAXParseException p1) throws SAXException {
+    // With validation on and no DOCTYPE seen, any error aborts the parse and is not forwarded.
+    if (validate && !hasDTD) {
+      throw new SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
+    }
+    if (errorHandler != null) {
+      errorHandler.error(p1);
+    }
+  }
+
+  public void fatalError(SAXParseException p1) throws SAXException {
+    if (validate && !hasDTD) {
+      throw new SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
+    }
+    if (errorHandler != null) {
+      errorHandler.fatalError(p1);
+    }
+  }
+
+  public void startDTD(String rootElement, String pubId, String sysId) throws SAXException {
+    // A null or empty root name means no DOCTYPE: hasDTD stays unchanged.
+    if ((rootElement == null) || rootElement.equals("")) {
+      docTypeString = "";
+      return;
+    }
+    hasDTD = true;
+    StringBuffer docType = new StringBuffer();
+    boolean hasPublicId = false;
+    docType.append("<!DOCTYPE ").append(rootElement);
+    if ((pubId != null) && !pubId.equals("")) {
+      docType.append(" PUBLIC \"").append(pubId).append("\"");
+      hasPublicId = true;
+    }
+    if ((sysId != null) && !sysId.equals("")) {
+      // SYSTEM is written only when no public id precedes it. For example, ("r", "P", "s") gives
+      // <!DOCTYPE r PUBLIC "P" "s">, and ("r", null, "s") gives <!DOCTYPE r SYSTEM "s">.
+      if (!hasPublicId) {
+        docType.append(" SYSTEM");
+      }
+      docType.append(" \"").append(sysId).append("\"");
+    }
+    docType.append(">");
+    docTypeString = docType.toString();
+  }
+
+  public void endDTD() throws SAXException {
+  }
+
+  // implementation of the org.xml.sax.ext.LexicalHandler interface
+
+  public void startEntity(String name) throws SAXException {
+  }
+
+  public void endEntity(String name) throws SAXException {
+  }
+
+  public void startCDATA() throws SAXException {
+  }
+
+  public void endCDATA() throws SAXException {
+  }
+
+}

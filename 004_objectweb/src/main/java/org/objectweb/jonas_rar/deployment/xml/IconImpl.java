@@ -1,0 +1,915 @@
+package org.objectweb.jonas_rar.deployment.xml;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * SAX based marshaller and unmarshaller for the <b>icon</b> element.
+ */
+public class IconImpl
+extends org.xml.sax.helpers.DefaultHandler
+implements java.lang.Cloneable, org.objectweb.jonas_rar.deployment.xml.Unmarshallable, org.xml.sax.ext.LexicalHandler, org.objectweb.jonas_rar.deployment.xml.Icon {
+
+    /**
+     * Holds value of property smallIcon.
+     */
+    private SmallIcon smallIcon;
+
+    /**
+     * Holds value of property largeIcon.
+     */
+    private LargeIcon largeIcon;
+
+    /**
+     * Holds value of property id.
+     */
+    private java.lang.String id;
+
+    /**
+     * Used internally.
+     * Indicates whether the value of the property id is currently set.
+     */
+    private boolean idSet;
+
+    /**
+     * Holds the DOCTYPE, e.g. <!DOCTYPE ...>
+     */
+    private java.lang.String docTypeString;
+
+    /**
+     * Used for marshalling.
+     * Contains the encoding used for the output;
+     * this string is used to output the encoding="..." in the output XML prolog.
+     * If null, <code>UTF-8</code> is used.
+     */
+    private java.lang.String outputEncoding;
+
+    /**
+     * Holds a reference to the "current" Unmarshaller.
+     * Used during unmarshalling to delegate SAX events calls and hold the current Unmarshaller.
+     */
+    private Unmarshallable currentUNode;
+
+    /**
+     * Holds a reference to the "parent" Unmarshaller.
+     * Used during unmarshalling to delegate SAX events calls and hold the parent Unmarshaller.
+     * Might be <code>null</code>.
+     */
+    private Unmarshallable parentUNode;
+
+    /**
+     * Used internally.
+     * Used to know whether this Unmarshaller for this class has already
+     * taken care of this element (which is known by name and attributes).
+     */
+    private boolean thisNodeHandled = false;
+
+    /**
+     * Used internally.
+     * Indicates if a DOCTYPE with a root element name has been seen or set.
+     */
+    private boolean hasDTD;
+
+    /**
+     * Used internally.
+     * Indicates whether validation is turned on or not.
+     */
+    private boolean validate;
+
+    /**
+     * Used internally.
+     * Used to store the mappings between name space prefixes and URIs.
+     * Indexed by prefix (String) with the values being the URIs (String).
+     */
+    private java.util.Map namespaceMappings;
+
+    /**
+     * "Registry" for an EntityResolver that can be set by clients if they
+     * need to provide a custom way of resolving entities, e.g. from a local
+     * xml catalog.
+     * It is registered with the SAX driver when unmarshalling.
+     */
+    private static org.xml.sax.EntityResolver entityResolver;
+
+    /**
+     * Used internally to support automatic unmarshalling.
+     */
+    private static org.xml.sax.ErrorHandler errorHandler;
+
+    /**
+     * A prototype that might have been set by the client.
+     * If this prototype is set (not null) then calling newInstance() will
+     * clone this prototype instead of instantiating a new instance of this
+     * class.
+     */
+    private static IconImpl prototype = null;
+
+    /**
+     * Sets the prototype that will be used by newInstance() to create new
+     * objects.
+     * When this method is called with a non-null value then newInstance() will
+     * clone the prototype instead of instantiating new instances.
+     * When this method is called, it changes the behaviour of newInstance()
+     * globally, i.e. for all clients.
+     * @param newPrototype the instance to clone.
+     * @see #newInstance()
+     */
+    public static void setPrototype(IconImpl newPrototype) {
+        // This field is static, so it changes what every later newInstance() and unmarshal(...)
+        // call of this class returns.
+        prototype = newPrototype;
+    }
+
+    /**
+     * Factory method to create new instances of this class.
+     * In fact this class will be instantiated or cloned depending on whether
+     * the prototype of this class has been set or not.
+     * @see #setPrototype(IconImpl)
+     * @return Returns a new instance of this class, or a clone of the
+     *         prototype if it has been set.
+     */
+    public static IconImpl newInstance() {
+        try {
+            if(prototype != null) {
+                // The copy takes over every field value of the prototype, including
+                // thisNodeHandled and the parsed values. An already-parsed prototype therefore
+                // yields instances that skip the attributes of their start tag.
+                return (IconImpl)prototype.clone();
+            }
+        } catch(CloneNotSupportedException e) {
+            // There's not much we can do if this fails. This should never happen though.
+            return null;
+        }
+        return new IconImpl();
+    }
+
+    /**
+     * Used internally.
+     * Bean-style constructor. Clients should use the static newInstance()
+     * method to create new objects.
+     * @see #newInstance()
+     */
+    public IconImpl() {
+        idSet = false;
+
+        // An empty string means marshal writes no DOCTYPE until setDocType or a parsed DOCTYPE
+        // sets one.
+        docTypeString = "";
+        hasDTD = false;
+        validate = false;
+        // Each instance has its own map, filled by startPrefixMapping during unmarshalling.
+        namespaceMappings = new java.util.HashMap();
+    }
+
+    //
+    // Field accessors
+    //
+
+    /**
+     * Returns the value of field 'smallIcon'.
+     * @return the value of field 'smallIcon'.
+     */
+    public org.objectweb.jonas_rar.deployment.xml.SmallIcon getSmallIcon() {
+        return smallIcon;
+    }
+
+    /**
+     * Sets the value of field 'smallIcon'.
+     * @param smallIcon the value of field 'smallIcon'.
+     */
+    public void setSmallIcon(org.objectweb.jonas_rar.deployment.xml.SmallIcon smallIcon) {
+        this.smallIcon = smallIcon;
+    }
+
+    /**
+     * Returns the value of field 'largeIcon'.
+     * @return the value of field 'largeIcon'.
+     */
+    public org.objectweb.jonas_rar.deployment.xml.LargeIcon getLargeIcon() {
+        return largeIcon;
+    }
+
+    /**
+     * Sets the value of field 'largeIcon'.
+     * @param largeIcon the value of field 'largeIcon'.
+     */
+    public void setLargeIcon(org.objectweb.jonas_rar.deployment.xml.LargeIcon largeIcon) {
+        this.largeIcon = largeIcon;
+    }
+
+    /**
+     * Returns the value of field 'id'.
+     * @return the value of field 'id'.
+     */
+    public java.lang.String getId() {
+        return id;
+    }
+
+    /**
+     * Sets the value of field 'id'.
+     * @param id the value of field 'id'.
+     */
+    public void setId(java.lang.String id) {
+        this.id = id;
+        // setting the flag, even to a null id, makes writeXMLRepresentation emit the id attribute.
+        this.idSet = true;
+    }
+
+    /**
+     * Sets the DOCTYPE information to add at the beginning of the
+     * marshalled output:
+     * <pre>&lt;!DOCTYPE rootElementName PUBLIC "publicId" "systemId"&gt;</pre>
+     * or:
+     * <pre>&lt;!DOCTYPE rootElementName SYSTEM "systemId"&gt;</pre>
+     * If rootElementName is <code>null</code> or the empty string,
+     * then the DOCTYPE instruction is not output.
+     * <p>
+     * If a DOCTYPE has been set for the document (using either this method or
+     * by including a doctype during unmarshalling), then the marshalled XML
+     * document will contain the DOCTYPE.
+     * @param rootElementName The name of the document root element
+     *          (in this case <b>icon</b>).
+     * @param publicId Used in the <code>PUBLIC</code> part of the DOCTYPE;
+     *          can be the empty string or null.
+     * @param systemId Used in the <code>SYSTEM</code> part of the DOCTYPE;
+     *          can be the empty string or null.
+     */
+    public void setDocType(java.lang.String rootElementName,
+                           java.lang.String publicId, java.lang.String systemId) {
+        // Try to emulate a start dtd call from the Xerces parser
+        try {
+            // A null or empty root name clears an earlier DOCTYPE string but leaves hasDTD as it
+            // was.
+            startDTD(rootElementName, publicId, systemId);
+        } catch(org.xml.sax.SAXException e) {
+            // This will never happen as startDTD does not throw.
+        }
+    }
+
+    /**
+     * Used during marshalling.
+     * Sets the encoding that is output as the <code>encoding</code>
+     * attribute in the XML prolog.
+     * If this method is not called then the prolog declares UTF-8.
+     * @param encoding The encoding to output in the XML prolog, e.g. ISO-8859-1
+     * @see #setDocType(java.lang.String,java.lang.String,java.lang.String)
+     */
+    public void setOutputEncoding(java.lang.String encoding) {
+        this.outputEncoding = encoding;
+    }
+
+    /**
+     * Writes this object to a file as an XML document.
+     * Before marshalling you can call <code>setDocType(...)</code>
+     * to set the document type (root element name) and doctype.
+     * If no DOCTYPE is set, this marshaller will not output a DOCTYPE instruction.
+     * @param f The File to write to; the file will be overwritten if it
+     *          already exists.
+     * @throws IOException Any IOException trying to write to the file.
+     */
+    public void marshal(java.io.File f)
+    throws java.io.IOException {
+        // FileWriter truncates an existing file before writing.
+        marshal(new java.io.FileWriter(f));
+    }
+
+    /**
+     * Writes this object to a stream as an XML document.
+     * Before marshalling you can call <code>setDocType(...)</code>
+     * to set the document type (root element name) and doctype.
+     * If no DOCTYPE is set, this marshaller will not output a DOCTYPE instruction.
+     * @param output The stream on which to write the XML text.
+     * @throws IOException Any IOException trying to write.
+     */
+    public void marshal(OutputStream output)
+    throws IOException {
+        // The caller's stream is closed when this returns, because marshal(Writer) closes the
+        // wrapper.
+        marshal(new java.io.OutputStreamWriter(output));
+    }
+
+    /**
+     * Writes this object to a writer as an XML document; the writer is
+     * closed afterwards.
+     * Before marshalling you can call <code>setDocType(...)</code>
+     * to set the document type (root element name) and doctype.
+     * If no DOCTYPE is set, this marshaller will not output a DOCTYPE instruction.
+     * @param output The writer on which to write the XML text.
+     * @throws IOException Any IOException trying to write.
+     */
+    public void marshal(java.io.Writer output)
+    throws java.io.IOException {
+
+        // Write the XML prolog with the output encoding (UTF-8 by default)
+        output.write("<?xml version=\"1.0\" ");
+        // Only the declaration is written here. The characters are encoded by the given Writer, so
+        // its encoding has to match the declared one.
+        if(outputEncoding != null) {
+            output.write("encoding=\"");
+            output.write(outputEncoding);
+            output.write("\"?>\n\n");
+        } else {
+            output.write("encoding=\"UTF-8\"?>\n\n");
+        }
+        // With no DOCTYPE set, docTypeString is empty and only a blank line is written.
+        output.write(docTypeString);
+        output.write("\n");
+        writeXMLRepresentation(output, "");
+        output.flush();
+        // The writer is closed, which also closes the stream or file it wraps; nothing more can be
+        // written to it afterwards.
+        output.close();
+    }
+
+    /**
+     * Used internally.
+     * Called by <code>marshal(java.io.Writer output)</code> to actually
+     * write this object to the output.
+     * @param writer The writer used for marshalling.
+     * @param indent A string to be used for indentation (usually spaces) to
+     *               demark a nested XML element; nested elements are
+     *               written with this string followed by two more spaces.
+     *               It can be the empty string but not <code>null</code>.
+     * @throws IOException Any IOException trying to write.
+     */
+    protected void writeXMLRepresentation(java.io.Writer writer, java.lang.String indent)
+    throws java.io.IOException {
+        writer.write(indent);
+        writer.write("<icon");
+
+        // First write all the name space mappings.
+        for(java.util.Iterator it=namespaceMappings.keySet().iterator(); it.hasNext(); ) {
+            java.lang.String prefix = (java.lang.String)it.next();
+            java.lang.String uri = (java.lang.String)namespaceMappings.get(prefix);
+
+            // If prefix is "" write out xmlns="..." instead of xmlns:<prefix>
+            writer.write(" xmlns");
+            // An empty prefix, or one of only whitespace, gives xmlns="uri"; prefix x gives
+            // xmlns:x="uri".
+            if(!prefix.trim().equals("")) {
+                writer.write(":");
+                writer.write(prefix);
+            }
+            writer.write("=\"");
+            writer.write(uri);
+            // Each declaration is followed by a newline and eight spaces, so the next attribute
+            // starts on a continuation line.
+            writer.write("\"\n        ");
+        }
+
+        // check for attributes
+
+        if(idSet) {
+            // The id attribute is written only after setId has been called, either directly or
+            // while reading an id attribute during unmarshalling.
+            writer.write(" id=\"");
+            writer.write(escapeAttributeValue(id));
+            writer.write("\"");
+        }
+
+        writer.write(">");
+
+        writer.write("\n");
+
+        // check for sub element
+        if(smallIcon != null) {
+            ((org.objectweb.jonas_rar.deployment.xml.SmallIconImpl)smallIcon).writeXMLRepresentation(writer, new StringBuffer(indent).append("  ").toString());
+        }
+        // check for sub element
+        if(largeIcon != null) {
+            ((org.objectweb.jonas_rar.deployment.xml.LargeIconImpl)largeIcon).writeXMLRepresentation(writer, new StringBuffer(indent).append("  ").toString());
+        }
+        // The closing tag gets the same indent as the start tag, while children got two more
+        // spaces. For example, an indent of "" gives "  " to small-icon and large-icon. The
+        // children are always written small-icon first, whatever the input order was.
+        writer.write(indent);
+        writer.write("</icon>\n");
+    }
+
+    /**
+     * Used internally.
+     * Escapes special characters in the string and returns the escaped
+     * string.
+     * @param src The String to escape.
+     * @return The escaped String.
+     */
+    private java.lang.String escapeAttributeValue(java.lang.String src) {
+        java.lang.String result = src;
+        // The scan resumes at the inserted '&'. Since "&quot;" holds no quote, nothing is replaced
+        // twice. For example, say "hi" becomes say &quot;hi&quot;.
+        for(int i=0; i < result.length(); i++) {
+            if(result.charAt(i) == '"') {
+                result = new StringBuffer().append(result.substring(0, i)).
+                append("&quot;").append(result.substring(i+1)).toString();
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Used internally.
+     * Escapes special characters in the string and returns the escaped
+     * string.
+     * @param src The String to escape.
+     * @return The escaped String.
+     */
+    private java.lang.String escapeTextValue(java.lang.String src) {
+        java.lang.String result = src;
+        // The inserted entities hold no angle brackets, so continuing the scan is safe; for
+        // example, a<b>c becomes a&lt;b&gt;c.
+        for(int i=0; i < result.length(); i++) {
+            char c = result.charAt(i);
+            if(c == '<') {
+                result = new StringBuffer().append(result.substring(0, i)).
+                append("&lt;").append(result.substring(i+1)).toString();
+            } else if(c == '>') {
+                result = new StringBuffer().append(result.substring(0, i)).
+                append("&gt;").append(result.substring(i+1)).toString();
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Sets a static (global) entity resolver that the SAX driver will use
+     * to resolve entities during unmarshalling.
+     * Usually this entity resolver will be used to resolve a DTD found
+     * in the input XML document, e.g. to provide a local (or empty) DTD.
+     * @param resolver The singleton EntityResolver to use for every IconImpl
+     *          unmarshaller, or <code>null</code> if none should be used.
+     */
+    public static void setEntityResolver(org.xml.sax.EntityResolver resolver) {
+        // This is shared by all unmarshal calls of this class, not only by the current one.
+        entityResolver = resolver;
+    }
+
+    /**
+     * Registers an ErrorHandler to which warnings and errors reported by
+     * the parser are passed on.
+     * If no ErrorHandler is registered, they are not passed on.
+     * @param handler The ErrorHandler used by this class to report any error.
+     */
+    public static void setErrorHandler(org.xml.sax.ErrorHandler handler) {
+        // This is shared by all unmarshal calls of this class; null stops passing warnings and
+        // errors on.
+        errorHandler = handler;
+    }
+
+    /**
+     * Reads an XML representation of an object from a file and returns this
+     * object.
+     * @param f The File to read from.
+     * @throws IOException Any IOException trying to read or parse the XML
+     *         text input.
+     * @return A new instance of this class filled in with the XML text input.
+     */
+    public static org.objectweb.jonas_rar.deployment.xml.Icon unmarshal(java.io.File f)
+    throws java.io.IOException {
+        return unmarshal(new java.io.FileReader(f));
+    }
+
+    /**
+     * Reads an XML representation of an object from a file and returns this
+     * object.
+     * @param f The File to read from.
+     * @param validate If true the XML input document will be validated
+     *                 against its DTD (if any), otherwise the XML input
+     *                 document will not be validated.
+     * @throws IOException Any IOException trying to read or parse the XML
+     *         text input.
+     * @return A new instance of this class filled in with the XML text input.
+     */
+    public static org.objectweb.jonas_rar.deployment.xml.Icon unmarshal(java.io.File f, boolean validate)
+    throws java.io.IOException {
+        return unmarshal(new java.io.FileReader(f), validate);
+    }
+
+    /**
+     * Reads an XML representation of an object from the provided input stream
+     * and returns this object.
+     * @param input The InputStream to read from.
+     * @throws IOException Any IOException trying to read or parse the XML
+     *         text input.
+     * @return A new instance of this class filled in with the XML text input.
+     */
+    public static org.objectweb.jonas_rar.deployment.xml.Icon unmarshal(InputStream input)
+    throws IOException {
+        return unmarshal(new java.io.InputStreamReader(input));
+    }
+
+    /**
+     * Reads an XML representation of an object from the provided input stream
+     * and returns this object.
+     * @param input The InputStream to read from.
+     * @param validate If true the XML input document will be validated
+     *                 against its DTD (if any), otherwise the XML input
+     *                 document will not be validated.
+     * @throws IOException Any IOException trying to read or parse the XML
+     *         text input.
+     * @return A new instance of this class filled in with the XML text input.
+     */
+    public static org.objectweb.jonas_rar.deployment.xml.Icon unmarshal(InputStream input, boolean validate)
+    throws IOException {
+        return unmarshal(new java.io.InputStreamReader(input), validate);
+    }
+
+    /**
+     * Reads an XML representation of an object from the provided reader
+     * and returns this object.
+     * @param reader The Reader to read from.
+     * @throws IOException Any IOException trying to read or parse the XML
+     *         text input.
+     * @return A new instance of this class filled in with the XML text input.
+     */
+    public static org.objectweb.jonas_rar.deployment.xml.Icon unmarshal(java.io.Reader reader)
+    throws java.io.IOException {
+        return unmarshal(reader, false);
+    }
+
+    /**
+     * Reads an XML representation of an object from the provided reader
+     * and returns this object.
+     * @param reader The Reader to read from.
+     * @param validate If true the XML input document will be validated
+     *                 against its DTD (if any), otherwise the XML input
+     *                 document will not be validated.
+     * @throws IOException Any IOException trying to read or parse the XML
+     *         text input.
+     * @return A new instance of this class filled in with the XML text input.
+     */
+    public static org.objectweb.jonas_rar.deployment.xml.Icon unmarshal(java.io.Reader reader, boolean validate)
+    throws java.io.IOException {
+        // Create an instance of this class that auto registers as a Unmarshaller
+        IconImpl obj = newInstance();
+        // The validate flag must be set before parsing, because error() and fatalError() read it.
+        // This object becomes its own current node, and the null parent marks it as the root.
+        obj.setValidating(validate);
+        obj.setCurrentUNode(obj);
+        obj.setParentUNode(null);
+        org.xml.sax.XMLReader parser = null;
+
+        // The driver named by the org.xml.sax.driver system property is used if set; otherwise the
+        // Xerces class is used, which must then be on the classpath.
+        java.lang.String parserClassName = System.getProperty(
+                                               "org.xml.sax.driver", "org.apache.xerces.parsers.SAXParser");
+        // Any SAXException raised while creating the reader or registering the handlers is
+        // reported as "Could not load XML parser". This includes a SAXNotRecognizedException from
+        // a driver that has no lexical-handler property.
+        try {
+            parser = org.xml.sax.helpers.XMLReaderFactory.createXMLReader(parserClassName);
+
+            // If an entity resolver has been set by the user, let's register it with the
+            // SAXParser.
+            if(entityResolver != null) {
+                parser.setEntityResolver(entityResolver);
+            }
+
+            // Install our own error handler that passes errors on to the
+            // ErrorHandler registered by the user, if any.
+            parser.setErrorHandler(obj);
+
+            // Receive the lexical events as well, to capture the DOCTYPE.
+            parser.setProperty(
+                "http://xml.org/sax/properties/lexical-handler", obj);
+            parser.setContentHandler(obj);
+        } catch(org.xml.sax.SAXException e) {
+            throw new java.io.IOException("Could not load XML parser: "+e.getMessage());
+        }
+        org.xml.sax.InputSource source = new org.xml.sax.InputSource(reader);
+        try {
+            // A driver that rejects the validation or namespace features throws here, and this is
+            // reported as a parse error.
+            parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+            parser.setFeature("http://xml.org/sax/features/namespaces", true);
+            parser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
+            // The external-general-entities feature is optional; a driver that does not recognise
+            // it is still used.
+            try {
+                // Do not resolve external general entities of the input document
+                parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            } catch(org.xml.sax.SAXException e) {
+                // The parser does not support this feature; go on without it.
+            }
+            // All SAX callbacks land in obj, which is returned filled in. Only the message of a
+            // SAXException survives the wrapping into IOException.
+            parser.parse(source);
+            return obj;
+        } catch(org.xml.sax.SAXException e) {
+            throw new java.io.IOException("Error parsing XML document: "+e.getMessage());
+        }
+    }
+
+    /**
+     * Used internally to support automatic unmarshalling.
+     */
+    public org.objectweb.jonas_rar.deployment.xml.Unmarshallable getParentUNode() {
+        return parentUNode;
+    }
+
+    /**
+     * Used internally to support automatic unmarshalling.
+     */
+    public void setParentUNode(org.objectweb.jonas_rar.deployment.xml.Unmarshallable newParentUNode) {
+        parentUNode = newParentUNode;
+    }
+
+    /**
+     * Used internally to support automatic unmarshalling.
+     */
+    public org.objectweb.jonas_rar.deployment.xml.Unmarshallable getCurrentUNode() {
+        return currentUNode;
+    }
+
+    /**
+     * Used internally to support automatic unmarshalling.
+     */
+    public void setCurrentUNode(org.objectweb.jonas_rar.deployment.xml.Unmarshallable newCurrentUNode) {
+        this.currentUNode = newCurrentUNode;
+    }
+
+    /**
+     * Used internally.
+     * Indicates whether this object will validate the input XML document
+     * during unmarshalling.
+     * @param validate If true the XML input document will be validated
+     *                 against its DTD (if any), otherwise the XML input
+     *                 document will not be validated.
+     */
+    public void setValidating(boolean validate) {
+        this.validate = validate;
+    }
+
+    //
+    // SAX Handler implementation for unmarshalling
+    //
+
+    /**
+     * Used internally to support automatic unmarshalling.
+     */
+    public void startDocument()
+    throws org.xml.sax.SAXException {
+    }
+
+    /**
+     * Used internally to support automatic unmarshalling.
+     */
+    public void setDocumentLocator(org.xml.sax.Locator locator) {
+    }
+
+    /**
+     * Used internally to support automatic unmarshalling.
+     */
+    public void startPrefixMapping(java.lang.String prefix, java.lang.String uri)
+    throws org.xml.sax.SAXException {
+        // This is not forwarded to an open child, so every prefix declared anywhere in the parsed
+        // document is kept on this object and written on its start tag. Redeclaring a prefix
+        // replaces the earlier URI.
+        namespaceMappings.put(prefix, uri);
+    }
+
+    /**
+     * Used internally to support automatic unmarshalling.
+     */
+    public void startElement(java.lang.String namespace_uri,
+                             java.lang.String local_name,
+                             java.lang.String raw_name,
+                             org.xml.sax.Attributes atts)
+    throws org.xml.sax.SAXException {
+        // Get the current registered Unmarshaller to handle this start element.
+        org.objectweb.jonas_rar.deployment.xml.Unmarshallable currentUnmarshaller = getCurrentUNode();
+        // A current node other than this object means a child element is open, so the event
+        // belongs to the child.
+        if(currentUnmarshaller != this) {
+            currentUnmarshaller.startElement(
+                namespace_uri, local_name, raw_name, atts);
+            return;
+        }
+        // The attributes are read only from the first icon start tag seen by this object.
+        if(local_name.equals("icon")) {
+            // Has this element (starttag) been handled yet?
+            if(!thisNodeHandled) {
+                // get values for all attributes
+                for(int i=0, size=atts.getLength(); i<size; i++) {
+                    // Namespaces are on and prefixes off, so the local name is used, and an
+                    // attribute written as p:id also matches.
+                    java.lang.String attName = atts.getLocalName(i);
+                    java.lang.String attValue = atts.getValue(i);
+
+                    // Only id is recognised. Other attributes are dropped and do not appear when
+                    // marshalled again.
+                    if(attName.equals("id")) {
+                        setId(attValue);
+                        continue;
+                    }
+
+                }
+                // The start tag of this element has now been handled.
+                thisNodeHandled = true;
+                return;
+            }
+        }
+        if(local_name.equals("small-icon")) {
+            // Only the first small-icon is kept; a later small-icon start tag creates no new
+            // child.
+            if(smallIcon == null) {
+                // Create an "Unmarshaller" instance that will handle this XML element
+                org.objectweb.jonas_rar.deployment.xml.SmallIconImpl child_0 = org.objectweb.jonas_rar.deployment.xml.SmallIconImpl.newInstance();
+                // Register it as the current Unmarshaller so that it receives
+                // the following SAX events.
+                child_0.setParentUNode(getCurrentUNode());
+                // The child must be its own current node before the startElement call below.
+                // Otherwise it would forward the small-icon tag instead of reading it. Its parent
+                // link, taken just above, is this object, and the child hands control back to it
+                // at its end tag.
+                child_0.setCurrentUNode(child_0);
+                // From here on, every SAX event reaching this object is forwarded to the child
+                // until the child's end tag makes this object current again.
+                setCurrentUNode(child_0);
+                // Delegate this startElement() SAX event to the new Unmarshaller.
+                child_0.startElement(namespace_uri, local_name, raw_name, atts);
+                smallIcon = child_0;
+                return;
+            }
+        }
+        if(local_name.equals("large-icon")) {
+            // Only the first large-icon is kept; a later one creates no new child.
+            if(largeIcon == null) {
+                // Create an "Unmarshaller" instance that will handle this XML element
+                org.objectweb.jonas_rar.deployment.xml.LargeIconImpl child_1 = org.objectweb.jonas_rar.deployment.xml.LargeIconImpl.newInstance();
+                // Register it as the current Unmarshaller so that it receives
+                // the following SAX events.
+                child_1.setParentUNode(getCurrentUNode());
+                // Same ordering as for small-icon: the child is made current for itself before the
+                // event is delegated to it.
+                child_1.setCurrentUNode(child_1);
+                setCurrentUNode(child_1);
+                // Delegate this startElement() SAX event to the new Unmarshaller.
+                child_1.startElement(namespace_uri, local_name, raw_name, atts);
+                largeIcon = child_1;
+                return;
+            }
+        }
+    }
+
+    /**
+     * Used internally to support automatic unmarshalling.
+     */
+    public void endElement(java.lang.String namespaceURI,
+                           java.lang.String localName, java.lang.String rawName)
+    throws org.xml.sax.SAXException {
+        // Get the current registered Unmarshaller to handle this end element.
+        org.objectweb.jonas_rar.deployment.xml.Unmarshallable currentUnmarshaller = getCurrentUNode();
+        if(currentUnmarshaller != this) {
+            currentUnmarshaller.endElement(namespaceURI, localName, rawName);
+            return;
+        }
+
+        // Set the current unmarshaller to be the parent unmarshaller.
+        // That means that the parent will handle further SAX events.
+        org.objectweb.jonas_rar.deployment.xml.Unmarshallable parent = getCurrentUNode().getParentUNode();
+        if(parent != null) {
+            parent.setCurrentUNode(parent);
+        }
+    }
+
+    /**
+     * Used internally to support automatic unmarshalling.
+     */
+    public void characters(char[] chars, int start, int length)
+    throws org.xml.sax.SAXException {
+        // Text inside an open child goes to that child; the text between icon's own child elements
+        // is not stored.
+        org.objectweb.jonas_rar.deployment.xml.Unmarshallable currentUnmarshaller = getCurrentUNode();
+        if(currentUnmarshaller != this) {
+            currentUnmarshaller.characters(chars, start, length);
+            return;
+        }
+        java.lang.String s = new String(chars, start, length).trim();
+    }
+
+    /**
+     * Used internally for handling DTDs when unmarshalling.
+     */
+    public void comment(char[] text, int start, int length)
+    throws org.xml.sax.SAXException {
+    }
+
+    /**
+     * Used internally to support automatic unmarshalling.
+     */
+    public void warning(org.xml.sax.SAXParseException except)
+    throws org.xml.sax.SAXException {
+        if(errorHandler != null) {
+            errorHandler.warning(except);
+        }
+    }
+
+    /**
+     * Used internally to support automatic unmarshalling.
+     */
+    public void error(org.xml.sax.SAXParseException except)
+    throws org.xml.sax.SAXException {
+        // With validation on and no DOCTYPE seen, every reported error aborts parsing with this
+        // message, wrapped by unmarshal in an IOException. The registered ErrorHandler is not
+        // called in that case.
+        if(validate && !hasDTD) {
+            throw new org.xml.sax.SAXException(
+                "Validation is turned on, but no DTD has been specified "+
+                "in the input XML document. Please supply a DTD "+
+                "through a DOCTYPE reference.");
+        }
+        // Without a registered handler, recoverable errors are ignored and parsing goes on.
+        if(errorHandler != null) {
+            errorHandler.error(except);
+        }
+    }
+
+    /**
+     * Used internally to support automatic unmarshalling.
+     */
+    public void fatalError(org.xml.sax.SAXParseException except)
+    throws org.xml.sax.SAXException {
+        // Same rule as in error(): validation without a DOCTYPE aborts before the registered
+        // handler is consulted.
+        if(validate && !hasDTD) {
+            throw new org.xml.sax.SAXException(
+                "Validation is turned on, but no DTD has been specified "+
+                "in the input XML document. Please supply a DTD "+
+                "through a DOCTYPE reference.");
+        }
+        if(errorHandler != null) {
+            errorHandler.fatalError(except);
+        }
+    }
+
+    //
+    // LexicalHandler methods
+    //
+
+    /**
+     * Used internally to support automatic unmarshalling.
+     */
+    public void startDTD(java.lang.String name, java.lang.String publicId, java.lang.String systemId)
+    throws org.xml.sax.SAXException {
+        // Examples with root name icon: public P and system S give <!DOCTYPE icon PUBLIC "P" "S">,
+        // and system S alone gives <!DOCTYPE icon SYSTEM "S">.
+        if((name != null) && !name.equals("") ) {
+            hasDTD = true;
+            StringBuffer dtd = new StringBuffer();
+            boolean hadPubId = false;
+            dtd.append("<!DOCTYPE ").append(name);
+            if((publicId != null) && !publicId.equals("")) {
+                dtd.append(" PUBLIC \"").append(publicId).append("\"");
+                hadPubId = true;
+            }
+            if((systemId != null) && !systemId.equals("")) {
+                // The SYSTEM keyword is written only when there is no public id; after PUBLIC the
+                // system id follows bare.
+                if(!hadPubId) {
+                    dtd.append(" SYSTEM");
+                }
+                dtd.append(" \"").append(systemId).append("\"");
+            }
+            dtd.append(">");
+            docTypeString = dtd.toString();
+        } else {
+            docTypeString = "";
+        }
+    }
+
+    /**
+     * Used internally to support automatic unmarshalling.
+     */
+    public void endDTD()
+    throws org.xml.sax.SAXException {
+    }
+
+    /**
+     * Used internally to support automatic unmarshalling.
+     */
+    public void startEntity(java.lang.String name)
+    throws org.xml.sax.SAXException {
+    }
+
+    /**
+     * Used internally to support automatic unmarshalling.
+     */
+    public void endEntity(java.lang.String name)
+    throws org.xml.sax.SAXException {
+    }
+
+    /**
+     * Used internally to support automatic unmarshalling.
+     */
+    public void startCDATA()
+    throws org.xml.sax.SAXException {
+    }
+
+    /**
+     * Used internally to support automatic unmarshalling.
+     */
+    public void endCDATA()
+    throws org.xml.sax.SAXException {
+    }
+}

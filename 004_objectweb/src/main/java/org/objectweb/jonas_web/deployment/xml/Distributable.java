@@ -1,0 +1,35 @@
+package org.objectweb.jonas_web.deployment.xml;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.Serializable;
+import java.io.Writer;
+
+/**
+ * Element with no content and only an optional id attribute; ZEUS_ELEMENTS is empty, so it never
+ * holds child elements.
+ */
+public interface Distributable extends Serializable {
+  
+  String ZEUS_XML_NAME = "distributable";
+  
+  String[] ZEUS_ATTRIBUTES = { "id" };
+  
+  String[] ZEUS_ELEMENTS = { };
+  
+  String getId();
+  
+  void setId(String value);
+  
+  void marshal(File file) throws IOException;
+  
+  void marshal(OutputStream out) throws IOException;
+  
+  void marshal(Writer out) throws IOException;
+  
+  void setDocType(String name, String publicId, String systemId);
+  
+  void setOutputEncoding(String outputEncoding);
+  
+}

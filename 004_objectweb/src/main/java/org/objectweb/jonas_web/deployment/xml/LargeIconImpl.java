@@ -1,0 +1,567 @@
+package org.objectweb.jonas_web.deployment.xml;
+
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Reader;
+import java.io.Writer;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.ContentHandler;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.ErrorHandler;
+import org.xml.sax.InputSource;
+import org.xml.sax.Locator;
+import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
+import org.xml.sax.XMLReader;
+import org.xml.sax.ext.LexicalHandler;
+import org.xml.sax.helpers.DefaultHandler;
+import org.xml.sax.helpers.XMLReaderFactory;
+
+/**
+ * Binds one large-icon element to an object and back: it is its own SAX content, lexical and error
+ * handler while parsing, and it writes the element out again with an XML declaration and any
+ * DOCTYPE it saw.
+ */
+public class LargeIconImpl
+    extends DefaultHandler
+    implements Cloneable, Unmarshallable, LexicalHandler, LargeIcon
+{
+    private String value;
+
+    private boolean zeus_ValueSet;
+
+    private String id;
+
+    private boolean zeus_IdSet;
+
+    private String docTypeString;
+
+    private String outputEncoding;
+
+    /**
+     * While parsing, SAX events go to this node; any other node set here receives them instead of
+     * this one.
+     */
+    private Unmarshallable zeus_currentUNode;
+
+    private Unmarshallable zeus_parentUNode;
+
+    private boolean zeus_thisNodeHandled = false;
+
+    private boolean hasDTD;
+
+    private boolean validate;
+
+    private Map namespaceMappings;
+
+    private static EntityResolver entityResolver;
+
+    private static ErrorHandler errorHandler;
+
+    /**
+     * Shared by every thread. Once set, newInstance clones it instead of calling the constructor.
+     */
+    private static LargeIconImpl prototype = null;
+
+    public static void setPrototype(LargeIconImpl proto)
+    {
+        prototype = proto;
+    }
+
+    public static LargeIconImpl newInstance()
+    {
+        LargeIconImpl instance;
+        try {
+            // If the prototype cannot be cloned, null is returned, and unmarshal then fails on its
+            // first call to the instance.
+            instance = (prototype != null) ? (LargeIconImpl) prototype.clone() : new LargeIconImpl();
+        } catch (CloneNotSupportedException e) {
+            instance = null;
+        }
+        return instance;
+    }
+
+    public LargeIconImpl()
+    {
+        zeus_ValueSet = false;
+        zeus_IdSet = false;
+        docTypeString = "";
+        hasDTD = false;
+        validate = false;
+        namespaceMappings = new HashMap();
+    }
+
+    /**
+     * Retrieve the member called "value"
+     * 
+     * @return The value assigned to "value"
+     * @see #setValue
+     */
+    public String getValue()
+    {
+        return value;
+    }
+
+    /**
+     * Assign value to the member called "value"
+     * 
+     * @param val
+     *            The new value to assign to "value"
+     * @see #getValue
+     */
+    public void setValue(String val)
+    {
+        value = val;
+        zeus_ValueSet = true;
+    }
+
+    /**
+     * Retrieve the member called "id"
+     * 
+     * @return The id assigned to "id"
+     * @see #setId
+     */
+    public String getId()
+    {
+        return id;
+    }
+
+    /**
+     * Assign value to the member called "id"
+     * 
+     * @param i
+     *            The new id to assign to "id"
+     * @see #getId
+     */
+    public void setId(String i)
+    {
+        id = i;
+        zeus_IdSet = true;
+    }
+
+    /**
+     * Reuses startDTD, so a null or empty name clears the DOCTYPE. The SAXException cannot occur
+     * on this path.
+     */
+    public void setDocType(String name, String publicId, String systemId)
+    {
+        try {
+            this.startDTD(name, publicId, systemId);
+        } catch (SAXException ignore) {
+        }
+    }
+
+    public void setOutputEncoding(String encoding)
+    {
+        this.outputEncoding = encoding;
+    }
+
+    public void marshal(File file)
+        throws IOException
+    {
+        marshal(new FileWriter(file));
+    }
+
+    public void marshal(OutputStream out)
+        throws IOException
+    {
+        marshal(new OutputStreamWriter(out));
+    }
+
+    /**
+     * Closes the writer when done. The File and OutputStream overloads rely on this to release
+     * what they opened.
+     */
+    public void marshal(Writer out)
+        throws IOException
+    {
+        out.write("<?xml version=\"1.0\" ");
+        if (outputEncoding != null) {
+            out.write("encoding=\"");
+            out.write(outputEncoding);
+            // The label is only written here and does not change how the Writer encodes, so it may
+            // not match the real bytes.
+            out.write("\"?>\n\n");
+        } else {
+            out.write("encoding=\"UTF-8\"?>\n\n");
+        }
+        out.write(docTypeString);
+        out.write("\n");
+        writeXMLRepresentation(out, "");
+        out.flush();
+        out.close();
+    }
+
+    protected void writeXMLRepresentation(Writer out, String sIndent)
+        throws IOException
+    {
+        out.write(sIndent);
+        out.write("<large-icon");
+        for (Iterator it = namespaceMappings.keySet().iterator(); it.hasNext();) {
+            String prefix = (String) it.next();
+            String namespace = (String) namespaceMappings.get(prefix);
+            out.write(" xmlns");
+            // The default namespace is stored under an empty prefix and is written as a plain
+            // xmlns attribute.
+            if (!prefix.trim().equals("")) {
+                out.write(":");
+                out.write(prefix);
+            }
+            out.write("=\"");
+            out.write(namespace);
+            out.write("\"\n        ");
+        }
+        // The flag is tested, not the field: after setId(null), escapeAttributeValue receives
+        // null.
+        if (zeus_IdSet) {
+            out.write(" id=\"");
+            out.write(escapeAttributeValue(id));
+            out.write("\"");
+        }
+        // A null value gives an empty element. After parsing, endElement always leaves at least
+        // "".
+        if (getValue() != null) {
+            out.write(">");
+            out.write(escapeTextValue(getValue()));
+            out.write("</large-icon>\n");
+        } else {
+            out.write("/>\n");
+        }
+    }
+
+    private String escapeAttributeValue(String str)
+    {
+        String result = str;
+        for (int pos = 0; pos < result.length(); pos++) {
+            // Only double quotes are replaced, and the scan goes on after the entity. For example,
+            // a"b becomes a&quot;b.
+            if (result.charAt(pos) == '"') {
+                result = new StringBuffer()
+                    .append(result.substring(0, pos))
+                    .append("&quot;")
+                    .append(result.substring(pos + 1))
+                    .toString();
+            }
+        }
+        return result;
+    }
+
+    private String escapeTextValue(String str)
+    {
+        String result = str;
+        for (int pos = 0; pos < result.length(); pos++) {
+            // Only < and > are replaced. For example, a<b becomes a&lt;b.
+            if (result.charAt(pos) == '<') {
+                result = new StringBuffer()
+                    .append(result.substring(0, pos))
+                    .append("&lt;")
+                    .append(result.substring(pos + 1))
+                    .toString();
+            } else if (result.charAt(pos) == '>') {
+                result = new StringBuffer()
+                    .append(result.substring(0, pos))
+                    .append("&gt;")
+                    .append(result.substring(pos + 1))
+                    .toString();
+            }
+        }
+        return result;
+    }
+
+    // If you do not register an entity resolver the default one
+    // is used.
+    public static void setEntityResolver(EntityResolver resolver)
+    {
+        entityResolver = resolver;
+    }
+
+    public static void setErrorHandler(ErrorHandler handler)
+    {
+        errorHandler = handler;
+    }
+
+    public static LargeIcon unmarshal(File file)
+        throws IOException
+    {
+        return unmarshal(new FileReader(file), false);
+    }
+
+    public static LargeIcon unmarshal(File file, boolean validate)
+        throws IOException
+    {
+        return unmarshal(new FileReader(file), validate);
+    }
+
+    public static LargeIcon unmarshal(InputStream in)
+        throws IOException
+    {
+        return unmarshal(new InputStreamReader(in), false);
+    }
+
+    public static LargeIcon unmarshal(InputStream in, boolean validate)
+        throws IOException
+    {
+        return unmarshal(new InputStreamReader(in), validate);
+    }
+
+    public static LargeIcon unmarshal(Reader in)
+        throws IOException
+    {
+        return unmarshal(in, false);
+    }
+
+    public static LargeIcon unmarshal(Reader in, boolean validate)
+        throws IOException
+    {
+        LargeIconImpl instance = newInstance();
+        instance.setValidating(validate);
+        instance.setCurrentUNode(instance);
+        instance.setParentUNode(null);
+
+        // Instantiate a SAX parser to use.
+        XMLReader parser = null;
+        // The org.xml.sax.driver system property overrides the Xerces default parser.
+        String saxDriverClassName = System
+            .getProperty("org.xml.sax.driver", "org.apache.xerces.parsers.SAXParser");
+        try {
+            parser = XMLReaderFactory.createXMLReader(saxDriverClassName);
+            if (entityResolver != null) {
+                parser.setEntityResolver(entityResolver);
+            }
+            // The same instance receives content, lexical and error events.
+            parser.setErrorHandler(instance);
+            parser.setProperty("http://xml.org/sax/properties/lexical-handler", instance);
+            parser.setContentHandler(instance);
+        } catch (SAXException se) {
+            throw new IOException("Could not load XML parser: " + se.getMessage());
+        }
+        InputSource source = new InputSource(in);
+        try {
+            parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+            parser.setFeature("http://xml.org/sax/features/namespaces", true);
+            parser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
+            // External entities are not resolved. Only the DTD itself can still be loaded from
+            // outside the document.
+            parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            // When not validating, Xerces is also told not to fetch the external DTD. Parsers that
+            // do not know this feature keep their default.
+            if (!validate) {
+                try {
+                    parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+                } catch (SAXException ignore) {
+                }
+            }
+            // Parse the XML document, building the object graph
+            parser.parse(source);
+        } catch (SAXException se) {
+            throw new IOException("Error parsing XML document: " + se.getMessage());
+        }
+        return instance;
+    }
+
+    public Unmarshallable getParentUNode()
+    {
+        return zeus_parentUNode;
+    }
+
+    public void setParentUNode(Unmarshallable parent)
+    {
+        zeus_parentUNode = parent;
+    }
+
+    public Unmarshallable getCurrentUNode()
+    {
+        return zeus_currentUNode;
+    }
+
+    public void setCurrentUNode(Unmarshallable current)
+    {
+        zeus_currentUNode = current;
+    }
+
+    public void setValidating(boolean value)
+    {
+        validate = value;
+    }
+
+    public void startDocument()
+        throws SAXException
+    {
+    }
+
+    public void setDocumentLocator(Locator locator)
+    {
+    }
+
+    public void startPrefixMapping(String prefix, String namespace)
+        throws SAXException
+    {
+        namespaceMappings.put(prefix, namespace);
+    }
+
+    public void startElement(String namespaceURI, String localName, String rawName,
+        Attributes meta)
+        throws SAXException
+    {
+        // Events belonging to a child node are passed on to it until that child hands control
+        // back.
+        ContentHandler current = getCurrentUNode();
+        if (current != this) {
+            current.startElement(namespaceURI, localName, rawName, meta);
+            return;
+        }
+
+        // Unmarshall attributes
+        if (localName.equals("large-icon") && !zeus_thisNodeHandled) {
+            for (int i = 0, size = meta.getLength(); i < size; i++) {
+                String _aName = meta.getLocalName(i);
+                String _aValue = meta.getValue(i);
+                if (_aName.equals("id")) {
+                    this.setId(_aValue);
+                    continue;
+                }
+            }
+            zeus_thisNodeHandled = true;
+            return;
+        }
+    }
+
+    public void endElement(String namespaceURI, String localName, String rawName)
+        throws SAXException
+    {
+        ContentHandler current = getCurrentUNode();
+        if (current != this) {
+            current.endElement(namespaceURI, localName, rawName);
+            return;
+        }
+        // An element with no text gets "" rather than null.
+        if (value == null)
+            value = "";
+        Unmarshallable parent = getCurrentUNode().getParentUNode();
+        if (parent != null) {
+            // Returns event handling to the enclosing node; a top-level parse has no parent.
+            parent.setCurrentUNode(parent);
+        }
+    }
+
+    public void characters(char[] ch, int start, int length)
+        throws SAXException
+    {
+        ContentHandler current = getCurrentUNode();
+        if (current != this) {
+            current.characters(ch, start, length);
+            return;
+        }
+        // Each chunk is trimmed before it is joined: "a " followed by "b" becomes "ab".
+        String newValue = new String(ch, start, length).trim();
+        if (value == null) {
+            value = newValue;
+        } else {
+            value = new StringBuffer(value).append(newValue).toString();
+        }
+    }
+
+    public void comment(char[] ch, int start, int length)
+        throws SAXException
+    {
+    }
+
+    public void warning(SAXParseException se)
+        throws SAXException
+    {
+        if (errorHandler != null) {
+            errorHandler.warning(se);
+        }
+    }
+
+    // Validation without a DOCTYPE is reported as an error of its own
+    public void error(SAXParseException se)
+        throws SAXException
+    {
+        // When validating without a DOCTYPE, every error becomes this single message, and the
+        // original exception is dropped.
+        if (validate && !hasDTD) {
+            throw new SAXException(
+                "Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
+        }
+        if (errorHandler != null) {
+            errorHandler.error(se);
+        }
+    }
+
+    public void fatalError(SAXParseException se)
+        throws SAXException
+    {
+        if (validate && !hasDTD) {
+            throw new SAXException(
+                "Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
+        }
+        if (errorHandler != null) {
+            errorHandler.fatalError(se);
+        }
+    }
+
+    public void startDTD(String name, String publicId, String systemId)
+        throws SAXException
+    {
+        if (name == null || name.equals("")) {
+            docTypeString = "";
+            return;
+        }
+        // Marks that a DOCTYPE was seen, which changes the error reporting.
+        hasDTD = true;
+        StringBuffer buf = new StringBuffer();
+        boolean hasPublic = false;
+        buf.append("<!DOCTYPE ").append(name);
+        if (publicId != null && !publicId.equals("")) {
+            buf.append(" PUBLIC \"").append(publicId).append("\"");
+            hasPublic = true;
+        }
+        if (systemId != null && !systemId.equals("")) {
+            // A system id on its own needs the SYSTEM keyword; after PUBLIC only the quoted URI
+            // follows.
+            if (!hasPublic) {
+                buf.append(" SYSTEM");
+            }
+            buf.append(" \"").append(systemId).append("\"");
+        }
+        buf.append(">");
+        docTypeString = buf.toString();
+    }
+
+    public void endDTD()
+        throws SAXException
+    {
+    }
+
+    public void startEntity(String name)
+        throws SAXException
+    {
+    }
+
+    public void endEntity(String name)
+        throws SAXException
+    {
+    }
+
+    public void startCDATA()
+        throws SAXException
+    {
+    }
+
+    public void endCDATA()
+        throws SAXException
+    {
+    }
+}

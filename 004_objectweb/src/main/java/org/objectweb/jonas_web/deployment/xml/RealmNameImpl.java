@@ -1,0 +1,362 @@
+package org.objectweb.jonas_web.deployment.xml;
+
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Reader;
+import java.io.Writer;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.ContentHandler;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.ErrorHandler;
+import org.xml.sax.InputSource;
+import org.xml.sax.Locator;
+import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
+import org.xml.sax.XMLReader;
+import org.xml.sax.ext.LexicalHandler;
+import org.xml.sax.helpers.DefaultHandler;
+import org.xml.sax.helpers.XMLReaderFactory;
+
+/**
+ * Acts as its own SAX content, error and lexical handler, so unmarshal fills this instance
+ * straight from parser events, and marshal writes it back as realm-name.
+ */
+public class RealmNameImpl extends DefaultHandler implements Cloneable ,Unmarshallable,LexicalHandler,RealmName{
+   private String value;
+   private boolean zeus_ValueSet=false;
+   private String id;
+   private boolean zeus_IdSet=false;
+   private String docTypeString="";
+   private String outputEncoding;
+   private Unmarshallable zeus_currentUNode;
+   private Unmarshallable zeus_parentUNode;
+   private boolean zeus_thisNodeHandled=false;
+   private boolean hasDTD=false;
+   private boolean validate=false;
+   private Map namespaceMappings=new HashMap() ;
+   private static EntityResolver entityResolver;
+   private static ErrorHandler errorHandler;
+   private static RealmNameImpl prototype=null;
+   /**
+    * This is static, so once it is set, every later newInstance and unmarshal starts from a clone
+    * of this object.
+    */
+   public static void setPrototype(RealmNameImpl prototype){
+      RealmNameImpl.prototype=prototype;
+   }
+   public static RealmNameImpl newInstance(){
+      try{
+         // Object.clone copies fields shallowly, so a clone shares the prototype's
+         // namespaceMappings map and carries over its value, id and flags.
+         return (prototype!=null)?(RealmNameImpl)prototype.clone():new RealmNameImpl();
+      }catch(CloneNotSupportedException e){
+         return null;
+      }
+   }
+   public RealmNameImpl(){
+      super();
+   }
+   public String getValue(){
+      return value;
+   }
+   public void setValue(String value){
+      this.value=value;
+      zeus_ValueSet=true;
+   }
+   public String getId(){
+      return id;
+   }
+   /**
+    * The id attribute is written only after setId has run, whether it was called directly or by
+    * startElement.
+    */
+   public void setId(String id){
+      this.id=id;
+      zeus_IdSet=true;
+   }
+   /**
+    * Builds the DOCTYPE line through the lexical callback, which also sets hasDTD. The startDTD
+    * shown here never throws, so the empty catch loses nothing.
+    */
+   public void setDocType(String rootElementName,String publicID,String systemID){
+      try{
+         startDTD(rootElementName,publicID,systemID);
+      }catch(org.xml.sax.SAXException e){
+      }
+   }
+   public void setOutputEncoding(String encoding){
+      this.outputEncoding=encoding;
+   }
+   public void marshal(File file) throws java.io.IOException{
+      FileWriter writer=new FileWriter(file);
+      marshal(writer);
+   }
+   public void marshal(OutputStream stream) throws java.io.IOException{
+      OutputStreamWriter writer=new OutputStreamWriter(stream);
+      marshal(writer);
+   }
+   /**
+    * The declared encoding is only a label, since the Writer's own charset decides the bytes. The
+    * writer is closed at the end.
+    */
+   public void marshal(Writer writer) throws java.io.IOException{
+      writer.write("<?xml version=\"1.0\" ");
+      if (outputEncoding!=null){
+         writer.write("encoding=\"");
+         writer.write(outputEncoding);
+         writer.write("\"?>\n\n");
+      } else {
+         writer.write("encoding=\"UTF-8\"?>\n\n");
+      }
+      writer.write(docTypeString);
+      writer.write("\n");
+      writeXMLRepresentation(writer,"");
+      writer.flush();
+      writer.close();
+   }
+   protected void writeXMLRepresentation(Writer writer,String pad) throws java.io.IOException{
+      writer.write(pad);
+      writer.write("<realm-name");
+      // Prefix mappings seen while parsing are written back as xmlns attributes, and a blank
+      // prefix gives a default namespace. HashMap order is unspecified.
+      for(Iterator itPrefix=namespaceMappings.keySet().iterator();itPrefix.hasNext();){
+         String prefix=(String)itPrefix.next();
+         String uri=(String)namespaceMappings.get(prefix);
+         writer.write(" xmlns");
+         if (!prefix.trim().equals("")){
+            writer.write(":");
+            writer.write(prefix);
+         }
+         writer.write("=\"");
+         writer.write(uri);
+         writer.write("\"\n        ");
+      }
+      if (zeus_IdSet){
+         writer.write(" id=\"");
+         writer.write(escapeAttributeValue(id));
+         writer.write("\"");
+      }
+      // A null value gives a self-closing tag. After unmarshal the value is never null, so a
+      // parsed element keeps both tags.
+      if (getValue()==null){
+         writer.write("/>\n");
+      } else {
+         writer.write(">");
+         writer.write(escapeTextValue(getValue()));
+         writer.write("</realm-name>\n");
+      }
+   }
+   private String escapeAttributeValue(String theValue){
+      String value=theValue;
+      int i=0;
+      // i is not advanced after a replacement, because the char now at i is '&' and the next pass
+      // steps over it. For example, a"b becomes a&quot;b.
+      while(i<value.length()){
+         if (value.charAt(i)=='"') value=value.substring(0,i)+"&quot;"+value.substring(i+1);
+         else i++;
+      }
+      return value;
+   }
+   private String escapeTextValue(String value){
+      String newValue=value;
+      int i=0;
+      // Same index rule for < and >. For example, 1<2 becomes 1&lt;2.
+      while(i<newValue.length()){
+         char c=newValue.charAt(i);
+         if (c=='<') newValue=newValue.substring(0,i)+"&lt;"+newValue.substring(i+1);
+         else if (c=='>') newValue=newValue.substring(0,i)+"&gt;"+newValue.substring(i+1);
+         else i++;
+      }
+      return newValue;
+   }
+   public static void setEntityResolver(EntityResolver aResolver){
+      entityResolver=aResolver;
+   }
+   public static void setErrorHandler(ErrorHandler anErrorHandler){
+      errorHandler=anErrorHandler;
+   }
+   public static RealmName unmarshal(File file) throws java.io.IOException{
+      // A Reader hands the parser characters that are already decoded, so the encoding declared
+      // inside the file does not change how it is read.
+      FileReader reader=new FileReader(file);
+      return unmarshal(reader);
+   }
+   public static RealmName unmarshal(File file,boolean validating) throws java.io.IOException{
+      FileReader reader=new FileReader(file);
+      return unmarshal(reader,validating);
+   }
+   public static RealmName unmarshal(InputStream stream) throws java.io.IOException{
+      InputStreamReader reader=new InputStreamReader(stream);
+      return unmarshal(reader);
+   }
+   public static RealmName unmarshal(InputStream stream,boolean validating) throws java.io.IOException{
+      InputStreamReader reader=new InputStreamReader(stream);
+      return unmarshal(reader,validating);
+   }
+   public static RealmName unmarshal(Reader reader) throws java.io.IOException{
+      return unmarshal(reader,false);
+   }
+   public static RealmName unmarshal(Reader reader,boolean validating) throws java.io.IOException{
+      RealmNameImpl instance=RealmNameImpl.newInstance();
+      instance.setValidating(validating);
+      // This instance takes every event itself, and a null parent means endElement passes control
+      // to nobody.
+      instance.setCurrentUNode(instance);
+      instance.setParentUNode(null);
+      XMLReader parserFound=null;
+      // The org.xml.sax.driver property picks the parser class. Without it, the Xerces class must
+      // be loadable, or an IOException follows.
+      String parser=System.getProperty("org.xml.sax.driver");
+      if (parser==null) parser="org.apache.xerces.parsers.SAXParser";
+      try{
+         parserFound=XMLReaderFactory.createXMLReader(parser);
+         if (entityResolver!=null) parserFound.setEntityResolver(entityResolver);
+         parserFound.setErrorHandler(instance);
+         // Needed so that startDTD sees the DOCTYPE, which sets the hasDTD checked in error and
+         // fatalError.
+         parserFound.setProperty("http://xml.org/sax/properties/lexical-handler",instance);
+         parserFound.setContentHandler(instance);
+      }catch(org.xml.sax.SAXException e){
+         throw new IOException("Could not load XML parser: "+e.getMessage());
+      }
+      InputSource use=new InputSource(reader);
+      try{
+         // A feature the parser does not recognise raises a SAXException subclass, which is
+         // reported below as a parsing IOException.
+         parserFound.setFeature("http://xml.org/sax/features/validation",new Boolean(validating).booleanValue());
+         parserFound.setFeature("http://xml.org/sax/features/namespaces",true);
+         parserFound.setFeature("http://xml.org/sax/features/namespace-prefixes",false);
+         // do not resolve external general entities from the input document
+         parserFound.setFeature("http://xml.org/sax/features/external-general-entities",false);
+         parserFound.parse(use);
+      }catch(org.xml.sax.SAXException e2){
+         throw new IOException("Error parsing XML document: "+e2.getMessage());
+      }
+      return instance;
+   }
+   public Unmarshallable getParentUNode(){
+      return zeus_parentUNode;
+   }
+   public void setParentUNode(Unmarshallable parentUNode){
+      this.zeus_parentUNode=parentUNode;
+   }
+   public Unmarshallable getCurrentUNode(){
+      return zeus_currentUNode;
+   }
+   public void setCurrentUNode(Unmarshallable currentUNode){
+      this.zeus_currentUNode=currentUNode;
+   }
+   public void setValidating(boolean b){
+      validate=b;
+   }
+   public void startDocument() throws org.xml.sax.SAXException{
+   }
+   public void setDocumentLocator(Locator loc){
+   }
+   public void startPrefixMapping(String prefix,String uri) throws org.xml.sax.SAXException{
+      namespaceMappings.put(prefix,uri);
+   }
+   /**
+    * While another node is current, events go to it. Only the first realm-name element, matched by
+    * local name whatever its prefix, has its id read, and other attributes are ignored.
+    */
+   public void startElement(String namespaceURI,String localName,String qName,Attributes atts) throws org.xml.sax.SAXException{
+      ContentHandler currentUNode=getCurrentUNode();
+      if (currentUNode!=this){
+         currentUNode.startElement(namespaceURI,localName,qName,atts);
+         return;
+      }
+      String tname=localName;
+      if (tname.equals("realm-name")&&!zeus_thisNodeHandled){
+         int length=atts.getLength();
+         for(int i=0;i<length;i++){
+            String aname=atts.getLocalName(i);
+            String avalue=atts.getValue(i);
+            if (aname.equals("id")) setId(avalue);
+         }
+         zeus_thisNodeHandled=true;
+      }
+   }
+   public void endElement(String namespaceURI,String localName,String qName) throws org.xml.sax.SAXException{
+      ContentHandler currentUNode=getCurrentUNode();
+      if (currentUNode!=this){
+         currentUNode.endElement(namespaceURI,localName,qName);
+         return;
+      }
+      // An element with no text gets an empty value, so it still marshals with open and close
+      // tags.
+      if (value==null) value="";
+      Unmarshallable upNode=getCurrentUNode().getParentUNode();
+      if (upNode!=null) upNode.setCurrentUNode(upNode);
+   }
+   public void characters(char[] ch,int start,int length) throws org.xml.sax.SAXException{
+      ContentHandler currentUNode=getCurrentUNode();
+      if (currentUNode!=this){
+         currentUNode.characters(ch,start,length);
+         return;
+      }
+      // Each chunk is trimmed before it is joined, and SAX may split one run of text across calls.
+      // For example, the chunks "a " and "b" give "ab".
+      String tmp=(new String(ch,start,length)).trim();
+      if (value==null) value=tmp;
+      else value=new StringBuffer(value).append(tmp).toString();
+   }
+   public void comment(char[] ch,int start,int length) throws org.xml.sax.SAXException{
+   }
+   public void warning(SAXParseException exception) throws org.xml.sax.SAXException{
+      if (errorHandler!=null) errorHandler.warning(exception);
+   }
+   public void error(SAXParseException exception) throws org.xml.sax.SAXException{
+      // With validation on and no DOCTYPE seen, any error aborts the parse with this message.
+      // Otherwise it goes to the static handler, or is dropped if none is set.
+      if (validate&&!hasDTD) throw new SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
+      if (errorHandler!=null) errorHandler.error(exception);
+   }
+   public void fatalError(SAXParseException exception) throws org.xml.sax.SAXException{
+      if (validate&&!hasDTD) throw new SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
+      if (errorHandler!=null) errorHandler.fatalError(exception);
+   }
+   public void startDTD(String name,String publicId,String systemId) throws org.xml.sax.SAXException{
+      // A null or empty name clears the DOCTYPE line but leaves hasDTD as it was.
+      if ((name==null)||name.equals("")){
+         docTypeString="";
+         return;
+      }
+      hasDTD=true;
+      boolean isPublic=false;
+      StringBuffer newString=new StringBuffer();
+      newString.append("<!DOCTYPE ").append(name);
+      // For example, ("root","-//X//EN","a.dtd") gives <!DOCTYPE root PUBLIC "-//X//EN" "a.dtd">,
+      // and ("root",null,"a.dtd") gives <!DOCTYPE root SYSTEM "a.dtd">.
+      if ((publicId!=null)&&!publicId.equals("")){
+         newString.append(" PUBLIC \"").append(publicId).append("\"");
+         isPublic=true;
+      }
+      if ((systemId!=null)&&!systemId.equals("")){
+         if (!isPublic) newString.append(" SYSTEM");
+         newString.append(" \"").append(systemId).append("\"");
+      }
+      newString.append(">");
+      docTypeString=newString.toString();
+   }
+   public void endDTD() throws org.xml.sax.SAXException{
+   }
+   public void startEntity(String name) throws org.xml.sax.SAXException{
+   }
+   public void endEntity(String name) throws org.xml.sax.SAXException{
+   }
+   public void startCDATA() throws org.xml.sax.SAXException{
+   }
+   public void endCDATA() throws org.xml.sax.SAXException{
+   }
+}

@@ -1,0 +1,435 @@
+package org.objectweb.jonas_web.deployment.xml;
+
+/**
+ * Mapping of resource-env-ref-type: a text value with an optional id attribute. The instance is
+ * its own SAX content, error and lexical handler.
+ */
+public class ResourceEnvRefTypeImpl extends org.xml.sax.helpers.DefaultHandler implements java.lang.Cloneable, Unmarshallable, org.xml.sax.ext.LexicalHandler, org.objectweb.jonas_web.deployment.xml.ResourceEnvRefType {
+    private java.lang.String value;
+    private boolean zeus_ValueSet;
+    private java.lang.String id;
+    private boolean zeus_IdSet;
+    private java.lang.String docTypeString;
+    private java.lang.String outputEncoding;
+    private Unmarshallable zeus_currentUNode;
+    private Unmarshallable zeus_parentUNode;
+    /**
+     * Set after the first matching start tag, so only that tag's attributes are read into this
+     * object.
+     */
+    private boolean zeus_thisNodeHandled = false;
+    /**
+     * Set only by startDTD with a non-empty root tag. The error callbacks use it to report a
+     * missing DOCTYPE when validating.
+     */
+    private boolean hasDTD;
+    private boolean validate;
+    private java.util.Map namespaceMappings;
+    /**
+     * Static, so these are shared by all parses of this type in the JVM.
+     */
+    private static org.xml.sax.EntityResolver entityResolver;
+    private static org.xml.sax.ErrorHandler errorHandler;
+    /**
+     * When set, newInstance clones this object, so new instances copy its field values.
+     */
+    private static ResourceEnvRefTypeImpl prototype = null;
+
+    public void setId( java.lang.String _id ) {
+        id = _id;
+        // The flag, not a null check, decides whether id is written. A null id set here is still
+        // marshalled.
+        zeus_IdSet = true;
+    }
+
+    public java.lang.String getId() {
+        return id;
+    }
+
+    public void setValue( java.lang.String _value ) {
+        value = _value;
+        zeus_ValueSet = true;
+    }
+
+    public java.lang.String getValue() {
+        return value;
+    }
+
+    public static void setPrototype( ResourceEnvRefTypeImpl _prototype ) {
+        prototype = _prototype;
+    }
+
+    // Clones the prototype if one is set, otherwise creates a fresh instance
+    public static ResourceEnvRefTypeImpl newInstance() {
+        try {
+            return ( prototype != null ) ? (ResourceEnvRefTypeImpl) prototype.clone() : new ResourceEnvRefTypeImpl();
+        } catch ( CloneNotSupportedException e ) {
+            // Only reached if the clone is refused. unmarshal then fails with a
+            // NullPointerException.
+            return null;
+        }
+    }
+
+    public void setDocType( java.lang.String rootTag,
+            java.lang.String publicID,
+            java.lang.String systemID ) {
+        try {
+            // An empty or null root tag clears the DOCTYPE line. Otherwise it is rebuilt and
+            // hasDTD is set.
+            startDTD( rootTag, publicID, systemID );
+        } catch ( org.xml.sax.SAXException e ) {
+        }
+         ;
+    }
+
+    public void setOutputEncoding( java.lang.String encoding ) {
+        outputEncoding = encoding;
+    }
+
+    public void marshal( java.io.File outFile ) throws java.io.IOException {
+        marshal( new java.io.FileWriter( outFile ) );
+    }
+
+    public void marshal( java.io.OutputStream outStream ) throws java.io.IOException {
+        marshal( new java.io.OutputStreamWriter( outStream ) );
+    }
+
+    /**
+     * Writes the declaration, the DOCTYPE line (empty if none is set), then the element, and
+     * closes the writer, including one the caller passed in.
+     */
+    public void marshal( java.io.Writer outWriter ) throws java.io.IOException {
+        outWriter.write( "<?xml version=\"1.0\" " );
+        if ( outputEncoding != null ) {
+            outWriter.write( "encoding=\"" );
+            outWriter.write( outputEncoding );
+            outWriter.write( "\"?>\n\n" );
+        } else 
+            outWriter.write( "encoding=\"UTF-8\"?>\n\n" );
+        
+        outWriter.write( docTypeString );
+        outWriter.write( "\n" );
+        writeXMLRepresentation( outWriter, "" );
+        outWriter.flush();
+        outWriter.close();
+    }
+
+    protected void writeXMLRepresentation( java.io.Writer outWriter, java.lang.String indentString ) throws java.io.IOException {
+        outWriter.write( indentString );
+        outWriter.write( "<resource-env-ref-type" );
+        // Parsed prefixes are written back as xmlns attributes. A blank prefix gives the default
+        // xmlns="...".
+        java.util.Iterator it = namespaceMappings.keySet().iterator();
+        while ( it.hasNext() ) {
+            java.lang.String prefix = (String) it.next();
+            java.lang.String namespace = (String) namespaceMappings.get( prefix );
+            outWriter.write( " xmlns" );
+            if ( !prefix.trim().equals( "" ) ) {
+                outWriter.write( ":" );
+                outWriter.write( prefix );
+            }
+            outWriter.write( "=\"" );
+            outWriter.write( namespace );
+            outWriter.write( "\"\n        " );
+        }
+        if ( zeus_IdSet == true ) {
+            outWriter.write( " id=\"" );
+            outWriter.write( escapeAttributeValue( id ) );
+            outWriter.write( "\"" );
+        } 
+         ;
+        // A null value gives a self-closing tag. Parsed elements always get at least "" and are
+        // written with an open and a close tag.
+        if ( getValue() != null ) {
+            outWriter.write( ">" );
+            outWriter.write( escapeTextValue( getValue() ) );
+            outWriter.write( "</resource-env-ref-type>\n" );
+        } else 
+            outWriter.write( "/>\n" );
+        
+    }
+
+    /**
+     * Replaces each double quote in turn. For example, a"b becomes a&quot;b (3 chars grow to 8),
+     * and the scan then moves through the entity text, which holds no quote.
+     */
+    private java.lang.String escapeAttributeValue( java.lang.String s ) {
+        java.lang.String newString = s;
+        for ( int i = 0; i < newString.length(); i++ )
+            if ( newString.charAt( i ) == '\"' ) 
+                newString = new StringBuffer().append( newString.substring( 0, i ) ).append( "&quot;" ).append( newString.substring( i + 1 ) ).toString();
+            
+        return newString;
+    }
+
+    /**
+     * Replaces only < and >. For example, x>y becomes x&gt;y, and the index moves through the
+     * inserted entity, which holds neither character.
+     */
+    private java.lang.String escapeTextValue( java.lang.String s ) {
+        java.lang.String newString = s;
+        for ( int i = 0; i < newString.length(); i++ ) {
+            char c = newString.charAt( i );
+            if ( c == '<' ) 
+                newString = new StringBuffer().append( newString.substring( 0, i ) ).append( "&lt;" ).append( newString.substring( i + 1 ) ).toString();
+            else if ( c == '>' ) 
+                newString = new StringBuffer().append( newString.substring( 0, i ) ).append( "&gt;" ).append( newString.substring( i + 1 ) ).toString();
+            
+        }
+        return newString;
+    }
+
+    public static void setEntityResolver( org.xml.sax.EntityResolver resolver ) {
+        entityResolver = resolver;
+    }
+
+    public static void setErrorHandler( org.xml.sax.ErrorHandler handler ) {
+        errorHandler = handler;
+    }
+
+    public static ResourceEnvRefType unmarshal( java.io.File inFile ) throws java.io.IOException {
+        return unmarshal( new java.io.FileReader( inFile ) );
+    }
+
+    public static ResourceEnvRefType unmarshal( java.io.File inFile,
+            boolean b ) throws java.io.IOException {
+        return unmarshal( new java.io.FileReader( inFile ), b );
+    }
+
+    public static ResourceEnvRefType unmarshal( java.io.InputStream inStream ) throws java.io.IOException {
+        return unmarshal( new java.io.InputStreamReader( inStream ) );
+    }
+
+    public static ResourceEnvRefType unmarshal( java.io.InputStream inStream,
+            boolean b ) throws java.io.IOException {
+        return unmarshal( new java.io.InputStreamReader( inStream ), b );
+    }
+
+    public static ResourceEnvRefType unmarshal( java.io.Reader inReader ) throws java.io.IOException {
+        return unmarshal( inReader, false );
+    }
+
+    /**
+     * Parses one resource-env-ref-type document into a new instance. Any SAXException is rethrown
+     * as IOException carrying only its message.
+     */
+    public static ResourceEnvRefType unmarshal( java.io.Reader inReader,
+            boolean validate ) throws java.io.IOException {
+        ResourceEnvRefTypeImpl returnObj = newInstance();
+        returnObj.setValidating( validate );
+        returnObj.setCurrentUNode( returnObj );
+        returnObj.setParentUNode( null );
+        org.xml.sax.XMLReader reader = null;
+        // The org.xml.sax.driver system property picks the parser, and Xerces is the default.
+        java.lang.String readerClassName = System.getProperty( "org.xml.sax.driver", "org.apache.xerces.parsers.SAXParser" );
+        try {
+            reader = org.xml.sax.helpers.XMLReaderFactory.createXMLReader( readerClassName );
+            if ( entityResolver != null ) 
+                reader.setEntityResolver( entityResolver );
+             ;
+            reader.setErrorHandler( returnObj );
+            // Needed so the parser reports the DOCTYPE to startDTD, which sets hasDTD before
+            // validation errors arrive.
+            reader.setProperty( "http://xml.org/sax/properties/lexical-handler", returnObj );
+            reader.setContentHandler( returnObj );
+        } catch ( org.xml.sax.SAXException saxE ) {
+            throw new java.io.IOException( new StringBuffer().append( "Could not load XML parser: " ).append( saxE.getMessage() ).toString() );
+        }
+         ;
+        org.xml.sax.InputSource source = new org.xml.sax.InputSource( inReader );
+        try {
+            // Prefix mappings arrive only through startPrefixMapping. External entities are not
+            // fetched.
+            reader.setFeature( "http://xml.org/sax/features/validation", new Boolean( validate ) );
+            reader.setFeature( "http://xml.org/sax/features/namespaces", true );
+            reader.setFeature( "http://xml.org/sax/features/namespace-prefixes", false );
+            reader.setFeature( "http://xml.org/sax/features/external-general-entities", false );
+            reader.setFeature( "http://xml.org/sax/features/external-parameter-entities", false );
+            reader.parse( source );
+        } catch ( org.xml.sax.SAXException saxE ) {
+            throw new java.io.IOException( new StringBuffer().append( "Error parsing XML document: " ).append( saxE.getMessage() ).toString() );
+        }
+        return returnObj;
+    }
+
+    public ResourceEnvRefTypeImpl() {
+        zeus_ValueSet = false;
+        zeus_IdSet = false;
+        docTypeString = "";
+        hasDTD = false;
+        validate = false;
+        namespaceMappings = new java.util.HashMap();
+    }
+
+    public void setParentUNode( Unmarshallable _parent ) {
+        zeus_parentUNode = _parent;
+    }
+
+    public Unmarshallable getParentUNode() {
+        return zeus_parentUNode;
+    }
+
+    public void setCurrentUNode( Unmarshallable _current ) {
+        zeus_currentUNode = _current;
+    }
+
+    public Unmarshallable getCurrentUNode() {
+        return zeus_currentUNode;
+    }
+
+    public void setValidating( boolean validate ) {
+        this.validate = validate;
+    }
+
+    public void startDocument() throws org.xml.sax.SAXException {
+    }
+
+    public void setDocumentLocator( org.xml.sax.Locator locator ) {
+    }
+
+    public void startPrefixMapping( java.lang.String prefix,
+            java.lang.String namespace ) throws org.xml.sax.SAXException {
+        namespaceMappings.put( prefix, namespace );
+    }
+
+    public void startElement( java.lang.String namespace,
+            java.lang.String localName,
+            java.lang.String qname,
+            org.xml.sax.Attributes attrs ) throws org.xml.sax.SAXException {
+        org.xml.sax.ContentHandler uNode = getCurrentUNode();
+        if ( uNode != this ) {
+            uNode.startElement( namespace, localName, qname, attrs );
+            return;
+        }
+         ;
+        if ( ( localName.equals( "resource-env-ref-type" ) ) && ( !zeus_thisNodeHandled ) ) {
+            int len = attrs.getLength();
+            for ( int i = 0; i < len; i++ ) {
+                java.lang.String attrName = attrs.getLocalName( i );
+                java.lang.String value = attrs.getValue( i );
+                if ( attrName.equals( "id" ) ) 
+                    setId( value );
+                 ;
+            }
+            zeus_thisNodeHandled = true;
+            return;
+        }
+         ;
+    }
+
+    public void endElement( java.lang.String elementName,
+            java.lang.String elementUri,
+            java.lang.String lStr ) throws org.xml.sax.SAXException {
+        org.xml.sax.ContentHandler uNode = getCurrentUNode();
+        if ( uNode != this ) {
+            uNode.endElement( elementName, elementUri, lStr );
+            return;
+        }
+         ;
+        // Marks a parsed but empty element with "", so marshal writes it with an open and a close
+        // tag.
+        if ( value == null ) 
+            value = "";
+         ;
+        // Hand parsing control back to the enclosing node
+        Unmarshallable parent = getCurrentUNode().getParentUNode();
+        if ( parent != null ) 
+            parent.setCurrentUNode( parent );
+         ;
+    }
+
+    public void characters( char[] ch,
+            int start,
+            int length ) throws org.xml.sax.SAXException {
+        org.xml.sax.ContentHandler uNode = getCurrentUNode();
+        if ( uNode != this ) {
+            uNode.characters( ch, start, length );
+            return;
+        }
+         ;
+        // Each chunk is trimmed before it is appended, so whitespace at the edges of chunks is
+        // dropped from the value.
+        java.lang.String characters = new String( ch, start, length ).trim();
+        if ( value == null ) {
+            value = characters;
+        } else 
+            value = new StringBuffer( value ).append( characters ).toString();
+        
+    }
+
+    public void comment( char[] ch,
+            int start,
+            int length ) throws org.xml.sax.SAXException {
+    }
+
+    public void warning( org.xml.sax.SAXParseException exception ) throws org.xml.sax.SAXException {
+        if ( errorHandler != null ) 
+            errorHandler.warning( exception );
+         ;
+    }
+
+    public void error( org.xml.sax.SAXParseException exception ) throws org.xml.sax.SAXException {
+        // When validating without a DOCTYPE, every error is replaced by this message. Otherwise
+        // the static handler, if set, decides, and errors are ignored when none is set.
+        if ( ( validate ) && ( !hasDTD ) ) 
+            throw new org.xml.sax.SAXException( "Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference." );
+         ;
+        if ( errorHandler != null ) 
+            errorHandler.error( exception );
+         ;
+    }
+
+    public void fatalError( org.xml.sax.SAXParseException exception ) throws org.xml.sax.SAXException {
+        if ( ( validate ) && ( !hasDTD ) ) 
+            throw new org.xml.sax.SAXException( "Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference." );
+         ;
+        if ( errorHandler != null ) 
+            errorHandler.fatalError( exception );
+         ;
+    }
+
+    public void startDTD( java.lang.String rootTag,
+            java.lang.String publicID,
+            java.lang.String systemID ) throws org.xml.sax.SAXException {
+        // Builds the DOCTYPE line. With both ids it gives <!DOCTYPE r PUBLIC "p" "s">; with only a
+        // system id, <!DOCTYPE r SYSTEM "s">.
+        if ( ( rootTag == null ) || ( rootTag.equals( "" ) ) ) {
+            docTypeString = "";
+            return;
+        }
+         ;
+        hasDTD = true;
+        StringBuffer buf = new StringBuffer();
+        boolean hasPublic = false;
+        buf.append( "<!DOCTYPE " ).append( rootTag );
+        if ( ( publicID != null ) && ( !publicID.equals( "" ) ) ) {
+            buf.append( " PUBLIC " ).append( "\"" ).append( publicID ).append( "\"" );
+            hasPublic = true;
+        } 
+         ;
+        if ( ( systemID != null ) && ( !systemID.equals( "" ) ) ) {
+            if ( !hasPublic ) 
+                buf.append( " SYSTEM" );
+             ;
+            buf.append( " \"" ).append( systemID ).append( "\"" );
+        } 
+         ;
+        buf.append( ">" );
+        docTypeString = buf.toString();
+    }
+
+    public void endDTD() throws org.xml.sax.SAXException {
+    }
+
+    public void startEntity( java.lang.String entityName ) throws org.xml.sax.SAXException {
+    }
+
+    public void endEntity( java.lang.String entityName ) throws org.xml.sax.SAXException {
+    }
+
+    public void startCDATA() throws org.xml.sax.SAXException {
+    }
+
+    public void endCDATA() throws org.xml.sax.SAXException {
+    }
+}

@@ -1,0 +1,447 @@
+package org.objectweb.jonas_web.deployment.xml;
+
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.ContentHandler;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.ErrorHandler;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
+import org.xml.sax.XMLReader;
+import org.xml.sax.ext.LexicalHandler;
+import org.xml.sax.helpers.DefaultHandler;
+import org.xml.sax.helpers.XMLReaderFactory;
+
+/**
+ * Parses and writes one role-name element with text and an optional id. During unmarshal the
+ * instance is its own content, error and lexical handler, so parse state lives in its fields.
+ */
+public class RoleNameImpl extends DefaultHandler 
+                              implements Cloneable, Unmarshallable, LexicalHandler, RoleName {
+
+    private String value;
+    private boolean zeus_ValueSet;
+    private String id;
+    private boolean zeus_IdSet;
+    private String docTypeString;
+    private String outputEncoding;
+    private Unmarshallable zeus_currentUNode;
+    private Unmarshallable zeus_parentUNode;
+    private boolean zeus_thisNodeHandled = false;
+    private boolean hasDTD;
+    private boolean validate;
+    private Map namespaceMappings;
+    /**
+     * These are static, so a resolver or error handler set here applies to every later unmarshal
+     * of this class.
+     */
+    private static EntityResolver entityResolver;
+    private static ErrorHandler errorHandler;
+    private static RoleNameImpl prototype = null;
+
+    public static void setPrototype(RoleNameImpl prototype) {
+        RoleNameImpl.prototype = prototype;
+    }
+
+    /**
+     * Object.clone is shallow, so clones share the prototype's namespaceMappings map and copy its
+     * value, id and flags. Returns null if cloning throws.
+     */
+    public static RoleNameImpl newInstance() {
+        try {
+            return (prototype != null) ? (RoleNameImpl)prototype.clone() : new RoleNameImpl();
+        } catch (CloneNotSupportedException e) {
+            return null;
+        }
+    }
+
+    public RoleNameImpl() {
+        this.zeus_ValueSet = false;
+        this.zeus_IdSet = false;
+        this.docTypeString = "";
+        this.hasDTD = false;
+        this.validate = false;
+        this.namespaceMappings = new HashMap();
+    }
+
+    public String getValue() {
+        return this.value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+        this.zeus_ValueSet = true;
+    }
+
+    public String getId() {
+        return this.id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+        this.zeus_IdSet = true;
+    }
+
+    public void setDocType(java.lang.String systemID, java.lang.String publicID, java.lang.String version) {
+        try {
+            this.startDTD(systemID,publicID,version);
+        } catch (SAXException e) {}
+    }
+
+    public void setOutputEncoding(String encoding) {
+        this.outputEncoding = encoding;
+    }
+
+    public void marshal(File file) throws IOException {
+        this.marshal(new FileWriter(file));
+    }
+
+    public void marshal(OutputStream o) throws IOException {
+        this.marshal(new OutputStreamWriter(o));
+    }
+
+    /**
+     * Without outputEncoding the declaration names UTF-8. The writer is closed at the end, which
+     * also closes a stream passed to marshal(OutputStream).
+     */
+    public void marshal(Writer writer) throws IOException {
+        writer.write("<?xml version=\"1.0\" ");
+        if(outputEncoding != null) {
+            writer.write("encoding=\"");
+            writer.write(this.outputEncoding);
+            writer.write("\"?>\n\n");
+        } else {
+            writer.write("encoding=\"UTF-8\"?>\n\n");
+        }
+        writer.write(docTypeString);
+        writer.write("\n");
+        writeXMLRepresentation(writer, "");
+        writer.flush();
+        writer.close();
+    }
+
+    protected void writeXMLRepresentation(Writer writer, String indent) throws IOException {
+        writer.write(indent);
+        writer.write("<role-name");
+        
+        // namespaces
+        Set namespaces = this.namespaceMappings.keySet();
+        // Namespaces gathered by startPrefixMapping are written again here, and an empty prefix
+        // becomes a default declaration. Example: {"":"urn:a","p":"urn:b"} writes xmlns="urn:a"
+        // and xmlns:p="urn:b" in HashMap order.
+        Iterator keys = namespaces.iterator();
+        while(keys.hasNext()) {
+            String key = (String)keys.next();
+            String value = (String)this.namespaceMappings.get(key);
+            writer.write(" xmlns");
+            if(!key.trim().equals("")) {
+                writer.write(":");
+                writer.write(key);
+            }
+            writer.write("=\"");
+            writer.write(value);
+            writer.write("\"\n        ");
+        }
+
+        if(this.zeus_IdSet) {
+            writer.write(" id=\"");
+            writer.write(escapeAttributeValue(this.id));
+            writer.write("\"");
+        }
+        // A null value gives a self-closing tag. endElement sets the value to at least "", so a
+        // parsed element always gets an end tag.
+        if(this.getValue() != null) {
+            writer.write(">");
+            writer.write(escapeTextValue(this.getValue()));
+            writer.write("</role-name>\n");
+        } else {
+            writer.write("/>\n");
+        }
+    }
+
+    /**
+     * Only double quotes are replaced. The scan resumes inside the inserted entity, which holds no
+     * quote, so a"b becomes a&quot;b with nothing escaped twice.
+     */
+    private String escapeAttributeValue(String currentString) {
+        String escapedString = currentString;
+        for (int i = 0; i < escapedString.length(); i++ ) {
+            if(escapedString.charAt(i) =='\"') {
+                escapedString = escapedString.substring(0, i) + "&quot;" + escapedString.substring(i+1);
+            }
+        }
+        return escapedString;
+    }
+
+    /**
+     * Only < and > are replaced. The inserted entities contain neither, so a<b becomes a&lt;b.
+     */
+    private String escapeTextValue(String currentString) {
+        String escapedString = currentString;
+        for (int i = 0; i < escapedString.length(); i++ ) {
+            char currentChar = escapedString.charAt(i);
+            if(currentChar == '<') {
+                escapedString = escapedString.substring(0, i) + "&lt;" + escapedString.substring(i+1);
+            } else if(currentChar == '>') {
+                escapedString = escapedString.substring(0, i) + "&gt;" + escapedString.substring(i+1);
+            }
+
+        }
+        return escapedString;
+    }
+
+    public static void setEntityResolver(EntityResolver entityResolver) {
+        RoleNameImpl.entityResolver = entityResolver;
+    }
+
+    public static void setErrorHandler(ErrorHandler errorHandler) {
+        RoleNameImpl.errorHandler = errorHandler;
+    }
+
+    public static RoleName unmarshal(java.io.File file) throws java.io.IOException  {
+        return (RoleName)unmarshal(new FileReader(file));
+    }
+
+    public static RoleName unmarshal(java.io.File file, boolean validating) throws java.io.IOException {
+        return (RoleName)unmarshal(new FileReader(file), validating);
+    }
+
+    public static RoleName unmarshal(java.io.InputStream stream) throws java.io.IOException {
+        return (RoleName)unmarshal(new InputStreamReader(stream));
+    }
+
+    public static RoleName unmarshal(java.io.InputStream stream, boolean validating) throws java.io.IOException {
+        return (RoleName)unmarshal(new InputStreamReader(stream), validating);
+    }
+
+    public static RoleName unmarshal(java.io.Reader reader) throws java.io.IOException {
+        return unmarshal(reader, false);
+    }
+
+    /**
+     * The SAX driver comes from the org.xml.sax.driver system property and defaults to Xerces.
+     * Setup and parse failures are rethrown as IOException carrying only the message.
+     */
+    public static RoleName unmarshal(java.io.Reader reader, boolean validating) throws java.io.IOException {
+        RoleNameImpl instance = RoleNameImpl.newInstance();
+        instance.setValidating(validating);
+        instance.setCurrentUNode(instance);
+        instance.setParentUNode(null);
+        XMLReader xmlReader = null;
+        String parserName =
+            System.getProperty("org.xml.sax.driver",
+                               "org.apache.xerces.parsers.SAXParser");
+        try {
+            xmlReader = XMLReaderFactory.createXMLReader(parserName);
+            if (RoleNameImpl.entityResolver != null) {
+                 xmlReader.setEntityResolver(RoleNameImpl.entityResolver);
+            }
+            xmlReader.setErrorHandler(instance);
+		 // Registering as lexical handler makes startDTD fire, which sets hasDTD and keeps the
+		 // DOCTYPE for later marshalling.
+		 xmlReader.setProperty("http://xml.org/sax/properties/lexical-handler",instance);
+            xmlReader.setContentHandler(instance);
+        } catch (SAXException e) {
+            throw new java.io.IOException("Could not load XML parser: " + e.getMessage());
+        }
+        InputSource inputSource = new InputSource(reader);
+        try {
+            xmlReader.setFeature("http://xml.org/sax/features/validation",
+                                 new Boolean(validating));
+            // This must stay on, because startElement matches on localName, which readers may
+            // leave empty without namespace processing.
+            xmlReader.setFeature("http://xml.org/sax/features/namespaces", true);
+            // With prefixes off, xmlns declarations arrive through startPrefixMapping instead of
+            // in Attributes.
+            xmlReader.setFeature(
+                "http://xml.org/sax/features/namespace-prefixes", 
+			    false );
+            xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            xmlReader.parse(inputSource);
+        } catch (SAXException e) {
+            throw new java.io.IOException("Error parsing XML document: " + e.getMessage());
+        }
+        return instance;
+    }
+
+    public Unmarshallable getParentUNode() {
+        return this.zeus_parentUNode;
+    }
+
+    public void setParentUNode(Unmarshallable parentUNode) {
+        this.zeus_parentUNode = parentUNode;
+    }
+
+    public Unmarshallable getCurrentUNode() {
+        return this.zeus_currentUNode;
+    }
+
+    public void setCurrentUNode(Unmarshallable currentUNode) {
+        this.zeus_currentUNode = currentUNode;
+    }
+
+    public void setValidating(boolean validating) {
+        this.validate = validating;
+    }
+
+    public void startDocument() throws SAXException {
+    }
+
+    public void setDocumentLocator(org.xml.sax.Locator locator) {
+    }
+
+    /**
+     * Every declaration in the document is kept for the root tag, and a repeated prefix keeps its
+     * last URI.
+     */
+    public void startPrefixMapping(String prefix, String uri) throws SAXException {
+        this.namespaceMappings.put(prefix, uri);
+    }
+
+    /**
+     * While a child node is active, events go to it. Otherwise only the first role-name start tag
+     * is read, for its id.
+     */
+    public void startElement(String namespaceURI, String localName, String qualifiedName, Attributes attributes) 
+                             throws SAXException {
+        ContentHandler currentHandler = this.getCurrentUNode();
+        if (currentHandler != this) {
+            currentHandler.startElement(namespaceURI, localName, qualifiedName, attributes);
+            return;
+        }
+        if (localName.equals("role-name") && !zeus_thisNodeHandled) {
+            int length = attributes.getLength();
+            for(int i = 0; i < length; i++ ) {
+                String name = attributes.getLocalName(i);
+                String value = attributes.getValue(i);
+                if(name.equals("id")) {
+                    this.setId(value);
+                }
+            }
+            zeus_thisNodeHandled = true;
+            return;
+        }
+    }
+
+    public void endElement(String namespaceURI, String localName, String qualifiedName)
+                           throws SAXException {
+        ContentHandler currentHandler = this.getCurrentUNode();
+        if (currentHandler != this) {
+            currentHandler.endElement(namespaceURI, localName, qualifiedName);
+            return;
+        }
+        if (this.value == null) {
+            this.value = "";
+        }
+        // Hands control back to the parent node; the instance built by unmarshal has none.
+        Unmarshallable parentHandler = this.getCurrentUNode().getParentUNode();
+        if (parentHandler != null) {
+            parentHandler.setCurrentUNode(parentHandler);
+        }
+    }
+
+    public void characters(char[] ch, int start, int len) throws SAXException {
+        ContentHandler currentHandler = this.getCurrentUNode();
+        if (currentHandler != this) {
+            currentHandler.characters(ch, start, len);
+            return;
+        }
+        // Each chunk is trimmed before appending, so whitespace at chunk edges is lost: chunks "a
+        // " and "b" give "ab".
+        String newValue = (new String(ch, start, len)).trim();
+        if (this.value == null) {
+            this.value = newValue;
+        } else {
+            this.value = new StringBuffer(this.value).append(newValue).toString();
+        }
+    }
+
+    public void comment(char[] ch, int start, int length) throws SAXException {
+    }
+
+    public void warning(SAXParseException exception) throws SAXException {
+        if (RoleNameImpl.errorHandler != null) {
+            RoleNameImpl.errorHandler.warning(exception);
+        }
+    }
+
+    /**
+     * With validation on and no DOCTYPE seen, any recoverable error aborts the parse with this
+     * fixed message. Otherwise it goes to the static handler, or is ignored if none is set.
+     */
+    public void error(SAXParseException exception) throws SAXException {
+        if(this.validate && !this.hasDTD) {
+            throw new SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
+        }
+        if (RoleNameImpl.errorHandler != null) {
+            RoleNameImpl.errorHandler.error(exception);
+        }
+    }
+
+    public void fatalError(SAXParseException exception) throws SAXException {
+        if(this.validate && !this.hasDTD) {
+            throw new SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
+        }
+        if (RoleNameImpl.errorHandler != null) {
+            RoleNameImpl.errorHandler.fatalError(exception);
+        }
+    }
+
+    /**
+     * Example: name web-app, public id P and system id s.dtd give <!DOCTYPE web-app PUBLIC "P"
+     * "s.dtd">, and without a public id SYSTEM is written. An empty name clears the line but
+     * leaves hasDTD as it was.
+     */
+    public void startDTD(java.lang.String name, java.lang.String publicId, java.lang.String systemId) throws SAXException {
+        if((name != null) && !name.equals("")) {
+            this.hasDTD = true;
+            StringBuffer sb = new StringBuffer();
+            boolean hasPublic = false;
+            sb.append("<!DOCTYPE ").append(name);
+            if((publicId != null) && !publicId.equals("")) {
+                sb.append(" PUBLIC \"").append(publicId).append("\"");
+                hasPublic = true;
+            }
+            if((systemId != null) && !systemId.equals("")) {
+                if(!hasPublic) {
+                    sb.append(" SYSTEM");
+                }
+                sb.append(" \"").append(systemId).append("\"");
+            }
+            sb.append(">");
+            this.docTypeString = sb.toString();
+        } else {
+            this.docTypeString = "";
+        }
+    }
+
+    public void endDTD() throws SAXException {
+    }
+
+    public void startEntity(java.lang.String name) throws SAXException {
+    }
+
+    public void endEntity(java.lang.String name) throws SAXException {
+    }
+
+    public void startCDATA() throws SAXException {
+    }
+
+    public void endCDATA() throws SAXException {
+    }
+
+}
