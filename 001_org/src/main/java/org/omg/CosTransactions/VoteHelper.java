@@ -14,8 +14,10 @@ public class VoteHelper
 
   static public void insert (org.omg.CORBA.Any a, org.omg.CosTransactions.Vote that)
   {
-    a.type (_type);
-    write (a.create_output_stream (), that);
+    org.omg.CORBA.portable.OutputStream out = a.create_output_stream ();
+    write (out, that);
+    // The stream is not tied to the Any: its contents are read into it with the type.
+    a.read_value (out.create_input_stream (), _type);
   }
 
   static public org.omg.CosTransactions.Vote extract (org.omg.CORBA.Any a)
