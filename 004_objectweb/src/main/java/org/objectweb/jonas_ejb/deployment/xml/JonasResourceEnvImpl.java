@@ -577,6 +577,17 @@ public class JonasResourceEnvImpl extends DefaultHandler
     }
 
 
+
+    /**
+     * Report an XML comment anywhere in the document.
+     *
+     * @exception SAXException The application may raise an exception.
+     */
+    public void comment(char[] ch, int start, int length)
+	throws SAXException
+    {
+    }
+
     /**
      * Report the end of DTD declarations.
      *

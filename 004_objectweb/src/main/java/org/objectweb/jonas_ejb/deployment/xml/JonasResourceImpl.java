@@ -573,6 +573,17 @@ public class JonasResourceImpl extends  DefaultHandler
     }
 
 
+
+    /**
+     * Report an XML comment anywhere in the document.
+     *
+     * @exception SAXException The application may raise an exception.
+     */
+    public void comment(char[] ch, int start, int length)
+	throws SAXException
+    {
+    }
+
     /**
      * Report the end of DTD declarations.
      *

@@ -1,0 +1,38 @@
+package org.objectweb.jonas_ejb.deployment.xml;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.Serializable;
+import java.io.Writer;
+
+/**
+ * An abstract-schema-name element: the name of an entity bean's abstract schema type, used in EJB QL.
+ */
+public interface AbstractSchemaName extends Serializable
+{
+
+
+    static final String ZEUS_XML_NAME = "abstract-schema-name";
+static final String[] ZEUS_ATTRIBUTES = {"id"};
+static final String[] ZEUS_ELEMENTS = {};
+
+    String getValue();
+    void setValue(String value);
+
+    String getId();
+    void setId(String id);
+
+    /**
+     * Marshalling Methods
+     */
+    void marshal(File file) throws IOException;
+
+    void marshal(OutputStream os) throws IOException;
+
+    void marshal(Writer out) throws IOException;
+
+    void setDocType(String name, String publicId, String systemId);
+
+    void setOutputEncoding(String outputEncoding);
+}

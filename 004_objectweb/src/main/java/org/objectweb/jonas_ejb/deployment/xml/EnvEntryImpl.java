@@ -1,0 +1,503 @@
+package org.objectweb.jonas_ejb.deployment.xml;
+
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Reader;
+import java.io.Writer;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.ContentHandler;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.ErrorHandler;
+import org.xml.sax.InputSource;
+import org.xml.sax.Locator;
+import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
+import org.xml.sax.XMLReader;
+import org.xml.sax.ext.LexicalHandler;
+import org.xml.sax.helpers.DefaultHandler;
+import org.xml.sax.helpers.XMLReaderFactory;
+
+/**
+ * An env-entry element: an environment entry of an enterprise bean.
+ */
+public class EnvEntryImpl
+  extends DefaultHandler
+  implements java.lang.Cloneable, Unmarshallable, LexicalHandler, EnvEntry {
+
+    private static EnvEntryImpl prototype = null;
+
+    static public void setPrototype( EnvEntryImpl inst ) {
+        prototype = inst;
+    }
+
+    static public EnvEntryImpl newInstance() {
+        try {
+            return ( ( prototype != null ) ? (EnvEntryImpl)prototype.clone() : (new EnvEntryImpl()) );
+        } catch (CloneNotSupportedException cnse) {
+            // should never happen
+            return (null);
+        }
+    }
+
+    private Description description;
+    private EnvEntryName envEntryName;
+    private EnvEntryType envEntryType;
+    private EnvEntryValue envEntryValue;
+
+    private String id;
+    private boolean idSet;
+
+    private String docTypeString;
+    private String outputEncoding;
+    private Unmarshallable currentUNode;
+    private Unmarshallable parentUNode;
+    private boolean thisNodeHandled = false;
+    private boolean hasDTD;
+    private boolean validate;
+    private Map namespaceMappings;
+
+    private static EntityResolver entityResolver;
+    private static ErrorHandler errorHandler;
+
+    public EnvEntryImpl() {
+        super();
+        this.docTypeString = "";
+        this.hasDTD = false;
+        this.validate = false;
+        this.namespaceMappings = new HashMap();
+    }
+
+    public Description getDescription() {
+        return description;
+    }
+
+    public void setDescription(Description v) {
+        this.description = v;
+    }
+
+    public EnvEntryName getEnvEntryName() {
+        return envEntryName;
+    }
+
+    public void setEnvEntryName(EnvEntryName v) {
+        this.envEntryName = v;
+    }
+
+    public EnvEntryType getEnvEntryType() {
+        return envEntryType;
+    }
+
+    public void setEnvEntryType(EnvEntryType v) {
+        this.envEntryType = v;
+    }
+
+    public EnvEntryValue getEnvEntryValue() {
+        return envEntryValue;
+    }
+
+    public void setEnvEntryValue(EnvEntryValue v) {
+        this.envEntryValue = v;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String v) {
+        this.id = v;
+        idSet = true;
+    }
+
+    public void setDocType( String docType, String publicId, String systemId ) {
+        try {
+            this.startDTD( docType, publicId, systemId );
+        } catch (SAXException saxe) {}
+    }
+
+    public void setOutputEncoding( String enc ) {
+        outputEncoding = enc;
+    }
+
+    public void marshal(File file)
+      throws IOException {
+        marshal( new FileWriter( file ) );
+    }
+
+    public void marshal(OutputStream out)
+      throws IOException {
+        marshal( new OutputStreamWriter( out ) );
+    }
+
+    public void marshal(Writer writer)
+      throws IOException {
+        writer.write( "<?xml version=\"1.0\" " );
+        if ( outputEncoding != null ) {
+            writer.write( "encoding=\"" );
+            writer.write( outputEncoding );
+            writer.write( "\"?>\n\n" );
+        } else {
+            writer.write( "encoding=\"UTF-8\"?>\n\n" );
+        }
+        writer.write( docTypeString );
+        writer.write( "\n" );
+        this.writeXMLRepresentation( writer, "" );
+        writer.flush();
+        writer.close();
+    }
+
+    protected void writeXMLRepresentation(Writer writer, String indent)
+      throws IOException {
+
+        writer.write( indent );
+        writer.write( "<env-entry" );
+        Iterator iter = namespaceMappings.keySet().iterator();
+        String prefix, namespaceUri;
+        while( iter.hasNext() ) {
+            prefix = (String)iter.next();
+            namespaceUri = (String)namespaceMappings.get( prefix );
+            writer.write( " xmlns" );
+            if ( !( prefix.trim().equals( "" ) ) ) {
+                writer.write( ":" );
+                writer.write( prefix );
+            }
+            writer.write( "=\"" );
+            writer.write( namespaceUri );
+            writer.write( "\"\n        " );
+        }
+
+        if (this.idSet) {
+            writer.write( " " );
+            writer.write( "id" );
+            writer.write( "=\"" );
+            writer.write(escapeAttributeValue(this.id));
+            writer.write( "\"" );
+        }
+        writer.write( ">" );
+        writer.write( "\n" );
+
+        /*  handle child description  */
+        if (this.description != null) {
+            DescriptionImpl tempDescriptionImpl = (DescriptionImpl) this.description;
+            tempDescriptionImpl.writeXMLRepresentation( writer, new StringBuffer(indent).append("  ").toString() );
+        }
+
+        /*  handle child envEntryName  */
+        if (this.envEntryName != null) {
+            EnvEntryNameImpl tempEnvEntryNameImpl = (EnvEntryNameImpl) this.envEntryName;
+            tempEnvEntryNameImpl.writeXMLRepresentation( writer, new StringBuffer(indent).append("  ").toString() );
+        }
+
+        /*  handle child envEntryType  */
+        if (this.envEntryType != null) {
+            EnvEntryTypeImpl tempEnvEntryTypeImpl = (EnvEntryTypeImpl) this.envEntryType;
+            tempEnvEntryTypeImpl.writeXMLRepresentation( writer, new StringBuffer(indent).append("  ").toString() );
+        }
+
+        /*  handle child envEntryValue  */
+        if (this.envEntryValue != null) {
+            EnvEntryValueImpl tempEnvEntryValueImpl = (EnvEntryValueImpl) this.envEntryValue;
+            tempEnvEntryValueImpl.writeXMLRepresentation( writer, new StringBuffer(indent).append("  ").toString() );
+        }
+
+        writer.write( indent );
+        writer.write( "</env-entry>\n" );
+    }
+
+    private String escapeAttributeValue(String attributeValue) {
+        String returnValue = attributeValue;
+        for (int i = 0; i < returnValue.length(); i++) {
+            char ch = returnValue.charAt(i);
+            if (ch == '"') {
+                returnValue = new StringBuffer()
+                    .append(returnValue.substring(0, i))
+                    .append("&quot;")
+                    .append(returnValue.substring(i+1))
+                    .toString();
+            }
+        }
+        return returnValue;
+    }
+
+    public static void setEntityResolver(EntityResolver resolver) {
+        entityResolver = resolver;
+    }
+
+    public static void setErrorHandler(ErrorHandler handler) {
+        errorHandler = handler;
+    }
+
+    public static EnvEntry unmarshal(File file)
+      throws IOException {
+        return unmarshal( new FileReader( file ) );
+    }
+
+    public static EnvEntry unmarshal(File file, boolean validate)
+      throws IOException {
+        return unmarshal( new FileReader( file ), validate );
+    }
+
+    public static EnvEntry unmarshal(InputStream inputStream)
+      throws IOException {
+        return unmarshal( new InputStreamReader( inputStream ) );
+    }
+
+    public static EnvEntry unmarshal(InputStream inputStream, boolean validate)
+      throws IOException {
+        return unmarshal( new InputStreamReader( inputStream ), validate );
+    }
+
+    public static EnvEntry unmarshal(Reader reader)
+      throws IOException {
+        return unmarshal( reader, false );
+    }
+
+    public static EnvEntry unmarshal(Reader reader, boolean validate)
+      throws IOException {
+        EnvEntryImpl envEntryImpl = EnvEntryImpl.newInstance();
+        envEntryImpl.setValidating( validate );
+        envEntryImpl.setCurrentUNode( envEntryImpl );
+        envEntryImpl.setParentUNode( null );
+        XMLReader parser = null;
+        String parserClass = System.getProperty("org.xml.sax.driver",
+                "org.apache.xerces.parsers.SAXParser");
+        try {
+            parser = XMLReaderFactory.createXMLReader(parserClass);
+            if ( entityResolver != null ) {
+                parser.setEntityResolver( entityResolver );
+            }
+            parser.setErrorHandler( envEntryImpl );
+            parser.setProperty( "http://xml.org/sax/properties/lexical-handler", envEntryImpl );
+            parser.setContentHandler( envEntryImpl );
+        } catch (SAXException e) {
+            throw new IOException( "Could not load XML parser: " + e.getMessage() );
+        }
+        InputSource inputSource = new InputSource( reader );
+        try {
+            parser.setFeature( "http://xml.org/sax/features/validation", new Boolean( validate ) );
+            parser.setFeature( "http://xml.org/sax/features/namespaces", true );
+            parser.setFeature( "http://xml.org/sax/features/namespace-prefixes", false );
+            parser.setFeature( "http://xml.org/sax/features/external-general-entities", false );
+            parser.parse( inputSource );
+        } catch (SAXException e) {
+            throw new IOException( "Error parsing XML document: " + e.getMessage() );
+        }
+        return envEntryImpl;
+    }
+
+    public Unmarshallable getParentUNode() {
+        return parentUNode;
+    }
+
+    public void setParentUNode(Unmarshallable parentUNode) {
+        this.parentUNode = parentUNode;
+    }
+
+    public Unmarshallable getCurrentUNode() {
+        return currentUNode;
+    }
+
+    public void setCurrentUNode(Unmarshallable currentUNode) {
+        this.currentUNode = currentUNode;
+    }
+
+    public void setValidating(boolean validate) {
+        this.validate = validate;
+    }
+
+    public void startDocument()
+      throws SAXException {
+        // no-op
+    }
+
+    public void setDocumentLocator(Locator locator) {
+        // no-op
+    }
+
+    public void startPrefixMapping(String prefix, String uri)
+      throws SAXException {
+        namespaceMappings.put( prefix, uri );
+    }
+
+    public void startElement(String uri, String localName, String qName, Attributes attributes)
+      throws SAXException {
+        ContentHandler handler = getCurrentUNode();
+        // delegate to the child node currently being unmarshalled
+        if ( handler != this ) {
+            handler.startElement( uri, localName, qName, attributes );
+            return;
+        }
+
+        String attName;
+        String attValue;
+        int len;
+        if ( localName.equals("env-entry") && (!thisNodeHandled) ) {
+            len = attributes.getLength();
+            for (int ii=0; ii < len; ii++) {
+                attName = attributes.getLocalName(ii);
+                attValue = attributes.getValue(ii);
+                if (attName.equals("id")) {
+                    setId(attValue);
+                }
+            }
+            thisNodeHandled = true;
+            return;
+        }
+
+        // handle description child
+        if ( ( localName.equals("description") ) && ( description == null) ) {
+            DescriptionImpl descriptionTemplate = DescriptionImpl.newInstance();
+            descriptionTemplate.setParentUNode( getCurrentUNode() );
+            descriptionTemplate.setCurrentUNode( descriptionTemplate );
+            this.setCurrentUNode( descriptionTemplate );
+            descriptionTemplate.startElement( uri, localName, qName, attributes );
+            this.description = descriptionTemplate;
+            return;
+        }
+
+        // handle envEntryName child
+        if ( ( localName.equals("env-entry-name") ) && ( envEntryName == null) ) {
+            EnvEntryNameImpl envEntryNameTemplate = EnvEntryNameImpl.newInstance();
+            envEntryNameTemplate.setParentUNode( getCurrentUNode() );
+            envEntryNameTemplate.setCurrentUNode( envEntryNameTemplate );
+            this.setCurrentUNode( envEntryNameTemplate );
+            envEntryNameTemplate.startElement( uri, localName, qName, attributes );
+            this.envEntryName = envEntryNameTemplate;
+            return;
+        }
+
+        // handle envEntryType child
+        if ( ( localName.equals("env-entry-type") ) && ( envEntryType == null) ) {
+            EnvEntryTypeImpl envEntryTypeTemplate = EnvEntryTypeImpl.newInstance();
+            envEntryTypeTemplate.setParentUNode( getCurrentUNode() );
+            envEntryTypeTemplate.setCurrentUNode( envEntryTypeTemplate );
+            this.setCurrentUNode( envEntryTypeTemplate );
+            envEntryTypeTemplate.startElement( uri, localName, qName, attributes );
+            this.envEntryType = envEntryTypeTemplate;
+            return;
+        }
+
+        // handle envEntryValue child
+        if ( ( localName.equals("env-entry-value") ) && ( envEntryValue == null) ) {
+            EnvEntryValueImpl envEntryValueTemplate = EnvEntryValueImpl.newInstance();
+            envEntryValueTemplate.setParentUNode( getCurrentUNode() );
+            envEntryValueTemplate.setCurrentUNode( envEntryValueTemplate );
+            this.setCurrentUNode( envEntryValueTemplate );
+            envEntryValueTemplate.startElement( uri, localName, qName, attributes );
+            this.envEntryValue = envEntryValueTemplate;
+            return;
+        }
+    }
+
+    public void endElement(String uri, String localName, String qName)
+      throws SAXException {
+        ContentHandler handler = getCurrentUNode();
+        // delegate to the child node currently being unmarshalled
+        if ( handler != this ) {
+            handler.endElement( uri, localName, qName );
+            return;
+        }
+        // this node is complete: hand control back to the parent
+        Unmarshallable tempParent = getCurrentUNode().getParentUNode();
+        if ( tempParent != null ) {
+            tempParent.setCurrentUNode( tempParent );
+        }
+    }
+
+    public void characters(char[] ch, int start, int length)
+      throws SAXException {
+        ContentHandler handler = getCurrentUNode();
+        // delegate to the child node currently being unmarshalled
+        if ( handler != this ) {
+            handler.characters( ch, start, length );
+            return;
+        }
+        // this element has no text content of its own
+    }
+
+    public void comment(char[] ch, int start, int length) throws SAXException {
+        // nothing to do here
+    }
+
+    public void warning (SAXParseException exception) throws SAXException {
+        if ( errorHandler != null ) {
+            errorHandler.warning( exception );
+        }
+    }
+
+    public void error (SAXParseException exception) throws SAXException {
+        if ( ( validate ) && ( ! hasDTD ) ) {
+            throw new SAXException( "Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference." );
+        }
+        if ( errorHandler != null ) {
+            errorHandler.error( exception );
+        }
+    }
+
+    public void fatalError (SAXParseException exception) throws SAXException {
+        if ( ( validate ) && ( ! hasDTD ) ) {
+            throw new SAXException( "Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference." );
+        }
+        if ( errorHandler != null ) {
+            errorHandler.fatalError( exception );
+        }
+    }
+
+    public void startDTD (String name, String publicId, String systemId)
+      throws SAXException {
+        if ( (name == null) || (name.equals("")) ) {
+            docTypeString = "";
+        } else {
+            this.hasDTD = true;
+            StringBuffer temp = new StringBuffer();
+            boolean haveFoundId = false;
+            temp.append( "<!DOCTYPE " ).append( name );
+            if ( (publicId != null) && ( ! publicId.equals("") ) ) {
+                temp.append( " PUBLIC " ).append( "\"" ).append( publicId ).append( "\"" );
+                haveFoundId = true;
+            }
+            if ( (systemId != null) && ( ! systemId.equals("") ) ) {
+                if ( ! haveFoundId ) {
+                    temp.append( " SYSTEM" );
+                }
+                temp.append( " \"" ).append( systemId ).append( "\"" );
+            }
+            temp.append( ">" );
+            docTypeString = temp.toString();
+        }
+    }
+
+    public void endDTD ()
+      throws SAXException {
+        // nothing to do here
+    }
+
+    public void startEntity (String name)
+      throws SAXException {
+        // nothing to do at this time
+    }
+
+    public void endEntity (String name)
+      throws SAXException {
+        // nothing to do at this time
+    }
+
+    public void startCDATA ()
+      throws SAXException {
+        // nothing to do at this time
+    }
+
+    public void endCDATA ()
+      throws SAXException {
+        // nothing to do at this time
+    }
+}

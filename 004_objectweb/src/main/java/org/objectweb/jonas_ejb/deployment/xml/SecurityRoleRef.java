@@ -1,0 +1,31 @@
+package org.objectweb.jonas_ejb.deployment.xml;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.Serializable;
+import java.io.Writer;
+
+/**
+ * A security-role-ref element: a role name used in a bean's code, linked to a security role.
+ */
+public interface SecurityRoleRef extends Serializable {
+
+    String ZEUS_XML_NAME = "security-role-ref";
+    String[] ZEUS_ATTRIBUTES = {"id"};
+    String[] ZEUS_ELEMENTS = {"description", "role-name", "role-link"};
+
+    Description getDescription();
+    void setDescription(Description description);
+    RoleName getRoleName();
+    void setRoleName(RoleName roleName);
+    RoleLink getRoleLink();
+    void setRoleLink(RoleLink roleLink);
+    String getId();
+    void setId(String id);
+    void setDocType(String docType, String publicId, String systemId);
+    void setOutputEncoding(String outputEncoding);
+    void marshal(File file) throws IOException;
+    void marshal(OutputStream stream) throws IOException;
+    void marshal(Writer sink) throws IOException;
+}
