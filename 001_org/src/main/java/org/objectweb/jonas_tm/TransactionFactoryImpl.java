@@ -9,6 +9,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.rmi.PortableRemoteObject;
+import javax.rmi.CORBA.Util;
+
 /**
  * Creates the transactions of this server. The host that serves the factory tells it where it is
  * served; each ControlImpl it makes is served in the same protocol as the factory.
@@ -61,13 +64,16 @@ public class TransactionFactoryImpl implements TransactionFactory {
     }
 
     /**
-     * A factory served over JRMP serves its transactions there too. In IIOP the tie that writes
-     * the result connects it.
+     * Serves a transaction in the protocol that serves this factory: JRMP, or IIOP through the
+     * transaction's tie.
      */
     protected void export(Remote obj) throws RemoteException {
         try {
             RemoteObject.toStub(this);
         } catch (NoSuchObjectException notJrmp) {
+            if (Util.getTie(this) != null) {
+                PortableRemoteObject.exportObject(obj);
+            }
             return;
         }
         UnicastRemoteObject.exportObject(obj, portNumber);

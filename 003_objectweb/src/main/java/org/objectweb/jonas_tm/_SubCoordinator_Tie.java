@@ -71,10 +71,10 @@ public class _SubCoordinator_Tie extends org.omg.CORBA_2_3.portable.ObjectImpl
 			return 0;
 		case 'r':
 			return 1;
-		// "commit" has length 6; any other 'c' name, such as "commit_one_phase" or the stub's
-		// "commit__", selects index 3.
+		// "commit" has length 6 and _Resource_Stub sends it as "commit__"; "commit_one_phase"
+		// selects index 3.
 		case 'c':
-			if (meth.length() == 6)
+			if (meth.length() == 6 || meth.equals("commit__"))
 				return 2;
 			else
 				return 3;

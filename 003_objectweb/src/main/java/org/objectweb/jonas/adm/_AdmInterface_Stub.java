@@ -315,7 +315,7 @@ public class _AdmInterface_Stub extends Stub implements AdmInterface {
                String id = in.read_string();
                // Only this repository id maps back to the declared EarServiceException; the value
                // that follows the id is read as that exception and rethrown as is.
-               if(id.equals("IDL:org.objectweb.jonas.ear.EarServiceEx:1.0")) {
+               if(id.equals("IDL:org/objectweb/jonas/ear/EarServiceEx:1.0")) {
                   throw (EarServiceException)in.read_value(earServiceExceptionClass == null?(earServiceExceptionClass = loadClass("org.objectweb.jonas.ear.EarServiceException")):earServiceExceptionClass);
                } else {
                   // Any other application exception id is not declared by addEar and is reported
@@ -367,7 +367,7 @@ public class _AdmInterface_Stub extends Stub implements AdmInterface {
                String id = in.read_string();
                // Only this repository id is turned back into JWebContainerServiceException; other
                // ids become UnexpectedException.
-               if(id.equals("IDL:org.objectweb.jonas.web.JWebContainerServiceEx:1.0")) {
+               if(id.equals("IDL:org/objectweb/jonas/web/JWebContainerServiceEx:1.0")) {
                   throw (JWebContainerServiceException)in.read_value(jWebContainerServiceExceptionClass == null?(jWebContainerServiceExceptionClass = loadClass("org.objectweb.jonas.web.JWebContainerServiceException")):jWebContainerServiceExceptionClass);
                } else {
                   throw new UnexpectedException(id);
@@ -416,7 +416,7 @@ public class _AdmInterface_Stub extends Stub implements AdmInterface {
                in = (org.omg.CORBA_2_3.portable.InputStream)e.getInputStream();
                String id = in.read_string();
                // Same id check as addEar, since removeEar declares the same exception.
-               if(id.equals("IDL:org.objectweb.jonas.ear.EarServiceEx:1.0")) {
+               if(id.equals("IDL:org/objectweb/jonas/ear/EarServiceEx:1.0")) {
                   throw (EarServiceException)in.read_value(earServiceExceptionClass == null?(earServiceExceptionClass = loadClass("org.objectweb.jonas.ear.EarServiceException")):earServiceExceptionClass);
                } else {
                   throw new UnexpectedException(id);
@@ -465,7 +465,7 @@ public class _AdmInterface_Stub extends Stub implements AdmInterface {
                in = (org.omg.CORBA_2_3.portable.InputStream)e.getInputStream();
                String id = in.read_string();
                // Same id check as addWar, since removeWar declares the same exception.
-               if(id.equals("IDL:org.objectweb.jonas.web.JWebContainerServiceEx:1.0")) {
+               if(id.equals("IDL:org/objectweb/jonas/web/JWebContainerServiceEx:1.0")) {
                   throw (JWebContainerServiceException)in.read_value(jWebContainerServiceExceptionClass == null?(jWebContainerServiceExceptionClass = loadClass("org.objectweb.jonas.web.JWebContainerServiceException")):jWebContainerServiceExceptionClass);
                } else {
                   throw new UnexpectedException(id);

@@ -66,11 +66,11 @@ public class _RMIConnector_Stub
                     // Each declared exception is matched by its exact id string. An id that
                     // matches none of them, including one for an undeclared checked exception,
                     // surfaces as an UnexpectedException that carries only the id.
-                    if (str.equals("IDL:javax.management.InstanceNotFoundEx:1.0"))
+                    if (str.equals("IDL:javax/management/InstanceNotFoundEx:1.0"))
                         throw ((InstanceNotFoundException)localInputStream.read_value(instanceNotFoundExceptionClass == null ? (instanceNotFoundExceptionClass = classForName("javax.management.InstanceNotFoundException")) : instanceNotFoundExceptionClass));
-                    if (str.equals("IDL:javax.management.MBeanEx:1.0"))
+                    if (str.equals("IDL:javax/management/MBeanEx:1.0"))
                         throw ((MBeanException)localInputStream.read_value(mBeanExceptionClass == null ? (mBeanExceptionClass = classForName("javax.management.MBeanException")) : mBeanExceptionClass));
-                    if (str.equals("IDL:javax.management.ReflectionEx:1.0"))
+                    if (str.equals("IDL:javax/management/ReflectionEx:1.0"))
                         throw ((ReflectionException)localInputStream.read_value(reflectionExceptionClass == null ? (reflectionExceptionClass = classForName("javax.management.ReflectionException")) : reflectionExceptionClass));
                     throw new java.rmi.UnexpectedException(str);
                 }
@@ -243,13 +243,13 @@ public class _RMIConnector_Stub
                 catch (org.omg.CORBA.portable.ApplicationException localApplicationException) {
                     localInputStream = (org.omg.CORBA_2_3.portable.InputStream)localApplicationException.getInputStream();
                     String str = localInputStream.read_string();
-                    if (str.equals("IDL:javax.management.MBeanEx:1.0"))
+                    if (str.equals("IDL:javax/management/MBeanEx:1.0"))
                         throw ((MBeanException)localInputStream.read_value(mBeanExceptionClass == null ? (mBeanExceptionClass = classForName("javax.management.MBeanException")) : mBeanExceptionClass));
-                    if (str.equals("IDL:javax.management.AttributeNotFoundEx:1.0"))
+                    if (str.equals("IDL:javax/management/AttributeNotFoundEx:1.0"))
                         throw ((AttributeNotFoundException)localInputStream.read_value(attributeNotFoundExceptionClass == null ? (attributeNotFoundExceptionClass = classForName("javax.management.AttributeNotFoundException")) : attributeNotFoundExceptionClass));
-                    if (str.equals("IDL:javax.management.InstanceNotFoundEx:1.0"))
+                    if (str.equals("IDL:javax/management/InstanceNotFoundEx:1.0"))
                         throw ((InstanceNotFoundException)localInputStream.read_value(instanceNotFoundExceptionClass == null ? (instanceNotFoundExceptionClass = classForName("javax.management.InstanceNotFoundException")) : instanceNotFoundExceptionClass));
-                    if (str.equals("IDL:javax.management.ReflectionEx:1.0"))
+                    if (str.equals("IDL:javax/management/ReflectionEx:1.0"))
                         throw ((ReflectionException)localInputStream.read_value(reflectionExceptionClass == null ? (reflectionExceptionClass = classForName("javax.management.ReflectionException")) : reflectionExceptionClass));
                     throw new java.rmi.UnexpectedException(str);
                 }
@@ -302,15 +302,15 @@ public class _RMIConnector_Stub
                 catch (org.omg.CORBA.portable.ApplicationException localApplicationException) {
                     localInputStream = (org.omg.CORBA_2_3.portable.InputStream)localApplicationException.getInputStream();
                     String str = localInputStream.read_string();
-                    if (str.equals("IDL:javax.management.InstanceNotFoundEx:1.0"))
+                    if (str.equals("IDL:javax/management/InstanceNotFoundEx:1.0"))
                         throw ((InstanceNotFoundException)localInputStream.read_value(instanceNotFoundExceptionClass == null ? (instanceNotFoundExceptionClass = classForName("javax.management.InstanceNotFoundException")) : instanceNotFoundExceptionClass));
-                    if (str.equals("IDL:javax.management.AttributeNotFoundEx:1.0"))
+                    if (str.equals("IDL:javax/management/AttributeNotFoundEx:1.0"))
                         throw ((AttributeNotFoundException)localInputStream.read_value(attributeNotFoundExceptionClass == null ? (attributeNotFoundExceptionClass = classForName("javax.management.AttributeNotFoundException")) : attributeNotFoundExceptionClass));
-                    if (str.equals("IDL:javax.management.InvalidAttributeValueEx:1.0"))
+                    if (str.equals("IDL:javax/management/InvalidAttributeValueEx:1.0"))
                         throw ((InvalidAttributeValueException)localInputStream.read_value(invalidAttributeValueExceptionClass == null ? (invalidAttributeValueExceptionClass = classForName("javax.management.InvalidAttributeValueException")) : invalidAttributeValueExceptionClass));
-                    if (str.equals("IDL:javax.management.MBeanEx:1.0"))
+                    if (str.equals("IDL:javax/management/MBeanEx:1.0"))
                         throw ((MBeanException)localInputStream.read_value(mBeanExceptionClass == null ? (mBeanExceptionClass = classForName("javax.management.MBeanException")) : mBeanExceptionClass));
-                    if (str.equals("IDL:javax.management.ReflectionEx:1.0"))
+                    if (str.equals("IDL:javax/management/ReflectionEx:1.0"))
                         throw ((ReflectionException)localInputStream.read_value(reflectionExceptionClass == null ? (reflectionExceptionClass = classForName("javax.management.ReflectionException")) : reflectionExceptionClass));
                     throw new java.rmi.UnexpectedException(str);
                 }
@@ -369,11 +369,11 @@ public class _RMIConnector_Stub
                 catch (org.omg.CORBA.portable.ApplicationException localApplicationException) {
                     localInputStream = (org.omg.CORBA_2_3.portable.InputStream)localApplicationException.getInputStream();
                     String str = localInputStream.read_string();
-                    if (str.equals("IDL:javax.management.InstanceNotFoundEx:1.0"))
+                    if (str.equals("IDL:javax/management/InstanceNotFoundEx:1.0"))
                         throw ((InstanceNotFoundException)localInputStream.read_value(instanceNotFoundExceptionClass == null ? (instanceNotFoundExceptionClass = classForName("javax.management.InstanceNotFoundException")) : instanceNotFoundExceptionClass));
-                    if (str.equals("IDL:javax.management.IntrospectionEx:1.0"))
+                    if (str.equals("IDL:javax/management/IntrospectionEx:1.0"))
                         throw ((IntrospectionException)localInputStream.read_value(introspectionExceptionClass == null ? (introspectionExceptionClass = classForName("javax.management.IntrospectionException")) : introspectionExceptionClass));
-                    if (str.equals("IDL:javax.management.ReflectionEx:1.0"))
+                    if (str.equals("IDL:javax/management/ReflectionEx:1.0"))
                         throw ((ReflectionException)localInputStream.read_value(reflectionExceptionClass == null ? (reflectionExceptionClass = classForName("javax.management.ReflectionException")) : reflectionExceptionClass));
                     throw new java.rmi.UnexpectedException(str);
                 }
