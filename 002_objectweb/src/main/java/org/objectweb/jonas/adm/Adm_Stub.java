@@ -149,6 +149,9 @@ public class Adm_Stub
 		throw exc;
 	    } catch (org.objectweb.jonathan.apis.kernel.JonathanException jeu) {
 		throw new java.rmi.MarshalException("error during exception unmarshalling by stub", jeu);
+	    } catch (org.objectweb.jonas.ear.EarServiceException de) {
+		// declared by this operation: it reaches the caller as thrown
+		throw de;
 	    } catch (java.lang.RuntimeException re) {
 		throw re;
 	    } catch (java.rmi.RemoteException re) {
@@ -193,6 +196,9 @@ public class Adm_Stub
 		throw exc;
 	    } catch (org.objectweb.jonathan.apis.kernel.JonathanException jeu) {
 		throw new java.rmi.MarshalException("error during exception unmarshalling by stub", jeu);
+	    } catch (org.objectweb.jonas.web.JWebContainerServiceException de) {
+		// declared by this operation: it reaches the caller as thrown
+		throw de;
 	    } catch (java.lang.RuntimeException re) {
 		throw re;
 	    } catch (java.rmi.RemoteException re) {
@@ -706,6 +712,9 @@ public class Adm_Stub
 		throw exc;
 	    } catch (org.objectweb.jonathan.apis.kernel.JonathanException jeu) {
 		throw new java.rmi.MarshalException("error during exception unmarshalling by stub", jeu);
+	    } catch (org.objectweb.jonas.ear.EarServiceException de) {
+		// declared by this operation: it reaches the caller as thrown
+		throw de;
 	    } catch (java.lang.RuntimeException re) {
 		throw re;
 	    } catch (java.rmi.RemoteException re) {
@@ -750,6 +759,9 @@ public class Adm_Stub
 		throw exc;
 	    } catch (org.objectweb.jonathan.apis.kernel.JonathanException jeu) {
 		throw new java.rmi.MarshalException("error during exception unmarshalling by stub", jeu);
+	    } catch (org.objectweb.jonas.web.JWebContainerServiceException de) {
+		// declared by this operation: it reaches the caller as thrown
+		throw de;
 	    } catch (java.lang.RuntimeException re) {
 		throw re;
 	    } catch (java.rmi.RemoteException re) {
