@@ -19,9 +19,9 @@ public class ControlHelper {
     }
     
     public static void insert(Any any, Control control) {
-	any.type(type());
 	org.omg.CORBA.portable.OutputStream out = any.create_output_stream();
 	write(out, control);
+	any.read_value(out.create_input_stream(), type());
     }
     
     public static Control extract(Any any) {

@@ -19,9 +19,9 @@ public class CoordinatorHelper {
     }
     
     public static void insert(Any any, Coordinator coordinator) {
-	any.type(type());
 	org.omg.CORBA.portable.OutputStream out = any.create_output_stream();
 	write(out, coordinator);
+	any.read_value(out.create_input_stream(), type());
     }
     
     public static Coordinator extract(Any any) {

@@ -17,9 +17,9 @@ public class NotPreparedHelper {
     }
     
     public static void insert(Any any, NotPrepared value) {
-	any.type(type());
 	org.omg.CORBA.portable.OutputStream out = any.create_output_stream();
 	write(out, value);
+	any.read_value(out.create_input_stream(), type());
     }
     
     public static NotPrepared extract(Any any) {

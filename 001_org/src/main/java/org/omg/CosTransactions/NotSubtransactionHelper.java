@@ -18,9 +18,9 @@ public class NotSubtransactionHelper {
     }
     
     public static void insert(Any any, NotSubtransaction value) {
-	any.type(type());
 	org.omg.CORBA.portable.OutputStream out = any.create_output_stream();
 	write(out, value);
+	any.read_value(out.create_input_stream(), type());
     }
     
     public static NotSubtransaction extract(Any any) {

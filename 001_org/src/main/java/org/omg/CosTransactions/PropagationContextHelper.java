@@ -19,9 +19,9 @@ public class PropagationContextHelper {
     }
     
     public static void insert(Any any, PropagationContext value) {
-	any.type(type());
 	org.omg.CORBA.portable.OutputStream out = any.create_output_stream();
 	write(out, value);
+	any.read_value(out.create_input_stream(), type());
     }
     
     public static PropagationContext extract(Any any) {

@@ -20,9 +20,9 @@ public class RecoveryCoordinatorHelper {
     }
     
     public static void insert(Any any, RecoveryCoordinator recoverycoordinator) {
-	any.type(type());
 	org.omg.CORBA.portable.OutputStream out = any.create_output_stream();
 	write(out, recoverycoordinator);
+	any.read_value(out.create_input_stream(), type());
     }
     
     public static RecoveryCoordinator extract(Any any) {

@@ -13,10 +13,9 @@ public class ResourceHelper
 
   static public void insert (org.omg.CORBA.Any a, org.omg.CosTransactions.Resource that)
   {
-    a.type (_type);
-    // The type is set before writing, so the Any carries the interface TypeCode alongside the
-    // reference.
-    write (a.create_output_stream (), that);
+    org.omg.CORBA.portable.OutputStream out = a.create_output_stream ();
+    write (out, that);
+    a.read_value (out.create_input_stream (), _type);
   }
 
   static public org.omg.CosTransactions.Resource extract (org.omg.CORBA.Any a)

@@ -16,8 +16,9 @@ public class SynchronizationUnavailableHelper
 
   static public void insert (org.omg.CORBA.Any a, org.omg.CosTransactions.SynchronizationUnavailable that)
   {
-    a.type (_type);
-    write (a.create_output_stream (), that);
+    org.omg.CORBA.portable.OutputStream out = a.create_output_stream ();
+    write (out, that);
+    a.read_value (out.create_input_stream (), _type);
   }
 
   static public org.omg.CosTransactions.SynchronizationUnavailable extract (org.omg.CORBA.Any a)

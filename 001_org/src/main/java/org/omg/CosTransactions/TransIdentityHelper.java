@@ -21,8 +21,9 @@ public class TransIdentityHelper
 
   static public void insert (org.omg.CORBA.Any a, org.omg.CosTransactions.TransIdentity that)
   {
-    a.type (_type);
-    write (a.create_output_stream (), that);
+    org.omg.CORBA.portable.OutputStream out = a.create_output_stream ();
+    write (out, that);
+    a.read_value (out.create_input_stream (), _type);
   }
 
   static public org.omg.CosTransactions.TransIdentity extract (org.omg.CORBA.Any a)

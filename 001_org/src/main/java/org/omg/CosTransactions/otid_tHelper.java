@@ -36,8 +36,9 @@ public class otid_tHelper {
     }
 
     public static void insert(Any any, otid_t s) {
-        any.type(type());
-        write(any.create_output_stream(), s);
+        OutputStream out = any.create_output_stream();
+        write(out, s);
+        any.read_value(out.create_input_stream(), type());
     }
 
     public static otid_t extract(Any any) {

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.function.BiConsumer;
+import java.util.function.Function;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -185,17 +187,63 @@ class CosTransactionsTest {
         assertEquals("tx-1", ctx.current.coord.get_transaction_name());
     }
 
+    static <T> T throughAny(T value, BiConsumer<Any, T> insert, Function<Any, T> extract) {
+        Any any = client.create_any();
+        insert.accept(any, value);
+        return extract.apply(any);
+    }
+
     @Test
-    void statusAndVoteTravelInAnAny() {
-        for (int i = 0; i < 10; i++) {
-            Any any = client.create_any();
-            StatusHelper.insert(any, Status.from_int(i));
-            assertEquals(i, StatusHelper.extract(any).value());
-        }
-        for (Vote vote : new Vote[] {Vote.VoteCommit, Vote.VoteRollback, Vote.VoteReadOnly}) {
-            Any any = client.create_any();
-            VoteHelper.insert(any, vote);
-            assertSame(vote, VoteHelper.extract(any));
-        }
+    void everyHelperCarriesItsValueInAnAny() throws Exception {
+        for (int i = 0; i < 10; i++)
+            assertEquals(i, throughAny(Status.from_int(i), StatusHelper::insert, StatusHelper::extract).value());
+        for (Vote vote : new Vote[] {Vote.VoteCommit, Vote.VoteRollback, Vote.VoteReadOnly})
+            assertSame(vote, throughAny(vote, VoteHelper::insert, VoteHelper::extract));
+
+        otid_t otid = throughAny(new otid_t(1, 2, new byte[] {1, 2, 3}), otid_tHelper::insert, otid_tHelper::extract);
+        assertEquals(1, otid.formatID);
+        assertEquals(2, otid.bqual_length);
+        assertArrayEquals(new byte[] {1, 2, 3}, otid.tid);
+
+        RecordingResource servant = new RecordingResource();
+        Resource resource = ResourceHelper.narrow(remote(servant));
+        throughAny(resource, ResourceHelper::insert, ResourceHelper::extract).commit();
+        assertEquals(List.of("commit"), servant.calls);
+
+        Term term = new Term();
+        Terminator terminator = TerminatorHelper.narrow(remote(term));
+        throughAny(terminator, TerminatorHelper::insert, TerminatorHelper::extract).commit(true);
+        assertTrue(term.committed);
+        Coordinator coordinator = CoordinatorHelper.narrow(remote(new Coord()));
+        assertEquals("tx-1", throughAny(coordinator, CoordinatorHelper::insert, CoordinatorHelper::extract).get_transaction_name());
+        RecoveryCoordinator rc = RecoveryCoordinatorHelper.narrow(remote(new Recovery()));
+        assertEquals(Status.StatusPrepared, throughAny(rc, RecoveryCoordinatorHelper::insert, RecoveryCoordinatorHelper::extract).replay_completion(resource));
+        ControlServant control = new ControlServant();
+        control.term = TerminatorHelper.narrow(poa.servant_to_reference(term));
+        throughAny(ControlHelper.narrow(remote(control)), ControlHelper::insert, ControlHelper::extract).get_terminator().rollback();
+
+        TransIdentity identity = throughAny(new TransIdentity(coordinator, terminator, otid), TransIdentityHelper::insert, TransIdentityHelper::extract);
+        assertEquals("tx-1", identity.coord.get_transaction_name());
+        assertArrayEquals(new byte[] {1, 2, 3}, identity.otid.tid);
+        Any data = client.create_any();
+        data.insert_string("data");
+        PropagationContext ctx = throughAny(new PropagationContext(30, identity, new TransIdentity[] {identity}, data),
+                PropagationContextHelper::insert, PropagationContextHelper::extract);
+        assertEquals(30, ctx.timeout);
+        assertEquals("data", ctx.implementation_specific_data.extract_string());
+        assertEquals("tx-1", ctx.parents[0].coord.get_transaction_name());
+        assertEquals(2, ctx.current.otid.bqual_length);
+
+        assertNotNull(throughAny(new HeuristicCommit(), HeuristicCommitHelper::insert, HeuristicCommitHelper::extract));
+        assertNotNull(throughAny(new HeuristicHazard(), HeuristicHazardHelper::insert, HeuristicHazardHelper::extract));
+        assertNotNull(throughAny(new HeuristicMixed(), HeuristicMixedHelper::insert, HeuristicMixedHelper::extract));
+        assertNotNull(throughAny(new HeuristicRollback(), HeuristicRollbackHelper::insert, HeuristicRollbackHelper::extract));
+        assertNotNull(throughAny(new Inactive(), InactiveHelper::insert, InactiveHelper::extract));
+        assertNotNull(throughAny(new InvalidControl(), InvalidControlHelper::insert, InvalidControlHelper::extract));
+        assertNotNull(throughAny(new NotPrepared(), NotPreparedHelper::insert, NotPreparedHelper::extract));
+        assertNotNull(throughAny(new NotSubtransaction(), NotSubtransactionHelper::insert, NotSubtransactionHelper::extract));
+        assertNotNull(throughAny(new SubtransactionsUnavailable(), SubtransactionsUnavailableHelper::insert, SubtransactionsUnavailableHelper::extract));
+        assertNotNull(throughAny(new SynchronizationUnavailable(), SynchronizationUnavailableHelper::insert, SynchronizationUnavailableHelper::extract));
+        assertNotNull(throughAny(new Unavailable(), UnavailableHelper::insert, UnavailableHelper::extract));
     }
 }
