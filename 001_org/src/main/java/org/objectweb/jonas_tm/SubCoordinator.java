@@ -57,6 +57,13 @@ public class SubCoordinator implements Resource {
     }
 
     public synchronized void commit_one_phase() throws RemoteException {
+        if (resources.size() > 1) {
+            if (prepare() == Vote._VoteRollback) {
+                throw new RemoteException("transaction rolled back");
+            }
+            commit();
+            return;
+        }
         for (XAResource res : resources) {
             try {
                 res.commit(xid, true);
