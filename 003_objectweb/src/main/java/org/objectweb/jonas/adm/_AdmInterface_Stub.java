@@ -299,7 +299,11 @@ public class _AdmInterface_Stub extends Stub implements AdmInterface {
                throwable = e;
             }
 
-            throw Util.wrapException((Throwable)Util.copyObject(throwable, this._orb()));
+            throwable = (Throwable)Util.copyObject(throwable, this._orb());
+            if(throwable instanceof EarServiceException) {
+               throw (EarServiceException)throwable;
+            }
+            throw Util.wrapException(throwable);
          } finally {
             this._servant_postinvoke(servantObject);
          }
@@ -351,7 +355,11 @@ public class _AdmInterface_Stub extends Stub implements AdmInterface {
                throwable = e;
             }
 
-            throw Util.wrapException((Throwable)Util.copyObject(throwable, this._orb()));
+            throwable = (Throwable)Util.copyObject(throwable, this._orb());
+            if(throwable instanceof JWebContainerServiceException) {
+               throw (JWebContainerServiceException)throwable;
+            }
+            throw Util.wrapException(throwable);
          } finally {
             this._servant_postinvoke(servantObject);
          }
@@ -401,7 +409,11 @@ public class _AdmInterface_Stub extends Stub implements AdmInterface {
                throwable = e;
             }
 
-            throw Util.wrapException((Throwable)Util.copyObject(throwable, this._orb()));
+            throwable = (Throwable)Util.copyObject(throwable, this._orb());
+            if(throwable instanceof EarServiceException) {
+               throw (EarServiceException)throwable;
+            }
+            throw Util.wrapException(throwable);
          } finally {
             this._servant_postinvoke(servantObject);
          }
@@ -450,7 +462,11 @@ public class _AdmInterface_Stub extends Stub implements AdmInterface {
                throwable = e;
             }
 
-            throw Util.wrapException((Throwable)Util.copyObject(throwable, this._orb()));
+            throwable = (Throwable)Util.copyObject(throwable, this._orb());
+            if(throwable instanceof JWebContainerServiceException) {
+               throw (JWebContainerServiceException)throwable;
+            }
+            throw Util.wrapException(throwable);
          } finally {
             this._servant_postinvoke(servantObject);
          }
