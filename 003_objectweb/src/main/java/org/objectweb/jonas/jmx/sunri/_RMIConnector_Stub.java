@@ -111,9 +111,16 @@ public class _RMIConnector_Stub
             return ((RMIConnector)localServantObject.servant).invoke(paramObjectName, paramString, paramArrayOfObject, paramArrayOfString);
         }
         catch (Throwable localThrowable) {
-            // The exception is copied before it is wrapped, so the caller never holds the instance
-            // the servant threw.
-            throw Util.wrapException((Throwable)Util.copyObject(localThrowable, _orb()));
+            // The exception is copied before it is rethrown or wrapped, so the caller never holds
+            // the instance the servant threw.
+            Throwable localThrowableCopy = (Throwable)Util.copyObject(localThrowable, _orb());
+            if (localThrowableCopy instanceof InstanceNotFoundException)
+                throw (InstanceNotFoundException)localThrowableCopy;
+            if (localThrowableCopy instanceof MBeanException)
+                throw (MBeanException)localThrowableCopy;
+            if (localThrowableCopy instanceof ReflectionException)
+                throw (ReflectionException)localThrowableCopy;
+            throw Util.wrapException(localThrowableCopy);
         }
         finally {
             // Every non-null preinvoke must be matched by a postinvoke, so it sits in finally. The
@@ -276,7 +283,16 @@ public class _RMIConnector_Stub
             return ((RMIConnector)localServantObject.servant).getAttribute(paramObjectName, paramString);
         }
         catch (Throwable localThrowable) {
-            throw Util.wrapException((Throwable)Util.copyObject(localThrowable, _orb()));
+            Throwable localThrowableCopy = (Throwable)Util.copyObject(localThrowable, _orb());
+            if (localThrowableCopy instanceof MBeanException)
+                throw (MBeanException)localThrowableCopy;
+            if (localThrowableCopy instanceof AttributeNotFoundException)
+                throw (AttributeNotFoundException)localThrowableCopy;
+            if (localThrowableCopy instanceof InstanceNotFoundException)
+                throw (InstanceNotFoundException)localThrowableCopy;
+            if (localThrowableCopy instanceof ReflectionException)
+                throw (ReflectionException)localThrowableCopy;
+            throw Util.wrapException(localThrowableCopy);
         }
         finally {
             _servant_postinvoke(localServantObject);
@@ -345,7 +361,18 @@ public class _RMIConnector_Stub
             ((RMIConnector)localServantObject.servant).setAttribute(paramObjectName, paramAttribute);
         }
         catch (Throwable localThrowable) {
-            throw Util.wrapException((Throwable)Util.copyObject(localThrowable, _orb()));
+            Throwable localThrowableCopy = (Throwable)Util.copyObject(localThrowable, _orb());
+            if (localThrowableCopy instanceof InstanceNotFoundException)
+                throw (InstanceNotFoundException)localThrowableCopy;
+            if (localThrowableCopy instanceof AttributeNotFoundException)
+                throw (AttributeNotFoundException)localThrowableCopy;
+            if (localThrowableCopy instanceof InvalidAttributeValueException)
+                throw (InvalidAttributeValueException)localThrowableCopy;
+            if (localThrowableCopy instanceof MBeanException)
+                throw (MBeanException)localThrowableCopy;
+            if (localThrowableCopy instanceof ReflectionException)
+                throw (ReflectionException)localThrowableCopy;
+            throw Util.wrapException(localThrowableCopy);
         }
         finally {
             _servant_postinvoke(localServantObject);
@@ -398,7 +425,14 @@ public class _RMIConnector_Stub
             return ((RMIConnector)localServantObject.servant).getMBeanInfo(paramObjectName);
         }
         catch (Throwable localThrowable) {
-            throw Util.wrapException((Throwable)Util.copyObject(localThrowable, _orb()));
+            Throwable localThrowableCopy = (Throwable)Util.copyObject(localThrowable, _orb());
+            if (localThrowableCopy instanceof InstanceNotFoundException)
+                throw (InstanceNotFoundException)localThrowableCopy;
+            if (localThrowableCopy instanceof IntrospectionException)
+                throw (IntrospectionException)localThrowableCopy;
+            if (localThrowableCopy instanceof ReflectionException)
+                throw (ReflectionException)localThrowableCopy;
+            throw Util.wrapException(localThrowableCopy);
         }
         finally {
             _servant_postinvoke(localServantObject);
