@@ -1,6 +1,8 @@
 package org.objectweb.jonas_ear.deployment.xml;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -120,13 +122,12 @@ LexicalHandler,AltDd{
      */
     public void marshal(File file) throws IOException {
 
-        FileWriter out = new FileWriter(file);
-        marshal(out);
+        marshal(new FileOutputStream(file));
     }
 
     public void marshal(OutputStream os) throws IOException {
 
-        OutputStreamWriter writer = new OutputStreamWriter(os);
+        OutputStreamWriter writer = new OutputStreamWriter(os, (this.outputEncoding != null) ? this.outputEncoding : "UTF-8");
         marshal(writer);
     }
 
@@ -242,24 +243,25 @@ LexicalHandler,AltDd{
         errorHandler = handler;
     }
     public static AltDd unmarshal(File file) throws IOException {
-        FileReader fr = new FileReader(file);
-        return unmarshal(fr);
+        return unmarshal(new FileInputStream(file));
     }
     public static AltDd unmarshal(File file, boolean validate) throws IOException{
-        FileReader fr = new FileReader(file);
-        return unmarshal(fr, validate);
+        return unmarshal(new FileInputStream(file), validate);
     }
     public static AltDd unmarshal(InputStream inputStream) throws IOException{
-        return unmarshal(new InputStreamReader(inputStream));
+        return unmarshal(inputStream, false);
     }
     public static AltDd unmarshal(InputStream inputStream, boolean validate) throws IOException{
-        return unmarshal(new InputStreamReader(inputStream), validate);
+        return unmarshal(new InputSource(inputStream), validate);
     }
     public static AltDd unmarshal(Reader reader) throws IOException {
 
         return unmarshal(reader, false);
     }
     public static AltDd unmarshal(Reader reader, boolean validate) throws IOException {
+        return unmarshal(new InputSource(reader), validate);
+    }
+    private static AltDd unmarshal(InputSource input, boolean validate) throws IOException {
 
         // The root starts as current node with no parent, so it receives every SAX event itself.
         AltDdImpl root = newInstance();
@@ -295,8 +297,6 @@ LexicalHandler,AltDd{
             throw new IOException("Could not load XML parser: " + e.getMessage());
 
         }
-
-        InputSource input =  new InputSource(reader);
 
         try {
 
