@@ -195,25 +195,32 @@ public class ConnectorImpl extends DefaultHandler implements Cloneable, Unmarsha
     }
 
     /**
-     * Only '"' is replaced; every other character passes through. Example: a"b becomes a&quot;b.
-     * The scan then walks over the inserted entity, which holds no quote, so each quote is
-     * replaced once.
+     * Only '"', '&' and '<' are replaced; every other character passes through. Example: a"b
+     * becomes a&quot;b. The scan then walks over the inserted entity, whose only special character
+     * is its leading '&', already passed, so each character is replaced once.
      */
     private String escapeAttributeValue(String s) {
 
         String temp = s;
 
-        for (int i = 0; i < temp.length(); i++)
-            if (temp.charAt(i) == '"') {
+        for (int i = 0; i < temp.length(); i++) {
+            char c = temp.charAt(i);
+            if (c == '"') {
                 temp = temp.substring(0, i) + "&quot;" + temp.substring(i + 1);
+            } else if (c == '&') {
+                temp = temp.substring(0, i) + "&amp;" + temp.substring(i + 1);
+            } else if (c == '<') {
+                temp = temp.substring(0, i) + "&lt;" + temp.substring(i + 1);
             }
+        }
 
         return temp;
     }
 
     /**
-     * Only '<' and '>' are replaced. Example: a<b becomes a&lt;b. The inserted entity holds
-     * neither character, so the forward scan replaces each one once.
+     * Only '&', '<' and '>' are replaced. Example: a<b becomes a&lt;b. The inserted entity's only
+     * special character is its leading '&', already passed, so the forward scan replaces each
+     * one once.
      */
     private String escapeTextValue(String s) {
 
@@ -221,7 +228,9 @@ public class ConnectorImpl extends DefaultHandler implements Cloneable, Unmarsha
 
         for (int i = 0; i < temp.length(); i++) {
             char c = temp.charAt(i);
-            if (c == '<') {
+            if (c == '&') {
+                temp = temp.substring(0, i) + "&amp;" + temp.substring(i + 1);
+            } else if (c == '<') {
                 temp = temp.substring(0, i) + "&lt;" + temp.substring(i + 1);
             } else if (c == '>') {
                 temp = temp.substring(0, i) + "&gt;" + temp.substring(i + 1);
