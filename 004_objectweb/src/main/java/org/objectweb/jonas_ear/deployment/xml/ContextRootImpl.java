@@ -195,8 +195,8 @@ LexicalHandler,ContextRoot{
     }
 
     /**
-     * Replaces only '"'. Example: x"y becomes x&quot;y. The loop passes over the inserted entity
-     * without matching it again.
+     * Replaces '"', '&' and '<'. Example: x"y becomes x&quot;y. The loop passes over the inserted
+     * entity without matching it again.
      */
     private String escapeAttributeValue(String s) {
 
@@ -205,14 +205,18 @@ LexicalHandler,ContextRoot{
         for (int i = 0; i < temp.length(); i++)
             if (temp.charAt(i) == '"') {
                 temp = temp.substring(0, i) + "&quot;" + temp.substring(i + 1);
+            } else if (temp.charAt(i) == '&') {
+                temp = temp.substring(0, i) + "&amp;" + temp.substring(i + 1);
+            } else if (temp.charAt(i) == '<') {
+                temp = temp.substring(0, i) + "&lt;" + temp.substring(i + 1);
             }
 
         return temp;
     }
 
     /**
-     * Replaces only '<' and '>'. Example: 1>0 becomes 1&gt;0. The inserted entity contains neither
-     * character, so nothing is replaced twice.
+     * Replaces '&', '<' and '>'. Example: 1>0 becomes 1&gt;0. The loop passes over the inserted
+     * entity, so nothing is replaced twice.
      */
     private String escapeTextValue(String s) {
 
@@ -220,7 +224,9 @@ LexicalHandler,ContextRoot{
 
         for (int i = 0; i < temp.length(); i++) {
             char c = temp.charAt(i);
-            if (c == '<') {
+            if (c == '&') {
+                temp = temp.substring(0, i) + "&amp;" + temp.substring(i + 1);
+            } else if (c == '<') {
                 temp = temp.substring(0, i) + "&lt;" + temp.substring(i + 1);
             } else if (c == '>') {
                 temp = temp.substring(0, i) + "&gt;" + temp.substring(i + 1);
