@@ -1,6 +1,7 @@
 package org.objectweb.jonas_ear.deployment.xml;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -140,11 +141,13 @@ public class DescriptionImpl extends DefaultHandler implements Cloneable,
     }
 
     public void marshal(File file) throws IOException {
-        marshal(new FileWriter(file));
+        marshal(new OutputStreamWriter(new FileOutputStream(file),
+                outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     public void marshal(OutputStream str) throws IOException {
-        marshal(new OutputStreamWriter(str));
+        marshal(new OutputStreamWriter(str,
+                outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     /**
@@ -224,8 +227,8 @@ public class DescriptionImpl extends DefaultHandler implements Cloneable,
 
     /** Escapes certain characters to the respective xml entities */
     private String escapeTextValue(String value) {
-        // Only angle brackets are replaced, e.g. a<b becomes a&lt;b; the scan steps over the
-        // inserted entity because it holds neither bracket.
+        // Angle brackets and ampersands are replaced, e.g. a<b becomes a&lt;b; the scan steps over
+        // the inserted entity because its remaining characters hold neither bracket nor ampersand.
         String result = value;
         for (int i = 0; i < result.length(); ++i) {
             switch (result.charAt(i)) {
@@ -235,6 +238,10 @@ public class DescriptionImpl extends DefaultHandler implements Cloneable,
                 break;
             case '>':
                 result = result.substring(0, i) + "&gt;"
+                        + result.substring(i + 1);
+                break;
+            case '&':
+                result = result.substring(0, i) + "&amp;"
                         + result.substring(i + 1);
             }
         }
