@@ -1,6 +1,7 @@
 package org.objectweb.jonas_ear.deployment.xml;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -139,11 +140,11 @@ public class DisplayNameImpl extends DefaultHandler implements Cloneable,
     }
 
     public void marshal(File file) throws IOException {
-        marshal(new FileWriter(file));
+        marshal(new FileOutputStream(file));
     }
 
     public void marshal(OutputStream str) throws IOException {
-        marshal(new OutputStreamWriter(str));
+        marshal(new OutputStreamWriter(str, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     /**
@@ -223,11 +224,15 @@ public class DisplayNameImpl extends DefaultHandler implements Cloneable,
 
     /** Escapes certain characters to the respective xml entities */
     private String escapeTextValue(String value) {
-        // Only angle brackets are replaced, e.g. a>b becomes a&gt;b; the scan steps over the
-        // inserted entity because it holds neither bracket.
+        // Only ampersands and angle brackets are replaced, e.g. a>b becomes a&gt;b; the scan steps
+        // over the inserted entity, whose only ampersand is the character already passed.
         String result = value;
         for (int i = 0; i < result.length(); ++i) {
             switch (result.charAt(i)) {
+            case '&':
+                result = result.substring(0, i) + "&amp;"
+                        + result.substring(i + 1);
+                break;
             case '<':
                 result = result.substring(0, i) + "&lt;"
                         + result.substring(i + 1);
