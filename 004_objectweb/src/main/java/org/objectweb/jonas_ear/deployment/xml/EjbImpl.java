@@ -279,13 +279,15 @@ public class EjbImpl extends DefaultHandler implements java.lang.Cloneable, org.
     }
 
     /**
-     * Escapes only < and >, for example a<b becomes a&lt;b; an ampersand is left as it is.
+     * Escapes &, < and >, for example a<b becomes a&lt;b and a&b becomes a&amp;b.
      */
     private String escapeTextValue(final String toEscape) {
         String buffer = toEscape;
 
         for (int i = 0; i < buffer.length(); i++) {
-            if (buffer.charAt(i) == '<') {
+            if (buffer.charAt(i) == '&') {
+                buffer = new StringBuffer().append(buffer.substring(0, i)).append("&amp;").append(buffer.substring(i + 1)).toString();
+            } else if (buffer.charAt(i) == '<') {
                 buffer = new StringBuffer().append(buffer.substring(0, i)).append("&lt;").append(buffer.substring(i + 1)).toString();
             } else if (buffer.charAt(i) == '>') {
                 buffer = new StringBuffer().append(buffer.substring(0, i)).append("&gt;").append(buffer.substring(i + 1)).toString();
