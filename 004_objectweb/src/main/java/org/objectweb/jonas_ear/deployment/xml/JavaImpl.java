@@ -95,7 +95,7 @@ public class JavaImpl extends org.xml.sax.helpers.DefaultHandler implements Clon
   }
 
   public void marshal(java.io.OutputStream outputStream) throws java.io.IOException {
-    java.io.OutputStreamWriter osw = new java.io.OutputStreamWriter(outputStream);
+    java.io.OutputStreamWriter osw = new java.io.OutputStreamWriter(outputStream, outputEncoding != null ? outputEncoding : "UTF-8");
     this.marshal(osw);
   }
 
@@ -184,11 +184,13 @@ public class JavaImpl extends org.xml.sax.helpers.DefaultHandler implements Clon
   private String escapeTextValue(String value){
     String newValue = value;
 
-    // Only < and > are replaced, e.g. a<b becomes a&lt;b. The entity text holds neither character,
-    // so it is not matched again.
+    // Only &, < and > are replaced, e.g. a<b becomes a&lt;b. The scan resumes after the replaced
+    // character, so the inserted entity text is not matched again.
     for (int i = 0; i < newValue.length(); i++){
       char currChar = newValue.charAt(i);
-      if (currChar == '<'){
+      if (currChar == '&'){
+        newValue = newValue.substring(0, i) + "&amp;" + newValue.substring(i + 1);
+      } else if (currChar == '<'){
         newValue = newValue.substring(0, i) + "&lt;" + newValue.substring(i + 1);
       } else if (currChar == '>'){
         newValue = newValue.substring(0, i) + "&gt;" + newValue.substring(i + 1);
@@ -223,13 +225,11 @@ public class JavaImpl extends org.xml.sax.helpers.DefaultHandler implements Clon
   }
 
   public static Java unmarshal(java.io.InputStream inputStream) throws java.io.IOException {
-    java.io.InputStreamReader isr = new java.io.InputStreamReader(inputStream);
-    return unmarshal(isr);
+    return unmarshal(new org.xml.sax.InputSource(inputStream), false);
   }
 
   public static Java unmarshal(java.io.InputStream inputStream, boolean validate) throws java.io.IOException {
-    java.io.InputStreamReader isr = new java.io.InputStreamReader(inputStream);
-    return unmarshal(isr, validate);
+    return unmarshal(new org.xml.sax.InputSource(inputStream), validate);
   }
 
   public static Java unmarshal(java.io.Reader reader) throws java.io.IOException {
@@ -237,6 +237,10 @@ public class JavaImpl extends org.xml.sax.helpers.DefaultHandler implements Clon
   }
 
   public static Java unmarshal(java.io.Reader reader, boolean validate) throws java.io.IOException {
+    return unmarshal(new org.xml.sax.InputSource(reader), validate);
+  }
+
+  private static Java unmarshal(org.xml.sax.InputSource inputSource, boolean validate) throws java.io.IOException {
     // The new node is its own current node and has no parent, so endElement hands control to
     // nobody.
     JavaImpl jCast = newInstance();
@@ -265,7 +269,6 @@ public class JavaImpl extends org.xml.sax.helpers.DefaultHandler implements Clon
     } catch (org.xml.sax.SAXException se){
       throw new java.io.IOException("Could not load XML parser: " + se.getMessage());
     }
-    org.xml.sax.InputSource inputSource = new org.xml.sax.InputSource(reader);
 
     try {
       xmlReader.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
