@@ -90,12 +90,11 @@ public class LargeIconImpl extends org.xml.sax.helpers.DefaultHandler implements
   }
 
   public void marshal(java.io.File file) throws java.io.IOException {
-    java.io.FileWriter fw = new java.io.FileWriter(file);
-    this.marshal(fw);
+    this.marshal(new java.io.FileOutputStream(file));
   }
 
   public void marshal(java.io.OutputStream outputStream) throws java.io.IOException {
-    java.io.OutputStreamWriter osw = new java.io.OutputStreamWriter(outputStream);
+    java.io.OutputStreamWriter osw = new java.io.OutputStreamWriter(outputStream, outputEncoding != null ? outputEncoding : "UTF-8");
     this.marshal(osw);
   }
 
@@ -184,11 +183,13 @@ public class LargeIconImpl extends org.xml.sax.helpers.DefaultHandler implements
   private String escapeTextValue(String value){
     String newValue = value;
 
-    // Only < and > are replaced, e.g. a>b becomes a&gt;b. The entity text holds neither character,
-    // so it is not matched again.
+    // Only &, < and > are replaced, e.g. a>b becomes a&gt;b. The scan resumes after the inserted
+    // ampersand, so the entity text is not matched again.
     for (int i = 0; i < newValue.length(); i++){
       char currChar = newValue.charAt(i);
-      if (currChar == '<'){
+      if (currChar == '&'){
+        newValue = newValue.substring(0, i) + "&amp;" + newValue.substring(i + 1);
+      } else if (currChar == '<'){
         newValue = newValue.substring(0, i) + "&lt;" + newValue.substring(i + 1);
       } else if (currChar == '>'){
         newValue = newValue.substring(0, i) + "&gt;" + newValue.substring(i + 1);
@@ -213,23 +214,19 @@ public class LargeIconImpl extends org.xml.sax.helpers.DefaultHandler implements
   }
 
   public static LargeIcon unmarshal(java.io.File file) throws java.io.IOException {
-    java.io.FileReader fr = new java.io.FileReader(file);
-    return unmarshal(fr);
+    return unmarshal(new java.io.FileInputStream(file));
   }
 
   public static LargeIcon unmarshal(java.io.File file, boolean validate) throws java.io.IOException {
-    java.io.FileReader fr = new java.io.FileReader(file);
-    return unmarshal(fr, validate);
+    return unmarshal(new java.io.FileInputStream(file), validate);
   }
 
   public static LargeIcon unmarshal(java.io.InputStream inputStream) throws java.io.IOException {
-    java.io.InputStreamReader isr = new java.io.InputStreamReader(inputStream);
-    return unmarshal(isr);
+    return unmarshal(inputStream, false);
   }
 
   public static LargeIcon unmarshal(java.io.InputStream inputStream, boolean validate) throws java.io.IOException {
-    java.io.InputStreamReader isr = new java.io.InputStreamReader(inputStream);
-    return unmarshal(isr, validate);
+    return unmarshal(new org.xml.sax.InputSource(inputStream), validate);
   }
 
   public static LargeIcon unmarshal(java.io.Reader reader) throws java.io.IOException {
@@ -237,6 +234,10 @@ public class LargeIconImpl extends org.xml.sax.helpers.DefaultHandler implements
   }
 
   public static LargeIcon unmarshal(java.io.Reader reader, boolean validate) throws java.io.IOException {
+    return unmarshal(new org.xml.sax.InputSource(reader), validate);
+  }
+
+  private static LargeIcon unmarshal(org.xml.sax.InputSource inputSource, boolean validate) throws java.io.IOException {
     // The new node is its own current node and has no parent, so endElement hands control to
     // nobody.
     LargeIconImpl jCast = newInstance();
@@ -265,7 +266,6 @@ public class LargeIconImpl extends org.xml.sax.helpers.DefaultHandler implements
     } catch (org.xml.sax.SAXException se){
       throw new java.io.IOException("Could not load XML parser: " + se.getMessage());
     }
-    org.xml.sax.InputSource inputSource = new org.xml.sax.InputSource(reader);
 
     try {
       xmlReader.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
