@@ -201,7 +201,7 @@ public  class ModuleImpl extends DefaultHandler implements Cloneable, Unmarshall
     public void marshal(OutputStream stream)
         throws IOException
     {
-        marshal(new OutputStreamWriter(stream));
+        marshal(new OutputStreamWriter(stream, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
 
@@ -361,13 +361,13 @@ public  class ModuleImpl extends DefaultHandler implements Cloneable, Unmarshall
     public static Module unmarshal(InputStream stream)
         throws IOException
     {
-        return unmarshal(new InputStreamReader(stream));
+        return unmarshal(new InputSource(stream), false);
     }
 
     public static Module unmarshal(InputStream stream, boolean validate)
         throws IOException
     {
-        return unmarshal(new InputStreamReader(stream), validate);
+        return unmarshal(new InputSource(stream), validate);
     }
 
     public static Module unmarshal(Reader reader)
@@ -381,6 +381,12 @@ public  class ModuleImpl extends DefaultHandler implements Cloneable, Unmarshall
      * reaches startDTD and is kept for marshalling.
      */
     public static Module unmarshal(Reader reader, boolean validate)
+        throws IOException
+    {
+        return unmarshal(new InputSource(reader), validate);
+    }
+
+    private static Module unmarshal(InputSource is, boolean validate)
         throws IOException
     {
         ModuleImpl root = newInstance();
@@ -406,8 +412,6 @@ public  class ModuleImpl extends DefaultHandler implements Cloneable, Unmarshall
         catch (SAXException except) {
             throw new IOException(new StringBuffer("Could not load XML parser: ").append(except.getMessage()).toString());
         }
-
-        InputSource is = new InputSource(reader);
 
         try {
             // Turns off expansion of external general entities where the parser supports it.
