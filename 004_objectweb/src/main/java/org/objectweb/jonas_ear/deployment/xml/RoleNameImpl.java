@@ -1,6 +1,7 @@
 package org.objectweb.jonas_ear.deployment.xml;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -207,13 +208,13 @@ public class RoleNameImpl extends DefaultHandler implements Cloneable,
     }
 
     public void marshal(File out) throws IOException {
-        marshal(new FileWriter(out));
+        marshal(new FileOutputStream(out));
     }
 
     public void marshal(OutputStream out) throws IOException {
-        // The writer uses the platform default charset, which need not match the encoding named in
-        // the XML declaration.
-        marshal(new OutputStreamWriter(out));
+        // The writer uses the same charset that is named in the XML declaration.
+        marshal(new OutputStreamWriter(out,
+                outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     /**
@@ -296,14 +297,18 @@ public class RoleNameImpl extends DefaultHandler implements Cloneable,
     }
 
     /**
-     * Only angle brackets are replaced; ampersands pass through unchanged. For example a<b becomes
+     * Ampersands and angle brackets are replaced. For example a<b becomes
      * a&lt;b.
      */
     private String escapeTextValue(String value) {
        String escapedValue = value;
        for (int i = 0; i < escapedValue.length(); i++) {
           char ch = escapedValue.charAt(i);
-          if (ch == '<') {
+          if (ch == '&') {
+            escapedValue = escapedValue.substring(0, i)
+                          + "&amp;"
+                          + escapedValue.substring(i + 1);
+          } else if (ch == '<') {
             escapedValue = escapedValue.substring(0, i)
                           + "&lt;"
                           + escapedValue.substring(i + 1);
