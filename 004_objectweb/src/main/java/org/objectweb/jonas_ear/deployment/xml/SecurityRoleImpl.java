@@ -1,6 +1,7 @@
 package org.objectweb.jonas_ear.deployment.xml;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -215,11 +216,13 @@ public class SecurityRoleImpl extends DefaultHandler implements Cloneable,
     }
 
     public void marshal(File out) throws IOException {
-        marshal(new FileWriter(out));
+        marshal(new OutputStreamWriter(new FileOutputStream(out),
+                (outputEncoding != null) ? outputEncoding : "UTF-8"));
     }
 
     public void marshal(OutputStream out) throws IOException {
-        marshal(new OutputStreamWriter(out));
+        marshal(new OutputStreamWriter(out,
+                (outputEncoding != null) ? outputEncoding : "UTF-8"));
     }
 
     /**
