@@ -133,7 +133,7 @@ public class SmallIconImpl extends DefaultHandler implements Cloneable, Unmarsha
 
 
     public void marshal(final OutputStream stream) throws IOException {
-            marshal(new OutputStreamWriter(stream));
+            marshal(new OutputStreamWriter(stream, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
 
@@ -213,16 +213,19 @@ public class SmallIconImpl extends DefaultHandler implements Cloneable, Unmarsha
 
 
     /**
-     * Escapes only angle brackets: a<b becomes a&lt;b. Ampersand is not escaped, so an entity
-     * already in the text is written unchanged.
+     * Escapes angle brackets and ampersands: a<b becomes a&lt;b and a&b becomes a&amp;b.
      */
     private String escapeTextValue(final String original) {
             String result = original;
             for (int i = 0; i < result.length(); i++) {
                     final char ch = result.charAt(i);
-                    // Index i keeps advancing over the inserted entity, whose characters are not
-                    // angle brackets, so there is no re-escaping.
-                    if (ch == '<') {
+                    // Index i keeps advancing over the inserted entity, whose remaining characters
+                    // are not escaped, so there is no re-escaping.
+                    if (ch == '&') {
+                            result =
+                            result.substring(0, i)
+                            + "&amp;" + result.substring(i + 1);
+                    } else if (ch == '<') {
                             result =
                             result.substring(0, i)
                             + "&lt;" + result.substring(i + 1);
