@@ -318,6 +318,11 @@ public class WebUriImpl
                            .append(newValue.substring(0, i))
                            .append("&gt;")
                            .append(newValue.substring(i + 1)).toString();
+            } else if (ch == '&') {
+                newValue = new StringBuffer()
+                           .append(newValue.substring(0, i))
+                           .append("&amp;")
+                           .append(newValue.substring(i + 1)).toString();
             }
         }
         return newValue;
@@ -419,6 +424,11 @@ public class WebUriImpl
             try {
                 // Parsers that lack this feature are allowed, and the failure is ignored.
                 reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            } catch (SAXException ex) {
+                // Parser does not support this feature
+            }
+            try {
+                reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             } catch (SAXException ex) {
                 // Parser does not support this feature
             }
