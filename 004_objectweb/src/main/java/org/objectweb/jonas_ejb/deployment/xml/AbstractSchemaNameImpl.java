@@ -126,7 +126,7 @@ LexicalHandler,AbstractSchemaName{
 
     public void marshal(OutputStream os) throws IOException {
 
-        OutputStreamWriter writer = new OutputStreamWriter(os);
+        OutputStreamWriter writer = new OutputStreamWriter(os, (this.outputEncoding != null) ? this.outputEncoding : "UTF-8");
         marshal(writer);
     }
 
@@ -195,7 +195,7 @@ LexicalHandler,AbstractSchemaName{
     }
 
     /**
-     * Replaces only '"'. Example: x"y becomes x&quot;y. The loop passes over the inserted entity
+     * Replaces only '"' and '&'. Example: x"y becomes x&quot;y. The loop passes over the inserted entity
      * without matching it again.
      */
     private String escapeAttributeValue(String s) {
@@ -205,14 +205,16 @@ LexicalHandler,AbstractSchemaName{
         for (int i = 0; i < temp.length(); i++)
             if (temp.charAt(i) == '"') {
                 temp = temp.substring(0, i) + "&quot;" + temp.substring(i + 1);
+            } else if (temp.charAt(i) == '&') {
+                temp = temp.substring(0, i) + "&amp;" + temp.substring(i + 1);
             }
 
         return temp;
     }
 
     /**
-     * Replaces only '<' and '>'. Example: 1>0 becomes 1&gt;0. The inserted entity contains neither
-     * character, so nothing is replaced twice.
+     * Replaces only '<', '>' and '&'. Example: 1>0 becomes 1&gt;0. Only the leading '&' of an
+     * inserted entity sits at the current index and the loop moves past it, so nothing is replaced twice.
      */
     private String escapeTextValue(String s) {
 
@@ -224,6 +226,8 @@ LexicalHandler,AbstractSchemaName{
                 temp = temp.substring(0, i) + "&lt;" + temp.substring(i + 1);
             } else if (c == '>') {
                 temp = temp.substring(0, i) + "&gt;" + temp.substring(i + 1);
+            } else if (c == '&') {
+                temp = temp.substring(0, i) + "&amp;" + temp.substring(i + 1);
             }
         }
 
