@@ -230,7 +230,8 @@ public class AcknowledgeModeImpl
      */
     public void marshal (OutputStream os)
     throws java.io.IOException {
-        this.marshal(new java.io.OutputStreamWriter(os));
+        this.marshal(new java.io.OutputStreamWriter(os,
+                (this.outputEncoding != null) ? this.outputEncoding : "UTF-8"));
     }
 
     /**
