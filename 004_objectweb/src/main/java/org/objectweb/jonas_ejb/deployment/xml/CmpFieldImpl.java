@@ -292,8 +292,9 @@ public class CmpFieldImpl extends DefaultHandler implements Cloneable,
 	 */
 	public void marshal(OutputStream out) throws IOException {
 
-		// OutputStreamWriter uses the platform default charset, not outputEncoding.
-		marshal(new OutputStreamWriter(out));
+		// Encode with outputEncoding, or UTF-8 when none is set, to match the header.
+		marshal(new OutputStreamWriter(out,
+				this.outputEncoding != null ? this.outputEncoding : "UTF-8"));
 	}
 
 	/**
@@ -613,6 +614,13 @@ public class CmpFieldImpl extends DefaultHandler implements Cloneable,
 				// Not every parser supports this feature, so a refusal is ignored and parsing
 				// continues with the parser's default.
 				p.setFeature("http://xml.org/sax/features/external-general-entities",
+						false);
+			} catch (SAXException unsupported) {
+				// the parser does not support this feature
+			}
+			// Do not resolve external parameter entities
+			try {
+				p.setFeature("http://xml.org/sax/features/external-parameter-entities",
 						false);
 			} catch (SAXException unsupported) {
 				// the parser does not support this feature
