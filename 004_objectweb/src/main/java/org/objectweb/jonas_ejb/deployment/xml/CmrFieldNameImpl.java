@@ -166,9 +166,8 @@ public class CmrFieldNameImpl extends DefaultHandler implements Cloneable, Unmar
 			out.write(namespaceUri);
 			out.write("\"\n        ");
 		}
-		// Uses the set flag and not a null check, so an id explicitly set to null still writes an
-		// attribute.
-		if (zeus_IdSet) {
+		// The id attribute is written only after setId, and only when the id is not null.
+		if (zeus_IdSet && this.id != null) {
 			out.write(" id=\"");
 			out.write(escapeAttributeValue(this.id));
 			out.write("\"");
