@@ -132,7 +132,8 @@ public class DescriptionImpl extends DefaultHandler
   }
 
   public void marshal(OutputStream outStream) throws IOException {
-    this.marshal(new OutputStreamWriter(outStream));
+    this.marshal(new OutputStreamWriter(outStream,
+      (this.outputEncoding != null) ? this.outputEncoding : "UTF-8"));
   }
 
   /**
@@ -216,14 +217,18 @@ public class DescriptionImpl extends DefaultHandler
   }
 
   /**
-   * Only angle brackets are replaced, e.g. a<b>c becomes a&lt;b&gt;c. The inserted entities
-   * contain neither bracket, so the rescan leaves them alone.
+   * Angle brackets and ampersands are replaced, e.g. a<b>c becomes a&lt;b&gt;c. The inserted
+   * entities contain no bracket and their only ampersand is at the index already scanned, so the
+   * rescan leaves them alone.
    */
   private String escapeTextValue(String value) {
     String newValue = value;
     for (int i = 0; i < newValue.length(); i++) {
       char ch = newValue.charAt(i);
-      if (ch == '<') {
+      if (ch == '&') {
+        newValue = new StringBuffer().append(newValue.substring(0, i)).
+          append("&amp;").append(newValue.substring(i + 1)).toString();
+      } else if (ch == '<') {
         newValue = new StringBuffer().append(newValue.substring(0, i)).
           append("&lt;").append(newValue.substring(i + 1)).toString();
       } else if (ch == '>') {
@@ -410,6 +415,8 @@ public class DescriptionImpl extends DefaultHandler
     // start and end tag.
     if (this.value == null) {
       this.value = "";
+    } else {
+      this.value = this.value.trim();
     }
 
     // Back to parent UNode delegate
@@ -429,9 +436,9 @@ public class DescriptionImpl extends DefaultHandler
       return;
     }
 
-    // Each chunk is trimmed before joining, so whitespace at chunk boundaries is lost: chunks "a "
-    // and "b" give "ab".
-    String newValue = new String(chars, start, length).trim();
+    // Chunks are joined untrimmed, so chunks "a " and "b" give "a b"; the whole text is trimmed
+    // once in endElement.
+    String newValue = new String(chars, start, length);
     if (this.value == null) {
       this.value = newValue;
     } else {
