@@ -215,8 +215,8 @@ public class DestinationTypeImpl extends DefaultHandler
   }
 
   /**
-   * Only angle brackets change, e.g. 1<2 becomes 1&lt;2. The inserted entities hold no bracket, so
-   * they are not expanded again.
+   * Only angle brackets and ampersands change, e.g. 1<2 becomes 1&lt;2. The scan resumes after
+   * each inserted entity's ampersand, so entities are not expanded again.
    */
   private String escapeTextValue(String value) {
     String newValue = value;
@@ -228,6 +228,9 @@ public class DestinationTypeImpl extends DefaultHandler
       } else if (ch == '>') {
         newValue = new StringBuffer().append(newValue.substring(0, i)).
           append("&gt;").append(newValue.substring(i + 1)).toString();
+      } else if (ch == '&') {
+        newValue = new StringBuffer().append(newValue.substring(0, i)).
+          append("&amp;").append(newValue.substring(i + 1)).toString();
       }
     }
     return newValue;
