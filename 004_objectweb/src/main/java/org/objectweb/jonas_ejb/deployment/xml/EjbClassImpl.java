@@ -109,9 +109,15 @@ implements   java.lang.Cloneable, org.objectweb.jonas_ejb.deployment.xml.Unmarsh
     public static org.objectweb.jonas_ejb.deployment.xml.EjbClassImpl newInstance() {
        try {
           // Unless clone is overridden, Object.clone copies fields one by one. Every clone then
-          // shares the prototype's namespaceMappings map and starts with its value, id, DOCTYPE
-          // and flags.
-          return (prototype != null) ? (EjbClassImpl) prototype.clone() : new EjbClassImpl();
+          // starts with the prototype's value, id, DOCTYPE and flags, but gets its own copy of the
+          // namespace bindings and reads its own ejb-class start tag.
+          if (prototype == null) {
+             return new EjbClassImpl();
+          }
+          EjbClassImpl copy = (EjbClassImpl) prototype.clone();
+          copy.namespaceMappings = new java.util.HashMap(copy.namespaceMappings);
+          copy.thisNodeHandled = false;
+          return copy;
        } catch (CloneNotSupportedException cnse) {
           // Callers get null rather than an exception when the prototype refuses to be cloned.
           return null;
