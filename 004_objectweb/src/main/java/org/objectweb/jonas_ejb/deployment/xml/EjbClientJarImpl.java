@@ -859,8 +859,12 @@ public class EjbClientJarImpl extends org.xml.sax.helpers.DefaultHandler
     public static EjbClientJarImpl newInstance() {
         // Returns null only when cloning the prototype throws CloneNotSupportedException.
         try {
-            return ((prototype == null) ? new EjbClientJarImpl()
-                                        : (EjbClientJarImpl) prototype.clone());
+            if (prototype == null) {
+                return new EjbClientJarImpl();
+            }
+            EjbClientJarImpl copy = (EjbClientJarImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException cnse) {
             return null;
         }
