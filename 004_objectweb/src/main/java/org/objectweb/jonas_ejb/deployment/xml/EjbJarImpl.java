@@ -1,6 +1,7 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -74,7 +75,7 @@ public class EjbJarImpl extends DefaultHandler implements Cloneable, Unmarshalla
 	 */
 	private String docTypeString;
 	/**
-	 * Only named in the XML declaration; null means UTF-8 is named.
+	 * Named in the XML declaration and used for file and stream output; null means UTF-8.
 	 */
 	private String outputEncoding;
 	/**
@@ -370,7 +371,7 @@ public class EjbJarImpl extends DefaultHandler implements Cloneable, Unmarshalla
 	**/
 	public void marshal(File file) throws java.io.IOException
 	{
-		marshal(new FileWriter(file));
+		marshal(new FileOutputStream(file));
 	}
 
 	/**
@@ -380,7 +381,7 @@ public class EjbJarImpl extends DefaultHandler implements Cloneable, Unmarshalla
 	**/
 	public void marshal(OutputStream stream) throws java.io.IOException
 	{
-		marshal(new OutputStreamWriter(stream));
+		marshal(new OutputStreamWriter(stream, this.outputEncoding != null ? this.outputEncoding : "UTF-8"));
 	}
 
 	/**
