@@ -1,6 +1,7 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -120,13 +121,12 @@ LexicalHandler,EjbLink{
      */
     public void marshal(File file) throws IOException {
 
-        FileWriter out = new FileWriter(file);
-        marshal(out);
+        marshal(new FileOutputStream(file));
     }
 
     public void marshal(OutputStream os) throws IOException {
 
-        OutputStreamWriter writer = new OutputStreamWriter(os);
+        OutputStreamWriter writer = new OutputStreamWriter(os, (this.outputEncoding != null) ? this.outputEncoding : "UTF-8");
         marshal(writer);
     }
 
@@ -211,8 +211,8 @@ LexicalHandler,EjbLink{
     }
 
     /**
-     * Replaces only '<' and '>'. Example: 1>0 becomes 1&gt;0. The inserted entity contains neither
-     * character, so nothing is replaced twice.
+     * Replaces '&', '<' and '>'. Example: 1>0 becomes 1&gt;0. The loop passes over each inserted
+     * entity, so nothing is replaced twice.
      */
     private String escapeTextValue(String s) {
 
@@ -220,7 +220,9 @@ LexicalHandler,EjbLink{
 
         for (int i = 0; i < temp.length(); i++) {
             char c = temp.charAt(i);
-            if (c == '<') {
+            if (c == '&') {
+                temp = temp.substring(0, i) + "&amp;" + temp.substring(i + 1);
+            } else if (c == '<') {
                 temp = temp.substring(0, i) + "&lt;" + temp.substring(i + 1);
             } else if (c == '>') {
                 temp = temp.substring(0, i) + "&gt;" + temp.substring(i + 1);
