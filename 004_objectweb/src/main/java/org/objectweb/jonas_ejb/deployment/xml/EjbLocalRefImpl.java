@@ -109,9 +109,13 @@ public class EjbLocalRefImpl extends org.xml.sax.helpers.DefaultHandler implemen
   }
 
   public void marshal(java.io.File file) throws java.io.IOException {
-    // FileWriter uses the platform charset, which may not match the encoding named in the XML
-    // declaration.
-    marshal(new java.io.FileWriter(file));
+    // Without an output encoding the file is written as UTF-8, matching the default declaration;
+    // otherwise FileWriter uses the platform charset, which may not match the encoding named.
+    if (outputEncoding == null) {
+      marshal(new java.io.OutputStreamWriter(new java.io.FileOutputStream(file), "UTF-8"));
+    } else {
+      marshal(new java.io.FileWriter(file));
+    }
   }
   
   public void marshal(java.io.OutputStream out) throws java.io.IOException {
