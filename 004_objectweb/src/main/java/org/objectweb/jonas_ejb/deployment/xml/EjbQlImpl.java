@@ -1,6 +1,7 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -126,7 +127,7 @@ LexicalHandler,EjbQl{
 
     public void marshal(OutputStream os) throws IOException {
 
-        OutputStreamWriter writer = new OutputStreamWriter(os);
+        OutputStreamWriter writer = new OutputStreamWriter(os, (this.outputEncoding != null) ? this.outputEncoding : "UTF-8");
         marshal(writer);
     }
 
@@ -211,8 +212,8 @@ LexicalHandler,EjbQl{
     }
 
     /**
-     * Replaces only '<' and '>'. Example: 1>0 becomes 1&gt;0. The inserted entity contains neither
-     * character, so nothing is replaced twice.
+     * Replaces '&', '<' and '>'. Example: 1>0 becomes 1&gt;0. The loop passes over each inserted
+     * entity, so nothing is replaced twice.
      */
     private String escapeTextValue(String s) {
 
@@ -220,7 +221,9 @@ LexicalHandler,EjbQl{
 
         for (int i = 0; i < temp.length(); i++) {
             char c = temp.charAt(i);
-            if (c == '<') {
+            if (c == '&') {
+                temp = temp.substring(0, i) + "&amp;" + temp.substring(i + 1);
+            } else if (c == '<') {
                 temp = temp.substring(0, i) + "&lt;" + temp.substring(i + 1);
             } else if (c == '>') {
                 temp = temp.substring(0, i) + "&gt;" + temp.substring(i + 1);
@@ -242,24 +245,25 @@ LexicalHandler,EjbQl{
         errorHandler = handler;
     }
     public static EjbQl unmarshal(File file) throws IOException {
-        FileReader fr = new FileReader(file);
-        return unmarshal(fr);
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
     public static EjbQl unmarshal(File file, boolean validate) throws IOException{
-        FileReader fr = new FileReader(file);
-        return unmarshal(fr, validate);
+        return unmarshal(new InputSource(new FileInputStream(file)), validate);
     }
     public static EjbQl unmarshal(InputStream inputStream) throws IOException{
-        return unmarshal(new InputStreamReader(inputStream));
+        return unmarshal(new InputSource(inputStream), false);
     }
     public static EjbQl unmarshal(InputStream inputStream, boolean validate) throws IOException{
-        return unmarshal(new InputStreamReader(inputStream), validate);
+        return unmarshal(new InputSource(inputStream), validate);
     }
     public static EjbQl unmarshal(Reader reader) throws IOException {
 
         return unmarshal(reader, false);
     }
     public static EjbQl unmarshal(Reader reader, boolean validate) throws IOException {
+        return unmarshal(new InputSource(reader), validate);
+    }
+    private static EjbQl unmarshal(InputSource input, boolean validate) throws IOException {
 
         // The root starts as current node with no parent, so it receives every SAX event itself.
         EjbQlImpl root = newInstance();
@@ -295,8 +299,6 @@ LexicalHandler,EjbQl{
             throw new IOException("Could not load XML parser: " + e.getMessage());
 
         }
-
-        InputSource input =  new InputSource(reader);
 
         try {
 
@@ -395,6 +397,8 @@ LexicalHandler,EjbQl{
         // An element without text ends up with an empty value rather than null.
         if(value == null) {
             value = "";
+        } else {
+            value = value.trim();
         }
 
         // Returns control to the parent. The root has no parent, so nothing happens there.
@@ -412,9 +416,9 @@ LexicalHandler,EjbQl{
             handler.characters(ch, start, length);
             return;
         }
-        // Each chunk is trimmed on arrival, so whitespace where chunks meet is dropped. Example:
-        // chunks "web " and "app" give "webapp".
-        String s = new String(ch, start, length).trim();
+        // Chunks are appended as they arrive and the whole text is trimmed when the element ends.
+        // Example: chunks "web " and "app" give "web app".
+        String s = new String(ch, start, length);
             if (this.value == null) {
                 this.value = s;
             } else {

@@ -67,8 +67,8 @@ class EjbBindingsTest {
         Query query = (Query) product.getQueryList().get(0);
         assertEquals("findCheaperThan", query.getQueryMethod().getMethodName().getValue());
         assertEquals("double", value(query.getQueryMethod().getMethodParams().getMethodParamList().get(0)));
-        // each text chunk is trimmed, so the spaces around an entity go
-        assertEquals("SELECT OBJECT(p) FROM Product p WHERE p.price<?1", query.getEjbQl().getValue());
+        // the spaces around an entity stay
+        assertEquals("SELECT OBJECT(p) FROM Product p WHERE p.price < ?1", query.getEjbQl().getValue());
 
         MessageDriven orders = (MessageDriven) beans.getMessageDrivenList().get(0);
         assertEquals("priority>3", orders.getMessageSelector().getValue());
