@@ -1,6 +1,7 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -222,7 +223,8 @@ public class EjbRefImpl
    public void marshal(File file)
       throws java.io.IOException
    {
-      marshal(new FileWriter(file));
+      marshal(new OutputStreamWriter(new FileOutputStream(file),
+         (outputEncoding != null) ? outputEncoding : "UTF-8"));
    }
 
    /**
@@ -232,7 +234,8 @@ public class EjbRefImpl
    public void marshal (OutputStream stream)
       throws java.io.IOException
    {
-      marshal(new OutputStreamWriter(stream));
+      marshal(new OutputStreamWriter(stream,
+         (outputEncoding != null) ? outputEncoding : "UTF-8"));
    }
 
    /**
@@ -243,7 +246,7 @@ public class EjbRefImpl
       throws java.io.IOException
    {
       // The encoding declared here is only text; the writer's real encoding is decided by whoever
-      // built the writer, for example the platform default in the File and OutputStream overloads.
+      // built the writer; the File and OutputStream overloads use the declared encoding.
       writer.write("<?xml version=\"1.0\" ");
       if (outputEncoding != null)
       {
@@ -488,7 +491,7 @@ public class EjbRefImpl
    public static EjbRef unmarshal(InputStream stream)
       throws java.io.IOException
    {
-      return unmarshal((Reader)new InputStreamReader(stream), false);
+      return unmarshal((Reader)new InputStreamReader(stream, "UTF-8"), false);
    }
 
 
@@ -509,7 +512,7 @@ public class EjbRefImpl
    public static EjbRef unmarshal(InputStream stream, boolean validating)
       throws java.io.IOException
    {
-      return unmarshal((Reader)new InputStreamReader(stream), validating);
+      return unmarshal((Reader)new InputStreamReader(stream, "UTF-8"), validating);
    }
 
 
