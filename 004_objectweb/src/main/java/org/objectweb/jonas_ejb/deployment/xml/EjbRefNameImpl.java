@@ -19,8 +19,8 @@ public class EjbRefNameImpl extends org.xml.sax.helpers.DefaultHandler implement
 	private boolean zeus_ValueSet;
 
 	/**
-	 * Written as an attribute only when zeus_IdSet is true, so an id set to null is still emitted,
-	 * while an id never set is left out.
+	 * Written as an attribute only when zeus_IdSet is true and the id is not null, so an id set to
+	 * null or never set is left out.
 	 */
 	private java.lang.String id;
 
@@ -245,7 +245,7 @@ public class EjbRefNameImpl extends org.xml.sax.helpers.DefaultHandler implement
 			writer.write(uri);
 			writer.write("\"\n        ");
 		}
-		if (zeus_IdSet) {
+		if (zeus_IdSet && this.id != null) {
 			writer.write(" id=\"");
 			writer.write(escapeAttributeValue(this.id));
 			writer.write("\"");
@@ -288,12 +288,14 @@ public class EjbRefNameImpl extends org.xml.sax.helpers.DefaultHandler implement
 	 * @return escaped string
 	 */
 	private String escapeTextValue(String src) {
-		// Only '<' and '>' are escaped. For example, a<b becomes a&lt;b, and '&' is written as is.
+		// Only '&', '<' and '>' are escaped. For example, a<b becomes a&lt;b, and a&b becomes a&amp;b.
 		String tmpStr = src;
 		int index = 0;
-		// replace all '<'  '>'
+		// replace all '&'  '<'  '>'
 		for (index = 0; index < tmpStr.length(); index++) {
-			if (tmpStr.charAt(index) == '<') {
+			if (tmpStr.charAt(index) == '&') {
+				tmpStr = tmpStr.substring(0, index) + "&amp;" + tmpStr.substring(index + 1);
+			} else if (tmpStr.charAt(index) == '<') {
 				tmpStr = tmpStr.substring(0, index) + "&lt;" + tmpStr.substring(index + 1);
 			} else if (tmpStr.charAt(index) == '>') {
 				tmpStr = tmpStr.substring(0, index) + "&gt;" + tmpStr.substring(index + 1);
