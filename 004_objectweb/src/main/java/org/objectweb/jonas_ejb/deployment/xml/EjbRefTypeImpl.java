@@ -287,15 +287,17 @@ public class EjbRefTypeImpl extends org.xml.sax.helpers.DefaultHandler implement
 	 * @return escaped string
 	 */
 	private String escapeTextValue(String src) {
-		// Only '<' and '>' are escaped. For example, a<b becomes a&lt;b, and '&' is written as is.
+		// Only '<', '>' and '&' are escaped. For example, a<b becomes a&lt;b, and a&b becomes a&amp;b.
 		String tmpStr = src;
 		int index = 0;
-		// replace all '<'  '>'
+		// replace all '<'  '>'  '&'
 		for (index = 0; index < tmpStr.length(); index++) {
 			if (tmpStr.charAt(index) == '<') {
 				tmpStr = tmpStr.substring(0, index) + "&lt;" + tmpStr.substring(index + 1);
 			} else if (tmpStr.charAt(index) == '>') {
 				tmpStr = tmpStr.substring(0, index) + "&gt;" + tmpStr.substring(index + 1);
+			} else if (tmpStr.charAt(index) == '&') {
+				tmpStr = tmpStr.substring(0, index) + "&amp;" + tmpStr.substring(index + 1);
 			}
 		}
 		return tmpStr;
@@ -411,6 +413,12 @@ public class EjbRefTypeImpl extends org.xml.sax.helpers.DefaultHandler implement
 			try {
 				// do not resolve external general entities
 				xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			} catch (org.xml.sax.SAXException unsupported) {
+				// parser does not support this feature
+			}
+			try {
+				// do not resolve external parameter entities
+				xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			} catch (org.xml.sax.SAXException unsupported) {
 				// parser does not support this feature
 			}
