@@ -1,6 +1,7 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -194,7 +195,7 @@ public class EjbRelationImpl
      *  @param file the file to write to
      */
     public void marshal(File file) throws IOException {
-      marshal(new FileWriter(file));
+      marshal(new OutputStreamWriter(new FileOutputStream(file), (outputEncoding != null) ? outputEncoding : "UTF-8"));
     }
 
     /**
@@ -202,7 +203,7 @@ public class EjbRelationImpl
      *  @param os the output stream to write to
      */
     public void marshal(OutputStream os) throws IOException {
-      marshal(new OutputStreamWriter(os));
+      marshal(new OutputStreamWriter(os, (outputEncoding != null) ? outputEncoding : "UTF-8"));
     }
 
     /**
@@ -212,8 +213,8 @@ public class EjbRelationImpl
     public void marshal(Writer w) throws IOException {
       w.write("<?xml version=\"1.0\" ");
       // The declared encoding is only a label. The File and OutputStream overloads build writers
-      // that use the platform default charset, so output is really UTF-8 only when that default is
-      // UTF-8.
+      // that use the declared encoding; a writer passed in directly keeps its own charset, so the
+      // label matches only when that charset does.
       if (outputEncoding != null) {
         w.write("encoding=\"");
         w.write(outputEncoding);
@@ -365,7 +366,7 @@ public class EjbRelationImpl
      */
     public static EjbRelation unmarshal(InputStream is)
         throws IOException {
-        return unmarshal(new InputStreamReader(is));
+        return unmarshal(new InputSource(is), false);
     }
 
     /**
@@ -377,7 +378,7 @@ public class EjbRelationImpl
      */
     public static EjbRelation unmarshal(InputStream is, boolean validate)
         throws IOException {
-        return unmarshal(new InputStreamReader(is), validate);
+        return unmarshal(new InputSource(is), validate);
     }
 
     /**
@@ -400,6 +401,11 @@ public class EjbRelationImpl
      *  @return the object unmarshalled
      */
     public static EjbRelation unmarshal(Reader r, boolean validate)
+        throws IOException {
+        return unmarshal(new InputSource(r), validate);
+    }
+
+    private static EjbRelation unmarshal(InputSource inputSource, boolean validate)
         throws IOException {
         // newInstance returns null if the prototype cannot be cloned, in which case the next line
         // throws NullPointerException.
@@ -434,8 +440,6 @@ public class EjbRelationImpl
         catch (SAXException se) {
             throw new IOException(new StringBuffer().append("Could not load XML parser: ").append(se.getMessage()).toString());
         }
-
-        InputSource inputSource = new InputSource(r);
 
         // Set up settings on the Parser for validating the XML
         // document, then parse it.
