@@ -109,7 +109,7 @@ public class EjbRelationNameImpl extends DefaultHandler
     }
     
     public void marshal(java.io.OutputStream os) throws java.io.IOException {
-        marshal(new java.io.OutputStreamWriter(os));
+        marshal(new java.io.OutputStreamWriter(os, (outputEncoding != null) ? outputEncoding : "UTF-8"));
     }
     
     public void marshal(java.io.Writer out) throws java.io.IOException {
@@ -175,6 +175,12 @@ public class EjbRelationNameImpl extends DefaultHandler
                 // the inserted characters contain no quote to match again.
                 tmp = tmp.substring(0, i) + "&quot;" +
                       tmp.substring(i + 1);
+            } else if (current == '&') {
+                tmp = tmp.substring(0, i) + "&amp;" +
+                      tmp.substring(i + 1);
+            } else if (current == '<') {
+                tmp = tmp.substring(0, i) + "&lt;" +
+                      tmp.substring(i + 1);
             }
         }
       
@@ -190,6 +196,9 @@ public class EjbRelationNameImpl extends DefaultHandler
                       tmp.substring(i + 1);
             } else if (current == '>') {
                 tmp = tmp.substring(0, i) + "&gt;" + 
+                      tmp.substring(i + 1);
+            } else if (current == '&') {
+                tmp = tmp.substring(0, i) + "&amp;" +
                       tmp.substring(i + 1);
             }
         }
@@ -351,7 +360,7 @@ public class EjbRelationNameImpl extends DefaultHandler
  
       // An empty element stores "" instead of null, so marshalling writes an open and close tag
       // pair rather than a self-closing tag.
-      if (getValue() == null) { value = ""; }
+      if (getValue() == null) { value = ""; } else { value = value.trim(); }
      // Hands event handling back to the parent once this element closes; the root instance has no
      // parent, so control stays here.
      if ((parent = getCurrentUNode().getParentUNode()) != null) {
@@ -368,9 +377,9 @@ public class EjbRelationNameImpl extends DefaultHandler
         return;
       }
     
-        // Each chunk is trimmed before it is appended, and a parser may deliver one text node in
-        // several calls.
-        String string = new String(ch, start, length).trim();
+        // Chunks are appended untrimmed, since a parser may deliver one text node in several
+        // calls; the whole value is trimmed in endElement.
+        String string = new String(ch, start, length);
       if (getValue() == null)   { value = string; }
       else  { value = new StringBuffer(getValue()).append(string).toString(); }  
     }
