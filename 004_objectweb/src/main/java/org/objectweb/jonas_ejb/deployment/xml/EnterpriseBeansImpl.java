@@ -151,7 +151,7 @@ public class EnterpriseBeansImpl
     public void marshal(OutputStream output) 
         throws IOException
     {
-        marshal(new OutputStreamWriter(output));
+        marshal(outputEncoding == null ? new OutputStreamWriter(output, "UTF-8") : new OutputStreamWriter(output));
     }
 
     /**
