@@ -1,6 +1,7 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -130,12 +131,12 @@ public class EnvEntryImpl
 
     public void marshal(File file)
       throws IOException {
-        marshal( new FileWriter( file ) );
+        marshal( new OutputStreamWriter( new FileOutputStream( file ), ( outputEncoding != null ) ? outputEncoding : "UTF-8" ) );
     }
 
     public void marshal(OutputStream out)
       throws IOException {
-        marshal( new OutputStreamWriter( out ) );
+        marshal( new OutputStreamWriter( out, ( outputEncoding != null ) ? outputEncoding : "UTF-8" ) );
     }
 
     public void marshal(Writer writer)
@@ -248,7 +249,7 @@ public class EnvEntryImpl
 
     public static EnvEntry unmarshal(InputStream inputStream)
       throws IOException {
-        return unmarshal( new InputStreamReader( inputStream ) );
+        return unmarshal( new InputSource( inputStream ), false );
     }
 
     public static EnvEntry unmarshal(InputStream inputStream, boolean validate)
@@ -262,6 +263,11 @@ public class EnvEntryImpl
     }
 
     public static EnvEntry unmarshal(Reader reader, boolean validate)
+      throws IOException {
+        return unmarshal( new InputSource( reader ), validate );
+    }
+
+    private static EnvEntry unmarshal(InputSource inputSource, boolean validate)
       throws IOException {
         EnvEntryImpl envEntryImpl = EnvEntryImpl.newInstance();
         envEntryImpl.setValidating( validate );
@@ -281,7 +287,6 @@ public class EnvEntryImpl
         } catch (SAXException e) {
             throw new IOException( "Could not load XML parser: " + e.getMessage() );
         }
-        InputSource inputSource = new InputSource( reader );
         try {
             parser.setFeature( "http://xml.org/sax/features/validation", new Boolean( validate ) );
             parser.setFeature( "http://xml.org/sax/features/namespaces", true );
