@@ -255,14 +255,18 @@ public class EnvEntryNameImpl
     }
 
     /**
-     * Escapes '<' and '>' only; '&' is left as it is. Example: a<b gives a&lt;b.
+     * Escapes '&', '<' and '>'. Example: a<b gives a&lt;b.
      */
     private String escapeTextValue(String str) {
         String newStr = str;
         int index;
         for (index = 0; index < newStr.length(); index++) {
             char c = newStr.charAt(index);
-            if (c == '<') {
+            if (c == '&') {
+                newStr = newStr.substring(0, index) 
+                         + "&amp;" 
+                         + newStr.substring(index + 1);
+            } else if (c == '<') {
                 newStr = newStr.substring(0, index) 
                          + "&lt;" 
                          + newStr.substring(index + 1);
@@ -506,6 +510,8 @@ public class EnvEntryNameImpl
         // tags.
         if (value == null)
             value = "";
+        else
+            value = value.trim();
         
         // Hands control back to the parent node. The root node has a null parent, so nothing is
         // done for it.
@@ -529,9 +535,9 @@ public class EnvEntryNameImpl
             return;
         } 
         
-        // Each chunk is trimmed before it is appended. Because SAX may split text into several
-        // chunks, inner whitespace at a chunk edge is lost. Example: "a " then " b" gives "ab".
-        String val = new String(ch, start, length).trim();
+        // Each chunk is appended as it is; the whole text is trimmed at the end tag, so inner
+        // whitespace at a chunk edge is kept. Example: "a " then " b" gives "a  b".
+        String val = new String(ch, start, length);
         if (value == null) 
             value = val;
         else
