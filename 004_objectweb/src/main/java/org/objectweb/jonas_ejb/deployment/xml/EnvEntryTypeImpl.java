@@ -131,9 +131,9 @@ public class EnvEntryTypeImpl
     public void marshal(java.io.File file)
         throws java.io.IOException 
     {
-        // FileWriter and OutputStreamWriter use the platform default charset. The encoding named
-        // in the XML declaration is not applied to the bytes.
-        marshal(new java.io.FileWriter(file));
+        // The bytes are written in the encoding named in the XML declaration.
+        marshal(new java.io.OutputStreamWriter(new java.io.FileOutputStream(file),
+                                               outputEncoding != null ? outputEncoding : "UTF-8"));
     }
   
 
@@ -141,7 +141,8 @@ public class EnvEntryTypeImpl
     public void marshal(java.io.OutputStream out)
         throws java.io.IOException
     {
-        marshal(new java.io.OutputStreamWriter(out));
+        marshal(new java.io.OutputStreamWriter(out,
+                                               outputEncoding != null ? outputEncoding : "UTF-8"));
     }
   
 
@@ -252,14 +253,18 @@ public class EnvEntryTypeImpl
     }
 
     /**
-     * Escapes '<' and '>' only; '&' is left as it is. Example: a>b gives a&gt;b.
+     * Escapes '&', '<' and '>'. Example: a>b gives a&gt;b.
      */
     private String escapeTextValue(String str) {
         String newStr = str;
         int index;
         for (index = 0; index < newStr.length(); index++) {
             char c = newStr.charAt(index);
-            if (c == '<') {
+            if (c == '&') {
+                newStr = newStr.substring(0, index) 
+                         + "&amp;" 
+                         + newStr.substring(index + 1);
+            } else if (c == '<') {
                 newStr = newStr.substring(0, index) 
                          + "&lt;" 
                          + newStr.substring(index + 1);
