@@ -1,6 +1,7 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -110,10 +111,12 @@ public class EnvEntryValueImpl extends DefaultHandler implements Cloneable,Unmar
 		String result=value;
 		
 		// After a replacement the scan goes on past the inserted text, which holds no quote: a"b
-		// becomes a&quot;b. Only double quotes are rewritten.
+		// becomes a&quot;b. Only double quotes and ampersands are rewritten.
 		for (int i=0;i< result.length();i++) {
 			if (result.charAt(i)=='"') {
 				result=result.substring(0,i)+"&quot;"+result.substring(i+1);
+			}else if (result.charAt(i)=='&') {
+				result=result.substring(0,i)+"&amp;"+result.substring(i+1);
 			}
 		}
 		return result;
@@ -121,11 +124,13 @@ public class EnvEntryValueImpl extends DefaultHandler implements Cloneable,Unmar
 	private String escapeTextValue(String value) {
 		String result=value;
 		
-		// The same scan for element text: 1<2>0 becomes 1&lt;2&gt;0. The inserted entities contain
-		// neither bracket, so they are never rewritten again.
+		// The same scan for element text: 1<2>0 becomes 1&lt;2&gt;0. The scan goes on past each
+		// inserted entity, so it is never rewritten again.
 		for (int i=0;i< result.length();i++) {
 			char c=result.charAt(i);
-			if (c=='<') {
+			if (c=='&') {
+				result=result.substring(0,i)+"&amp;"+result.substring(i+1);
+			}else if (c=='<') {
 				result=result.substring(0,i)+"&lt;"+result.substring(i+1);
 			}else if (c=='>') {
 				result=result.substring(0,i)+"&gt;"+result.substring(i+1);
@@ -170,7 +175,7 @@ public class EnvEntryValueImpl extends DefaultHandler implements Cloneable,Unmar
 	 * @exception IOException If an IOException occurs while parsing the abstractInputStream.
 	 */
 	public static EnvEntryValue unmarshal(InputStream abstractInputStream) throws IOException {
-		return unmarshal(new InputStreamReader(abstractInputStream));
+		return unmarshal(new InputSource(abstractInputStream), false);
 	}
 
 	/**
@@ -182,7 +187,7 @@ public class EnvEntryValueImpl extends DefaultHandler implements Cloneable,Unmar
 	 * @exception IOException If an IOException occurs while parsing the abstractInputStream.
 	 */
 	public static EnvEntryValue unmarshal(InputStream abstractInputStream, boolean validating) throws IOException {
-		return unmarshal(new InputStreamReader(abstractInputStream), validating);
+		return unmarshal(new InputSource(abstractInputStream), validating);
 	}
 
 	/**
@@ -205,6 +210,10 @@ public class EnvEntryValueImpl extends DefaultHandler implements Cloneable,Unmar
 	 * @exception IOException If an IOException occurs while parsing the abstractInputReader.
 	 */
 	public static EnvEntryValue unmarshal(Reader abstractInputReader, boolean validating) throws IOException {
+		return unmarshal(new InputSource(abstractInputReader), validating);
+	}
+
+	private static EnvEntryValue unmarshal(InputSource source, boolean validating) throws IOException {
 		EnvEntryValueImpl result = newInstance();
 		result.setValidating(validating);
 		result.setCurrentUNode(result);
@@ -236,7 +245,6 @@ public class EnvEntryValueImpl extends DefaultHandler implements Cloneable,Unmar
 		} catch (SAXException saxe) {
 			throw new IOException("Could not load XML parser: "+saxe.getMessage());
 		}
-		InputSource source=new InputSource(abstractInputReader);				
 		try {
 			parser.setFeature("http://xml.org/sax/features/validation", 
 					new Boolean(validating));
@@ -387,8 +395,7 @@ public class EnvEntryValueImpl extends DefaultHandler implements Cloneable,Unmar
 	 * @throws java.io.IOException Signals that an I/O exception has occured. This is typically thrown by the Writer object.
 	 */
     public void marshal(File file) throws IOException {
-		FileWriter fw = new FileWriter(file);
-		marshal(fw);
+		marshal(new FileOutputStream(file));
     }
 
 	/**
@@ -398,7 +405,7 @@ public class EnvEntryValueImpl extends DefaultHandler implements Cloneable,Unmar
 	 * @throws java.io.IOException Signals that an I/O exception has occured. This is typically thrown by the Writer object.
 	 */
     public void marshal(OutputStream stream) throws IOException {
-		marshal(new OutputStreamWriter(stream));
+		marshal(new OutputStreamWriter(stream, (outputEncoding != null) ? outputEncoding : "UTF-8"));
     }
 
 	/**
@@ -409,8 +416,8 @@ public class EnvEntryValueImpl extends DefaultHandler implements Cloneable,Unmar
 	 */
     public void marshal(Writer writer) throws IOException {
 		// The encoding named in the declaration is only text. The bytes come from the charset the
-		// writer already uses, which for marshal(File) and marshal(OutputStream) is the platform
-		// default.
+		// writer already uses, which for marshal(File) and marshal(OutputStream) is the declared
+		// encoding.
 		writer.write("<?xml version=\"1.0\" ");
 		// If the user has specified an encoding use it; otherwise
 		// use UTF-8 as a default encoding.
@@ -543,6 +550,8 @@ public class EnvEntryValueImpl extends DefaultHandler implements Cloneable,Unmar
 			// that shape on a round trip. valueSet is not changed.
 			if (this.value == null) {
 				this.value = "";
+			} else {
+				this.value = this.value.trim();
 			}
 			// When this element is nested in a larger tree, control returns to the parent at its
 			// end tag. At top level the parent is null and nothing changes.
@@ -564,10 +573,10 @@ public class EnvEntryValueImpl extends DefaultHandler implements Cloneable,Unmar
 		} else {
 					
 			
-				// The parser may deliver one text node over several calls. Each piece is trimmed
-				// before it is appended, so in a single call "  a b  " becomes "a b", and spaces
-				// at the ends of a piece never reach value.
-				String chars = (new String(ch, start, length)).trim();
+				// The parser may deliver one text node over several calls. Pieces are appended
+				// untrimmed and the whole text is trimmed at the end tag, so "  a b  " becomes
+				// "a b" while spaces between pieces reach value.
+				String chars = new String(ch, start, length);
 				if (this.value == null) {
 					this.value = chars;
 				} else {
