@@ -2,7 +2,7 @@ package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
 import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -149,10 +149,14 @@ public class ExcludeListImpl
     public static ExcludeListImpl newInstance() {
         ExcludeListImpl o = null;
         try {
-            // clone is not overridden, so Object.clone makes a shallow copy: a clone shares
-            // methodList and namespaceMappings with the prototype. If CloneNotSupportedException
-            // is thrown it is swallowed and null is returned.
+            // clone is not overridden, so Object.clone makes a shallow copy; methodList and
+            // namespaceMappings are then copied so a clone does not share them with the prototype.
+            // If CloneNotSupportedException is thrown it is swallowed and null is returned.
             o = (prototype != null) ? (ExcludeListImpl)prototype.clone() : new ExcludeListImpl();
+            if (prototype != null) {
+                o.methodList = new LinkedList(prototype.methodList);
+                o.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            }
         } catch (CloneNotSupportedException ignored) {
         }
 
@@ -271,14 +275,16 @@ public class ExcludeListImpl
      * @see {@link #marshal(Writer)}
      */
     public void marshal(File output) throws IOException {
-        this.marshal(new FileWriter(output));
+        this.marshal(new OutputStreamWriter(new FileOutputStream(output),
+                (outputEncoding != null) ? outputEncoding : "UTF-8"));
     }
 
     /**
      * @see {@link #marshal(Writer)}
      */
     public void marshal(OutputStream output) throws IOException {
-        this.marshal(new OutputStreamWriter(output));
+        this.marshal(new OutputStreamWriter(output,
+                (outputEncoding != null) ? outputEncoding : "UTF-8"));
     }
 
     /**
