@@ -47,7 +47,7 @@ public class FinderMethodJdbcMappingImpl
 	/**
 	 * Returns a clone of the prototype when one is set, otherwise a new instance, and null if
 	 * cloning is refused. clone is not overridden here, so a clone shares the prototype's field
-	 * values, including its namespaceMappings map.
+	 * values, but it gets its own copy of the namespaceMappings map.
 	 */
 	public static org.objectweb.jonas_ejb.deployment.xml.FinderMethodJdbcMappingImpl newInstance(){
 		org.objectweb.jonas_ejb.deployment.xml.FinderMethodJdbcMappingImpl p = null;
@@ -55,6 +55,7 @@ public class FinderMethodJdbcMappingImpl
 			p = (prototype != null) ?
 				(org.objectweb.jonas_ejb.deployment.xml.FinderMethodJdbcMappingImpl)prototype.clone() :
 				new org.objectweb.jonas_ejb.deployment.xml.FinderMethodJdbcMappingImpl();
+			p.namespaceMappings = new java.util.HashMap(p.namespaceMappings);
 		} catch (java.lang.CloneNotSupportedException e) {
 			return null;
 		}
@@ -145,14 +146,14 @@ java.lang.String encoding) {
 	public void marshal(
 java.io.File out)
 throws java.io.IOException {
-		java.io.FileWriter fw = new java.io.FileWriter(out);
+		java.io.Writer fw = new java.io.OutputStreamWriter(new java.io.FileOutputStream(out), outputEncoding != null ? outputEncoding : "UTF-8");
 		marshal(fw);
 	}
 
 	public void marshal(
 java.io.OutputStream out)
 throws java.io.IOException {
-		java.io.OutputStreamWriter osw = new java.io.OutputStreamWriter(out);
+		java.io.OutputStreamWriter osw = new java.io.OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8");
 		marshal(osw);
 	}
 
