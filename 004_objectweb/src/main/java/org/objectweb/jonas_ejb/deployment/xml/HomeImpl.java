@@ -240,14 +240,16 @@ public class HomeImpl
     }
     
     /**
-     * Only < and > are replaced. An ampersand passes through unchanged, for example a<b becomes
+     * Only &, < and > are replaced, for example a<b becomes
      * a&lt;b.
      */
     private String escapeTextValue( final String s ) {
         String result = s;
         for ( int i = 0; i < result.length(); i++ ) {
             final char c = result.charAt( i );
-            if ( c == '<' ) {
+            if ( c == '&' ) {
+                result = new StringBuffer().append( result.substring( 0, i ) ).append( "&amp;" ).append( result.substring( i + 1 ) ).toString();
+            } else if ( c == '<' ) {
                 result = new StringBuffer().append( result.substring( 0, i ) ).append( "&lt;" ).append( result.substring( i + 1 ) ).toString();
             } else if ( c == '>' ) {
                 result = new StringBuffer().append( result.substring( 0, i ) ).append( "&gt;" ).append( result.substring( i + 1 ) ).toString();
