@@ -210,8 +210,7 @@ public class IsModifiedMethodNameImpl
     }
     
     /**
-     * Only < and > are replaced. An ampersand passes through unchanged, for example a>b becomes
-     * a&gt;b.
+     * Only <, > and & are replaced. For example, a>b becomes a&gt;b.
      */
     private String escapeTextValue( final String s ) {
         String result = s;
@@ -221,6 +220,8 @@ public class IsModifiedMethodNameImpl
                 result = new StringBuffer().append( result.substring( 0, i ) ).append( "&lt;" ).append( result.substring( i + 1 ) ).toString();
             } else if ( c == '>' ) {
                 result = new StringBuffer().append( result.substring( 0, i ) ).append( "&gt;" ).append( result.substring( i + 1 ) ).toString();
+            } else if ( c == '&' ) {
+                result = new StringBuffer().append( result.substring( 0, i ) ).append( "&amp;" ).append( result.substring( i + 1 ) ).toString();
             }
         }
         return result;
