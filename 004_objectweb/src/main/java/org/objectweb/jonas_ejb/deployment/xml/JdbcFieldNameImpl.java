@@ -337,15 +337,19 @@ public class JdbcFieldNameImpl extends DefaultHandler implements java.lang.Clone
     }
 
     /**
-     * Only < and > are replaced, and each replacement entity contains no < or >, so the loop moves
-     * past it. For example, "a<b" becomes "a&lt;b".
+     * Only <, > and & are replaced, and the loop moves past the leading ampersand of each inserted
+     * entity, so it is not replaced again. For example, "a<b" becomes "a&lt;b".
      */
     private String escapeTextValue(String value) {
     
         String newValue = value;
         
         for (int i = 0; i < newValue.length(); ++i) {
-            if (newValue.charAt(i) == '<') {
+            if (newValue.charAt(i) == '&') {
+                newValue = newValue.substring(0, i) + "&amp;" +
+                        newValue.substring(i + 1);
+            }
+            else if (newValue.charAt(i) == '<') {
                 newValue = newValue.substring(0, i) + "&lt;" +
                         newValue.substring(i + 1);
             }
