@@ -216,7 +216,7 @@ public class JdbcTableNameImpl extends DefaultHandler implements Cloneable, Unma
     }
 
     /**
-     * Only < and > are replaced. i skips the inserted entity so its characters are not scanned
+     * Only <, > and & are replaced. i skips the inserted entity so its characters are not scanned
      * again. For example, "a<b" becomes "a&lt;b" and scanning resumes at index 5, on 'b'.
      */
     private String escapeTextValue(String s) {
@@ -235,6 +235,10 @@ public class JdbcTableNameImpl extends DefaultHandler implements Cloneable, Unma
 		result = result.substring(0,i) + "&gt;" +
 		    result.substring(i+1);
 		i += 3;
+	    } else if(c == '&') {
+		result = result.substring(0,i) + "&amp;" +
+		    result.substring(i+1);
+		i += 4;
 	    }
 
 	    i += 1;
