@@ -56,9 +56,11 @@ public class JdbcWhereClauseImpl extends DefaultHandler implements Cloneable, Un
     
     public static JdbcWhereClauseImpl newInstance() {
         try {
-            // With a prototype set, instances are clones of it. Object.clone is shallow, so clones
-            // share one namespaceMappings map. Null comes back only if clone throws.
-            return ((prototype != null) ? (JdbcWhereClauseImpl)prototype.clone() : new JdbcWhereClauseImpl());
+            // With a prototype set, instances are clones of it. Object.clone is shallow, so each
+            // instance gets its own copy of namespaceMappings. Null comes back only if clone throws.
+            JdbcWhereClauseImpl inst = ((prototype != null) ? (JdbcWhereClauseImpl)prototype.clone() : new JdbcWhereClauseImpl());
+            inst.namespaceMappings = new HashMap(inst.namespaceMappings);
+            return inst;
         } catch(CloneNotSupportedException cnse) {
             return null;
         }
@@ -109,7 +111,7 @@ public class JdbcWhereClauseImpl extends DefaultHandler implements Cloneable, Un
     }
 
     public void marshal(OutputStream out) throws IOException {
-        marshal(new OutputStreamWriter(out));
+        marshal(new OutputStreamWriter(out, (outputEncoding != null) ? outputEncoding : "UTF-8"));
     }
 
     /**
@@ -124,7 +126,7 @@ public class JdbcWhereClauseImpl extends DefaultHandler implements Cloneable, Un
 	out.write("<?xml version=\"1.0\" ");
 	
 	// The encoding written here is only a label. The Writer's own charset decides the bytes, and
-	// marshal(OutputStream) uses the platform default.
+	// marshal(OutputStream) uses the declared encoding.
 	if(outputEncoding!=null) {
 	    out.write("encoding=\"");
 	    out.write(outputEncoding);
@@ -211,7 +213,7 @@ public class JdbcWhereClauseImpl extends DefaultHandler implements Cloneable, Un
     }
 
     /**
-     * Only < and > are escaped, and i skips the new entity. For example, "x>1" becomes "x&gt;1"
+     * Only &, < and > are escaped, and i skips the new entity. For example, "x>1" becomes "x&gt;1"
      * and scanning resumes at index 5, on '1'.
      */
     private String escapeTextValue(String s) {
@@ -222,7 +224,11 @@ public class JdbcWhereClauseImpl extends DefaultHandler implements Cloneable, Un
 	while(i<result.length()) {
 	    c = result.charAt(i);
 	    
-	    if(c == '<') {
+	    if(c == '&') {
+		result = result.substring(0,i) + "&amp;" +
+		    result.substring(i+1);
+		i += 4;
+	    } else if(c == '<') {
 		result = result.substring(0,i) + "&lt;" +
 		    result.substring(i+1);
 		i += 3;
@@ -279,6 +285,7 @@ public class JdbcWhereClauseImpl extends DefaultHandler implements Cloneable, Un
 
     public static JdbcWhereClause unmarshal(Reader r, boolean validate) throws IOException {
         JdbcWhereClauseImpl result = newInstance();
+	result.value = null;
 		
 	result.setValidating(validate);
 	// The result starts as its own current node with no parent, so events are handled here.
@@ -420,7 +427,7 @@ public class JdbcWhereClauseImpl extends DefaultHandler implements Cloneable, Un
 	}
 	
 	// An empty element becomes "", distinct from the null of an unparsed instance.
-	if(value==null) { value = ""; }
+	if(value==null) { value = ""; } else { value = value.trim(); }
 	
 	//
 	// pop a stack
@@ -437,9 +444,9 @@ public class JdbcWhereClauseImpl extends DefaultHandler implements Cloneable, Un
 	    return;
 	}
 	
-	// Each chunk is trimmed, and SAX may split text anywhere. For example, "a = 1" arriving as "a
-	// =" and " 1" is stored as "a =1".
-	String contents = (new String(buf, offset, len)).trim();
+	// Chunks are joined as delivered, and SAX may split text anywhere. The joined text is trimmed
+	// once in endElement.
+	String contents = new String(buf, offset, len);
 	if(value==null) { value=contents; } else { value=value+contents; }
     }
 

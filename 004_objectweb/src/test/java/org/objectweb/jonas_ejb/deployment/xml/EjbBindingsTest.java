@@ -128,7 +128,7 @@ class EjbBindingsTest {
         assertEquals("PRICE", price.getJdbcFieldName().getValue());
         FinderMethodJdbcMapping finder = (FinderMethodJdbcMapping) mapping.getFinderMethodJdbcMappingList().get(0);
         assertEquals("findCheaperThan", finder.getJonasMethod().getMethodName().getValue());
-        assertEquals("where PRICE<?", finder.getJdbcWhereClause().getValue());
+        assertEquals("where PRICE < ?", finder.getJdbcWhereClause().getValue());
 
         JonasMessageDriven orders = (JonasMessageDriven) jonas.getJonasMessageDrivenList().get(0);
         assertEquals("Orders", orders.getEjbName().getValue());
