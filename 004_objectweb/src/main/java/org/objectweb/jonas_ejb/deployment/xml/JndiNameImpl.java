@@ -198,8 +198,9 @@ public class JndiNameImpl extends DefaultHandler implements Cloneable,
     public void marshal(OutputStream output)
         throws IOException
    {
-        // Same issue: the bytes use the platform default charset whatever outputEncoding says.
-        this.marshal(new OutputStreamWriter(output));
+        // The bytes use outputEncoding, or UTF-8 when it is not set, matching the declaration.
+        this.marshal(new OutputStreamWriter(output,
+                (this.outputEncoding != null) ? this.outputEncoding : "UTF-8"));
     }
 
 
@@ -283,11 +284,13 @@ public class JndiNameImpl extends DefaultHandler implements Cloneable,
 
     private String escapeTextValue(String original) {
         String tmp = original;
-        // Only < and > are escaped, so & in the value is written as it is. The loop skips over the
+        // &, < and > are escaped. The loop skips over the
         // entity it has just inserted, so "a<b" becomes "a&lt;b".
         for (int i = 0; i < tmp.length(); i++) {
             char c = tmp.charAt(i);
-            if (c == '<') {
+            if (c == '&') {
+                tmp = tmp.substring(0,i) + "&amp;" + tmp.substring(i+1);
+            } else if (c == '<') {
                 tmp = tmp.substring(0,i) + "&lt;" + tmp.substring(i+1);
             } else if (c == '>') {
                 tmp = tmp.substring(0,i) + "&gt;" + tmp.substring(i+1);
@@ -342,7 +345,7 @@ public class JndiNameImpl extends DefaultHandler implements Cloneable,
     public static JndiName unmarshal(InputStream stream)
         throws java.io.IOException
    {
-        return JndiNameImpl.unmarshal(new InputStreamReader(stream));
+        return JndiNameImpl.unmarshal(new InputStreamReader(stream, "UTF-8"));
     }
 
 
