@@ -1,6 +1,7 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -79,6 +80,10 @@ public class JonasEntityImpl extends DefaultHandler
         try {
             if (prototype != null) {
                 impl = (JonasEntityImpl)prototype.clone();
+                impl.jonasResourceList = new LinkedList(prototype.jonasResourceList);
+                impl.jonasResourceEnvList = new LinkedList(prototype.jonasResourceEnvList);
+                impl.jonasEjbRefList = new LinkedList(prototype.jonasEjbRefList);
+                impl.namespaceMappings = new HashMap(prototype.namespaceMappings);
             } else {
                 impl = new JonasEntityImpl();
             }
@@ -245,11 +250,11 @@ public class JonasEntityImpl extends DefaultHandler
     }
 
     public void marshal(File file__) throws IOException {
-        marshal(new FileWriter(file__));
+        marshal(new FileOutputStream(file__));
     }
 
     public void marshal(OutputStream out__) throws IOException {
-        marshal(new OutputStreamWriter(out__));
+        marshal(new OutputStreamWriter(out__, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     /**
