@@ -106,10 +106,13 @@ public class JonasMessageDrivenDestinationImpl extends DefaultHandler implements
   public static JonasMessageDrivenDestinationImpl newInstance() {
     try {
       // This class does not override clone(), so the copy is shallow: it shares the prototype's
-      // namespaceMappings map and jndiName reference.
-      return prototype != null ?
-        (JonasMessageDrivenDestinationImpl)prototype.clone()
-        : new JonasMessageDrivenDestinationImpl();
+      // jndiName reference, but gets its own copy of the namespaceMappings map.
+      JonasMessageDrivenDestinationImpl source = prototype;
+      if (source == null)
+        return new JonasMessageDrivenDestinationImpl();
+      JonasMessageDrivenDestinationImpl copy = (JonasMessageDrivenDestinationImpl)source.clone();
+      copy.namespaceMappings = new HashMap(source.namespaceMappings);
+      return copy;
     } catch (CloneNotSupportedException cnse) {
       // Reached only if a subclass's clone() throws. Callers would then get null.
       return null; // this should never happen
