@@ -136,7 +136,7 @@ public class JonasResourceEnvImpl extends DefaultHandler
     public void marshal(OutputStream ostream)
 	throws IOException
     {
-	marshal(new OutputStreamWriter(ostream));
+	marshal(new OutputStreamWriter(ostream,(outputEncoding!=null)?outputEncoding:"UTF-8"));
     }
 
     /**
