@@ -3,6 +3,7 @@ package org.objectweb.jonas_ejb.deployment.xml;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -128,15 +129,14 @@ public class JonasResourceImpl extends  DefaultHandler
     public void marshal(File file) 
 	throws IOException
     {
-	// The FileWriter uses the platform default charset, which may not match the encoding written
-	// in the XML declaration.
-	marshal(new FileWriter(file));
+	// The writer uses the same encoding that is written in the XML declaration.
+	marshal(new OutputStreamWriter(new FileOutputStream(file),(outputEncoding!=null)?outputEncoding:"UTF-8"));
     }
 
     public void marshal(OutputStream ostream) 
 	throws IOException
     {
-	marshal(new OutputStreamWriter(ostream));
+	marshal(new OutputStreamWriter(ostream,(outputEncoding!=null)?outputEncoding:"UTF-8"));
     }
 
     /**
