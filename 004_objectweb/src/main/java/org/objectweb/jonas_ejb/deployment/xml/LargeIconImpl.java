@@ -122,7 +122,7 @@ public class LargeIconImpl extends DefaultHandler implements java.lang.Cloneable
 	
 	/**
 	 * Object.clone copies fields one by one. A clone therefore starts with the prototype's id,
-	 * value, flags and DOCTYPE, and shares the same namespaceMappings map instance.
+	 * value, flags and DOCTYPE, not yet handled, and its own copy of the namespace mappings.
 	 */
 	public static LargeIconImpl newInstance()
 	{
@@ -132,6 +132,8 @@ public class LargeIconImpl extends DefaultHandler implements java.lang.Cloneable
 			if (prototype != null)
 			{
 				result = (LargeIconImpl) prototype.clone();
+				result.namespaceMappings = new HashMap(prototype.namespaceMappings);
+				result.thisNodeHandled = false;
 			} else
 			{
 				result = new LargeIconImpl();
@@ -337,13 +339,19 @@ public class LargeIconImpl extends DefaultHandler implements java.lang.Cloneable
      * attribute characters.
      */
     private String escapeAttributeValue(String s) {
-        // Example: a"b becomes a&quot;b. The scan resumes after the replaced position, and the
-        // inserted entity holds no quote character, so it is never matched again.
+        // Example: a"b becomes a&quot;b. The scan resumes after the replaced position, so the
+        // inserted entity is never matched again.
         String temp = s;
 
         for(int j = 0; j < temp.length(); j++) {
             if(temp.charAt(j) == '"') {
                 temp = temp.substring(0, j) + "&quot;" + temp.substring(j + 1);
+            }
+            else if(temp.charAt(j) == '&') {
+                temp = temp.substring(0, j) + "&amp;" + temp.substring(j + 1);
+            }
+            else if(temp.charAt(j) == '<') {
+                temp = temp.substring(0, j) + "&lt;" + temp.substring(j + 1);
             }
         }
         return temp;
@@ -354,12 +362,15 @@ public class LargeIconImpl extends DefaultHandler implements java.lang.Cloneable
      * characters.
      */
     private String escapeTextValue(String s) {
-        // Only < and > are replaced; for example a<b becomes a&lt;b. The inserted entities contain
-        // neither character, so the growing string never matches its own replacements.
+        // &, < and > are replaced; for example a<b becomes a&lt;b. The scan resumes after the
+        // replaced position, so the growing string never matches its own replacements.
         String temp = s;
         for (int i = 0; i < temp.length(); i++) {
             char c = temp.charAt(i);
-            if (c == '<') {
+            if (c == '&') {
+                temp = temp.substring(0, i) + "&amp;" + temp.substring(i+1);
+            }
+            else if (c == '<') {
                 temp = temp.substring(0, i) + "&lt;" + temp.substring(i+1);
             }
             else if (c == '>') {
@@ -448,6 +459,7 @@ public class LargeIconImpl extends DefaultHandler implements java.lang.Cloneable
             // The instance is its own content handler. It starts as the current node with no
             // parent, so endElement has no parent to restore.
             LargeIconImpl u = newInstance();
+            u.value = null;
             u.setValidating(validate);
             u.setCurrentUNode(u);
             u.setParentUNode(null);
