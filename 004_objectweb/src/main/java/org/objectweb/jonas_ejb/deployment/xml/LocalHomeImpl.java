@@ -200,7 +200,7 @@ public class LocalHomeImpl extends DefaultHandler implements java.lang.Cloneable
     public void marshal(File file)
         throws java.io.IOException
     {
-        marshal(new FileWriter(file));
+        marshal(new java.io.FileOutputStream(file));
     }
 
     /**
@@ -212,7 +212,7 @@ public class LocalHomeImpl extends DefaultHandler implements java.lang.Cloneable
         throws java.io.IOException
         
     {
-        marshal(new OutputStreamWriter(out));
+        marshal(new OutputStreamWriter(out, this.outputEncoding != null ? this.outputEncoding : "UTF-8"));
     }
 
    
@@ -339,6 +339,12 @@ public class LocalHomeImpl extends DefaultHandler implements java.lang.Cloneable
             if(temp.charAt(j) == '"') {
                 temp = temp.substring(0, j) + "&quot;" + temp.substring(j + 1);
             }
+            else if(temp.charAt(j) == '&') {
+                temp = temp.substring(0, j) + "&amp;" + temp.substring(j + 1);
+            }
+            else if(temp.charAt(j) == '<') {
+                temp = temp.substring(0, j) + "&lt;" + temp.substring(j + 1);
+            }
         }
         return temp;
     }
@@ -348,12 +354,15 @@ public class LocalHomeImpl extends DefaultHandler implements java.lang.Cloneable
      * characters.
      */
     private String escapeTextValue(String s) {
-        // Only < and > are replaced: a>b becomes a&gt;b. Neither entity contains those characters,
-        // so the rescan past each insertion stops cleanly.
+        // Only &, < and > are replaced: a>b becomes a&gt;b. The rescan resumes after each entity's
+        // leading &, and the rest of it contains none of those characters, so it stops cleanly.
         String temp = s;
         for (int i = 0; i < temp.length(); i++) {
             char c = temp.charAt(i);
-            if (c == '<') {
+            if (c == '&') {
+                temp = temp.substring(0, i) + "&amp;" + temp.substring(i+1);
+            }
+            else if (c == '<') {
                 temp = temp.substring(0, i) + "&lt;" + temp.substring(i+1);
             }
             else if (c == '>') {
