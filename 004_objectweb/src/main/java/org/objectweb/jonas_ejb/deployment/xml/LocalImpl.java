@@ -330,12 +330,14 @@ public class LocalImpl extends DefaultHandler implements java.lang.Cloneable, Un
    */
   private String escapeTextValue(String textValue) {
     String newString = textValue;
-    // escape all < and > with the XML entity references
+    // escape all &, < and > with the XML entity references
     for (int i = 0; (i < newString.length()); i++) {
       char currentChar = newString.charAt(i);
-      if (currentChar == '<') {
-        // The string grows by three here. The loop then walks over "&lt;", which holds no < or >,
-        // so nothing is escaped twice.
+      if (currentChar == '&') {
+        newString = new StringBuffer().append(newString.substring(0, i)).append("&amp;").append(newString.substring(i + 1)).toString();
+      } else if (currentChar == '<') {
+        // The string grows by three here. The loop then walks over the rest of "&lt;", which holds
+        // no &, < or >, so nothing is escaped twice.
         newString = new StringBuffer().append(newString.substring(0, i)).append("&lt;").append(newString.substring(i + 1)).toString();
       } else if (currentChar == '>') {
         newString = new StringBuffer().append(newString.substring(0, i)).append("&gt;").append(newString.substring(i + 1)).toString();
