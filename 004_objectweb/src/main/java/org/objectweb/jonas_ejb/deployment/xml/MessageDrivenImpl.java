@@ -479,7 +479,7 @@ implements Cloneable, Unmarshallable, LexicalHandler, MessageDriven
 	throws IOException {
 
 		// Create a Writer for the output stream...
-		OutputStreamWriter w = new OutputStreamWriter(out);
+		OutputStreamWriter w = (outputEncoding == null) ? new OutputStreamWriter(out, "UTF-8") : new OutputStreamWriter(out);
 
 		// and invoke the marshal method with the new Writer...
 		this.marshal(w);
