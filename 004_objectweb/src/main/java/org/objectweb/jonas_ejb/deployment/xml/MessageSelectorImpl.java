@@ -126,7 +126,7 @@ LexicalHandler,MessageSelector{
 
     public void marshal(OutputStream os) throws IOException {
 
-        OutputStreamWriter writer = new OutputStreamWriter(os);
+        OutputStreamWriter writer = new OutputStreamWriter(os, (this.outputEncoding != null) ? this.outputEncoding : "UTF-8");
         marshal(writer);
     }
 
