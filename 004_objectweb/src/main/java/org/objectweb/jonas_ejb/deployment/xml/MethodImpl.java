@@ -200,7 +200,8 @@ public class MethodImpl
     public void marshal(OutputStream out)
         throws IOException
     {
-        marshal(new OutputStreamWriter(out));
+        marshal(new OutputStreamWriter(out,
+            (outputEncoding != null) ? outputEncoding : "UTF-8"));
     }
 
     /**
