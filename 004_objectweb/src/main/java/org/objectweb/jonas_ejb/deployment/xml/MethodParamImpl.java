@@ -91,7 +91,7 @@ public class MethodParamImpl extends DefaultHandler implements Cloneable, Unmars
     * the output encoding if one was set, otherwise UTF-8.
     */
     public void marshal(java.io.File to) throws java.io.IOException {
-        this.marshal(new java.io.FileWriter(to));
+        this.marshal(new java.io.OutputStreamWriter(new java.io.FileOutputStream(to), (outputEncoding != null) ? outputEncoding : "UTF-8"));
     }
 
     /**
@@ -99,7 +99,7 @@ public class MethodParamImpl extends DefaultHandler implements Cloneable, Unmars
     * declares the output encoding if one was set, otherwise UTF-8.
     */
     public void marshal(java.io.OutputStream to) throws java.io.IOException {
-        this.marshal(new java.io.OutputStreamWriter(to));
+        this.marshal(new java.io.OutputStreamWriter(to, (outputEncoding != null) ? outputEncoding : "UTF-8"));
     }
 
     /**
@@ -184,13 +184,16 @@ public class MethodParamImpl extends DefaultHandler implements Cloneable, Unmars
     }
 
     /**
-     * < becomes &lt; and > becomes &gt;. The entities contain neither character, so rescanning
-     * them changes nothing. Example: a<b becomes a&lt;b.
+     * & becomes &amp;, < becomes &lt; and > becomes &gt;. The scan resumes after the inserted
+     * ampersand, so rescanning the entities changes nothing. Example: a<b becomes a&lt;b.
      */
     private String escapeTextValue(String valueIn) {
         String valueOut = valueIn;
         for (int i = 0; i < valueOut.length(); i++) {
             char ch = valueOut.charAt(i);
+            if (ch == '&') {
+                valueOut = new StringBuffer().append(valueOut.substring(0, i)).append("&amp;").append(valueOut.substring(i + 1)).toString();
+            } else
             if (ch == '<') {
                 valueOut = new StringBuffer().append(valueOut.substring(0, i)).append("&lt;").append(valueOut.substring(i + 1)).toString();
             } else
