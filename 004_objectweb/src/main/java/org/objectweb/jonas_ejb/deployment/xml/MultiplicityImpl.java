@@ -116,10 +116,15 @@ public class MultiplicityImpl extends DefaultHandler implements Cloneable, Unmar
     {
         try
         {
-            // Object.clone copies fields shallowly, so a clone shares the prototype's
-            // namespaceMappings map and starts with its value, id and flags.
-            return (prototype != null) ? (MultiplicityImpl) prototype.clone()
-                                       : new MultiplicityImpl();
+            // Object.clone copies fields shallowly, so a clone starts with the prototype's
+            // value, id and flags, and gets its own copy of the namespaceMappings map.
+            if (prototype != null)
+            {
+                MultiplicityImpl copy = (MultiplicityImpl) prototype.clone();
+                copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+                return copy;
+            }
+            return new MultiplicityImpl();
         }
         catch (CloneNotSupportedException e)
         {
@@ -369,13 +374,16 @@ public class MultiplicityImpl extends DefaultHandler implements Cloneable, Unmar
      */
     private String escapeAttributeValue(String value)
     {
-        // Replaces each double quote with &quot;, for example 1"x becomes 1&quot;x. The inserted
-        // entity holds no quote, so it is not rescanned into a match.
+        // Replaces each double quote with &quot; and each ampersand with &amp;, for example 1"x
+        // becomes 1&quot;x. Scanning resumes after the inserted ampersand, so nothing is replaced twice.
         String escapedString = value;
         
         for (int i = 0; i < escapedString.length(); i++)
             if (escapedString.charAt(i) == '\"')
                 escapedString = escapedString.substring(0, i) + "&quot;" +
+                                escapedString.substring(i + 1);
+            else if (escapedString.charAt(i) == '&')
+                escapedString = escapedString.substring(0, i) + "&amp;" +
                                 escapedString.substring(i + 1);
         
         return escapedString;
@@ -391,15 +399,18 @@ public class MultiplicityImpl extends DefaultHandler implements Cloneable, Unmar
      */
     private String escapeTextValue(String value)
     {
-        // Only < and > are replaced, for example a>b becomes a&gt;b. The inserted entity contains
-        // neither character, so nothing is replaced twice.
+        // Only <, > and & are replaced, for example a>b becomes a&gt;b. Scanning resumes after the
+        // inserted ampersand, so nothing is replaced twice.
         String escapedString = value;
         
         for (int i = 0; i < escapedString.length(); i++)
         {
             char ch = escapedString.charAt(i);
             
-            if (ch == '<')
+            if (ch == '&')
+                escapedString = escapedString.substring(0, i) + "&amp;" +
+                                escapedString.substring(i + 1);
+            else if (ch == '<')
                 escapedString = escapedString.substring(0, i) + "&lt;" +
                                 escapedString.substring(i + 1);
             else
