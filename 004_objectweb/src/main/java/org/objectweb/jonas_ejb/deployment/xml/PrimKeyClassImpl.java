@@ -62,11 +62,13 @@ public class PrimKeyClassImpl extends org.xml.sax.helpers.DefaultHandler
     public static org.objectweb.jonas_ejb.deployment.xml.PrimKeyClassImpl newInstance() {
         try {
             // Cloning the prototype skips the constructor, so the clone starts with the
-            // prototype's field values, including its namespace map reference and the
-            // zeus_thisNodeHandled flag.
-            if (prototype != null)
-                return (org.objectweb.jonas_ejb.deployment.xml.PrimKeyClassImpl) prototype.clone();
-            else {
+            // prototype's field values, including the zeus_thisNodeHandled flag. The namespace
+            // map is copied so that each instance has its own.
+            if (prototype != null) {
+                org.objectweb.jonas_ejb.deployment.xml.PrimKeyClassImpl copy = (org.objectweb.jonas_ejb.deployment.xml.PrimKeyClassImpl) prototype.clone();
+                copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+                return copy;
+            } else {
                 return new PrimKeyClassImpl();
             }
         } catch (java.lang.CloneNotSupportedException e) {
@@ -235,10 +237,12 @@ public class PrimKeyClassImpl extends org.xml.sax.helpers.DefaultHandler
 
     private java.lang.String escapeTextValue(java.lang.String source) {
         java.lang.String escaped = source;
-        // Only the angle brackets are escaped in text; ampersands pass through unchanged.
+        // Ampersands and angle brackets are escaped in text.
         for (int i=0; i<escaped.length(); i++) {
             char c = escaped.charAt(i);
-            if (c == '<') {
+            if (c == '&') {
+                escaped = new StringBuffer().append(escaped.substring(0,i)).append("&amp;").append(escaped.substring(i+1)).toString();
+            } else if (c == '<') {
                 escaped = new StringBuffer().append(escaped.substring(0,i)).append("&lt;").append(escaped.substring(i+1)).toString();
             } else if (c == '>') {
                 escaped = new StringBuffer().append(escaped.substring(0,i)).append("&gt;").append(escaped.substring(i+1)).toString();
@@ -527,8 +531,9 @@ public class PrimKeyClassImpl extends org.xml.sax.helpers.DefaultHandler
             current.endElement(namespaceUri, name, qName);
         } else {
         
-        // handle empty fields: replace null values with defaults, if appropriate
-        if (this.value == null) { this.value = ""; }
+        // handle empty fields: replace null values with defaults, if appropriate,
+        // and filter white space before and afterwards from the collected text
+        if (this.value == null) { this.value = ""; } else { this.value = this.value.trim(); }
             // The current node is this object here, so its parent is the enclosing node. Handing
             // control back lets the parent receive the events that follow; for a root parsed by
             // unmarshal the parent is null and nothing changes.
@@ -550,13 +555,11 @@ public class PrimKeyClassImpl extends org.xml.sax.helpers.DefaultHandler
           
         // handle field value
         if (this.value == null) {
-            // Each chunk is trimmed before it is appended, so text delivered in pieces loses the
-            // spaces at every chunk boundary. For example, "a b" split as "a " and "b" is stored
-            // as "ab".
-            this.value = (new String( chars, start, length )).trim();
+            // Chunks are collected untrimmed; the whole value is trimmed once in endElement,
+            // so spaces at chunk boundaries are kept.
+            this.value = new String( chars, start, length );
         } else {
-            // filter white space before and afterwards from the text string
-            java.lang.String charsAsString = (new String(chars,start,length)).trim();
+            java.lang.String charsAsString = new String(chars,start,length);
             this.value = (new StringBuffer(this.value)).append(charsAsString).toString();
         }
         } 
