@@ -1,6 +1,7 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -209,10 +210,12 @@ public class QueryImpl
     }
 
     public void marshal(File zeus_file) throws IOException {
-	marshal(new FileWriter(zeus_file));
+	marshal(new OutputStreamWriter(new FileOutputStream(zeus_file),
+		(outputEncoding != null) ? outputEncoding : "UTF-8"));
     }
     public void marshal(OutputStream zeus_out) throws IOException {
-	marshal(new OutputStreamWriter(zeus_out));
+	marshal(new OutputStreamWriter(zeus_out,
+		(outputEncoding != null) ? outputEncoding : "UTF-8"));
     }
     /**
      * Writes the XML declaration, the DOCTYPE line and then the element tree. The writer is
