@@ -166,9 +166,10 @@ public class QueryMethodImpl extends DefaultHandler implements java.lang.Cloneab
     * Writes the XML document to the given file.
     */
    public void marshal(java.io.File output) throws java.io.IOException {
-      // FileWriter uses the platform default charset. The writer is closed by marshal(Writer),
+      // The writer uses the declared encoding. It is closed by marshal(Writer),
       // which also closes the file.
-      marshal(new java.io.FileWriter(output));   
+      marshal(new java.io.OutputStreamWriter(new java.io.FileOutputStream(output),
+        (outputEncoding != null) ? outputEncoding : "UTF-8"));   
    }
    
    /**
@@ -176,7 +177,8 @@ public class QueryMethodImpl extends DefaultHandler implements java.lang.Cloneab
     */
    public void marshal(java.io.OutputStream output) throws java.io.IOException {
       // Closing the wrapping writer in marshal(Writer) also closes the given stream.
-      marshal(new java.io.OutputStreamWriter(output));
+      marshal(new java.io.OutputStreamWriter(output,
+        (outputEncoding != null) ? outputEncoding : "UTF-8"));
    }
    
    /**
