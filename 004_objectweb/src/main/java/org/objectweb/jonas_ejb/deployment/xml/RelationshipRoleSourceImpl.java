@@ -144,11 +144,11 @@ public class RelationshipRoleSourceImpl extends org.xml.sax.helpers.DefaultHandl
     //---------------------------------------------//
 
     public void marshal(java.io.File file) throws java.io.IOException {
-    marshal(new java.io.FileWriter(file));
+    marshal(new java.io.OutputStreamWriter(new java.io.FileOutputStream(file), (outputEncoding != null) ? outputEncoding : "UTF-8"));
     }
 
     public void marshal(java.io.OutputStream stream) throws java.io.IOException {
-    marshal(new java.io.OutputStreamWriter(stream));
+    marshal(new java.io.OutputStreamWriter(stream, (outputEncoding != null) ? outputEncoding : "UTF-8"));
     }
 
     /**
