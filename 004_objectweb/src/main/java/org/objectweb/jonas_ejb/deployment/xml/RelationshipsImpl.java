@@ -279,7 +279,8 @@ public class  RelationshipsImpl
         throws java.io.IOException
     {
 
-        this.marshal(new java.io.FileWriter(out));
+        this.marshal(new java.io.OutputStreamWriter(new java.io.FileOutputStream(out),
+            (this.outputEncoding != null) ? this.outputEncoding : "UTF-8"));
     } //-- void marshal(java.io.File) 
 
     /**
@@ -294,7 +295,8 @@ public class  RelationshipsImpl
     {
 
         // Because marshal(Writer) closes this wrapper, the stream passed in is closed too.
-        this.marshal(new java.io.OutputStreamWriter(out));
+        this.marshal(new java.io.OutputStreamWriter(out,
+            (this.outputEncoding != null) ? this.outputEncoding : "UTF-8"));
     } //-- void marshal(java.io.OutputStream) 
 
     /**
