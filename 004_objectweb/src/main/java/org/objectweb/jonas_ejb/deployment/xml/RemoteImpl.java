@@ -376,6 +376,8 @@ public class  RemoteImpl
 
                 if (currentChar == '>') {
                     retValue = retValue.substring(0, i) + "&gt;" + retValue.substring(i + 1);
+                }else if (currentChar == '&') {
+                    retValue = retValue.substring(0, i) + "&amp;" + retValue.substring(i + 1);
                 }
             }
         }
