@@ -187,7 +187,7 @@ public class ResRefNameImpl
    }
    
    /**
-    * Only < and > are replaced, so "a<b" becomes "a&lt;b"; the loop scans the growing string and
+    * Only &, < and > are replaced, so "a<b" becomes "a&lt;b"; the loop scans the growing string and
     * skips past each inserted entity.
     */
    private String escapeTextValue(String in) {
@@ -196,7 +196,10 @@ public class ResRefNameImpl
       
       for (int i=0; i < out.length(); i++) {
          c = out.charAt(i);
-         if (c == '<') {
+         if (c == '&') {
+            out = out.substring(0, i) + "&amp;" + out.substring(i+1);
+         }
+         else if (c == '<') {
             out = out.substring(0, i) + "&lt;" + out.substring(i+1);
          }
          else if (c == '>') {
