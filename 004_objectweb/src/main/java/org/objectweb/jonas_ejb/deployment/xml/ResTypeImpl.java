@@ -429,7 +429,7 @@ public class ResTypeImpl extends DefaultHandler implements Cloneable, Unmarshall
      */
     private String escapeTextValue(String sourceString) {
 
-        // Only < and > are rewritten. Example: a<b>c becomes a&lt;b&gt;c.
+        // Only &, < and > are rewritten. Example: a<b>c becomes a&lt;b&gt;c.
         String newString = sourceString;
 
         char currentChar;
@@ -444,6 +444,9 @@ public class ResTypeImpl extends DefaultHandler implements Cloneable, Unmarshall
                         + newString.substring(i + 1);
             } else if (currentChar == '>') {
                 newString = newString.substring(0, i) + "&gt;"
+                        + newString.substring(i + 1);
+            } else if (currentChar == '&') {
+                newString = newString.substring(0, i) + "&amp;"
                         + newString.substring(i + 1);
             }
             i++;
