@@ -1,6 +1,7 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -242,10 +243,9 @@ public class ResourceEnvRefImpl extends DefaultHandler
      */
     public void marshal(File file) throws IOException
     {
-        // FileWriter and OutputStreamWriter use the platform default charset, yet the header
-        // declares UTF-8 unless setOutputEncoding was called; the declared encoding does not
-        // change the bytes written.
-        marshal(new FileWriter(file));
+        // Bytes are written in the encoding the header declares: UTF-8 unless setOutputEncoding
+        // was called.
+        marshal(new FileOutputStream(file));
     }
 
     /**
@@ -256,7 +256,8 @@ public class ResourceEnvRefImpl extends DefaultHandler
      */
     public void marshal(OutputStream output) throws IOException
     {
-        marshal(new OutputStreamWriter(output));
+        marshal(new OutputStreamWriter(output,
+                (outputEncoding != null) ? outputEncoding : "UTF-8"));
     }
 
     /**
