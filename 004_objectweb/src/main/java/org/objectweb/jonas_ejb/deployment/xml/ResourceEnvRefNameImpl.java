@@ -143,14 +143,15 @@ ResourceEnvRefName
 	// Marshalling methods 
 
 	public void marshal( File file ) throws IOException  {
-		// FileWriter and OutputStreamWriter use the platform default charset, while the header
-		// says UTF-8 or outputEncoding. Both must match for the written bytes to be read
-		// correctly.
-		marshal (new java.io.FileWriter(file));
+		// The writer uses the charset that the header declares, UTF-8 or outputEncoding, so the
+		// written bytes match the declaration.
+		marshal (new java.io.OutputStreamWriter(new java.io.FileOutputStream(file),
+				outputEncoding != null ? outputEncoding : "UTF-8"));
 	}
 
 	public void marshal( java.io.OutputStream stream ) throws IOException {
-		marshal (new java.io.OutputStreamWriter(stream));
+		marshal (new java.io.OutputStreamWriter(stream,
+				outputEncoding != null ? outputEncoding : "UTF-8"));
 	}
 
 	public void marshal( java.io.Writer writer ) throws IOException {
@@ -238,13 +239,16 @@ ResourceEnvRefName
     }
 
     /**
-     * Only '<' and '>' are replaced; '&' is written as is. For example, a<b becomes a&lt;b.
+     * Only '&', '<' and '>' are replaced. For example, a<b becomes a&lt;b.
      */
     private String escapeTextValue(String value) {
         String newVal = value;
         for (int i=0;i<newVal.length();i++) {
             char c = newVal.charAt(i);
-            if (c  == '<') {
+            if (c  == '&') {
+                newVal = newVal.substring(0,i) + "&amp;" + newVal.substring(i+1);
+            }
+            else if (c  == '<') {
                 newVal = newVal.substring(0,i) + "&lt;" + newVal.substring(i+1);
             }
             else if (c == '>') {
@@ -458,6 +462,8 @@ ResourceEnvRefName
 			// Turns an element with no text into "" so that marshal writes an open and close tag
 			// pair rather than a self-closing tag.
 			value = "";
+		} else {
+			value = value.trim();
 		}
 
 		// reset state
@@ -479,7 +485,7 @@ ResourceEnvRefName
 
 		// Concatenate characters because characters() callback 
 		// can be called multiple times with partials
-		String newValue = (new String(ch, start, length)).trim();
+		String newValue = new String(ch, start, length);
 		if( value == null ) {
 			value = newValue;
 		} else {
