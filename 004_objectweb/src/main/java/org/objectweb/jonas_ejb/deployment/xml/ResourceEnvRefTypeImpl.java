@@ -143,10 +143,10 @@ ResourceEnvRefType
 	// Marshalling methods 
 
 	public void marshal( File file ) throws IOException  {
-		// FileWriter and OutputStreamWriter use the platform default charset, while the header
-		// says UTF-8 or outputEncoding. Both must match for the written bytes to be read
-		// correctly.
-		marshal (new java.io.FileWriter(file));
+		// The file is written in the charset the header declares, UTF-8 or outputEncoding.
+		// The OutputStream variant below uses the platform default charset.
+		marshal (new java.io.OutputStreamWriter(new java.io.FileOutputStream(file),
+				(outputEncoding != null) ? outputEncoding : "UTF-8"));
 	}
 
 	public void marshal( java.io.OutputStream stream ) throws IOException {
@@ -238,13 +238,16 @@ ResourceEnvRefType
     }
 
     /**
-     * Only '<' and '>' are replaced; '&' is written as is. For example, a<b becomes a&lt;b.
+     * Only '&', '<' and '>' are replaced. For example, a<b becomes a&lt;b.
      */
     private String escapeTextValue(String value) {
         String newVal = value;
         for (int i=0;i<newVal.length();i++) {
             char c = newVal.charAt(i);
-            if (c  == '<') {
+            if (c == '&') {
+                newVal = newVal.substring(0,i) + "&amp;" + newVal.substring(i+1);
+            }
+            else if (c  == '<') {
                 newVal = newVal.substring(0,i) + "&lt;" + newVal.substring(i+1);
             }
             else if (c == '>') {
@@ -459,6 +462,7 @@ ResourceEnvRefType
 			// pair rather than a self-closing tag.
 			value = "";
 		}
+		value = value.trim();
 
 		// reset state
 		Unmarshallable parent = getCurrentUNode().getParentUNode();
@@ -479,7 +483,7 @@ ResourceEnvRefType
 
 		// Concatenate characters because characters() callback 
 		// can be called multiple times with partials
-		String newValue = (new String(ch, start, length)).trim();
+		String newValue = new String(ch, start, length);
 		if( value == null ) {
 			value = newValue;
 		} else {
