@@ -289,8 +289,9 @@ public class ResultTypeMappingImpl extends DefaultHandler implements Cloneable,U
     }
     
     /**
-     * Each < becomes &lt; and each > becomes &gt;, e.g. a<b gives a&lt;b. Neither replacement
-     * holds < or >, so nothing is replaced twice.
+     * Each & becomes &amp;, each < becomes &lt; and each > becomes &gt;, e.g. a<b gives a&lt;b.
+     * No replacement holds < or >, and the scan moves past each inserted &, so nothing is
+     * replaced twice.
      */
     private String escapeTextValue(String value)
     {
@@ -302,7 +303,11 @@ public class ResultTypeMappingImpl extends DefaultHandler implements Cloneable,U
 	    
 			thischar = tmpvalue.charAt(i);
 			
-			if( thischar == '<')
+			if( thischar == '&')
+			{
+				tmpvalue = tmpvalue.substring(0,i) + "&amp;" + tmpvalue.substring(i + 1);
+			}
+			else if( thischar == '<')
 			{
 				tmpvalue = tmpvalue.substring(0,i) + "&lt;" + tmpvalue.substring(i + 1);
 			}
