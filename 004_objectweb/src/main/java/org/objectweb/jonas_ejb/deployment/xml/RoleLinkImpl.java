@@ -1,6 +1,7 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -89,9 +90,15 @@ public class RoleLinkImpl extends DefaultHandler implements Cloneable,Unmarshall
 	{
 		try
 		{
-		    // Object.clone is shallow, so clones share the prototype's namespaceMappings map and
-		    // start with its id, value and flags.
-		    return (prototype != null ? (RoleLinkImpl)prototype.clone() : new RoleLinkImpl());
+		    // Clones start with the prototype's id, value and flags, and a copy of its
+		    // namespaceMappings map of their own.
+		    if (prototype == null)
+		    {
+		        return new RoleLinkImpl();
+		    }
+		    RoleLinkImpl copy = (RoleLinkImpl)prototype.clone();
+		    copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+		    return copy;
 		}
 		catch(CloneNotSupportedException e)
 		{
@@ -180,8 +187,8 @@ public class RoleLinkImpl extends DefaultHandler implements Cloneable,Unmarshall
 
     public void marshal(File file) throws IOException
     {
-	// FileWriter uses the platform default charset whatever encoding the declaration names.
-	marshal(new FileWriter(file));
+	// Bytes are written in the encoding the declaration names.
+	marshal(new OutputStreamWriter(new FileOutputStream(file), outputEncoding != null ? outputEncoding : "UTF-8"));
     }
     
     /** Marshall this RoleLink to the given OutputStream.
@@ -191,7 +198,7 @@ public class RoleLinkImpl extends DefaultHandler implements Cloneable,Unmarshall
     
     public void marshal(OutputStream out) throws IOException
     {
-	marshal(new OutputStreamWriter(out));
+	marshal(new OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
     
     /** Marshall this RoleLink to the given Writer.
@@ -274,8 +281,8 @@ public class RoleLinkImpl extends DefaultHandler implements Cloneable,Unmarshall
     }
     
     /**
-     * Replaces each double quote with &quot;, e.g. x"y gives x&quot;y. The inserted text holds no
-     * quote, so scanning on past it is harmless.
+     * Replaces each double quote with &quot; and each ampersand with &amp;, e.g. x"y gives x&quot;y.
+     * Scanning resumes after the replaced character, so inserted text is not rescanned.
      */
     private String escapeAttributeValue(String value)
     {
@@ -287,14 +294,18 @@ public class RoleLinkImpl extends DefaultHandler implements Cloneable,Unmarshall
 			{
 				tmpvalue = tmpvalue.substring(0,i) + "&quot;" + tmpvalue.substring(i + 1);
 			}
+			else if( tmpvalue.charAt(i) == '&')
+			{
+				tmpvalue = tmpvalue.substring(0,i) + "&amp;" + tmpvalue.substring(i + 1);
+			}
 		}
 	
 		return tmpvalue;
     }
     
     /**
-     * Replaces < with &lt; and > with &gt;, e.g. 1>0 gives 1&gt;0. Replacements contain neither
-     * character and are not rescanned into.
+     * Replaces < with &lt;, > with &gt; and & with &amp;, e.g. 1>0 gives 1&gt;0. Scanning resumes
+     * after the replaced character, so replacements are not rescanned.
      */
     private String escapeTextValue(String value)
     {
@@ -313,6 +324,10 @@ public class RoleLinkImpl extends DefaultHandler implements Cloneable,Unmarshall
 			else if ( thischar == '>')
 			{
 				tmpvalue = tmpvalue.substring(0,i) + "&gt;" + tmpvalue.substring(i + 1);
+			}
+			else if ( thischar == '&')
+			{
+				tmpvalue = tmpvalue.substring(0,i) + "&amp;" + tmpvalue.substring(i + 1);
 			}
 		}
 		return tmpvalue;
