@@ -216,10 +216,16 @@ public class RoleNameImpl
 
     private String escapeTextValue(String str) {
         String newStr = str;
-        // Only '<' and '>' are replaced. An '&' in the text is written as it stands.
+        // '&', '<' and '>' are replaced.
         for (int i = 0; i < newStr.length(); i++) {
             char c = newStr.charAt(i);
-            if (c == '<')
+            if (c == '&')
+                // Escape the ampersand
+                newStr =
+                    newStr.substring(0, i)
+                        + "&amp;"
+                        + newStr.substring(i + 1);
+            else if (c == '<')
                 // Escape the less-than symbol
                 newStr =
                     newStr.substring(0, i)
