@@ -139,9 +139,9 @@ public class RunAsImpl
 
     public void marshal(java.io.OutputStream io)
         throws java.io.IOException {
-        // The stream is written with the platform default charset, while the header says UTF-8
-        // unless an encoding is set.
-        marshal(new java.io.OutputStreamWriter(io));
+        // The stream is written with the encoding named in the header, UTF-8 unless an encoding
+        // is set.
+        marshal(new java.io.OutputStreamWriter(io, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     public void marshal(java.io.Writer w)
@@ -272,7 +272,7 @@ public class RunAsImpl
 
     public static RunAs unmarshal(java.io.InputStream in, boolean validate)
         throws java.io.IOException {
-        return unmarshal(new java.io.InputStreamReader(in), validate);
+        return unmarshal(new org.xml.sax.InputSource(in), validate);
     }
 
     public static RunAs unmarshal(java.io.Reader r) throws java.io.IOException {
@@ -280,6 +280,11 @@ public class RunAsImpl
     }
 
     public static RunAs unmarshal(java.io.Reader r, boolean validate)
+        throws java.io.IOException {
+        return unmarshal(new org.xml.sax.InputSource(r), validate);
+    }
+
+    private static RunAs unmarshal(org.xml.sax.InputSource ins, boolean validate)
         throws java.io.IOException {
         RunAsImpl obj = null;
         obj = newInstance();
@@ -311,7 +316,6 @@ public class RunAsImpl
                 "Could not load XML parser: " + e.getMessage());
         }
 
-        org.xml.sax.InputSource ins = new org.xml.sax.InputSource(r);
         try {
             reader.setFeature(
                 "http://xml.org/sax/features/validation",
