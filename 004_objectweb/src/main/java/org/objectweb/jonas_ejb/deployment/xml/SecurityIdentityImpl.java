@@ -125,12 +125,14 @@ public class SecurityIdentityImpl
     }
     public void marshal(File f)
     throws IOException {
-        marshal((java.io.Writer)new java.io.FileWriter(f) );
+        marshal((java.io.Writer)new java.io.OutputStreamWriter(new java.io.FileOutputStream(f),
+          (outputEncoding!=null)? outputEncoding: "UTF-8") );
     }
 
     public void marshal(OutputStream out)
     throws IOException {
-        marshal((java.io.Writer)new java.io.OutputStreamWriter(out) );
+        marshal((java.io.Writer)new java.io.OutputStreamWriter(out,
+          (outputEncoding!=null)? outputEncoding: "UTF-8") );
     }
 
     /**
