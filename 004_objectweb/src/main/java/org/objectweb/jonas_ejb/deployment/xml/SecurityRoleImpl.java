@@ -117,7 +117,7 @@ public class SecurityRoleImpl
 
     public void marshal(OutputStream out)
       throws IOException {
-        marshal( new OutputStreamWriter( out ) );
+        marshal( new OutputStreamWriter( out, ( outputEncoding != null ) ? outputEncoding : "UTF-8" ) );
     }
 
     public void marshal(Writer writer)
