@@ -519,11 +519,13 @@ public class SecurityRoleRefImpl
             // attribute list, and that is how namespaceMappings is filled.
             reader.setFeature("http://xml.org/sax/features/namespace-prefixes",
                 false);
-            // A parser that rejects this feature still parses, with its default entity handling. A
-            // failure on the two features above aborts with an IOException instead.
+            // A parser that rejects these features still parses, with its default entity
+            // handling. A failure on the two features above aborts with an IOException instead.
             try {
-                // Do not resolve external general entities.
+                // Do not resolve external general or parameter entities.
                 reader.setFeature("http://xml.org/sax/features/external-general-entities",
+                    false);
+                reader.setFeature("http://xml.org/sax/features/external-parameter-entities",
                     false);
             } catch (SAXException S) {
                 // Parser does not support this feature; keep its default.
