@@ -119,14 +119,30 @@ public class SessionImpl extends DefaultHandler
 
         public static SessionImpl newInstance() {
                 try {
-                        // When a prototype is registered, each new instance is a shallow clone of
-                        // it, so it shares the prototype's list and map objects. Otherwise the
+                        // When a prototype is registered, each new instance is a clone of it with
+                        // its own copies of the prototype's lists and map. Otherwise the
                         // constructor builds new empty ones.
-                        return (prototype == null) ? new SessionImpl() : (SessionImpl)prototype.clone();
+                        SessionImpl proto = prototype;
+                        if (proto == null) {
+                                return new SessionImpl();
+                        }
+                        SessionImpl copy = (SessionImpl)proto.clone();
+                        copy.envEntryList = copyList(proto.envEntryList);
+                        copy.ejbRefList = copyList(proto.ejbRefList);
+                        copy.ejbLocalRefList = copyList(proto.ejbLocalRefList);
+                        copy.securityRoleRefList = copyList(proto.securityRoleRefList);
+                        copy.resourceRefList = copyList(proto.resourceRefList);
+                        copy.resourceEnvRefList = copyList(proto.resourceEnvRefList);
+                        copy.namespaceMappings = (proto.namespaceMappings == null) ? null : new java.util.HashMap(proto.namespaceMappings);
+                        return copy;
                 } catch (CloneNotSupportedException x) {
                         /* never happens */
                         return null;
                 }
+        }
+
+        private static java.util.List copyList(java.util.List l) {
+                return (l == null) ? null : new java.util.LinkedList(l);
         }
 
     /**
@@ -668,20 +684,22 @@ public class SessionImpl extends DefaultHandler
 
 
     public void marshal(java.io.File file) throws java.io.IOException {
-        marshal(new java.io.FileWriter(file));
+        marshal(new java.io.OutputStreamWriter(new java.io.FileOutputStream(file),
+            (outputEncoding != null) ? outputEncoding : "UTF-8"));
     }
 
 
     public void marshal (java.io.OutputStream os) throws java.io.IOException {
-        marshal(new java.io.OutputStreamWriter(os));
+        marshal(new java.io.OutputStreamWriter(os,
+            (outputEncoding != null) ? outputEncoding : "UTF-8"));
     }
 
 
     public void marshal (java.io.Writer w) throws java.io.IOException {
 
         // The XML declaration uses the encoding from setOutputEncoding, or UTF-8 when none is set.
-        // It only labels the output; the marshal(File) and marshal(OutputStream) overloads still
-        // build writers with the platform default charset.
+        // The marshal(File) and marshal(OutputStream) overloads build writers with that same
+        // encoding.
         w.write("<?xml version=\"1.0\" ");
         if (outputEncoding != null) {
             w.write ("encoding=\"");
@@ -883,22 +901,22 @@ public class SessionImpl extends DefaultHandler
 
 
     public static Session unmarshal(java.io.File f) throws java.io.IOException {
-        return unmarshal(new java.io.FileReader(f));
+        return unmarshalSource(new org.xml.sax.InputSource(new java.io.FileInputStream(f)), false);
     }
 
 
     public static Session unmarshal(java.io.File f, boolean validate) throws java.io.IOException {
-        return unmarshal(new java.io.FileReader(f), validate);
+        return unmarshalSource(new org.xml.sax.InputSource(new java.io.FileInputStream(f)), validate);
     }
 
 
     public static Session unmarshal(java.io.InputStream is) throws java.io.IOException {
-        return unmarshal(new java.io.InputStreamReader(is));
+        return unmarshalSource(new org.xml.sax.InputSource(is), false);
     }
 
 
     public static Session unmarshal(java.io.InputStream is, boolean validate) throws java.io.IOException {
-        return unmarshal(new java.io.InputStreamReader(is), validate);
+        return unmarshalSource(new org.xml.sax.InputSource(is), validate);
     }
 
 
@@ -908,6 +926,11 @@ public class SessionImpl extends DefaultHandler
 
 
     public static Session unmarshal(java.io.Reader r, boolean validate) throws java.io.IOException {
+        return unmarshalSource(new org.xml.sax.InputSource(r), validate);
+    }
+
+
+    private static Session unmarshalSource(org.xml.sax.InputSource is, boolean validate) throws java.io.IOException {
 
         SessionImpl instance = newInstance();
         instance.setValidating(validate);
@@ -955,7 +978,6 @@ public class SessionImpl extends DefaultHandler
             // the parser does not support this feature
         }
 
-        org.xml.sax.InputSource is = new org.xml.sax.InputSource(r);
         try {
             xreader.setFeature("http://xml.org/sax/features/validation",
             new java.lang.Boolean(validate));
