@@ -461,6 +461,8 @@ public class SessionTypeImpl
         // Here we rely on the fact that the rootNode hasn't
         // called setParentUNode.
         SessionTypeImpl unmarshallableObject = newInstance();
+        unmarshallableObject._value = null;
+        unmarshallableObject.namespaceMappings = new java.util.HashMap();
         // This must be set before parsing, because error and fatalError read it.
         unmarshallableObject.setValidating(validate);
         
