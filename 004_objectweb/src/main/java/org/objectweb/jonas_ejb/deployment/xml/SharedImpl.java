@@ -67,12 +67,17 @@ public class SharedImpl extends DefaultHandler implements java.lang.Cloneable, U
 
     /**
      * Returns a clone of the registered prototype, or a fresh instance if none is set.
-     * Object.clone is shallow, so clones share the prototype's namespaceMappings map. The null
+     * Each clone gets its own copy of the prototype's namespaceMappings map. The null
      * branch cannot be reached while the class implements Cloneable.
      */
     public static SharedImpl newInstance() {
         try {
-            return (prototype != null) ? (SharedImpl) prototype.clone() : new SharedImpl();
+            if (prototype != null) {
+                SharedImpl inst = (SharedImpl) prototype.clone();
+                inst.namespaceMappings = new HashMap(prototype.namespaceMappings);
+                return inst;
+            }
+            return new SharedImpl();
         } catch (java.lang.CloneNotSupportedException cnse) {
             return null;
         }
@@ -144,7 +149,7 @@ public class SharedImpl extends DefaultHandler implements java.lang.Cloneable, U
      * @throws IOException during a marshalling error.
      */
     public void marshal(OutputStream out) throws IOException {
-        marshal(new OutputStreamWriter(out));
+        marshal(new OutputStreamWriter(out, (outputEncoding != null) ? outputEncoding : "UTF-8"));
     }
 
     /**
@@ -216,14 +221,16 @@ public class SharedImpl extends DefaultHandler implements java.lang.Cloneable, U
     }
 
     /**
-     * Replaces < and > with entity references, so "a<b>" gives "a&lt;b&gt;". The index moves on
-     * past the inserted text, which holds neither character.
+     * Replaces &, < and > with entity references, so "a<b>" gives "a&lt;b&gt;". The index moves on
+     * past the inserted ampersand, and the rest of the inserted text holds none of these characters.
      */
     private String escapeTextValue(String old) {
         String newVal = old;
         for (int i = 0; i < newVal.length(); i++) {
             char c = newVal.charAt(i);
-            if (c == '<') {
+            if (c == '&') {
+                newVal = new StringBuffer().append(newVal.substring(0, i)).append("&amp;").append(newVal.substring(i + 1)).toString();
+            } else if (c == '<') {
                 newVal = new StringBuffer().append(newVal.substring(0, i)).append("&lt;").append(newVal.substring(i + 1)).toString();
             } else if (c == '>') {
                 newVal = new StringBuffer().append(newVal.substring(0, i)).append("&gt;").append(newVal.substring(i + 1)).toString();
@@ -290,7 +297,7 @@ public class SharedImpl extends DefaultHandler implements java.lang.Cloneable, U
      * @return a Shared object
      */
     public static Shared unmarshal(InputStream in) throws IOException {
-        return unmarshal(new InputStreamReader(in));
+        return unmarshal(new InputSource(in), false);
     }
 
     /**
@@ -323,6 +330,10 @@ public class SharedImpl extends DefaultHandler implements java.lang.Cloneable, U
      * @return a Shared object
      */
     public static Shared unmarshal(Reader in, boolean validate) throws IOException {
+        return unmarshal(new InputSource(in), validate);
+    }
+
+    private static Shared unmarshal(InputSource src, boolean validate) throws IOException {
         // The new instance is its own current node with no parent, so it handles the root element
         // itself.
         SharedImpl unmarshalledInst = (SharedImpl) newInstance();
@@ -351,7 +362,6 @@ public class SharedImpl extends DefaultHandler implements java.lang.Cloneable, U
             throw new IOException("Could not load XML parser: " + se.getMessage());
         }
 
-        InputSource src = new InputSource(in);
         try {
             parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
             parser.setFeature("http://xml.org/sax/features/namespaces", true);
@@ -428,7 +438,7 @@ public class SharedImpl extends DefaultHandler implements java.lang.Cloneable, U
         }
 
         // An element with no text is kept as present but empty.
-        if (value == null) { value = ""; }
+        if (value == null) { value = ""; } else { value = value.trim(); }
 
         // Hands control back to the parent. A root has none, so it stays current.
         Unmarshallable nextCurrent = getCurrentUNode().getParentUNode();
@@ -444,9 +454,9 @@ public class SharedImpl extends DefaultHandler implements java.lang.Cloneable, U
             return;
         }
 
-        // Each chunk is trimmed before being appended, so chunks "a " and " b" give "ab". The
-        // parser may split one text run into several calls.
-        String content = new String(ch, start, length).trim();
+        // Chunks are appended untrimmed, so chunks "a " and " b" give "a  b"; endElement trims
+        // the whole text. The parser may split one text run into several calls.
+        String content = new String(ch, start, length);
         if (this.value == null) {
             this.value = content;
         } else {
