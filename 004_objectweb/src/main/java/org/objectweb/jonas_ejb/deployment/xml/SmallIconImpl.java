@@ -236,28 +236,35 @@ public class SmallIconImpl extends DefaultHandler implements java.lang.Cloneable
 
 
     /**
-     * Replaces each double quote with &quot; so the id stays inside its quotes. For example, a"b
-     * gives a&quot;b.
+     * Replaces each double quote with &quot;, & with &amp; and < with &lt; so the id stays inside
+     * its quotes. For example, a"b gives a&quot;b.
      */
     private String escapeAttributeValue(String old) {
         String newVal = old;
         for (int i = 0; i < newVal.length(); i++) {
-            if (newVal.charAt(i) == '\"') {
+            char c = newVal.charAt(i);
+            if (c == '\"') {
                 newVal = new StringBuffer().append(newVal.substring(0, i)).append("&quot;").append(newVal.substring(i + 1)).toString();
+            } else if (c == '&') {
+                newVal = new StringBuffer().append(newVal.substring(0, i)).append("&amp;").append(newVal.substring(i + 1)).toString();
+            } else if (c == '<') {
+                newVal = new StringBuffer().append(newVal.substring(0, i)).append("&lt;").append(newVal.substring(i + 1)).toString();
             }
         }
         return newVal;
     }
 
     /**
-     * Replaces < with &lt; and > with &gt;, so "x<y" gives "x&lt;y". The inserted text holds
-     * neither character, so the scan moves on safely.
+     * Replaces & with &amp;, < with &lt; and > with &gt;, so "x<y" gives "x&lt;y". Past its first
+     * character the inserted text holds none of these, so the scan moves on safely.
      */
     private String escapeTextValue(String old) {
         String newVal = old;
         for (int i = 0; i < newVal.length(); i++) {
             char c = newVal.charAt(i);
-            if (c == '<') {
+            if (c == '&') {
+                newVal = new StringBuffer().append(newVal.substring(0, i)).append("&amp;").append(newVal.substring(i + 1)).toString();
+            } else if (c == '<') {
                 newVal = new StringBuffer().append(newVal.substring(0, i)).append("&lt;").append(newVal.substring(i + 1)).toString();
             } else if (c == '>') {
                 newVal = new StringBuffer().append(newVal.substring(0, i)).append("&gt;").append(newVal.substring(i + 1)).toString();
