@@ -236,13 +236,16 @@ public class TransactionTypeImpl extends org.xml.sax.helpers.DefaultHandler impl
 
     /** Escape out quotes for use in an attribute value. Called from writeXMLRepresentation */
     private String escapeAttributeValue(String value) {
-        // Only double quotes are replaced, so a"b becomes a&quot;b. The inserted text holds no
-        // quote, so scanning on past it ends.
+        // Double quotes and ampersands are replaced, so a"b becomes a&quot;b. Scanning resumes
+        // after the replaced character, so an inserted entity is not replaced again.
         String result = value;
         for (int i = 0; i < result.length(); i++) {
             char ch = result.charAt(i);
             if (ch == '\"') {
                 result = result.substring(0, i) + "&quot;" + result.substring(i + 1);
+            } else
+            if (ch == '&') {
+                result = result.substring(0, i) + "&amp;" + result.substring(i + 1);
             };
         };
         return result;
@@ -250,8 +253,8 @@ public class TransactionTypeImpl extends org.xml.sax.helpers.DefaultHandler impl
 
     /** Escape out < and > signs in a text value. Called from writeXMLRepresentation */
     private String escapeTextValue(String value) {
-        // Only < and > are replaced, so a<b>c becomes a&lt;b&gt;c. The inserted entities contain
-        // neither sign, so they are not replaced again.
+        // <, > and & are replaced, so a<b>c becomes a&lt;b&gt;c. Scanning resumes after the
+        // replaced character, so an inserted entity is not replaced again.
         String result = value;
         for (int i = 0; i < result.length(); i++) {
             char ch = result.charAt(i);
@@ -260,6 +263,9 @@ public class TransactionTypeImpl extends org.xml.sax.helpers.DefaultHandler impl
             } else
             if (ch == '>') {
                 result = result.substring(0, i) + "&gt;" + result.substring(i + 1);
+            } else
+            if (ch == '&') {
+                result = result.substring(0, i) + "&amp;" + result.substring(i + 1);
             };
         };
         return result;
