@@ -38,8 +38,8 @@ public class ConfigPropertyNameImpl
     private java.lang.String value;
     private boolean valueSet;
     /**
-     * Value of the optional "id" attribute. It is written only when idSet is true, so an id
-     * explicitly set to null is still emitted.
+     * Value of the optional "id" attribute. It is written only when idSet is true and the id is
+     * not null.
      */
     private java.lang.String id;
     private boolean idSet;
@@ -149,8 +149,7 @@ public class ConfigPropertyNameImpl
      * @param new_value  The new value of the field.
      */
     public void setId(java.lang.String new_value) {
-	// idSet stays true even when new_value is null, so marshal then writes the attribute using
-	// that null.
+	// idSet stays true even when new_value is null; marshal then leaves the attribute out.
 	this.id = new_value;
 	this.idSet = true;
     }
@@ -270,7 +269,7 @@ public class ConfigPropertyNameImpl
 	    writer.write("\"\n        "); // Add padding for attributes.
 	}
 	
-	if (idSet) {
+	if (idSet && this.id != null) {
             writer.write(" id=\"");
             writer.write(escapeAttributeValue(this.id));
             writer.write("\"");
