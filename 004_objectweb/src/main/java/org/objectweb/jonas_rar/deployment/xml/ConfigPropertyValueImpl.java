@@ -1,6 +1,7 @@
 package org.objectweb.jonas_rar.deployment.xml;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -118,13 +119,13 @@ public class ConfigPropertyValueImpl extends DefaultHandler implements Cloneable
 
    public void marshal(File file)
       throws IOException {
-      marshal(new FileWriter(file));
+      marshal(new OutputStreamWriter(new FileOutputStream(file), outputEncoding!=null ? outputEncoding : "UTF-8"));
    }
 
 
    public void marshal(OutputStream stream)
       throws IOException {
-      marshal(new OutputStreamWriter(stream));
+      marshal(new OutputStreamWriter(stream, outputEncoding!=null ? outputEncoding : "UTF-8"));
    }
 
    /**
@@ -202,14 +203,15 @@ public class ConfigPropertyValueImpl extends DefaultHandler implements Cloneable
    }
 
    /**
-    * Only < and > are replaced, e.g. 1<2 becomes 1&lt;2. Every other character passes through
+    * Only &, < and > are replaced, e.g. 1<2 becomes 1&lt;2. Every other character passes through
     * unchanged.
     */
    private String escapeTextValue(String input) {
       String output=input;
       for (int i=0; i<output.length(); i++) {
          char c=output.charAt(i);
-         if (c=='<') output=output.substring(0,i)+"&lt;"+output.substring(i+1);
+         if (c=='&') output=output.substring(0,i)+"&amp;"+output.substring(i+1);
+         else if (c=='<') output=output.substring(0,i)+"&lt;"+output.substring(i+1);
          else if (c=='>') output=output.substring(0,i)+"&gt;"+output.substring(i+1);
       }
       return output;
@@ -357,7 +359,7 @@ public class ConfigPropertyValueImpl extends DefaultHandler implements Cloneable
       else {
          // Runs on any end tag while this node is current, nested ones included. "" marks the
          // element as present but empty.
-         if (value==null) value="";
+         value=(value==null) ? "" : value.trim();
          Unmarshallable _parent=getCurrentUNode().getParentUNode();
          if (_parent!=null) _parent.setCurrentUNode(_parent);
          return;
@@ -372,9 +374,9 @@ public class ConfigPropertyValueImpl extends DefaultHandler implements Cloneable
          return;
       }
       else {
-         // Each chunk is trimmed before it is appended, and a parser may split text anywhere.
-         // Whitespace at a split is lost: "a " and "b" give "ab".
-         String text=new String(ch,start,length).trim();
+         // Each chunk is appended as read, since a parser may split text anywhere; endElement
+         // trims the whole value.
+         String text=new String(ch,start,length);
          if (value==null) value=text;
          else value=new StringBuffer(value).append(text).toString();
       }
