@@ -75,7 +75,14 @@ public class ConnectionInterfaceImpl
     {
         try
         {
-            return (zeus_prototype == null) ? new ConnectionInterfaceImpl() : (ConnectionInterfaceImpl) zeus_prototype.clone();
+            ConnectionInterfaceImpl prototype = zeus_prototype;
+            if (prototype == null)
+            {
+                return new ConnectionInterfaceImpl();
+            }
+            ConnectionInterfaceImpl copy = (ConnectionInterfaceImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         }
         catch (CloneNotSupportedException ec)
         {
@@ -223,7 +230,8 @@ public class ConnectionInterfaceImpl
     }
   
     /**
-     * Only double quotes are replaced. The index moves past the start of the inserted entity, so a
+     * Double quotes, ampersands and less-than signs are replaced. The index moves past the start
+     * of the inserted entity, so a
      * string such as a"b becomes a&quot;b and is not escaped again.
      */
     private String escapeAttributeValue(String input)
@@ -232,9 +240,19 @@ public class ConnectionInterfaceImpl
         
         for (int i = 0; i < tmp.length(); i++)
         {
-            if (tmp.charAt(i) == '"')
+            char c = tmp.charAt(i);
+
+            if (c == '"')
             {
                 tmp = new StringBuffer().append(tmp.substring(0, i)).append("&quot;").append(tmp.substring(i+1)).toString();
+            }
+            else if (c == '&')
+            {
+                tmp = new StringBuffer().append(tmp.substring(0, i)).append("&amp;").append(tmp.substring(i+1)).toString();
+            }
+            else if (c == '<')
+            {
+                tmp = new StringBuffer().append(tmp.substring(0, i)).append("&lt;").append(tmp.substring(i+1)).toString();
             }
         }
         
@@ -242,7 +260,7 @@ public class ConnectionInterfaceImpl
     }
 
     /**
-     * Only angle brackets are replaced; ampersands are written as they are.
+     * Ampersands and angle brackets are replaced.
      */
     private String escapeTextValue(String input)
     {
@@ -252,7 +270,11 @@ public class ConnectionInterfaceImpl
         {
             char c = tmp.charAt(i);
             
-            if (c == '<')
+            if (c == '&')
+            {
+                tmp = new StringBuffer().append(tmp.substring(0, i)).append("&amp;").append(tmp.substring(i+1)).toString();
+            }
+            else if (c == '<')
             {
                 tmp = new StringBuffer().append(tmp.substring(0, i)).append("&lt;").append(tmp.substring(i+1)).toString();
             }
