@@ -219,7 +219,7 @@ public class ConnectionfactoryImplClassImpl
     }
   
     /**
-     * Only double quotes are replaced. The index moves past the start of the inserted entity, so
+     * Only double quotes and ampersands are replaced. The index moves past the start of the inserted entity, so
      * a"b becomes a&quot;b and is not escaped again.
      */
     private String escapeAttributeValue(String input)
@@ -232,13 +232,17 @@ public class ConnectionfactoryImplClassImpl
             {
                 tmp = new StringBuffer().append(tmp.substring(0, i)).append("&quot;").append(tmp.substring(i+1)).toString();
             }
+            else if (tmp.charAt(i) == '&')
+            {
+                tmp = new StringBuffer().append(tmp.substring(0, i)).append("&amp;").append(tmp.substring(i+1)).toString();
+            }
         }
         
         return tmp;
     }
 
     /**
-     * Only angle brackets are replaced; ampersands are written as they are.
+     * Only angle brackets and ampersands are replaced.
      */
     private String escapeTextValue(String input)
     {
@@ -255,6 +259,10 @@ public class ConnectionfactoryImplClassImpl
             else if (c == '>')
             {
                 tmp = new StringBuffer().append(tmp.substring(0, i)).append("&gt;").append(tmp.substring(i+1)).toString();
+            }
+            else if (c == '&')
+            {
+                tmp = new StringBuffer().append(tmp.substring(0, i)).append("&amp;").append(tmp.substring(i+1)).toString();
             }
         }
         
