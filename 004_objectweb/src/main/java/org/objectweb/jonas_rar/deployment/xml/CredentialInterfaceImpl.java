@@ -66,7 +66,12 @@ public class CredentialInterfaceImpl extends DefaultHandler implements
     try {
       // With a prototype set, each new instance is a clone of it, so state held by the prototype
       // carries over.
-      return (prototype != null? (CredentialInterfaceImpl)prototype.clone() : new CredentialInterfaceImpl());
+      if (prototype != null) {
+        CredentialInterfaceImpl inst = (CredentialInterfaceImpl)prototype.clone();
+        inst.namespaceMappings = new HashMap(prototype.namespaceMappings);
+        return inst;
+      }
+      return new CredentialInterfaceImpl();
     }
     catch(CloneNotSupportedException ce) {
       return null;
@@ -177,11 +182,14 @@ public class CredentialInterfaceImpl extends DefaultHandler implements
 
   private String escapeAttributeValue(String orig) {
     String altered = orig;
-    // The inserted "&quot;" holds no quote, so scanning on from i never matches it again. For
-    // example, a"b becomes a&quot;b.
+    // The inserted entities hold no quote and their only & is at i, so scanning on from i never
+    // matches them again. For example, a"b becomes a&quot;b.
     for (int i = 0;i < altered.length();i++) {
       if (altered.charAt(i) == '"') {
         altered = new StringBuffer().append(altered.substring(0, i)).append("&quot;").append(altered.substring(i + 1)).toString();
+      }
+      else if (altered.charAt(i) == '&') {
+        altered = new StringBuffer().append(altered.substring(0, i)).append("&amp;").append(altered.substring(i + 1)).toString();
       }
     }
     return altered;
@@ -189,11 +197,14 @@ public class CredentialInterfaceImpl extends DefaultHandler implements
 
   private String escapeTextValue(String orig) {
     String altered = orig;
-    // Only < and > are replaced, and the inserted entities contain neither. For example, 1<2
-    // becomes 1&lt;2.
+    // Only &, < and > are replaced; the inserted entities contain no < or > and their only & is
+    // at i. For example, 1<2 becomes 1&lt;2.
     for (int i = 0;i < altered.length();i++) {
       char c = altered.charAt(i);
-      if (c == '<') {
+      if (c == '&') {
+        altered = new StringBuffer().append(altered.substring(0, i)).append("&amp;").append(altered.substring(i + 1)).toString();
+      }
+      else if (c == '<') {
         altered = new StringBuffer().append(altered.substring(0, i)).append("&lt;").append(altered.substring(i + 1)).toString();
       }
       else {
