@@ -1,6 +1,7 @@
 package org.objectweb.jonas_rar.deployment.xml;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -107,11 +108,11 @@ public class DescriptionImpl extends DefaultHandler implements
   }
 
   public void marshal(File f) throws IOException {
-    marshal(new FileWriter(f));
+    marshal(new OutputStreamWriter(new FileOutputStream(f), outputEncoding != null ? outputEncoding : "UTF-8"));
   }
 
   public void marshal(OutputStream os) throws IOException {
-    marshal(new OutputStreamWriter(os));
+    marshal(new OutputStreamWriter(os, outputEncoding != null ? outputEncoding : "UTF-8"));
   }
 
   public void marshal(Writer w) throws IOException {
@@ -184,11 +185,14 @@ public class DescriptionImpl extends DefaultHandler implements
 
   private String escapeTextValue(String orig) {
     String altered = orig;
-    // Only < and > are replaced, and the inserted entities contain neither. For example, 1<2
-    // becomes 1&lt;2.
+    // Only &, < and > are replaced, and scanning resumes after the inserted entity's first
+    // character, so no entity is replaced again. For example, 1<2 becomes 1&lt;2.
     for (int i = 0;i < altered.length();i++) {
       char c = altered.charAt(i);
-      if (c == '<') {
+      if (c == '&') {
+        altered = new StringBuffer().append(altered.substring(0, i)).append("&amp;").append(altered.substring(i + 1)).toString();
+      }
+      else if (c == '<') {
         altered = new StringBuffer().append(altered.substring(0, i)).append("&lt;").append(altered.substring(i + 1)).toString();
       }
       else {
@@ -217,11 +221,11 @@ public class DescriptionImpl extends DefaultHandler implements
   }
 
   public static Description unmarshal(InputStream is) throws IOException {
-    return unmarshal(new InputStreamReader(is));
+    return unmarshal(new InputSource(is), false);
   }
 
   public static Description unmarshal(InputStream is, boolean v) throws IOException {
-    return unmarshal(new InputStreamReader(is), v);
+    return unmarshal(new InputSource(is), v);
   }
 
   public static Description unmarshal(Reader r) throws IOException {
@@ -229,6 +233,10 @@ public class DescriptionImpl extends DefaultHandler implements
   }
 
   public static Description unmarshal(Reader r, boolean v) throws IOException {
+    return unmarshal(new InputSource(r), v);
+  }
+
+  private static Description unmarshal(InputSource ins, boolean v) throws IOException {
     DescriptionImpl inst = newInstance();
     inst.setValidating(v);
     // This instance handles its own events, and with no parent endElement hands control to nobody.
@@ -258,7 +266,6 @@ public class DescriptionImpl extends DefaultHandler implements
     }
 
     // Read the object
-    InputSource ins = new InputSource(r);
     try {
       reader.setFeature("http://xml.org/sax/features/validation", new Boolean(v));
       // Namespaces on means startElement gets local names and startPrefixMapping fills
