@@ -270,8 +270,9 @@ implements java.lang.Cloneable, org.objectweb.jonas_rar.deployment.xml.Unmarshal
      */
     public void marshal(java.io.File f)
     throws java.io.IOException {
-        // FileWriter truncates an existing file before writing.
-        marshal(new java.io.FileWriter(f));
+        // FileOutputStream truncates an existing file before writing.
+        marshal(new java.io.OutputStreamWriter(new java.io.FileOutputStream(f),
+                (outputEncoding != null) ? outputEncoding : "UTF-8"));
     }
 
     /**
@@ -286,7 +287,8 @@ implements java.lang.Cloneable, org.objectweb.jonas_rar.deployment.xml.Unmarshal
     throws IOException {
         // The caller's stream is closed when this returns, because marshal(Writer) closes the
         // wrapper.
-        marshal(new java.io.OutputStreamWriter(output));
+        marshal(new java.io.OutputStreamWriter(output,
+                (outputEncoding != null) ? outputEncoding : "UTF-8"));
     }
 
     /**
@@ -396,12 +398,22 @@ implements java.lang.Cloneable, org.objectweb.jonas_rar.deployment.xml.Unmarshal
      */
     private java.lang.String escapeAttributeValue(java.lang.String src) {
         java.lang.String result = src;
-        // The scan resumes at the inserted '&'. Since "&quot;" holds no quote, nothing is replaced
-        // twice. For example, say "hi" becomes say &quot;hi&quot;.
+        // The scan skips past each inserted entity, so nothing is replaced twice.
+        // For example, say "hi" becomes say &quot;hi&quot;.
         for(int i=0; i < result.length(); i++) {
-            if(result.charAt(i) == '"') {
+            char c = result.charAt(i);
+            if(c == '"') {
                 result = new StringBuffer().append(result.substring(0, i)).
                 append("&quot;").append(result.substring(i+1)).toString();
+                i += 5;
+            } else if(c == '&') {
+                result = new StringBuffer().append(result.substring(0, i)).
+                append("&amp;").append(result.substring(i+1)).toString();
+                i += 4;
+            } else if(c == '<') {
+                result = new StringBuffer().append(result.substring(0, i)).
+                append("&lt;").append(result.substring(i+1)).toString();
+                i += 3;
             }
         }
         return result;
