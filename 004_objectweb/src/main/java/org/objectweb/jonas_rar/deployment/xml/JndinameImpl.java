@@ -226,8 +226,8 @@ implements java.lang.Cloneable, org.objectweb.jonas_rar.deployment.xml.Unmarshal
      */
     public void marshal(java.io.File f)
     throws java.io.IOException {
-        // FileWriter truncates an existing file before writing.
-        marshal(new java.io.FileWriter(f));
+        // FileOutputStream truncates an existing file before writing.
+        marshal(new java.io.FileOutputStream(f));
     }
 
     /**
@@ -242,7 +242,7 @@ implements java.lang.Cloneable, org.objectweb.jonas_rar.deployment.xml.Unmarshal
     throws IOException {
         // The caller's stream is closed when this returns, because marshal(Writer) closes the
         // wrapper.
-        marshal(new java.io.OutputStreamWriter(output));
+        marshal(new java.io.OutputStreamWriter(output, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     /**
@@ -428,7 +428,7 @@ implements java.lang.Cloneable, org.objectweb.jonas_rar.deployment.xml.Unmarshal
      */
     public static org.objectweb.jonas_rar.deployment.xml.Jndiname unmarshal(InputStream input)
     throws IOException {
-        return unmarshal(new java.io.InputStreamReader(input));
+        return unmarshalSource(new org.xml.sax.InputSource(input), false);
     }
 
     /**
@@ -473,6 +473,16 @@ implements java.lang.Cloneable, org.objectweb.jonas_rar.deployment.xml.Unmarshal
      */
     public static org.objectweb.jonas_rar.deployment.xml.Jndiname unmarshal(java.io.Reader reader, boolean validate)
     throws java.io.IOException {
+        return unmarshalSource(new org.xml.sax.InputSource(reader), validate);
+    }
+
+    /**
+     * Used internally.
+     * Reads an XML representation of an object from the provided input source
+     * and returns this object.
+     */
+    private static org.objectweb.jonas_rar.deployment.xml.Jndiname unmarshalSource(org.xml.sax.InputSource source, boolean validate)
+    throws java.io.IOException {
         // Create an instance of this class that auto registers as a Unmarshaller
         JndinameImpl obj = newInstance();
         // The validate flag must be set before parsing, because error() and fatalError() read it.
@@ -509,7 +519,6 @@ implements java.lang.Cloneable, org.objectweb.jonas_rar.deployment.xml.Unmarshal
         } catch(org.xml.sax.SAXException e) {
             throw new java.io.IOException("Could not load XML parser: "+e.getMessage());
         }
-        org.xml.sax.InputSource source = new org.xml.sax.InputSource(reader);
         try {
             // A driver that rejects the validation or namespace features throws here, and this is
             // reported as a parse error.
