@@ -34,15 +34,19 @@ implements Cloneable, Unmarshallable, org.xml.sax.ext.LexicalHandler, JonasConfi
   }
 
   /**
-   * A copy from Object.clone is shallow, so it shares the prototype's namespace map, and prefix
-   * mappings read by one parse appear in the others.
+   * A copy from Object.clone is shallow, but each copy gets its own namespace map, starting from
+   * the prototype's mappings.
    */
   public static JonasConfigPropertyNameImpl newInstance() {
 
     try {
-      return m_prototype != null
-          ? (JonasConfigPropertyNameImpl) m_prototype.clone()
-          : new JonasConfigPropertyNameImpl();
+      JonasConfigPropertyNameImpl prototype = m_prototype;
+      if (prototype == null) {
+        return new JonasConfigPropertyNameImpl();
+      }
+      JonasConfigPropertyNameImpl copy = (JonasConfigPropertyNameImpl) prototype.clone();
+      copy._namespaceMappings = new java.util.HashMap(prototype._namespaceMappings);
+      return copy;
     } catch (java.lang.CloneNotSupportedException e) {
       // The class implements Cloneable, so this branch is reached only if clone is overridden to
       // throw.
@@ -232,6 +236,7 @@ implements Cloneable, Unmarshallable, org.xml.sax.ext.LexicalHandler, JonasConfi
   public static JonasConfigPropertyName unmarshal(java.io.Reader reader, boolean validating)
       throws java.io.IOException {
     JonasConfigPropertyNameImpl instance = newInstance();
+    instance.m_value = null;
 
     instance.setValidating(validating);
     instance.setCurrentUNode(instance);
