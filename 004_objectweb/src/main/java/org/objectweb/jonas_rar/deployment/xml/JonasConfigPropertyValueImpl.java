@@ -86,12 +86,12 @@ extends org.xml.sax.helpers.DefaultHandler implements Cloneable, Unmarshallable,
 
   public void marshal(java.io.File file)
       throws java.io.IOException {
-    this.marshal(new java.io.FileWriter(file));
+    this.marshal(new java.io.FileOutputStream(file));
   }
 
   public void marshal(java.io.OutputStream stream)
       throws java.io.IOException {
-    this.marshal(new java.io.OutputStreamWriter(stream));
+    this.marshal(new java.io.OutputStreamWriter(stream, _outputEncoding != null ? _outputEncoding : "UTF-8"));
   }
 
   /**
@@ -366,6 +366,8 @@ extends org.xml.sax.helpers.DefaultHandler implements Cloneable, Unmarshallable,
     // close tag rather than a self-closing one.
     if (this.m_value == null) {
       this.m_value = "";
+    } else {
+      this.m_value = this.m_value.trim();
     }
 
     // Hands event routing back to the parent node. The top-level node has no parent, so routing
@@ -387,10 +389,10 @@ extends org.xml.sax.helpers.DefaultHandler implements Cloneable, Unmarshallable,
     }
 
     // add characters to character buffer
-    String trimmed = new String(ch, start, length).trim();
+    String trimmed = new String(ch, start, length);
 
-    // Each chunk is trimmed before it is appended, so whitespace at chunk edges is dropped. For
-    // example, chunks "a " and " b" give "ab".
+    // Chunks are appended as delivered, and the whole value is trimmed once in endElement. For
+    // example, chunks "a " and " b" give "a  b".
     if (this.m_value == null) {
       this.m_value = trimmed;
     } else {
