@@ -137,7 +137,8 @@ public class LicenseImpl
     public void marshal(OutputStream out) 
         throws IOException {
 
-        marshal(new OutputStreamWriter(out));
+        marshal(new OutputStreamWriter(out,
+            outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     /**
