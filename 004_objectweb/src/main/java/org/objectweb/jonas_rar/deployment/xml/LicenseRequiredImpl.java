@@ -211,8 +211,8 @@ LexicalHandler,LicenseRequired{
     }
 
     /**
-     * Replaces only '<' and '>'. Example: 1>0 becomes 1&gt;0. The inserted entity contains neither
-     * character, so nothing is replaced twice.
+     * Replaces only '&', '<' and '>'. Example: 1>0 becomes 1&gt;0. The loop passes over each
+     * inserted entity, so nothing is replaced twice.
      */
     private String escapeTextValue(String s) {
 
@@ -220,7 +220,9 @@ LexicalHandler,LicenseRequired{
 
         for (int i = 0; i < temp.length(); i++) {
             char c = temp.charAt(i);
-            if (c == '<') {
+            if (c == '&') {
+                temp = temp.substring(0, i) + "&amp;" + temp.substring(i + 1);
+            } else if (c == '<') {
                 temp = temp.substring(0, i) + "&lt;" + temp.substring(i + 1);
             } else if (c == '>') {
                 temp = temp.substring(0, i) + "&gt;" + temp.substring(i + 1);
