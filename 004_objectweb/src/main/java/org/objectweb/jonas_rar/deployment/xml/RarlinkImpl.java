@@ -1,6 +1,7 @@
 package org.objectweb.jonas_rar.deployment.xml;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -145,8 +146,9 @@ public class RarlinkImpl extends DefaultHandler
    * @param xmlFile The file to use.
    */
   public void marshal(File xmlFile) throws IOException {
-    // FileWriter uses the platform default charset, whatever encoding the XML declaration names.
-    marshal(new FileWriter(xmlFile));
+    // The bytes are written in the encoding that the XML declaration names.
+    marshal(new OutputStreamWriter(new FileOutputStream(xmlFile),
+                                   (outputEncoding != null) ? outputEncoding : "UTF-8"));
   }
   
   /**
@@ -156,7 +158,8 @@ public class RarlinkImpl extends DefaultHandler
    * @param outputStream The output stream to use.
    */
   public void marshal(OutputStream outputStream) throws IOException {
-    marshal(new OutputStreamWriter(outputStream));
+    marshal(new OutputStreamWriter(outputStream,
+                                   (outputEncoding != null) ? outputEncoding : "UTF-8"));
   }
 
   /**
@@ -241,13 +244,16 @@ public class RarlinkImpl extends DefaultHandler
   }
 
   /**
-   * Only angle brackets are replaced. Example: x<y becomes x&lt;y.
+   * Ampersands and angle brackets are replaced. Example: x<y becomes x&lt;y.
    */
   private String escapeTextValue(String string) {
     String newString = string;
     for (int i = 0; i < newString.length(); i++) {
       char next = newString.charAt(i);
-      if (next == '<')
+      if (next == '&')
+      {
+        newString = newString.substring(0, i) + "&amp;" + newString.substring(i + 1);
+      }else if (next == '<')
       {
         newString = newString.substring(0, i) + "&lt;" + newString.substring(i + 1);
       }else if (next == '>') {
