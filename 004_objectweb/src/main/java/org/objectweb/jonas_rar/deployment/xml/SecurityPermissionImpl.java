@@ -36,8 +36,12 @@ public class SecurityPermissionImpl
         try {
         // Each call clones the shared prototype when one is set, so all later instances start from
         // its field values; a null return must be handled by callers such as unmarshal.
-        return (prototype != null ) ? (org.objectweb.jonas_rar.deployment.xml.SecurityPermissionImpl) prototype.clone() :
-                                       new SecurityPermissionImpl() ;
+        if (prototype == null) {
+            return new SecurityPermissionImpl();
+        }
+        SecurityPermissionImpl copy = (org.objectweb.jonas_rar.deployment.xml.SecurityPermissionImpl) prototype.clone();
+        copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+        return copy;
         } catch(CloneNotSupportedException e) { return null; }
     }
 
@@ -178,9 +182,9 @@ public class SecurityPermissionImpl
      */
     public void marshal(java.io.OutputStream stream)
     throws java.io.IOException {
-        // Uses the platform default charset while the header may claim UTF-8; callers writing
-        // non-ASCII should pass a matching Writer and set the encoding.
-        java.io.OutputStreamWriter osw = new java.io.OutputStreamWriter(stream);
+        // Encodes with the output encoding, or UTF-8 when none is set, matching the declared
+        // header.
+        java.io.OutputStreamWriter osw = new java.io.OutputStreamWriter(stream, (outputEncoding != null) ? outputEncoding : "UTF-8");
         marshal(osw);
     } //-- void marshal(java.io.OutputStream)
 
@@ -403,7 +407,7 @@ public class SecurityPermissionImpl
      */
     public static org.objectweb.jonas_rar.deployment.xml.SecurityPermission unmarshal(java.io.InputStream stream)
     throws java.io.IOException {
-        java.io.InputStreamReader isr = new java.io.InputStreamReader(stream);
+        java.io.InputStreamReader isr = new java.io.InputStreamReader(stream, "UTF-8");
         return unmarshal(isr);
     }
 
@@ -417,7 +421,7 @@ public class SecurityPermissionImpl
      */
     public static org.objectweb.jonas_rar.deployment.xml.SecurityPermission unmarshal(java.io.InputStream stream, boolean validating)
     throws java.io.IOException {
-        java.io.InputStreamReader isr = new java.io.InputStreamReader(stream);
+        java.io.InputStreamReader isr = new java.io.InputStreamReader(stream, "UTF-8");
         return unmarshal(isr, validating);
     }
 
