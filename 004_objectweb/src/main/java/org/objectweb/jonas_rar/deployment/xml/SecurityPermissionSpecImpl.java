@@ -105,13 +105,15 @@ public class SecurityPermissionSpecImpl
     public void marshal(java.io.File file)
         throws java.io.IOException
     {
-        marshal(new java.io.FileWriter(file));
+        marshal(new java.io.OutputStreamWriter(new java.io.FileOutputStream(file),
+            this.outputEncoding != null ? this.outputEncoding : "UTF-8"));
     }
 
     public void marshal(java.io.OutputStream stream)
         throws java.io.IOException
     {
-        marshal(new java.io.OutputStreamWriter(stream));
+        marshal(new java.io.OutputStreamWriter(stream,
+            this.outputEncoding != null ? this.outputEncoding : "UTF-8"));
     }
 
     /**
@@ -365,6 +367,8 @@ public class SecurityPermissionSpecImpl
         // rather than a self-closing tag.
         if (this.value == null) {
             this.value = "";
+        } else {
+            this.value = this.value.trim();
         }
         // Hands parsing back to the parent node when this element ends; the root has no parent.
         org.objectweb.jonas_rar.deployment.xml.Unmarshallable parent = getCurrentUNode().getParentUNode();
@@ -380,9 +384,8 @@ public class SecurityPermissionSpecImpl
             child.characters(ch, start, length);
             return;
         }
-        // Each chunk is trimmed before joining, so text split across several callbacks loses inner
-        // whitespace at the chunk edges. For example "a b" delivered as "a " and "b" becomes "ab".
-        java.lang.String buffer = new java.lang.String(ch, start, length).trim();
+        // Chunks are joined untrimmed; the joined text is trimmed once in endElement.
+        java.lang.String buffer = new java.lang.String(ch, start, length);
         if (this.value == null) { this.value = buffer; } else {
             this.value = new java.lang.StringBuffer(this.value).append(buffer).toString();
         }
