@@ -43,7 +43,10 @@ public class SmallIconImpl
     public static org.objectweb.jonas_rar.deployment.xml.SmallIconImpl newInstance() {
         if (prototype != null) {
             try {
-                return (org.objectweb.jonas_rar.deployment.xml.SmallIconImpl)prototype.clone();
+                org.objectweb.jonas_rar.deployment.xml.SmallIconImpl copy = (org.objectweb.jonas_rar.deployment.xml.SmallIconImpl)prototype.clone();
+                copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+                copy.zeus_thisNodeHandled = false;
+                return copy;
             } catch (java.lang.CloneNotSupportedException e) {
                 return null;
             }
@@ -104,7 +107,7 @@ public class SmallIconImpl
     public void marshal(java.io.OutputStream stream)
         throws java.io.IOException
     {
-        marshal(new java.io.OutputStreamWriter(stream));
+        marshal(new java.io.OutputStreamWriter(stream, this.outputEncoding != null ? this.outputEncoding : "UTF-8"));
     }
 
     /**
