@@ -101,11 +101,14 @@ public class SpecVersionImpl
   {
     try
     {
-      // Object.clone makes a shallow copy, so clones share the prototype's namespaceMappings map
-      // and its field values, including any value, id and thisNodeHandled already set.
-      return (prototype != null) ? 
-	  (SpecVersionImpl) prototype.clone() :
-	  new SpecVersionImpl();
+      // Object.clone makes a shallow copy, so clones get the prototype's field values, including
+      // any value, id and thisNodeHandled already set. Each clone gets its own copy of
+      // namespaceMappings.
+      if (prototype == null)
+        return new SpecVersionImpl();
+      SpecVersionImpl copy = (SpecVersionImpl) prototype.clone();
+      copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+      return copy;
     }
     catch (CloneNotSupportedException ce)
     {
@@ -220,7 +223,8 @@ public void setOutputEncoding(String enc)
 public void marshal(final java.io.File file) 
     throws java.io.IOException
   {
-    this.marshal(new java.io.FileWriter(file));
+    this.marshal(new java.io.OutputStreamWriter(new java.io.FileOutputStream(file),
+        (this.outputEncoding != null) ? this.outputEncoding : "UTF-8"));
   }
 
 /**
@@ -231,7 +235,8 @@ public void marshal(final java.io.File file)
 public void marshal(final java.io.OutputStream ostream) 
     throws java.io.IOException
   {
-    this.marshal(new java.io.OutputStreamWriter(ostream));
+    this.marshal(new java.io.OutputStreamWriter(ostream,
+        (this.outputEncoding != null) ? this.outputEncoding : "UTF-8"));
   }
 
 /**
@@ -331,13 +336,19 @@ public void marshal(final java.io.Writer writer)
     // handle the case that this value comes from a CDATA block,
     // and any occurance of '<' or '>' must be escaped
     String toWrite = str;
-     // Each '<' or '>' is replaced in place and the scan carries on over the inserted entity,
-     // which holds neither character. For example, "a<b" becomes "a&lt;b".
+     // Each '&', '<' or '>' is replaced in place and the scan carries on after the replaced
+     // character. For example, "a<b" becomes "a&lt;b".
      for (int i = 0; i < toWrite.length(); i++)
      {
        char testchar = toWrite.charAt(i);
+       // If there is a & , then escape it
+       if (testchar == '&')
+       {
+         toWrite = toWrite.substring(0, i) + "&amp;" +
+           toWrite.substring(i+1);
+       }
        // If there is a < , then escape it
-       if (testchar == '<')
+       else if (testchar == '<')
        {
          toWrite = toWrite.substring(0, i) + "&lt;" +
            toWrite.substring(i+1);
@@ -362,10 +373,20 @@ public void marshal(final java.io.Writer writer)
     // Escape every "
     for (int i = 0; i < toWrite.length(); i++)
     {
-      // Only '"' is replaced. For example, a"b becomes a&quot;b.
+      // '"', '&' and '<' are replaced. For example, a"b becomes a&quot;b.
       if ((toWrite.charAt(i) == '"'))
       {
         toWrite = toWrite.substring(0, i) + "&quot;" +
+          toWrite.substring(i+1);
+      }
+      else if (toWrite.charAt(i) == '&')
+      {
+        toWrite = toWrite.substring(0, i) + "&amp;" +
+          toWrite.substring(i+1);
+      }
+      else if (toWrite.charAt(i) == '<')
+      {
+        toWrite = toWrite.substring(0, i) + "&lt;" +
           toWrite.substring(i+1);
       }
     }
@@ -425,7 +446,7 @@ public static org.objectweb.jonas_rar.deployment.xml.SpecVersion unmarshal(final
       java.io.InputStream instream) 
     throws java.io.IOException
   {
-    return unmarshal(new InputStreamReader(instream));
+    return unmarshal(new InputSource(instream), false);
   }
 
   /**
@@ -438,7 +459,7 @@ public static org.objectweb.jonas_rar.deployment.xml.SpecVersion unmarshal(final
       java.io.InputStream instream, boolean validating) 
     throws java.io.IOException
   {
-    return unmarshal(new InputStreamReader(instream), validating);
+    return unmarshal(new InputSource(instream), validating);
   }
 
   /**
@@ -462,6 +483,13 @@ public static org.objectweb.jonas_rar.deployment.xml.SpecVersion unmarshal(final
    */
   public static org.objectweb.jonas_rar.deployment.xml.SpecVersion unmarshal(
       final java.io.Reader reader, boolean validating) 
+    throws java.io.IOException
+  {
+    return unmarshal(new InputSource(reader), validating);
+  }
+
+  private static org.objectweb.jonas_rar.deployment.xml.SpecVersion unmarshal(
+      final InputSource insource, boolean validating) 
     throws java.io.IOException
   {     
     // The root is its own current node and has no parent, so its endElement never hands control
@@ -494,7 +522,6 @@ public static org.objectweb.jonas_rar.deployment.xml.SpecVersion unmarshal(final
       throw new java.io.IOException("Could not load XML parser: " + saxe.getMessage());
     }
 
-    InputSource insource = new InputSource(reader);
     try
     {
       // With validation on and no DOCTYPE in the input, error() turns the first reported error
