@@ -107,10 +107,14 @@ public class TransactionSupportImpl extends org.xml.sax.helpers.DefaultHandler
 
 	public static TransactionSupportImpl newInstance() {
 		try {
-			// Object.clone copies fields shallowly, so each clone shares the prototype's
-			// namespaceMappings map and starts with its value, id and thisNodeHandled.
-			return (prototype != null) ? (TransactionSupportImpl) prototype
-					.clone() : new TransactionSupportImpl();
+			// Object.clone copies fields shallowly, so each clone gets its own copy of the
+			// prototype's namespaceMappings map and starts with its value, id and thisNodeHandled.
+			if (prototype != null) {
+				TransactionSupportImpl copy = (TransactionSupportImpl) prototype.clone();
+				copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+				return copy;
+			}
+			return new TransactionSupportImpl();
 		} catch (CloneNotSupportedException ce) {
 			// Null is returned if the prototype refuses to be cloned.
 			return null;
