@@ -1,6 +1,7 @@
 package org.objectweb.jonas_rar.deployment.xml;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -179,7 +180,7 @@ implements Cloneable,
     public void marshal(File file)
     throws IOException
     {
-        marshal(new FileWriter(file));
+        marshal(new FileOutputStream(file));
     }   
 
     /**
@@ -190,7 +191,7 @@ implements Cloneable,
     throws IOException
     {
         // Closing the wrapper at the end also closes the caller's stream.
-        marshal(new OutputStreamWriter(out));
+        marshal(new OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     /**
@@ -279,11 +280,12 @@ implements Cloneable,
     // Escapes angle brackets in text values
     private String escapeTextValue(String s)
     {
-        // Only < and > are replaced. Example: x<y>z becomes x&lt;y&gt;z.
+        // Only &, < and > are replaced. Example: x<y>z becomes x&lt;y&gt;z.
         String result = s;
         for (int i = 0; i < result.length(); i++) {
             char c = result.charAt(i);
-            if (c == '<') result = result.substring(0, i) + "&lt;" + result.substring(i+1);
+            if (c == '&') result = result.substring(0, i) + "&amp;" + result.substring(i+1);
+            else if (c == '<') result = result.substring(0, i) + "&lt;" + result.substring(i+1);
             else if (c == '>') result = result.substring(0, i) + "&gt;" + result.substring(i+1);
         }
         return result;
