@@ -1,6 +1,7 @@
 package org.objectweb.jonas_rar.deployment.xml;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -83,9 +84,11 @@ implements Cloneable,
     {
         try {
             if (prototype != null) {
-                // Object.clone is shallow: the copy shares the prototype's namespaceMappings map
-                // and starts with its field values, thisNodeHandled included.
-                return (VersionImpl) prototype.clone();
+                // Object.clone is shallow; the copy gets its own namespaceMappings map and
+                // starts with the prototype's field values, thisNodeHandled included.
+                VersionImpl copy = (VersionImpl) prototype.clone();
+                copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+                return copy;
             } else {
                 return new VersionImpl();
             }
@@ -179,7 +182,8 @@ implements Cloneable,
     public void marshal(File file)
     throws IOException
     {
-        marshal(new FileWriter(file));
+        marshal(new OutputStreamWriter(new FileOutputStream(file),
+                                       outputEncoding != null ? outputEncoding : "UTF-8"));
     }   
 
     /**
@@ -190,7 +194,7 @@ implements Cloneable,
     throws IOException
     {
         // Closing the wrapper at the end also closes the caller's stream.
-        marshal(new OutputStreamWriter(out));
+        marshal(new OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     /**
@@ -266,12 +270,15 @@ implements Cloneable,
     // Escapes double quotes in attribute values
     private String escapeAttributeValue(String s)
     {
-        // Only the double quote is replaced. After a match the index points at the inserted '&',
-        // so the entity is stepped over, not rescanned. Example: a"b becomes a&quot;b.
+        // The double quote, ampersand and less-than sign are replaced. After a match the index
+        // points at the inserted '&', so the entity is stepped over, not rescanned. Example: a"b
+        // becomes a&quot;b.
         String result = s;
         for (int i = 0; i < result.length(); i++) {
             char c = result.charAt(i);
             if (c == '"') result = result.substring(0, i) + "&quot;" + result.substring(i+1);
+            else if (c == '&') result = result.substring(0, i) + "&amp;" + result.substring(i+1);
+            else if (c == '<') result = result.substring(0, i) + "&lt;" + result.substring(i+1);
         }
         return result;
     }
@@ -279,11 +286,12 @@ implements Cloneable,
     // Escapes angle brackets in text values
     private String escapeTextValue(String s)
     {
-        // Only < and > are replaced. Example: x<y>z becomes x&lt;y&gt;z.
+        // Only <, > and & are replaced. Example: x<y>z becomes x&lt;y&gt;z.
         String result = s;
         for (int i = 0; i < result.length(); i++) {
             char c = result.charAt(i);
             if (c == '<') result = result.substring(0, i) + "&lt;" + result.substring(i+1);
+            else if (c == '&') result = result.substring(0, i) + "&amp;" + result.substring(i+1);
             else if (c == '>') result = result.substring(0, i) + "&gt;" + result.substring(i+1);
         }
         return result;
