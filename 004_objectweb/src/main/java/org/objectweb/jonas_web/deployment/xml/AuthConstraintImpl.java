@@ -128,7 +128,7 @@ public class AuthConstraintImpl
 
     public void marshal(OutputStream out)
       throws IOException {
-        marshal( new OutputStreamWriter( out ) );
+        marshal( new OutputStreamWriter( out, ( outputEncoding != null ) ? outputEncoding : "UTF-8" ) );
     }
 
     public void marshal(Writer writer)
