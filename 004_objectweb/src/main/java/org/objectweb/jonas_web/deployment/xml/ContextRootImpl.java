@@ -227,16 +227,19 @@ public class ContextRootImpl extends org.xml.sax.helpers.DefaultHandler
 
     /**
      * Used internally to process strings that may include the XML
-     * reserved chars &lt; and &gt;.
+     * reserved chars &lt;, &gt; and &amp;.
      */
     private java.lang.String escapeTextValue(final java.lang.String s) {
         java.lang.String ret = s;
         char c;
-        // Example: 1<2>0 becomes 1&lt;2&gt;0. The inserted entities hold neither character, so
-        // nothing is replaced twice. A null argument throws NullPointerException.
+        // Example: 1<2>0 becomes 1&lt;2&gt;0. Scanning resumes after the leading & of each
+        // inserted entity and the rest holds no reserved character, so nothing is replaced
+        // twice. A null argument throws NullPointerException.
         for (int i = 0; i < ret.length(); i++) {
             c = ret.charAt(i);
-            if (c == '<') {
+            if (c == '&') {
+                ret = new java.lang.StringBuffer().append(ret.substring(0, i)).append("&amp;").append(ret.substring(i + 1)).toString();
+            } else if (c == '<') {
                 ret = new java.lang.StringBuffer().append(ret.substring(0, i)).append("&lt;").append(ret.substring(i + 1)).toString();
             } else if (c == '>') {
                 ret = new java.lang.StringBuffer().append(ret.substring(0, i)).append("&gt;").append(ret.substring(i + 1)).toString();
