@@ -190,9 +190,9 @@ public class DescriptionImpl
      */
     public void marshal(OutputStream out) throws IOException
     {
-        // The writer uses the platform default charset. Closing it in marshal(Writer) also closes
-        // out.
-        marshal(new OutputStreamWriter(out));
+        // The writer uses the charset named in the declaration. Closing it in marshal(Writer) also
+        // closes out.
+        marshal(new OutputStreamWriter(out, (outputEncoding != null) ? outputEncoding : "UTF-8"));
     }
 
     /**
@@ -305,12 +305,12 @@ public class DescriptionImpl
     
     /**
      * Escapes a data character.
-     * Only < and > are considered.
+     * Only <, > and & are considered.
      */
     private String escapeTextValue(String attrValue)
     {
-        // The inserted &lt; and &gt; contain neither angle bracket, so continuing the scan over
-        // them changes nothing. Example: x>1 becomes x&gt;1.
+        // The scan resumes after the inserted '&', and the rest of &lt;, &gt; and &amp; holds no
+        // character it replaces. Example: x>1 becomes x&gt;1.
         String newValue = attrValue;
         char ch;
         
@@ -327,6 +327,12 @@ public class DescriptionImpl
                 newValue = new StringBuffer()
                     .append(newValue.substring(0, i))
                     .append("&gt;")
+                    .append(newValue.substring(i + 1))
+                    .toString();
+            } else if (ch == '&') {
+                newValue = new StringBuffer()
+                    .append(newValue.substring(0, i))
+                    .append("&amp;")
                     .append(newValue.substring(i + 1))
                     .toString();
             }
@@ -378,7 +384,7 @@ public class DescriptionImpl
     public static Description unmarshal(InputStream in)
         throws IOException
     {
-        return unmarshal(new InputStreamReader(in));
+        return unmarshal(new InputSource(in), false);
     }
     
     /**
@@ -389,7 +395,7 @@ public class DescriptionImpl
     public static Description unmarshal(InputStream in, boolean validate)
         throws IOException
     {
-        return unmarshal(new InputStreamReader(in), validate);
+        return unmarshal(new InputSource(in), validate);
     }
 
     /**
@@ -407,6 +413,12 @@ public class DescriptionImpl
      * or schema on which the document will be validated against.
      */
     public static Description unmarshal(Reader in, boolean validate)
+        throws IOException
+    {
+        return unmarshal(new InputSource(in), validate);
+    }
+
+    private static Description unmarshal(InputSource inputSource, boolean validate)
         throws IOException
     {
         // The new instance is its own current node and has no parent, so it handles every event
@@ -446,8 +458,6 @@ public class DescriptionImpl
             // attached to the IOException.
             throw new IOException("Could not load XML parser: " + e.getMessage());
         }
-        
-        InputSource inputSource = new InputSource(in);
         
         try {
             // Set parser features
