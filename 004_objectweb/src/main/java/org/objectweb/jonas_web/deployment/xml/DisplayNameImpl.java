@@ -1,6 +1,7 @@
 package org.objectweb.jonas_web.deployment.xml;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -182,7 +183,7 @@ public class DisplayNameImpl
      */
     public void marshal(File file) throws IOException
     {
-        marshal(new FileWriter(file));
+        marshal(new FileOutputStream(file));
     }
     
     /**
@@ -190,9 +191,9 @@ public class DisplayNameImpl
      */
     public void marshal(OutputStream out) throws IOException
     {
-        // The writer uses the platform default charset. Closing it in marshal(Writer) also closes
-        // out.
-        marshal(new OutputStreamWriter(out));
+        // The writer uses the output encoding, or UTF-8 when none is set. Closing it in
+        // marshal(Writer) also closes out.
+        marshal(new OutputStreamWriter(out, (outputEncoding != null) ? outputEncoding : "UTF-8"));
     }
 
     /**
@@ -305,7 +306,7 @@ public class DisplayNameImpl
     
     /**
      * Escapes a data character.
-     * Only < and > are considered.
+     * Only <, > and & are considered.
      */
     private String escapeTextValue(String attrValue)
     {
@@ -327,6 +328,12 @@ public class DisplayNameImpl
                 newValue = new StringBuffer()
                     .append(newValue.substring(0, i))
                     .append("&gt;")
+                    .append(newValue.substring(i + 1))
+                    .toString();
+            } else if (ch == '&') {
+                newValue = new StringBuffer()
+                    .append(newValue.substring(0, i))
+                    .append("&amp;")
                     .append(newValue.substring(i + 1))
                     .toString();
             }
@@ -378,7 +385,7 @@ public class DisplayNameImpl
     public static DisplayName unmarshal(InputStream in)
         throws IOException
     {
-        return unmarshal(new InputStreamReader(in));
+        return unmarshal(new InputSource(in), false);
     }
     
     /**
@@ -407,6 +414,12 @@ public class DisplayNameImpl
      * or schema on which the document will be validated against.
      */
     public static DisplayName unmarshal(Reader in, boolean validate)
+        throws IOException
+    {
+        return unmarshal(new InputSource(in), validate);
+    }
+
+    private static DisplayName unmarshal(InputSource source, boolean validate)
         throws IOException
     {
         // The new instance is its own current node and has no parent, so it handles every event
@@ -447,7 +460,7 @@ public class DisplayNameImpl
             throw new IOException("Could not load XML parser: " + e.getMessage());
         }
         
-        InputSource inputSource = new InputSource(in);
+        InputSource inputSource = source;
         
         try {
             // Set parser features
