@@ -190,13 +190,17 @@ public class EjbLinkImpl extends DefaultHandler implements Cloneable, Unmarshall
   }
   
   /**
-   * Only < and > are replaced, e.g. a<b becomes a&lt;b. The inserted entities contain neither
-   * character, so rescanning them changes nothing.
+   * Only <, > and & are replaced, e.g. a<b becomes a&lt;b. Scanning resumes after the inserted
+   * entity's leading &, and the rest of it holds none of these characters, so nothing changes twice.
    */
   private String escapeTextValue(String value) {
     String escapedValue = value;
     for (int i = 0; i < escapedValue.length(); i++) {
       char c = escapedValue.charAt(i);
+      if (c == '&') {
+        escapedValue = escapedValue.substring(0, i) + "&amp;" + escapedValue.substring(i + 1);
+        continue;
+      } 
       if (c == '<') {
         escapedValue = escapedValue.substring(0, i) + "&lt;" + escapedValue.substring(i + 1);
         continue;
