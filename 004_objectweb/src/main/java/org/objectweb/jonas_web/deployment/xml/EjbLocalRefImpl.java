@@ -109,13 +109,12 @@ public class EjbLocalRefImpl extends org.xml.sax.helpers.DefaultHandler implemen
   }
 
   public void marshal(java.io.File file) throws java.io.IOException {
-    // FileWriter uses the platform charset, which may not match the encoding named in the XML
-    // declaration.
-    marshal(new java.io.FileWriter(file));
+    // The bytes use the encoding named in the XML declaration.
+    marshal(new java.io.FileOutputStream(file));
   }
   
   public void marshal(java.io.OutputStream out) throws java.io.IOException {
-    marshal(new java.io.OutputStreamWriter(out));
+    marshal(new java.io.OutputStreamWriter(out, (outputEncoding != null) ? outputEncoding : "UTF-8"));
   }
   
   /**
