@@ -117,7 +117,7 @@ public class EjbRefNameImpl extends DefaultHandler implements java.lang.Cloneabl
        throws java.io.IOException
     {
         java.io.OutputStreamWriter outputStreamWriter = null;
-        outputStreamWriter = new java.io.OutputStreamWriter(outputStream);
+        outputStreamWriter = new java.io.OutputStreamWriter(outputStream, outputEncoding!=null ? outputEncoding : "UTF-8");
         marshal(outputStreamWriter);
     }
 
@@ -211,14 +211,19 @@ public class EjbRefNameImpl extends DefaultHandler implements java.lang.Cloneabl
     }
 
     /**
-     * Replaces < and > with &lt; and &gt;. For example a<b becomes a&lt;b. The ampersand is not
-     * escaped here.
+     * Replaces &, < and > with &amp;, &lt; and &gt;. For example a<b becomes a&lt;b.
      */
     private java.lang.String escapeTextValue(java.lang.String string) {
         java.lang.String escaped = string;
         for (int i=0; i<escaped.length(); i++) {
             char character = escaped.charAt(i); 
-            if (character=='<') {
+            if (character=='&') {
+                escaped = new java.lang.StringBuffer()
+                   .append(escaped.substring(0, i))
+                   .append("&amp;")
+                   .append(escaped.substring(i+1))
+                   .toString();
+            } else if (character=='<') {
                 escaped = new java.lang.StringBuffer()
                    .append(escaped.substring(0, i))
                    .append("&lt;")
@@ -261,13 +266,13 @@ public class EjbRefNameImpl extends DefaultHandler implements java.lang.Cloneabl
     public static org.objectweb.jonas_web.deployment.xml.EjbRefName unmarshal(java.io.InputStream inputStream)
        throws java.io.IOException
     {
-        return unmarshal(new java.io.InputStreamReader(inputStream));
+        return unmarshal(new org.xml.sax.InputSource(inputStream), false);
     }
 
     public static org.objectweb.jonas_web.deployment.xml.EjbRefName unmarshal(java.io.InputStream inputStream, boolean validate)
        throws java.io.IOException
     {
-        return unmarshal(new java.io.InputStreamReader(inputStream), validate);
+        return unmarshal(new org.xml.sax.InputSource(inputStream), validate);
     }
 
     public static org.objectweb.jonas_web.deployment.xml.EjbRefName unmarshal(java.io.Reader reader)
@@ -281,6 +286,12 @@ public class EjbRefNameImpl extends DefaultHandler implements java.lang.Cloneabl
      * Both parser setup errors and parse errors surface as IOException with only the message kept.
      */
     public static org.objectweb.jonas_web.deployment.xml.EjbRefName unmarshal(java.io.Reader reader, boolean validate)
+       throws java.io.IOException
+    {
+        return unmarshal(new org.xml.sax.InputSource(reader), validate);
+    }
+
+    private static org.objectweb.jonas_web.deployment.xml.EjbRefName unmarshal(org.xml.sax.InputSource inputSource, boolean validate)
        throws java.io.IOException
     {
         org.objectweb.jonas_web.deployment.xml.EjbRefNameImpl ejbRefName = org.objectweb.jonas_web.deployment.xml.EjbRefNameImpl.newInstance();
@@ -305,7 +316,6 @@ public class EjbRefNameImpl extends DefaultHandler implements java.lang.Cloneabl
         } catch (org.xml.sax.SAXException e) {
             throw new java.io.IOException("Could not load XML parser: " + e.getMessage());
         }
-        org.xml.sax.InputSource inputSource = new org.xml.sax.InputSource(reader);
         try {
             // Validation must be set before parse. With it off, the error and fatalError checks on
             // hasDTD never throw.
