@@ -133,7 +133,7 @@ public class EnvEntryImpl extends DefaultHandler implements Cloneable,
         marshal(new FileWriter(vXmlFile));
     }
     public void marshal(OutputStream vOutputStream) throws IOException {
-        marshal(new OutputStreamWriter(vOutputStream));
+        marshal(new OutputStreamWriter(vOutputStream, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
     /**
      * Writes the XML declaration, the doctype line and the element tree, then flushes and closes
@@ -262,14 +262,14 @@ if (envEntryType != null) {((EnvEntryTypeImpl) this.envEntryType).writeXMLRepres
     }
 
     public static EnvEntry unmarshal(InputStream vInputStream) throws IOException {
-        return unmarshal(new InputStreamReader(vInputStream));
+        return unmarshal(new InputSource(vInputStream), false);
     }
 
     public static EnvEntry unmarshal(InputStream vInputStream,
                                                boolean vValidating)
         throws IOException
     {
-        return unmarshal(new InputStreamReader(vInputStream), vValidating);
+        return unmarshal(new InputSource(vInputStream), vValidating);
     }
 
     public static EnvEntry unmarshal(Reader vReader) throws IOException {
@@ -281,6 +281,13 @@ if (envEntryType != null) {((EnvEntryTypeImpl) this.envEntryType).writeXMLRepres
      * starts as its own current node with no parent, which marks it as the root of the tree.
      */
     public static EnvEntry unmarshal(Reader vReader,
+                                               boolean vValidating)
+        throws IOException
+    {
+        return unmarshal(new InputSource(vReader), vValidating);
+    }
+
+    private static EnvEntry unmarshal(InputSource inputSource,
                                                boolean vValidating)
         throws IOException
     {
@@ -307,7 +314,6 @@ if (envEntryType != null) {((EnvEntryTypeImpl) this.envEntryType).writeXMLRepres
         } catch (SAXException e) {
             throw new IOException("Could not load XML parser: " + e.getMessage());
         }
-        InputSource inputSource = new InputSource(vReader);
         try {
             // Features are set after the handlers and before parsing; an unknown or unsupported
             // feature aborts with an IOException.
