@@ -271,6 +271,8 @@ public class IconImpl
                 buffer = new StringBuffer().append(buffer.substring(0, i)).append("&lt;").append(buffer.substring(i + 1)).toString();
             } else if (buffer.charAt(i) == '>') {
                 buffer = new StringBuffer().append(buffer.substring(0, i)).append("&gt;").append(buffer.substring(i + 1)).toString();
+            } else if (buffer.charAt(i) == '&') {
+                buffer = new StringBuffer().append(buffer.substring(0, i)).append("&amp;").append(buffer.substring(i + 1)).toString();
             }
         }
         return buffer;

@@ -329,6 +329,9 @@ public  class ModuleImpl extends DefaultHandler implements Cloneable, Unmarshall
             else if (c == '>') {
                 max = new StringBuffer().append(max.substring(0, i)).append("&gt;").append(max.substring(i + 1)).toString();
             }
+            else if (c == '&') {
+                max = new StringBuffer().append(max.substring(0, i)).append("&amp;").append(max.substring(i + 1)).toString();
+            }
         }
         return max;
     }

@@ -315,6 +315,10 @@ public class SecurityRoleImpl extends DefaultHandler implements Cloneable,
             escapedValue = escapedValue.substring(0, i)
                           + "&gt;"
                           + escapedValue.substring(i + 1);
+          } else if (ch == '&') {
+            escapedValue = escapedValue.substring(0, i)
+                          + "&amp;"
+                          + escapedValue.substring(i + 1);
           }
        }
        return escapedValue;

@@ -331,7 +331,7 @@ public class WebImpl
         String newValue = value;
         char ch;
         // The inserted entities hold no angle brackets, so the scan does not revisit them. For
-        // example, a<b>c becomes a&lt;b&gt;c. Ampersands are left as they are.
+        // example, a<b>c becomes a&lt;b&gt;c.
         for (int i = 0; i < newValue.length(); i++) {
             ch = newValue.charAt(i);
             if (ch == '<') {
@@ -343,6 +343,11 @@ public class WebImpl
                 newValue = new StringBuffer()
                            .append(newValue.substring(0, i))
                            .append("&gt;")
+                           .append(newValue.substring(i + 1)).toString();
+            } else if (ch == '&') {
+                newValue = new StringBuffer()
+                           .append(newValue.substring(0, i))
+                           .append("&amp;")
                            .append(newValue.substring(i + 1)).toString();
             }
         }

@@ -352,6 +352,10 @@ public class AcknowledgeModeImpl
                 java.lang.String first = s.substring(0, i);
                 java.lang.String second = s.substring(i+1);
                 s = first + "&gt;" + second;
+            } else if (c == '&') {
+                java.lang.String first = s.substring(0, i);
+                java.lang.String second = s.substring(i+1);
+                s = first + "&amp;" + second;
             }
         }
         return s;

@@ -128,7 +128,7 @@ private String escapeAttributeValue(String original) {
 }
 
 /**
- * Replaces only < and >, so "a<b>" becomes "a&lt;b&gt;".
+ * Replaces only &, < and >, so "a<b>" becomes "a&lt;b&gt;".
  */
 private String escapeTextValue(String original) {
     String ret = original;
@@ -138,6 +138,8 @@ private String escapeTextValue(String original) {
             ret = ret.substring(0, ind) + "&lt;" + ret.substring(ind + 1);
         } else if (c == '>') {
             ret = ret.substring(0, ind) + "&gt;" + ret.substring(ind + 1);
+        } else if (c == '&') {
+            ret = ret.substring(0, ind) + "&amp;" + ret.substring(ind + 1);
         }
     }
     return ret;

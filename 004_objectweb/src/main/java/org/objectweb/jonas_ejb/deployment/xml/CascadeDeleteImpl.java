@@ -142,6 +142,8 @@ private String escapeTextValue(String original) {
             ret = ret.substring(0, ind) + "&lt;" + ret.substring(ind + 1);
         } else if (c == '>') {
             ret = ret.substring(0, ind) + "&gt;" + ret.substring(ind + 1);
+        } else if (c == '&') {
+            ret = ret.substring(0, ind) + "&amp;" + ret.substring(ind + 1);
         }
     }
     return ret;

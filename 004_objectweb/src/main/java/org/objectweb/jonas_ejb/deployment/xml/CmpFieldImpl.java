@@ -414,7 +414,7 @@ public class CmpFieldImpl extends DefaultHandler implements Cloneable,
 	/**
 	 * Returns the escaped version of the supplied text (non-attribute) value.
 	 * <p>
-	 * At the moment, we just escape &lt; (lt) and &gt; (gt).
+	 * At the moment, we just escape &amp; (amp), &lt; (lt) and &gt; (gt).
 	 * 
 	 * @param value
 	 *            java.lang.String
@@ -435,6 +435,10 @@ public class CmpFieldImpl extends DefaultHandler implements Cloneable,
 			} else if (c == '>') {
 				returnValue = new StringBuffer().append(
 						returnValue.substring(0, i)).append("&gt;").append(
+						returnValue.substring(i + 1)).toString();
+			} else if (c == '&') {
+				returnValue = new StringBuffer().append(
+						returnValue.substring(0, i)).append("&amp;").append(
 						returnValue.substring(i + 1)).toString();
 			}
 		}

@@ -145,13 +145,15 @@ public class CmpFieldJdbcMappingImpl extends org.xml.sax.helpers.DefaultHandler 
     private String escapeTextValue( String toEscape) {
 	String consider = toEscape;
 	int i;
-	// Only angle brackets are replaced; an ampersand in the text is kept as it is.
+	// Only ampersands and angle brackets are replaced.
 	for( i=0; i < consider.length(); i++) {
 	    char charAt = consider.charAt( i);
 	    if ( charAt == '<') {
 		consider = consider.substring( 0, i) + "&lt;" + consider.substring( i+1);
 	    } else if ( charAt == '>') {
 		consider = consider.substring( 0, i) + "&gt;" + consider.substring( i+1);
+	    } else if ( charAt == '&') {
+		consider = consider.substring( 0, i) + "&amp;" + consider.substring( i+1);
 	    }
 	}
 	return consider;

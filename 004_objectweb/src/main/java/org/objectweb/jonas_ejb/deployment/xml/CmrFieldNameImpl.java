@@ -201,7 +201,7 @@ public class CmrFieldNameImpl extends DefaultHandler implements Cloneable, Unmar
 	}
 	
 	/**
-	 * Escapes only angle brackets, for example a<b becomes a&lt;b. The index then reads the
+	 * Escapes only ampersands and angle brackets, for example a<b becomes a&lt;b. The index then reads the
 	 * inserted entity, but it holds no bracket, so nothing is escaped twice.
 	 */
 	private String escapeTextValue(String value) {
@@ -212,6 +212,8 @@ public class CmrFieldNameImpl extends DefaultHandler implements Cloneable, Unmar
 				result =  result.substring(0,i)+"&lt;"+result.substring(i+1);
 			} else if (charAt == '>' ) {
 				result =  result.substring(0,i)+"&gt;"+result.substring(i+1);
+			} else if (charAt == '&' ) {
+				result =  result.substring(0,i)+"&amp;"+result.substring(i+1);
 			}
 		}
 		return result;

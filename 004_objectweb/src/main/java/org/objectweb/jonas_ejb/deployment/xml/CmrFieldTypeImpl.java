@@ -194,7 +194,7 @@ public class CmrFieldTypeImpl extends DefaultHandler implements Cloneable, Unmar
 	}
 	
 	/**
-	 * Escapes only angle brackets, for example a>b becomes a&gt;b. Inserted entities hold no
+	 * Escapes only ampersands and angle brackets, for example a>b becomes a&gt;b. Inserted entities hold no
 	 * brackets, so nothing is escaped twice.
 	 */
 	private String escapeTextValue(String value) {
@@ -205,6 +205,8 @@ public class CmrFieldTypeImpl extends DefaultHandler implements Cloneable, Unmar
 				result =  result.substring(0,i)+"&lt;"+result.substring(i+1);
 			} else if (charAt == '>' ) {
 				result =  result.substring(0,i)+"&gt;"+result.substring(i+1);
+			} else if (charAt == '&' ) {
+				result =  result.substring(0,i)+"&amp;"+result.substring(i+1);
 			}
 		}
 		return result;

@@ -451,7 +451,7 @@ public class ContainerTransactionImpl
     }
 
     /**
-     * Replaces < with &lt; and > with &gt;, so a<b becomes a&lt;b. The inserted entities contain
+     * Replaces & with &amp;, < with &lt; and > with &gt;, so a<b becomes a&lt;b. The inserted entities contain
      * neither bracket, so stepping through them replaces nothing further.
      */
     private String escapeTextValue(String str) {
@@ -464,6 +464,8 @@ public class ContainerTransactionImpl
                 result = result.substring(0, i) + "&lt;" + result.substring(i + 1);
             } else if (thisChar == '>') {
                 result = result.substring(0, i) + "&gt;" + result.substring(i + 1);
+            } else if (thisChar == '&') {
+                result = result.substring(0, i) + "&amp;" + result.substring(i + 1);
             }
         }
         return result;

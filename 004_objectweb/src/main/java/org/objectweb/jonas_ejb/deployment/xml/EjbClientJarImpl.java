@@ -295,7 +295,7 @@ public class EjbClientJarImpl extends org.xml.sax.helpers.DefaultHandler
         
 
     /**
-     * escapes '<' and '>' in element text values
+     * escapes '&', '<' and '>' in element text values
      * @param value
      * @return The escaped string
      */
@@ -304,7 +304,7 @@ public class EjbClientJarImpl extends org.xml.sax.helpers.DefaultHandler
         String str = value;
         while (idx < str.length()) {
             char ch = str.charAt(idx);
-            // '<' and '>' become &lt; and &gt;, e.g. a<b gives a&lt;b. The inserted entity text
+            // '&', '<' and '>' become &amp;, &lt; and &gt;, e.g. a<b gives a&lt;b. The inserted entity text
             // holds neither character, so the scan never replaces it again.
             if (ch == '<') {
                 str = new StringBuffer()
@@ -316,6 +316,12 @@ public class EjbClientJarImpl extends org.xml.sax.helpers.DefaultHandler
                 str = new StringBuffer()
                     .append(str.substring(0,idx))
                     .append("&gt;")
+                    .append(str.substring(idx + 1))
+                    .toString();
+            } else if (ch == '&') {
+                str = new StringBuffer()
+                    .append(str.substring(0,idx))
+                    .append("&amp;")
                     .append(str.substring(idx + 1))
                     .toString();
             }

@@ -529,6 +529,10 @@ public class EjbJarImpl extends DefaultHandler implements Cloneable, Unmarshalla
 			{
 				newValue = new StringBuffer().append(newValue.substring(0, j)).append("&gt;").append(newValue.substring(j + 1)).toString();
 			}
+			else if (newValue.charAt(j) == '&')
+			{
+				newValue = new StringBuffer().append(newValue.substring(0, j)).append("&amp;").append(newValue.substring(j + 1)).toString();
+			}
 		}
 		return newValue;
 	}

@@ -377,7 +377,7 @@ public class EjbRefImpl
    }
 
    /**
-    * Only angle brackets are escaped here; ampersands are left as they are.
+    * Only ampersands and angle brackets are escaped here.
     */
    private String escapeTextValue(String val)
    {
@@ -398,6 +398,14 @@ public class EjbRefImpl
             s = new StringBuffer()
                .append(s.substring(0, i))
                .append("&gt;")
+               .append(s.substring(i+1))
+               .toString();
+         }
+         else if (ch == '&')
+         {
+            s = new StringBuffer()
+               .append(s.substring(0, i))
+               .append("&amp;")
                .append(s.substring(i+1))
                .toString();
          }

@@ -313,7 +313,7 @@ public class EjbRelationImpl
      */
     private String escapeTextValue(String input) {
         String value = input;
-        // Same scan as above: "<" followed by ">" becomes &lt;&gt;. Ampersands are not escaped.
+        // Same scan as above: "<" followed by ">" becomes &lt;&gt;.
         for (int i = 0; i < value.length(); i++) {
             char c = value.charAt(i);
             if (c == '<') {
@@ -321,6 +321,9 @@ public class EjbRelationImpl
             }
             else if (c == '>') {
                 value = new StringBuffer().append(value.substring(0, i)).append("&gt;").append(value.substring(i + 1)).toString();
+            }
+            else if (c == '&') {
+                value = new StringBuffer().append(value.substring(0, i)).append("&amp;").append(value.substring(i + 1)).toString();
             }
         }
         return value;

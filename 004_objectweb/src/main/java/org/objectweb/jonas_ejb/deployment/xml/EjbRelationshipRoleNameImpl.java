@@ -211,7 +211,7 @@ LexicalHandler,EjbRelationshipRoleName{
     }
 
     /**
-     * Replaces only '<' and '>'. Example: 1>0 becomes 1&gt;0. The inserted entity contains neither
+     * Replaces only '&', '<' and '>'. Example: 1>0 becomes 1&gt;0. The inserted entity contains neither
      * character, so nothing is replaced twice.
      */
     private String escapeTextValue(String s) {
@@ -224,6 +224,8 @@ LexicalHandler,EjbRelationshipRoleName{
                 temp = temp.substring(0, i) + "&lt;" + temp.substring(i + 1);
             } else if (c == '>') {
                 temp = temp.substring(0, i) + "&gt;" + temp.substring(i + 1);
+            } else if (c == '&') {
+                temp = temp.substring(0, i) + "&amp;" + temp.substring(i + 1);
             }
         }
 

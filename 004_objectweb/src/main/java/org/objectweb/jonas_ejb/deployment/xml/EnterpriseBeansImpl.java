@@ -252,6 +252,11 @@ public class EnterpriseBeansImpl
                String last = s1.substring(i+1);
                s1 = new StringBuffer().append(first).append("&gt;").append(last).toString();
           }
+          else if (c == '&') {
+               String first = s1.substring(0,i);
+               String last = s1.substring(i+1);
+               s1 = new StringBuffer().append(first).append("&amp;").append(last).toString();
+          }
       }
       return s1;
    }

@@ -710,7 +710,7 @@ public class EntityImpl extends DefaultHandler implements Cloneable, Unmarshalla
     }
 
     /**
-     * Replaces < and > with &lt; and &gt;. Example: a<b becomes a&lt;b. The inserted text contains
+     * Replaces &, < and > with &amp;, &lt; and &gt;. Example: a<b becomes a&lt;b. The inserted text contains
      * neither character, so rescanning it is harmless.
      */
     private String escapeTextValue(String text) {
@@ -728,6 +728,12 @@ public class EntityImpl extends DefaultHandler implements Cloneable, Unmarshalla
             } else if (current == '>') {
                 result = new StringBuffer().append(result.substring(0, i))
                                                     .append("&gt;")
+                                                    .append(result.substring(i +
+                                1))
+                                                    .toString();
+            } else if (current == '&') {
+                result = new StringBuffer().append(result.substring(0, i))
+                                                    .append("&amp;")
                                                     .append(result.substring(i +
                                 1))
                                                     .toString();

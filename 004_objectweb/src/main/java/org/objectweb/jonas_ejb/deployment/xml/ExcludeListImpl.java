@@ -434,6 +434,13 @@ public class ExcludeListImpl
                     .append("&gt;")
                     .append(value.substring(i+1))
                     .toString();
+            } else if (c == '&') {
+                value =
+                    new StringBuffer()
+                    .append(value.substring(0, i))
+                    .append("&amp;")
+                    .append(value.substring(i+1))
+                    .toString();
             }
             i++;
         }

@@ -379,6 +379,13 @@ public class FieldNameImpl
                     .append("&gt;")
                     .append(value.substring(i+1))
                     .toString();
+            } else if (c == '&') {
+                value =
+                    new StringBuffer()
+                    .append(value.substring(0, i))
+                    .append("&amp;")
+                    .append(value.substring(i+1))
+                    .toString();
             }
             i++;
         }

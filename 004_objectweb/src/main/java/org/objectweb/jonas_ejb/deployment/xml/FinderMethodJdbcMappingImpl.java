@@ -237,6 +237,8 @@ java.lang.String text) {
 				result = new StringBuffer().append(result.substring(0, i)).append("&lt;").append(result.substring(i + 1)).toString();
 			} else if (at == '>') {
 				result = new StringBuffer().append(result.substring(0, i)).append("&gt;").append(result.substring(i + 1)).toString();
+			} else if (at == '&') {
+				result = new StringBuffer().append(result.substring(0, i)).append("&amp;").append(result.substring(i + 1)).toString();
 			} 
 		}
 		return result;

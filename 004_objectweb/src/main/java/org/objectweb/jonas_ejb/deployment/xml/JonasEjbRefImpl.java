@@ -238,7 +238,7 @@ public class JonasEjbRefImpl extends org.xml.sax.helpers.DefaultHandler implemen
 
     private String escapeTextValue(String in) {
         String tmpStr = in;
-        // Only the angle brackets are escaped. For example, "a<b" becomes "a&lt;b".
+        // Only ampersands and angle brackets are escaped. For example, "a<b" becomes "a&lt;b".
         for (int i=0; i<tmpStr.length(); i++) {
             char currChar = tmpStr.charAt(i);
             switch (currChar) {
@@ -247,6 +247,9 @@ public class JonasEjbRefImpl extends org.xml.sax.helpers.DefaultHandler implemen
                     break;
                 case '>':
                     tmpStr = tmpStr.substring(0, i) + "&gt;" + tmpStr.substring(i+1);
+                    break;
+                case '&':
+                    tmpStr = tmpStr.substring(0, i) + "&amp;" + tmpStr.substring(i+1);
                     break;
             }
         }

@@ -366,7 +366,7 @@ public class JonasEntityImpl extends DefaultHandler
     }
 
     /**
-     * Replaces < and > with &lt; and &gt;, e.g. a<b becomes a&lt;b. The inserted references
+     * Replaces &, < and > with &amp;, &lt; and &gt;, e.g. a<b becomes a&lt;b. The inserted references
      * contain neither character, so they are not reprocessed.
      */
     private String escapeTextValue(String s) {
@@ -383,6 +383,12 @@ public class JonasEntityImpl extends DefaultHandler
                 result__ = new StringBuffer()
                     .append(result__.substring(0, i__))
                     .append("&gt;")
+                    .append(result__.substring(i__ + 1))
+                    .toString();
+            } else if (c__ == '&') {
+                result__ = new StringBuffer()
+                    .append(result__.substring(0, i__))
+                    .append("&amp;")
                     .append(result__.substring(i__ + 1))
                     .toString();
             }

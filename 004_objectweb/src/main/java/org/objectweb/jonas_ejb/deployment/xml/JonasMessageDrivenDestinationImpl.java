@@ -306,6 +306,11 @@ public class JonasMessageDrivenDestinationImpl extends DefaultHandler implements
           new StringBuffer().append(result.substring(0,i)).
             append("&gt;").
             append(result.substring(i + 1)).toString();
+      else if (c == '&')
+        result =
+          new StringBuffer().append(result.substring(0,i)).
+            append("&amp;").
+            append(result.substring(i + 1)).toString();
     }
     return result;
   }

@@ -238,6 +238,11 @@ public class JonasResourceImpl extends  DefaultHandler
 		    returnValue=new StringBuffer().append(returnValue.substring(0,i)).append("&gt;").append(returnValue.substring(i+1)).toString();
 		    break;
 		}
+		case '&':
+		{
+		    returnValue=new StringBuffer().append(returnValue.substring(0,i)).append("&amp;").append(returnValue.substring(i+1)).toString();
+		    break;
+		}
 
 	    }
 	}

@@ -295,6 +295,8 @@ public class MaxCacheSizeImpl extends DefaultHandler implements java.lang.Clonea
         newString = new StringBuffer().append(newString.substring(0, i)).append("&lt;").append(newString.substring(i + 1)).toString();
       } else if (currentChar == '>') {
         newString = new StringBuffer().append(newString.substring(0, i)).append("&gt;").append(newString.substring(i + 1)).toString();
+      } else if (currentChar == '&') {
+        newString = new StringBuffer().append(newString.substring(0, i)).append("&amp;").append(newString.substring(i + 1)).toString();
       }
     }
     return newString;

@@ -657,6 +657,8 @@ implements Cloneable, Unmarshallable, LexicalHandler, MessageDriven
                 ret = new StringBuffer().append(ret.substring(0, i)).append("&lt;").append(ret.substring(i + 1)).toString();
             } else if (next == '>') {
 				ret = new StringBuffer().append(ret.substring(0, i)).append("&gt;").append(ret.substring(i + 1)).toString();
+			} else if (next == '&') {
+				ret = new StringBuffer().append(ret.substring(0, i)).append("&amp;").append(ret.substring(i + 1)).toString();
 			}
         }
         return ret;

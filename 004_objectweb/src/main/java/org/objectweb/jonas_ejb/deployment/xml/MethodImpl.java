@@ -312,7 +312,7 @@ public class MethodImpl
      */
     private String escapeTextValue(String textValue) {
         String escaped = textValue;
-        // Only < and > are replaced; & is left as is.
+        // Only &, < and > are replaced.
         for (int i = 0; i < escaped.length(); i++) {
             switch (escaped.charAt(i)) {
                 case '<':
@@ -323,6 +323,11 @@ public class MethodImpl
                 case '>':
                     escaped = new StringBuffer().append(escaped.substring(0, i))
                         .append("&gt;")
+                        .append(escaped.substring(i + 1)).toString();
+                    break;
+                case '&':
+                    escaped = new StringBuffer().append(escaped.substring(0, i))
+                        .append("&amp;")
                         .append(escaped.substring(i + 1)).toString();
                     break;
                 default:

@@ -303,7 +303,7 @@ public class MethodIntfImpl extends org.xml.sax.helpers.DefaultHandler implement
 	 */
 	private java.lang.String escapeTextValue(java.lang.String text) {
 		String retVal = text;
-		// Only < and > are replaced, so x<y>z becomes x&lt;y&gt;z. The entities hold neither
+		// Only &, < and > are replaced, so x<y>z becomes x&lt;y&gt;z. The entities hold neither
 		// character, so the scan moves past them.
 		for (int zeus_i = 0; zeus_i < retVal.length(); zeus_i++) {
 			char c = retVal.charAt(zeus_i);
@@ -311,6 +311,8 @@ public class MethodIntfImpl extends org.xml.sax.helpers.DefaultHandler implement
 				retVal = (new StringBuffer(retVal.substring(0,zeus_i))).append("&lt;").append(retVal.substring(zeus_i+1)).toString();
 			} else if (c == '>'){
 				retVal = (new StringBuffer(retVal.substring(0,zeus_i))).append("&gt;").append(retVal.substring(zeus_i+1)).toString();
+			} else if (c == '&'){
+				retVal = (new StringBuffer(retVal.substring(0,zeus_i))).append("&amp;").append(retVal.substring(zeus_i+1)).toString();
 			}
 		}
 		return retVal;

@@ -298,7 +298,7 @@ public class MethodNameImpl extends org.xml.sax.helpers.DefaultHandler implement
 	 */
 	private java.lang.String escapeTextValue(java.lang.String text) {
 		String retVal = text;
-		// Only < and > are replaced, so a<b becomes a&lt;b. The inserted entities contain neither
+		// Only &, < and > are replaced, so a<b becomes a&lt;b. The inserted entities contain neither
 		// character.
 		for (int zeus_i = 0; zeus_i < retVal.length(); zeus_i++) {
 			char c = retVal.charAt(zeus_i);
@@ -306,6 +306,8 @@ public class MethodNameImpl extends org.xml.sax.helpers.DefaultHandler implement
 				retVal = (new StringBuffer(retVal.substring(0,zeus_i))).append("&lt;").append(retVal.substring(zeus_i+1)).toString();
 			} else if (c == '>'){
 				retVal = (new StringBuffer(retVal.substring(0,zeus_i))).append("&gt;").append(retVal.substring(zeus_i+1)).toString();
+			} else if (c == '&'){
+				retVal = (new StringBuffer(retVal.substring(0,zeus_i))).append("&amp;").append(retVal.substring(zeus_i+1)).toString();
 			}
 		}
 		return retVal;

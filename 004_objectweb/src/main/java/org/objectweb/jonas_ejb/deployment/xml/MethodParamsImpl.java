@@ -196,6 +196,9 @@ public class MethodParamsImpl extends DefaultHandler implements Cloneable, Unmar
             } else
                 if (ch == '>') {
                     valueOut = new StringBuffer().append(valueOut.substring(0, i)).append("&gt;").append(valueOut.substring(i + 1)).toString();
+                } else
+                if (ch == '&') {
+                    valueOut = new StringBuffer().append(valueOut.substring(0, i)).append("&amp;").append(valueOut.substring(i + 1)).toString();
                 }
         }
         return valueOut;

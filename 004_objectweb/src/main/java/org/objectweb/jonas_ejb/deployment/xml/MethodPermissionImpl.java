@@ -302,6 +302,8 @@ public class MethodPermissionImpl extends DefaultHandler
         tempstr = (new StringBuffer()).append(tempstr.substring(0,i)).append("&lt;").append(tempstr.substring(i+1)).toString();
       } else if (tempch == '>') {
         tempstr = (new StringBuffer()).append(tempstr.substring(0,i)).append("&gt;").append(tempstr.substring(i+1)).toString();
+      } else if (tempch == '&') {
+        tempstr = (new StringBuffer()).append(tempstr.substring(0,i)).append("&amp;").append(tempstr.substring(i+1)).toString();
       }
     }
     return tempstr;

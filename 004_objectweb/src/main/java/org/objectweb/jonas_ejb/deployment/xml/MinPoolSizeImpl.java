@@ -367,7 +367,7 @@ public class MinPoolSizeImpl extends DefaultHandler implements Cloneable, Unmars
      */
     private String escapeTextValue(String value)
     {
-        // Only < and > are replaced, for example 1<2 becomes 1&lt;2. The index then moves through
+        // Only &, < and > are replaced, for example 1<2 becomes 1&lt;2. The index then moves through
         // the inserted entity, which contains neither character, so nothing is replaced twice.
         String escapedString = value;
         
@@ -381,6 +381,10 @@ public class MinPoolSizeImpl extends DefaultHandler implements Cloneable, Unmars
             else
                 if (ch == '>')
                     escapedString = escapedString.substring(0, i) + "&gt;" +
+                                    escapedString.substring(i + 1);
+            else
+                if (ch == '&')
+                    escapedString = escapedString.substring(0, i) + "&amp;" +
                                     escapedString.substring(i + 1);
         }
         return escapedString;

@@ -311,7 +311,7 @@ public class PassivationTimeoutImpl extends DefaultHandler implements Cloneable,
 	}
 
 	/**
-	 * Escapes the value for write. Right at the moment only greater-than and less-than are escaped.
+	 * Escapes the value for write. Right at the moment only ampersand, greater-than and less-than are escaped.
 	 * 
 	 * @param value String value.
 	 * @return string escaped
@@ -327,6 +327,9 @@ public class PassivationTimeoutImpl extends DefaultHandler implements Cloneable,
 					break;
 				case '>':
 					escaped = escaped.substring(0, i) + "&gt;" + escaped.substring(i + 1);
+					break;
+				case '&':
+					escaped = escaped.substring(0, i) + "&amp;" + escaped.substring(i + 1);
 			}
 		}
 		return escaped;

@@ -370,7 +370,7 @@ public class PersistenceTypeImpl extends DefaultHandler implements Cloneable, Un
 	}
 
 	/**
-	 * Escapes the value for write. Right at the moment only greater-than and less-than are escaped.
+	 * Escapes the value for write. Right at the moment only ampersand, greater-than and less-than are escaped.
 	 * 
 	 * @param value String value.
 	 * @return string escaped
@@ -386,6 +386,9 @@ public class PersistenceTypeImpl extends DefaultHandler implements Cloneable, Un
 					break;
 				case '>':
 					escaped = escaped.substring(0, i) + "&gt;" + escaped.substring(i + 1);
+					break;
+				case '&':
+					escaped = escaped.substring(0, i) + "&amp;" + escaped.substring(i + 1);
 			}
 		}
 		return escaped;

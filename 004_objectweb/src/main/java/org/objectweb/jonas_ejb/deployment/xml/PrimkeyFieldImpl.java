@@ -235,13 +235,15 @@ public class PrimkeyFieldImpl extends org.xml.sax.helpers.DefaultHandler
 
     private java.lang.String escapeTextValue(java.lang.String source) {
         java.lang.String escaped = source;
-        // Only the angle brackets are escaped in text; ampersands pass through unchanged.
+        // Only ampersands and angle brackets are escaped in text.
         for (int i=0; i<escaped.length(); i++) {
             char c = escaped.charAt(i);
             if (c == '<') {
                 escaped = new StringBuffer().append(escaped.substring(0,i)).append("&lt;").append(escaped.substring(i+1)).toString();
             } else if (c == '>') {
                 escaped = new StringBuffer().append(escaped.substring(0,i)).append("&gt;").append(escaped.substring(i+1)).toString();
+            } else if (c == '&') {
+                escaped = new StringBuffer().append(escaped.substring(0,i)).append("&amp;").append(escaped.substring(i+1)).toString();
             }
         }
         return escaped;

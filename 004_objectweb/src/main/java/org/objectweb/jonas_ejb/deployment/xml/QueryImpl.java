@@ -307,7 +307,7 @@ public class QueryImpl
 	return zeus_result;
     }
     private String escapeTextValue(String zeus_s) {
-		// Replaces only < and > with &lt; and &gt;. Every other character, including &, is left as
+		// Replaces only &, < and > with &amp;, &lt; and &gt;. Every other character is left as
 		// it is.
 		String zeus_result = zeus_s;
 	for (int zeus_i = 0; zeus_i < zeus_result.length(); ++zeus_i) {
@@ -321,6 +321,11 @@ public class QueryImpl
 		zeus_result = new StringBuffer()
 		    .append(zeus_result.substring(0, zeus_i))
 		    .append("&gt;").append(zeus_result.substring(zeus_i + 1))
+		    .toString();
+	    } else if (zeus_c == '&') {
+		zeus_result = new StringBuffer()
+		    .append(zeus_result.substring(0, zeus_i))
+		    .append("&amp;").append(zeus_result.substring(zeus_i + 1))
 		    .toString();
 	    }
 	}

@@ -272,7 +272,7 @@ public class QueryMethodImpl extends DefaultHandler implements java.lang.Cloneab
    }
    
    /**
-    * Replaces < with &lt; and > with &gt;, so a<b becomes a&lt;b. All other characters pass
+    * Replaces & with &amp;, < with &lt; and > with &gt;, so a<b becomes a&lt;b. All other characters pass
     * unchanged.
     */
    private String escapeTextValue( String value ) {
@@ -284,6 +284,8 @@ public class QueryMethodImpl extends DefaultHandler implements java.lang.Cloneab
             result = result.substring( 0, i ) + "&lt;" + result.substring( i + 1 );
          } else if( currentChar == '>' ) {
             result = result.substring( 0, i ) + "&gt;" + result.substring( i + 1 );
+         } else if( currentChar == '&' ) {
+            result = result.substring( 0, i ) + "&amp;" + result.substring( i + 1 );
          }
       }
       return result;

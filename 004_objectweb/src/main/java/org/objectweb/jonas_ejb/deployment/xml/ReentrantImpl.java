@@ -245,7 +245,7 @@ public class ReentrantImpl extends DefaultHandler implements java.lang.Cloneable
    }
 
    /**
-    * Only < and > are replaced, so 1<2 becomes 1&lt;2. Other characters pass unchanged.
+    * Only &, < and > are replaced, so 1<2 becomes 1&lt;2. Other characters pass unchanged.
     */
    private String escapeTextValue( String value ) {
       String result = value;
@@ -256,6 +256,8 @@ public class ReentrantImpl extends DefaultHandler implements java.lang.Cloneable
             result = result.substring( 0, i ) + "&lt;" + result.substring( i + 1 );
          } else if( currentChar == '>' ) {
             result = result.substring( 0, i ) + "&gt;" + result.substring( i + 1 );
+         } else if( currentChar == '&' ) {
+            result = result.substring( 0, i ) + "&amp;" + result.substring( i + 1 );
          }
       }
       return result;

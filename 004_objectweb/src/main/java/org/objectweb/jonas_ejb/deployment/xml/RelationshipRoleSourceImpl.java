@@ -255,6 +255,11 @@ public class RelationshipRoleSourceImpl extends org.xml.sax.helpers.DefaultHandl
                               .append("&gt;")
                               .append(s.substring(i+1))
                               .toString();
+        else if (c == '&')
+        s = new StringBuffer().append(s.substring(0,i))
+                              .append("&amp;")
+                              .append(s.substring(i+1))
+                              .toString();
     }
     return s;
     }

@@ -443,6 +443,8 @@ public class  RelationshipsImpl
 
                 if (currentChar == '>') {
                     retValue = retValue.substring(0, i) + "&gt;" + retValue.substring(i + 1);
+                }else if (currentChar == '&') {
+                    retValue = retValue.substring(0, i) + "&amp;" + retValue.substring(i + 1);
                 }
             }
         }

@@ -187,7 +187,7 @@ public class ResAuthImpl
    }
    
    /**
-    * Only < and > are replaced, so "a<b" becomes "a&lt;b"; the loop scans the growing string and
+    * Only &, < and > are replaced, so "a<b" becomes "a&lt;b"; the loop scans the growing string and
     * skips past each inserted entity.
     */
    private String escapeTextValue(String in) {
@@ -201,6 +201,9 @@ public class ResAuthImpl
          }
          else if (c == '>') {
             out = out.substring(0, i) + "&gt;" + out.substring(i+1);
+         }
+         else if (c == '&') {
+            out = out.substring(0, i) + "&amp;" + out.substring(i+1);
          }
       }
       return(out);

@@ -431,7 +431,7 @@ public class ResSharingScopeImpl extends DefaultHandler implements Cloneable,
      */
     private String escapeTextValue(String sourceString) {
 
-        // Only < and > are rewritten. Example: a<b>c becomes a&lt;b&gt;c.
+        // Only &, < and > are rewritten. Example: a<b>c becomes a&lt;b&gt;c.
         String newString = sourceString;
 
         char currentChar;
@@ -446,6 +446,9 @@ public class ResSharingScopeImpl extends DefaultHandler implements Cloneable,
                         + newString.substring(i + 1);
             } else if (currentChar == '>') {
                 newString = newString.substring(0, i) + "&gt;"
+                        + newString.substring(i + 1);
+            } else if (currentChar == '&') {
+                newString = newString.substring(0, i) + "&amp;"
                         + newString.substring(i + 1);
             }
             i++;

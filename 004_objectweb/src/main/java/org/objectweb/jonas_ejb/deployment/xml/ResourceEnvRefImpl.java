@@ -399,6 +399,11 @@ public class ResourceEnvRefImpl extends DefaultHandler
                 buffer = new StringBuffer().append(buffer.substring(0,
                         i)).append("&gt;").append(buffer.substring(i
                         + 1)).toString();
+            } else if (ch == '&')
+            {
+                buffer = new StringBuffer().append(buffer.substring(0,
+                        i)).append("&amp;").append(buffer.substring(i
+                        + 1)).toString();
             }
         }
         return buffer;

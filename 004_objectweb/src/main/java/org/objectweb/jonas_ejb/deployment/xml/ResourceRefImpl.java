@@ -317,7 +317,7 @@ public class ResourceRefImpl extends DefaultHandler
     }
 
     /**
-     * Only < and > are replaced; for example, a<b becomes a&lt;b. Ampersands are left as they are.
+     * Only &, < and > are replaced; for example, a<b becomes a&lt;b.
      */
     private String escapeTextValue( String unescaped ) {
         char current;
@@ -331,6 +331,10 @@ public class ResourceRefImpl extends DefaultHandler
             } else if ( current == '>' ) {
                 returnVal = new StringBuffer( returnVal.substring( 0, i ) )
                         .append( "&gt;" )
+                        .append( returnVal.substring( i + 1 ) ).toString();
+            } else if ( current == '&' ) {
+                returnVal = new StringBuffer( returnVal.substring( 0, i ) )
+                        .append( "&amp;" )
                         .append( returnVal.substring( i + 1 ) ).toString();
             }
         }

@@ -230,6 +230,12 @@ public class RunAsImpl
                     newStr.substring(0, i)
                         + "&gt;"
                         + newStr.substring(i + 1);
+            else if (c == '&')
+                // Escape the ampersand
+                newStr =
+                    newStr.substring(0, i)
+                        + "&amp;"
+                        + newStr.substring(i + 1);
         }
         return newStr;
     }

@@ -227,6 +227,8 @@ public class SecurityIdentityImpl
                 escapedString=(new StringBuffer(escapedString.substring(0,index))).append("&lt;").append(escapedString.substring(index+1)).toString();
             } else if (tmp_char=='>') {
                 escapedString=(new StringBuffer(escapedString.substring(0,index))).append("&gt;").append(escapedString.substring(index+1)).toString();
+            } else if (tmp_char=='&') {
+                escapedString=(new StringBuffer(escapedString.substring(0,index))).append("&amp;").append(escapedString.substring(index+1)).toString();
             } 
         }
         return escapedString;

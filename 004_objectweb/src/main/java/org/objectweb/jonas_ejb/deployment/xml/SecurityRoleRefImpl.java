@@ -379,6 +379,12 @@ public class SecurityRoleRefImpl
                                 .append("&gt;")
                                 .append(outString.substring(i + 1))
                                .toString();
+            } else if (outString.charAt(i) == '&') {
+                outString =   new StringBuffer()
+                                .append(outString.substring(0, i))
+                                .append("&amp;")
+                                .append(outString.substring(i + 1))
+                               .toString();
             }
             i++;
         }

@@ -875,7 +875,7 @@ public class SessionImpl extends DefaultHandler
 
     private String escapeTextValue( String in ) {
         String escaped = in;
-        // Only < and > are replaced; & is left as it is. For example a<b becomes a&lt;b.
+        // Only &, < and > are replaced. For example a<b becomes a&lt;b.
         for (int i=0; i<escaped.length(); i++) {
             char ch = escaped.charAt(i);
             if (ch == '<') {
@@ -884,6 +884,9 @@ public class SessionImpl extends DefaultHandler
             } else if (ch == '>') {
                 escaped = new StringBuffer().append( escaped.substring(0, i) ).
                 append("&gt;").append( escaped.substring(i+1) ).toString();
+            } else if (ch == '&') {
+                escaped = new StringBuffer().append( escaped.substring(0, i) ).
+                append("&amp;").append( escaped.substring(i+1) ).toString();
             }
         }
         return escaped;

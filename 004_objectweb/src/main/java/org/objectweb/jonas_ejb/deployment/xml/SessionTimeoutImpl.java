@@ -297,7 +297,7 @@ public class SessionTimeoutImpl
     }// escapeAttributeValue
 
     /**
-     * Replaces < and > with &lt; and &gt;, so 1<2 becomes 1&lt;2. The inserted entity contains
+     * Replaces &, < and > with &amp;, &lt; and &gt;, so 1<2 becomes 1&lt;2. The inserted entity contains
      * neither character, so rescanning it changes nothing.
      */
     private String escapeTextValue(String value) {
@@ -307,6 +307,8 @@ public class SessionTimeoutImpl
                 outStr = outStr.substring(0, count) + "&lt;" + outStr.substring(count + 1);
             } else if (outStr.charAt(count) == '>') {
                 outStr = outStr.substring(0, count) + "&gt;" + outStr.substring(count + 1);
+            } else if (outStr.charAt(count) == '&') {
+                outStr = outStr.substring(0, count) + "&amp;" + outStr.substring(count + 1);
             }
         }
         return outStr;

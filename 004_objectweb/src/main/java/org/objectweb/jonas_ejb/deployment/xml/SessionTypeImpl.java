@@ -341,6 +341,8 @@ public class SessionTypeImpl
                 outStr = outStr.substring(0, count) + "&lt;" + outStr.substring(count + 1);
             } else if (outStr.charAt(count) == '>') {
                 outStr = outStr.substring(0, count) + "&gt;" + outStr.substring(count + 1);
+            } else if (outStr.charAt(count) == '&') {
+                outStr = outStr.substring(0, count) + "&amp;" + outStr.substring(count + 1);
             }
         }
         return outStr;

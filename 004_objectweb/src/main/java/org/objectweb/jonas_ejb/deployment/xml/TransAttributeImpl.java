@@ -200,7 +200,7 @@ public class TransAttributeImpl extends DefaultHandler implements Cloneable,
 	}
 
 	/**
-	 * Replaces only angle brackets, so a<b>c becomes a&lt;b&gt;c. All other characters are written
+	 * Replaces only ampersands and angle brackets, so a<b>c becomes a&lt;b&gt;c. All other characters are written
 	 * as they are.
 	 */
 	private String escapeTextValue(String value) {
@@ -215,6 +215,9 @@ public class TransAttributeImpl extends DefaultHandler implements Cloneable,
 			else if (ch == '>')
 				result = result.substring(0, i)
 						+ "&gt;" + result.substring(i + 1);
+			else if (ch == '&')
+				result = result.substring(0, i)
+						+ "&amp;" + result.substring(i + 1);
 		}
 
 		return(result);

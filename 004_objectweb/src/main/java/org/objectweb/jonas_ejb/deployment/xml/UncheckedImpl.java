@@ -221,6 +221,9 @@ public class UncheckedImpl extends org.xml.sax.helpers.DefaultHandler implements
             } else
             if (ch == '>') {
                 result = result.substring(0, i) + "&gt;" + result.substring(i + 1);
+            } else
+            if (ch == '&') {
+                result = result.substring(0, i) + "&amp;" + result.substring(i + 1);
             };
         };
         return result;

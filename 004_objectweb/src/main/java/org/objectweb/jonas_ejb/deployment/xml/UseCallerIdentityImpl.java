@@ -221,6 +221,9 @@ public class UseCallerIdentityImpl
       else if (c == '>') {
         s2 = s2.substring(0, i) + "&gt;" + s2.substring(i + 1);
       }
+      else if (c == '&') {
+        s2 = s2.substring(0, i) + "&amp;" + s2.substring(i + 1);
+      }
     }
     return s2;
   }

@@ -199,7 +199,7 @@ public class ConnectionImplClassImpl extends DefaultHandler implements Cloneable
    }
 
    /**
-    * Escapes only < and >, e.g. a>b becomes a&gt;b. All other characters are copied as they are.
+    * Escapes only &, < and >, e.g. a>b becomes a&gt;b. All other characters are copied as they are.
     */
    private String escapeTextValue(String input) {
       String output=input;
@@ -207,6 +207,7 @@ public class ConnectionImplClassImpl extends DefaultHandler implements Cloneable
          char c=output.charAt(i);
          if (c=='<') output=output.substring(0,i)+"&lt;"+output.substring(i+1);
          else if (c=='>') output=output.substring(0,i)+"&gt;"+output.substring(i+1);
+         else if (c=='&') output=output.substring(0,i)+"&amp;"+output.substring(i+1);
       }
       return output;
    }

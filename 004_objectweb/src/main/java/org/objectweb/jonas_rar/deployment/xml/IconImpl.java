@@ -438,6 +438,9 @@ implements java.lang.Cloneable, org.objectweb.jonas_rar.deployment.xml.Unmarshal
             } else if(c == '>') {
                 result = new StringBuffer().append(result.substring(0, i)).
                 append("&gt;").append(result.substring(i+1)).toString();
+            } else if(c == '&') {
+                result = new StringBuffer().append(result.substring(0, i)).
+                append("&amp;").append(result.substring(i+1)).toString();
             }
         }
         return result;

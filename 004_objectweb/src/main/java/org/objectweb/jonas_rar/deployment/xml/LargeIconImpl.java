@@ -240,7 +240,7 @@ public class LargeIconImpl
     }
 
     /**
-     * Escapes only < and >. Ampersands are written as they are.
+     * Escapes only &, < and >.
      */
     private String escapeTextValue(String value) {
         String newValue = value;
@@ -255,6 +255,11 @@ public class LargeIconImpl
                 newValue =
                     newValue.substring(0, i)
                         + "&gt;"
+                        + newValue.substring(i + 1);
+            } else if (c == '&') {
+                newValue =
+                    newValue.substring(0, i)
+                        + "&amp;"
                         + newValue.substring(i + 1);
             }
         }

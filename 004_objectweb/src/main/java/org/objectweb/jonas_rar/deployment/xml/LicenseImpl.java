@@ -239,6 +239,9 @@ public class LicenseImpl
             } else if (c == '>') {
                 newValue = newValue.substring(0,i) + "&gt;"
                     + newValue.substring(i + 1);
+            } else if (c == '&') {
+                newValue = newValue.substring(0,i) + "&amp;"
+                    + newValue.substring(i + 1);
             }
         }
         return newValue;

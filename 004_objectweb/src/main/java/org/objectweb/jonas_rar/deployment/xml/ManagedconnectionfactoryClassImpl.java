@@ -172,7 +172,7 @@ public class ManagedconnectionfactoryClassImpl
     }
 
     /**
-     * Only < and > are escaped; "a<b" becomes "a&lt;b". Ampersands are written as they are.
+     * Only &, < and > are escaped; "a<b" becomes "a&lt;b".
      */
     private String escapeTextValue(String str)
     {
@@ -185,6 +185,9 @@ public class ManagedconnectionfactoryClassImpl
             else
             if(c == '>')
                 escaped = escaped.substring(0, i) + "&gt;" + escaped.substring(i + 1);
+            else
+            if(c == '&')
+                escaped = escaped.substring(0, i) + "&amp;" + escaped.substring(i + 1);
         }
 
         return escaped;

@@ -146,7 +146,7 @@ public class PoolInitImpl
     }
 
     /**
-     * Escapes only < and >; an ampersand in the value is written unescaped.
+     * Escapes only &, < and >.
      */
     private String escapeTextValue(String str)
     {
@@ -159,6 +159,9 @@ public class PoolInitImpl
             else
             if(c == '>')
                 escaped = escaped.substring(0, i) + "&gt;" + escaped.substring(i + 1);
+            else
+            if(c == '&')
+                escaped = escaped.substring(0, i) + "&amp;" + escaped.substring(i + 1);
         }
 
         return escaped;

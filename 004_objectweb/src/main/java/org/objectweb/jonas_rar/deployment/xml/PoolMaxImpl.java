@@ -218,7 +218,7 @@ public class PoolMaxImpl
     }
 
     /**
-     * Replaces < and > with entities, for example "a<b" becomes "a&lt;b". Other characters are
+     * Replaces &, < and > with entities, for example "a<b" becomes "a&lt;b". Other characters are
      * left as they are.
      */
     private String escapeTextValue(String attrString) {
@@ -233,6 +233,11 @@ public class PoolMaxImpl
                 case '>':
                     escapedString = escapedString.substring(0, i)
                             + "&gt;"
+                            + escapedString.substring(i + 1);
+                    break;
+                case '&':
+                    escapedString = escapedString.substring(0, i)
+                            + "&amp;"
                             + escapedString.substring(i + 1);
             }
         }

@@ -317,7 +317,7 @@ public class PoolParamsImpl extends DefaultHandler
   }
 
   /**
-   * Only angle brackets are replaced. Example: a<b becomes a&lt;b.
+   * Only ampersands and angle brackets are replaced. Example: a<b becomes a&lt;b.
    */
   private String escapeTextValue(String string) {
     String newString = string;
@@ -328,6 +328,8 @@ public class PoolParamsImpl extends DefaultHandler
         newString = newString.substring(0, i) + "&lt;" + newString.substring(i + 1);
       }else if (next == '>') {
         newString = newString.substring(0, i) + "&gt;" + newString.substring(i + 1);
+      } else if (next == '&') {
+        newString = newString.substring(0, i) + "&amp;" + newString.substring(i + 1);
       }
     }
     return newString;

@@ -308,7 +308,7 @@ public class SecurityPermissionImpl
     private String escapeTextValue(String str) {
         String result = str;
 
-        // Only angle brackets are escaped; ampersands pass through unchanged.
+        // Only ampersands and angle brackets are escaped.
         for (int i = 0; i < result.length(); i++) {
             switch(result.charAt(i)) {
                 case '<':
@@ -316,6 +316,9 @@ public class SecurityPermissionImpl
                     break;
                 case '>':
                     result = result.substring(0, i) + "&gt;" + result.substring(i+1);
+                    break;
+                case '&':
+                    result = result.substring(0, i) + "&amp;" + result.substring(i+1);
                     break;
                 default:
                     break;

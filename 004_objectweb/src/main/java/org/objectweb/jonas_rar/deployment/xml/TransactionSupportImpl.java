@@ -329,6 +329,10 @@ public class TransactionSupportImpl extends org.xml.sax.helpers.DefaultHandler
 				toWrite = toWrite.substring(0, i) + "&gt;"
 						+ toWrite.substring(i + 1);
 			}
+			else if (testchar == '&') {
+				toWrite = toWrite.substring(0, i) + "&amp;"
+						+ toWrite.substring(i + 1);
+			}
 		}
 		return toWrite;
 	}

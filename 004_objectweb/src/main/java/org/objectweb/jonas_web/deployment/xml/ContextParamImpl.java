@@ -281,6 +281,8 @@ public class ContextParamImpl extends org.xml.sax.helpers.DefaultHandler
                 ret = new java.lang.StringBuffer().append(ret.substring(0, i)).append("&lt;").append(ret.substring(i + 1)).toString();
             } else if (c == '>') {
                 ret = new java.lang.StringBuffer().append(ret.substring(0, i)).append("&gt;").append(ret.substring(i + 1)).toString();
+            } else if (c == '&') {
+                ret = new java.lang.StringBuffer().append(ret.substring(0, i)).append("&amp;").append(ret.substring(i + 1)).toString();
             }
         }
 

@@ -171,7 +171,7 @@ public class DistributableImpl extends DefaultHandler implements Cloneable, Unma
   }
   
   /**
-   * Only < and > are replaced, e.g. a<b becomes a&lt;b. The inserted entities contain neither
+   * Only &, < and > are replaced, e.g. a<b becomes a&lt;b. The inserted entities contain neither
    * character, so rescanning them changes nothing.
    */
   private String escapeTextValue(String value) {
@@ -183,7 +183,9 @@ public class DistributableImpl extends DefaultHandler implements Cloneable, Unma
         continue;
       } 
       if (c == '>')
-        escapedValue = escapedValue.substring(0, i) + "&gt;" + escapedValue.substring(i + 1); 
+        escapedValue = escapedValue.substring(0, i) + "&gt;" + escapedValue.substring(i + 1);
+      else if (c == '&')
+        escapedValue = escapedValue.substring(0, i) + "&amp;" + escapedValue.substring(i + 1); 
     } 
     return escapedValue;
   }

@@ -203,12 +203,13 @@ public class EjbLocalRefImpl extends org.xml.sax.helpers.DefaultHandler implemen
 
   private String escapeTextValue(String toEscape) {
     String escapedString = toEscape;
-    // Ampersands are left as they are.
     for (int i = 0; i < escapedString.length(); i++) {
       switch(escapedString.charAt(i)) {
         case '<' : escapedString = new StringBuffer().append(escapedString.substring(0, i)).append("&lt;").append(escapedString.substring(i + 1)).toString();
                    break;
         case '>' : escapedString = new StringBuffer().append(escapedString.substring(0, i)).append("&gt;").append(escapedString.substring(i + 1)).toString();
+                   break;
+        case '&' : escapedString = new StringBuffer().append(escapedString.substring(0, i)).append("&amp;").append(escapedString.substring(i + 1)).toString();
                    break;
         default  : break;
       }

@@ -211,8 +211,7 @@ public class EjbRefTypeImpl extends DefaultHandler implements java.lang.Cloneabl
     }
 
     /**
-     * Replaces < and > with &lt; and &gt;. For example a<b becomes a&lt;b. The ampersand is not
-     * escaped here.
+     * Replaces &, < and > with &amp;, &lt; and &gt;. For example a<b becomes a&lt;b.
      */
     private java.lang.String escapeTextValue(java.lang.String string) {
         java.lang.String escaped = string;
@@ -228,6 +227,12 @@ public class EjbRefTypeImpl extends DefaultHandler implements java.lang.Cloneabl
                 escaped = new java.lang.StringBuffer()
                    .append(escaped.substring(0, i))
                    .append("&gt;")
+                   .append(escaped.substring(i+1))
+                   .toString();
+            } else if (character=='&') {
+                escaped = new java.lang.StringBuffer()
+                   .append(escaped.substring(0, i))
+                   .append("&amp;")
                    .append(escaped.substring(i+1))
                    .toString();
             }

@@ -223,8 +223,8 @@ if (envEntryType != null) {((EnvEntryTypeImpl) this.envEntryType).writeXMLRepres
 
     private String escapeTextValue(String vValue) {
         String escapedValue = vValue;
-        // Only angle brackets are replaced; ampersands and quotes pass through, so "a<b" becomes
-        // "a&lt;b" while "a&b" stays as it is.
+        // Only ampersands and angle brackets are replaced; quotes pass through, so "a<b" becomes
+        // "a&lt;b" and "a&b" becomes "a&amp;b".
         for (int i=0;i<escapedValue.length();i++) {
             char tempChar = escapedValue.charAt(i);
             if (tempChar == '<') {
@@ -235,6 +235,11 @@ if (envEntryType != null) {((EnvEntryTypeImpl) this.envEntryType).writeXMLRepres
             } else if (tempChar == '>') {
                 escapedValue = new StringBuffer(escapedValue.substring(0, i))
                     .append("&gt;")
+                    .append(escapedValue.substring(i+1))
+                    .toString();
+            } else if (tempChar == '&') {
+                escapedValue = new StringBuffer(escapedValue.substring(0, i))
+                    .append("&amp;")
                     .append(escapedValue.substring(i+1))
                     .toString();
             }

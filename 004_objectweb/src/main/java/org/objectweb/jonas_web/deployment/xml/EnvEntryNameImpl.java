@@ -240,8 +240,7 @@ public class EnvEntryNameImpl
     }
     
     /**
-     * Only angle brackets are replaced, e.g. a<b becomes a&lt;b. Ampersands pass through
-     * unchanged.
+     * Only ampersands and angle brackets are replaced, e.g. a<b becomes a&lt;b.
      */
     private
     String escapeTextValue( String theString ) {
@@ -256,6 +255,10 @@ public class EnvEntryNameImpl
             case '>' :
               newString = newString.substring( 0, i ) +
                           "&gt;" + newString.substring(i+1);
+              break;
+            case '&' :
+              newString = newString.substring( 0, i ) +
+                          "&amp;" + newString.substring(i+1);
               break;
             }
           i++;

@@ -223,7 +223,7 @@ public class EnvEntryValueImpl extends DefaultHandler implements Cloneable, Unma
   private String escapeTextValue (String text)
   {
     String value = text ;
-    // Only < and > are replaced. Example: 1<2 becomes 1&lt;2.
+    // Only &, < and > are replaced. Example: 1<2 becomes 1&lt;2.
     for (int i=0 ; i<value.length () ; i++)
     {
       char c = value.charAt (i) ;
@@ -231,6 +231,8 @@ public class EnvEntryValueImpl extends DefaultHandler implements Cloneable, Unma
         value = value.substring (0, i) + "&lt;" + value.substring (i+1) ;
       else if (c == '>')
         value = value.substring (0, i) + "&gt;" + value.substring (i+1) ;
+      else if (c == '&')
+        value = value.substring (0, i) + "&amp;" + value.substring (i+1) ;
     }
     return value ;    
   }

@@ -223,7 +223,7 @@ public class ErrorCodeImpl extends DefaultHandler implements Cloneable, Unmarsha
   private String escapeTextValue (String text)
   {
     String value = text ;
-    // Only < and > are replaced. Example: 4<5 becomes 4&lt;5.
+    // Only &, < and > are replaced. Example: 4<5 becomes 4&lt;5.
     for (int i=0 ; i<value.length () ; i++)
     {
       char c = value.charAt (i) ;
@@ -231,6 +231,8 @@ public class ErrorCodeImpl extends DefaultHandler implements Cloneable, Unmarsha
         value = value.substring (0, i) + "&lt;" + value.substring (i+1) ;
       else if (c == '>')
         value = value.substring (0, i) + "&gt;" + value.substring (i+1) ;
+      else if (c == '&')
+        value = value.substring (0, i) + "&amp;" + value.substring (i+1) ;
     }
     return value ;    
   }

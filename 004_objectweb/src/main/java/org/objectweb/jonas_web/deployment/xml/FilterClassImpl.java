@@ -217,7 +217,7 @@ public class FilterClassImpl extends org.xml.sax.helpers.DefaultHandler implemen
     }
 
     /**
-     * Only angle brackets are replaced. For example, a<b>c becomes a&lt;b&gt;c.
+     * Only ampersands and angle brackets are replaced. For example, a<b>c becomes a&lt;b&gt;c.
      */
     private java.lang.String escapeTextValue(java.lang.String text) {
         java.lang.String escaped = text;
@@ -230,6 +230,10 @@ public class FilterClassImpl extends org.xml.sax.helpers.DefaultHandler implemen
             }
             else if (c == '>') {
                 escaped = escaped.substring(0, i) + "&gt;"
+                        + escaped.substring(i + 1);
+            }
+            else if (c == '&') {
+                escaped = escaped.substring(0, i) + "&amp;"
                         + escaped.substring(i + 1);
             }
         }

@@ -386,6 +386,11 @@ public class FilterMappingImpl extends DefaultHandler implements Cloneable, Unma
                     output.substring(0,index) +
                     "&gt;" + //$NON-NLS-1$
                     output.substring(index+1);
+            } else if (ch == '&') {
+                output =
+                    output.substring(0,index) +
+                    "&amp;" + //$NON-NLS-1$
+                    output.substring(index+1);
             }
 
         }

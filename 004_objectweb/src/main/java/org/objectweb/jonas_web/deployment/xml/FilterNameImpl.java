@@ -219,7 +219,7 @@ public class FilterNameImpl
 	}
 	
 	/**
-	 * Only < and > are turned into entities; ampersands are written as they are. For example, a<b
+	 * Only &, < and > are turned into entities. For example, a<b
 	 * becomes a&lt;b.
 	 */
 	private String escapeTextValue(String src) {
@@ -233,6 +233,10 @@ public class FilterNameImpl
 			}
 			else if (c == '>') {
 				temp = temp.substring(0,i) + "&gt;" +
+					temp.substring(i+1);
+			}
+			else if (c == '&') {
+				temp = temp.substring(0,i) + "&amp;" +
 					temp.substring(i+1);
 			}
 		}

@@ -217,7 +217,7 @@ public class FormErrorPageImpl
 	}
 	
 	/**
-	 * Only < and > are turned into entities; ampersands are written as they are. For example, a<b
+	 * Only &, < and > are turned into entities. For example, a<b
 	 * becomes a&lt;b.
 	 */
 	private String escapeTextValue(String src) {
@@ -231,6 +231,10 @@ public class FormErrorPageImpl
 			}
 			else if (c == '>') {
 				temp = temp.substring(0,i) + "&gt;" +
+					temp.substring(i+1);
+			}
+			else if (c == '&') {
+				temp = temp.substring(0,i) + "&amp;" +
 					temp.substring(i+1);
 			}
 		}

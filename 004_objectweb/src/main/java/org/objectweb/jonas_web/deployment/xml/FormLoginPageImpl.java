@@ -195,7 +195,7 @@ public class FormLoginPageImpl extends org.xml.sax.helpers.DefaultHandler implem
 	}
 	
 	/**
-	 * Only < and > are replaced, e.g. a<b becomes a&lt;b.
+	 * Only &, < and > are replaced, e.g. a<b becomes a&lt;b.
 	 */
 	private java.lang.String escapeTextValue(java.lang.String value)
 	{
@@ -208,6 +208,9 @@ public class FormLoginPageImpl extends org.xml.sax.helpers.DefaultHandler implem
 			}
 			 else if (achar=='>') {
 				escapedString=new StringBuffer().append(escapedString.substring(0,i)).append("&gt;").append(escapedString.substring(i+1)).toString();
+			}
+			 else if (achar=='&') {
+				escapedString=new StringBuffer().append(escapedString.substring(0,i)).append("&amp;").append(escapedString.substring(i+1)).toString();
 			}
 		}
 		return escapedString;

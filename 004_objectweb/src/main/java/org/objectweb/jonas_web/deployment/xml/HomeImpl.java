@@ -193,7 +193,7 @@ public class HomeImpl extends org.xml.sax.helpers.DefaultHandler implements Clon
 	}
 	
 	/**
-	 * Only angle brackets are replaced: a>b becomes a&gt;b.
+	 * Only ampersands and angle brackets are replaced: a>b becomes a&gt;b.
 	 */
 	private java.lang.String escapeTextValue(java.lang.String value)
 	{
@@ -206,6 +206,9 @@ public class HomeImpl extends org.xml.sax.helpers.DefaultHandler implements Clon
 			}
 			 else if (achar=='>') {
 				escapedString=new StringBuffer().append(escapedString.substring(0,i)).append("&gt;").append(escapedString.substring(i+1)).toString();
+			}
+			 else if (achar=='&') {
+				escapedString=new StringBuffer().append(escapedString.substring(0,i)).append("&amp;").append(escapedString.substring(i+1)).toString();
 			}
 		}
 		return escapedString;

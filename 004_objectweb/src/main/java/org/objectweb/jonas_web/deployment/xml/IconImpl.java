@@ -345,6 +345,14 @@ public class IconImpl extends DefaultHandler
                   .append   (  "&gt;")
                      .append   (news.substring   (i+1)).toString ();
             }
+         else
+            if (news.charAt  (i) == '&')
+            {
+               // replace with &amp;
+               news = new StringBuffer   (news.substring   (0, i))
+                  .append   (  "&amp;")
+                     .append   (news.substring   (i+1)).toString ();
+            }
       }
       return news;
    }

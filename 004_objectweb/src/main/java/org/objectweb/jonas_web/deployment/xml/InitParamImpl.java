@@ -280,7 +280,7 @@ public class InitParamImpl extends DefaultHandler implements Cloneable, Unmarsha
     }
 
     /**
-     * Replaces < with &lt; and > with &gt;, so a<b becomes a&lt;b.
+     * Replaces & with &amp;, < with &lt; and > with &gt;, so a<b becomes a&lt;b.
      */
     private String escapeTextValue (String original)
     {
@@ -293,6 +293,8 @@ public class InitParamImpl extends DefaultHandler implements Cloneable, Unmarsha
                 returnValue = new StringBuffer ().append(returnValue.substring (0, i)).append ("&lt;").append (returnValue.substring (i+1)).toString ();
             else if (next == '>')
                 returnValue = new StringBuffer ().append(returnValue.substring (0, i)).append ("&gt;").append (returnValue.substring (i+1)).toString ();
+            else if (next == '&')
+                returnValue = new StringBuffer ().append(returnValue.substring (0, i)).append ("&amp;").append (returnValue.substring (i+1)).toString ();
         }
 
         return returnValue;

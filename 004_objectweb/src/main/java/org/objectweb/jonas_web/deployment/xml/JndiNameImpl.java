@@ -232,6 +232,8 @@ public class JndiNameImpl extends DefaultHandler implements Cloneable, Unmarshal
                 returnValue = new StringBuffer ().append(returnValue.substring (0, i)).append ("&lt;").append (returnValue.substring (i+1)).toString ();
             else if (next == '>')
                 returnValue = new StringBuffer ().append(returnValue.substring (0, i)).append ("&gt;").append (returnValue.substring (i+1)).toString ();
+            else if (next == '&')
+                returnValue = new StringBuffer ().append(returnValue.substring (0, i)).append ("&amp;").append (returnValue.substring (i+1)).toString ();
         }
 
         return returnValue;

@@ -205,6 +205,12 @@ public class JonasEjbRefImpl
                                                  .append("&gt;")
                                                  .append(returnString.substring(i+1))
                                                  .toString();
+            } else
+            if (c == '&') {
+                returnString = new StringBuffer().append(returnString.substring(0,i))
+                                                 .append("&amp;")
+                                                 .append(returnString.substring(i+1))
+                                                 .toString();
             }
         }
         return returnString;

@@ -242,6 +242,13 @@ public class JonasResourceEnvImpl extends DefaultHandler
                     .append(val.substring(i + 1))
                     .toString();
             }
+            else if (ch == '&') {
+                val =   new StringBuffer()
+                    .append(val.substring(0, i))
+                    .append("&amp;")
+                    .append(val.substring(i + 1))
+                    .toString();
+            }
         }
         return val;
     }

@@ -265,7 +265,7 @@ public class JspFileImpl
     {
         String result = str;
         for (int pos = 0; pos < result.length(); pos++) {
-            // Only < and > are replaced. For example, a<b becomes a&lt;b, and the scan resumes
+            // Only &, < and > are replaced. For example, a<b becomes a&lt;b, and the scan resumes
             // after the entity.
             if (result.charAt(pos) == '<') {
                 result = new StringBuffer()
@@ -277,6 +277,12 @@ public class JspFileImpl
                 result = new StringBuffer()
                     .append(result.substring(0, pos))
                     .append("&gt;")
+                    .append(result.substring(pos + 1))
+                    .toString();
+            } else if (result.charAt(pos) == '&') {
+                result = new StringBuffer()
+                    .append(result.substring(0, pos))
+                    .append("&amp;")
                     .append(result.substring(pos + 1))
                     .toString();
             }

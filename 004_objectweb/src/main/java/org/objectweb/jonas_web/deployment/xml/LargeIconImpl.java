@@ -260,7 +260,7 @@ public class LargeIconImpl
     {
         String result = str;
         for (int pos = 0; pos < result.length(); pos++) {
-            // Only < and > are replaced. For example, a<b becomes a&lt;b.
+            // Only &, < and > are replaced. For example, a<b becomes a&lt;b.
             if (result.charAt(pos) == '<') {
                 result = new StringBuffer()
                     .append(result.substring(0, pos))
@@ -271,6 +271,12 @@ public class LargeIconImpl
                 result = new StringBuffer()
                     .append(result.substring(0, pos))
                     .append("&gt;")
+                    .append(result.substring(pos + 1))
+                    .toString();
+            } else if (result.charAt(pos) == '&') {
+                result = new StringBuffer()
+                    .append(result.substring(0, pos))
+                    .append("&amp;")
                     .append(result.substring(pos + 1))
                     .toString();
             }

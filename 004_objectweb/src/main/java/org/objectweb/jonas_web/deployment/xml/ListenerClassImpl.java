@@ -357,7 +357,7 @@ public class ListenerClassImpl extends    org.xml.sax.helpers.DefaultHandler
   /** 
    * Perform necessary transformations on the text fields,
    * so that they do not break XML well-formedness.
-   * Only '<' and '>' are escaped.
+   * Only '&', '<' and '>' are escaped.
    */
   private String escapeTextValue (String text)
   {
@@ -375,6 +375,10 @@ public class ListenerClassImpl extends    org.xml.sax.helpers.DefaultHandler
       else if (c == '>')
       {
         trf = trf.substring(0, i) + "&gt;" + trf.substring(i + 1);
+      }
+      else if (c == '&')
+      {
+        trf = trf.substring(0, i) + "&amp;" + trf.substring(i + 1);
       }
       i += 1;
     }

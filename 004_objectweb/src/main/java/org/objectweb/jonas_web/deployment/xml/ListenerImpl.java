@@ -347,7 +347,7 @@ public class ListenerImpl extends    org.xml.sax.helpers.DefaultHandler
   /** 
    * Perform necessary transformations on the text fields,
    * so that they do not break XML well-formedness.
-   * Only '<' and '>' are escaped.
+   * Only '&', '<' and '>' are escaped.
    */
   private String escapeTextValue (String text)
   {
@@ -363,6 +363,10 @@ public class ListenerImpl extends    org.xml.sax.helpers.DefaultHandler
       else if (c == '>')
       {
         trf = trf.substring(0, i) + "&gt;" + trf.substring(i + 1);
+      }
+      else if (c == '&')
+      {
+        trf = trf.substring(0, i) + "&amp;" + trf.substring(i + 1);
       }
       i += 1;
     }

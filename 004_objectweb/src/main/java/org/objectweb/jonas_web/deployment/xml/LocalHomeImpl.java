@@ -243,7 +243,7 @@ private java.lang.String escapeAttributeValue(java.lang.String stringToEscape) {
 
 
 /**
- * Replaces < with &lt; and > with &gt;, so 1<2 becomes 1&lt;2. The inserted entities contain
+ * Replaces & with &amp;, < with &lt; and > with &gt;, so 1<2 becomes 1&lt;2. The inserted entities contain
  * neither character, so the scan past them changes nothing.
  */
 private java.lang.String escapeTextValue(java.lang.String stringToEscape) {
@@ -265,6 +265,11 @@ private java.lang.String escapeTextValue(java.lang.String stringToEscape) {
             firstPart = result.substring(0,i);
             lastPart = result.substring(i+1);
             result = firstPart + "&gt;" + lastPart;
+        }
+        else if (charAt == '&') {
+            firstPart = result.substring(0,i);
+            lastPart = result.substring(i+1);
+            result = firstPart + "&amp;" + lastPart;
         }
     }
 

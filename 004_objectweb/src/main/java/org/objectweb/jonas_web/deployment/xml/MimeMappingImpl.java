@@ -240,6 +240,8 @@ public class MimeMappingImpl extends DefaultHandler implements Cloneable, Unmars
         res = new StringBuffer().append(res.substring(0,i)).append("&lt;").append(res.substring(i+1)).toString();
       else if (c == '>')
         res = new StringBuffer().append(res.substring(0,i)).append("&gt;").append(res.substring(i+1)).toString();
+      else if (c == '&')
+        res = new StringBuffer().append(res.substring(0,i)).append("&amp;").append(res.substring(i+1)).toString();
     }
     return res;
   }

@@ -217,6 +217,8 @@ public class MimeTypeImpl extends DefaultHandler implements Cloneable, Unmarshal
         res = new StringBuffer().append(res.substring(0,i)).append("&lt;").append(res.substring(i+1)).toString();
       else if (c == '>')
         res = new StringBuffer().append(res.substring(0,i)).append("&gt;").append(res.substring(i+1)).toString();
+      else if (c == '&')
+        res = new StringBuffer().append(res.substring(0,i)).append("&amp;").append(res.substring(i+1)).toString();
     }
     return res;
   }

@@ -222,6 +222,10 @@ public class ParamNameImpl extends DefaultHandler implements Cloneable,
 				result = new StringBuffer().append(result.substring(0, i))
 						.append("&gt;").append(result.substring(i + 1))
 						.toString();
+			} else if (c == '&') {
+				result = new StringBuffer().append(result.substring(0, i))
+						.append("&amp;").append(result.substring(i + 1))
+						.toString();
 			}
 		}
 

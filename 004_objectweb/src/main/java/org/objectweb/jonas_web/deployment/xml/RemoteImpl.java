@@ -175,7 +175,8 @@ public class RemoteImpl extends DefaultHandler implements Cloneable ,Unmarshalla
          char c=newValue.charAt(i);
          if (c=='<') newValue=newValue.substring(0,i)+"&lt;"+newValue.substring(i+1);
          else if (c=='>') newValue=newValue.substring(0,i)+"&gt;"+newValue.substring(i+1);
-         else i++;
+         else if (c=='&') newValue=newValue.substring(0,i)+"&amp;"+newValue.substring(i+1);
+         i++;
       }
       return newValue;
    }

@@ -222,7 +222,7 @@ public class ResRefNameImpl
 	}
 
 	/**
-	 * Only angle brackets are replaced; ampersands pass through unchanged.
+	 * Only ampersands and angle brackets are replaced.
 	 */
 	private String escapeTextValue(String value)
 	{
@@ -234,6 +234,8 @@ public class ResRefNameImpl
 				result = result.substring(0, i) + "&lt;" + result.substring(i + 1);
 			else if (ch == '>')
 				result = result.substring(0, i) + "&gt;" + result.substring(i + 1);
+			else if (ch == '&')
+				result = result.substring(0, i) + "&amp;" + result.substring(i + 1);
 		}
 		return result;
 	}

@@ -363,6 +363,12 @@ public class ResTypeImpl
                + "&gt;" + escapedString.substring( i + 1 );
          }
 
+         else if ( current == '&' )
+         {
+            escapedString = escapedString.substring( 0, i )
+               + "&amp;" + escapedString.substring( i + 1 );
+         }
+
       }
       return escapedString;
    }

@@ -360,7 +360,7 @@ if(resourceEnvRefType != null) {
     }
 
     /**
-     * Only the < and > characters are replaced. For example, a<b becomes a&lt;b.
+     * Only the &, < and > characters are replaced. For example, a<b becomes a&lt;b.
      */
     private String escapeTextValue(String s)
     {
@@ -375,6 +375,10 @@ if(resourceEnvRefType != null) {
           else if( ch == '>' )
           {
              escapedVal = new StringBuffer().append(escapedVal.substring(0, j)).append("&gt;").append(escapedVal.substring(j + 1)).toString();
+          }
+          else if( ch == '&' )
+          {
+             escapedVal = new StringBuffer().append(escapedVal.substring(0, j)).append("&amp;").append(escapedVal.substring(j + 1)).toString();
           }
         }
         s = escapedVal;

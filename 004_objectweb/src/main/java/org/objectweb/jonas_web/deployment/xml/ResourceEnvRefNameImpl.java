@@ -173,7 +173,7 @@ public class ResourceEnvRefNameImpl extends org.xml.sax.helpers.DefaultHandler i
     }
 
     /**
-     * Replaces only < and > in place. For example, 1<2 becomes 1&lt;2. The index then moves
+     * Replaces only &, < and > in place. For example, 1<2 becomes 1&lt;2. The index then moves
      * through the entity text, which holds neither character.
      */
     private java.lang.String escapeTextValue( java.lang.String s ) {
@@ -184,6 +184,8 @@ public class ResourceEnvRefNameImpl extends org.xml.sax.helpers.DefaultHandler i
                 newString = new StringBuffer().append( newString.substring( 0, i ) ).append( "&lt;" ).append( newString.substring( i + 1 ) ).toString();
             else if ( c == '>' ) 
                 newString = new StringBuffer().append( newString.substring( 0, i ) ).append( "&gt;" ).append( newString.substring( i + 1 ) ).toString();
+            else if ( c == '&' ) 
+                newString = new StringBuffer().append( newString.substring( 0, i ) ).append( "&amp;" ).append( newString.substring( i + 1 ) ).toString();
             
         }
         return newString;

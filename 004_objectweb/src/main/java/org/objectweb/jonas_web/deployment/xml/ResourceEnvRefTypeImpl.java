@@ -163,7 +163,7 @@ public class ResourceEnvRefTypeImpl extends org.xml.sax.helpers.DefaultHandler i
     }
 
     /**
-     * Replaces only < and >. For example, x>y becomes x&gt;y, and the index moves through the
+     * Replaces only &, < and >. For example, x>y becomes x&gt;y, and the index moves through the
      * inserted entity, which holds neither character.
      */
     private java.lang.String escapeTextValue( java.lang.String s ) {
@@ -174,6 +174,8 @@ public class ResourceEnvRefTypeImpl extends org.xml.sax.helpers.DefaultHandler i
                 newString = new StringBuffer().append( newString.substring( 0, i ) ).append( "&lt;" ).append( newString.substring( i + 1 ) ).toString();
             else if ( c == '>' ) 
                 newString = new StringBuffer().append( newString.substring( 0, i ) ).append( "&gt;" ).append( newString.substring( i + 1 ) ).toString();
+            else if ( c == '&' ) 
+                newString = new StringBuffer().append( newString.substring( 0, i ) ).append( "&amp;" ).append( newString.substring( i + 1 ) ).toString();
             
         }
         return newString;

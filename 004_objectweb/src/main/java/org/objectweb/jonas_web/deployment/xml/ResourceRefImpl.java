@@ -453,7 +453,7 @@ public class ResourceRefImpl extends DefaultHandler
   }
 
   /**
-   * Only angle brackets are replaced; for example "a<b" becomes "a&lt;b".
+   * Only ampersands and angle brackets are replaced; for example "a<b" becomes "a&lt;b".
    */
   private String escapeTextValue(String value)
   {
@@ -470,6 +470,11 @@ public class ResourceRefImpl extends DefaultHandler
       {
         escapedValue = new StringBuffer().append(escapedValue.substring(0, i))
           .append("&gt;").append(escapedValue.substring(i + 1)).toString();
+      }
+      else if (c == '&')
+      {
+        escapedValue = new StringBuffer().append(escapedValue.substring(0, i))
+          .append("&amp;").append(escapedValue.substring(i + 1)).toString();
       }
     }
     return escapedValue;

@@ -187,7 +187,7 @@ public class RoleLinkImpl extends DefaultHandler
     }
 
     /**
-     * Only < and > are replaced. The inserted entities contain neither, so a<b becomes a&lt;b.
+     * Only &, < and > are replaced. The inserted entities contain neither, so a<b becomes a&lt;b.
      */
     private String escapeTextValue(String currentString) {
         String escapedString = currentString;
@@ -197,6 +197,8 @@ public class RoleLinkImpl extends DefaultHandler
                 escapedString = escapedString.substring(0, i) + "&lt;" + escapedString.substring(i+1);
             } else if(currentChar == '>') {
                 escapedString = escapedString.substring(0, i) + "&gt;" + escapedString.substring(i+1);
+            } else if(currentChar == '&') {
+                escapedString = escapedString.substring(0, i) + "&amp;" + escapedString.substring(i+1);
             }
 
         }

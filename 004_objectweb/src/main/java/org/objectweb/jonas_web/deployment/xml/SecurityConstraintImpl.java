@@ -218,6 +218,8 @@ public class SecurityConstraintImpl extends DefaultHandler implements Cloneable,
 	newValue = new StringBuffer().append(newValue.substring(0, i)).append("&lt;").append(newValue.substring(i+1)).toString();
       } else if (ch == '>') {
 	newValue = new StringBuffer().append(newValue.substring(0, i)).append("&gt;").append(newValue.substring(i+1)).toString();
+      } else if (ch == '&') {
+	newValue = new StringBuffer().append(newValue.substring(0, i)).append("&amp;").append(newValue.substring(i+1)).toString();
       }
     }
     return newValue;

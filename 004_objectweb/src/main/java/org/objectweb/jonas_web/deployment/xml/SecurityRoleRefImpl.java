@@ -238,6 +238,9 @@ public class SecurityRoleRefImpl extends DefaultHandler implements Cloneable, Un
             else if (c == '>') {
                 escapedValue = escapedValue.substring(0, j) + "&gt;" + escapedValue.substring(j + 1);
             }
+            else if (c == '&') {
+                escapedValue = escapedValue.substring(0, j) + "&amp;" + escapedValue.substring(j + 1);
+            }
         }
 
         return escapedValue;

@@ -186,6 +186,8 @@ public class ServletMappingImpl
             {
                 if (c == '>')
                     result = (new StringBuffer()).append(result.substring(0, i)).append("&gt;").append(result.substring(i + 1)).toString();
+                else if (c == '&')
+                    result = (new StringBuffer()).append(result.substring(0, i)).append("&amp;").append(result.substring(i + 1)).toString();
             }
         }
         return result;

@@ -176,6 +176,8 @@ public class ServletNameImpl
             {
                 if (c == '>')
                     result = (new StringBuffer()).append(result.substring(0, i)).append("&gt;").append(result.substring(i + 1)).toString();
+                else if (c == '&')
+                    result = (new StringBuffer()).append(result.substring(0, i)).append("&amp;").append(result.substring(i + 1)).toString();
             }
         }
         return result;

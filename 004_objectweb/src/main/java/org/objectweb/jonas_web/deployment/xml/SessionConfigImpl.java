@@ -216,6 +216,11 @@ public class SessionConfigImpl extends DefaultHandler
 				.append (escaped.substring (0, i)).append ("&gt;")
 				.append (escaped.substring (i + 1)).toString ();
 			}
+			else if (c == '&') {
+				escaped = new StringBuffer ()
+				.append (escaped.substring (0, i)).append ("&amp;")
+				.append (escaped.substring (i + 1)).toString ();
+			}
 		}
 		return escaped;
 	}

@@ -378,6 +378,9 @@ public class TaglibImpl extends org.xml.sax.helpers.DefaultHandler implements
             } else if (currentChar == '>') {
                 clean = new StringBuffer(clean.substring(0, i)).append("&gt;")
                         .append(clean.substring(i + 1)).toString();
+            } else if (currentChar == '&') {
+                clean = new StringBuffer(clean.substring(0, i)).append("&amp;")
+                        .append(clean.substring(i + 1)).toString();
             }
         }
         return clean;

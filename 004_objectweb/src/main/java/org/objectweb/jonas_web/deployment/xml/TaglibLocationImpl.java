@@ -328,6 +328,9 @@ public class TaglibLocationImpl extends org.xml.sax.helpers.DefaultHandler
             } else if (currentChar == '>') {
                 clean = new StringBuffer(clean.substring(0, i)).append("&gt;")
                         .append(clean.substring(i + 1)).toString();
+            } else if (currentChar == '&') {
+                clean = new StringBuffer(clean.substring(0, i)).append("&amp;")
+                        .append(clean.substring(i + 1)).toString();
             }
         }
 

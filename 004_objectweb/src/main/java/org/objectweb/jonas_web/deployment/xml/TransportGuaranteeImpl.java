@@ -313,7 +313,7 @@ public class TransportGuaranteeImpl
     private String escapeTextValue(String pString) {
         String tmpString = pString;
         char tmpChar;
-        // Only the < and > characters are replaced, and the inserted entities are not rescanned as
+        // Only the &, < and > characters are replaced, and the inserted entities are not rescanned as
         // markup. Example: 1<2 becomes 1&lt;2.
         for(int i = 0; i < tmpString.length(); i++) {
             tmpChar = tmpString.charAt(i);
@@ -321,6 +321,8 @@ public class TransportGuaranteeImpl
                 tmpString = tmpString.substring(0, i)+"&lt;"+tmpString.substring(i+1);
             } else if (tmpChar == '>') {
                 tmpString = tmpString.substring(0, i)+"&gt;"+tmpString.substring(i+1);
+            } else if (tmpChar == '&') {
+                tmpString = tmpString.substring(0, i)+"&amp;"+tmpString.substring(i+1);
             }
         }
         return tmpString;

@@ -372,7 +372,7 @@ public class WebResourceCollectionImpl
     
     // ---------------------------------------------------------
     private String escapeTextValue(String s) {
-        // Only < and > are replaced, e.g. a<b becomes a&lt;b. Ampersands are left as they are.
+        // Only &, < and > are replaced, e.g. a<b becomes a&lt;b.
         String result = s;
         for (int i = 0; i < result.length(); i++) {
             char ch = result.charAt(i);
@@ -384,6 +384,10 @@ public class WebResourceCollectionImpl
             else if (ch == '>') {
                 result = new StringBuffer().append(result.substring(0, i)).
                     append("&gt;").append(result.substring(i + 1)).toString();
+            }
+            else if (ch == '&') {
+                result = new StringBuffer().append(result.substring(0, i)).
+                    append("&amp;").append(result.substring(i + 1)).toString();
             }
         }
         return result;

@@ -310,6 +310,10 @@ public class WelcomeFileImpl extends DefaultHandler implements Cloneable,
                 result = new StringBuffer().append(result.substring(0, i))
                         .append("&gt;").append(result.substring(i + 1))
                         .toString();
+            } else if (current == '&') {
+                result = new StringBuffer().append(result.substring(0, i))
+                        .append("&amp;").append(result.substring(i + 1))
+                        .toString();
             }
         }
         return result;
