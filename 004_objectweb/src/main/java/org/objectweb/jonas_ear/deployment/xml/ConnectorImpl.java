@@ -410,6 +410,8 @@ public class ConnectorImpl extends DefaultHandler implements Cloneable, Unmarsha
         // close pair.
         if(value == null) {
             value = "";
+        } else {
+            value = value.trim();
         }
 
         // Hands control back to the parent node. For the root the parent is null, so nothing
@@ -428,9 +430,8 @@ public class ConnectorImpl extends DefaultHandler implements Cloneable, Unmarsha
             handler.characters(ch, start, length);
             return;
         }
-        // Each chunk is trimmed before it is appended, so whitespace at chunk edges is lost.
-        // Example: chunks "a " and "b" yield "ab".
-        String s = new String(ch, start, length).trim();
+        // Chunks are appended as they arrive; endElement trims the whole text once.
+        String s = new String(ch, start, length);
             if (this.value == null) {
                 this.value = s;
             } else {

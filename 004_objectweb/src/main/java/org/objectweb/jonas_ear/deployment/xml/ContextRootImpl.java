@@ -401,6 +401,8 @@ LexicalHandler,ContextRoot{
         // An element without text ends up with an empty value rather than null.
         if(value == null) {
             value = "";
+        } else {
+            value = value.trim();
         }
 
         // Returns control to the parent. The root has no parent, so nothing happens there.
@@ -418,9 +420,8 @@ LexicalHandler,ContextRoot{
             handler.characters(ch, start, length);
             return;
         }
-        // Each chunk is trimmed on arrival, so whitespace where chunks meet is dropped. Example:
-        // chunks "web " and "app" give "webapp".
-        String s = new String(ch, start, length).trim();
+        // Chunks are appended as they arrive; endElement trims the whole text once.
+        String s = new String(ch, start, length);
             if (this.value == null) {
                 this.value = s;
             } else {

@@ -420,6 +420,8 @@ public class DisplayNameImpl extends DefaultHandler implements Cloneable,
         // Turns an empty element into "" rather than null, which changes how
         // writeXMLRepresentation closes it.
         if (value == null) value = "";
+        else
+            value = value.trim();
         // The current node is this object here, so control returns to its parent; at the root
         // nothing changes.
         Unmarshallable parentUNode = this.getCurrentUNode()
@@ -435,8 +437,8 @@ public class DisplayNameImpl extends DefaultHandler implements Cloneable,
             (currentHandler).characters(ch, start, length);
             return;
         }
-        // Strip whitespace
-        String data = new String(ch, start, length).trim();
+        // Chunks are appended as they arrive; endElement trims the whole text once.
+        String data = new String(ch, start, length);
         if (value == null) value = data;
         else
             value = new StringBuffer(value).append(data).toString();

@@ -497,7 +497,9 @@ public class EjbImpl extends DefaultHandler implements java.lang.Cloneable, org.
             // An element with no text ends with "" instead of null, so marshalling again writes an
             // open and close tag, not a self-closing one.
             value = "";
-}
+} else {
+            value = value.trim();
+        }
 
         // Replace current node with it's parent
         final org.objectweb.jonas_ear.deployment.xml.Unmarshallable parent = getCurrentUNode().getParentUNode();
@@ -513,9 +515,8 @@ public class EjbImpl extends DefaultHandler implements java.lang.Cloneable, org.
             return;
         }
 
-        // Each chunk is trimmed before it is added, so whitespace inside text split over several
-        // callbacks is lost, for example "a " then "b" becomes "ab".
-        final String tempValue = new String(ch, start, length).trim();
+        // Chunks are appended as they arrive; endElement trims the whole text once.
+        final String tempValue = new String(ch, start, length);
         if (value == null) {
             value = tempValue;
         } else {

@@ -370,6 +370,8 @@ public class JavaImpl extends org.xml.sax.helpers.DefaultHandler implements Clon
     // An empty element still gets "", which marshal writes as an open and close pair.
     if (value == null){
       value = "";
+    } else {
+        value = value.trim();
     }
 
     // Once this element ends, events go back to the parent, if there is one.
@@ -389,12 +391,10 @@ public class JavaImpl extends org.xml.sax.helpers.DefaultHandler implements Clon
       return;
     }
 
-    // we need to trim the output so that extra whitespace, which people usually
-    // don't care about, is skipped over
-    String string = new String(ch, start, length).trim();
+    // Chunks are appended as they arrive; endElement trims the whole text once.
+    String string = new String(ch, start, length);
 
-    // Text can arrive in several calls, and each chunk is trimmed before appending, e.g. " a "
-    // then "b " gives "ab".
+    // Chunks are appended as they arrive; endElement trims the whole text once.
     if (value == null){
       value = string;
     } else {

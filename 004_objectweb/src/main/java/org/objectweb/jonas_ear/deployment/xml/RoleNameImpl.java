@@ -482,6 +482,8 @@ public class RoleNameImpl extends DefaultHandler implements Cloneable,
         // an open and close tag pair rather than a self-closing one.
         if (value == null) {
             value = "";
+        } else {
+            value = value.trim();
         }
         // Gives control back to the enclosing handler, if there is one, so the events after this
         // element go there again.
@@ -498,10 +500,8 @@ public class RoleNameImpl extends DefaultHandler implements Cloneable,
             current.characters(ch, start, length);
             return;
         }
-        // Each chunk is trimmed before it is appended. Text split across several callbacks, or
-        // around a nested entity, therefore loses the whitespace at each join: " a " followed by "
-        // b" gives "ab".
-        String str = new String(ch, start, length).trim();
+        // Chunks are appended as they arrive; endElement trims the whole text once.
+        String str = new String(ch, start, length);
         if (value == null) {
             value = str;
         } else {

@@ -387,6 +387,8 @@ public class SmallIconImpl extends DefaultHandler implements Cloneable, Unmarsha
                 // Marks the element seen, so an empty tag reads back as "" rather than null.
                 if (value == null) {
                         value = "";
+                } else {
+                    value = value.trim();
                 }
                 final Unmarshallable parent = getCurrentUNode().getParentUNode();
                 if (parent != null) {
@@ -401,9 +403,8 @@ public class SmallIconImpl extends DefaultHandler implements Cloneable, Unmarsha
             if (handler != this) {
                     handler.characters(chars, start, end);
             } else {
-                // The third argument is a length despite its name. Each chunk is trimmed before
-                // joining, so text split across callbacks loses inner spaces at chunk edges.
-                final String temp = new String(chars, start, end).trim();
+                // Chunks are appended as they arrive; endElement trims the whole text once.
+                final String temp = new String(chars, start, end);
                 if (value == null) {
                         value = temp;
                 } else {

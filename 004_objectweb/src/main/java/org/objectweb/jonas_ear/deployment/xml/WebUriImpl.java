@@ -527,6 +527,8 @@ public class WebUriImpl
         if (value == null) {
             // Element contains no value
             value = "";
+        } else {
+            value = value.trim();
         }
         // Make the parent element the current node
         Unmarshallable parentNode = getCurrentUNode().getParentUNode();
@@ -544,14 +546,12 @@ public class WebUriImpl
             return;
         }
 
-        // SAX may split one text run into several calls, and each piece is trimmed on its own. For
-        // example, "a b" delivered as "a " and "b" is stored as "ab".
-        String newValue = new String(ch, start, lgth).trim();
+        // Chunks are appended as they arrive; endElement trims the whole text once.
+        String newValue = new String(ch, start, lgth);
         if (value == null) {
             value = newValue;
         } else {
-            // Pieces are appended in the order received. Whitespace between pieces is lost by the
-            // trim above.
+            // Chunks are appended as they arrive; endElement trims the whole text once.
             value = new StringBuffer(value).append(newValue).toString();
         }
     }

@@ -627,6 +627,8 @@ public class AcknowledgeModeImpl
             // with no text reads back as an empty string, not null.
             if (this.value == null) {
                 this.value = "";
+            } else {
+                this.value = this.value.trim();
             }
         
         // Control goes back to the parent node. For the root the parent is null and nothing
@@ -646,9 +648,9 @@ public class AcknowledgeModeImpl
             return;
         }
         
-            // Each chunk is trimmed before it is appended, e.g. "  ack  " becomes "ack".
+            // Chunks are appended as they arrive; endElement trims the whole text once.
             java.lang.String string =
-                (new String(ch, start, length)).trim();
+                new String(ch, start, length);
             if (this.value == null)
                     this.value = string;
                 else

@@ -340,6 +340,8 @@ throws SAXException
     // close tag instead of the self-closing form.
     if (value == null) {
         value = "";
+    } else {
+        value = value.trim();
     }
     // Returns control to the parent so later events reach it. For a root node the parent is null
     // and nothing changes.
@@ -357,9 +359,8 @@ throws SAXException
         delegate.characters(ch, start, length);
         return;
     }
-    // Each chunk is trimmed before it is appended, so whitespace where the parser splits text is
-    // dropped: " a " then " b" gives "ab".
-    String str = new String(ch, start, length).trim();
+    // Chunks are appended as they arrive; endElement trims the whole text once.
+    String str = new String(ch, start, length);
     if (value == null) {
         value = str;
     } else {

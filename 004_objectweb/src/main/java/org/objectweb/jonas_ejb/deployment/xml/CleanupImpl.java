@@ -703,6 +703,8 @@ public class CleanupImpl extends DefaultHandler implements Cloneable,
 			// marshals with open and close tags.
 			if (value == null) {
 				value = "";
+			} else {
+				value = value.trim();
 			}
 			// Set the current node back to the parent node on exit of this
 			// method
@@ -726,14 +728,11 @@ public class CleanupImpl extends DefaultHandler implements Cloneable,
 			return;
 		} else {
 			String data = new String(ch, start, length);
-			// Each chunk is trimmed before it is appended, so whitespace where the parser splits
-			// the text is lost: "a b" delivered as "a " and "b" becomes "ab".
-			data = data.trim();
+			// Chunks are appended as they arrive; endElement trims the whole text once.
 			if (value == null) {
 				value = data;
 			} else {
-				// SAX may call characters several times for one text node, so chunks are joined
-				// instead of replaced.
+				// Chunks are appended as they arrive; endElement trims the whole text once.
 				value = new StringBuffer(value).append(data).toString();
 			}
 		}

@@ -354,6 +354,8 @@ public class CmrFieldNameImpl extends DefaultHandler implements Cloneable, Unmar
 		// Marks the element as seen even when empty, so getValue gives "" and not null after a
 		// parse.
 		if (this.value == null) this.value = "";
+		else
+			this.value = this.value.trim();
 		// Hands control back to an enclosing unmarshaller when this node was nested. At top level
 		// the parent is null and nothing changes.
 		Unmarshallable parent = getCurrentUNode().getParentUNode();
@@ -369,9 +371,8 @@ public class CmrFieldNameImpl extends DefaultHandler implements Cloneable, Unmar
 			delegate.characters(ch, start, length);
 			return;
 		}
-		// Each chunk is trimmed before joining. Because SAX may split text anywhere, inner
-		// whitespace at a chunk edge can be lost: "a b" delivered as "a " and "b" becomes "ab".
-		String tempStr = new String(ch, start, length).trim();
+		// Chunks are appended as they arrive; endElement trims the whole text once.
+		String tempStr = new String(ch, start, length);
 		if (this.value == null) {
 			this.value = tempStr;
 		} else {

@@ -342,6 +342,8 @@ public class CmrFieldTypeImpl extends DefaultHandler implements Cloneable, Unmar
 		}
 		// Guarantees a non-null value after an element has been parsed, even an empty one.
 		if (this.value == null) this.value = "";
+		else
+			this.value = this.value.trim();
 		// Gives control back to an enclosing unmarshaller. Nothing happens at top level.
 		Unmarshallable parent = getCurrentUNode().getParentUNode();
 		if (parent != null) {
@@ -356,8 +358,8 @@ public class CmrFieldTypeImpl extends DefaultHandler implements Cloneable, Unmar
 			delegate.characters(ch, start, length);
 			return;
 		}
-		// Trimming each chunk on its own can drop whitespace where the parser splits the text.
-		String tempStr = new String(ch, start, length).trim();
+		// Chunks are appended as they arrive; endElement trims the whole text once.
+		String tempStr = new String(ch, start, length);
 		if (this.value == null) {
 			this.value = tempStr;
 		} else {

@@ -407,6 +407,8 @@ public class DestinationTypeImpl extends DefaultHandler
     // No text leaves an empty string instead of null, so marshal writes a start and end tag.
     if (this.value == null) {
       this.value = "";
+    } else {
+        this.value = this.value.trim();
     }
 
     // Back to parent UNode delegate
@@ -426,8 +428,8 @@ public class DestinationTypeImpl extends DefaultHandler
       return;
     }
 
-    // Chunks are trimmed one by one before joining, so "x " followed by "y" gives "xy".
-    String newValue = new String(chars, start, length).trim();
+    // Chunks are appended as they arrive; endElement trims the whole text once.
+    String newValue = new String(chars, start, length);
     if (this.value == null) {
       this.value = newValue;
     } else {

@@ -770,6 +770,8 @@ implements   java.lang.Cloneable, org.objectweb.jonas_ejb.deployment.xml.Unmarsh
         // value is never null, which is what makes marshal write an open and close tag pair.
         if (value == null) {
             value = "";
+        } else {
+            value = value.trim();
         }
         
         // Ascend to the parent node, if there is one.
@@ -799,13 +801,9 @@ implements   java.lang.Cloneable, org.objectweb.jonas_ejb.deployment.xml.Unmarsh
             return;
         }
         
-        // Append the text, trimmed of surrounding whitespace, to the value.
-        //
-        String str = (new java.lang.String(_ch, _start, _length)).trim();
-        // Each chunk the parser delivers is trimmed on its own before it is appended, so
-        // whitespace at chunk edges never reaches the value. One chunk "  a b  " gives "a b", but
-        // the chunks "a " and "b" give "ab". Text of nested elements is appended too, since this
-        // node stays current for them.
+        // Chunks are appended as they arrive; endElement trims the whole text once.
+        String str = new java.lang.String(_ch, _start, _length);
+        // Chunks are appended as they arrive; endElement trims the whole text once.
         if (value == null) 
             value = str;
         else

@@ -689,6 +689,8 @@ public class EjbClientJarImpl extends org.xml.sax.helpers.DefaultHandler
         //-- end of main element, pop from current unmarshaller
         if (value == null)
             value = "";
+        else
+            value = value.trim();
         
         // value was set to "" above, so an element parsed with no text still marshals with open
         // and close tags rather than "/>". A parent, when present, takes back event handling. The
@@ -722,10 +724,8 @@ public class EjbClientJarImpl extends org.xml.sax.helpers.DefaultHandler
 
 
         
-        // Each chunk is trimmed before it is appended, so whitespace at chunk edges is lost. For
-        // example, chunks "foo " and "bar" give "foobar", and a parser may split one text run into
-        // several chunks.
-        String temp = (new String(ch, start, length)).trim();
+        // Chunks are appended as they arrive; endElement trims the whole text once.
+        String temp = new String(ch, start, length);
         if (value == null)
             value = temp;
         else

@@ -510,6 +510,8 @@ public class EjbRefNameImpl extends org.xml.sax.helpers.DefaultHandler implement
 			// Turns an empty element into "" rather than null, so marshal writes open/close tags
 			// and not a self-closing one.
 			this.value = "";
+		} else {
+			value = value.trim();
 		}
 		// end of all EndElement stuff
 		Unmarshallable parentUNode = getCurrentUNode().getParentUNode();
@@ -527,9 +529,8 @@ public class EjbRefNameImpl extends org.xml.sax.helpers.DefaultHandler implement
 			cHandler.characters(ch, start, length);
 			return;
 		}
-		// Each chunk is trimmed before joining. Text split across callbacks, such as "a " then
-		// "b", becomes "ab" and loses inner spaces.
-		java.lang.String tempString = (new java.lang.String(ch, start, length)).trim();
+		// Chunks are appended as they arrive; endElement trims the whole text once.
+		java.lang.String tempString = new java.lang.String(ch, start, length);
 		if (this.value == null) {
 			this.value = tempString;
 		} else {

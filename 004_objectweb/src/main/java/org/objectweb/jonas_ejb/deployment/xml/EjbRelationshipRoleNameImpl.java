@@ -397,6 +397,8 @@ LexicalHandler,EjbRelationshipRoleName{
         // An element without text ends up with an empty value rather than null.
         if(value == null) {
             value = "";
+        } else {
+            value = value.trim();
         }
 
         // Returns control to the parent. The root has no parent, so nothing happens there.
@@ -414,9 +416,8 @@ LexicalHandler,EjbRelationshipRoleName{
             handler.characters(ch, start, length);
             return;
         }
-        // Each chunk is trimmed on arrival, so whitespace where chunks meet is dropped. Example:
-        // chunks "web " and "app" give "webapp".
-        String s = new String(ch, start, length).trim();
+        // Chunks are appended as they arrive; endElement trims the whole text once.
+        String s = new String(ch, start, length);
             if (this.value == null) {
                 this.value = s;
             } else {

@@ -505,6 +505,8 @@ public class EnvEntryTypeImpl
         // tags.
         if (value == null)
             value = "";
+        else
+            value = value.trim();
         
         // Hands control back to the parent node. The root node has a null parent, so nothing is
         // done for it.
@@ -528,9 +530,8 @@ public class EnvEntryTypeImpl
             return;
         } 
         
-        // Each chunk is trimmed before it is appended. Because SAX may split text into several
-        // chunks, whitespace at a chunk edge is lost.
-        String val = new String(ch, start, length).trim();
+        // Chunks are appended as they arrive; endElement trims the whole text once.
+        String val = new String(ch, start, length);
         if (value == null) 
             value = val;
         else

@@ -676,6 +676,8 @@ public class FieldNameImpl
             // An empty element reads back as "" rather than null. A parsed empty field-name is
             // therefore written back with open and close tags, not self-closing.
             value = "";
+        } else {
+            value = value.trim();
         }
         // This is reached on this node's own end tag. With no parent nothing changes. When nested,
         // the parent takes back control of later events.
@@ -703,10 +705,8 @@ public class FieldNameImpl
             return;
         } // value
 
-        // SAX may split one text run across several calls; each piece is trimmed and then
-        // appended. Text inside nested unknown elements also arrives here, since no child takes
-        // over as current node.
-        String str = new String(ch, start, length).trim();
+        // Chunks are appended as they arrive; endElement trims the whole text once.
+        String str = new String(ch, start, length);
 
         if (value == null) {
             value = str;

@@ -439,6 +439,8 @@ public class HomeImpl
         // parent node as the current node
         if ( this.value == null ) {
             this.value = "";
+        } else {
+            this.value = this.value.trim();
         }
         // The current node is this object here, so this reads this node's own parent. Handing
         // control back to that parent ends the delegation.
@@ -455,8 +457,8 @@ public class HomeImpl
             ctx.characters( ch, start, length );
             return;
         }
-        //-- Cast to string an trim, as parts of the string may contain newlines and tabs - just used for the formatting of the XML
-        final java.lang.String newString = new java.lang.String( ch, start, length ).trim();
+        // Chunks are appended as they arrive; endElement trims the whole text once.
+        final java.lang.String newString = new java.lang.String( ch, start, length );
         if (this.value == null) {
             this.value = newString;
         } else {

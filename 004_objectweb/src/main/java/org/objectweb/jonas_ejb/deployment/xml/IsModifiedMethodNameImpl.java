@@ -403,6 +403,8 @@ public class IsModifiedMethodNameImpl
         // parent node as the current node
         if ( this.value == null ) {
             this.value = "";
+        } else {
+            this.value = this.value.trim();
         }
         // The current node is this object here, so this reads this node's own parent. Handing
         // control back to that parent ends the delegation.
@@ -419,8 +421,8 @@ public class IsModifiedMethodNameImpl
             ctx.characters( ch, start, length );
             return;
         }
-        //-- Cast to string an trim, as parts of the string may contain newlines and tabs - just used for the formatting of the XML
-        final java.lang.String newString = new java.lang.String( ch, start, length ).trim();
+        // Chunks are appended as they arrive; endElement trims the whole text once.
+        final java.lang.String newString = new java.lang.String( ch, start, length );
         if (this.value == null) {
             this.value = newString;
         } else {

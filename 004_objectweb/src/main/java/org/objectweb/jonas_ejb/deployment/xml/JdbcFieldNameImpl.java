@@ -666,6 +666,8 @@ public class JdbcFieldNameImpl extends DefaultHandler implements java.lang.Clone
             //
             if (this.value == null)
                 this.value = "";
+            else
+                this.value = this.value.trim();
 
         }
         else {
@@ -702,10 +704,8 @@ public class JdbcFieldNameImpl extends DefaultHandler implements java.lang.Clone
 
         if (currentUNode == this) {
 
-        // Each characters() chunk is trimmed before it is appended, and a parser may split one
-        // text run into several chunks. So "a b" delivered as "a " and "b" ends up as "ab", and
-        // whitespace inside the text can be lost.
-        String temp = new String(ch, start, length).trim();
+        // Chunks are appended as they arrive; endElement trims the whole text once.
+        String temp = new String(ch, start, length);
         if (value == null)
         value = temp;
         else

@@ -432,7 +432,7 @@ public class JdbcTableNameImpl extends DefaultHandler implements Cloneable, Unma
 	
 	// An element with no text gets "", which tells "present but empty" apart from the null of a
 	// never-parsed instance.
-	if(value==null) { value = ""; }
+	if(value==null) { value = ""; } else { value = value.trim(); }
 	
 	//
 	// pop a stack
@@ -449,9 +449,8 @@ public class JdbcTableNameImpl extends DefaultHandler implements Cloneable, Unma
 	    return;
 	}
 	
-	// Each chunk is trimmed before appending, and SAX may split text at any point. For example, "a
-	// b" delivered as "a " and "b" is stored as "ab".
-	String contents = (new String(buf, offset, len)).trim();
+	// Chunks are appended as they arrive; endElement trims the whole text once.
+	String contents = new String(buf, offset, len);
 	if(value==null) { value=contents; } else { value=value+contents; }
     }
 

@@ -539,6 +539,8 @@ public class JndiNameImpl extends DefaultHandler implements Cloneable,
         // An empty element such as <jndi-name/> comes back as "" instead of null.
         if (this.value == null) {
             this.value = "";
+        } else {
+            this.value = this.value.trim();
         }
 
         // Hands control back to the parent handler when this element is nested inside a larger
@@ -562,10 +564,8 @@ public class JndiNameImpl extends DefaultHandler implements Cloneable,
             return;
         }
 
-        // Each chunk is trimmed on its own. SAX may split text into several chunks, so inner
-        // whitespace that falls on a chunk boundary is lost; for example "a b" split after "a "
-        // joins up as "ab".
-        String value = (new String(chars, start, length)).trim();
+        // Chunks are appended as they arrive; endElement trims the whole text once.
+        String value = new String(chars, start, length);
 
         // Do we already have some character data set for
         // this element?

@@ -635,6 +635,8 @@ public class LargeIconImpl extends DefaultHandler implements java.lang.Cloneable
             //-- everything else is delegated
            if (value == null) {
                value = "";
+           } else {
+               value = value.trim();
            }
        
             
@@ -657,10 +659,8 @@ public class LargeIconImpl extends DefaultHandler implements java.lang.Cloneable
                 return;
             }
 
-            // Each characters chunk is trimmed before it is appended, so whitespace is dropped at
-            // the edges of every chunk the parser delivers, not only at the ends of the whole
-            // text.
-            String chars = (new String(ch, start, length)).trim();
+            // Chunks are appended as they arrive; endElement trims the whole text once.
+            String chars = new String(ch, start, length);
             if(value == null) {
                 value = chars;
             }

@@ -615,6 +615,8 @@ public class LocalHomeImpl extends DefaultHandler implements java.lang.Cloneable
             //-- everything else is delegated
            if (value == null) {
                value = "";
+           } else {
+               value = value.trim();
            }
        
             
@@ -637,9 +639,8 @@ public class LocalHomeImpl extends DefaultHandler implements java.lang.Cloneable
                 return;
             }
 
-            // Each chunk is trimmed on its own before appending, so whitespace next to every chunk
-            // boundary is lost, not just leading and trailing whitespace of the whole text.
-            String chars = (new String(ch, start, length)).trim();
+            // Chunks are appended as they arrive; endElement trims the whole text once.
+            String chars = new String(ch, start, length);
             if(value == null) {
                 value = chars;
             }

@@ -577,6 +577,8 @@ public class LocalImpl extends DefaultHandler implements java.lang.Cloneable, Un
       // Keeps an empty element from reading back as null, so marshal writes it with a close tag
       // rather than as self-closing.
       value = "";
+    } else {
+        value = value.trim();
     }
     //
     // set the currentUNode to the parent unmarshaller. This way, the users do not have to
@@ -594,9 +596,8 @@ public class LocalImpl extends DefaultHandler implements java.lang.Cloneable, Un
       child.characters(chars, i, j);
       return;
     }
-    // Each chunk is trimmed before it is joined. Text the parser splits at a space loses that
-    // space, for example "a b" delivered as "a " and "b" becomes "ab".
-    String stringValue = (new String(chars, i, j)).trim();
+    // Chunks are appended as they arrive; endElement trims the whole text once.
+    String stringValue = new String(chars, i, j);
     //
     // concatenate the value if "splitted" PCDATA is provided
     //

@@ -518,6 +518,8 @@ public class MaxCacheSizeImpl extends DefaultHandler implements java.lang.Clonea
     if (null == value) {
       // Turns an empty element into "" rather than null, so it marshals with a close tag.
       value = "";
+    } else {
+        value = value.trim();
     }
     //
     // set the currentUNode to the parent unmarshaller. This way, the users do not have to
@@ -535,9 +537,8 @@ public class MaxCacheSizeImpl extends DefaultHandler implements java.lang.Clonea
       child.characters(chars, i, j);
       return;
     }
-    // Chunks are trimmed one at a time, so whitespace where the parser split the text is lost
-    // before joining. For example " 10" and "0 " give "100".
-    String stringValue = (new String(chars, i, j)).trim();
+    // Chunks are appended as they arrive; endElement trims the whole text once.
+    String stringValue = new String(chars, i, j);
     //
     // concatenate the value if "splitted" PCDATA is provided
     //

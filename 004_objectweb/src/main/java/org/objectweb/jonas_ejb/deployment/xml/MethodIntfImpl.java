@@ -545,6 +545,8 @@ public class MethodIntfImpl extends org.xml.sax.helpers.DefaultHandler implement
 		if(value == null) {
 			// An element with no text still gets a non-null value.
 			value = "";
+		} else {
+			value = value.trim();
 		}
 		// This returns control to the parent unit. The root has none, so nothing changes there.
 		org.objectweb.jonas_ejb.deployment.xml.Unmarshallable parent = (getCurrentUNode()).getParentUNode();
@@ -565,9 +567,8 @@ public class MethodIntfImpl extends org.xml.sax.helpers.DefaultHandler implement
 			zeus_currentNode.characters(ch, start, length);
 			return;
 		}
-		// Each chunk is trimmed before it is appended, so whitespace at chunk edges is dropped:
-		// chunks "a " and " b" give "ab".
-		String s = (new String(ch, start, length)).trim();
+		// Chunks are appended as they arrive; endElement trims the whole text once.
+		String s = new String(ch, start, length);
 		if (value == null) {
 			value = s;
 		} else {

@@ -535,6 +535,8 @@ public class MethodNameImpl extends org.xml.sax.helpers.DefaultHandler implement
 		if(value == null) {
 			// No text still leaves a non-null value.
 			value = "";
+		} else {
+			value = value.trim();
 		}
 		// Control passes back to the parent unit, if any. The root has none.
 		org.objectweb.jonas_ejb.deployment.xml.Unmarshallable parent = (getCurrentUNode()).getParentUNode();
@@ -555,8 +557,8 @@ public class MethodNameImpl extends org.xml.sax.helpers.DefaultHandler implement
 			zeus_currentNode.characters(ch, start, length);
 			return;
 		}
-		// Trimming each chunk drops whitespace at chunk edges: " x " then "y" gives "xy".
-		String s = (new String(ch, start, length)).trim();
+		// Chunks are appended as they arrive; endElement trims the whole text once.
+		String s = new String(ch, start, length);
 		if (value == null) {
 			value = s;
 		} else {

@@ -388,6 +388,8 @@ public class MethodParamImpl extends DefaultHandler implements Cloneable, Unmars
         // init PCDATA with empty string if not set
         if (this.value == null)
             this.value = "";
+        else
+            this.value = this.value.trim();
 
         // restore to the parent node
         Unmarshallable pNode = getCurrentUNode().getParentUNode();
@@ -401,9 +403,8 @@ public class MethodParamImpl extends DefaultHandler implements Cloneable, Unmars
             node.characters(ch, start, length);
             return;
         }
-        // The parser may split one text run over several calls. Each piece is trimmed before it is
-        // joined, so whitespace is lost at every split point as well as at both ends.
-        String s = new String(ch, start, length).trim();
+        // Chunks are appended as they arrive; endElement trims the whole text once.
+        String s = new String(ch, start, length);
         if (value == null) {
             value = s;
         } else {

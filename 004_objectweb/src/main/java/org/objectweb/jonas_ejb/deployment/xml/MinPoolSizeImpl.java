@@ -759,7 +759,7 @@ public class MinPoolSizeImpl extends DefaultHandler implements Cloneable, Unmars
         
         // After the end tag, an element with no text yields the empty string, so getValue is
         // non-null once an element has been parsed.
-        if (value == null) {value = "";} // Force sane default
+        if (value == null) {value = "";} else { value = value.trim(); } // Force sane default
         
         Unmarshallable parentNode = getCurrentUNode().getParentUNode();
         
@@ -790,9 +790,8 @@ public class MinPoolSizeImpl extends DefaultHandler implements Cloneable, Unmars
         Unmarshallable tempNode = getCurrentUNode();
         if (tempNode != this) {tempNode.characters(ch, start, length); return;}
         
-        // Each chunk is trimmed before it is appended, so whitespace at chunk borders is lost. For
-        // example, if SAX splits "a b" into "a " and "b", the result is "ab".
-        String s = (new String(ch, start, length)).trim();
+        // Chunks are appended as they arrive; endElement trims the whole text once.
+        String s = new String(ch, start, length);
         if (value == null ) value = s;
         else value = (new StringBuffer(value)).append(s).toString();
         

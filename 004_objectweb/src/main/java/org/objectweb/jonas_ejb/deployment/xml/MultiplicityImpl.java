@@ -778,7 +778,7 @@ public class MultiplicityImpl extends DefaultHandler implements Cloneable, Unmar
         if (tempNode != this) {tempNode.endElement(namespaceURI, localName, qName); return;}
         
         // After the end tag, an element with no text yields the empty string.
-        if (value == null) {value = "";} // Force sane default
+        if (value == null) {value = "";} else { value = value.trim(); } // Force sane default
         
         Unmarshallable parentNode = getCurrentUNode().getParentUNode();
         
@@ -809,9 +809,8 @@ public class MultiplicityImpl extends DefaultHandler implements Cloneable, Unmar
         Unmarshallable tempNode = getCurrentUNode();
         if (tempNode != this) {tempNode.characters(ch, start, length); return;}
         
-        // Each chunk is trimmed before it is appended, so whitespace at chunk borders disappears.
-        // For example, "one " followed by "many" becomes "onemany".
-        String s = (new String(ch, start, length)).trim();
+        // Chunks are appended as they arrive; endElement trims the whole text once.
+        String s = new String(ch, start, length);
         if (value == null ) value = s;
         else value = (new StringBuffer(value)).append(s).toString();
         

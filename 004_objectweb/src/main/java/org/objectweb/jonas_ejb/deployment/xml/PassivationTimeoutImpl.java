@@ -616,6 +616,8 @@ public class PassivationTimeoutImpl extends DefaultHandler implements Cloneable,
 		if (value == null) {
 			// An empty element such as <passivation-timeout/> leaves value as "" rather than null.
 			value = "";
+		} else {
+			value = value.trim();
 		}
 
 		// Set parent node as current
@@ -642,11 +644,7 @@ public class PassivationTimeoutImpl extends DefaultHandler implements Cloneable,
 		}
 		// Get string value of the character array
 		String tmp = new String(chars, start, length);
-		// Each chunk is trimmed before it is appended, so whitespace at a chunk boundary is lost.
-		// For example, the chunks "10 " and "s" give "10s".
-		tmp = tmp.trim();
-		// Value might contain CDATA which will be notified
-		// in multiple calls to this method
+		// Chunks are appended as they arrive; endElement trims the whole text once.
 		if (value == null) {
 			value = tmp;
 		}

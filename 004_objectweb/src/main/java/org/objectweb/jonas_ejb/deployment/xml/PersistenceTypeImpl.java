@@ -670,6 +670,8 @@ public class PersistenceTypeImpl extends DefaultHandler implements Cloneable, Un
 		if (value == null) {
 			// An empty element leaves value as "" rather than null.
 			value = "";
+		} else {
+			value = value.trim();
 		}
 
 		// Set parent node as current
@@ -696,11 +698,7 @@ public class PersistenceTypeImpl extends DefaultHandler implements Cloneable, Un
 		}
 		// Get string value of the character array
 		String tmp = new String(chars, start, length);
-		// Each chunk is trimmed separately before joining. For example, the chunks "Con " and
-		// "tainer" give "Container", but "a " and "b" give "ab".
-		tmp = tmp.trim();
-		// Value might contain CDATA which will be notified
-		// in multiple calls to this method
+		// Chunks are appended as they arrive; endElement trims the whole text once.
 		if (value == null) {
 			value = tmp;
 		}

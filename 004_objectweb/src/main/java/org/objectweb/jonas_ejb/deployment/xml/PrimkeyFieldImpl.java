@@ -530,7 +530,7 @@ public class PrimkeyFieldImpl extends org.xml.sax.helpers.DefaultHandler
         } else {
         
         // handle empty fields: replace null values with defaults, if appropriate
-        if (this.value == null) { this.value = ""; }
+        if (this.value == null) { this.value = ""; } else { this.value = this.value.trim(); }
             // The current node is this object here, so its parent is the enclosing node. Handing
             // control back lets the parent receive the events that follow; for a root parsed by
             // unmarshal the parent is null and nothing changes.
@@ -552,13 +552,11 @@ public class PrimkeyFieldImpl extends org.xml.sax.helpers.DefaultHandler
           
         // handle field value
         if (this.value == null) {
-            // Each chunk is trimmed before it is appended, so text delivered in pieces loses the
-            // spaces at every chunk boundary. For example, "a b" split as "a " and "b" is stored
-            // as "ab".
-            this.value = (new String( chars, start, length )).trim();
+            // Chunks are appended as they arrive; endElement trims the whole text once.
+            this.value = new String( chars, start, length );
         } else {
-            // filter white space before and afterwards from the text string
-            java.lang.String charsAsString = (new String(chars,start,length)).trim();
+            // Chunks are appended as they arrive; endElement trims the whole text once.
+            java.lang.String charsAsString = new String(chars,start,length);
             this.value = (new StringBuffer(this.value)).append(charsAsString).toString();
         }
         } 

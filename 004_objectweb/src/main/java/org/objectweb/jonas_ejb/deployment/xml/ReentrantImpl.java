@@ -470,6 +470,8 @@ public class ReentrantImpl extends DefaultHandler implements java.lang.Cloneable
       // close tags for it.
       if (this.value == null)
          this.value = new String("");
+      else
+          value = value.trim();
       // hand control back to the parent node
       Unmarshallable old = getCurrentUNode().getParentUNode();
       if (old != null) {
@@ -486,9 +488,8 @@ public class ReentrantImpl extends DefaultHandler implements java.lang.Cloneable
          handler.characters(ch, start, length);
          return;
       }
-      // Each chunk is trimmed before it is appended, so whitespace at chunk edges is lost. The
-      // chunks " a " and " b" give "ab".
-      String temp = new String(ch, start, length).trim();
+      // Chunks are appended as they arrive; endElement trims the whole text once.
+      String temp = new String(ch, start, length);
       if (this.value == null)
          this.value = temp;
       else

@@ -722,6 +722,8 @@ public class  RemoteImpl
         // An empty element leaves value as "" rather than null, so it is marshalled as an open and
         // close tag pair instead of a self-closing tag.
         if ( this.value == null ) this.value = "";
+        else
+            this.value = this.value.trim();
 
         // When nested, making the parent current here sends the following events back to it. At
         // the root the parent is null.
@@ -751,10 +753,8 @@ public class  RemoteImpl
             return;
         }
 
-        // SAX may deliver text in several chunks. Each chunk is trimmed before it is appended, so
-        // whitespace at chunk edges is lost. Example: chunks "my " and "Bean" give "myBean", while
-        // " a b " arriving whole gives "a b".
-        java.lang.String s = new String( ch, start, length).trim();
+        // Chunks are appended as they arrive; endElement trims the whole text once.
+        java.lang.String s = new String( ch, start, length);
         // value is set directly rather than through setValue, so zeus_ValueSet stays false after
         // parsing.
         if (value == null) {

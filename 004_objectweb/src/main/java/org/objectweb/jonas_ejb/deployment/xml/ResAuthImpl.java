@@ -373,6 +373,8 @@ public class ResAuthImpl
       else {
          // An element with no text is stored as "" rather than null.
          if (value == null) value = "";
+         else
+             value = value.trim();
          // Once this element closes, control goes back to the parent node, if any, for the rest of
          // its events.
          Unmarshallable parent = this.getCurrentUNode().getParentUNode();
@@ -383,8 +385,8 @@ public class ResAuthImpl
    }
    
    /**
-    * SAX can split text over several calls; each piece is trimmed before being appended, so
-    * whitespace inside the text can be lost at chunk edges.
+    * SAX can split text over several calls; each piece is appended as it is, and endElement
+    * trims the whole text once.
     */
    public void characters(char[] ch, int start, int length)
       throws org.xml.sax.SAXException {
@@ -395,7 +397,7 @@ public class ResAuthImpl
          child.characters(ch, start, length);
       }
       else {
-         String content = new String(ch, start, length).trim();
+         String content = new String(ch, start, length);
          if (this.value == null) {
             this.value = content;
          }

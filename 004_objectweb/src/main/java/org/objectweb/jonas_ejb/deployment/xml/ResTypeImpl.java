@@ -840,6 +840,8 @@ public class ResTypeImpl extends DefaultHandler implements Cloneable, Unmarshall
         // zero-length string.
         if (value == null)
             value = "";
+        else
+            value = value.trim();
 
         // Get the parent node and set it as the current node.
         Unmarshallable parent = getCurrentUNode().getParentUNode();
@@ -873,11 +875,8 @@ public class ResTypeImpl extends DefaultHandler implements Cloneable, Unmarshall
             return;
         }
 
-        // Extract the characters and trim any extraneous spaces. Note that
-        // if text is split over two lines, then the new line is deleted,
-        // NOT converted to a space.
-        String characterData = new String(chars, arrayOffset, arrayLength)
-                .trim();
+        // Chunks are appended as they arrive; endElement trims the whole text once.
+        String characterData = new String(chars, arrayOffset, arrayLength);
 
         // If no value has been assigned to the corresponding model field,
         // assign this text, otherwise append it.

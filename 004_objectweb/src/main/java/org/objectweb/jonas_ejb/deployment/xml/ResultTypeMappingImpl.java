@@ -565,6 +565,10 @@ public class ResultTypeMappingImpl extends DefaultHandler implements Cloneable,U
 	    {
 		value = "";
 	    }
+		else
+		{
+			value = value.trim();
+		}
             // Hands control back to the parent. On a top-level element the parent is null and this
             // stays current.
             Unmarshallable parent = this.getCurrentUNode().getParentUNode();
@@ -584,9 +588,8 @@ public class ResultTypeMappingImpl extends DefaultHandler implements Cloneable,U
         }
         else 
         {
-	    // Each chunk is trimmed before it is appended. If the parser splits "a b" into "a " and
-	    // "b", the value becomes "ab".
-	    String thisvalue = (new String(ch, start, length)).trim();
+	    // Chunks are appended as they arrive; endElement trims the whole text once.
+	    String thisvalue = new String(ch, start, length);
 	    if (value == null)
 	    {
 		value = thisvalue;

@@ -577,6 +577,10 @@ public class RoleLinkImpl extends DefaultHandler implements Cloneable,Unmarshall
 	    {
 		value = "";
 	    }
+		else
+		{
+			value = value.trim();
+		}
             // Returns control to the parent. For a top-level element there is none, and this
             // object stays current.
             Unmarshallable parent = this.getCurrentUNode().getParentUNode();
@@ -596,9 +600,8 @@ public class RoleLinkImpl extends DefaultHandler implements Cloneable,Unmarshall
         }
         else 
         {
-	    // Chunks are trimmed one by one before joining. "a b" delivered as "a " and "b" becomes
-	    // "ab".
-	    String thisvalue = (new String(ch, start, length)).trim();
+	    // Chunks are appended as they arrive; endElement trims the whole text once.
+	    String thisvalue = new String(ch, start, length);
 	    if (value == null)
 	    {
 		value = thisvalue;

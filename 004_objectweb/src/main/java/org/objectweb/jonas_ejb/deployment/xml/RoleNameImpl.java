@@ -428,6 +428,8 @@ public class RoleNameImpl
         // open and close tag pair instead of an empty tag.
         if (value == null)
             value = "";
+        else
+            value = value.trim();
         // This hands control back to the enclosing node, so later events go to the parent. When
         // this node is the root, the parent is null and nothing changes.
         Unmarshallable parent = getCurrentUNode().getParentUNode();
@@ -445,9 +447,8 @@ public class RoleNameImpl
             return;
         }
 
-        // Each chunk is trimmed before it is appended. Text split across several characters calls
-        // loses any whitespace at the chunk edges: " a " then " b" becomes "ab".
-        String chs = (new String(ch, start, length)).trim();
+        // Chunks are appended as they arrive; endElement trims the whole text once.
+        String chs = new String(ch, start, length);
         if (value == null)
             value = chs;
         else

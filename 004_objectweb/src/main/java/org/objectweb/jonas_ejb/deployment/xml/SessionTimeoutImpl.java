@@ -587,6 +587,8 @@ public class SessionTimeoutImpl
             // An element with no text ends with "" rather than null. After a parse that reaches
             // the end tag, getValue therefore never returns null.
             _value = "";
+        } else {
+            _value = _value.trim();
         }
 
         // Hands control back to the parent, if there is one. The root has a null parent, so it
@@ -605,13 +607,10 @@ public class SessionTimeoutImpl
             return;
         }
 
-        // Each chunk is trimmed before it is appended. A parser may split one text node across
-        // several calls, so whitespace at chunk edges is lost. For example, chunks "1 " and "0"
-        // give "10", and "  30  " gives "30".
-        String updString = new String(chars, start, length).trim();
+        // Chunks are appended as they arrive; endElement trims the whole text once.
+        String updString = new String(chars, start, length);
 
-        // The first chunk replaces null. Later chunks, including text that follows a nested
-        // element, are appended.
+        // Chunks are appended as they arrive; endElement trims the whole text once.
         if (this._value == null) {
             this._value = updString;
         } else {

@@ -619,6 +619,8 @@ public class SessionTypeImpl
         if (_value == null) {
             // An element without text ends with "" rather than null.
             _value = "";
+        } else {
+            _value = _value.trim();
         }
 
         // The root's parent is null, so control stays with the root after its end tag.
@@ -636,9 +638,8 @@ public class SessionTypeImpl
             return;
         }
 
-        // Chunks are trimmed before joining. A text node split as "Stat" and "eful " yields
-        // "Stateful", and chunks "a " and "b" yield "ab".
-        String updString = new String(chars, start, length).trim();
+        // Chunks are appended as they arrive; endElement trims the whole text once.
+        String updString = new String(chars, start, length);
 
         if (this._value == null) {
             this._value = updString;

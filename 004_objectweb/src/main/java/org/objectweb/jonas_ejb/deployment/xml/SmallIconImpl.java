@@ -470,7 +470,7 @@ public class SmallIconImpl extends DefaultHandler implements java.lang.Cloneable
         }
 
         // Records an element with no text as present but empty.
-        if (value == null) { value = ""; }
+        if (value == null) { value = ""; } else { value = value.trim(); }
 
         // Returns control to the parent; a root has none and stays current.
         Unmarshallable nextCurrent = getCurrentUNode().getParentUNode();
@@ -486,9 +486,8 @@ public class SmallIconImpl extends DefaultHandler implements java.lang.Cloneable
             return;
         }
 
-        // Each chunk is trimmed before being appended, so " a" then "b " give "ab". One text run
-        // may arrive in several calls.
-        String content = new String(ch, start, length).trim();
+        // Chunks are appended as they arrive; endElement trims the whole text once.
+        String content = new String(ch, start, length);
         if (this.value == null) {
             this.value = content;
         } else {

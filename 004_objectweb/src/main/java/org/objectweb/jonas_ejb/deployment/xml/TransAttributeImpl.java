@@ -374,6 +374,8 @@ public class TransAttributeImpl extends DefaultHandler implements Cloneable,
 		// An element with no text gets "" so it is written back with an open/close pair rather
 		// than as a self-closing tag.
 		if (value == null) value = "";
+		else
+			value = value.trim();
 
 		Unmarshallable parent = getCurrentUNode().getParentUNode();
 
@@ -391,9 +393,8 @@ public class TransAttributeImpl extends DefaultHandler implements Cloneable,
 			return;
 		}
 
-		// Each chunk is trimmed before it is appended, so whitespace at the edges of chunks the
-		// parser splits is dropped too.
-		String tmpValue = (new String(ch, start, length)).trim();
+		// Chunks are appended as they arrive; endElement trims the whole text once.
+		String tmpValue = new String(ch, start, length);
 
 		if (value == null) value = tmpValue;
 		else value = (new StringBuffer(value)).append(tmpValue).toString();

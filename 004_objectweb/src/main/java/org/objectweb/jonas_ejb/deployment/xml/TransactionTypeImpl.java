@@ -469,6 +469,8 @@ public class TransactionTypeImpl extends org.xml.sax.helpers.DefaultHandler impl
             // as an open and a close tag.
             if (value == null) {
                 value = "";
+            } else {
+                value = value.trim();
             };
 			// Set the currentUNode to the parent Unmarshallable Node
 			// if this is the end tag for the current node
@@ -491,10 +493,9 @@ public class TransactionTypeImpl extends org.xml.sax.helpers.DefaultHandler impl
 			currentHandler.characters(text, start, length);
 		}
 		else {
-            // All blanks and new lines around the value are ignored by the trim
-            String sval = (new String(text, start, length)).trim();
-            // SAX may deliver text in several chunks, and each chunk is trimmed before it is
-            // appended. The chunks " a " and " b " give "ab".
+            // Chunks are appended as they arrive; endElement trims the whole text once.
+            String sval = new String(text, start, length);
+            // Chunks are appended as they arrive; endElement trims the whole text once.
             if (value == null) {
                 value = sval;
             }

@@ -614,6 +614,8 @@ public class ConfigPropertyNameImpl
       // close tag pair.
       if (value == null)
           value = "";
+      else
+          value = value.trim();
       // Hand control back to the parent unmarshaller, if there is one.
       Unmarshallable parent = getCurrentUNode().getParentUNode();
       if (parent != null)
@@ -635,9 +637,8 @@ public class ConfigPropertyNameImpl
 	  currentUNode.characters(ch, start, length);
           return;
       }
-    // The parser may split text into several calls. Each piece is trimmed before appending, so
-    // whitespace at chunk boundaries is dropped: "a " + " b" gives "ab".
-    java.lang.String s = new String(ch, start, length).trim();
+    // Chunks are appended as they arrive; endElement trims the whole text once.
+    java.lang.String s = new String(ch, start, length);
     if (value == null)
         value = s;
     else

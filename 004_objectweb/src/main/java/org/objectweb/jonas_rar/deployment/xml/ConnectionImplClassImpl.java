@@ -352,6 +352,8 @@ public class ConnectionImplClassImpl extends DefaultHandler implements Cloneable
          // Fires for any end tag, nested ones included. "" records an empty element so marshal
          // writes open and close tags.
          if (value==null) value="";
+         else
+             value = value.trim();
          Unmarshallable _parent=getCurrentUNode().getParentUNode();
          if (_parent!=null) _parent.setCurrentUNode(_parent);
          return;
@@ -366,9 +368,8 @@ public class ConnectionImplClassImpl extends DefaultHandler implements Cloneable
          return;
       }
       else {
-         // Chunks are trimmed separately and parsers may split text freely, so "x " plus "y"
-         // becomes "xy".
-         String text=new String(ch,start,length).trim();
+         // Chunks are appended as they arrive; endElement trims the whole text once.
+         String text=new String(ch,start,length);
          if (value==null) value=text;
          else value=new StringBuffer(value).append(text).toString();
       }

@@ -494,6 +494,10 @@ public class ConnectionInterfaceImpl
         {
             value = "";
         }
+        else
+        {
+            value = value.trim();
+        }
 
 
         // No more data for this class.  Hand control back to the parent node.
@@ -519,10 +523,7 @@ public class ConnectionInterfaceImpl
 
         String  tmpString = new String(ch, start, length);
 
-        // Each text chunk is trimmed before it is added. SAX may split one run of text across
-        // several calls, so whitespace inside the text can be lost: "a b" delivered as "a " and
-        // "b" becomes "ab".
-        tmpString = tmpString.trim();
+        // Chunks are appended as they arrive; endElement trims the whole text once.
         
         if (this.value == null) this.value = tmpString;
         else this.value = new StringBuffer(this.value).append(tmpString).toString();

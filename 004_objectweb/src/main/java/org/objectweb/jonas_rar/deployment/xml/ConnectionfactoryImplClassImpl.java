@@ -468,6 +468,10 @@ public class ConnectionfactoryImplClassImpl
         {
             value = "";
         }
+        else
+        {
+            value = value.trim();
+        }
 
 
         // No more data for this class.  Hand control back to the parent node.
@@ -493,9 +497,7 @@ public class ConnectionfactoryImplClassImpl
 
         String  tmpString = new String(ch, start, length);
 
-        // Each text chunk is trimmed before it is added, so whitespace where the parser split the
-        // text is lost: "a " plus "b" becomes "ab".
-        tmpString = tmpString.trim();
+        // Chunks are appended as they arrive; endElement trims the whole text once.
         
         if (this.value == null) this.value = tmpString;
         else this.value = new StringBuffer(this.value).append(tmpString).toString();

@@ -369,6 +369,8 @@ public class DescriptionImpl extends DefaultHandler implements
     if (value == null) {
       // An element with no text ends with value "", not null, which marks it as present.
       value = "";
+    } else {
+        value = value.trim();
     }
 
     Unmarshallable parent = getCurrentUNode().getParentUNode();
@@ -386,9 +388,8 @@ public class DescriptionImpl extends DefaultHandler implements
       return;
     }
 
-    // Each chunk is trimmed before joining, so whitespace at chunk boundaries is dropped. For
-    // example, chunks "a " and "b" give "ab".
-    String temp = new String(p1, p2, p3).trim();
+    // Chunks are appended as they arrive; endElement trims the whole text once.
+    String temp = new String(p1, p2, p3);
     if (value == null) {
       value = temp;
     }

@@ -661,6 +661,8 @@ implements java.lang.Cloneable, org.objectweb.jonas_rar.deployment.xml.Unmarshal
         // An element with no text is read as the empty string, not null. Marshalling it again
         // therefore gives <jndiname></jndiname> rather than <jndiname/>.
         if(value_ == null) value_ = "";
+        else
+            value_ = value_.trim();
 
         // Set the current unmarshaller to be the parent unmarshaller.
         // That means that the parent will handle further SAX events.
@@ -683,15 +685,13 @@ implements java.lang.Cloneable, org.objectweb.jonas_rar.deployment.xml.Unmarshal
             currentUnmarshaller.characters(chars, start, length);
             return;
         }
-        // Each chunk is trimmed before it is stored; for example, "  jdbc/x  " is stored as
-        // "jdbc/x".
-        java.lang.String s = new String(chars, start, length).trim();
+        // Chunks are appended as they arrive; endElement trims the whole text once.
+        java.lang.String s = new String(chars, start, length);
         if(value_ == null) {
             value_ = s;
         }
         else {
-            // A parser may split one text node into several calls, and the trimmed pieces are
-            // joined here in order.
+            // Chunks are appended as they arrive; endElement trims the whole text once.
             value_ = new StringBuffer(value_).append(s).toString();
         }
     }

@@ -372,6 +372,8 @@ implements Cloneable, Unmarshallable, org.xml.sax.ext.LexicalHandler, JonasConfi
     // close tag rather than a self-closing one.
     if (this.m_value == null) {
       this.m_value = "";
+    } else {
+        this.m_value = this.m_value.trim();
     }
 
     // Hands event routing back to the parent node. The top-level node has no parent, so routing
@@ -393,10 +395,9 @@ implements Cloneable, Unmarshallable, org.xml.sax.ext.LexicalHandler, JonasConfi
     }
 
     // add characters to character buffer
-    String trimmed = new String(ch, start, length).trim();
+    String trimmed = new String(ch, start, length);
 
-    // Each chunk is trimmed before it is appended, so whitespace at chunk edges is dropped. For
-    // example, chunks "a " and " b" give "ab".
+    // Chunks are appended as they arrive; endElement trims the whole text once.
     if (this.m_value == null) {
       this.m_value = trimmed;
     } else {

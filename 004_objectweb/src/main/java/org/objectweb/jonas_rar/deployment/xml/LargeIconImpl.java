@@ -451,6 +451,8 @@ public class LargeIconImpl
         // than a self-closing tag.
         if (value == null) {
             value = "";
+        } else {
+            value = value.trim();
         }
         Unmarshallable currentUNode = getCurrentUNode();
         Unmarshallable parentUNode = currentUNode.getParentUNode();
@@ -471,10 +473,8 @@ public class LargeIconImpl
             return;
         }
 
-        // Each chunk is trimmed before it is joined on. A parser may split one text node into
-        // several calls, so whitespace at the split points, including inner spaces, can be lost:
-        // "a b" delivered as "a " and "b" becomes "ab".
-        String content = new String(ch, start, length).trim();
+        // Chunks are appended as they arrive; endElement trims the whole text once.
+        String content = new String(ch, start, length);
         if (value == null) {
             value = content;
         } else {

@@ -321,13 +321,15 @@ public class ManagedconnectionfactoryClassImpl
         }
         // An element with no text ends up with "" instead of null.
         if(value == null) value = "";
+        else
+            value = value.trim();
         Unmarshallable parentHandler = getCurrentUNode().getParentUNode();
         if(parentHandler != null) parentHandler.setCurrentUNode(parentHandler);
     }
 
     /**
-     * Each text chunk is trimmed before it is appended, so whitespace at chunk edges is lost. For
-     * example, "a " then "b" gives "ab", and a value split by the parser can lose inner spaces.
+     * Each text chunk is appended as it is, and endElement trims the whole text once. For
+     * example, "a " then "b" gives "a b".
      */
     public void characters(char ch[], int start, int length)
             throws SAXException
@@ -340,7 +342,7 @@ public class ManagedconnectionfactoryClassImpl
             return;
         }
         str = new String(ch, start, length);
-        String tmpStr = str.trim();
+        String tmpStr = str;
 
         if(value == null)
         { value = tmpStr; }

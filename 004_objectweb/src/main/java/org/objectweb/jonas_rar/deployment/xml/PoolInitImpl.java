@@ -287,13 +287,15 @@ public class PoolInitImpl
             return;
         }
         if(value == null) value = "";
+        else
+            value = value.trim();
         Unmarshallable parentHandler = getCurrentUNode().getParentUNode();
         if(parentHandler != null) parentHandler.setCurrentUNode(parentHandler);
     }
 
     /**
-     * Chunks are trimmed and joined, so "10 " and "0" give "100", and spacing inside the text can
-     * be lost.
+     * Chunks are joined as they are and the whole text is trimmed in endElement, so "10 " and "0"
+     * give "10 0".
      */
     public void characters(char ch[], int start, int length)
             throws SAXException
@@ -306,7 +308,7 @@ public class PoolInitImpl
             return;
         }
         str = new String(ch, start, length);
-        String tmpStr = str.trim();
+        String tmpStr = str;
 
         if(value == null)
         { value = tmpStr; }

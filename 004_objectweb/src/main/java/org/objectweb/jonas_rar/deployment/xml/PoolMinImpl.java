@@ -432,6 +432,8 @@ public class PoolMinImpl
         }
         // An element that was present but had no text ends up as "" rather than null.
         if (value == null) value = "";
+        else
+            value = value.trim();
         // restore parent UNode
         Unmarshallable currentUNode = getCurrentUNode();
         Unmarshallable parentUNode = currentUNode.getParentUNode();
@@ -447,7 +449,7 @@ public class PoolMinImpl
             return;
         }
         // handle element content
-        String charString = new String(characters, start, length).trim();
+        String charString = new String(characters, start, length);
         if (value == null) value = charString;
         else value = new StringBuffer(value).append(charString).toString();
     }

@@ -496,6 +496,8 @@ public class RarlinkImpl extends DefaultHandler
       // back as "" rather than null.
       if (value == null) {
         value = "";
+      } else {
+          value = value.trim();
       }
       Unmarshallable parent = getCurrentUNode().getParentUNode();
       // When this is a child, control goes back to the parent so that it gets the following
@@ -513,9 +515,8 @@ public class RarlinkImpl extends DefaultHandler
       handler.characters(ch, start, length);
     } else {
      
-      // Each chunk is trimmed before it is appended. A parser may split text into several chunks,
-      // so spaces at chunk boundaries are lost. Example: chunks "a " and " b" give "ab".
-      String in = (new String(ch, start, length)).trim();
+      // Chunks are appended as they arrive; endElement trims the whole text once.
+      String in = new String(ch, start, length);
       if (value == null) {
         value = in;
       } else {

@@ -353,6 +353,8 @@ public class SmallIconImpl
         // tags.
         if (this.value == null) {
             this.value = "";
+        } else {
+            this.value = this.value.trim();
         }
         org.objectweb.jonas_rar.deployment.xml.Unmarshallable parent = getCurrentUNode().getParentUNode();
         if (parent != null) {
@@ -367,8 +369,8 @@ public class SmallIconImpl
             child.characters(ch, start, length);
             return;
         }
-        // Each chunk is trimmed before joining, so "a " then "b" becomes "ab".
-        java.lang.String buffer = new java.lang.String(ch, start, length).trim();
+        // Chunks are appended as they arrive; endElement trims the whole text once.
+        java.lang.String buffer = new java.lang.String(ch, start, length);
         if (this.value == null) { this.value = buffer; } else {
             this.value = new java.lang.StringBuffer(this.value).append(buffer).toString();
         }

@@ -703,6 +703,8 @@ public static org.objectweb.jonas_rar.deployment.xml.SpecVersion unmarshal(final
       // An element with no text ends with value "" instead of null.
       if (this.value == null)
         this.value = "";
+      else
+          this.value = this.value.trim();
       // Control goes back to the parent, which becomes its own current node. Any end tag seen
       // while this node is current does this.
       Unmarshallable top = (Unmarshallable)getCurrentUNode().getParentUNode();
@@ -727,9 +729,8 @@ public static org.objectweb.jonas_rar.deployment.xml.SpecVersion unmarshal(final
       handler.characters(buf, off, len);
     }
     else {
-      // Each chunk is trimmed on its own before it is appended. For example, "  1.0  " gives
-      // "1.0", and a text split by the parser into "a " and "b" gives "ab".
-      String tempstring = new String(buf, off, len).trim();
+      // Chunks are appended as they arrive; endElement trims the whole text once.
+      String tempstring = new String(buf, off, len);
       if (value == null)
         value = tempstring;
       else 

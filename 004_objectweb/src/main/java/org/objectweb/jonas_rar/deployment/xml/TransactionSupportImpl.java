@@ -626,6 +626,8 @@ public class TransactionSupportImpl extends org.xml.sax.helpers.DefaultHandler
 			// A text-less element ends with "" instead of null.
 			if (this.value == null)
 				this.value = "";
+			else
+				this.value = this.value.trim();
 			// The parent becomes current again. Any end tag reached while this node is current
 			// does this.
 			Unmarshallable top = (Unmarshallable) getCurrentUNode()
@@ -648,9 +650,8 @@ public class TransactionSupportImpl extends org.xml.sax.helpers.DefaultHandler
 		if (handler != this) {
 			handler.characters(buf, off, len);
 		} else {
-			// Each chunk is trimmed separately. For example, " Local " gives "Local", and chunks
-			// "a " and "b" join as "ab".
-			String tempstring = new String(buf, off, len).trim();
+			// Chunks are appended as they arrive; endElement trims the whole text once.
+			String tempstring = new String(buf, off, len);
 			if (value == null)
 				value = tempstring;
 			else

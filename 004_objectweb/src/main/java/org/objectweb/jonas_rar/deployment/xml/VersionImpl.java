@@ -541,6 +541,8 @@ implements Cloneable,
 
         // Init undefined values
         if (value == null) value = "";
+        else
+            value = value.trim();
         // value is now non-null, so an element with no text marshals as a tag pair. The root has
         // no parent, so control stays here.
         Unmarshallable parent = getCurrentUNode().getParentUNode();
@@ -561,10 +563,8 @@ implements Cloneable,
             return;
         }
 
-        // Text may arrive in several calls; each piece is trimmed before being appended. Example:
-        // "  1.5  " becomes "1.5".
+        // Chunks are appended as they arrive; endElement trims the whole text once.
         String s = new String(caracteres, offset, length);
-        s = s.trim();
         if (value == null) { value = s; }
         else { value = new StringBuffer(value).append(s).toString(); }
     }

@@ -572,6 +572,8 @@ public class ContextRootImpl extends org.xml.sax.helpers.DefaultHandler
 
             if (value == null)
                 value = "";
+            else
+                value = value.trim();
             // hand control back to the parent handler
             org.objectweb.jonas_web.deployment.xml.Unmarshallable parent = getCurrentUNode().getParentUNode();
             // value was set to empty above when no text arrived, so after a parse getValue is
@@ -599,9 +601,8 @@ public class ContextRootImpl extends org.xml.sax.helpers.DefaultHandler
             return;
         } else {
             // assert( this == the real handler )
-            final java.lang.String value = new java.lang.String(ch, start, len).trim();
-            // Text may arrive in several characters calls. Each chunk is trimmed on its own and
-            // appended with no separator between chunks.
+            final java.lang.String value = new java.lang.String(ch, start, len);
+            // Chunks are appended as they arrive; endElement trims the whole text once.
             if (this.value == null) {
                 this.value = value;
             } else {

@@ -596,6 +596,8 @@ public class DisplayNameImpl
             // Guarantees a non-null value once the element ends, so marshal writes an open and
             // close pair instead of a self-closing tag.
             value="";
+        } else {
+            value = value.trim();
         }
         
         // Go back "up" the tree if we can (if this is not the last
@@ -617,12 +619,10 @@ public class DisplayNameImpl
             return;
         }
         
-        // Extract the String from ch[] between start and start+length, and
-        // trim the result of any leading and trailing white space.
-        String charString = new String(ch, start, length).trim();
+        // Chunks are appended as they arrive; endElement trims the whole text once.
+        String charString = new String(ch, start, length);
 
-        // SAX may deliver text in several chunks. Each chunk is trimmed on its own before it is
-        // appended.
+        // Chunks are appended as they arrive; endElement trims the whole text once.
         if (null == value) {
             value = charString;
         } else {

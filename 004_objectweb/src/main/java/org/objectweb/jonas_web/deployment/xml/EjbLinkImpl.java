@@ -361,7 +361,9 @@ public class EjbLinkImpl extends DefaultHandler implements Cloneable, Unmarshall
     // An element with no text still ends with value "", so a parsed element is later marshalled as
     // an open and close pair rather than self-closing.
     if (this.value == null)
-      this.value = ""; 
+      this.value = "";
+    else
+        this.value = this.value.trim(); 
     // Control returns to the parent by making the parent current again; the root has no parent, so
     // nothing changes.
     Unmarshallable parentUNode = getCurrentUNode().getParentUNode();
@@ -370,8 +372,8 @@ public class EjbLinkImpl extends DefaultHandler implements Cloneable, Unmarshall
   }
   
   /**
-   * Each chunk is trimmed before it is appended, so whitespace at chunk edges is dropped: chunks "
-   * a " and "b" give "ab".
+   * Each chunk is appended as it is and endElement trims the whole text once: chunks " a " and "b"
+   * give "a b".
    */
   public void characters(char[] ch, int index, int len) throws SAXException {
     ContentHandler cHandler = getCurrentUNode();
@@ -379,7 +381,7 @@ public class EjbLinkImpl extends DefaultHandler implements Cloneable, Unmarshall
       cHandler.characters(ch, index, len);
       return;
     } 
-    String trimmedString = (new String(ch, index, len)).trim();
+    String trimmedString = new String(ch, index, len);
     if (this.value == null) {
       this.value = trimmedString;
     } else {

@@ -421,6 +421,8 @@ public class EjbRefNameImpl extends DefaultHandler implements java.lang.Cloneabl
             // tags instead of a self-closing one.
             if (value == null) {
                  value = "";
+            } else {
+                value = value.trim();
             }
 
             // hand control back to the enclosing node
@@ -434,8 +436,8 @@ public class EjbRefNameImpl extends DefaultHandler implements java.lang.Cloneabl
     }
 
     /**
-     * Each chunk is trimmed before it is appended, so whitespace at the chunk boundaries the
-     * parser chooses is lost. For example "a b" delivered as "a " and "b" becomes "ab".
+     * Each chunk is appended as it is and endElement trims the whole text once. For example "a b"
+     * delivered as "a " and "b" stays "a b".
      */
     public void characters(char[] chars, int start, int length)
        throws org.xml.sax.SAXException
@@ -445,7 +447,7 @@ public class EjbRefNameImpl extends DefaultHandler implements java.lang.Cloneabl
             child.characters(chars, start, length);
         }
         else {
-            java.lang.String newString = new java.lang.String(chars, start, length).trim();
+            java.lang.String newString = new java.lang.String(chars, start, length);
             if (value == null) {
                 value = newString;
             }

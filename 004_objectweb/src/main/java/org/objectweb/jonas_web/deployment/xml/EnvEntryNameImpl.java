@@ -478,6 +478,7 @@ public class EnvEntryNameImpl
        // Marks an element closed with no text as empty instead of absent, so marshal writes an
        // open and close tag rather than />.
        if ( value == null ) value = "";
+       else                 value = value.trim();
        
        // At the root the parent is null, so nothing is switched. A child hands event control back
        // to its parent here.
@@ -496,9 +497,8 @@ public class EnvEntryNameImpl
            child.characters( theCharArray, theStart, theLength );
            return;
        }
-       // Each chunk is trimmed before joining, so text split across callbacks loses whitespace at
-       // the split points. For example "a b" given as "a " and "b" becomes "ab".
-       String newString = new String( theCharArray, theStart, theLength ).trim();
+       // Chunks are appended as they arrive; endElement trims the whole text once.
+       String newString = new String( theCharArray, theStart, theLength );
        if ( value == null ) value =  newString;
        else                 value += newString;
     }

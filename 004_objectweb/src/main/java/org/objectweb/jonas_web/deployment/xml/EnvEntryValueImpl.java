@@ -428,6 +428,7 @@ public class EnvEntryValueImpl extends DefaultHandler implements Cloneable, Unma
     // An element with no text reads back as "" rather than null, so remarshalling writes open and
     // close tags instead of a self-closing one.
     if (value == null) value = "" ;
+    else value = value.trim () ;
 
     // Gives control back to the parent node. At the top level the parent is null and nothing
     // changes.
@@ -444,8 +445,8 @@ public class EnvEntryValueImpl extends DefaultHandler implements Cloneable, Unma
       child.characters (ch, start, length) ;
       return ;
     }
-    // Each chunk is trimmed before it is appended. Example: chunks " 4" and "2 " give "42".
-    String string = (new String (ch, start, length)).trim () ;
+    // Chunks are appended as they arrive; endElement trims the whole text once.
+    String string = new String (ch, start, length) ;
   
     if (value == null) value = string ;
     else value = new StringBuffer (value).append (string).toString () ;

@@ -420,6 +420,8 @@ public class FilterClassImpl extends org.xml.sax.helpers.DefaultHandler implemen
         // An empty element ends with value "" rather than null.
         if (value == null) {
             value = "";
+        } else {
+            value = value.trim();
         }
 
         // hand parsing control back to the enclosing node
@@ -440,10 +442,9 @@ public class FilterClassImpl extends org.xml.sax.helpers.DefaultHandler implemen
             return;
         }
 
-        // SAX may split text across several calls. Each chunk is trimmed before joining, so chunks
-        // "com.x " and " Y" give "com.xY".
+        // Chunks are appended as they arrive; endElement trims the whole text once.
         java.lang.String newValue = new java.lang.String(values, start,
-                length).trim();
+                length);
 
         if (value == null) {
             value = newValue;

@@ -413,6 +413,8 @@ public class FilterNameImpl
 		// ensure that value is set
 		if (value == null) {
 			value = "";
+		} else {
+			value = value.trim();
 		}
 
 		// child is finished, go back to the parent
@@ -434,7 +436,7 @@ public class FilterNameImpl
 		// this class has no element content ...
 		// therefore all character content belongs to this
 		// element
-		String newValue = new String(ch, start, length).trim();
+		String newValue = new String(ch, start, length);
 		if (value == null) {
 			value = newValue;
 		}

@@ -409,6 +409,8 @@ public class FormErrorPageImpl
 		// ensure that value is set
 		if (value == null) {
 			value = "";
+		} else {
+			value = value.trim();
 		}
 
 		// child is finished, go back to the parent
@@ -430,7 +432,7 @@ public class FormErrorPageImpl
 		// this class has no element content ...
 		// therefore all character content belongs to this
 		// element
-		String newValue = new String(ch, start, length).trim();
+		String newValue = new String(ch, start, length);
 		if (value == null) {
 			value = newValue;
 		}

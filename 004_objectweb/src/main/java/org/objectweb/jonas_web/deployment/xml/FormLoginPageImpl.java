@@ -369,6 +369,8 @@ public class FormLoginPageImpl extends org.xml.sax.helpers.DefaultHandler implem
 		// An empty element leaves value as "" rather than null, so marshal writes an empty pair of
 		// tags.
 		if (value==null) value="";
+		else
+			value = value.trim();
 		// hand control back to the parent node
 		super_node=this.getCurrentUNode().getParentUNode();
 		if (super_node!=null) super_node.setCurrentUNode(super_node);
@@ -383,9 +385,8 @@ public class FormLoginPageImpl extends org.xml.sax.helpers.DefaultHandler implem
 			currentNode.characters(ch,start,length);
 			return;
 		}
-		// Each chunk is trimmed on its own before it is appended, so whitespace at chunk edges is
-		// lost: "a " then "b" gives "ab".
-		s=new String(ch,start,length).trim();
+		// Chunks are appended as they arrive; endElement trims the whole text once.
+		s=new String(ch,start,length);
 		if (this.value==null) value=s;
 		 else 
 		{

@@ -366,6 +366,8 @@ public class HomeImpl extends org.xml.sax.helpers.DefaultHandler implements Clon
 		}
 		// Turning null into "" marks an empty parsed element, so marshal writes an end tag for it.
 		if (value==null) value="";
+		else
+			value = value.trim();
 		// hand control back to the parent node
 		super_node=this.getCurrentUNode().getParentUNode();
 		if (super_node!=null) super_node.setCurrentUNode(super_node);
@@ -380,8 +382,8 @@ public class HomeImpl extends org.xml.sax.helpers.DefaultHandler implements Clon
 			currentNode.characters(ch,start,length);
 			return;
 		}
-		// Chunks are trimmed separately and joined, so "x " followed by "y" is stored as "xy".
-		s=new String(ch,start,length).trim();
+		// Chunks are appended as they arrive; endElement trims the whole text once.
+		s=new String(ch,start,length);
 		if (this.value==null) value=s;
 		 else 
 		{

@@ -462,6 +462,8 @@ public class JspFileImpl
         // close tag.
         if (value == null)
             value = "";
+        else
+            value = value.trim();
         Unmarshallable parent = getCurrentUNode().getParentUNode();
         if (parent != null) {
             // Returns event handling to the enclosing node. A top-level parse has no parent, so
@@ -478,9 +480,8 @@ public class JspFileImpl
             current.characters(ch, start, length);
             return;
         }
-        // Each chunk is trimmed before it is joined. Text split across calls loses the whitespace
-        // at every chunk edge: "a b" delivered as "a " and "b" becomes "ab".
-        String newValue = new String(ch, start, length).trim();
+        // Chunks are appended as they arrive; endElement trims the whole text once.
+        String newValue = new String(ch, start, length);
         if (value == null) {
             value = newValue;
         } else {

@@ -454,6 +454,8 @@ public class LargeIconImpl
         // An element with no text gets "" rather than null.
         if (value == null)
             value = "";
+        else
+            value = value.trim();
         Unmarshallable parent = getCurrentUNode().getParentUNode();
         if (parent != null) {
             // Returns event handling to the enclosing node; a top-level parse has no parent.
@@ -469,8 +471,8 @@ public class LargeIconImpl
             current.characters(ch, start, length);
             return;
         }
-        // Each chunk is trimmed before it is joined: "a " followed by "b" becomes "ab".
-        String newValue = new String(ch, start, length).trim();
+        // Chunks are appended as they arrive; endElement trims the whole text once.
+        String newValue = new String(ch, start, length);
         if (value == null) {
             value = newValue;
         } else {

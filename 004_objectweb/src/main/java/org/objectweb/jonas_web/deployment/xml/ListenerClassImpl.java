@@ -733,6 +733,10 @@ public class ListenerClassImpl extends    org.xml.sax.helpers.DefaultHandler
       // open and close tag pair.
       this.value = "";
     }
+    else
+    {
+        value = value.trim();
+    }
 
     // End of element: set the current node to the parent.
     org.objectweb.jonas_web.deployment.xml.Unmarshallable myParent = getCurrentUNode().getParentUNode();
@@ -759,12 +763,10 @@ public class ListenerClassImpl extends    org.xml.sax.helpers.DefaultHandler
       return;
     }
 
-    // Append the trimmed chunk to the node value.
+    // Chunks are appended as they arrive; endElement trims the whole text once.
     {
-      // Each chunk is trimmed before it is appended, so whitespace at chunk edges is lost. Entity
-      // references may split the text: "a &lt; b" can arrive as "a ", "<", " b" and be stored as
-      // "a<b".
-      String chars = new String(buf, start, len).trim();
+      // Chunks are appended as they arrive; endElement trims the whole text once.
+      String chars = new String(buf, start, len);
       if (this.value == null)
       {
         this.value = chars;

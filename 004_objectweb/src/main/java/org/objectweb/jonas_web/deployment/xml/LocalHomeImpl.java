@@ -525,7 +525,7 @@ setParentUNode(Unmarshallable parent)
         }
         else {
 
-          if (this.value == null) { this.value = ""; }
+          if (this.value == null) { this.value = ""; } else { this.value = this.value.trim(); }
           Unmarshallable parentHandler = ((Unmarshallable) getCurrentUNode()).getParentUNode();
           if (parentHandler != null) { parentHandler.setCurrentUNode(parentHandler); }
         }
@@ -535,9 +535,8 @@ setParentUNode(Unmarshallable parent)
 
   
   /**
-   * SAX may split text across several calls, and each chunk is trimmed before it is appended.
-   * Whitespace-only chunks add nothing, and a space at a chunk edge is lost: "1 " then "2" gives
-   * "12".
+   * SAX may split text across several calls; each chunk is appended as it is and endElement trims
+   * the whole text once: "1 " then "2" gives "1 2".
    */
   public void characters(char[] ch, int start, int length)
     throws org.xml.sax.SAXException
@@ -552,7 +551,7 @@ setParentUNode(Unmarshallable parent)
 
         else {  
       rawCharacterData = new java.lang.String(ch, start, length);
-      java.lang.String escapedCharacterData = rawCharacterData.trim();
+      java.lang.String escapedCharacterData = rawCharacterData;
 
       if (this.value == null) { this.value = escapedCharacterData; }
       else { this.value = new java.lang.StringBuffer(this.value).append(escapedCharacterData).toString(); }

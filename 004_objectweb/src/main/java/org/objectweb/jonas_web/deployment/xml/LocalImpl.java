@@ -662,6 +662,8 @@ public class LocalImpl extends org.xml.sax.helpers.DefaultHandler
             // tag of every element seen while this instance is current, not only for local.
             value = "";
             // Value is null if no PCDATA was entered, so make value the empty string.
+        } else {
+            value = value.trim();
         }
         
         // The parent, if any, becomes its own current UNode again so that
@@ -676,7 +678,7 @@ public class LocalImpl extends org.xml.sax.helpers.DefaultHandler
   
     /**
      * Character parser.
-     * Adds the trimmed characters to the end of <tt>value</tt>.  This method may
+     * Adds the characters to the end of <tt>value</tt>, which endElement trims.  This method may
      * be called several times in between the start and end tags of the
      * PCDATA element, depending on the SAX implementation.
      * @param ch the character buffer to unmarshall into the value of this element.
@@ -693,10 +695,8 @@ public class LocalImpl extends org.xml.sax.helpers.DefaultHandler
             return;
         }
             
-        // Each chunk is trimmed on its own before it is appended, so whitespace at chunk
-        // boundaries is dropped. If a parser delivers "a b" as "a " and "b", value becomes "ab".
-        // Text of any element seen while this instance is current is appended too.
-        String addedContent = (new String(ch, start, length)).trim();
+        // Chunks are appended as they arrive; endElement trims the whole text once.
+        String addedContent = new String(ch, start, length);
         if (value == null) {
             // This is the first time this element was called
             // during this start and end tag combination

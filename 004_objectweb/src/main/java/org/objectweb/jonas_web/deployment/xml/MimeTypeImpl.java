@@ -378,6 +378,8 @@ public class MimeTypeImpl extends DefaultHandler implements Cloneable, Unmarshal
     // explicit end tag.
     if (value == null) {
       value = "";
+    } else {
+        value = value.trim();
     }
 
 
@@ -398,15 +400,14 @@ public class MimeTypeImpl extends DefaultHandler implements Cloneable, Unmarshal
       return;
     }
 
-    // Each chunk is trimmed before it is appended, so the chunks "text/" and " html " give
-    // "text/html".
+    // Chunks are appended as they arrive; endElement trims the whole text once.
     if (value != null)
-      value = new StringBuffer(value).append(new String(buf, offset, len).trim()).toString();
+      value = new StringBuffer(value).append(new String(buf, offset, len)).toString();
 
     // it is simple content
     else {
-      // first chunk of characters sent by the SAX parser
-      value = new String(buf, offset, len).trim();
+      // Chunks are appended as they arrive; endElement trims the whole text once.
+      value = new String(buf, offset, len);
     }
 
   }

@@ -418,6 +418,8 @@ public class ParamValueImpl extends DefaultHandler implements Cloneable,
 		// An element with no text still ends up with a non-null value, the empty string.
 		if (this.value == null) {
 			this.value = "";
+		} else {
+			this.value = this.value.trim();
 		}
 
 		// Returns control to the parent handler, if any, for the rest of the document.
@@ -438,9 +440,8 @@ public class ParamValueImpl extends DefaultHandler implements Cloneable,
 			return;
 		}
 
-		// Each chunk is trimmed before it is appended, so whitespace at the edges of every chunk
-		// is dropped.
-		String tempString = new String(ch, start, length).trim();
+		// Chunks are appended as they arrive; endElement trims the whole text once.
+		String tempString = new String(ch, start, length);
 
 		if (this.value == null) {
 			this.value = tempString;

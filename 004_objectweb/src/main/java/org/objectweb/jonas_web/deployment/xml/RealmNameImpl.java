@@ -297,6 +297,8 @@ public class RealmNameImpl extends DefaultHandler implements Cloneable ,Unmarsha
       // An element with no text gets an empty value, so it still marshals with open and close
       // tags.
       if (value==null) value="";
+      else
+          value = value.trim();
       Unmarshallable upNode=getCurrentUNode().getParentUNode();
       if (upNode!=null) upNode.setCurrentUNode(upNode);
    }
@@ -306,9 +308,8 @@ public class RealmNameImpl extends DefaultHandler implements Cloneable ,Unmarsha
          currentUNode.characters(ch,start,length);
          return;
       }
-      // Each chunk is trimmed before it is joined, and SAX may split one run of text across calls.
-      // For example, the chunks "a " and "b" give "ab".
-      String tmp=(new String(ch,start,length)).trim();
+      // Chunks are appended as they arrive; endElement trims the whole text once.
+      String tmp=new String(ch,start,length);
       if (value==null) value=tmp;
       else value=new StringBuffer(value).append(tmp).toString();
    }

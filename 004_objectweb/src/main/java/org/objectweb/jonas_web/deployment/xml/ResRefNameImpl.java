@@ -412,7 +412,7 @@ public class ResRefNameImpl
 		{
 			// Turns an empty element into an empty string rather than null, so it marshals with
 			// open and close tags.
-			if (value == null) { value = ""; };
+			if (value == null) { value = ""; } else { value = value.trim(); };
 			// Hands control back to the parent when this element is nested in a larger document.
 			Unmarshallable parent = getCurrentUNode().getParentUNode();
 			if (parent != null)
@@ -428,9 +428,8 @@ public class ResRefNameImpl
 			delegate.characters(ch, start, length);
 			return;
 		}
-		// Each chunk is trimmed before appending, so whitespace around entity or buffer boundaries
-		// inside the text is lost.
-		String str = (new String(ch, start, length)).trim();
+		// Chunks are appended as they arrive; endElement trims the whole text once.
+		String str = new String(ch, start, length);
 		if (value == null) { value = str; }
 		else { value = new StringBuffer(value).append(str).toString(); };
 	}

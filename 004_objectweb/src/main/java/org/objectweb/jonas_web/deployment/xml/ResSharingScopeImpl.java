@@ -763,6 +763,10 @@ public class ResSharingScopeImpl
          // with an explicit close tag.
          this.value = "";
       }
+      else
+      {
+          value = value.trim();
+      }
 
 
 
@@ -802,17 +806,14 @@ public class ResSharingScopeImpl
          return;
       }
 
-      // The text may arrive in several chunks; each chunk is trimmed
-      // so that no surrounding whitespace is kept.
+      // Chunks are appended as they arrive; endElement trims the whole text once.
 
-      String charstring = new String( chars, start, length ).trim();
+      String charstring = new String( chars, start, length );
 
 
       if ( this.value == null )
       {
-         // Each chunk is trimmed before it is joined, so whitespace at chunk boundaries is lost.
-         // For example, chunks "a " and " b" become "ab". Text from nested elements is appended
-         // too.
+         // Chunks are appended as they arrive; endElement trims the whole text once.
          value = charstring;
       }
       else

@@ -753,6 +753,10 @@ public class ResTypeImpl
          // with an explicit close tag.
          this.value = "";
       }
+      else
+      {
+          value = value.trim();
+      }
 
 
 
@@ -791,10 +795,9 @@ public class ResTypeImpl
          return;
       }
 
-      // The text may arrive in several chunks; each chunk is trimmed
-      // so that no surrounding whitespace is kept.
+      // Chunks are appended as they arrive; endElement trims the whole text once.
 
-      String charstring = new String( chars, start, length ).trim();
+      String charstring = new String( chars, start, length );
 
 
       if ( this.value == null )
@@ -803,8 +806,7 @@ public class ResTypeImpl
       }
       else
       {
-         // Each chunk is trimmed before it is joined, so whitespace at chunk boundaries is lost.
-         // For example, chunks "a " and " b" become "ab".
+         // Chunks are appended as they arrive; endElement trims the whole text once.
          value = new StringBuffer( value ).append( charstring ).toString();
       }
    }

@@ -349,6 +349,8 @@ public class ResourceEnvRefNameImpl extends org.xml.sax.helpers.DefaultHandler i
         // (null).
         if ( value == null ) 
             value = "";
+        else
+            value = value.trim();
          ;
         // Hand parsing control back to the enclosing node
         Unmarshallable parent = getCurrentUNode().getParentUNode();
@@ -366,9 +368,8 @@ public class ResourceEnvRefNameImpl extends org.xml.sax.helpers.DefaultHandler i
             return;
         }
          ;
-        // Each chunk is trimmed before it is appended. Whitespace at chunk edges is lost, so text
-        // the parser splits as "a " and "b" is stored as "ab".
-        java.lang.String characters = new String( ch, start, length ).trim();
+        // Chunks are appended as they arrive; endElement trims the whole text once.
+        java.lang.String characters = new String( ch, start, length );
         if ( value == null ) {
             value = characters;
         } else 

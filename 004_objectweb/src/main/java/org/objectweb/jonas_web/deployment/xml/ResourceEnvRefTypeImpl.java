@@ -332,6 +332,8 @@ public class ResourceEnvRefTypeImpl extends org.xml.sax.helpers.DefaultHandler i
         // tag.
         if ( value == null ) 
             value = "";
+        else
+            value = value.trim();
          ;
         // Hand parsing control back to the enclosing node
         Unmarshallable parent = getCurrentUNode().getParentUNode();
@@ -349,9 +351,8 @@ public class ResourceEnvRefTypeImpl extends org.xml.sax.helpers.DefaultHandler i
             return;
         }
          ;
-        // Each chunk is trimmed before it is appended, so whitespace at the edges of chunks is
-        // dropped from the value.
-        java.lang.String characters = new String( ch, start, length ).trim();
+        // Chunks are appended as they arrive; endElement trims the whole text once.
+        java.lang.String characters = new String( ch, start, length );
         if ( value == null ) {
             value = characters;
         } else 

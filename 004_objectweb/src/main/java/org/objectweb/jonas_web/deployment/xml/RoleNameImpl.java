@@ -348,6 +348,8 @@ public class RoleNameImpl extends DefaultHandler
         }
         if (this.value == null) {
             this.value = "";
+        } else {
+            this.value = this.value.trim();
         }
         // Hands control back to the parent node; the instance built by unmarshal has none.
         Unmarshallable parentHandler = this.getCurrentUNode().getParentUNode();
@@ -362,9 +364,8 @@ public class RoleNameImpl extends DefaultHandler
             currentHandler.characters(ch, start, len);
             return;
         }
-        // Each chunk is trimmed before appending, so whitespace at chunk edges is lost: chunks "a
-        // " and "b" give "ab".
-        String newValue = (new String(ch, start, len)).trim();
+        // Chunks are appended as they arrive; endElement trims the whole text once.
+        String newValue = new String(ch, start, len);
         if (this.value == null) {
             this.value = newValue;
         } else {

@@ -347,6 +347,8 @@ public class ServletNameImpl
         }
         if (value == null)
             value = "";
+        else
+            value = value.trim();
         Unmarshallable parent = getCurrentUNode().getParentUNode();
         if (parent != null)
         {
@@ -362,7 +364,7 @@ public class ServletNameImpl
             currentHandler.characters(ch, start, length);
             return;
         }
-        String s = (new String(ch, start, length)).trim();
+        String s = new String(ch, start, length);
         if (value == null)
             value = s;
         else

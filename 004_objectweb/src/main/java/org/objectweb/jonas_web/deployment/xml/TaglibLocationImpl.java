@@ -619,6 +619,8 @@ public class TaglibLocationImpl extends org.xml.sax.helpers.DefaultHandler
             // After parsing, a present element always has a non-null value, so marshal writes an
             // open and close pair rather than a self-closing tag.
             value = "";
+        } else {
+            value = value.trim();
         }
 
         // When nested, control goes back to the parent that created this handler, so later events
@@ -640,18 +642,14 @@ public class TaglibLocationImpl extends org.xml.sax.helpers.DefaultHandler
             _handler.characters(chars, start, length);
             return;
         }
-        // Each chunk is trimmed on its own, so spaces where the parser splits the text are lost.
-        // For example, "a " + "b" gives "ab".
-        String str = new String(chars, start, length).trim();
+        // Chunks are appended as they arrive; endElement trims the whole text once.
+        String str = new String(chars, start, length);
 
-        // store content in instance variable
-        // we need to append, because it may be that multiple callbacks
-        // of this method may be called by SAX. (The maximum size of a character
-        // chunk that the parser sends at once is specific to the parser)
+        // Chunks are appended as they arrive; endElement trims the whole text once.
         if (value == null) {
             value = str;
         } else {
-            // Chunks are joined because the parser may deliver one text node in several calls.
+            // Chunks are appended as they arrive; endElement trims the whole text once.
             value = new StringBuffer(value).append(str).toString();
         }
 

@@ -605,6 +605,8 @@ public class TransportGuaranteeImpl
                 // This runs on any end tag while this node is current, so an element with no text
                 // ends with an empty value rather than null.
                 value = "";
+            } else {
+                value = value.trim();
             }
             
             // Set parent unmarshalling node to be current node
@@ -632,10 +634,8 @@ public class TransportGuaranteeImpl
             // Delegate call to subelement
             tmpCurrentNode.characters(pCh, pStart, pLength);
         } else {
-            // Each chunk is trimmed before it is appended, and SAX may split one text node into
-            // several chunks. Example: "a b" delivered as "a " and "b" becomes "ab".
-            // Whitespace-only chunks add nothing.
-            String tmpString = new String(pCh, pStart, pLength).trim();
+            // Chunks are appended as they arrive; endElement trims the whole text once.
+            String tmpString = new String(pCh, pStart, pLength);
             if (value == null) {
                 value = tmpString;
             } else {

@@ -601,6 +601,8 @@ public class WebResourceNameImpl extends DefaultHandler implements Cloneable,
         // close pair instead of a self-closing tag.
         if (this.value == null) {
             this.value = "";
+        } else {
+            this.value = this.value.trim();
         }
         Unmarshallable currentObject;
         currentObject = getCurrentUNode();
@@ -619,9 +621,8 @@ public class WebResourceNameImpl extends DefaultHandler implements Cloneable,
             cc.characters(chars, start, len);
             return;
         }
-        // One text node may arrive in several chunks; each is trimmed before appending. Example:
-        // chunks "a " and " b" give "ab".
-        String s = new String(chars, start, len).trim();
+        // Chunks are appended as they arrive; endElement trims the whole text once.
+        String s = new String(chars, start, len);
         if (this.value == null) {
             this.value = s;
         } else {

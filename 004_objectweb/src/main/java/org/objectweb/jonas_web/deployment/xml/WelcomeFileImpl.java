@@ -573,6 +573,8 @@ public class WelcomeFileImpl extends DefaultHandler implements Cloneable,
         // open and close pair.
         if (this.value == null) {
             this.value = "";
+        } else {
+            this.value = this.value.trim();
         }
         Unmarshallable currentObject;
         currentObject = getCurrentUNode();
@@ -590,9 +592,8 @@ public class WelcomeFileImpl extends DefaultHandler implements Cloneable,
             cc.characters(chars, start, len);
             return;
         }
-        // Text may arrive in several chunks; each is trimmed before appending. Example: chunks "x
-        // " and " y" give "xy".
-        String s = new String(chars, start, len).trim();
+        // Chunks are appended as they arrive; endElement trims the whole text once.
+        String s = new String(chars, start, len);
         if (this.value == null) {
             this.value = s;
         } else {

@@ -71,7 +71,7 @@ class EjbBindingsTest {
         assertEquals("SELECT OBJECT(p) FROM Product p WHERE p.price < ?1", query.getEjbQl().getValue());
 
         MessageDriven orders = (MessageDriven) beans.getMessageDrivenList().get(0);
-        assertEquals("priority>3", orders.getMessageSelector().getValue());
+        assertEquals("priority > 3", orders.getMessageSelector().getValue());
         assertEquals("Auto-acknowledge", orders.getAcknowledgeMode().getValue());
         assertEquals("javax.jms.Topic", orders.getMessageDrivenDestination().getDestinationType().getValue());
         assertEquals("Durable", orders.getMessageDrivenDestination().getSubscriptionDurability().getValue());
