@@ -1,11 +1,10 @@
 package org.objectweb.jonas_ear.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -119,13 +118,13 @@ public class ConnectorImpl extends DefaultHandler implements Cloneable, Unmarsha
      */
     public void marshal(File file) throws IOException {
 
-        FileWriter out = new FileWriter(file);
+        FileOutputStream out = new FileOutputStream(file);
         marshal(out);
     }
 
     public void marshal(OutputStream os) throws IOException {
 
-        OutputStreamWriter writer = new OutputStreamWriter(os);
+        OutputStreamWriter writer = new OutputStreamWriter(os, outputEncoding != null ? outputEncoding : "UTF-8");
         marshal(writer);
     }
 
@@ -252,24 +251,26 @@ public class ConnectorImpl extends DefaultHandler implements Cloneable, Unmarsha
         errorHandler = handler;
     }
     public static Connector unmarshal(File file) throws IOException {
-        FileReader fr = new FileReader(file);
-        return unmarshal(fr);
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
     public static Connector unmarshal(File file, boolean validate) throws IOException{
-        FileReader fr = new FileReader(file);
-        return unmarshal(fr, validate);
+        return unmarshal(new InputSource(new FileInputStream(file)), validate);
     }
     public static Connector unmarshal(InputStream inputStream) throws IOException{
-        return unmarshal(new InputStreamReader(inputStream));
+        return unmarshal(new InputSource(inputStream), false);
     }
     public static Connector unmarshal(InputStream inputStream, boolean validate) throws IOException{
-        return unmarshal(new InputStreamReader(inputStream), validate);
+        return unmarshal(new InputSource(inputStream), validate);
     }
     public static Connector unmarshal(Reader reader) throws IOException {
 
         return unmarshal(reader, false);
     }
     public static Connector unmarshal(Reader reader, boolean validate) throws IOException {
+        return unmarshal(new InputSource(reader), validate);
+    }
+
+    private static Connector unmarshal(InputSource input, boolean validate) throws IOException {
 
         // The root is its own current node and has no parent, so every SAX event lands here until
         // another node is made current.
@@ -307,7 +308,6 @@ public class ConnectorImpl extends DefaultHandler implements Cloneable, Unmarsha
 
         }
 
-        InputSource input =  new InputSource(reader);
 
         try {
 

@@ -1,12 +1,10 @@
 package org.objectweb.jonas_ear.deployment.xml;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -254,21 +252,21 @@ public class DisplayNameImpl extends DefaultHandler implements Cloneable,
     }
 
     public static DisplayName unmarshal(File file) throws IOException {
-        return unmarshal(new FileReader(file));
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
 
     public static DisplayName unmarshal(File file, boolean validating)
             throws IOException {
-        return unmarshal(new FileReader(file), validating);
+        return unmarshal(new InputSource(new FileInputStream(file)), validating);
     }
 
     public static DisplayName unmarshal(InputStream str) throws IOException {
-        return unmarshal(new InputStreamReader(str));
+        return unmarshal(new InputSource(str), false);
     }
 
     public static DisplayName unmarshal(InputStream str, boolean validating)
             throws IOException {
-        return unmarshal(new InputStreamReader(str), validating);
+        return unmarshal(new InputSource(str), validating);
     }
 
     public static DisplayName unmarshal(Reader rdr) throws IOException {
@@ -276,6 +274,11 @@ public class DisplayNameImpl extends DefaultHandler implements Cloneable,
     }
 
     public static DisplayName unmarshal(Reader rdr, boolean validating)
+            throws IOException {
+        return unmarshal(new InputSource(rdr), validating);
+    }
+
+    private static DisplayName unmarshal(InputSource inputSrc, boolean validating)
             throws IOException {
         // Parses the whole document into a new instance; any SAX failure, including a parser that
         // cannot be created, is rethrown as IOException carrying only the message.
@@ -310,7 +313,6 @@ public class DisplayNameImpl extends DefaultHandler implements Cloneable,
                     + saxe.getMessage());
         }
 
-        InputSource inputSrc = new InputSource(rdr);
 
         try {
             parser.setFeature("http://xml.org/sax/features/validation",

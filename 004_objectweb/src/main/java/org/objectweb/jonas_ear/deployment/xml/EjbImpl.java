@@ -179,15 +179,13 @@ public class EjbImpl extends DefaultHandler implements java.lang.Cloneable, org.
      * @param file a java.io.File to marshal this object to
      */
     public void marshal(final java.io.File file) throws java.io.IOException {
-        // FileWriter uses the platform default charset, which can differ from the encoding named
-        // in the declaration.
-        marshal(new java.io.FileWriter(file));
+        // The bytes are written in the encoding that the XML declaration names.
+        marshal(new java.io.FileOutputStream(file));
     }
 
     public void marshal(final java.io.OutputStream out) throws java.io.IOException {
-        // The writer uses the platform default charset whatever outputEncoding says, and marshal
-        // closes it, which also closes the given stream.
-        marshal(new java.io.OutputStreamWriter(out));
+        // The bytes are written in the encoding that the XML declaration names.
+        marshal(new java.io.OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     public void marshal(final java.io.Writer out) throws java.io.IOException {
@@ -322,8 +320,7 @@ public class EjbImpl extends DefaultHandler implements java.lang.Cloneable, org.
      * @throws java.io.IOException if an IOException occurs
      */
     public static org.objectweb.jonas_ear.deployment.xml.Ejb unmarshal(java.io.File file) throws java.io.IOException {
-        final java.io.FileReader reader = new java.io.FileReader(file);
-        return unmarshal(reader);
+        return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), false);
     }
 
     /**
@@ -334,16 +331,15 @@ public class EjbImpl extends DefaultHandler implements java.lang.Cloneable, org.
      * @throws java.io.IOException if an IOException occurs
      */
     public static org.objectweb.jonas_ear.deployment.xml.Ejb unmarshal(java.io.File file, final boolean validate) throws java.io.IOException {
-        final java.io.FileReader reader = new java.io.FileReader(file);
-        return unmarshal(reader, validate);
+        return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), validate);
     }
 
     public static org.objectweb.jonas_ear.deployment.xml.Ejb unmarshal(final java.io.InputStream in) throws java.io.IOException {
-        return unmarshal(new java.io.InputStreamReader(in));
+        return unmarshal(new org.xml.sax.InputSource(in), false);
     }
 
     public static org.objectweb.jonas_ear.deployment.xml.Ejb unmarshal(final java.io.InputStream in, final boolean validate) throws java.io.IOException {
-        return unmarshal(new java.io.InputStreamReader(in), validate);
+        return unmarshal(new org.xml.sax.InputSource(in), validate);
     }
 
     public static org.objectweb.jonas_ear.deployment.xml.Ejb unmarshal(final java.io.Reader reader) throws java.io.IOException {
@@ -352,6 +348,10 @@ public class EjbImpl extends DefaultHandler implements java.lang.Cloneable, org.
     }
 
     public static org.objectweb.jonas_ear.deployment.xml.Ejb unmarshal(final java.io.Reader reader, final boolean validate) throws java.io.IOException {
+        return unmarshal(new org.xml.sax.InputSource(reader), validate);
+    }
+
+    private static org.objectweb.jonas_ear.deployment.xml.Ejb unmarshal(final org.xml.sax.InputSource source, final boolean validate) throws java.io.IOException {
 
         // A new or cloned instance is the root handler and its own current node; a null parent
         // tells endElement there is nothing to hand control back to.
@@ -380,7 +380,6 @@ public class EjbImpl extends DefaultHandler implements java.lang.Cloneable, org.
             // original exception is not attached.
             throw new java.io.IOException(new StringBuffer().append("Could not load XML parser: ").append(ex.getMessage()).toString());
         }
-        final org.xml.sax.InputSource source = new org.xml.sax.InputSource(reader);
         try {
             // set parser features
             parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate).booleanValue());

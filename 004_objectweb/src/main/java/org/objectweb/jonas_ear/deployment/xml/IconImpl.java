@@ -178,12 +178,12 @@ public class IconImpl
      * @param file a java.io.File to marshal this object to
      */
     public void marshal(final java.io.File file) throws java.io.IOException {
-        // FileWriter uses the platform default charset whatever the declaration says.
-        marshal(new java.io.FileWriter(file));
+        // The bytes are written in the encoding that the XML declaration names.
+        marshal(new java.io.FileOutputStream(file));
     }
 
     public void marshal(final java.io.OutputStream out) throws java.io.IOException {
-        marshal(new java.io.OutputStreamWriter(out));
+        marshal(new java.io.OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     public void marshal(final java.io.Writer out) throws java.io.IOException {
@@ -304,8 +304,7 @@ public class IconImpl
      * @throws java.io.IOException if an IOException occurs
      */
     public static org.objectweb.jonas_ear.deployment.xml.Icon unmarshal(final java.io.File file) throws java.io.IOException {
-        final java.io.FileReader reader = new java.io.FileReader(file);
-        return unmarshal(reader);
+        return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), false);
     }
 
     /**
@@ -316,16 +315,15 @@ public class IconImpl
      * @throws java.io.IOException if an IOException occurs
      */
     public static org.objectweb.jonas_ear.deployment.xml.Icon unmarshal(final java.io.File file, final boolean validate) throws java.io.IOException {
-        final java.io.FileReader reader = new java.io.FileReader(file);
-        return unmarshal(reader, validate);
+        return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), validate);
     }
 
     public static org.objectweb.jonas_ear.deployment.xml.Icon unmarshal(final java.io.InputStream in) throws java.io.IOException {
-        return unmarshal(new java.io.InputStreamReader(in));
+        return unmarshal(new org.xml.sax.InputSource(in), false);
     }
 
     public static org.objectweb.jonas_ear.deployment.xml.Icon unmarshal(final java.io.InputStream in, final boolean validate) throws java.io.IOException {
-        return unmarshal(new java.io.InputStreamReader(in), validate);
+        return unmarshal(new org.xml.sax.InputSource(in), validate);
     }
 
     public static org.objectweb.jonas_ear.deployment.xml.Icon unmarshal(final java.io.Reader reader) throws java.io.IOException {
@@ -333,6 +331,10 @@ public class IconImpl
     }
 
     public static org.objectweb.jonas_ear.deployment.xml.Icon unmarshal(final java.io.Reader reader, final boolean validate) throws java.io.IOException {
+        return unmarshal(new org.xml.sax.InputSource(reader), validate);
+    }
+
+    private static org.objectweb.jonas_ear.deployment.xml.Icon unmarshal(final org.xml.sax.InputSource source, final boolean validate) throws java.io.IOException {
 
         final org.objectweb.jonas_ear.deployment.xml.IconImpl icon = org.objectweb.jonas_ear.deployment.xml.IconImpl.newInstance();
         icon.setValidating(validate);
@@ -356,7 +358,6 @@ public class IconImpl
         } catch (final org.xml.sax.SAXException ex) {
             throw new java.io.IOException(new StringBuffer().append("Could not load XML parser: ").append(ex.getMessage()).toString());
         }
-        final org.xml.sax.InputSource source = new org.xml.sax.InputSource(reader);
         try {
             // set parser features
             parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate).booleanValue());

@@ -90,7 +90,7 @@ public class JavaImpl extends org.xml.sax.helpers.DefaultHandler implements Clon
   }
 
   public void marshal(java.io.File file) throws java.io.IOException {
-    java.io.FileWriter fw = new java.io.FileWriter(file);
+    java.io.FileOutputStream fw = new java.io.FileOutputStream(file);
     this.marshal(fw);
   }
 
@@ -215,13 +215,11 @@ public class JavaImpl extends org.xml.sax.helpers.DefaultHandler implements Clon
   }
 
   public static Java unmarshal(java.io.File file) throws java.io.IOException {
-    java.io.FileReader fr = new java.io.FileReader(file);
-    return unmarshal(fr);
+    return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), false);
   }
 
   public static Java unmarshal(java.io.File file, boolean validate) throws java.io.IOException {
-    java.io.FileReader fr = new java.io.FileReader(file);
-    return unmarshal(fr, validate);
+    return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), validate);
   }
 
   public static Java unmarshal(java.io.InputStream inputStream) throws java.io.IOException {

@@ -1,11 +1,10 @@
 package org.objectweb.jonas_ear.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -192,7 +191,7 @@ public  class ModuleImpl extends DefaultHandler implements Cloneable, Unmarshall
     public void marshal(File file)
         throws IOException
     {
-        marshal(new FileWriter(file));
+        marshal(new FileOutputStream(file));
     }
 
 
@@ -352,13 +351,13 @@ public  class ModuleImpl extends DefaultHandler implements Cloneable, Unmarshall
     public static Module unmarshal(File file)
         throws IOException
     {
-        return unmarshal(new FileReader(file));
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
 
     public static Module unmarshal(File file, boolean validate)
         throws IOException
     {
-        return unmarshal(new FileReader(file), validate);
+        return unmarshal(new InputSource(new FileInputStream(file)), validate);
     }
 
     public static Module unmarshal(InputStream stream)

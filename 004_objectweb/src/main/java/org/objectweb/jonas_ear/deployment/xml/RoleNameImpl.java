@@ -1,12 +1,10 @@
 package org.objectweb.jonas_ear.deployment.xml;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -212,7 +210,7 @@ public class RoleNameImpl extends DefaultHandler implements Cloneable,
     }
 
     public void marshal(OutputStream out) throws IOException {
-        // The writer uses the same charset that is named in the XML declaration.
+        // The bytes are written in the encoding that the XML declaration names.
         marshal(new OutputStreamWriter(out,
                 outputEncoding != null ? outputEncoding : "UTF-8"));
     }
@@ -345,21 +343,21 @@ public class RoleNameImpl extends DefaultHandler implements Cloneable,
      * @return the unmarshalled object
      */
     public static RoleName unmarshal(File in) throws IOException {
-        return unmarshal(new FileReader(in));
+        return unmarshal(new InputSource(new FileInputStream(in)), false);
     }
 
     public static RoleName unmarshal(File in, boolean validate)
             throws IOException {
-        return unmarshal(new FileReader(in), validate);
+        return unmarshal(new InputSource(new FileInputStream(in)), validate);
     }
 
     public static RoleName unmarshal(InputStream in) throws IOException {
-        return unmarshal(new InputStreamReader(in));
+        return unmarshal(new InputSource(in), false);
     }
 
     public static RoleName unmarshal(InputStream in, boolean validate)
             throws IOException {
-        return unmarshal(new InputStreamReader(in), validate);
+        return unmarshal(new InputSource(in), validate);
     }
 
     public static RoleName unmarshal(Reader in) throws IOException {
@@ -372,6 +370,11 @@ public class RoleNameImpl extends DefaultHandler implements Cloneable,
      * carrying only the message text.
      */
     public static RoleName unmarshal(Reader in, boolean validate)
+            throws IOException {
+        return unmarshal(new InputSource(in), validate);
+    }
+
+    private static RoleName unmarshal(InputSource ins, boolean validate)
             throws IOException {
         RoleNameImpl root = newInstance();
         root.setValidating(validate);
@@ -398,7 +401,6 @@ public class RoleNameImpl extends DefaultHandler implements Cloneable,
             throw new IOException("Could not load XML parser: "
                     + se.getMessage());
         }
-        InputSource ins = new InputSource(in);
         try {
             reader.setFeature("http://xml.org/sax/features/validation",
                     new Boolean(validate));

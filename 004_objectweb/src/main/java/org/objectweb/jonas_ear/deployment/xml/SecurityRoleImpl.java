@@ -1,12 +1,10 @@
 package org.objectweb.jonas_ear.deployment.xml;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -346,21 +344,21 @@ public class SecurityRoleImpl extends DefaultHandler implements Cloneable,
      * @return the unmarshalled object
      */
     public static SecurityRole unmarshal(File in) throws IOException {
-        return unmarshal(new FileReader(in));
+        return unmarshal(new InputSource(new FileInputStream(in)), false);
     }
 
     public static SecurityRole unmarshal(File in, boolean validate)
             throws IOException {
-        return unmarshal(new FileReader(in), validate);
+        return unmarshal(new InputSource(new FileInputStream(in)), validate);
     }
 
     public static SecurityRole unmarshal(InputStream in) throws IOException {
-        return unmarshal(new InputStreamReader(in));
+        return unmarshal(new InputSource(in), false);
     }
 
     public static SecurityRole unmarshal(InputStream in, boolean validate)
             throws IOException {
-        return unmarshal(new InputStreamReader(in), validate);
+        return unmarshal(new InputSource(in), validate);
     }
 
     public static SecurityRole unmarshal(Reader in) throws IOException {
@@ -373,6 +371,11 @@ public class SecurityRoleImpl extends DefaultHandler implements Cloneable,
      * IOException with only the message text.
      */
     public static SecurityRole unmarshal(Reader in, boolean validate)
+            throws IOException {
+        return unmarshal(new InputSource(in), validate);
+    }
+
+    private static SecurityRole unmarshal(InputSource ins, boolean validate)
             throws IOException {
         SecurityRoleImpl root = newInstance();
         root.setValidating(validate);
@@ -394,7 +397,6 @@ public class SecurityRoleImpl extends DefaultHandler implements Cloneable,
             throw new IOException("Could not load XML parser: "
                     + se.getMessage());
         }
-        InputSource ins = new InputSource(in);
         try {
             reader.setFeature("http://xml.org/sax/features/validation",
                     new Boolean(validate));

@@ -1,11 +1,10 @@
 package org.objectweb.jonas_ear.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -128,7 +127,7 @@ public class SmallIconImpl extends DefaultHandler implements Cloneable, Unmarsha
 
 
     public void marshal(final File file) throws IOException {
-            marshal(new FileWriter(file));
+            marshal(new FileOutputStream(file));
     }
 
 
@@ -249,22 +248,22 @@ public class SmallIconImpl extends DefaultHandler implements Cloneable, Unmarsha
 
 
     public static SmallIcon unmarshal(final File file) throws IOException {
-            return unmarshal(new FileReader(file));
+            return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
 
 
     public static SmallIcon unmarshal(final File file, final boolean validating) throws IOException {
-            return unmarshal(new FileReader(file), validating);
+            return unmarshal(new InputSource(new FileInputStream(file)), validating);
     }
 
 
     public static SmallIcon unmarshal(final InputStream stream) throws IOException {
-            return unmarshal(new InputStreamReader(stream));
+            return unmarshal(new InputSource(stream), false);
     }
 
 
     public static SmallIcon unmarshal(final InputStream stream, final boolean validating) throws IOException {
-            return unmarshal(new InputStreamReader(stream), validating);
+            return unmarshal(new InputSource(stream), validating);
     }
 
 
@@ -277,6 +276,10 @@ public class SmallIconImpl extends DefaultHandler implements Cloneable, Unmarsha
      * Same instance is root and current node; with no parent, endElement leaves current unchanged.
      */
     public static SmallIcon unmarshal(final Reader reader, final boolean validate) throws IOException {
+            return unmarshal(new InputSource(reader), validate);
+    }
+
+    private static SmallIcon unmarshal(final InputSource source, final boolean validate) throws IOException {
             final SmallIconImpl newObj = newInstance();
             newObj.setValidating(validate);
             newObj.setCurrentUNode(newObj);
@@ -308,7 +311,6 @@ public class SmallIconImpl extends DefaultHandler implements Cloneable, Unmarsha
                     // parser does not support this feature
             }
 
-            final InputSource source = new InputSource(reader);
             try {
                     // Features are set after the handlers; an unsupported one surfaces as an
                     // IOException like a parse error.

@@ -1,11 +1,10 @@
 package org.objectweb.jonas_ear.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -205,7 +204,7 @@ public class WebImpl
      * Writes a XML representation of this Java bound class to the specified File.
      */
     public void marshal(File file) throws IOException {
-        marshal(new FileWriter(file));
+        marshal(new FileOutputStream(file));
     }
 
     /**
@@ -213,7 +212,7 @@ public class WebImpl
      * specified OutputStream.
      */
     public void marshal(OutputStream out) throws IOException {
-        marshal(new OutputStreamWriter(out));
+        marshal(new OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     /**
@@ -377,7 +376,7 @@ public class WebImpl
      * specified File.
      */
     public static Web unmarshal(File file) throws IOException {
-        return unmarshal(new FileReader(file));
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
 
     /**
@@ -385,7 +384,7 @@ public class WebImpl
      * specified File. The specified File is validated.
      */
     public static Web unmarshal(File file, boolean validate) throws IOException {
-        return unmarshal(new FileReader(file), validate);
+        return unmarshal(new InputSource(new FileInputStream(file)), validate);
     }
 
     /**
@@ -393,7 +392,7 @@ public class WebImpl
      * specified InputStream.
      */
     public static Web unmarshal(InputStream in) throws IOException {
-        return unmarshal(new InputStreamReader(in));
+        return unmarshal(new InputSource(in), false);
     }
 
     /**
@@ -401,7 +400,7 @@ public class WebImpl
      * specified InputStream. The InputStream is validated.
      */
     public static Web unmarshal(InputStream in, boolean validate) throws IOException {
-        return unmarshal(new InputStreamReader(in), validate);
+        return unmarshal(new InputSource(in), validate);
     }
 
     /**
@@ -417,6 +416,10 @@ public class WebImpl
      * specified Reader. The Reader is validated.
      */
     public static Web unmarshal(Reader in, boolean validate) throws IOException {
+        return unmarshal(new InputSource(in), validate);
+    }
+
+    private static Web unmarshal(InputSource src, boolean validate) throws IOException {
         // Initialize instance
         WebImpl instance = newInstance();
         // The root starts as its own current node with no parent. startElement relies on this to
@@ -445,7 +448,6 @@ public class WebImpl
         }
 
         // Parse input
-        InputSource src = new InputSource(in);
         try {
             // First set up some features
             reader.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));

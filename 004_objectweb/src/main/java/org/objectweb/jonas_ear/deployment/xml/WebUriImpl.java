@@ -1,11 +1,10 @@
 package org.objectweb.jonas_ear.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -194,7 +193,7 @@ public class WebUriImpl
      * Writes a XML representation of this Java bound class to the specified File.
      */
     public void marshal(File file) throws IOException {
-        marshal(new FileWriter(file));
+        marshal(new FileOutputStream(file));
     }
 
     /**
@@ -202,7 +201,7 @@ public class WebUriImpl
      * specified OutputStream.
      */
     public void marshal(OutputStream out) throws IOException {
-        marshal(new OutputStreamWriter(out));
+        marshal(new OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     /**
@@ -348,7 +347,7 @@ public class WebUriImpl
      * specified File.
      */
     public static WebUri unmarshal(File file) throws IOException {
-        return unmarshal(new FileReader(file));
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
 
     /**
@@ -356,7 +355,7 @@ public class WebUriImpl
      * specified File. The specified File is validated.
      */
     public static WebUri unmarshal(File file, boolean validate) throws IOException {
-        return unmarshal(new FileReader(file), validate);
+        return unmarshal(new InputSource(new FileInputStream(file)), validate);
     }
 
     /**
@@ -364,7 +363,7 @@ public class WebUriImpl
      * specified InputStream.
      */
     public static WebUri unmarshal(InputStream in) throws IOException {
-        return unmarshal(new InputStreamReader(in));
+        return unmarshal(new InputSource(in), false);
     }
 
     /**
@@ -372,7 +371,7 @@ public class WebUriImpl
      * specified InputStream. The InputStream is validated.
      */
     public static WebUri unmarshal(InputStream in, boolean validate) throws IOException {
-        return unmarshal(new InputStreamReader(in), validate);
+        return unmarshal(new InputSource(in), validate);
     }
 
     /**
@@ -388,6 +387,10 @@ public class WebUriImpl
      * specified Reader. The Reader is validated.
      */
     public static WebUri unmarshal(Reader in, boolean validate) throws IOException {
+        return unmarshal(new InputSource(in), validate);
+    }
+
+    private static WebUri unmarshal(InputSource src, boolean validate) throws IOException {
         // Initialize instance
         WebUriImpl instance = newInstance();
         // A standalone parse makes this object the root, with no parent to return control to.
@@ -413,7 +416,6 @@ public class WebUriImpl
         }
 
         // Parse input
-        InputSource src = new InputSource(in);
         try {
             // First set up some features
             reader.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));

@@ -1,11 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -120,7 +119,7 @@ LexicalHandler,AbstractSchemaName{
      */
     public void marshal(File file) throws IOException {
 
-        FileWriter out = new FileWriter(file);
+        FileOutputStream out = new FileOutputStream(file);
         marshal(out);
     }
 
@@ -246,24 +245,26 @@ LexicalHandler,AbstractSchemaName{
         errorHandler = handler;
     }
     public static AbstractSchemaName unmarshal(File file) throws IOException {
-        FileReader fr = new FileReader(file);
-        return unmarshal(fr);
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
     public static AbstractSchemaName unmarshal(File file, boolean validate) throws IOException{
-        FileReader fr = new FileReader(file);
-        return unmarshal(fr, validate);
+        return unmarshal(new InputSource(new FileInputStream(file)), validate);
     }
     public static AbstractSchemaName unmarshal(InputStream inputStream) throws IOException{
-        return unmarshal(new InputStreamReader(inputStream));
+        return unmarshal(new InputSource(inputStream), false);
     }
     public static AbstractSchemaName unmarshal(InputStream inputStream, boolean validate) throws IOException{
-        return unmarshal(new InputStreamReader(inputStream), validate);
+        return unmarshal(new InputSource(inputStream), validate);
     }
     public static AbstractSchemaName unmarshal(Reader reader) throws IOException {
 
         return unmarshal(reader, false);
     }
     public static AbstractSchemaName unmarshal(Reader reader, boolean validate) throws IOException {
+        return unmarshal(new InputSource(reader), validate);
+    }
+
+    private static AbstractSchemaName unmarshal(InputSource input, boolean validate) throws IOException {
 
         // The root starts as current node with no parent, so it receives every SAX event itself.
         AbstractSchemaNameImpl root = newInstance();
@@ -300,7 +301,6 @@ LexicalHandler,AbstractSchemaName{
 
         }
 
-        InputSource input =  new InputSource(reader);
 
         try {
 

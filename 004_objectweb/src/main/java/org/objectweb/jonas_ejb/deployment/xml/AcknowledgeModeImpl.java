@@ -1,6 +1,7 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -218,7 +219,7 @@ public class AcknowledgeModeImpl
      */
     public void marshal (File file)
     throws java.io.IOException {
-        this.marshal(new java.io.FileWriter(file));
+        this.marshal(new java.io.FileOutputStream(file));
     }
 
     /**
@@ -385,7 +386,7 @@ public class AcknowledgeModeImpl
 
     /**
      * A helper method to unmarshal this type. This method just
-     * wraps the given File in a FileReader and then calls
+     * wraps the given File in an InputSource and then calls
      * the standard unmarshal method.
      * 
      * @param file The file to unmarshal.
@@ -393,14 +394,13 @@ public class AcknowledgeModeImpl
      */
     public static AcknowledgeMode unmarshal (File file)
     throws java.io.IOException {
-        // FileReader decodes with the platform default charset, and the parser reads the resulting
-        // characters.
-        return unmarshal(new java.io.FileReader(file));
+        // The parser reads the bytes itself, so the encoding the document declares is used.
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
 
     /**
      * A helper method to unmarshal this type. This method just
-     * wraps the given File in a FileReader and then calls
+     * wraps the given File in an InputSource and then calls
      * the standard unmarshal method.
      * 
      * @param file The file to unmarshal.
@@ -410,12 +410,12 @@ public class AcknowledgeModeImpl
     public static AcknowledgeMode unmarshal (File file,
             boolean validating)
     throws java.io.IOException {
-        return unmarshal(new java.io.FileReader(file), validating);
+        return unmarshal(new InputSource(new FileInputStream(file)), validating);
     }
 
     /**
      * A helper method to unmarshal this type. This method just
-     * wraps the given InputStream in an InputStreamReader and then calls
+     * wraps the given InputStream in an InputSource and then calls
      * the standard unmarshal method.
      * Note: No validation will be done to the given InputStream
      * 
@@ -424,13 +424,13 @@ public class AcknowledgeModeImpl
      */
     public static AcknowledgeMode unmarshal (InputStream is)
     throws java.io.IOException {
-        // InputStreamReader uses the platform default charset here as well.
-        return unmarshal(new java.io.InputStreamReader(is));
+        // The parser reads the bytes itself, so the encoding the document declares is used.
+        return unmarshal(new InputSource(is), false);
     }
 
     /**
      * A helper method to unmarshal this type. This method just
-     * wraps the given InputStream in an InputStreamReader and then calls
+     * wraps the given InputStream in an InputSource and then calls
      * the standard unmarshal method.
      * 
      * @param is The InputStream to unmarshal.
@@ -440,7 +440,7 @@ public class AcknowledgeModeImpl
     public static AcknowledgeMode unmarshal (InputStream is,
             boolean validating)
     throws java.io.IOException {
-        return unmarshal(new java.io.InputStreamReader(is), validating);
+        return unmarshal(new InputSource(is), validating);
     }
 
     /**
@@ -464,6 +464,12 @@ public class AcknowledgeModeImpl
      * @throws IOException If a I/O error occurs
      */
     public static AcknowledgeMode unmarshal (Reader r,
+            boolean validating)
+    throws java.io.IOException {
+        return unmarshal(new InputSource(r), validating);
+    }
+
+    private static AcknowledgeMode unmarshal (InputSource is,
             boolean validating)
     throws java.io.IOException {
         // The new instance is both the root node and the handler, with no parent. Every event
@@ -505,7 +511,6 @@ public class AcknowledgeModeImpl
         }
 
         // Parse the document
-        InputSource is = new InputSource(r);
         try {
             // With namespaces on, startElement receives local names and prefix mappings are
             // reported. With namespace-prefixes off, xmlns attributes stay out of atts. A parser

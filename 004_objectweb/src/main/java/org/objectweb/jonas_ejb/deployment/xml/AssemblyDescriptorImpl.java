@@ -1,12 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -271,22 +269,22 @@ public class AssemblyDescriptorImpl
 
     public static AssemblyDescriptor unmarshal(File file)
       throws IOException {
-        return unmarshal( new FileReader( file ) );
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
 
     public static AssemblyDescriptor unmarshal(File file, boolean validate)
       throws IOException {
-        return unmarshal( new FileReader( file ), validate );
+        return unmarshal(new InputSource(new FileInputStream(file)), validate);
     }
 
     public static AssemblyDescriptor unmarshal(InputStream inputStream)
       throws IOException {
-        return unmarshal( new InputStreamReader( inputStream ) );
+        return unmarshal(new InputSource(inputStream), false);
     }
 
     public static AssemblyDescriptor unmarshal(InputStream inputStream, boolean validate)
       throws IOException {
-        return unmarshal( new InputStreamReader( inputStream ), validate );
+        return unmarshal(new InputSource(inputStream), validate);
     }
 
     public static AssemblyDescriptor unmarshal(Reader reader)
@@ -295,6 +293,11 @@ public class AssemblyDescriptorImpl
     }
 
     public static AssemblyDescriptor unmarshal(Reader reader, boolean validate)
+      throws IOException {
+        return unmarshal(new InputSource(reader), validate);
+    }
+
+    private static AssemblyDescriptor unmarshal(InputSource inputSource, boolean validate)
       throws IOException {
         AssemblyDescriptorImpl assemblyDescriptorImpl = AssemblyDescriptorImpl.newInstance();
         assemblyDescriptorImpl.setValidating( validate );
@@ -314,7 +317,6 @@ public class AssemblyDescriptorImpl
         } catch (SAXException e) {
             throw new IOException( "Could not load XML parser: " + e.getMessage() );
         }
-        InputSource inputSource = new InputSource( reader );
         try {
             parser.setFeature( "http://xml.org/sax/features/validation", new Boolean( validate ) );
             parser.setFeature( "http://xml.org/sax/features/namespaces", true );

@@ -1,6 +1,7 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -58,13 +59,13 @@ public void setOutputEncoding(String encoding)
     public void marshal(File xmlFile)
     throws java.io.IOException
     {
-        marshal(new java.io.FileWriter(xmlFile));
+        marshal(new java.io.FileOutputStream(xmlFile));
     }
 
     public void marshal(java.io.OutputStream out)
     throws java.io.IOException
     {
-        marshal(new java.io.OutputStreamWriter(out));
+        marshal(new java.io.OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     public void marshal(java.io.Writer out)
@@ -165,26 +166,26 @@ public static void setErrorHandler(ErrorHandler newHandler)
     public static AutomaticPk unmarshal(File xmlFile)
     throws java.io.IOException
     {
-        return unmarshal(new java.io.FileReader(xmlFile));
+        return unmarshal(new InputSource(new FileInputStream(xmlFile)), false);
     }
 
     public static AutomaticPk unmarshal(File xmlFile, boolean validate)
     throws java.io.IOException
     {
-        return unmarshal(new java.io.FileReader(xmlFile), validate);
+        return unmarshal(new InputSource(new FileInputStream(xmlFile)), validate);
     }
 
     public static AutomaticPk unmarshal(java.io.InputStream in)
     throws java.io.IOException
     {
-        return unmarshal(new java.io.InputStreamReader(in));
+        return unmarshal(new InputSource(in), false);
     }
 
     public static AutomaticPk unmarshal(java.io.InputStream in, 
             boolean validate)
     throws java.io.IOException
     {
-        return unmarshal(new java.io.InputStreamReader(in), validate);
+        return unmarshal(new InputSource(in), validate);
     }
 
     public static AutomaticPk unmarshal(java.io.Reader in)
@@ -194,6 +195,12 @@ public static void setErrorHandler(ErrorHandler newHandler)
     }
 
     public static AutomaticPk unmarshal(java.io.Reader in, boolean validate)
+    throws java.io.IOException
+    {
+        return unmarshal(new InputSource(in), validate);
+    }
+
+    private static AutomaticPk unmarshal(InputSource source, boolean validate)
     throws java.io.IOException
     {
         AutomaticPkImpl ret = newInstance();
@@ -222,7 +229,6 @@ if (entityResolver != null) {
             throw new java.io.IOException(
                     "Could not load XML parser: " + se.getMessage());
         }
-        InputSource source = new InputSource(in);
         try {
             reader.setFeature("http://xml.org/sax/features/validation",
                 new Boolean(validate));

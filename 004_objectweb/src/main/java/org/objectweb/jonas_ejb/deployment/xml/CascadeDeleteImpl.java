@@ -1,6 +1,7 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -62,13 +63,13 @@ public void setOutputEncoding(String encoding)
     public void marshal(File xmlFile)
     throws java.io.IOException
     {
-        marshal(new java.io.FileWriter(xmlFile));
+        marshal(new java.io.FileOutputStream(xmlFile));
     }
 
     public void marshal(java.io.OutputStream out)
     throws java.io.IOException
     {
-        marshal(new java.io.OutputStreamWriter(out));
+        marshal(new java.io.OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     public void marshal(java.io.Writer out)
@@ -169,26 +170,26 @@ public static void setErrorHandler(ErrorHandler newHandler)
     public static CascadeDelete unmarshal(File xmlFile)
     throws java.io.IOException
     {
-        return unmarshal(new java.io.FileReader(xmlFile));
+        return unmarshal(new InputSource(new FileInputStream(xmlFile)), false);
     }
 
     public static CascadeDelete unmarshal(File xmlFile, boolean validate)
     throws java.io.IOException
     {
-        return unmarshal(new java.io.FileReader(xmlFile), validate);
+        return unmarshal(new InputSource(new FileInputStream(xmlFile)), validate);
     }
 
     public static CascadeDelete unmarshal(java.io.InputStream in)
     throws java.io.IOException
     {
-        return unmarshal(new java.io.InputStreamReader(in));
+        return unmarshal(new InputSource(in), false);
     }
 
     public static CascadeDelete unmarshal(java.io.InputStream in, 
             boolean validate)
     throws java.io.IOException
     {
-        return unmarshal(new java.io.InputStreamReader(in), validate);
+        return unmarshal(new InputSource(in), validate);
     }
 
     public static CascadeDelete unmarshal(java.io.Reader in)
@@ -198,6 +199,12 @@ public static void setErrorHandler(ErrorHandler newHandler)
     }
 
     public static CascadeDelete unmarshal(java.io.Reader in, boolean validate)
+    throws java.io.IOException
+    {
+        return unmarshal(new InputSource(in), validate);
+    }
+
+    private static CascadeDelete unmarshal(InputSource source, boolean validate)
     throws java.io.IOException
     {
         // Root node: it is its own current node and has no parent.
@@ -225,7 +232,6 @@ if (entityResolver != null) {
             throw new java.io.IOException(
                     "Could not load XML parser: " + se.getMessage());
         }
-        InputSource source = new InputSource(in);
         try {
             reader.setFeature("http://xml.org/sax/features/validation",
                 new Boolean(validate));

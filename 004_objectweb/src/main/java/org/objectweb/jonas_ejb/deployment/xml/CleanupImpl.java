@@ -1,11 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -225,9 +224,8 @@ public class CleanupImpl extends DefaultHandler implements Cloneable,
 	 */
 	public void marshal(File file) throws IOException {
 
-		// FileWriter uses the platform default charset, which may not match the encoding named in
-		// the header.
-		marshal(new FileWriter(file));
+		// The bytes are written in the encoding that the XML declaration names.
+		marshal(new FileOutputStream(file));
 	}
 
 	/**
@@ -241,8 +239,8 @@ public class CleanupImpl extends DefaultHandler implements Cloneable,
 	 */
 	public void marshal(OutputStream out) throws IOException {
 
-		// OutputStreamWriter uses the platform default charset, not outputEncoding.
-		marshal(new OutputStreamWriter(out));
+		// The bytes are written in the encoding that the XML declaration names.
+		marshal(new OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
 	}
 
 	/**
@@ -430,10 +428,8 @@ public class CleanupImpl extends DefaultHandler implements Cloneable,
 	 * @see #marshal
 	 */
 	public static Cleanup unmarshal(File f) throws IOException {
-
-		// FileReader decodes with the platform default charset, not the encoding in the XML
-		// header.
-		return unmarshal(new FileReader(f));
+		// The parser reads the bytes itself, so the encoding the document declares is used.
+		return unmarshal(new InputSource(new FileInputStream(f)), false);
 	}
 
 	/**
@@ -451,8 +447,7 @@ public class CleanupImpl extends DefaultHandler implements Cloneable,
 	 */
 	public static Cleanup unmarshal(File f, boolean validating)
 			throws IOException {
-
-		return unmarshal(new FileReader(f), validating);
+		return unmarshal(new InputSource(new FileInputStream(f)), validating);
 	} // end unmarshal(File, boolean)
 
 
@@ -468,10 +463,8 @@ public class CleanupImpl extends DefaultHandler implements Cloneable,
 	 * @see #marshal
 	 */
 	public static Cleanup unmarshal(InputStream is) throws IOException {
-
-		// InputStreamReader decodes with the platform default charset, so an encoding declared in
-		// the document does not change how bytes are read.
-		return unmarshal(new InputStreamReader(is));
+		// The parser reads the bytes itself, so the encoding the document declares is used.
+		return unmarshal(new InputSource(is), false);
 	}
 
 	/**
@@ -489,8 +482,7 @@ public class CleanupImpl extends DefaultHandler implements Cloneable,
 	 */
 	public static Cleanup unmarshal(InputStream is, boolean validating)
 			throws IOException {
-
-		return unmarshal(new InputStreamReader(is), validating);
+		return unmarshal(new InputSource(is), validating);
 	} // end unmarshal(InputStream, boolean)
 
 	/**
@@ -523,6 +515,11 @@ public class CleanupImpl extends DefaultHandler implements Cloneable,
 	 */
 	public static Cleanup unmarshal(Reader r, boolean validating)
 			throws IOException {
+		return unmarshal(new InputSource(r), validating);
+	}
+
+	private static Cleanup unmarshal(InputSource in, boolean validating)
+			throws IOException {
 
 		// Create object to use as root of unmarshalling "tree"
 		CleanupImpl rootUNode = CleanupImpl.newInstance();
@@ -554,7 +551,6 @@ public class CleanupImpl extends DefaultHandler implements Cloneable,
 			throw new IOException("Could not load XML parser: "
 					+ saxe.getMessage());
 		}
-		InputSource in = new InputSource(r);
 		try {
 			// Set after the handlers but before parse; a parser that rejects this feature makes
 			// unmarshal fail with an IOException.

@@ -1,11 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -276,9 +275,8 @@ public class CmpFieldImpl extends DefaultHandler implements Cloneable,
 	 */
 	public void marshal(File file) throws IOException {
 
-		// FileWriter uses the platform default charset, which may not match the encoding named in
-		// the header.
-		marshal(new FileWriter(file));
+		// The bytes are written in the encoding that the XML declaration names.
+		marshal(new FileOutputStream(file));
 	}
 
 	/**
@@ -485,10 +483,8 @@ public class CmpFieldImpl extends DefaultHandler implements Cloneable,
 	 * @see #marshal
 	 */
 	public static CmpField unmarshal(File f) throws IOException {
-
-		// FileReader decodes with the platform default charset, not the encoding in the XML
-		// header.
-		return unmarshal(new FileReader(f));
+		// The parser reads the bytes itself, so the encoding the document declares is used.
+		return unmarshal(new InputSource(new FileInputStream(f)), false);
 	}
 
 	/**
@@ -506,8 +502,7 @@ public class CmpFieldImpl extends DefaultHandler implements Cloneable,
 	 */
 	public static CmpField unmarshal(File f, boolean validating)
 			throws IOException {
-
-		return unmarshal(new FileReader(f), validating);
+		return unmarshal(new InputSource(new FileInputStream(f)), validating);
 	} // end unmarshal(File, boolean)
 
 
@@ -523,8 +518,7 @@ public class CmpFieldImpl extends DefaultHandler implements Cloneable,
 	 * @see #marshal
 	 */
 	public static CmpField unmarshal(InputStream is) throws IOException {
-
-		return unmarshal(new InputStreamReader(is));
+		return unmarshal(new InputSource(is), false);
 	}
 
 	/**
@@ -542,8 +536,7 @@ public class CmpFieldImpl extends DefaultHandler implements Cloneable,
 	 */
 	public static CmpField unmarshal(InputStream is, boolean validating)
 			throws IOException {
-
-		return unmarshal(new InputStreamReader(is), validating);
+		return unmarshal(new InputSource(is), validating);
 	} // end unmarshal(InputStream, boolean)
 
 	/**
@@ -576,6 +569,11 @@ public class CmpFieldImpl extends DefaultHandler implements Cloneable,
 	 */
 	public static CmpField unmarshal(Reader r, boolean validating)
 			throws IOException {
+		return unmarshal(new InputSource(r), validating);
+	}
+
+	private static CmpField unmarshal(InputSource in, boolean validating)
+			throws IOException {
 
 		// Create object to use as root of unmarshalling "tree"
 		CmpFieldImpl rootUNode = CmpFieldImpl.newInstance();
@@ -605,7 +603,6 @@ public class CmpFieldImpl extends DefaultHandler implements Cloneable,
 			throw new IOException("Could not load XML parser: "
 					+ saxe.getMessage());
 		}
-		InputSource in = new InputSource(r);
 		try {
 			// A parser that rejects this feature makes unmarshal fail with an IOException.
 			p.setFeature("http://xml.org/sax/features/validation", new Boolean(

@@ -37,16 +37,15 @@ public class CmpFieldJdbcMappingImpl extends org.xml.sax.helpers.DefaultHandler 
      * Dumps the contents of this object to the file as an XML document.
      */
     public void marshal(java.io.File file) throws java.io.IOException {
-	// FileWriter and OutputStreamWriter use the platform default charset, which may differ from
-	// the encoding declared in the header.
-	marshal( new java.io.FileWriter( file));
+	// The bytes are written in the encoding that the XML declaration names.
+	marshal( new java.io.FileOutputStream( file));
     }
 
     /**
      * Dumps the contents of this object to the stream <code>out</code> as an XML document.
      */
     public void marshal(java.io.OutputStream out) throws java.io.IOException {
-	marshal( new java.io.OutputStreamWriter( out) );
+	marshal( new java.io.OutputStreamWriter( out, outputEncoding != null ? outputEncoding : "UTF-8") );
     }
 
     /**
@@ -177,28 +176,28 @@ public class CmpFieldJdbcMappingImpl extends org.xml.sax.helpers.DefaultHandler 
      * Load a new object from the file given.
      */
     public static CmpFieldJdbcMapping unmarshal( java.io.File file) throws java.io.IOException {
-	return unmarshal( new java.io.FileReader( file));
+	return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), false);
     }
 
     /**
      * Load a new object from the file given, and validate the document against a given DTD.
      */
     public static CmpFieldJdbcMapping unmarshal( java.io.File file, boolean validate)  throws java.io.IOException{
-	return unmarshal( new java.io.FileReader( file), validate);
+	return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), validate);
     }
 
     /**
      * Load a new object from the stream given.
      */
     public static CmpFieldJdbcMapping unmarshal( java.io.InputStream in) throws java.io.IOException {
-	return unmarshal( new java.io.InputStreamReader( in));
+	return unmarshal(new org.xml.sax.InputSource(in), false);
     }
 
     /**
      * Load a new object from the stream given, and validate that object.
      */
     public static CmpFieldJdbcMapping unmarshal( java.io.InputStream in, boolean validate) throws java.io.IOException {
-	return unmarshal( new java.io.InputStreamReader( in), validate);
+	return unmarshal(new org.xml.sax.InputSource(in), validate);
     }
 
     /**
@@ -213,6 +212,10 @@ public class CmpFieldJdbcMappingImpl extends org.xml.sax.helpers.DefaultHandler 
      * against a DTD.
      */
     public static CmpFieldJdbcMapping unmarshal( java.io.Reader in, boolean validate)  throws java.io.IOException{
+	return unmarshal(new org.xml.sax.InputSource(in), validate);
+    }
+
+    private static CmpFieldJdbcMapping unmarshal( org.xml.sax.InputSource inputSource, boolean validate)  throws java.io.IOException{
 	// A clone of the prototype is used when one is set, so a subclass configured through
 	// setPrototype is returned; a null result makes the next line throw NullPointerException.
 	CmpFieldJdbcMappingImpl me = CmpFieldJdbcMappingImpl.newInstance();
@@ -238,7 +241,6 @@ public class CmpFieldJdbcMappingImpl extends org.xml.sax.helpers.DefaultHandler 
 	    // exception type and the original stack trace is dropped.
 	    throw new java.io.IOException("Could not load XML parser: "+e.getMessage());
 	}
-	org.xml.sax.InputSource inputSource = new org.xml.sax.InputSource( in);
 	try {
 	    xmlReader.setFeature("http://xml.org/sax/features/validation", new Boolean( validate));
 	    xmlReader.setFeature("http://xml.org/sax/features/namespaces", true);

@@ -1,12 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -224,22 +222,22 @@ public class CmrFieldImpl
 
     public static CmrField unmarshal(File file)
       throws IOException {
-        return unmarshal( new FileReader( file ) );
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
 
     public static CmrField unmarshal(File file, boolean validate)
       throws IOException {
-        return unmarshal( new FileReader( file ), validate );
+        return unmarshal(new InputSource(new FileInputStream(file)), validate);
     }
 
     public static CmrField unmarshal(InputStream inputStream)
       throws IOException {
-        return unmarshal( new InputStreamReader( inputStream ) );
+        return unmarshal(new InputSource(inputStream), false);
     }
 
     public static CmrField unmarshal(InputStream inputStream, boolean validate)
       throws IOException {
-        return unmarshal( new InputStreamReader( inputStream ), validate );
+        return unmarshal(new InputSource(inputStream), validate);
     }
 
     public static CmrField unmarshal(Reader reader)
@@ -248,6 +246,11 @@ public class CmrFieldImpl
     }
 
     public static CmrField unmarshal(Reader reader, boolean validate)
+      throws IOException {
+        return unmarshal(new InputSource(reader), validate);
+    }
+
+    private static CmrField unmarshal(InputSource inputSource, boolean validate)
       throws IOException {
         CmrFieldImpl cmrFieldImpl = CmrFieldImpl.newInstance();
         cmrFieldImpl.setValidating( validate );
@@ -267,7 +270,6 @@ public class CmrFieldImpl
         } catch (SAXException e) {
             throw new IOException( "Could not load XML parser: " + e.getMessage() );
         }
-        InputSource inputSource = new InputSource( reader );
         try {
             parser.setFeature( "http://xml.org/sax/features/validation", new Boolean( validate ) );
             parser.setFeature( "http://xml.org/sax/features/namespaces", true );

@@ -1,11 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -119,17 +118,17 @@ public class CmrFieldNameImpl extends DefaultHandler implements Cloneable, Unmar
 	}
 	
 	public void marshal(File file) throws java.io.IOException {
-		marshal(new FileWriter(file));
+		marshal(new FileOutputStream(file));
 	}
 	
 	public void marshal(OutputStream stream) throws java.io.IOException {
-		marshal(new OutputStreamWriter(stream));
+		marshal(new OutputStreamWriter(stream, outputEncoding != null ? outputEncoding : "UTF-8"));
 	}
 	
 	/**
 	 * Closes the writer once done, so the stream or file overloads leave nothing open. The
-	 * declared encoding is only text and does not set the writer's charset: OutputStreamWriter and
-	 * FileWriter use the platform default.
+	 * declared encoding is only text and does not set the charset of a writer passed in; the
+	 * stream and file overloads write in the declared encoding.
 	 */
 	public void marshal(java.io.Writer out) throws java.io.IOException {
 		out.write("<?xml version=\"1.0\" ");
@@ -234,19 +233,19 @@ public class CmrFieldNameImpl extends DefaultHandler implements Cloneable, Unmar
 	}
 	
 	public static CmrFieldName unmarshal(File file) throws java.io.IOException {
-		return unmarshal(new FileReader(file));
+		return unmarshal(new InputSource(new FileInputStream(file)), false);
 	}
 	
 	public static CmrFieldName unmarshal(File file, boolean validate) throws java.io.IOException {
-		return unmarshal(new FileReader(file), validate);
+		return unmarshal(new InputSource(new FileInputStream(file)), validate);
 	}
 	
 	public static CmrFieldName unmarshal(InputStream stream) throws java.io.IOException {
-		return unmarshal(new InputStreamReader(stream));
+		return unmarshal(new InputSource(stream), false);
 	}
 	
 	public static CmrFieldName unmarshal(InputStream stream, boolean validate) throws java.io.IOException {
-		return unmarshal(new InputStreamReader(stream), validate);
+		return unmarshal(new InputSource(stream), validate);
 	}
 	
 	public static CmrFieldName unmarshal(Reader in) throws java.io.IOException {
@@ -254,6 +253,10 @@ public class CmrFieldNameImpl extends DefaultHandler implements Cloneable, Unmar
 	}
 	
 	public static CmrFieldName unmarshal(Reader in, boolean validate) throws java.io.IOException {
+		return unmarshal(new InputSource(in), validate);
+	}
+
+	private static CmrFieldName unmarshal(InputSource is, boolean validate) throws java.io.IOException {
 		CmrFieldNameImpl zeus_me = newInstance();
 		zeus_me.setValidating(validate);
 		zeus_me.setCurrentUNode(zeus_me);
@@ -275,7 +278,6 @@ public class CmrFieldNameImpl extends DefaultHandler implements Cloneable, Unmar
 		} catch (SAXException sex) {
 			throw new IOException("Could not load XML parser: "+sex.getMessage());
 		}
-		InputSource is = new InputSource(in);
 		try {
 			// Features are set before parse. A reader that does not recognise a feature throws a
 			// SAX exception, which is reported as an IOException.

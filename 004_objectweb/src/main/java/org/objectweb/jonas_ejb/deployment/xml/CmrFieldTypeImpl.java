@@ -1,11 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -116,11 +115,11 @@ public class CmrFieldTypeImpl extends DefaultHandler implements Cloneable, Unmar
 	}
 	
 	public void marshal(File file) throws java.io.IOException {
-		marshal(new FileWriter(file));
+		marshal(new FileOutputStream(file));
 	}
 	
 	public void marshal(OutputStream stream) throws java.io.IOException {
-		marshal(new OutputStreamWriter(stream));
+		marshal(new OutputStreamWriter(stream, outputEncoding != null ? outputEncoding : "UTF-8"));
 	}
 	
 	/**
@@ -227,19 +226,19 @@ public class CmrFieldTypeImpl extends DefaultHandler implements Cloneable, Unmar
 	}
 	
 	public static CmrFieldType unmarshal(File file) throws java.io.IOException {
-		return unmarshal(new FileReader(file));
+		return unmarshal(new InputSource(new FileInputStream(file)), false);
 	}
 	
 	public static CmrFieldType unmarshal(File file, boolean validate) throws java.io.IOException {
-		return unmarshal(new FileReader(file), validate);
+		return unmarshal(new InputSource(new FileInputStream(file)), validate);
 	}
 	
 	public static CmrFieldType unmarshal(InputStream stream) throws java.io.IOException {
-		return unmarshal(new InputStreamReader(stream));
+		return unmarshal(new InputSource(stream), false);
 	}
 	
 	public static CmrFieldType unmarshal(InputStream stream, boolean validate) throws java.io.IOException {
-		return unmarshal(new InputStreamReader(stream), validate);
+		return unmarshal(new InputSource(stream), validate);
 	}
 	
 	public static CmrFieldType unmarshal(Reader in) throws java.io.IOException {
@@ -247,6 +246,10 @@ public class CmrFieldTypeImpl extends DefaultHandler implements Cloneable, Unmar
 	}
 	
 	public static CmrFieldType unmarshal(Reader in, boolean validate) throws java.io.IOException {
+		return unmarshal(new InputSource(in), validate);
+	}
+
+	private static CmrFieldType unmarshal(InputSource is, boolean validate) throws java.io.IOException {
 		CmrFieldTypeImpl zeus_me = newInstance();
 		zeus_me.setValidating(validate);
 		zeus_me.setCurrentUNode(zeus_me);
@@ -266,7 +269,6 @@ public class CmrFieldTypeImpl extends DefaultHandler implements Cloneable, Unmar
 		} catch (SAXException sex) {
 			throw new IOException("Could not load XML parser: "+sex.getMessage());
 		}
-		InputSource is = new InputSource(in);
 		try {
 			reader.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
 			reader.setFeature("http://xml.org/sax/features/namespaces", true);

@@ -1,11 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -316,7 +315,7 @@ public class ContainerTransactionImpl
      */
     public void marshal(File file)
       throws IOException {
-        marshal( new FileWriter( file ) );
+        marshal( new FileOutputStream( file ) );
     }
 
     /**
@@ -326,8 +325,8 @@ public class ContainerTransactionImpl
      */
     public void marshal(OutputStream out)
       throws IOException {
-        // marshal(Writer) closes this OutputStreamWriter, which also closes out.
-        marshal( new OutputStreamWriter( out ) );
+        // The bytes are written in the encoding that the XML declaration names.
+        marshal( new OutputStreamWriter( out, outputEncoding != null ? outputEncoding : "UTF-8" ) );
     }
 
     /**
@@ -496,22 +495,22 @@ public class ContainerTransactionImpl
 
     public static ContainerTransaction unmarshal( File file )
       throws IOException {
-        return unmarshal( new FileReader( file ), false );
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
 
     public static ContainerTransaction unmarshal( File file, boolean validate )
       throws IOException {
-        return unmarshal( new FileReader( file ), validate );
+        return unmarshal(new InputSource(new FileInputStream(file)), validate);
     }
 
     public static ContainerTransaction unmarshal( InputStream in )
       throws IOException {
-        return unmarshal( new InputStreamReader( in ), false );
+        return unmarshal(new InputSource(in), false);
     }
 
     public static ContainerTransaction unmarshal( InputStream in, boolean validate )
       throws IOException {
-        return unmarshal( new InputStreamReader( in ), validate );
+        return unmarshal(new InputSource(in), validate);
     }
 
     public static ContainerTransaction unmarshal(final Reader reader)
@@ -521,6 +520,12 @@ public class ContainerTransactionImpl
     }
 
     public static ContainerTransaction unmarshal(final Reader reader, boolean validate)
+    	throws java.io.IOException
+    {
+        return unmarshal(new InputSource(reader), validate);
+    }
+
+    private static ContainerTransaction unmarshal(final InputSource inp, boolean validate)
     	throws java.io.IOException
     {
 
@@ -550,7 +555,6 @@ public class ContainerTransactionImpl
         } catch (SAXException saxe) {
             throw new IOException( "Could not load XML parser: " + saxe.getMessage() );
         }
-        InputSource inp = new InputSource( reader );
 
         // Do not resolve external general entities
         try {

@@ -1,11 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -128,7 +127,7 @@ public class DescriptionImpl extends DefaultHandler
   }
 
   public void marshal(File file) throws IOException {
-    this.marshal(new FileWriter(file));
+    this.marshal(new FileOutputStream(file));
   }
 
   public void marshal(OutputStream outStream) throws IOException {
@@ -253,25 +252,25 @@ public class DescriptionImpl extends DefaultHandler
   public static Description unmarshal(File file)
     throws IOException
   {
-    return unmarshal(new FileReader(file));
+    return unmarshal(new InputSource(new FileInputStream(file)), false);
   }
 
   public static Description unmarshal(File file, boolean validate)
     throws IOException
   {
-    return unmarshal(new FileReader(file), validate);
+    return unmarshal(new InputSource(new FileInputStream(file)), validate);
   }
 
   public static Description unmarshal(InputStream inStream)
     throws IOException
   {
-    return unmarshal(new InputStreamReader(inStream));
+    return unmarshal(new InputSource(inStream), false);
   }
 
   public static Description unmarshal(InputStream inStream, boolean validate)
     throws IOException
   {
-    return unmarshal(new InputStreamReader(inStream), validate);
+    return unmarshal(new InputSource(inStream), validate);
   }
 
   public static Description unmarshal(Reader in)
@@ -284,6 +283,12 @@ public class DescriptionImpl extends DefaultHandler
    * The fresh root handles its own events and has no parent, so endElement hands control nowhere.
    */
   public static Description unmarshal(Reader in, boolean validate)
+    throws IOException
+  {
+    return unmarshal(new InputSource(in), validate);
+  }
+
+  private static Description unmarshal(InputSource source, boolean validate)
     throws IOException
   {
     DescriptionImpl base = DescriptionImpl.newInstance();
@@ -312,7 +317,6 @@ public class DescriptionImpl extends DefaultHandler
     } catch (SAXException e) {
       throw new IOException("Could not load XML parser: " + e.getMessage());
     }
-    InputSource source = new InputSource(in);
 
     // Any SAXException from feature setup or parsing becomes an IOException that keeps only the
     // message.

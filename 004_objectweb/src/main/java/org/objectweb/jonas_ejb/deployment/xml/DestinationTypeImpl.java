@@ -1,11 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -128,11 +127,11 @@ public class DestinationTypeImpl extends DefaultHandler
   }
 
   public void marshal(File file) throws IOException {
-    this.marshal(new FileWriter(file));
+    this.marshal(new FileOutputStream(file));
   }
 
   public void marshal(OutputStream outStream) throws IOException {
-    this.marshal(new OutputStreamWriter(outStream));
+    this.marshal(new OutputStreamWriter(outStream, outputEncoding != null ? outputEncoding : "UTF-8"));
   }
 
   /**
@@ -250,25 +249,25 @@ public class DestinationTypeImpl extends DefaultHandler
   public static DestinationType unmarshal(File file)
     throws IOException
   {
-    return unmarshal(new FileReader(file));
+    return unmarshal(new InputSource(new FileInputStream(file)), false);
   }
 
   public static DestinationType unmarshal(File file, boolean validate)
     throws IOException
   {
-    return unmarshal(new FileReader(file), validate);
+    return unmarshal(new InputSource(new FileInputStream(file)), validate);
   }
 
   public static DestinationType unmarshal(InputStream inStream)
     throws IOException
   {
-    return unmarshal(new InputStreamReader(inStream));
+    return unmarshal(new InputSource(inStream), false);
   }
 
   public static DestinationType unmarshal(InputStream inStream, boolean validate)
     throws IOException
   {
-    return unmarshal(new InputStreamReader(inStream), validate);
+    return unmarshal(new InputSource(inStream), validate);
   }
 
   public static DestinationType unmarshal(Reader in)
@@ -282,6 +281,12 @@ public class DestinationTypeImpl extends DefaultHandler
    * nowhere.
    */
   public static DestinationType unmarshal(Reader in, boolean validate)
+    throws IOException
+  {
+    return unmarshal(new InputSource(in), validate);
+  }
+
+  private static DestinationType unmarshal(InputSource source, boolean validate)
     throws IOException
   {
     DestinationTypeImpl base = DestinationTypeImpl.newInstance();
@@ -309,7 +314,6 @@ public class DestinationTypeImpl extends DefaultHandler
     } catch (SAXException e) {
       throw new IOException("Could not load XML parser: " + e.getMessage());
     }
-    InputSource source = new InputSource(in);
 
     // A SAXException from setting features or from parsing turns into an IOException with only its
     // message kept.

@@ -1,5 +1,6 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
+import org.xml.sax.InputSource;
 import org.xml.sax.ext.LexicalHandler;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -235,18 +236,15 @@ implements   java.lang.Cloneable, org.objectweb.jonas_ejb.deployment.xml.Unmarsh
     public void marshal(java.io.File _file) 
     throws java.io.IOException
     {
-        // FileWriter encodes with the platform default charset, which need not match the encoding
-        // named in the declaration.
-        marshal(new java.io.FileWriter(_file));
+        // The bytes are written in the encoding that the XML declaration names.
+        marshal(new java.io.FileOutputStream(_file));
     }
     
     /**
      * Marshals this object (represented by <tt>this</tt>) to an <tt>OutputStream</tt>.
      * Note: Please note that this marshal method will create a
-     * <tt>java.io.OutputStreamWriter</tt> object using the default encoding as
-     * returned by <tt>java.nio.charset.Charset.defaultCharset()</tt>. If you
-     * want to use another encoding, please use the <tt>Writer</tt> version
-     * of this marshal method.
+     * <tt>java.io.OutputStreamWriter</tt> object using the output encoding, or UTF-8
+     * when none is set.
      * 
      * @param _outputStream the OutputStream to use for output.
      * @throws java.io.IOException if there are any problems writing to the specified
@@ -255,7 +253,7 @@ implements   java.lang.Cloneable, org.objectweb.jonas_ejb.deployment.xml.Unmarsh
     public void marshal(java.io.OutputStream _outputStream) 
     throws java.io.IOException
     {
-        marshal(new java.io.OutputStreamWriter(_outputStream));
+        marshal(new java.io.OutputStreamWriter(_outputStream, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
     
     /**
@@ -434,9 +432,8 @@ implements   java.lang.Cloneable, org.objectweb.jonas_ejb.deployment.xml.Unmarsh
     public static org.objectweb.jonas_ejb.deployment.xml.EjbClass unmarshal(java.io.File _file) 
     throws java.io.IOException
     {
-        // FileReader decodes with the platform default charset; the encoding named in the
-        // document's XML declaration is not applied.
-        return unmarshal(new java.io.FileReader(_file));
+        // The parser reads the bytes itself, so the encoding the document declares is used.
+        return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(_file)), false);
     }
     
     /**
@@ -452,14 +449,14 @@ implements   java.lang.Cloneable, org.objectweb.jonas_ejb.deployment.xml.Unmarsh
     public static org.objectweb.jonas_ejb.deployment.xml.EjbClass unmarshal(java.io.File _file, boolean _validate) 
     throws java.io.IOException
     {
-        return unmarshal(new java.io.FileReader(_file), _validate);
+        return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(_file)), _validate);
     }
     
     /**
      * Parses the specified input stream into a <tt>EjbClassImpl</tt>.
      * Note: Please note that this unmarshal method will create a
-     * <tt>java.io.InputStreamReader</tt> object using the default encoding
-     * specified as returned by <tt>java.nio.charset.Charset.defaultCharset()</tt>.
+     * <tt>org.xml.sax.InputSource</tt> object, so the parser uses the encoding
+     * that the document declares.
      * If you need by-character accurate reading, it is highly recommended to use
      * the <tt>Reader</tt> version of this unmarshal method instead.
      * 
@@ -471,14 +468,14 @@ implements   java.lang.Cloneable, org.objectweb.jonas_ejb.deployment.xml.Unmarsh
     public static org.objectweb.jonas_ejb.deployment.xml.EjbClass unmarshal(java.io.InputStream _inputStream) 
     throws java.io.IOException
     {
-        return unmarshal(new java.io.InputStreamReader(_inputStream));
+        return unmarshal(new org.xml.sax.InputSource(_inputStream), false);
     }
     
     /**
      * Parses the specified input stream into a <tt>EjbClassImpl</tt>.
      * Note: Please note that this unmarshal method will create a
-     * <tt>java.io.InputStreamReader</tt> object using the default encoding
-     * specified as returned by <tt>java.nio.charset.Charset.defaultCharset()</tt>.
+     * <tt>org.xml.sax.InputSource</tt> object, so the parser uses the encoding
+     * that the document declares.
      * If you need by-character accurate reading, it is highly recommended to use
      * the <tt>Reader</tt> version of this unmarshal method instead.
      * 
@@ -492,7 +489,7 @@ implements   java.lang.Cloneable, org.objectweb.jonas_ejb.deployment.xml.Unmarsh
     public static org.objectweb.jonas_ejb.deployment.xml.EjbClass unmarshal(java.io.InputStream _inputStream, boolean _validate) 
     throws java.io.IOException
     {
-        return unmarshal(new java.io.InputStreamReader(_inputStream), _validate);
+        return unmarshal(new org.xml.sax.InputSource(_inputStream), _validate);
     }
     
     /**
@@ -520,6 +517,12 @@ implements   java.lang.Cloneable, org.objectweb.jonas_ejb.deployment.xml.Unmarsh
      * specified reader.
      */
     public static org.objectweb.jonas_ejb.deployment.xml.EjbClass unmarshal(java.io.Reader _reader, boolean _validate) 
+    throws java.io.IOException
+    {
+        return unmarshal(new org.xml.sax.InputSource(_reader), _validate);
+    }
+
+    private static org.objectweb.jonas_ejb.deployment.xml.EjbClass unmarshal(org.xml.sax.InputSource source, boolean _validate) 
     throws java.io.IOException
     {
         // Initialize SAX DefaultHandler and create the XML reader
@@ -567,7 +570,6 @@ implements   java.lang.Cloneable, org.objectweb.jonas_ejb.deployment.xml.Unmarsh
         
         // The InputSource wraps a character stream, so the parser reads characters already decoded
         // by the Reader. The encoding in the XML declaration doesn't change how bytes are read.
-        org.xml.sax.InputSource source = new org.xml.sax.InputSource(_reader);
         
         // Don't expand external entities or load an external DTD from the
         // input document, and bound entity expansion

@@ -161,7 +161,7 @@ public class EjbClientJarImpl extends org.xml.sax.helpers.DefaultHandler
     public void marshal(java.io.File file)
         throws java.io.IOException
     {
-        java.io.Writer writer = new java.io.FileWriter(file);
+        java.io.OutputStream writer = new java.io.FileOutputStream(file);
         marshal(writer);
     } //-- void marshal(java.io.File)
 
@@ -174,7 +174,7 @@ public class EjbClientJarImpl extends org.xml.sax.helpers.DefaultHandler
     public void marshal(java.io.OutputStream out)
         throws java.io.IOException
     {
-        java.io.Writer writer = new java.io.OutputStreamWriter(out);
+        java.io.Writer writer = new java.io.OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8");
         marshal(writer);
     } //-- void marshal(java.io.OutputStream)
 
@@ -339,7 +339,7 @@ public class EjbClientJarImpl extends org.xml.sax.helpers.DefaultHandler
     public static org.objectweb.jonas_ejb.deployment.xml.EjbClientJar unmarshal(java.io.File file)
         throws java.io.IOException
     {
-        return unmarshal(new java.io.FileReader(file));
+        return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), false);
     } //-- EjbClientJar unmarshal(java.io.File)
 
     /**
@@ -353,7 +353,7 @@ public class EjbClientJarImpl extends org.xml.sax.helpers.DefaultHandler
     public static org.objectweb.jonas_ejb.deployment.xml.EjbClientJar unmarshal(java.io.File file, boolean validating)
         throws java.io.IOException
     {
-       return unmarshal(new java.io.FileReader(file), validating);
+       return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), validating);
     } //-- EjbClientJar unmarshal(java.io.File, boolean)
 
     /**
@@ -366,7 +366,7 @@ public class EjbClientJarImpl extends org.xml.sax.helpers.DefaultHandler
     public static org.objectweb.jonas_ejb.deployment.xml.EjbClientJar unmarshal(java.io.InputStream in)
         throws java.io.IOException
     {
-       return unmarshal(new java.io.InputStreamReader(in));
+       return unmarshal(new org.xml.sax.InputSource(in), false);
     } //-- EjbClientJar unmarshal(java.io.InputStream)
 
     /**
@@ -380,7 +380,7 @@ public class EjbClientJarImpl extends org.xml.sax.helpers.DefaultHandler
     public static org.objectweb.jonas_ejb.deployment.xml.EjbClientJar unmarshal(java.io.InputStream in, boolean validating)
         throws java.io.IOException
     {
-       return unmarshal(new java.io.InputStreamReader(in), validating);
+       return unmarshal(new org.xml.sax.InputSource(in), validating);
     } //-- EjbClientJar unmarshal(java.io.InputStream, boolean)
 
     /**
@@ -405,6 +405,12 @@ public class EjbClientJarImpl extends org.xml.sax.helpers.DefaultHandler
      * @throws IOException
      */
     public static org.objectweb.jonas_ejb.deployment.xml.EjbClientJar unmarshal(java.io.Reader reader, boolean validating)
+        throws java.io.IOException
+    {
+       return unmarshal(new org.xml.sax.InputSource(reader), validating);
+    }
+
+    private static org.objectweb.jonas_ejb.deployment.xml.EjbClientJar unmarshal(org.xml.sax.InputSource source, boolean validating)
         throws java.io.IOException
     {
        EjbClientJarImpl result =
@@ -448,7 +454,6 @@ public class EjbClientJarImpl extends org.xml.sax.helpers.DefaultHandler
                 e.getMessage());
         }
 
-       org.xml.sax.InputSource source = new org.xml.sax.InputSource(reader);
 
        try
        {

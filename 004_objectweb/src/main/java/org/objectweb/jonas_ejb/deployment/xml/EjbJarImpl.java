@@ -1,12 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -549,22 +547,22 @@ public class EjbJarImpl extends DefaultHandler implements Cloneable, Unmarshalla
 
 	public static EjbJar unmarshal(File file) throws IOException
 	{
-		return unmarshal(new FileReader(file));
+		return unmarshal(new InputSource(new FileInputStream(file)), false);
 	}
 
 	public static EjbJar unmarshal(File file, boolean validating) throws IOException
 	{
-		return unmarshal(new FileReader(file), validating);
+		return unmarshal(new InputSource(new FileInputStream(file)), validating);
 	}
 
 	public static EjbJar unmarshal(InputStream stream) throws IOException
 	{
-		return unmarshal(new InputStreamReader(stream));
+		return unmarshal(new InputSource(stream), false);
 	}
 
 	public static EjbJar unmarshal(InputStream stream, boolean validating) throws IOException
 	{
-		return unmarshal(new InputStreamReader(stream), validating);
+		return unmarshal(new InputSource(stream), validating);
 	}
 
 	public static EjbJar unmarshal(Reader reader) throws IOException
@@ -573,6 +571,11 @@ public class EjbJarImpl extends DefaultHandler implements Cloneable, Unmarshalla
 	}
 
 	public static EjbJar unmarshal(Reader reader, boolean validate) throws IOException
+	{
+		return unmarshal(new InputSource(reader), validate);
+	}
+
+	private static EjbJar unmarshal(InputSource source, boolean validate) throws IOException
 	{
 		XMLReader xmlReader = null;
 		EjbJarImpl rootObject = EjbJarImpl.newInstance();
@@ -603,7 +606,6 @@ public class EjbJarImpl extends DefaultHandler implements Cloneable, Unmarshalla
 			// carried into the IOException.
 			throw new IOException(new StringBuffer().append("Could not load XML parser: ").append(e.getMessage()).toString());
 		}
-		InputSource source = new InputSource(reader);
 		try
 		{
 			xmlReader.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));

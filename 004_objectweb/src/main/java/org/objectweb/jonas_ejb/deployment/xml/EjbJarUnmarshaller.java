@@ -1,10 +1,9 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.Reader;
 
 import org.xml.sax.EntityResolver;
@@ -28,25 +27,37 @@ public class EjbJarUnmarshaller {
 
 	public static EjbJar unmarshal(File file) throws IOException
 	{
-		return unmarshal(new FileReader(file));
+		return unmarshal(new FileInputStream(file));
 	}
 
 	public static EjbJar unmarshal(File file, boolean validate) throws IOException
 	{
-		return unmarshal(new FileReader(file), validate);
+		return unmarshal(new FileInputStream(file), validate);
 	}
 
 	public static EjbJar unmarshal(InputStream stream) throws IOException
 	{
-		return unmarshal(new InputStreamReader(stream));
+		return unmarshal(stream, validation());
 	}
 
 	public static EjbJar unmarshal(InputStream stream, boolean validate) throws IOException
 	{
-		return unmarshal(new InputStreamReader(stream), validate);
+		useHandlers(validate);
+		return EjbJarImpl.unmarshal(stream, validate);
 	}
 
 	public static EjbJar unmarshal(Reader reader) throws IOException
+	{
+		return unmarshal(reader, validation());
+	}
+
+	public static EjbJar unmarshal(Reader reader, boolean validate) throws IOException
+	{
+		useHandlers(validate);
+		return EjbJarImpl.unmarshal(reader, validate);
+	}
+
+	private static boolean validation()
 	{
 		boolean validate = false;
 		String defaultValue = "false";
@@ -57,10 +68,10 @@ public class EjbJarUnmarshaller {
 		{
 			validate = true;
 		}
-		return unmarshal(reader, validate);
+		return validate;
 	}
 
-	public static EjbJar unmarshal(Reader reader, boolean validate) throws IOException
+	private static void useHandlers(boolean validate)
 	{
 		// Handlers are copied only when set, so earlier ones on EjbJarImpl stay in force. A
 		// default error handler installed for a validating call also remains for later calls.
@@ -76,7 +87,6 @@ public class EjbJarUnmarshaller {
 		{
 			EjbJarImpl.setErrorHandler(new EjbJarDefaultErrorHandler());
 		}
-		return EjbJarImpl.unmarshal(reader, validate);
 	}
 
 }

@@ -1,12 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -244,24 +242,26 @@ LexicalHandler,EjbLink{
         errorHandler = handler;
     }
     public static EjbLink unmarshal(File file) throws IOException {
-        FileReader fr = new FileReader(file);
-        return unmarshal(fr);
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
     public static EjbLink unmarshal(File file, boolean validate) throws IOException{
-        FileReader fr = new FileReader(file);
-        return unmarshal(fr, validate);
+        return unmarshal(new InputSource(new FileInputStream(file)), validate);
     }
     public static EjbLink unmarshal(InputStream inputStream) throws IOException{
-        return unmarshal(new InputStreamReader(inputStream));
+        return unmarshal(new InputSource(inputStream), false);
     }
     public static EjbLink unmarshal(InputStream inputStream, boolean validate) throws IOException{
-        return unmarshal(new InputStreamReader(inputStream), validate);
+        return unmarshal(new InputSource(inputStream), validate);
     }
     public static EjbLink unmarshal(Reader reader) throws IOException {
 
         return unmarshal(reader, false);
     }
     public static EjbLink unmarshal(Reader reader, boolean validate) throws IOException {
+        return unmarshal(new InputSource(reader), validate);
+    }
+
+    private static EjbLink unmarshal(InputSource input, boolean validate) throws IOException {
 
         // The root starts as current node with no parent, so it receives every SAX event itself.
         EjbLinkImpl root = newInstance();
@@ -298,7 +298,6 @@ LexicalHandler,EjbLink{
 
         }
 
-        InputSource input =  new InputSource(reader);
 
         try {
 

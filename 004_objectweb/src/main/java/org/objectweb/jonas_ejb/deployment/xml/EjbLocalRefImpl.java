@@ -109,17 +109,16 @@ public class EjbLocalRefImpl extends org.xml.sax.helpers.DefaultHandler implemen
   }
 
   public void marshal(java.io.File file) throws java.io.IOException {
-    // Without an output encoding the file is written as UTF-8, matching the default declaration;
-    // otherwise FileWriter uses the platform charset, which may not match the encoding named.
+    // The bytes are written in the encoding that the XML declaration names.
     if (outputEncoding == null) {
       marshal(new java.io.OutputStreamWriter(new java.io.FileOutputStream(file), "UTF-8"));
     } else {
-      marshal(new java.io.FileWriter(file));
+      marshal(new java.io.FileOutputStream(file));
     }
   }
   
   public void marshal(java.io.OutputStream out) throws java.io.IOException {
-    marshal(new java.io.OutputStreamWriter(out));
+    marshal(new java.io.OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
   }
   
   /**
@@ -234,20 +233,20 @@ public class EjbLocalRefImpl extends org.xml.sax.helpers.DefaultHandler implemen
   }
 
   public static EjbLocalRef unmarshal(java.io.File file) throws java.io.IOException {
-    // FileReader uses the platform charset and ignores the document's encoding declaration.
-    return EjbLocalRefImpl.unmarshal(new java.io.FileReader(file));
+    // The parser reads the bytes itself, so the encoding the document declares is used.
+    return EjbLocalRefImpl.unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), false);
   }
   
   public static EjbLocalRef unmarshal(java.io.File file, boolean validate) throws java.io.IOException {
-    return EjbLocalRefImpl.unmarshal(new java.io.FileReader(file), validate);
+    return EjbLocalRefImpl.unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), validate);
   }
 
   public static EjbLocalRef unmarshal(java.io.InputStream stream) throws java.io.IOException {
-    return EjbLocalRefImpl.unmarshal(new java.io.InputStreamReader(stream));
+    return EjbLocalRefImpl.unmarshal(new org.xml.sax.InputSource(stream), false);
   }
 
   public static EjbLocalRef unmarshal(java.io.InputStream stream, boolean validate) throws java.io.IOException {
-    return EjbLocalRefImpl.unmarshal(new java.io.InputStreamReader(stream), validate);
+    return EjbLocalRefImpl.unmarshal(new org.xml.sax.InputSource(stream), validate);
   }
 
   public static EjbLocalRef unmarshal(java.io.Reader reader) throws java.io.IOException {
@@ -260,6 +259,10 @@ public class EjbLocalRefImpl extends org.xml.sax.helpers.DefaultHandler implemen
    * error callbacks.
    */
   public static EjbLocalRef unmarshal(java.io.Reader reader, boolean validate) throws java.io.IOException {
+    return unmarshal(new org.xml.sax.InputSource(reader), validate);
+  }
+
+  private static EjbLocalRef unmarshal(org.xml.sax.InputSource source, boolean validate) throws java.io.IOException {
     
     EjbLocalRefImpl root = EjbLocalRefImpl.newInstance();
     root.setValidating(validate);
@@ -286,7 +289,6 @@ public class EjbLocalRefImpl extends org.xml.sax.helpers.DefaultHandler implemen
       throw new java.io.IOException("Could not load XML parser: " + e.getMessage());
     }
     
-    org.xml.sax.InputSource source = new org.xml.sax.InputSource(reader);
     
     try {         
       parser.setFeature("http://xml.org/sax/features/validation",new Boolean(validate));

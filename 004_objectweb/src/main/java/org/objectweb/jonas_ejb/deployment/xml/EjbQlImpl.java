@@ -2,11 +2,9 @@ package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -121,7 +119,7 @@ LexicalHandler,EjbQl{
      */
     public void marshal(File file) throws IOException {
 
-        FileWriter out = new FileWriter(file);
+        FileOutputStream out = new FileOutputStream(file);
         marshal(out);
     }
 

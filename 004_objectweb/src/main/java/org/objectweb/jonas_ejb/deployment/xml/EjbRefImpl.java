@@ -1,12 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -461,7 +459,7 @@ public class EjbRefImpl
    public static EjbRef unmarshal(File file)
       throws java.io.IOException
    {
-      return unmarshal(new FileReader(file), false);
+      return unmarshal(new InputSource(new FileInputStream(file)), false);
    }
 
    /**
@@ -481,7 +479,7 @@ public class EjbRefImpl
    public static EjbRef unmarshal(File file, boolean validating)
       throws java.io.IOException
    {
-      return unmarshal(new FileReader(file), validating);
+      return unmarshal(new InputSource(new FileInputStream(file)), validating);
    }
 
 
@@ -499,7 +497,7 @@ public class EjbRefImpl
    public static EjbRef unmarshal(InputStream stream)
       throws java.io.IOException
    {
-      return unmarshal((Reader)new InputStreamReader(stream, "UTF-8"), false);
+      return unmarshal(new InputSource(stream), false);
    }
 
 
@@ -520,7 +518,7 @@ public class EjbRefImpl
    public static EjbRef unmarshal(InputStream stream, boolean validating)
       throws java.io.IOException
    {
-      return unmarshal((Reader)new InputStreamReader(stream, "UTF-8"), validating);
+      return unmarshal(new InputSource(stream), validating);
    }
 
 
@@ -557,6 +555,12 @@ public class EjbRefImpl
     *            file, or parsing the XML document.
     */
    public static EjbRef unmarshal(Reader reader, boolean validating)
+      throws java.io.IOException
+   {
+      return unmarshal(new InputSource(reader), validating);
+   }
+
+   private static EjbRef unmarshal(InputSource inputSource, boolean validating)
       throws java.io.IOException
    {
       // A new instance (possibly cloned from the prototype) is the root handler and starts as its
@@ -597,7 +601,6 @@ public class EjbRefImpl
       }
 
       // And now parse the document
-      InputSource inputSource = new InputSource(reader);
       try
       {
          xmlReader.setFeature("http://xml.org/sax/features/validation",

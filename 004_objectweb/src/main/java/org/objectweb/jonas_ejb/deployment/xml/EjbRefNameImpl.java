@@ -1,5 +1,7 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
+import org.xml.sax.InputSource;
+
 /**
  * SAX handler that both holds one ejb-ref-name element (text value plus optional id attribute) and
  * parses it. During parsing it acts as content, lexical and error handler, and forwards events to
@@ -189,9 +191,8 @@ public class EjbRefNameImpl extends org.xml.sax.helpers.DefaultHandler implement
 	 * @param writer the File instance to marshal to that will be used for output.
 	 */
 	public void marshal(java.io.File writer) throws java.io.IOException {
-		// FileWriter and OutputStreamWriter use the platform default charset, which may differ
-		// from the encoding named in the XML declaration.
-		marshal(new java.io.FileWriter(writer));
+		// The bytes are written in the encoding that the XML declaration names.
+		marshal(new java.io.FileOutputStream(writer));
 	}
 
 	/**
@@ -199,7 +200,7 @@ public class EjbRefNameImpl extends org.xml.sax.helpers.DefaultHandler implement
 	 * @param writer the java.io.OutputStream instance to marshal to that will be used for output.
 	 */
 	public void marshal(java.io.OutputStream writer) throws java.io.IOException {
-		marshal(new java.io.OutputStreamWriter(writer));
+		marshal(new java.io.OutputStreamWriter(writer, outputEncoding != null ? outputEncoding : "UTF-8"));
 	}
 
 	/**
@@ -331,9 +332,8 @@ public class EjbRefNameImpl extends org.xml.sax.helpers.DefaultHandler implement
 	 * @return the unmarshalled EjbRefName object instance
 	 */
 	public static org.objectweb.jonas_ejb.deployment.xml.EjbRefName unmarshal(java.io.File reader) throws java.io.IOException {
-		// FileReader decodes with the platform default charset, not the encoding in the XML
-		// declaration.
-		return EjbRefNameImpl.unmarshal(new java.io.FileReader(reader));
+		// The parser reads the bytes itself, so the encoding the document declares is used.
+		return EjbRefNameImpl.unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(reader)), false);
 	}
 
 	/**
@@ -343,7 +343,7 @@ public class EjbRefNameImpl extends org.xml.sax.helpers.DefaultHandler implement
 	 * @return the unmarshalled EjbRefName object instance
 	 */
 	public static org.objectweb.jonas_ejb.deployment.xml.EjbRefName unmarshal(java.io.File reader, boolean validate) throws java.io.IOException {
-		return EjbRefNameImpl.unmarshal(new java.io.FileReader(reader), validate);
+		return EjbRefNameImpl.unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(reader)), validate);
 	}
 
 	/**
@@ -352,7 +352,7 @@ public class EjbRefNameImpl extends org.xml.sax.helpers.DefaultHandler implement
 	 * @return the unmarshalled EjbRefName object instance
 	 */
 	public static org.objectweb.jonas_ejb.deployment.xml.EjbRefName unmarshal(java.io.InputStream reader) throws java.io.IOException {
-		return EjbRefNameImpl.unmarshal(new java.io.InputStreamReader(reader));
+		return EjbRefNameImpl.unmarshal(new org.xml.sax.InputSource(reader), false);
 	}
 
 	/**
@@ -362,7 +362,7 @@ public class EjbRefNameImpl extends org.xml.sax.helpers.DefaultHandler implement
 	 * @return the unmarshalled EjbRefName object instance
 	 */
 	public static org.objectweb.jonas_ejb.deployment.xml.EjbRefName unmarshal(java.io.InputStream reader, boolean validate) throws java.io.IOException {
-		return EjbRefNameImpl.unmarshal(new java.io.InputStreamReader(reader), validate);
+		return EjbRefNameImpl.unmarshal(new org.xml.sax.InputSource(reader), validate);
 	}
 
 	/**
@@ -381,6 +381,10 @@ public class EjbRefNameImpl extends org.xml.sax.helpers.DefaultHandler implement
 	 * @return the unmarshalled EjbRefName object instance
 	 */
 	public static org.objectweb.jonas_ejb.deployment.xml.EjbRefName unmarshal(java.io.Reader reader, boolean validate) throws java.io.IOException {
+		return unmarshal(new org.xml.sax.InputSource(reader), validate);
+	}
+
+	private static org.objectweb.jonas_ejb.deployment.xml.EjbRefName unmarshal(org.xml.sax.InputSource xmlSrc, boolean validate) throws java.io.IOException {
 		// The object is its own current node with no parent, so every SAX event is handled here,
 		// not forwarded.
 		EjbRefNameImpl targetObject = EjbRefNameImpl.newInstance();
@@ -409,7 +413,6 @@ public class EjbRefNameImpl extends org.xml.sax.helpers.DefaultHandler implement
 			throw new java.io.IOException("Could not load XML parser: " + xe.getMessage());
 		}
 		// Parse the InputSource
-		org.xml.sax.InputSource xmlSrc = new org.xml.sax.InputSource(reader);
 		try {
 			try {
 				// do not resolve external general entities

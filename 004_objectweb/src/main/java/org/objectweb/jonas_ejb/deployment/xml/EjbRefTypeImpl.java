@@ -1,5 +1,7 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
+import org.xml.sax.InputSource;
+
 /**
  * SAX handler that both holds one ejb-ref-type element (text value plus optional id attribute) and
  * parses it. During parsing it acts as content, lexical and error handler, and forwards events to
@@ -188,9 +190,8 @@ public class EjbRefTypeImpl extends org.xml.sax.helpers.DefaultHandler implement
 	 * @param writer the File instance to marshal to that will be used for output.
 	 */
 	public void marshal(java.io.File writer) throws java.io.IOException {
-		// FileWriter and OutputStreamWriter use the platform default charset, which may differ
-		// from the encoding named in the XML declaration.
-		marshal(new java.io.FileWriter(writer));
+		// The bytes are written in the encoding that the XML declaration names.
+		marshal(new java.io.FileOutputStream(writer));
 	}
 
 	/**
@@ -198,7 +199,7 @@ public class EjbRefTypeImpl extends org.xml.sax.helpers.DefaultHandler implement
 	 * @param writer the java.io.OutputStream instance to marshal to that will be used for output.
 	 */
 	public void marshal(java.io.OutputStream writer) throws java.io.IOException {
-		marshal(new java.io.OutputStreamWriter(writer));
+		marshal(new java.io.OutputStreamWriter(writer, outputEncoding != null ? outputEncoding : "UTF-8"));
 	}
 
 	/**
@@ -330,9 +331,8 @@ public class EjbRefTypeImpl extends org.xml.sax.helpers.DefaultHandler implement
 	 * @return the unmarshalled EjbRefType object instance
 	 */
 	public static org.objectweb.jonas_ejb.deployment.xml.EjbRefType unmarshal(java.io.File reader) throws java.io.IOException {
-		// FileReader decodes with the platform default charset, not the encoding in the XML
-		// declaration.
-		return EjbRefTypeImpl.unmarshal(new java.io.FileReader(reader));
+		// The parser reads the bytes itself, so the encoding the document declares is used.
+		return EjbRefTypeImpl.unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(reader)), false);
 	}
 
 	/**
@@ -342,7 +342,7 @@ public class EjbRefTypeImpl extends org.xml.sax.helpers.DefaultHandler implement
 	 * @return the unmarshalled EjbRefType object instance
 	 */
 	public static org.objectweb.jonas_ejb.deployment.xml.EjbRefType unmarshal(java.io.File reader, boolean validate) throws java.io.IOException {
-		return EjbRefTypeImpl.unmarshal(new java.io.FileReader(reader), validate);
+		return EjbRefTypeImpl.unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(reader)), validate);
 	}
 
 	/**
@@ -351,7 +351,7 @@ public class EjbRefTypeImpl extends org.xml.sax.helpers.DefaultHandler implement
 	 * @return the unmarshalled EjbRefType object instance
 	 */
 	public static org.objectweb.jonas_ejb.deployment.xml.EjbRefType unmarshal(java.io.InputStream reader) throws java.io.IOException {
-		return EjbRefTypeImpl.unmarshal(new java.io.InputStreamReader(reader));
+		return EjbRefTypeImpl.unmarshal(new org.xml.sax.InputSource(reader), false);
 	}
 
 	/**
@@ -361,7 +361,7 @@ public class EjbRefTypeImpl extends org.xml.sax.helpers.DefaultHandler implement
 	 * @return the unmarshalled EjbRefType object instance
 	 */
 	public static org.objectweb.jonas_ejb.deployment.xml.EjbRefType unmarshal(java.io.InputStream reader, boolean validate) throws java.io.IOException {
-		return EjbRefTypeImpl.unmarshal(new java.io.InputStreamReader(reader), validate);
+		return EjbRefTypeImpl.unmarshal(new org.xml.sax.InputSource(reader), validate);
 	}
 
 	/**
@@ -380,6 +380,10 @@ public class EjbRefTypeImpl extends org.xml.sax.helpers.DefaultHandler implement
 	 * @return the unmarshalled EjbRefType object instance
 	 */
 	public static org.objectweb.jonas_ejb.deployment.xml.EjbRefType unmarshal(java.io.Reader reader, boolean validate) throws java.io.IOException {
+		return unmarshal(new org.xml.sax.InputSource(reader), validate);
+	}
+
+	private static org.objectweb.jonas_ejb.deployment.xml.EjbRefType unmarshal(org.xml.sax.InputSource xmlSrc, boolean validate) throws java.io.IOException {
 		// The object is its own current node with no parent, so every SAX event is handled here,
 		// not forwarded.
 		EjbRefTypeImpl targetObject = EjbRefTypeImpl.newInstance();
@@ -408,7 +412,6 @@ public class EjbRefTypeImpl extends org.xml.sax.helpers.DefaultHandler implement
 			throw new java.io.IOException("Could not load XML parser: " + xe.getMessage());
 		}
 		// Parse the InputSource
-		org.xml.sax.InputSource xmlSrc = new org.xml.sax.InputSource(reader);
 		try {
 			try {
 				// do not resolve external general entities

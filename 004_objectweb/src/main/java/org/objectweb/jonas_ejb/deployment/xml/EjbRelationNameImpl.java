@@ -1,6 +1,7 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.Reader;
 import java.util.Map;
 import java.util.Set;
@@ -105,7 +106,7 @@ public class EjbRelationNameImpl extends DefaultHandler
     }
     
     public void marshal(File file) throws java.io.IOException {
-        marshal(new java.io.FileWriter(file));
+        marshal(new java.io.FileOutputStream(file));
     }
     
     public void marshal(java.io.OutputStream os) throws java.io.IOException {
@@ -217,25 +218,25 @@ public class EjbRelationNameImpl extends DefaultHandler
     /* Convenience method to unmarshal unvalidated documents */
     public static EjbRelationName unmarshal(File file)
       throws java.io.IOException {
-      return unmarshal(new java.io.FileReader(file), false);
+      return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
   
     /* Convenience method to unmarshal depending on the validate argument */
     public static EjbRelationName unmarshal(File file, boolean validate)
       throws java.io.IOException {
-      return unmarshal(new java.io.FileReader(file), validate);
+      return unmarshal(new InputSource(new FileInputStream(file)), validate);
     }
   
     /* Convenience method to unmarshal unvalidated documents */
     public static EjbRelationName unmarshal(java.io.InputStream is)
       throws java.io.IOException {
-      return unmarshal(new java.io.InputStreamReader(is), false);
+      return unmarshal(new InputSource(is), false);
     }
   
     /* Convenience method to unmarshal depending on the validate argument */
     public static EjbRelationName unmarshal(java.io.InputStream is, boolean validate)
       throws java.io.IOException {
-      return unmarshal(new java.io.InputStreamReader(is), validate);
+      return unmarshal(new InputSource(is), validate);
     }
   
     /* Convenience method to unmarshal unvalidated documents */
@@ -245,6 +246,11 @@ public class EjbRelationNameImpl extends DefaultHandler
     }
 
     public static EjbRelationName unmarshal(Reader reader, boolean validate)
+      throws java.io.IOException {
+      return unmarshal(new InputSource(reader), validate);
+    }
+
+    private static EjbRelationName unmarshal(InputSource source, boolean validate)
       throws java.io.IOException {
       EjbRelationNameImpl instance = newInstance();
       instance.setValidating(validate);
@@ -273,7 +279,6 @@ public class EjbRelationNameImpl extends DefaultHandler
           throw new java.io.IOException("Could not load XML parser: " + e.getMessage());
       }
         
-      InputSource source = new InputSource(reader);
 
       try {
           parser.setFeature("http://xml.org/sax/features/validation", validate);

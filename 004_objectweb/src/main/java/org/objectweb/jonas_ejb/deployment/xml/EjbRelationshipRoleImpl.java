@@ -1,11 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -148,12 +147,12 @@ public class EjbRelationshipRoleImpl
 
     public void marshal(File file)
       throws IOException {
-        marshal( new FileWriter( file ) );
+        marshal( new FileOutputStream( file ) );
     }
 
     public void marshal(OutputStream out)
       throws IOException {
-        marshal( new OutputStreamWriter( out ) );
+        marshal( new OutputStreamWriter( out, outputEncoding != null ? outputEncoding : "UTF-8" ) );
     }
 
     public void marshal(Writer writer)
@@ -268,22 +267,22 @@ public class EjbRelationshipRoleImpl
 
     public static EjbRelationshipRole unmarshal(File file)
       throws IOException {
-        return unmarshal( new FileReader( file ) );
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
 
     public static EjbRelationshipRole unmarshal(File file, boolean validate)
       throws IOException {
-        return unmarshal( new FileReader( file ), validate );
+        return unmarshal(new InputSource(new FileInputStream(file)), validate);
     }
 
     public static EjbRelationshipRole unmarshal(InputStream inputStream)
       throws IOException {
-        return unmarshal( new InputStreamReader( inputStream ) );
+        return unmarshal(new InputSource(inputStream), false);
     }
 
     public static EjbRelationshipRole unmarshal(InputStream inputStream, boolean validate)
       throws IOException {
-        return unmarshal( new InputStreamReader( inputStream ), validate );
+        return unmarshal(new InputSource(inputStream), validate);
     }
 
     public static EjbRelationshipRole unmarshal(Reader reader)
@@ -292,6 +291,11 @@ public class EjbRelationshipRoleImpl
     }
 
     public static EjbRelationshipRole unmarshal(Reader reader, boolean validate)
+      throws IOException {
+        return unmarshal(new InputSource(reader), validate);
+    }
+
+    private static EjbRelationshipRole unmarshal(InputSource inputSource, boolean validate)
       throws IOException {
         EjbRelationshipRoleImpl ejbRelationshipRoleImpl = EjbRelationshipRoleImpl.newInstance();
         ejbRelationshipRoleImpl.setValidating( validate );
@@ -311,7 +315,6 @@ public class EjbRelationshipRoleImpl
         } catch (SAXException e) {
             throw new IOException( "Could not load XML parser: " + e.getMessage() );
         }
-        InputSource inputSource = new InputSource( reader );
         try {
             parser.setFeature( "http://xml.org/sax/features/validation", new Boolean( validate ) );
             parser.setFeature( "http://xml.org/sax/features/namespaces", true );

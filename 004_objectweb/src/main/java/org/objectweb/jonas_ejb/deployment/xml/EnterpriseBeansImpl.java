@@ -1,11 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -139,19 +138,19 @@ public class EnterpriseBeansImpl
     }
 
     /**
-     * FileWriter uses the platform default charset. The encoding named in the declaration comes
-     * only from setOutputEncoding.
+     * The file is written in the encoding named in the declaration, which comes only from
+     * setOutputEncoding.
      */
     public void marshal(File file) 
         throws IOException
     {
-        marshal(new FileWriter(file));
+        marshal(new FileOutputStream(file));
     }
 
     public void marshal(OutputStream output) 
         throws IOException
     {
-        marshal(outputEncoding == null ? new OutputStreamWriter(output, "UTF-8") : new OutputStreamWriter(output));
+        marshal(outputEncoding == null ? new OutputStreamWriter(output, "UTF-8") : new OutputStreamWriter(output, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     /**
@@ -279,25 +278,25 @@ public class EnterpriseBeansImpl
     public static EnterpriseBeans unmarshal(File file) 
         throws IOException
     {
-        return unmarshal(new FileReader(file));
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
 
     public static EnterpriseBeans unmarshal(File file, boolean validate) 
         throws IOException
     {
-        return unmarshal(new FileReader(file), validate);
+        return unmarshal(new InputSource(new FileInputStream(file)), validate);
     }
 
     public static EnterpriseBeans unmarshal(InputStream input) 
         throws IOException
     {
-        return unmarshal(new InputStreamReader(input));
+        return unmarshal(new InputSource(input), false);
     }
 
     public static EnterpriseBeans unmarshal(InputStream input, boolean validate) 
         throws IOException
     {
-        return unmarshal(new InputStreamReader(input), validate);
+        return unmarshal(new InputSource(input), validate);
     }
 
     public static EnterpriseBeans unmarshal(Reader reader) 
@@ -310,6 +309,12 @@ public class EnterpriseBeansImpl
      * Xerces SAX parser. Parser SAXExceptions surface as IOException carrying only the message.
      */
     public static EnterpriseBeans unmarshal(Reader reader, boolean validate) 
+        throws IOException
+    {
+        return unmarshal(new InputSource(reader), validate);
+    }
+
+    private static EnterpriseBeans unmarshal(InputSource is, boolean validate) 
         throws IOException
     {
         EnterpriseBeansImpl obj = EnterpriseBeansImpl.newInstance();
@@ -338,7 +343,6 @@ public class EnterpriseBeansImpl
             throw new IOException("Could not load XML parser: "
                                   + e.getMessage());
         }
-        InputSource is = new InputSource(reader);
         try {
             parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
             parser.setFeature("http://xml.org/sax/features/namespaces", true);

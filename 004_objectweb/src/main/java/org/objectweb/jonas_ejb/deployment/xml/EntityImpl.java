@@ -1,12 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -753,22 +751,22 @@ public class EntityImpl extends DefaultHandler implements Cloneable, Unmarshalla
 
     public static Entity unmarshal(File file)
         throws IOException {
-        return unmarshal(new FileReader(file));
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
 
     public static Entity unmarshal(File file, boolean validate)
         throws IOException {
-        return unmarshal(new FileReader(file), validate);
+        return unmarshal(new InputSource(new FileInputStream(file)), validate);
     }
 
     public static Entity unmarshal(InputStream in)
         throws IOException {
-        return unmarshal(new InputStreamReader(in));
+        return unmarshal(new InputSource(in), false);
     }
 
     public static Entity unmarshal(InputStream in, boolean validate)
         throws IOException {
-        return unmarshal(new InputStreamReader(in), validate);
+        return unmarshal(new InputSource(in), validate);
     }
 
     public static Entity unmarshal(Reader in)
@@ -781,6 +779,11 @@ public class EntityImpl extends DefaultHandler implements Cloneable, Unmarshalla
      * no parent, so events go to it until a child element takes over.
      */
     public static Entity unmarshal(Reader in, boolean validate)
+        throws IOException {
+        return unmarshal(new InputSource(in), validate);
+    }
+
+    private static Entity unmarshal(InputSource inputSource, boolean validate)
         throws IOException {
         EntityImpl top = newInstance();
         top.setValidating(validate);
@@ -820,9 +823,8 @@ public class EntityImpl extends DefaultHandler implements Cloneable, Unmarshalla
         }
 
         // When a character stream is given, SAX parsers decode with the reader and not with the
-        // encoding declared in the document. The InputStream overloads therefore decode with the
-        // platform default charset.
-        InputSource inputSource = new InputSource(in);
+        // encoding declared in the document. The InputStream overloads pass the bytes, so the
+        // declared encoding is used.
 
         try {
             // Namespace processing must stay on, because startElement matches on localName. With

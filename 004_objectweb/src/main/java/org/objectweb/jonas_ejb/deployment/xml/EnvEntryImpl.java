@@ -1,12 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -239,12 +237,12 @@ public class EnvEntryImpl
 
     public static EnvEntry unmarshal(File file)
       throws IOException {
-        return unmarshal( new FileReader( file ) );
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
 
     public static EnvEntry unmarshal(File file, boolean validate)
       throws IOException {
-        return unmarshal( new FileReader( file ), validate );
+        return unmarshal(new InputSource(new FileInputStream(file)), validate);
     }
 
     public static EnvEntry unmarshal(InputStream inputStream)
@@ -254,7 +252,7 @@ public class EnvEntryImpl
 
     public static EnvEntry unmarshal(InputStream inputStream, boolean validate)
       throws IOException {
-        return unmarshal( new InputStreamReader( inputStream ), validate );
+        return unmarshal(new InputSource(inputStream), validate);
     }
 
     public static EnvEntry unmarshal(Reader reader)

@@ -131,9 +131,8 @@ public class EnvEntryNameImpl
     public void marshal(java.io.File file)
         throws java.io.IOException 
     {
-        // FileWriter and OutputStreamWriter use the platform default charset. The encoding named
-        // in the XML declaration is not applied to the bytes.
-        marshal(new java.io.FileWriter(file));
+        // The bytes are written in the encoding that the XML declaration names.
+        marshal(new java.io.FileOutputStream(file));
     }
   
 
@@ -141,7 +140,7 @@ public class EnvEntryNameImpl
     public void marshal(java.io.OutputStream out)
         throws java.io.IOException
     {
-        marshal(new java.io.OutputStreamWriter(out));
+        marshal(new java.io.OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
   
 
@@ -300,7 +299,7 @@ public class EnvEntryNameImpl
     public static org.objectweb.jonas_ejb.deployment.xml.EnvEntryName unmarshal(java.io.File file)
         throws java.io.IOException
     {
-        return unmarshal(new java.io.FileReader(file));
+        return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), false);
     }
   
 
@@ -308,7 +307,7 @@ public class EnvEntryNameImpl
     public static org.objectweb.jonas_ejb.deployment.xml.EnvEntryName unmarshal(java.io.File file, boolean validate)
         throws java.io.IOException
     {
-        return unmarshal(new java.io.FileReader(file), validate);
+        return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), validate);
     }
   
 
@@ -316,7 +315,7 @@ public class EnvEntryNameImpl
     public static org.objectweb.jonas_ejb.deployment.xml.EnvEntryName unmarshal(java.io.InputStream in)
         throws java.io.IOException
     {
-        return unmarshal(new java.io.InputStreamReader(in));
+        return unmarshal(new org.xml.sax.InputSource(in), false);
     }
   
 
@@ -324,7 +323,7 @@ public class EnvEntryNameImpl
     public static org.objectweb.jonas_ejb.deployment.xml.EnvEntryName unmarshal(java.io.InputStream in, boolean validate)
         throws java.io.IOException
     {
-        return unmarshal(new java.io.InputStreamReader(in), validate);
+        return unmarshal(new org.xml.sax.InputSource(in), validate);
     }
   
 
@@ -342,6 +341,12 @@ public class EnvEntryNameImpl
      * IOException with only the message kept.
      */
     public static org.objectweb.jonas_ejb.deployment.xml.EnvEntryName unmarshal(java.io.Reader reader, boolean validate)
+        throws java.io.IOException 
+    {
+        return unmarshal(new org.xml.sax.InputSource(reader), validate);
+    }
+
+    private static org.objectweb.jonas_ejb.deployment.xml.EnvEntryName unmarshal(org.xml.sax.InputSource source, boolean validate)
         throws java.io.IOException 
     {
 
@@ -374,7 +379,6 @@ public class EnvEntryNameImpl
             throw new java.io.IOException("Could not load XML parser: " + e.getMessage());
         }
     
-        org.xml.sax.InputSource source = new org.xml.sax.InputSource(reader);
     
         try {
             // Enable validation

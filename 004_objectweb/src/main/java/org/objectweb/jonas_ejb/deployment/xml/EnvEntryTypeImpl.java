@@ -131,7 +131,7 @@ public class EnvEntryTypeImpl
     public void marshal(java.io.File file)
         throws java.io.IOException 
     {
-        // The bytes are written in the encoding named in the XML declaration.
+        // The bytes are written in the encoding that the XML declaration names.
         marshal(new java.io.OutputStreamWriter(new java.io.FileOutputStream(file),
                                                outputEncoding != null ? outputEncoding : "UTF-8"));
     }
@@ -298,7 +298,7 @@ public class EnvEntryTypeImpl
     public static org.objectweb.jonas_ejb.deployment.xml.EnvEntryType unmarshal(java.io.File file)
         throws java.io.IOException
     {
-        return unmarshal(new java.io.FileReader(file));
+        return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), false);
     }
   
 
@@ -306,7 +306,7 @@ public class EnvEntryTypeImpl
     public static org.objectweb.jonas_ejb.deployment.xml.EnvEntryType unmarshal(java.io.File file, boolean validate)
         throws java.io.IOException
     {
-        return unmarshal(new java.io.FileReader(file), validate);
+        return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), validate);
     }
   
 
@@ -314,7 +314,7 @@ public class EnvEntryTypeImpl
     public static org.objectweb.jonas_ejb.deployment.xml.EnvEntryType unmarshal(java.io.InputStream in)
         throws java.io.IOException
     {
-        return unmarshal(new java.io.InputStreamReader(in));
+        return unmarshal(new org.xml.sax.InputSource(in), false);
     }
   
 
@@ -322,7 +322,7 @@ public class EnvEntryTypeImpl
     public static org.objectweb.jonas_ejb.deployment.xml.EnvEntryType unmarshal(java.io.InputStream in, boolean validate)
         throws java.io.IOException
     {
-        return unmarshal(new java.io.InputStreamReader(in), validate);
+        return unmarshal(new org.xml.sax.InputSource(in), validate);
     }
   
 
@@ -340,6 +340,12 @@ public class EnvEntryTypeImpl
      * IOException with only the message kept.
      */
     public static org.objectweb.jonas_ejb.deployment.xml.EnvEntryType unmarshal(java.io.Reader reader, boolean validate)
+        throws java.io.IOException 
+    {
+        return unmarshal(new org.xml.sax.InputSource(reader), validate);
+    }
+
+    private static org.objectweb.jonas_ejb.deployment.xml.EnvEntryType unmarshal(org.xml.sax.InputSource source, boolean validate)
         throws java.io.IOException 
     {
 
@@ -370,7 +376,6 @@ public class EnvEntryTypeImpl
             throw new java.io.IOException("Could not load XML parser: " + e.getMessage());
         }
     
-        org.xml.sax.InputSource source = new org.xml.sax.InputSource(reader);
     
         try {
             // Enable validation

@@ -1,12 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -152,7 +150,7 @@ public class EnvEntryValueImpl extends DefaultHandler implements Cloneable,Unmar
 	 * @exception IOException If an IOException occurs while parsing the abstractInputFile.
 	 */
 	public static EnvEntryValue unmarshal(File abstractInputFile) throws IOException {
-		return unmarshal(new FileReader(abstractInputFile));
+		return unmarshal(new InputSource(new FileInputStream(abstractInputFile)), false);
 	}
 
 	/**
@@ -164,7 +162,7 @@ public class EnvEntryValueImpl extends DefaultHandler implements Cloneable,Unmar
 	 * @exception IOException If an IOException occurs while parsing the abstractInputFile.
 	 */
 	public static EnvEntryValue unmarshal(File abstractInputFile, boolean validating) throws IOException {
-		return unmarshal(new FileReader(abstractInputFile), validating);
+		return unmarshal(new InputSource(new FileInputStream(abstractInputFile)), validating);
 	}
 
 	/**

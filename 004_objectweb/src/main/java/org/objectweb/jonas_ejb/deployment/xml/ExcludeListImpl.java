@@ -1,11 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -477,7 +476,7 @@ public class ExcludeListImpl
      * @see {@link #unmarshal(File, boolean)}
      */
     public static ExcludeList unmarshal(File input) throws IOException {
-        return unmarshal(new FileReader(input));
+        return unmarshal(new InputSource(new FileInputStream(input)), false);
     }
 
     /**
@@ -487,14 +486,14 @@ public class ExcludeListImpl
     public static ExcludeList unmarshal(File input, boolean validate)
         throws IOException
     {
-        return unmarshal(new FileReader(input), validate);
+        return unmarshal(new InputSource(new FileInputStream(input)), validate);
     }
 
     /**
      * @see {@link #unmarshal(Reader)}
      */
     public static ExcludeList unmarshal(InputStream input) throws IOException {
-        return unmarshal(new InputStreamReader(input));
+        return unmarshal(new InputSource(input), false);
     }
 
     /**
@@ -504,7 +503,7 @@ public class ExcludeListImpl
     public static ExcludeList unmarshal(InputStream input, boolean validate)
         throws IOException
     {
-        return unmarshal(new InputStreamReader(input), validate);
+        return unmarshal(new InputSource(input), validate);
     }
 
     /**
@@ -527,6 +526,12 @@ public class ExcludeListImpl
      * @return new instance of this class unmarshalled from an XML document
      */
     public static ExcludeList unmarshal(Reader input, boolean validate)
+        throws IOException
+    {
+        return unmarshal(new InputSource(input), validate);
+    }
+
+    private static ExcludeList unmarshal(InputSource inputSource, boolean validate)
         throws IOException
     {
         // The instance is both the result and the SAX handler. It starts as its own current node
@@ -558,7 +563,6 @@ public class ExcludeListImpl
             throw new IOException("Could not load XML parser: "+saxe.getMessage());
         }
 
-        InputSource inputSource = new InputSource(input);
 
         try {
             // startElement matches on localName, which is filled only when namespace processing is

@@ -1,11 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -236,14 +235,14 @@ public class FieldNameImpl
      * @see {@link #marshal(Writer)}
      */
     public void marshal(File output) throws IOException {
-        this.marshal(new FileWriter(output));
+        this.marshal(new FileOutputStream(output));
     }
 
     /**
      * @see {@link #marshal(Writer)}
      */
     public void marshal(OutputStream output) throws IOException {
-        this.marshal(new OutputStreamWriter(output));
+        this.marshal(new OutputStreamWriter(output, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     /**
@@ -422,7 +421,7 @@ public class FieldNameImpl
      * @see {@link #unmarshal(File, boolean)}
      */
     public static FieldName unmarshal(File input) throws IOException {
-        return unmarshal(new FileReader(input));
+        return unmarshal(new InputSource(new FileInputStream(input)), false);
     }
 
     /**
@@ -432,14 +431,14 @@ public class FieldNameImpl
     public static FieldName unmarshal(File input, boolean validate)
         throws IOException
     {
-        return unmarshal(new FileReader(input), validate);
+        return unmarshal(new InputSource(new FileInputStream(input)), validate);
     }
 
     /**
      * @see {@link #unmarshal(Reader)}
      */
     public static FieldName unmarshal(InputStream input) throws IOException {
-        return unmarshal(new InputStreamReader(input));
+        return unmarshal(new InputSource(input), false);
     }
 
     /**
@@ -449,7 +448,7 @@ public class FieldNameImpl
     public static FieldName unmarshal(InputStream input, boolean validate)
         throws IOException
     {
-        return unmarshal(new InputStreamReader(input), validate);
+        return unmarshal(new InputSource(input), validate);
     }
 
     /**
@@ -472,6 +471,12 @@ public class FieldNameImpl
      * @return new instance of this class unmarshalled from an XML document
      */
     public static FieldName unmarshal(Reader input, boolean validate)
+        throws IOException
+    {
+        return unmarshal(new InputSource(input), validate);
+    }
+
+    private static FieldName unmarshal(InputSource inputSource, boolean validate)
         throws IOException
     {
         // The instance is both the result and the SAX handler. It starts as its own current node
@@ -502,7 +507,6 @@ public class FieldNameImpl
             throw new IOException("Could not load XML parser: "+saxe.getMessage());
         }
 
-        InputSource inputSource = new InputSource(input);
 
         try {
             // startElement matches on localName, which is filled only with namespace processing

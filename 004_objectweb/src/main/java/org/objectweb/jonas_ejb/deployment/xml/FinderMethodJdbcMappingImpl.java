@@ -263,8 +263,7 @@ org.xml.sax.ErrorHandler errHandler) {
 	public static org.objectweb.jonas_ejb.deployment.xml.FinderMethodJdbcMapping unmarshal(
 java.io.File in) 
 	throws java.io.IOException {
-		java.io.FileReader fr = new java.io.FileReader(in);
-		return unmarshal(fr);
+		return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(in)), false);
 	}
 
 
@@ -272,16 +271,14 @@ java.io.File in)
 java.io.File in, 
 boolean validate) 
 	throws java.io.IOException {
-		java.io.FileReader fr = new java.io.FileReader(in);
-		return unmarshal(fr, validate);
+		return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(in)), validate);
 	}
 
 
 	public static org.objectweb.jonas_ejb.deployment.xml.FinderMethodJdbcMapping unmarshal(
 java.io.InputStream in) 
 	throws java.io.IOException {
-		java.io.InputStreamReader isr = new java.io.InputStreamReader(in);
-		return unmarshal(isr);
+		return unmarshal(new org.xml.sax.InputSource(in), false);
 	}
 
 
@@ -289,8 +286,7 @@ java.io.InputStream in)
 java.io.InputStream in, 
 boolean validate) 
 	throws java.io.IOException {
-		java.io.InputStreamReader isr = new java.io.InputStreamReader(in);
-		return unmarshal(isr, validate);
+		return unmarshal(new org.xml.sax.InputSource(in), validate);
 	}
 
 
@@ -302,6 +298,13 @@ java.io.Reader in)
 
 	public static org.objectweb.jonas_ejb.deployment.xml.FinderMethodJdbcMapping unmarshal(
 java.io.Reader in, 
+boolean validate) 
+	throws java.io.IOException {
+		return unmarshal(new org.xml.sax.InputSource(in), validate);
+	}
+
+	private static org.objectweb.jonas_ejb.deployment.xml.FinderMethodJdbcMapping unmarshal(
+org.xml.sax.InputSource source, 
 boolean validate) 
 	throws java.io.IOException {
 		org.objectweb.jonas_ejb.deployment.xml.FinderMethodJdbcMappingImpl RootUNode = newInstance();
@@ -328,7 +331,6 @@ boolean validate)
 		} catch (org.xml.sax.SAXException e) {
 			throw new java.io.IOException(new StringBuffer().append("Could not load XML parser: ").append(e.getMessage()).toString());
 		}
-		org.xml.sax.InputSource source = new org.xml.sax.InputSource(in);
 		try {
 			reader.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
 			// Elements are matched by local name, which requires namespace processing. Prefixed

@@ -137,9 +137,8 @@ public class HomeImpl
         @throws IOException
      */
     public void marshal(final java.io.File out) throws java.io.IOException {
-        // FileWriter uses the platform default charset. That may not match the encoding named in
-        // the XML declaration.
-        this.marshal( new java.io.FileWriter( out ) );
+        // The bytes are written in the encoding that the XML declaration names.
+        this.marshal( new java.io.FileOutputStream( out ) );
     } //-- void marshal(java.io.File)
 
     /** Method marshal.
@@ -148,9 +147,8 @@ public class HomeImpl
         @throws IOException
      */
     public void marshal(final java.io.OutputStream out) throws java.io.IOException {
-        // The stream is wrapped with the platform default charset, and marshal(Writer) closes it
-        // along with the wrapper.
-        this.marshal( new java.io.OutputStreamWriter( out ) );
+        // The bytes are written in the encoding that the XML declaration names.
+        this.marshal( new java.io.OutputStreamWriter( out, outputEncoding != null ? outputEncoding : "UTF-8" ) );
     } //-- void marshal(java.io.OutputStream)
 
     /** Method marshal.
@@ -277,14 +275,13 @@ public class HomeImpl
      */
     public static org.objectweb.jonas_ejb.deployment.xml.Home unmarshal(final java.io.File in)
         throws java.io.IOException {
-        // FileReader decodes with the platform default charset, not with the encoding declared in
-        // the XML.
-        return HomeImpl.unmarshal( new java.io.FileReader( in ) );
+        // The parser reads the bytes itself, so the encoding the document declares is used.
+        return HomeImpl.unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(in)), false);
     }
 
     public static org.objectweb.jonas_ejb.deployment.xml.Home unmarshal(final java.io.File in, final boolean validating)
         throws java.io.IOException {
-        return HomeImpl.unmarshal( new java.io.FileReader( in ), validating );
+        return HomeImpl.unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(in)), validating);
     }
 
     /** Method unmarshal.
@@ -295,12 +292,12 @@ public class HomeImpl
      */
     public static org.objectweb.jonas_ejb.deployment.xml.Home unmarshal(final java.io.InputStream in)
         throws java.io.IOException {
-        return HomeImpl.unmarshal( new java.io.InputStreamReader( in ) );
+        return HomeImpl.unmarshal(new org.xml.sax.InputSource(in), false);
     }
 
     public static org.objectweb.jonas_ejb.deployment.xml.Home unmarshal(final java.io.InputStream in, final boolean validating)
         throws java.io.IOException {
-        return HomeImpl.unmarshal( new java.io.InputStreamReader( in ), validating );
+        return HomeImpl.unmarshal(new org.xml.sax.InputSource(in), validating);
     }
 
     /** Method unmarshal.
@@ -318,6 +315,10 @@ public class HomeImpl
         @return Home
      */
     public static org.objectweb.jonas_ejb.deployment.xml.Home unmarshal(final java.io.Reader reader, final boolean validating) throws java.io.IOException {
+        return unmarshal(new org.xml.sax.InputSource(reader), validating);
+    }
+
+    private static org.objectweb.jonas_ejb.deployment.xml.Home unmarshal(final org.xml.sax.InputSource source, final boolean validating) throws java.io.IOException {
         // This is the root of the tree, so it is its own current node and has no parent to return
         // to.
         final HomeImpl target = HomeImpl.newInstance();
@@ -345,7 +346,6 @@ public class HomeImpl
         } catch ( final org.xml.sax.SAXException e ) {
             throw new java.io.IOException( "Could not load XML parser: " + e.getMessage() );
         }
-        final org.xml.sax.InputSource source = new org.xml.sax.InputSource( reader );
         try {
             // With validation on, a document without a DOCTYPE triggers an error callback, and
             // error() turns that into a failure.

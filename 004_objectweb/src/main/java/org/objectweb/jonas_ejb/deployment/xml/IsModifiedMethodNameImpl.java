@@ -113,9 +113,8 @@ public class IsModifiedMethodNameImpl
         @throws IOException
      */
     public void marshal(final java.io.File out) throws java.io.IOException {
-        // FileWriter uses the platform default charset. That may not match the encoding named in
-        // the XML declaration.
-        this.marshal( new java.io.FileWriter( out ) );
+        // The bytes are written in the encoding that the XML declaration names.
+        this.marshal( new java.io.FileOutputStream( out ) );
     } //-- void marshal(java.io.File)
 
     /** Method marshal.
@@ -124,9 +123,8 @@ public class IsModifiedMethodNameImpl
         @throws IOException
      */
     public void marshal(final java.io.OutputStream out) throws java.io.IOException {
-        // The stream is wrapped with the platform default charset and is closed by
-        // marshal(Writer).
-        this.marshal( new java.io.OutputStreamWriter( out ) );
+        // The bytes are written in the encoding that the XML declaration names.
+        this.marshal( new java.io.OutputStreamWriter( out, outputEncoding != null ? outputEncoding : "UTF-8" ) );
     } //-- void marshal(java.io.OutputStream)
 
     /** Method marshal.
@@ -246,14 +244,13 @@ public class IsModifiedMethodNameImpl
      */
     public static org.objectweb.jonas_ejb.deployment.xml.IsModifiedMethodName unmarshal(final java.io.File in)
         throws java.io.IOException {
-        // FileReader decodes with the platform default charset, not with the encoding declared in
-        // the XML.
-        return IsModifiedMethodNameImpl.unmarshal( new java.io.FileReader( in ) );
+        // The parser reads the bytes itself, so the encoding the document declares is used.
+        return IsModifiedMethodNameImpl.unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(in)), false);
     }
 
     public static org.objectweb.jonas_ejb.deployment.xml.IsModifiedMethodName unmarshal(final java.io.File in, final boolean validating)
         throws java.io.IOException {
-        return IsModifiedMethodNameImpl.unmarshal( new java.io.FileReader( in ), validating );
+        return IsModifiedMethodNameImpl.unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(in)), validating);
     }
 
     /** Method unmarshal.
@@ -264,12 +261,12 @@ public class IsModifiedMethodNameImpl
      */
     public static org.objectweb.jonas_ejb.deployment.xml.IsModifiedMethodName unmarshal(final java.io.InputStream in)
         throws java.io.IOException {
-        return IsModifiedMethodNameImpl.unmarshal( new java.io.InputStreamReader( in ) );
+        return IsModifiedMethodNameImpl.unmarshal(new org.xml.sax.InputSource(in), false);
     }
 
     public static org.objectweb.jonas_ejb.deployment.xml.IsModifiedMethodName unmarshal(final java.io.InputStream in, final boolean validating)
         throws java.io.IOException {
-        return IsModifiedMethodNameImpl.unmarshal( new java.io.InputStreamReader( in ), validating );
+        return IsModifiedMethodNameImpl.unmarshal(new org.xml.sax.InputSource(in), validating);
     }
 
     /** Method unmarshal.
@@ -287,6 +284,10 @@ public class IsModifiedMethodNameImpl
         @return IsModifiedMethodName
      */
     public static org.objectweb.jonas_ejb.deployment.xml.IsModifiedMethodName unmarshal(final java.io.Reader reader, final boolean validating) throws java.io.IOException {
+        return unmarshal(new org.xml.sax.InputSource(reader), validating);
+    }
+
+    private static org.objectweb.jonas_ejb.deployment.xml.IsModifiedMethodName unmarshal(final org.xml.sax.InputSource source, final boolean validating) throws java.io.IOException {
         // This is the root of the tree, so it is its own current node and has no parent to return
         // to.
         final IsModifiedMethodNameImpl target = IsModifiedMethodNameImpl.newInstance();
@@ -314,7 +315,6 @@ public class IsModifiedMethodNameImpl
         } catch ( final org.xml.sax.SAXException e ) {
             throw new java.io.IOException( "Could not load XML parser: " + e.getMessage() );
         }
-        final org.xml.sax.InputSource source = new org.xml.sax.InputSource( reader );
         try {
             // With validation on, a document without a DOCTYPE triggers an error callback, and
             // error() turns that into a failure.

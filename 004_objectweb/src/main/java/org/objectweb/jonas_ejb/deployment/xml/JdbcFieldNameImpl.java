@@ -1,6 +1,7 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -196,13 +197,13 @@ public class JdbcFieldNameImpl extends DefaultHandler implements java.lang.Clone
      *
      * @param file The File to write the XML document to.
      * @exception IOException Thrown on any failure on
-     * attempting to create a FileWriter on the given File.
+     * attempting to create a FileOutputStream on the given File.
      * @see #setOutputEncoding
      *</summary>
      */
     public void marshal(File file) throws IOException {
 
-    marshal(new java.io.FileWriter(file));
+    marshal(new java.io.FileOutputStream(file));
 
     }
 
@@ -223,7 +224,7 @@ public class JdbcFieldNameImpl extends DefaultHandler implements java.lang.Clone
      */
     public void marshal(java.io.OutputStream out) throws IOException {
 
-        marshal(new java.io.OutputStreamWriter(out));
+        marshal(new java.io.OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     /*<summary>
@@ -393,9 +394,7 @@ public class JdbcFieldNameImpl extends DefaultHandler implements java.lang.Clone
      *</summary>
      */
     static public JdbcFieldName unmarshal(File file) throws IOException {
-
-
-        return unmarshal(new java.io.FileReader(file));
+        return unmarshal(new org.xml.sax.InputSource(new FileInputStream(file)), false);
     }
 
     /*<summary>
@@ -413,7 +412,7 @@ public class JdbcFieldNameImpl extends DefaultHandler implements java.lang.Clone
      *</summary>
      */
     static public JdbcFieldName unmarshal(File file, boolean validate) throws IOException {
-        return unmarshal(new java.io.FileReader(file), validate);
+        return unmarshal(new org.xml.sax.InputSource(new FileInputStream(file)), validate);
     }
 
 
@@ -428,7 +427,7 @@ public class JdbcFieldNameImpl extends DefaultHandler implements java.lang.Clone
      *</summary>
      */
     static public JdbcFieldName unmarshal(InputStream input) throws IOException {
-    return unmarshal(new java.io.InputStreamReader(input));
+    return unmarshal(new org.xml.sax.InputSource(input), false);
     }
 
     /*<summary>
@@ -447,7 +446,7 @@ public class JdbcFieldNameImpl extends DefaultHandler implements java.lang.Clone
      *</summary>
      */
      static public JdbcFieldName unmarshal(InputStream input, boolean validate) throws IOException {
-     return unmarshal(new java.io.InputStreamReader(input), validate);
+     return unmarshal(new org.xml.sax.InputSource(input), validate);
      }
 
     /*<summary>
@@ -466,6 +465,10 @@ public class JdbcFieldNameImpl extends DefaultHandler implements java.lang.Clone
      *</summary>
      */
     static public JdbcFieldName unmarshal(java.io.Reader input, boolean validate) throws IOException {
+        return unmarshal(new org.xml.sax.InputSource(input), validate);
+    }
+
+    static private JdbcFieldName unmarshal(org.xml.sax.InputSource inputSource, boolean validate) throws IOException {
 
         JdbcFieldNameImpl instance = JdbcFieldNameImpl.newInstance();
 
@@ -507,7 +510,6 @@ public class JdbcFieldNameImpl extends DefaultHandler implements java.lang.Clone
             throw new IOException("Could not load XML parser: " + saxe.getMessage());
         }
 
-        org.xml.sax.InputSource inputSource = new org.xml.sax.InputSource(input);
 
         try {
 			// Set the validation feature of the XMLReader.

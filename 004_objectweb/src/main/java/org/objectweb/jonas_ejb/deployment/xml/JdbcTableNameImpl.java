@@ -1,11 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -108,11 +107,11 @@ public class JdbcTableNameImpl extends DefaultHandler implements Cloneable, Unma
     }
 
     public void marshal(File f) throws IOException {
-        marshal(new FileWriter(f));
+        marshal(new FileOutputStream(f));
     }
 
     public void marshal(OutputStream out) throws IOException {
-        marshal(new OutputStreamWriter(out));
+        marshal(new OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     /**
@@ -127,7 +126,7 @@ public class JdbcTableNameImpl extends DefaultHandler implements Cloneable, Unma
 	out.write("<?xml version=\"1.0\" ");
 	
 	// The encoding attribute is only text. The bytes are encoded by whatever charset the Writer
-	// was built with, and marshal(OutputStream) uses the platform default.
+	// was built with, and marshal(OutputStream) uses the declared one.
 	if(outputEncoding!=null) {
 	    out.write("encoding=\"");
 	    out.write(outputEncoding);
@@ -262,23 +261,23 @@ public class JdbcTableNameImpl extends DefaultHandler implements Cloneable, Unma
     }
 
     public static JdbcTableName unmarshal(File f) throws IOException {
-        return unmarshal(new FileReader(f));
+        return unmarshal(new InputSource(new FileInputStream(f)), false);
     }
 
     public static JdbcTableName unmarshal(File f, boolean validate)
     throws IOException {
-        return unmarshal(new FileReader(f), validate);
+        return unmarshal(new InputSource(new FileInputStream(f)), validate);
     }
 
     public static JdbcTableName unmarshal(InputStream in)
     throws IOException {
-        return unmarshal(new InputStreamReader(in));
+        return unmarshal(new InputSource(in), false);
     }
 
     public static JdbcTableName unmarshal(InputStream in,
                                                     boolean validate)
     throws IOException {
-        return unmarshal(new InputStreamReader(in), validate);
+        return unmarshal(new InputSource(in), validate);
     }
 
     public static JdbcTableName unmarshal(Reader r)
@@ -287,6 +286,10 @@ public class JdbcTableNameImpl extends DefaultHandler implements Cloneable, Unma
     }
 
     public static JdbcTableName unmarshal(Reader r, boolean validate) throws IOException {
+        return unmarshal(new InputSource(r), validate);
+    }
+
+    private static JdbcTableName unmarshal(InputSource inputSource, boolean validate) throws IOException {
         JdbcTableNameImpl result = newInstance();
 		
 	result.setValidating(validate);
@@ -325,7 +328,6 @@ public class JdbcTableNameImpl extends DefaultHandler implements Cloneable, Unma
         //
         // Now, parse the input
         //
-	InputSource		inputSource = new InputSource(r);
 
 	// Do not expand external general entities
 	try {

@@ -1,11 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -107,7 +106,7 @@ public class JdbcWhereClauseImpl extends DefaultHandler implements Cloneable, Un
     }
 
     public void marshal(File f) throws IOException {
-        marshal(new FileWriter(f));
+        marshal(new FileOutputStream(f));
     }
 
     public void marshal(OutputStream out) throws IOException {
@@ -259,23 +258,23 @@ public class JdbcWhereClauseImpl extends DefaultHandler implements Cloneable, Un
     }
 
     public static JdbcWhereClause unmarshal(File f) throws IOException {
-        return unmarshal(new FileReader(f));
+        return unmarshal(new InputSource(new FileInputStream(f)), false);
     }
 
     public static JdbcWhereClause unmarshal(File f, boolean validate)
     throws IOException {
-        return unmarshal(new FileReader(f), validate);
+        return unmarshal(new InputSource(new FileInputStream(f)), validate);
     }
 
     public static JdbcWhereClause unmarshal(InputStream in)
     throws IOException {
-        return unmarshal(new InputStreamReader(in));
+        return unmarshal(new InputSource(in), false);
     }
 
     public static JdbcWhereClause unmarshal(InputStream in,
                                                     boolean validate)
     throws IOException {
-        return unmarshal(new InputStreamReader(in), validate);
+        return unmarshal(new InputSource(in), validate);
     }
 
     public static JdbcWhereClause unmarshal(Reader r)
@@ -284,6 +283,10 @@ public class JdbcWhereClauseImpl extends DefaultHandler implements Cloneable, Un
     }
 
     public static JdbcWhereClause unmarshal(Reader r, boolean validate) throws IOException {
+        return unmarshal(new InputSource(r), validate);
+    }
+
+    private static JdbcWhereClause unmarshal(InputSource inputSource, boolean validate) throws IOException {
         JdbcWhereClauseImpl result = newInstance();
 	result.value = null;
 		
@@ -321,7 +324,6 @@ public class JdbcWhereClauseImpl extends DefaultHandler implements Cloneable, Un
         //
         // Now, parse the input
         //
-	InputSource		inputSource = new InputSource(r);
 
 	// Do not expand external general entities
 	try {

@@ -1,11 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -188,9 +187,8 @@ public class JndiNameImpl extends DefaultHandler implements Cloneable,
     public void marshal(File file)
         throws IOException
    {
-        // FileWriter uses the platform default charset, which can differ from the encoding named
-        // in the XML declaration.
-        this.marshal(new FileWriter(file));
+        // The bytes are written in the encoding that the XML declaration names.
+        this.marshal(new FileOutputStream(file));
     }
 
 
@@ -198,7 +196,7 @@ public class JndiNameImpl extends DefaultHandler implements Cloneable,
     public void marshal(OutputStream output)
         throws IOException
    {
-        // The bytes use outputEncoding, or UTF-8 when it is not set, matching the declaration.
+        // The bytes are written in the encoding that the XML declaration names.
         this.marshal(new OutputStreamWriter(output,
                 (this.outputEncoding != null) ? this.outputEncoding : "UTF-8"));
     }
@@ -327,9 +325,8 @@ public class JndiNameImpl extends DefaultHandler implements Cloneable,
     public static JndiName unmarshal(File file)
         throws java.io.IOException
    {
-        // FileReader decodes with the platform default charset, not the encoding named in the XML
-        // declaration.
-        return JndiNameImpl.unmarshal(new FileReader(file));
+        // The parser reads the bytes itself, so the encoding the document declares is used.
+        return JndiNameImpl.unmarshal(new InputSource(new FileInputStream(file)), false);
     }
 
 
@@ -337,7 +334,7 @@ public class JndiNameImpl extends DefaultHandler implements Cloneable,
     public static JndiName unmarshal(File file, boolean validate)
         throws java.io.IOException
    {
-        return JndiNameImpl.unmarshal(new FileReader(file), validate);
+        return JndiNameImpl.unmarshal(new InputSource(new FileInputStream(file)), validate);
     }
 
 
@@ -345,7 +342,7 @@ public class JndiNameImpl extends DefaultHandler implements Cloneable,
     public static JndiName unmarshal(InputStream stream)
         throws java.io.IOException
    {
-        return JndiNameImpl.unmarshal(new InputStreamReader(stream, "UTF-8"));
+        return JndiNameImpl.unmarshal(new InputSource(stream), false);
     }
 
 
@@ -353,7 +350,7 @@ public class JndiNameImpl extends DefaultHandler implements Cloneable,
     public static JndiName unmarshal(InputStream stream, boolean validate)
         throws java.io.IOException
    {
-        return JndiNameImpl.unmarshal(new InputStreamReader(stream), validate);
+        return JndiNameImpl.unmarshal(new InputSource(stream), validate);
     }
 
 
@@ -368,6 +365,12 @@ public class JndiNameImpl extends DefaultHandler implements Cloneable,
 
 
     public static JndiName unmarshal(Reader input, boolean validate)
+        throws java.io.IOException
+   {
+        return unmarshal(new InputSource(input), validate);
+    }
+
+    private static JndiName unmarshal(InputSource source, boolean validate)
         throws java.io.IOException
    {
         // A cloned prototype may already hold a value, so parsed text is appended to it, not
@@ -401,7 +404,6 @@ public class JndiNameImpl extends DefaultHandler implements Cloneable,
             throw new IOException("Could not load XML parser: " + e.getMessage());
         }
 
-        InputSource source = new InputSource(input);
 
         // Turning off external general entities is best effort; a parser that rejects the feature
         // goes on with its default.

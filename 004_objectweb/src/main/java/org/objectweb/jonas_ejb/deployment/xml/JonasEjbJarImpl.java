@@ -1,11 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -138,12 +137,12 @@ public class JonasEjbJarImpl
 
     public void marshal(File file)
       throws IOException {
-        marshal( new FileWriter( file ) );
+        marshal( new FileOutputStream( file ) );
     }
 
     public void marshal(OutputStream out)
       throws IOException {
-        marshal( new OutputStreamWriter( out ) );
+        marshal( new OutputStreamWriter( out, outputEncoding != null ? outputEncoding : "UTF-8" ) );
     }
 
     public void marshal(Writer writer)
@@ -221,22 +220,22 @@ public class JonasEjbJarImpl
 
     public static JonasEjbJar unmarshal(File file)
       throws IOException {
-        return unmarshal( new FileReader( file ) );
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
 
     public static JonasEjbJar unmarshal(File file, boolean validate)
       throws IOException {
-        return unmarshal( new FileReader( file ), validate );
+        return unmarshal(new InputSource(new FileInputStream(file)), validate);
     }
 
     public static JonasEjbJar unmarshal(InputStream inputStream)
       throws IOException {
-        return unmarshal( new InputStreamReader( inputStream ) );
+        return unmarshal(new InputSource(inputStream), false);
     }
 
     public static JonasEjbJar unmarshal(InputStream inputStream, boolean validate)
       throws IOException {
-        return unmarshal( new InputStreamReader( inputStream ), validate );
+        return unmarshal(new InputSource(inputStream), validate);
     }
 
     public static JonasEjbJar unmarshal(Reader reader)
@@ -245,6 +244,11 @@ public class JonasEjbJarImpl
     }
 
     public static JonasEjbJar unmarshal(Reader reader, boolean validate)
+      throws IOException {
+        return unmarshal(new InputSource(reader), validate);
+    }
+
+    private static JonasEjbJar unmarshal(InputSource inputSource, boolean validate)
       throws IOException {
         JonasEjbJarImpl jonasEjbJarImpl = JonasEjbJarImpl.newInstance();
         jonasEjbJarImpl.setValidating( validate );
@@ -264,7 +268,6 @@ public class JonasEjbJarImpl
         } catch (SAXException e) {
             throw new IOException( "Could not load XML parser: " + e.getMessage() );
         }
-        InputSource inputSource = new InputSource( reader );
         try {
             parser.setFeature( "http://xml.org/sax/features/validation", new Boolean( validate ) );
             parser.setFeature( "http://xml.org/sax/features/namespaces", true );

@@ -1,10 +1,9 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.Reader;
 
 import org.xml.sax.EntityResolver;
@@ -28,25 +27,37 @@ public class JonasEjbJarUnmarshaller {
 
 	public static JonasEjbJar unmarshal(File file) throws IOException
 	{
-		return unmarshal(new FileReader(file));
+		return unmarshal(new FileInputStream(file));
 	}
 
 	public static JonasEjbJar unmarshal(File file, boolean validate) throws IOException
 	{
-		return unmarshal(new FileReader(file), validate);
+		return unmarshal(new FileInputStream(file), validate);
 	}
 
 	public static JonasEjbJar unmarshal(InputStream stream) throws IOException
 	{
-		return unmarshal(new InputStreamReader(stream));
+		return unmarshal(stream, validation());
 	}
 
 	public static JonasEjbJar unmarshal(InputStream stream, boolean validate) throws IOException
 	{
-		return unmarshal(new InputStreamReader(stream), validate);
+		useHandlers(validate);
+		return JonasEjbJarImpl.unmarshal(stream, validate);
 	}
 
 	public static JonasEjbJar unmarshal(Reader reader) throws IOException
+	{
+		return unmarshal(reader, validation());
+	}
+
+	public static JonasEjbJar unmarshal(Reader reader, boolean validate) throws IOException
+	{
+		useHandlers(validate);
+		return JonasEjbJarImpl.unmarshal(reader, validate);
+	}
+
+	private static boolean validation()
 	{
 		boolean validate = false;
 		String defaultValue = "false";
@@ -57,10 +68,10 @@ public class JonasEjbJarUnmarshaller {
 		{
 			validate = true;
 		}
-		return unmarshal(reader, validate);
+		return validate;
 	}
 
-	public static JonasEjbJar unmarshal(Reader reader, boolean validate) throws IOException
+	private static void useHandlers(boolean validate)
 	{
 		// Handlers are copied only when set, so earlier ones on JonasEjbJarImpl stay in force. A
 		// default error handler installed for a validating call also remains for later calls.
@@ -76,7 +87,6 @@ public class JonasEjbJarUnmarshaller {
 		{
 			JonasEjbJarImpl.setErrorHandler(new JonasEjbJarDefaultErrorHandler());
 		}
-		return JonasEjbJarImpl.unmarshal(reader, validate);
 	}
 
 }

@@ -146,9 +146,8 @@ public class JonasEjbRefImpl extends org.xml.sax.helpers.DefaultHandler implemen
      **/
     public void marshal(java.io.File file)
     throws java.io.IOException  {
-        // FileWriter uses the platform default charset, not UTF-8, even though the declaration may
-        // say UTF-8.
-        marshal(new java.io.FileWriter(file));
+        // The bytes are written in the encoding that the XML declaration names.
+        marshal(new java.io.FileOutputStream(file));
     }
 
     /**
@@ -156,9 +155,8 @@ public class JonasEjbRefImpl extends org.xml.sax.helpers.DefaultHandler implemen
      **/
     public void marshal(java.io.OutputStream out)
     throws java.io.IOException {
-        // OutputStreamWriter also uses the platform default charset. The encoding named in
-        // setOutputEncoding only changes the declaration text, not the bytes written.
-        marshal(new java.io.OutputStreamWriter(out));
+        // The bytes are written in the encoding that the XML declaration names.
+        marshal(new java.io.OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     /**
@@ -272,14 +270,13 @@ public class JonasEjbRefImpl extends org.xml.sax.helpers.DefaultHandler implemen
      **/
     public static JonasEjbRef unmarshal(java.io.File input)
     throws java.io.IOException {
-        // FileReader decodes with the platform default charset, not the encoding named in the XML
-        // declaration.
-        return unmarshal(new java.io.FileReader(input));
+        // The parser reads the bytes itself, so the encoding the document declares is used.
+        return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(input)), false);
     }
 
     public static JonasEjbRef unmarshal(java.io.File input, boolean validate)
     throws java.io.IOException {
-        return unmarshal(new java.io.FileReader(input), validate);
+        return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(input)), validate);
     }
 
     /**
@@ -288,12 +285,12 @@ public class JonasEjbRefImpl extends org.xml.sax.helpers.DefaultHandler implemen
      **/
     public static JonasEjbRef unmarshal(java.io.InputStream input)
     throws java.io.IOException {
-        return unmarshal(new java.io.InputStreamReader(input));
+        return unmarshal(new org.xml.sax.InputSource(input), false);
     }
 
     public static JonasEjbRef unmarshal(java.io.InputStream input, boolean validate)
     throws java.io.IOException {
-        return unmarshal(new java.io.InputStreamReader(input), validate);
+        return unmarshal(new org.xml.sax.InputSource(input), validate);
     }
 
     /**
@@ -310,6 +307,11 @@ public class JonasEjbRefImpl extends org.xml.sax.helpers.DefaultHandler implemen
      * @param input the Reader from which the XML data is read
      **/
     public static JonasEjbRef unmarshal(java.io.Reader input, boolean validate)
+    throws java.io.IOException {
+        return unmarshal(new org.xml.sax.InputSource(input), validate);
+    }
+
+    private static JonasEjbRef unmarshal(org.xml.sax.InputSource inputSource, boolean validate)
     throws java.io.IOException {
         // The root node starts out as its own current node and has no parent, so endElement on the
         // root never hands control anywhere.
@@ -339,7 +341,6 @@ public class JonasEjbRefImpl extends org.xml.sax.helpers.DefaultHandler implemen
             throw new java.io.IOException(new StringBuffer("Could not load XML parser: ").append(e.getMessage()).toString());
         }
 
-        org.xml.sax.InputSource inputSource = new org.xml.sax.InputSource(input);
         try {
             xmlReader.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
             xmlReader.setFeature("http://xml.org/sax/features/namespaces", true);

@@ -1,12 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -411,23 +409,23 @@ public class JonasEntityImpl extends DefaultHandler
     }
 
     /**
-     * FileReader decodes with the platform default charset. Because the parser is given
-     * characters, not bytes, the document's own encoding declaration does not change that.
+     * The parser is given bytes, not characters, so the document's own encoding declaration
+     * decides how they are decoded.
      */
     public static JonasEntity unmarshal(File file__) throws IOException {
-        return unmarshal(new FileReader(file__));
+        return unmarshal(new InputSource(new FileInputStream(file__)), false);
     }
 
     public static JonasEntity unmarshal(File file__, boolean validate__) throws IOException {
-        return unmarshal(new FileReader(file__), validate__);
+        return unmarshal(new InputSource(new FileInputStream(file__)), validate__);
     }
 
     public static JonasEntity unmarshal(InputStream in__) throws IOException {
-        return unmarshal(new InputStreamReader(in__));
+        return unmarshal(new InputSource(in__), false);
     }
 
     public static JonasEntity unmarshal(InputStream in__, boolean validate__) throws IOException {
-        return unmarshal(new InputStreamReader(in__), validate__);
+        return unmarshal(new InputSource(in__), validate__);
     }
 
     /**
@@ -444,6 +442,10 @@ public class JonasEntityImpl extends DefaultHandler
      * message.
      */
     public static JonasEntity unmarshal(Reader reader__, boolean validate__) throws IOException {
+        return unmarshal(new InputSource(reader__), validate__);
+    }
+
+    private static JonasEntity unmarshal(InputSource input__, boolean validate__) throws IOException {
         JonasEntityImpl result__ = newInstance();
         result__.setValidating(validate__);
         result__.setCurrentUNode(result__);
@@ -463,7 +465,6 @@ public class JonasEntityImpl extends DefaultHandler
         } catch (SAXException se__) {
             throw new IOException(new StringBuffer().append("Could not load XML parser: ").append(se__.getMessage()).toString());
         }
-        InputSource input__ = new InputSource(reader__);
         try {
             xr.setFeature("http://xml.org/sax/features/validation", new Boolean(validate__));
             // This must be specified before parsing

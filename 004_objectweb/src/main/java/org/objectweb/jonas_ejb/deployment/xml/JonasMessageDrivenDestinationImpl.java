@@ -1,11 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -183,7 +182,7 @@ public class JonasMessageDrivenDestinationImpl extends DefaultHandler implements
    * @exception IOException if the file cannot be written
    */
   public void marshal(File file) throws IOException {
-    marshal(new FileWriter(file));
+    marshal(new FileOutputStream(file));
   }
 
   /**
@@ -193,7 +192,7 @@ public class JonasMessageDrivenDestinationImpl extends DefaultHandler implements
    * @exception IOException if the file cannot be written
    */
   public void marshal(OutputStream stream) throws IOException {
-    marshal(new OutputStreamWriter(stream));
+    marshal(new OutputStreamWriter(stream, outputEncoding != null ? outputEncoding : "UTF-8"));
   }
 
   /**
@@ -203,9 +202,8 @@ public class JonasMessageDrivenDestinationImpl extends DefaultHandler implements
    * @exception IOException if the file cannot be written
    */
   public void marshal(Writer writer) throws IOException {
-    // The encoding here only labels the declaration. The bytes are encoded by the Writer, so for
-    // the File and OutputStream overloads the platform default charset applies, whatever
-    // setOutputEncoding() was given.
+    // The encoding here only labels the declaration. The bytes are encoded by the Writer; the File
+    // and OutputStream overloads build it with the encoding that setOutputEncoding() was given.
     writer.write("<?xml version=\"1.0\" ");
     if (outputEncoding != null) {
       writer.write("encoding=\"");
@@ -352,7 +350,7 @@ public class JonasMessageDrivenDestinationImpl extends DefaultHandler implements
    * @exception IOException if the file cannot be read
    */
   public static JonasMessageDrivenDestination unmarshal(File file) throws IOException {
-    return unmarshal(new FileReader(file));
+    return unmarshal(new InputSource(new FileInputStream(file)), false);
   }
 
   /**
@@ -364,7 +362,7 @@ public class JonasMessageDrivenDestinationImpl extends DefaultHandler implements
    * @exception IOException if the file cannot be read
    */
   public static JonasMessageDrivenDestination unmarshal(File file, boolean validate) throws IOException {
-    return unmarshal(new FileReader(file),validate);
+    return unmarshal(new InputSource(new FileInputStream(file)), validate);
   }
 
   /**
@@ -375,7 +373,7 @@ public class JonasMessageDrivenDestinationImpl extends DefaultHandler implements
    * @exception IOException if the stream cannot be read
    */
   public static JonasMessageDrivenDestination unmarshal(InputStream stream) throws IOException {
-    return unmarshal(new InputStreamReader(stream));
+    return unmarshal(new InputSource(stream), false);
   }
 
   /**
@@ -387,7 +385,7 @@ public class JonasMessageDrivenDestinationImpl extends DefaultHandler implements
    * @exception IOException if the stream cannot be read
    */
   public static JonasMessageDrivenDestination unmarshal(InputStream stream, boolean validate) throws IOException {
-    return unmarshal(new InputStreamReader(stream),validate);
+    return unmarshal(new InputSource(stream), validate);
   }
 
   /**
@@ -410,6 +408,10 @@ public class JonasMessageDrivenDestinationImpl extends DefaultHandler implements
    * @exception IOException if the stream cannot be read
    */
   public static JonasMessageDrivenDestination unmarshal(Reader reader, boolean validate) throws IOException {
+    return unmarshal(new InputSource(reader), validate);
+  }
+
+  private static JonasMessageDrivenDestination unmarshal(InputSource inputSource, boolean validate) throws IOException {
     // Each call uses a fresh instance as its own handler. The resolver and error handler are
     // static, but parse state belongs to this call.
     JonasMessageDrivenDestinationImpl instanceHere = newInstance();
@@ -443,7 +445,6 @@ public class JonasMessageDrivenDestinationImpl extends DefaultHandler implements
       throw new IOException("Could not load XML parser: "+se.getMessage());
     }
 
-    InputSource inputSource = new InputSource(reader);
     try {
       xmlReader.setFeature("http://xml.org/sax/features/validation",new Boolean(validate));
       xmlReader.setFeature("http://xml.org/sax/features/namespaces",true);

@@ -1,11 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -156,12 +155,12 @@ public class JonasMessageDrivenImpl
 
     public void marshal(File file)
       throws IOException {
-        marshal( new FileWriter( file ) );
+        marshal( new FileOutputStream( file ) );
     }
 
     public void marshal(OutputStream out)
       throws IOException {
-        marshal( new OutputStreamWriter( out ) );
+        marshal( new OutputStreamWriter( out, outputEncoding != null ? outputEncoding : "UTF-8" ) );
     }
 
     public void marshal(Writer writer)
@@ -251,22 +250,22 @@ public class JonasMessageDrivenImpl
 
     public static JonasMessageDriven unmarshal(File file)
       throws IOException {
-        return unmarshal( new FileReader( file ) );
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
 
     public static JonasMessageDriven unmarshal(File file, boolean validate)
       throws IOException {
-        return unmarshal( new FileReader( file ), validate );
+        return unmarshal(new InputSource(new FileInputStream(file)), validate);
     }
 
     public static JonasMessageDriven unmarshal(InputStream inputStream)
       throws IOException {
-        return unmarshal( new InputStreamReader( inputStream ) );
+        return unmarshal(new InputSource(inputStream), false);
     }
 
     public static JonasMessageDriven unmarshal(InputStream inputStream, boolean validate)
       throws IOException {
-        return unmarshal( new InputStreamReader( inputStream ), validate );
+        return unmarshal(new InputSource(inputStream), validate);
     }
 
     public static JonasMessageDriven unmarshal(Reader reader)
@@ -275,6 +274,11 @@ public class JonasMessageDrivenImpl
     }
 
     public static JonasMessageDriven unmarshal(Reader reader, boolean validate)
+      throws IOException {
+        return unmarshal(new InputSource(reader), validate);
+    }
+
+    private static JonasMessageDriven unmarshal(InputSource inputSource, boolean validate)
       throws IOException {
         JonasMessageDrivenImpl jonasMessageDrivenImpl = JonasMessageDrivenImpl.newInstance();
         jonasMessageDrivenImpl.setValidating( validate );
@@ -294,7 +298,6 @@ public class JonasMessageDrivenImpl
         } catch (SAXException e) {
             throw new IOException( "Could not load XML parser: " + e.getMessage() );
         }
-        InputSource inputSource = new InputSource( reader );
         try {
             parser.setFeature( "http://xml.org/sax/features/validation", new Boolean( validate ) );
             parser.setFeature( "http://xml.org/sax/features/namespaces", true );

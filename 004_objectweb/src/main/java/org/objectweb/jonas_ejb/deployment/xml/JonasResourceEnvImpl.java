@@ -1,11 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -128,9 +127,8 @@ public class JonasResourceEnvImpl extends DefaultHandler
     public void marshal(File file)
 	throws IOException
     {
-	// The FileWriter uses the platform default charset, which may not match the encoding written
-	// in the XML declaration.
-	marshal(new FileWriter(file));
+	// The bytes are written in the encoding that the XML declaration names.
+	marshal(new FileOutputStream(file));
     }
 
     public void marshal(OutputStream ostream)
@@ -271,27 +269,27 @@ public class JonasResourceEnvImpl extends DefaultHandler
     static public JonasResourceEnv unmarshal(File file)
 	throws IOException
     {
-	return unmarshal(new FileReader(file));
+	return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
 
     static public JonasResourceEnv unmarshal(File file,
 						      boolean validate)
 	throws IOException
     {
-	return unmarshal(new FileReader(file),validate);
+	return unmarshal(new InputSource(new FileInputStream(file)), validate);
     }
 
     static public JonasResourceEnv unmarshal(InputStream istream)
 	throws IOException
     {
-	return unmarshal(new InputStreamReader(istream));
+	return unmarshal(new InputSource(istream), false);
     }
 
     static public JonasResourceEnv unmarshal(InputStream istream,
 						      boolean validate)
 	throws IOException
     {
-	return unmarshal(new InputStreamReader(istream),validate);
+	return unmarshal(new InputSource(istream), validate);
     }
 
     static public JonasResourceEnv unmarshal(Reader r)
@@ -305,6 +303,12 @@ public class JonasResourceEnvImpl extends DefaultHandler
      * this instance to whichever child becomes current.
      */
     static public JonasResourceEnv unmarshal(Reader r,boolean validate)
+	throws IOException
+    {
+	return unmarshal(new InputSource(r), validate);
+    }
+
+    static private JonasResourceEnv unmarshal(InputSource is,boolean validate)
 	throws IOException
     {
 	JonasResourceEnvImpl retValue=JonasResourceEnvImpl.newInstance();
@@ -332,7 +336,6 @@ public class JonasResourceEnvImpl extends DefaultHandler
 	{
 	    throw new IOException("Could not load XML parser: "+saxex.getMessage());
 	}
-	InputSource is=new InputSource(r);
 
 	// Do not resolve external general entities in the document
 	try

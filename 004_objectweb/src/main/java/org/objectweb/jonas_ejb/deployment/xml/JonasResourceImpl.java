@@ -1,12 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -270,26 +268,26 @@ public class JonasResourceImpl extends  DefaultHandler
     static public JonasResource unmarshal(File file) 
 	throws IOException
     {
-	return unmarshal(new FileReader(file));
+	return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
 
     static public JonasResource unmarshal(File file,
 					  boolean validate) 
 	throws IOException
     {
-	return unmarshal(new FileReader(file),validate);
+	return unmarshal(new InputSource(new FileInputStream(file)), validate);
     }
 
     static public JonasResource unmarshal(InputStream istream) 
 	throws IOException
     {
-	return unmarshal(new InputStreamReader(istream));
+	return unmarshal(new InputSource(istream), false);
     }
 
     static public JonasResource unmarshal(InputStream istream,boolean validate) 
 	throws IOException
     {
-	return unmarshal(new InputStreamReader(istream),validate);
+	return unmarshal(new InputSource(istream), validate);
     }
 
     static public JonasResource unmarshal(Reader r) 
@@ -303,6 +301,12 @@ public class JonasResourceImpl extends  DefaultHandler
      * this instance to whichever child becomes current.
      */
     static public JonasResource unmarshal(Reader r,boolean validate) 
+	throws IOException
+    {
+	return unmarshal(new InputSource(r), validate);
+    }
+
+    static private JonasResource unmarshal(InputSource is,boolean validate) 
 	throws IOException
     {
 	JonasResourceImpl retValue=JonasResourceImpl.newInstance();
@@ -330,7 +334,6 @@ public class JonasResourceImpl extends  DefaultHandler
 	{
 	    throw new IOException("Could not load XML parser: "+saxex.getMessage());
 	}
-	InputSource is=new InputSource(r);
 
 	// Do not resolve external general entities in the document
 	try

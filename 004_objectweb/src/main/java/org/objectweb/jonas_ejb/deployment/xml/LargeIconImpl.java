@@ -1,9 +1,8 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
-import java.io.InputStreamReader;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.util.HashMap;
@@ -204,7 +203,7 @@ public class LargeIconImpl extends DefaultHandler implements java.lang.Cloneable
     public void marshal(File file)
         throws java.io.IOException
     {
-        marshal(new FileWriter(file));
+        marshal(new FileOutputStream(file));
     }
 
     /**
@@ -216,7 +215,7 @@ public class LargeIconImpl extends DefaultHandler implements java.lang.Cloneable
         throws java.io.IOException
         
     {
-        marshal(new OutputStreamWriter(out));
+        marshal(new OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
    
@@ -406,8 +405,8 @@ public class LargeIconImpl extends DefaultHandler implements java.lang.Cloneable
          * @param file
          */
         public static LargeIcon unmarshal(File file)
-        throws java.io.IOException { 
-            return unmarshal(new FileReader(file));
+        throws java.io.IOException {
+            return unmarshal(new InputSource(new FileInputStream(file)), false);
         }
 
         /**
@@ -417,8 +416,8 @@ public class LargeIconImpl extends DefaultHandler implements java.lang.Cloneable
          * against the associated DTD.
          */
         public static LargeIcon unmarshal(File file, boolean validate)
-            throws java.io.IOException { 
-            return unmarshal(new FileReader(file), validate);
+            throws java.io.IOException {
+            return unmarshal(new InputSource(new FileInputStream(file)), validate);
         }
 
     /**
@@ -427,8 +426,8 @@ public class LargeIconImpl extends DefaultHandler implements java.lang.Cloneable
      * @param stream
      */
     public static LargeIcon unmarshal(java.io.InputStream stream)
-        throws java.io.IOException { 
-        return unmarshal(new InputStreamReader(stream));
+        throws java.io.IOException {
+        return unmarshal(new InputSource(stream), false);
     }
 
     /**
@@ -438,8 +437,8 @@ public class LargeIconImpl extends DefaultHandler implements java.lang.Cloneable
      * against the associated DTD.
      */
     public static LargeIcon unmarshal(java.io.InputStream stream, boolean validate)
-        throws java.io.IOException { 
-        return unmarshal(new InputStreamReader(stream), validate);
+        throws java.io.IOException {
+        return unmarshal(new InputSource(stream), validate);
     }
 
     /**
@@ -454,6 +453,11 @@ public class LargeIconImpl extends DefaultHandler implements java.lang.Cloneable
 
 
         public static LargeIcon unmarshal(java.io.Reader reader, boolean validate)
+        throws java.io.IOException {
+            return unmarshal(new InputSource(reader), validate);
+        }
+
+        private static LargeIcon unmarshal(InputSource in, boolean validate)
         throws java.io.IOException { 
     
             // The instance is its own content handler. It starts as the current node with no
@@ -489,7 +493,6 @@ public class LargeIconImpl extends DefaultHandler implements java.lang.Cloneable
             }
 
             //- Create input source
-            InputSource in = new InputSource(reader);
 
             //- Parse the XML document
             try {

@@ -1,9 +1,7 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
-import java.io.InputStreamReader;
+import java.io.FileInputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.util.HashMap;
@@ -391,8 +389,8 @@ public class LocalHomeImpl extends DefaultHandler implements java.lang.Cloneable
          * @param file
          */
         public static LocalHome unmarshal(File file)
-        throws java.io.IOException { 
-            return unmarshal(new FileReader(file));
+        throws java.io.IOException {
+            return unmarshal(new InputSource(new FileInputStream(file)), false);
         }
 
         /**
@@ -402,8 +400,8 @@ public class LocalHomeImpl extends DefaultHandler implements java.lang.Cloneable
          * against the associated DTD.
          */
         public static LocalHome unmarshal(File file, boolean validate)
-            throws java.io.IOException { 
-            return unmarshal(new FileReader(file), validate);
+            throws java.io.IOException {
+            return unmarshal(new InputSource(new FileInputStream(file)), validate);
         }
 
     /**
@@ -412,8 +410,8 @@ public class LocalHomeImpl extends DefaultHandler implements java.lang.Cloneable
      * @param stream
      */
     public static LocalHome unmarshal(java.io.InputStream stream)
-        throws java.io.IOException { 
-        return unmarshal(new InputStreamReader(stream));
+        throws java.io.IOException {
+        return unmarshal(new InputSource(stream), false);
     }
 
     /**
@@ -423,8 +421,8 @@ public class LocalHomeImpl extends DefaultHandler implements java.lang.Cloneable
      * against the associated DTD.
      */
     public static LocalHome unmarshal(java.io.InputStream stream, boolean validate)
-        throws java.io.IOException { 
-        return unmarshal(new InputStreamReader(stream), validate);
+        throws java.io.IOException {
+        return unmarshal(new InputSource(stream), validate);
     }
 
     /**
@@ -439,6 +437,11 @@ public class LocalHomeImpl extends DefaultHandler implements java.lang.Cloneable
 
 
         public static LocalHome unmarshal(java.io.Reader reader, boolean validate)
+        throws java.io.IOException {
+            return unmarshal(new InputSource(reader), validate);
+        }
+
+        private static LocalHome unmarshal(InputSource in, boolean validate)
         throws java.io.IOException { 
     
             // The new instance is its own content handler and current node, and has no parent to
@@ -472,7 +475,6 @@ public class LocalHomeImpl extends DefaultHandler implements java.lang.Cloneable
             }
 
             //- Create input source
-            InputSource in = new InputSource(reader);
 
             //- Parse the XML document
             try {

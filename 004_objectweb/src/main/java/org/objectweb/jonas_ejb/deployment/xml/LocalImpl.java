@@ -7,6 +7,7 @@ import java.util.Map;
 import org.xml.sax.ContentHandler;
 import org.xml.sax.EntityResolver;
 import org.xml.sax.ErrorHandler;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 import org.xml.sax.ext.LexicalHandler;
@@ -197,15 +198,14 @@ public class LocalImpl extends DefaultHandler implements java.lang.Cloneable, Un
 
   /**
    * marshals this object to the specified File object. This is a convenience
-   * method which simply creates a FileWriter object out of the File object and 
-   * marshals this XML object by calling the marshal(Writer) method.
+   * method which simply creates a FileOutputStream object out of the File object and 
+   * marshals this XML object by calling the marshal(OutputStream) method.
    *
    * @param file the target file for the XML marshalling.
    */
   public void marshal(java.io.File file) throws java.io.IOException {
-    // The FileWriter uses the platform default charset, which need not match the encoding named in
-    // the XML declaration.
-    marshal(new java.io.FileWriter(file));
+    // The bytes are written in the encoding that the XML declaration names.
+    marshal(new java.io.FileOutputStream(file));
   }
 
   /**
@@ -217,9 +217,8 @@ public class LocalImpl extends DefaultHandler implements java.lang.Cloneable, Un
    * @param out the target OutputStream for the XML marshalling.
    */
   public void marshal(java.io.OutputStream out) throws java.io.IOException {
-    // No charset is given here either, so the bytes follow the platform default whatever
-    // outputEncoding says.
-    marshal(new java.io.OutputStreamWriter(out));
+    // The bytes are written in the encoding that the XML declaration names.
+    marshal(new java.io.OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
   }
 
   /**
@@ -354,16 +353,15 @@ public class LocalImpl extends DefaultHandler implements java.lang.Cloneable, Un
    * shortcut that silently turns on non-validating when unmarshalling.
    */
   public static Local unmarshal(java.io.File file) throws java.io.IOException {
-    // FileReader decodes with the platform default charset, not the encoding declared in the
-    // document.
-    return unmarshal(new java.io.FileReader(file));
+    // The parser reads the bytes itself, so the encoding the document declares is used.
+    return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), false);
   }
 
   /**
    * shortcut to unmarshal using a File.
    */
   public static Local unmarshal(java.io.File file, boolean validate) throws java.io.IOException {
-    return unmarshal(new java.io.FileReader(file), validate);
+    return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), validate);
   }
 
   /**
@@ -371,14 +369,14 @@ public class LocalImpl extends DefaultHandler implements java.lang.Cloneable, Un
    * This defaults to non-validating parsing.
    */
   public static Local unmarshal(java.io.InputStream stream) throws java.io.IOException {
-    return unmarshal(new java.io.InputStreamReader(stream));
+    return unmarshal(new org.xml.sax.InputSource(stream), false);
   }
 
   /**
    * shortcut to unmarshal using an InputSteam.
    */
   public static Local unmarshal(java.io.InputStream stream, boolean validate) throws java.io.IOException {
-    return unmarshal(new java.io.InputStreamReader(stream), validate);
+    return unmarshal(new org.xml.sax.InputSource(stream), validate);
   }
 
   /**
@@ -398,6 +396,10 @@ public class LocalImpl extends DefaultHandler implements java.lang.Cloneable, Un
    * character stream InputSource resolution.
    */
   public static Local unmarshal(java.io.Reader reader, boolean validate) throws java.io.IOException {
+    return unmarshal(new org.xml.sax.InputSource(reader), validate);
+  }
+
+  private static Local unmarshal(org.xml.sax.InputSource source, boolean validate) throws java.io.IOException {
     //
     // create the unmarshalling node for the beginning of the SAX event stream
     //
@@ -446,7 +448,6 @@ public class LocalImpl extends DefaultHandler implements java.lang.Cloneable, Un
       errorMessage = "Could not load XML parser: " + saxe.getMessage();
       throw new java.io.IOException(errorMessage);
     }
-    org.xml.sax.InputSource source = new org.xml.sax.InputSource(reader);
     try {
       //
       // first, set the validation feature

@@ -7,6 +7,7 @@ import java.util.Map;
 import org.xml.sax.ContentHandler;
 import org.xml.sax.EntityResolver;
 import org.xml.sax.ErrorHandler;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 import org.xml.sax.ext.LexicalHandler;
@@ -172,14 +173,14 @@ public class MaxCacheSizeImpl extends DefaultHandler implements java.lang.Clonea
 
   /**
    * marshals this object to the specified File object. This is a convenience
-   * method which simply creates a FileWriter object out of the File object and 
-   * marshals this XML object by calling the marshal(Writer) method.
+   * method which simply creates a FileOutputStream object out of the File object and 
+   * marshals this XML object by calling the marshal(OutputStream) method.
    *
    * @param file the target file for the XML marshalling.
    */
   public void marshal(java.io.File file) throws java.io.IOException {
-    // The platform default charset is used, whatever encoding the declaration names.
-    marshal(new java.io.FileWriter(file));
+    // The bytes are written in the encoding that the XML declaration names.
+    marshal(new java.io.FileOutputStream(file));
   }
 
   /**
@@ -191,8 +192,8 @@ public class MaxCacheSizeImpl extends DefaultHandler implements java.lang.Clonea
    * @param out the target OutputStream for the XML marshalling.
    */
   public void marshal(java.io.OutputStream out) throws java.io.IOException {
-    // No charset is given, so the platform default applies regardless of outputEncoding.
-    marshal(new java.io.OutputStreamWriter(out));
+    // The bytes are written in the encoding that the XML declaration names.
+    marshal(new java.io.OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
   }
 
   /**
@@ -310,15 +311,15 @@ public class MaxCacheSizeImpl extends DefaultHandler implements java.lang.Clonea
    * shortcut that silently turns on non-validating when unmarshalling.
    */
   public static MaxCacheSize unmarshal(java.io.File file) throws java.io.IOException {
-    // Decodes with the platform default charset, not the encoding the document declares.
-    return unmarshal(new java.io.FileReader(file));
+    // The parser reads the bytes itself, so the encoding the document declares is used.
+    return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), false);
   }
 
   /**
    * shortcut to unmarshal using a File.
    */
   public static MaxCacheSize unmarshal(java.io.File file, boolean validate) throws java.io.IOException {
-    return unmarshal(new java.io.FileReader(file), validate);
+    return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), validate);
   }
 
   /**
@@ -326,14 +327,14 @@ public class MaxCacheSizeImpl extends DefaultHandler implements java.lang.Clonea
    * This defaults to non-validating parsing.
    */
   public static MaxCacheSize unmarshal(java.io.InputStream stream) throws java.io.IOException {
-    return unmarshal(new java.io.InputStreamReader(stream));
+    return unmarshal(new org.xml.sax.InputSource(stream), false);
   }
 
   /**
    * shortcut to unmarshal using an InputSteam.
    */
   public static MaxCacheSize unmarshal(java.io.InputStream stream, boolean validate) throws java.io.IOException {
-    return unmarshal(new java.io.InputStreamReader(stream), validate);
+    return unmarshal(new org.xml.sax.InputSource(stream), validate);
   }
 
   /**
@@ -353,6 +354,10 @@ public class MaxCacheSizeImpl extends DefaultHandler implements java.lang.Clonea
    * character stream InputSource resolution.
    */
   public static MaxCacheSize unmarshal(java.io.Reader reader, boolean validate) throws java.io.IOException {
+    return unmarshal(new org.xml.sax.InputSource(reader), validate);
+  }
+
+  private static MaxCacheSize unmarshal(org.xml.sax.InputSource source, boolean validate) throws java.io.IOException {
     //
     // create the unmarshalling node for the beginning of the SAX event stream
     //
@@ -397,7 +402,6 @@ public class MaxCacheSizeImpl extends DefaultHandler implements java.lang.Clonea
       errorMessage = "Could not load XML parser: " + saxe.getMessage();
       throw new java.io.IOException(errorMessage);
     }
-    org.xml.sax.InputSource source = new org.xml.sax.InputSource(reader);
     try {
       //
       // first, set the validation feature

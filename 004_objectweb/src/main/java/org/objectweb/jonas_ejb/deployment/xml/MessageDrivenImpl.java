@@ -1,11 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -464,10 +463,10 @@ implements Cloneable, Unmarshallable, LexicalHandler, MessageDriven
 	public void marshal(File file)
 	throws IOException {
 
-		// Create a FileWriter for the file...
-		FileWriter fw = new FileWriter(file);
+		// The bytes are written in the encoding that the XML declaration names.
+		FileOutputStream fw = new FileOutputStream(file);
 
-		// and invoke the marshal method with the new FileWriter...
+		// The bytes are written in the encoding that the XML declaration names.
 		this.marshal(fw);
 	}
 
@@ -479,7 +478,7 @@ implements Cloneable, Unmarshallable, LexicalHandler, MessageDriven
 	throws IOException {
 
 		// Create a Writer for the output stream...
-		OutputStreamWriter w = (outputEncoding == null) ? new OutputStreamWriter(out, "UTF-8") : new OutputStreamWriter(out);
+		OutputStreamWriter w = (outputEncoding == null) ? new OutputStreamWriter(out, "UTF-8") : new OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8");
 
 		// and invoke the marshal method with the new Writer...
 		this.marshal(w);
@@ -686,10 +685,8 @@ implements Cloneable, Unmarshallable, LexicalHandler, MessageDriven
      */
     public static MessageDriven unmarshal(File file)
 	throws IOException {
-		FileReader r = new FileReader(file);
-		// The FileReader is handed to the parser and is not closed here.
-		MessageDriven d = MessageDrivenImpl.unmarshal(r);
-        return d;
+		// The parser reads the bytes itself, so the encoding the document declares is used.
+		return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
 
     /**
@@ -698,9 +695,7 @@ implements Cloneable, Unmarshallable, LexicalHandler, MessageDriven
      */
     public static MessageDriven unmarshal(File file, boolean validate)
 	throws IOException {
-		FileReader r = new FileReader(file);
-		MessageDriven d = MessageDrivenImpl.unmarshal(r, validate);
-        return d;
+		return unmarshal(new InputSource(new FileInputStream(file)), validate);
     }
 
     /**
@@ -708,9 +703,7 @@ implements Cloneable, Unmarshallable, LexicalHandler, MessageDriven
      */
     public static MessageDriven unmarshal(InputStream stream)
 	throws IOException {
-		InputStreamReader r = new InputStreamReader(stream);
-		MessageDriven d = MessageDrivenImpl.unmarshal(r);
-        return d;
+		return unmarshal(new InputSource(stream), false);
     }
 
     /**
@@ -719,9 +712,7 @@ implements Cloneable, Unmarshallable, LexicalHandler, MessageDriven
      */
     public static MessageDriven unmarshal(InputStream stream, boolean validate)
 	throws IOException {
-		InputStreamReader r = new InputStreamReader(stream);
-		MessageDriven d = MessageDrivenImpl.unmarshal(r, validate);
-        return d;
+		return unmarshal(new InputSource(stream), validate);
     }
 
     /**
@@ -738,6 +729,11 @@ implements Cloneable, Unmarshallable, LexicalHandler, MessageDriven
 	 * You can choose to have the parser validate the XML document.
      */
     public static MessageDriven unmarshal(Reader reader, boolean validate)
+	throws IOException {
+		return unmarshal(new InputSource(reader), validate);
+    }
+
+    private static MessageDriven unmarshal(InputSource source, boolean validate)
 	throws IOException {
 
 		// Create a new instance of this class to assign values to...
@@ -784,7 +780,6 @@ implements Cloneable, Unmarshallable, LexicalHandler, MessageDriven
 		}
 		catch (SAXException ex) { }
 
-		InputSource source = new InputSource(reader);
 
 		try {
 			parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));

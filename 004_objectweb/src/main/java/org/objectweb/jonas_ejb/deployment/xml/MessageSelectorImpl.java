@@ -1,11 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -120,7 +119,7 @@ LexicalHandler,MessageSelector{
      */
     public void marshal(File file) throws IOException {
 
-        FileWriter out = new FileWriter(file);
+        FileOutputStream out = new FileOutputStream(file);
         marshal(out);
     }
 
@@ -244,24 +243,26 @@ LexicalHandler,MessageSelector{
         errorHandler = handler;
     }
     public static MessageSelector unmarshal(File file) throws IOException {
-        FileReader fr = new FileReader(file);
-        return unmarshal(fr);
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
     public static MessageSelector unmarshal(File file, boolean validate) throws IOException{
-        FileReader fr = new FileReader(file);
-        return unmarshal(fr, validate);
+        return unmarshal(new InputSource(new FileInputStream(file)), validate);
     }
     public static MessageSelector unmarshal(InputStream inputStream) throws IOException{
-        return unmarshal(new InputStreamReader(inputStream));
+        return unmarshal(new InputSource(inputStream), false);
     }
     public static MessageSelector unmarshal(InputStream inputStream, boolean validate) throws IOException{
-        return unmarshal(new InputStreamReader(inputStream), validate);
+        return unmarshal(new InputSource(inputStream), validate);
     }
     public static MessageSelector unmarshal(Reader reader) throws IOException {
 
         return unmarshal(reader, false);
     }
     public static MessageSelector unmarshal(Reader reader, boolean validate) throws IOException {
+        return unmarshal(new InputSource(reader), validate);
+    }
+
+    private static MessageSelector unmarshal(InputSource input, boolean validate) throws IOException {
 
         // The root starts as current node with no parent, so it receives every SAX event itself.
         MessageSelectorImpl root = newInstance();
@@ -298,7 +299,6 @@ LexicalHandler,MessageSelector{
 
         }
 
-        InputSource input =  new InputSource(reader);
 
         try {
 

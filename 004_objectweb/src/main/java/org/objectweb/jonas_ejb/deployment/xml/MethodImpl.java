@@ -1,11 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -188,8 +187,8 @@ public class MethodImpl
     public void marshal(File file)
         throws IOException
     {
-        // FileWriter uses the platform default charset, whatever encoding the header names.
-        marshal(new FileWriter(file));
+        // The bytes are written in the encoding that the XML declaration names.
+        marshal(new FileOutputStream(file));
     }
 
     /**
@@ -363,7 +362,7 @@ public class MethodImpl
     public static Method unmarshal(File file)
         throws IOException
     {
-        return unmarshal(new FileReader(file));
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
 
     /**
@@ -375,7 +374,7 @@ public class MethodImpl
     public static Method unmarshal(File file, boolean validate)
         throws IOException
     {
-        return unmarshal(new FileReader(file), validate);
+        return unmarshal(new InputSource(new FileInputStream(file)), validate);
     }
 
     /**
@@ -386,7 +385,7 @@ public class MethodImpl
     public static Method unmarshal(InputStream is)
         throws IOException
     {
-        return unmarshal(new InputStreamReader(is));
+        return unmarshal(new InputSource(is), false);
     }
 
     /**
@@ -398,7 +397,7 @@ public class MethodImpl
     public static Method unmarshal(InputStream is, boolean validate)
         throws IOException
     {
-        return unmarshal(new InputStreamReader(is), validate);
+        return unmarshal(new InputSource(is), validate);
     }
 
     /**
@@ -419,6 +418,12 @@ public class MethodImpl
      *
      */
     public static Method unmarshal(Reader in, boolean validate)
+        throws IOException
+    {
+        return unmarshal(new InputSource(in), validate);
+    }
+
+    private static Method unmarshal(InputSource source, boolean validate)
         throws IOException
     {
         // The root instance is its own current node and has no parent. Children it creates become
@@ -450,7 +455,6 @@ public class MethodImpl
             throw new IOException("Could not load XML parser: " +
                 ex.getMessage());
         }
-        InputSource source = new InputSource(in);
         try {
             parser.setFeature("http://xml.org/sax/features/validation",
                 new Boolean(validate));

@@ -199,7 +199,7 @@ public class MethodIntfImpl extends org.xml.sax.helpers.DefaultHandler implement
 	 * @param out
 	 */
 	public void marshal(java.io.File out) throws java.io.IOException {
-		marshal(new java.io.FileWriter(out));
+		marshal(new java.io.FileOutputStream(out));
 	}
 
 	/**
@@ -207,7 +207,7 @@ public class MethodIntfImpl extends org.xml.sax.helpers.DefaultHandler implement
 	 * @param out
 	 */
 	public void marshal(java.io.OutputStream out) throws java.io.IOException {
-		marshal(new java.io.OutputStreamWriter(out));
+		marshal(new java.io.OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
 	}
 
 	/**
@@ -341,7 +341,7 @@ public class MethodIntfImpl extends org.xml.sax.helpers.DefaultHandler implement
 	 * @return MethodIntf
 	 */
 	public static org.objectweb.jonas_ejb.deployment.xml.MethodIntf unmarshal(java.io.File in) throws java.io.IOException {
-		return unmarshal(new java.io.FileReader(in));
+		return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(in)), false);
 	}
 
 	/**
@@ -351,7 +351,7 @@ public class MethodIntfImpl extends org.xml.sax.helpers.DefaultHandler implement
 	 * @return MethodIntf
 	 */
 	public static org.objectweb.jonas_ejb.deployment.xml.MethodIntf unmarshal(java.io.File in, boolean validate) throws java.io.IOException {
-		return unmarshal(new java.io.FileReader(in), validate);
+		return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(in)), validate);
 	}
 
 	/**
@@ -360,7 +360,7 @@ public class MethodIntfImpl extends org.xml.sax.helpers.DefaultHandler implement
 	 * @return MethodIntf
 	 */
 	public static org.objectweb.jonas_ejb.deployment.xml.MethodIntf unmarshal(java.io.InputStream in) throws java.io.IOException {
-		return unmarshal(new java.io.InputStreamReader(in));
+		return unmarshal(new org.xml.sax.InputSource(in), false);
 	}
 
 	/**
@@ -370,7 +370,7 @@ public class MethodIntfImpl extends org.xml.sax.helpers.DefaultHandler implement
 	 * @return MethodIntf
 	 */
 	public static org.objectweb.jonas_ejb.deployment.xml.MethodIntf unmarshal(java.io.InputStream in, boolean validate) throws java.io.IOException {
-		return unmarshal(new java.io.InputStreamReader(in), validate);
+		return unmarshal(new org.xml.sax.InputSource(in), validate);
 	}
 
 	/**
@@ -389,6 +389,10 @@ public class MethodIntfImpl extends org.xml.sax.helpers.DefaultHandler implement
 	 * @return MethodIntf
 	 */
 	public static org.objectweb.jonas_ejb.deployment.xml.MethodIntf unmarshal(java.io.Reader in, boolean validate) throws java.io.IOException {
+		return unmarshal(new org.xml.sax.InputSource(in), validate);
+	}
+
+	private static org.objectweb.jonas_ejb.deployment.xml.MethodIntf unmarshal(org.xml.sax.InputSource source, boolean validate) throws java.io.IOException {
 		// The node starts as its own current unit with no parent, so events are handled here and
 		// endElement hands control to no one.
 		MethodIntfImpl zeus_Node = MethodIntfImpl.newInstance();
@@ -412,7 +416,6 @@ public class MethodIntfImpl extends org.xml.sax.helpers.DefaultHandler implement
 		} catch (org.xml.sax.SAXException sE) { 
 			throw new java.io.IOException("Could not load XML parser: "+sE.getMessage());
 		}
-		org.xml.sax.InputSource source = new org.xml.sax.InputSource(in);
 		try { 
 			xIn.setFeature("http://xml.org/sax/features/validation",(new Boolean(validate)).booleanValue());
 			// Namespace processing fills localName, which startElement matches against

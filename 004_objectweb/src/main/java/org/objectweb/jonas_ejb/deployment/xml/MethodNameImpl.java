@@ -196,7 +196,7 @@ public class MethodNameImpl extends org.xml.sax.helpers.DefaultHandler implement
 	 * @param out
 	 */
 	public void marshal(java.io.File out) throws java.io.IOException {
-		marshal(new java.io.FileWriter(out));
+		marshal(new java.io.FileOutputStream(out));
 	}
 
 	/**
@@ -204,7 +204,7 @@ public class MethodNameImpl extends org.xml.sax.helpers.DefaultHandler implement
 	 * @param out
 	 */
 	public void marshal(java.io.OutputStream out) throws java.io.IOException {
-		marshal(new java.io.OutputStreamWriter(out));
+		marshal(new java.io.OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
 	}
 
 	/**
@@ -336,7 +336,7 @@ public class MethodNameImpl extends org.xml.sax.helpers.DefaultHandler implement
 	 * @return MethodName
 	 */
 	public static org.objectweb.jonas_ejb.deployment.xml.MethodName unmarshal(java.io.File in) throws java.io.IOException {
-		return unmarshal(new java.io.FileReader(in));
+		return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(in)), false);
 	}
 
 	/**
@@ -346,7 +346,7 @@ public class MethodNameImpl extends org.xml.sax.helpers.DefaultHandler implement
 	 * @return MethodName
 	 */
 	public static org.objectweb.jonas_ejb.deployment.xml.MethodName unmarshal(java.io.File in, boolean validate) throws java.io.IOException {
-		return unmarshal(new java.io.FileReader(in), validate);
+		return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(in)), validate);
 	}
 
 	/**
@@ -355,7 +355,7 @@ public class MethodNameImpl extends org.xml.sax.helpers.DefaultHandler implement
 	 * @return MethodName
 	 */
 	public static org.objectweb.jonas_ejb.deployment.xml.MethodName unmarshal(java.io.InputStream in) throws java.io.IOException {
-		return unmarshal(new java.io.InputStreamReader(in));
+		return unmarshal(new org.xml.sax.InputSource(in), false);
 	}
 
 	/**
@@ -365,7 +365,7 @@ public class MethodNameImpl extends org.xml.sax.helpers.DefaultHandler implement
 	 * @return MethodName
 	 */
 	public static org.objectweb.jonas_ejb.deployment.xml.MethodName unmarshal(java.io.InputStream in, boolean validate) throws java.io.IOException {
-		return unmarshal(new java.io.InputStreamReader(in), validate);
+		return unmarshal(new org.xml.sax.InputSource(in), validate);
 	}
 
 	/**
@@ -384,6 +384,10 @@ public class MethodNameImpl extends org.xml.sax.helpers.DefaultHandler implement
 	 * @return MethodName
 	 */
 	public static org.objectweb.jonas_ejb.deployment.xml.MethodName unmarshal(java.io.Reader in, boolean validate) throws java.io.IOException {
+		return unmarshal(new org.xml.sax.InputSource(in), validate);
+	}
+
+	private static org.objectweb.jonas_ejb.deployment.xml.MethodName unmarshal(org.xml.sax.InputSource source, boolean validate) throws java.io.IOException {
 		// As its own current unit with no parent, the node handles all events itself.
 		MethodNameImpl zeus_Node = MethodNameImpl.newInstance();
 		zeus_Node.setValidating(validate);
@@ -405,7 +409,6 @@ public class MethodNameImpl extends org.xml.sax.helpers.DefaultHandler implement
 		} catch (org.xml.sax.SAXException sE) { 
 			throw new java.io.IOException("Could not load XML parser: "+sE.getMessage());
 		}
-		org.xml.sax.InputSource source = new org.xml.sax.InputSource(in);
 		try { 
 			xIn.setFeature("http://xml.org/sax/features/validation",(new Boolean(validate)).booleanValue());
 			// startElement relies on localName, which needs namespace processing. xmlns attributes

@@ -226,7 +226,7 @@ public class MethodParamImpl extends DefaultHandler implements Cloneable, Unmars
     * will not perform validation during the unmarshalling process.
     */
     public static MethodParam unmarshal(java.io.File from) throws java.io.IOException {
-        return unmarshal(new java.io.FileReader(from));
+        return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(from)), false);
     }
 
     /**
@@ -235,7 +235,7 @@ public class MethodParamImpl extends DefaultHandler implements Cloneable, Unmars
     * document during the unmarshalling process.
     */
     public static MethodParam unmarshal(java.io.File from, boolean validate) throws java.io.IOException {
-        return unmarshal(new java.io.FileReader(from), validate);
+        return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(from)), validate);
     }
 
     /**
@@ -243,7 +243,7 @@ public class MethodParamImpl extends DefaultHandler implements Cloneable, Unmars
     * The parser will not perform validation during the unmarshalling process.
     */
     public static MethodParam unmarshal(java.io.InputStream from) throws java.io.IOException {
-        return unmarshal(new java.io.InputStreamReader(from));
+        return unmarshal(new org.xml.sax.InputSource(from), false);
     }
 
     /**
@@ -252,7 +252,7 @@ public class MethodParamImpl extends DefaultHandler implements Cloneable, Unmars
     * document during the unmarshalling process.
     */
     public static MethodParam unmarshal(java.io.InputStream from, boolean validate) throws java.io.IOException {
-        return unmarshal(new java.io.InputStreamReader(from), validate);
+        return unmarshal(new org.xml.sax.InputSource(from), validate);
     }
 
     /**
@@ -269,6 +269,10 @@ public class MethodParamImpl extends DefaultHandler implements Cloneable, Unmars
     * document during the unmarshalling process.
     */
     public static MethodParam unmarshal(java.io.Reader from, boolean validate) throws java.io.IOException {
+        return unmarshal(new org.xml.sax.InputSource(from), validate);
+    }
+
+    private static MethodParam unmarshal(org.xml.sax.InputSource ins, boolean validate) throws java.io.IOException {
         MethodParamImpl root = MethodParamImpl.newInstance();
         root.setValidating(validate);
         root.setCurrentUNode(root);
@@ -294,7 +298,6 @@ public class MethodParamImpl extends DefaultHandler implements Cloneable, Unmars
             throw new java.io.IOException("Could not load XML parser: " + e.getMessage());
         }
 
-        org.xml.sax.InputSource ins = new org.xml.sax.InputSource(from);
         try {
             parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
             parser.setFeature("http://xml.org/sax/features/namespaces", true);

@@ -96,7 +96,7 @@ public class MethodParamsImpl extends DefaultHandler implements Cloneable, Unmar
     * the output encoding if one was set, otherwise UTF-8.
     */
     public void marshal(java.io.File to) throws java.io.IOException {
-        this.marshal(new java.io.FileWriter(to));
+        this.marshal(new java.io.FileOutputStream(to));
     }
 
     /**
@@ -104,7 +104,7 @@ public class MethodParamsImpl extends DefaultHandler implements Cloneable, Unmar
     * declares the output encoding if one was set, otherwise UTF-8.
     */
     public void marshal(java.io.OutputStream to) throws java.io.IOException {
-        this.marshal(new java.io.OutputStreamWriter(to));
+        this.marshal(new java.io.OutputStreamWriter(to, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     /**
@@ -226,7 +226,7 @@ public class MethodParamsImpl extends DefaultHandler implements Cloneable, Unmar
     * will not perform validation during the unmarshalling process.
     */
     public static MethodParams unmarshal(java.io.File from) throws java.io.IOException {
-        return unmarshal(new java.io.FileReader(from));
+        return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(from)), false);
     }
 
     /**
@@ -235,7 +235,7 @@ public class MethodParamsImpl extends DefaultHandler implements Cloneable, Unmar
     * document during the unmarshalling process.
     */
     public static MethodParams unmarshal(java.io.File from, boolean validate) throws java.io.IOException {
-        return unmarshal(new java.io.FileReader(from), validate);
+        return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(from)), validate);
     }
 
     /**
@@ -243,7 +243,7 @@ public class MethodParamsImpl extends DefaultHandler implements Cloneable, Unmar
     * The parser will not perform validation during the unmarshalling process.
     */
     public static MethodParams unmarshal(java.io.InputStream from) throws java.io.IOException {
-        return unmarshal(new java.io.InputStreamReader(from));
+        return unmarshal(new org.xml.sax.InputSource(from), false);
     }
 
     /**
@@ -252,7 +252,7 @@ public class MethodParamsImpl extends DefaultHandler implements Cloneable, Unmar
     * document during the unmarshalling process.
     */
     public static MethodParams unmarshal(java.io.InputStream from, boolean validate) throws java.io.IOException {
-        return unmarshal(new java.io.InputStreamReader(from), validate);
+        return unmarshal(new org.xml.sax.InputSource(from), validate);
     }
 
     /**
@@ -269,6 +269,10 @@ public class MethodParamsImpl extends DefaultHandler implements Cloneable, Unmar
     * document during the unmarshalling process.
     */
     public static MethodParams unmarshal(java.io.Reader from, boolean validate) throws java.io.IOException {
+        return unmarshal(new org.xml.sax.InputSource(from), validate);
+    }
+
+    private static MethodParams unmarshal(org.xml.sax.InputSource ins, boolean validate) throws java.io.IOException {
         MethodParamsImpl root = MethodParamsImpl.newInstance();
         root.setValidating(validate);
         root.setCurrentUNode(root);
@@ -290,7 +294,6 @@ public class MethodParamsImpl extends DefaultHandler implements Cloneable, Unmar
             throw new java.io.IOException("Could not load XML parser: " + e.getMessage());
         }
 
-        org.xml.sax.InputSource ins = new org.xml.sax.InputSource(from);
         try {
             parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
             parser.setFeature("http://xml.org/sax/features/namespaces", true);

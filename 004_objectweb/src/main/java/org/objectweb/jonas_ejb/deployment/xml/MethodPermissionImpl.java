@@ -1,10 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -180,15 +180,14 @@ public class MethodPermissionImpl extends DefaultHandler
 
   public void marshal(File file)
     throws java.io.IOException {
-    Writer writer = new FileWriter(file);
+    OutputStream writer = new FileOutputStream(file);
     marshal(writer);
   }
 
   public void marshal(OutputStream ostream)
     throws java.io.IOException {
-    // Uses the platform default charset, which may not match the encoding named in the
-    // declaration.
-    Writer writer = new OutputStreamWriter(ostream);
+    // The bytes are written in the encoding that the XML declaration names.
+    Writer writer = new OutputStreamWriter(ostream, outputEncoding != null ? outputEncoding : "UTF-8");
     marshal(writer);
   }
 
@@ -324,26 +323,22 @@ public class MethodPermissionImpl extends DefaultHandler
 
   public static MethodPermission unmarshal(File file)
     throws java.io.IOException {
-    Reader reader = new java.io.FileReader(file);
-    return unmarshal(reader);
+    return unmarshal(new InputSource(new FileInputStream(file)), false);
   }
 
   public static MethodPermission unmarshal(File file, boolean validate)
     throws java.io.IOException {
-    Reader reader = new java.io.FileReader(file);
-    return unmarshal(reader, validate);
+    return unmarshal(new InputSource(new FileInputStream(file)), validate);
   }
 
   public static MethodPermission unmarshal(InputStream istream)
     throws java.io.IOException {
-    Reader reader = new InputStreamReader(istream);
-    return unmarshal(reader);
+    return unmarshal(new InputSource(istream), false);
   }
 
   public static MethodPermission unmarshal(InputStream istream, boolean validate)
     throws java.io.IOException {
-    Reader reader = new InputStreamReader(istream);
-    return unmarshal(reader, validate);
+    return unmarshal(new InputSource(istream), validate);
   }
 
   public static MethodPermission unmarshal(Reader reader)
@@ -356,6 +351,11 @@ public class MethodPermissionImpl extends DefaultHandler
    * parent.
    */
   public static MethodPermission unmarshal(Reader reader, boolean validate)
+    throws java.io.IOException {
+    return unmarshal(new InputSource(reader), validate);
+  }
+
+  private static MethodPermission unmarshal(InputSource in, boolean validate)
     throws java.io.IOException {
 
     MethodPermissionImpl node = newInstance();
@@ -386,7 +386,6 @@ public class MethodPermissionImpl extends DefaultHandler
         throw new IOException("Could not load XML parser: " + e.getMessage());
     }
 
-    InputSource in = new InputSource(reader);
 
     try {
       parser.setFeature("http://xml.org/sax/features/validation", (Boolean) new Boolean(validate));

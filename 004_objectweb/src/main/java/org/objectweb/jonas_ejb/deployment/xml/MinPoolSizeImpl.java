@@ -1,11 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -211,7 +210,7 @@ public class MinPoolSizeImpl extends DefaultHandler implements Cloneable, Unmars
 
     /**
      * Marshal to a File.
-     * Same as marshal(new FileWriter(file)).
+     * Same as marshal(new FileOutputStream(file)).
      *
      * @param file
      *
@@ -219,9 +218,8 @@ public class MinPoolSizeImpl extends DefaultHandler implements Cloneable, Unmars
      */
     public void marshal(File file) throws java.io.IOException
     {
-        // FileWriter encodes with the platform default charset, whatever encoding the declaration
-        // names.
-        marshal(new FileWriter(file));
+        // The bytes are written in the encoding that the XML declaration names.
+        marshal(new FileOutputStream(file));
     } 
 
 
@@ -235,9 +233,8 @@ public class MinPoolSizeImpl extends DefaultHandler implements Cloneable, Unmars
      */
     public void marshal(OutputStream stream) throws java.io.IOException
     {
-        // OutputStreamWriter also uses the platform default charset, and marshal closes it, which
-        // closes the stream.
-        marshal(new OutputStreamWriter(stream));
+        // The bytes are written in the encoding that the XML declaration names.
+        marshal(new OutputStreamWriter(stream, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
 
@@ -423,7 +420,7 @@ public class MinPoolSizeImpl extends DefaultHandler implements Cloneable, Unmars
      * Unmarshal a File into a MinPoolSize
      * using a parser specified as the System property
      * &quot;org.xml.sax.driver&quot;, default "org.apache.xerces.parsers.SAXParser".
-     * Same as unmarshal(new FileReader(file)).
+     * Same as unmarshal(new FileInputStream(file)).
      *
      * @param file
      *
@@ -431,7 +428,7 @@ public class MinPoolSizeImpl extends DefaultHandler implements Cloneable, Unmars
      */
     public static MinPoolSize unmarshal(File file) throws java.io.IOException
     {
-        return unmarshal(new FileReader(file));
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
 
 
@@ -439,7 +436,7 @@ public class MinPoolSizeImpl extends DefaultHandler implements Cloneable, Unmars
      * Unmarshal a File into a MinPoolSize
      * using a parser specified as the System property
      * &quot;org.xml.sax.driver&quot;, default "org.apache.xerces.parsers.SAXParser".
-     * Same as unmarshal(new FileReader(file), validate).
+     * Same as unmarshal(new FileInputStream(file), validate).
      *
      * <p>If validation is turned on and no DTD has been specified
      * in the input XML document, parsing is aborted with an IOException.
@@ -452,7 +449,7 @@ public class MinPoolSizeImpl extends DefaultHandler implements Cloneable, Unmars
     public static MinPoolSize unmarshal(File file, boolean validate)
                                               throws java.io.IOException
     {
-        return unmarshal(new FileReader(file), validate);
+        return unmarshal(new InputSource(new FileInputStream(file)), validate);
     }
 
 
@@ -460,7 +457,7 @@ public class MinPoolSizeImpl extends DefaultHandler implements Cloneable, Unmars
      * Unmarshal an InputStream into a MinPoolSize
      * using a parser specified as the System property
      * &quot;org.xml.sax.driver&quot;, default "org.apache.xerces.parsers.SAXParser".
-     * Same as unmarshal(new InputStreamReader(stream)).
+     * Reads the bytes, so the document's declared encoding is used.
      *
      * @param stream
      *
@@ -468,7 +465,7 @@ public class MinPoolSizeImpl extends DefaultHandler implements Cloneable, Unmars
      */
     public static MinPoolSize unmarshal(InputStream stream) throws java.io.IOException
     {
-        return unmarshal(new InputStreamReader(stream));
+        return unmarshal(new InputSource(stream), false);
     }
     
     
@@ -476,7 +473,7 @@ public class MinPoolSizeImpl extends DefaultHandler implements Cloneable, Unmars
      * Unmarshal an InputStream into a MinPoolSize
      * using a parser specified as the System property
      * &quot;org.xml.sax.driver&quot;, default "org.apache.xerces.parsers.SAXParser".
-     * Same as unmarshal(new InputStreamReader(stream), validate).
+     * Reads the bytes, so the document's declared encoding is used.
      *
      * <p>If validation is turned on and no DTD has been specified
      * in the input XML document, parsing is aborted with an IOException.
@@ -489,7 +486,7 @@ public class MinPoolSizeImpl extends DefaultHandler implements Cloneable, Unmars
     public static MinPoolSize unmarshal(InputStream stream, boolean validate)
                                               throws java.io.IOException
     {
-        return unmarshal(new InputStreamReader(stream), validate);
+        return unmarshal(new InputSource(stream), validate);
     }
 
 
@@ -524,6 +521,12 @@ public class MinPoolSizeImpl extends DefaultHandler implements Cloneable, Unmars
      * @throws IOException if the parser cannot be loaded or the document cannot be parsed
      */
     public static MinPoolSize unmarshal(Reader reader, boolean validate)
+                                              throws java.io.IOException
+    {
+        return unmarshal(new InputSource(reader), validate);
+    }
+
+    private static MinPoolSize unmarshal(InputSource source, boolean validate)
                                               throws java.io.IOException
     {
         // Create a new instance to be populated
@@ -563,7 +566,6 @@ public class MinPoolSizeImpl extends DefaultHandler implements Cloneable, Unmars
             // Only the message survives. The original SAXException is not attached as the cause.
             throw new IOException("Could not load XML parser: " + e.getMessage());
         }
-        InputSource source = new InputSource(reader);
         try
         {
             xmlReader.setFeature("http://xml.org/sax/features/validation", new Boolean(validate).booleanValue());

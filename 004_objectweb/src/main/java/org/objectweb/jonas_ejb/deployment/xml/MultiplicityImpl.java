@@ -1,11 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -240,7 +239,7 @@ public class MultiplicityImpl extends DefaultHandler implements Cloneable, Unmar
 
     /**
      * Marshal to a File.
-     * Same as marshal(new FileWriter(file)).
+     * Same as marshal(new FileOutputStream(file)).
      *
      * @param file
      *
@@ -248,9 +247,8 @@ public class MultiplicityImpl extends DefaultHandler implements Cloneable, Unmar
      */
     public void marshal(File file) throws java.io.IOException
     {
-        // FileWriter encodes with the platform default charset, whatever encoding the declaration
-        // names.
-        marshal(new FileWriter(file));
+        // The bytes are written in the encoding that the XML declaration names.
+        marshal(new FileOutputStream(file));
     } 
 
 
@@ -264,7 +262,7 @@ public class MultiplicityImpl extends DefaultHandler implements Cloneable, Unmar
      */
     public void marshal(OutputStream stream) throws java.io.IOException
     {
-        marshal(new OutputStreamWriter(stream));
+        marshal(new OutputStreamWriter(stream, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
 
@@ -453,7 +451,7 @@ public class MultiplicityImpl extends DefaultHandler implements Cloneable, Unmar
      * Unmarshal a File into a Multiplicity
      * using a parser specified as the System property
      * &quot;org.xml.sax.driver&quot;, default "org.apache.xerces.parsers.SAXParser".
-     * Same as unmarshal(new FileReader(file)).
+     * Same as unmarshal(new FileInputStream(file)).
      *
      * @param file
      *
@@ -461,7 +459,7 @@ public class MultiplicityImpl extends DefaultHandler implements Cloneable, Unmar
      */
     public static Multiplicity unmarshal(File file) throws java.io.IOException
     {
-        return unmarshal(new FileReader(file));
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
 
 
@@ -469,7 +467,7 @@ public class MultiplicityImpl extends DefaultHandler implements Cloneable, Unmar
      * Unmarshal a File into a Multiplicity
      * using a parser specified as the System property
      * &quot;org.xml.sax.driver&quot;, default "org.apache.xerces.parsers.SAXParser".
-     * Same as unmarshal(new FileReader(file), validate).
+     * Same as unmarshal(new FileInputStream(file), validate).
      *
      * <p>If validation is turned on and no DTD has been specified
      * in the input XML document, parsing is aborted with an IOException.
@@ -482,7 +480,7 @@ public class MultiplicityImpl extends DefaultHandler implements Cloneable, Unmar
     public static Multiplicity unmarshal(File file, boolean validate)
                                               throws java.io.IOException
     {
-        return unmarshal(new FileReader(file), validate);
+        return unmarshal(new InputSource(new FileInputStream(file)), validate);
     }
 
 
@@ -490,7 +488,7 @@ public class MultiplicityImpl extends DefaultHandler implements Cloneable, Unmar
      * Unmarshal an InputStream into a Multiplicity
      * using a parser specified as the System property
      * &quot;org.xml.sax.driver&quot;, default "org.apache.xerces.parsers.SAXParser".
-     * Same as unmarshal(new InputStreamReader(stream)).
+     * Reads the bytes, so the document's declared encoding is used.
      *
      * @param stream
      *
@@ -498,7 +496,7 @@ public class MultiplicityImpl extends DefaultHandler implements Cloneable, Unmar
      */
     public static Multiplicity unmarshal(InputStream stream) throws java.io.IOException
     {
-        return unmarshal(new InputStreamReader(stream));
+        return unmarshal(new InputSource(stream), false);
     }
     
     
@@ -506,7 +504,7 @@ public class MultiplicityImpl extends DefaultHandler implements Cloneable, Unmar
      * Unmarshal an InputStream into a Multiplicity
      * using a parser specified as the System property
      * &quot;org.xml.sax.driver&quot;, default "org.apache.xerces.parsers.SAXParser".
-     * Same as unmarshal(new InputStreamReader(stream), validate).
+     * Reads the bytes, so the document's declared encoding is used.
      *
      * <p>If validation is turned on and no DTD has been specified
      * in the input XML document, parsing is aborted with an IOException.
@@ -519,7 +517,7 @@ public class MultiplicityImpl extends DefaultHandler implements Cloneable, Unmar
     public static Multiplicity unmarshal(InputStream stream, boolean validate)
                                               throws java.io.IOException
     {
-        return unmarshal(new InputStreamReader(stream), validate);
+        return unmarshal(new InputSource(stream), validate);
     }
 
 
@@ -555,6 +553,12 @@ public class MultiplicityImpl extends DefaultHandler implements Cloneable, Unmar
     public static Multiplicity unmarshal(Reader reader, boolean validate)
                                               throws java.io.IOException
     {
+        return unmarshal(new InputSource(reader), validate);
+    }
+
+    private static Multiplicity unmarshal(InputSource source, boolean validate)
+                                              throws java.io.IOException
+    {
         // Create a new instance to be populated
         MultiplicityImpl newInstance = newInstance();
 
@@ -586,7 +590,6 @@ public class MultiplicityImpl extends DefaultHandler implements Cloneable, Unmar
         {
             throw new IOException("Could not load XML parser: " + e.getMessage());
         }
-        InputSource source = new InputSource(reader);
         try
         {
             xmlReader.setFeature("http://xml.org/sax/features/validation", new Boolean(validate).booleanValue());

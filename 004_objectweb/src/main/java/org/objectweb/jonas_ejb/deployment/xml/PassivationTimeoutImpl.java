@@ -1,11 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -198,9 +197,8 @@ public class PassivationTimeoutImpl extends DefaultHandler implements Cloneable,
 	 * @exception IOException An IO error occured.
 	 */
 	public void marshal(File file) throws IOException {
-		// FileWriter encodes with the platform default charset, whatever encoding the declaration
-		// names.
-		marshal(new FileWriter(file));
+		// The bytes are written in the encoding that the XML declaration names.
+		marshal(new FileOutputStream(file));
 	}
 
 	/**
@@ -211,9 +209,8 @@ public class PassivationTimeoutImpl extends DefaultHandler implements Cloneable,
 	 * @exception IOException An IO error occured.
 	 */
 	public void marshal(OutputStream stream) throws IOException {
-		// OutputStreamWriter also uses the platform default charset, which need not match the
-		// declared encoding.
-		marshal(new OutputStreamWriter(stream));
+		// The bytes are written in the encoding that the XML declaration names.
+		marshal(new OutputStreamWriter(stream, outputEncoding != null ? outputEncoding : "UTF-8"));
 	}
 
 	/**
@@ -364,9 +361,8 @@ public class PassivationTimeoutImpl extends DefaultHandler implements Cloneable,
 	 * @return The unmarshalled element.
 	 */
 	public static PassivationTimeout unmarshal(File file) throws IOException {
-		// Parsing from a Reader uses the Reader's characters. FileReader decodes with the platform
-		// default charset, not with the document's declared encoding.
-		return unmarshal(new FileReader(file));
+		// The parser reads the bytes itself, so the encoding the document declares is used.
+		return unmarshal(new InputSource(new FileInputStream(file)), false);
 	}
 
 	/**
@@ -378,7 +374,7 @@ public class PassivationTimeoutImpl extends DefaultHandler implements Cloneable,
 	 * @return The unmarshalled element.
 	 */
 	public static PassivationTimeout unmarshal(File file, boolean validate) throws IOException {
-		return unmarshal(new FileReader(file), validate);
+		return unmarshal(new InputSource(new FileInputStream(file)), validate);
 	}
 
 	/**
@@ -389,7 +385,7 @@ public class PassivationTimeoutImpl extends DefaultHandler implements Cloneable,
 	 * @return The unmarshalled element.
 	 */
 	public static PassivationTimeout unmarshal(InputStream stream) throws IOException {
-		return unmarshal(new InputStreamReader(stream));
+		return unmarshal(new InputSource(stream), false);
 	}
 
 	/**
@@ -401,7 +397,7 @@ public class PassivationTimeoutImpl extends DefaultHandler implements Cloneable,
 	 * @return The unmarshalled element.
 	 */
 	public static PassivationTimeout unmarshal(InputStream stream, boolean validate) throws IOException {
-		return unmarshal(new InputStreamReader(stream), validate);
+		return unmarshal(new InputSource(stream), validate);
 	}
 
 	/**
@@ -425,6 +421,10 @@ public class PassivationTimeoutImpl extends DefaultHandler implements Cloneable,
 	 * @return The unmarshalled element.
 	 */
 	public static PassivationTimeout unmarshal(Reader reader, boolean validate) throws IOException {
+		return unmarshal(new InputSource(reader), validate);
+	}
+
+	private static PassivationTimeout unmarshal(InputSource inputSource, boolean validate) throws IOException {
 		// The root is its own current node and has no parent. It handles every event itself, and
 		// endElement has no node to hand control back to.
 		PassivationTimeoutImpl root = newInstance();
@@ -453,7 +453,6 @@ public class PassivationTimeoutImpl extends DefaultHandler implements Cloneable,
 		catch(SAXException e) {
 			throw new IOException("Could not load XML parser: " + e.getMessage());
 		}
-		InputSource inputSource = new InputSource(reader);
 		try {
 			parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
 			// Namespace processing must be on. startElement compares localName, which may be empty

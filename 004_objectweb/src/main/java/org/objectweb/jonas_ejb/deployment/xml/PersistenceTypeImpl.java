@@ -1,11 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -258,9 +257,8 @@ public class PersistenceTypeImpl extends DefaultHandler implements Cloneable, Un
 	 * @exception IOException An IO error occured.
 	 */
 	public void marshal(File file) throws IOException {
-		// FileWriter encodes with the platform default charset, whatever encoding the declaration
-		// names.
-		marshal(new FileWriter(file));
+		// The bytes are written in the encoding that the XML declaration names.
+		marshal(new FileOutputStream(file));
 	}
 
 	/**
@@ -271,7 +269,7 @@ public class PersistenceTypeImpl extends DefaultHandler implements Cloneable, Un
 	 * @exception IOException An IO error occured.
 	 */
 	public void marshal(OutputStream stream) throws IOException {
-		marshal(new OutputStreamWriter(stream));
+		marshal(new OutputStreamWriter(stream, outputEncoding != null ? outputEncoding : "UTF-8"));
 	}
 
 	/**
@@ -421,9 +419,8 @@ public class PersistenceTypeImpl extends DefaultHandler implements Cloneable, Un
 	 * @return The unmarshalled element.
 	 */
 	public static PersistenceType unmarshal(File file) throws IOException {
-		// Characters are decoded by FileReader with the platform default charset, not with the
-		// document's declared encoding.
-		return unmarshal(new FileReader(file));
+		// The parser reads the bytes itself, so the encoding the document declares is used.
+		return unmarshal(new InputSource(new FileInputStream(file)), false);
 	}
 
 	/**
@@ -435,7 +432,7 @@ public class PersistenceTypeImpl extends DefaultHandler implements Cloneable, Un
 	 * @return The unmarshalled element.
 	 */
 	public static PersistenceType unmarshal(File file, boolean validate) throws IOException {
-		return unmarshal(new FileReader(file), validate);
+		return unmarshal(new InputSource(new FileInputStream(file)), validate);
 	}
 
 	/**
@@ -446,7 +443,7 @@ public class PersistenceTypeImpl extends DefaultHandler implements Cloneable, Un
 	 * @return The unmarshalled element.
 	 */
 	public static PersistenceType unmarshal(InputStream stream) throws IOException {
-		return unmarshal(new InputStreamReader(stream));
+		return unmarshal(new InputSource(stream), false);
 	}
 
 	/**
@@ -458,7 +455,7 @@ public class PersistenceTypeImpl extends DefaultHandler implements Cloneable, Un
 	 * @return The unmarshalled element.
 	 */
 	public static PersistenceType unmarshal(InputStream stream, boolean validate) throws IOException {
-		return unmarshal(new InputStreamReader(stream), validate);
+		return unmarshal(new InputSource(stream), validate);
 	}
 
 	/**
@@ -481,6 +478,10 @@ public class PersistenceTypeImpl extends DefaultHandler implements Cloneable, Un
 	 * @return The unmarshalled element.
 	 */
 	public static PersistenceType unmarshal(Reader reader, boolean validate) throws IOException {
+		return unmarshal(new InputSource(reader), validate);
+	}
+
+	private static PersistenceType unmarshal(InputSource inputSource, boolean validate) throws IOException {
 		// The root acts as its own current node with a null parent, so it handles every parse
 		// event directly.
 		PersistenceTypeImpl root = newInstance();
@@ -507,7 +508,6 @@ public class PersistenceTypeImpl extends DefaultHandler implements Cloneable, Un
 		catch(SAXException e) {
 			throw new IOException("Could not load XML parser: " + e.getMessage());
 		}
-		InputSource inputSource = new InputSource(reader);
 		try {
 			parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
 			// Namespace processing must be on. startElement matches on localName, which may

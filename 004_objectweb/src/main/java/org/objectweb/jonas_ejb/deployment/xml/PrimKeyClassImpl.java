@@ -137,7 +137,7 @@ public class PrimKeyClassImpl extends org.xml.sax.helpers.DefaultHandler
     public void marshal(java.io.File out) 
     throws java.io.IOException
     {
-        marshal(new java.io.FileWriter(out));
+        marshal(new java.io.FileOutputStream(out));
     }
 
     /** 
@@ -148,9 +148,8 @@ public class PrimKeyClassImpl extends org.xml.sax.helpers.DefaultHandler
     public void marshal(java.io.OutputStream out) 
     throws java.io.IOException
     {
-        // No charset is given to the OutputStreamWriter, so it uses the platform default, while
-        // the header declares UTF-8 unless setOutputEncoding was called.
-        marshal(new java.io.OutputStreamWriter(out));
+        // The bytes are written in the encoding that the XML declaration names.
+        marshal(new java.io.OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     /** 
@@ -267,7 +266,7 @@ public class PrimKeyClassImpl extends org.xml.sax.helpers.DefaultHandler
     public static org.objectweb.jonas_ejb.deployment.xml.PrimKeyClass unmarshal(java.io.File in) 
     throws java.io.IOException
     {
-        return unmarshal (new java.io.FileReader(in));
+        return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(in)), false);
     }
 
     /** 
@@ -279,7 +278,7 @@ public class PrimKeyClassImpl extends org.xml.sax.helpers.DefaultHandler
     public static org.objectweb.jonas_ejb.deployment.xml.PrimKeyClass unmarshal(java.io.File in, boolean validate) 
     throws java.io.IOException
     {
-        return unmarshal (new java.io.FileReader(in), validate);
+        return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(in)), validate);
     }
 
     /** 
@@ -290,7 +289,7 @@ public class PrimKeyClassImpl extends org.xml.sax.helpers.DefaultHandler
     public static org.objectweb.jonas_ejb.deployment.xml.PrimKeyClass unmarshal(java.io.InputStream in) 
     throws java.io.IOException
     {
-        return unmarshal (new java.io.InputStreamReader(in));
+        return unmarshal(new org.xml.sax.InputSource(in), false);
     }
 
      /** 
@@ -302,7 +301,7 @@ public class PrimKeyClassImpl extends org.xml.sax.helpers.DefaultHandler
     public static org.objectweb.jonas_ejb.deployment.xml.PrimKeyClass unmarshal(java.io.InputStream in, boolean validate) 
     throws java.io.IOException
     {
-        return unmarshal (new java.io.InputStreamReader(in), validate);
+        return unmarshal(new org.xml.sax.InputSource(in), validate);
     }
 
     /** 
@@ -323,6 +322,12 @@ public class PrimKeyClassImpl extends org.xml.sax.helpers.DefaultHandler
      * @param validate 
      */
     public static org.objectweb.jonas_ejb.deployment.xml.PrimKeyClass unmarshal(java.io.Reader in, boolean validate) 
+    throws java.io.IOException
+    {
+        return unmarshal(new org.xml.sax.InputSource(in), validate);
+    }
+
+    private static org.objectweb.jonas_ejb.deployment.xml.PrimKeyClass unmarshal(org.xml.sax.InputSource source, boolean validate) 
     throws java.io.IOException
     {
         org.objectweb.jonas_ejb.deployment.xml.PrimKeyClassImpl target;
@@ -382,7 +387,6 @@ public class PrimKeyClassImpl extends org.xml.sax.helpers.DefaultHandler
         catch (org.xml.sax.SAXException ignored) {
             // feature not supported by this parser
         }
-        org.xml.sax.InputSource source = new org.xml.sax.InputSource(in);
         try {
             // Validation and namespace settings are applied last and are not optional: if the
             // parser rejects any of them, the SAXException becomes an IOException.

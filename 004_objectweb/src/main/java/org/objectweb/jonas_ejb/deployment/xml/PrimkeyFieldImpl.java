@@ -135,7 +135,7 @@ public class PrimkeyFieldImpl extends org.xml.sax.helpers.DefaultHandler
     public void marshal(java.io.File out) 
     throws java.io.IOException
     {
-        marshal(new java.io.FileWriter(out));
+        marshal(new java.io.FileOutputStream(out));
     }
 
     /** 
@@ -146,9 +146,8 @@ public class PrimkeyFieldImpl extends org.xml.sax.helpers.DefaultHandler
     public void marshal(java.io.OutputStream out) 
     throws java.io.IOException
     {
-        // No charset is given to the OutputStreamWriter, so it uses the platform default, while
-        // the header declares UTF-8 unless setOutputEncoding was called.
-        marshal(new java.io.OutputStreamWriter(out));
+        // The bytes are written in the encoding that the XML declaration names.
+        marshal(new java.io.OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     /** 
@@ -265,7 +264,7 @@ public class PrimkeyFieldImpl extends org.xml.sax.helpers.DefaultHandler
     public static org.objectweb.jonas_ejb.deployment.xml.PrimkeyField unmarshal(java.io.File in) 
     throws java.io.IOException
     {
-        return unmarshal (new java.io.FileReader(in));
+        return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(in)), false);
     }
 
     /** 
@@ -277,7 +276,7 @@ public class PrimkeyFieldImpl extends org.xml.sax.helpers.DefaultHandler
     public static org.objectweb.jonas_ejb.deployment.xml.PrimkeyField unmarshal(java.io.File in, boolean validate) 
     throws java.io.IOException
     {
-        return unmarshal (new java.io.FileReader(in), validate);
+        return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(in)), validate);
     }
 
     /** 
@@ -288,7 +287,7 @@ public class PrimkeyFieldImpl extends org.xml.sax.helpers.DefaultHandler
     public static org.objectweb.jonas_ejb.deployment.xml.PrimkeyField unmarshal(java.io.InputStream in) 
     throws java.io.IOException
     {
-        return unmarshal (new java.io.InputStreamReader(in));
+        return unmarshal(new org.xml.sax.InputSource(in), false);
     }
 
      /** 
@@ -300,7 +299,7 @@ public class PrimkeyFieldImpl extends org.xml.sax.helpers.DefaultHandler
     public static org.objectweb.jonas_ejb.deployment.xml.PrimkeyField unmarshal(java.io.InputStream in, boolean validate) 
     throws java.io.IOException
     {
-        return unmarshal (new java.io.InputStreamReader(in), validate);
+        return unmarshal(new org.xml.sax.InputSource(in), validate);
     }
 
     /** 
@@ -321,6 +320,12 @@ public class PrimkeyFieldImpl extends org.xml.sax.helpers.DefaultHandler
      * @param validate 
      */
     public static org.objectweb.jonas_ejb.deployment.xml.PrimkeyField unmarshal(java.io.Reader in, boolean validate) 
+    throws java.io.IOException
+    {
+        return unmarshal(new org.xml.sax.InputSource(in), validate);
+    }
+
+    private static org.objectweb.jonas_ejb.deployment.xml.PrimkeyField unmarshal(org.xml.sax.InputSource source, boolean validate) 
     throws java.io.IOException
     {
         org.objectweb.jonas_ejb.deployment.xml.PrimkeyFieldImpl target;
@@ -380,7 +385,6 @@ public class PrimkeyFieldImpl extends org.xml.sax.helpers.DefaultHandler
         catch (org.xml.sax.SAXException ignored) {
             // feature not supported by this parser
         }
-        org.xml.sax.InputSource source = new org.xml.sax.InputSource(in);
         try {
             // Validation and namespace settings are applied last and are not optional: if the
             // parser rejects any of them, the SAXException becomes an IOException.

@@ -1,12 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -346,23 +344,28 @@ public class QueryImpl
 
     // Unmarshalling (from XML to Java object graph)
     public static Query unmarshal(File zeus_file) throws IOException {
-	return unmarshal(new FileReader(zeus_file));
+	return unmarshal(new InputSource(new FileInputStream(zeus_file)), false);
     }
     public static Query unmarshal(File zeus_file, boolean zeus_validating)
 		    throws IOException {
-	return unmarshal(new FileReader(zeus_file), zeus_validating);
+	return unmarshal(new InputSource(new FileInputStream(zeus_file)), zeus_validating);
     }
     public static Query unmarshal(InputStream zeus_in) throws IOException {
-	return unmarshal(new InputStreamReader(zeus_in));
+	return unmarshal(new InputSource(zeus_in), false);
     }
     public static Query unmarshal(InputStream zeus_in, boolean zeus_validating)
 		    throws IOException {
-	return unmarshal(new InputStreamReader(zeus_in), zeus_validating);
+	return unmarshal(new InputSource(zeus_in), zeus_validating);
     }
     public static Query unmarshal(Reader zeus_in) throws IOException {
 		return unmarshal(zeus_in, false);
     }
     public static Query unmarshal(Reader zeus_in, boolean zeus_validating)
+		    throws IOException {
+		return unmarshal(new InputSource(zeus_in), zeus_validating);
+    }
+
+    private static Query unmarshal(InputSource zeus_source, boolean zeus_validating)
 		    throws IOException {
 		// The new instance starts as its own current node and has no parent, so it is the root of
 		// the event routing.
@@ -420,7 +423,6 @@ public class QueryImpl
 		    // Parser cannot turn this off; keep its default
 		}
 	    }
-	    InputSource zeus_source = new InputSource(zeus_in);
 	    try {
 		zeus_reader.setFeature("http://xml.org/sax/features/validation", 
 		    new Boolean(zeus_validating));

@@ -312,8 +312,8 @@ public class QueryMethodImpl extends DefaultHandler implements java.lang.Cloneab
     */
    public static QueryMethod unmarshal(java.io.File input) 
           throws java.io.IOException {
-      // FileReader decodes with the platform default charset.
-      return unmarshal(new java.io.FileReader(input));
+      // The parser reads the bytes itself, so the encoding the document declares is used.
+      return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(input)), false);
    }
    
    /**
@@ -324,7 +324,7 @@ public class QueryMethodImpl extends DefaultHandler implements java.lang.Cloneab
     */
    public static QueryMethod unmarshal(java.io.File input, boolean validate) 
           throws java.io.IOException {
-      return unmarshal(new java.io.FileReader(input), validate);
+      return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(input)), validate);
    }
    
    /**
@@ -332,7 +332,7 @@ public class QueryMethodImpl extends DefaultHandler implements java.lang.Cloneab
     */
    public static QueryMethod unmarshal(java.io.InputStream input) 
           throws java.io.IOException {
-      return unmarshal(new java.io.InputStreamReader(input));
+      return unmarshal(new org.xml.sax.InputSource(input), false);
    }
    
    /**
@@ -343,7 +343,7 @@ public class QueryMethodImpl extends DefaultHandler implements java.lang.Cloneab
     */
    public static QueryMethod unmarshal(java.io.InputStream input, boolean validate) 
           throws java.io.IOException {
-      return unmarshal(new java.io.InputStreamReader(input), validate);
+      return unmarshal(new org.xml.sax.InputSource(input), validate);
    }
    
    /**
@@ -360,6 +360,11 @@ public class QueryMethodImpl extends DefaultHandler implements java.lang.Cloneab
     * complete because the XML document will be considered to be invalid.
     */
    public static QueryMethod unmarshal(java.io.Reader input, boolean validate)
+          throws java.io.IOException {
+      return unmarshal(new org.xml.sax.InputSource(input), validate);
+   }
+
+   private static QueryMethod unmarshal(org.xml.sax.InputSource source, boolean validate)
           throws java.io.IOException {
       // create a new QueryMethodImpl object
       QueryMethodImpl targetObject = (QueryMethodImpl) newInstance();
@@ -398,7 +403,6 @@ public class QueryMethodImpl extends DefaultHandler implements java.lang.Cloneab
       }
       
       // parse the XML file
-      org.xml.sax.InputSource source = new org.xml.sax.InputSource(input);
       try {
          // namespaces=true supplies the local names that startElement compares.
          // namespace-prefixes=false keeps xmlns attributes out of atts. External general and

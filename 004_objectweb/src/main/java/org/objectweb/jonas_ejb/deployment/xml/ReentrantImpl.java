@@ -155,15 +155,15 @@ public class ReentrantImpl extends DefaultHandler implements java.lang.Cloneable
     * Writes the XML document to the given file.
     */
    public void marshal(java.io.File output) throws java.io.IOException {
-      // FileWriter uses the platform default charset. marshal(Writer) closes it.
-      marshal(new java.io.FileWriter(output));   
+      // The bytes are written in the encoding that the XML declaration names.
+      marshal(new java.io.FileOutputStream(output));   
    }
 
    /**
     * Writes the XML document to the given stream.
     */
    public void marshal(java.io.OutputStream output) throws java.io.IOException {
-      marshal(new java.io.OutputStreamWriter(output));
+      marshal(new java.io.OutputStreamWriter(output, outputEncoding != null ? outputEncoding : "UTF-8"));
    }
 
    /**
@@ -284,8 +284,8 @@ public class ReentrantImpl extends DefaultHandler implements java.lang.Cloneable
     */
    public static Reentrant unmarshal(java.io.File input) 
           throws java.io.IOException {
-      // FileReader decodes with the platform default charset.
-      return unmarshal(new java.io.FileReader(input));
+      // The parser reads the bytes itself, so the encoding the document declares is used.
+      return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(input)), false);
    }
 
    /**
@@ -296,7 +296,7 @@ public class ReentrantImpl extends DefaultHandler implements java.lang.Cloneable
     */
    public static Reentrant unmarshal(java.io.File input, boolean validate) 
           throws java.io.IOException {
-      return unmarshal(new java.io.FileReader(input), validate);
+      return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(input)), validate);
    }
 
    /**
@@ -304,7 +304,7 @@ public class ReentrantImpl extends DefaultHandler implements java.lang.Cloneable
     */
    public static Reentrant unmarshal(java.io.InputStream input) 
           throws java.io.IOException {
-      return unmarshal(new java.io.InputStreamReader(input));
+      return unmarshal(new org.xml.sax.InputSource(input), false);
    }
 
    /**
@@ -315,7 +315,7 @@ public class ReentrantImpl extends DefaultHandler implements java.lang.Cloneable
     */
    public static Reentrant unmarshal(java.io.InputStream input, boolean validate) 
           throws java.io.IOException {
-      return unmarshal(new java.io.InputStreamReader(input), validate);
+      return unmarshal(new org.xml.sax.InputSource(input), validate);
    }
 
    /**
@@ -332,6 +332,11 @@ public class ReentrantImpl extends DefaultHandler implements java.lang.Cloneable
     * complete because the XML document will be considered to be invalid.
     */
    public static Reentrant unmarshal(java.io.Reader input, boolean validate)
+          throws java.io.IOException {
+      return unmarshal(new org.xml.sax.InputSource(input), validate);
+   }
+
+   private static Reentrant unmarshal(org.xml.sax.InputSource source, boolean validate)
           throws java.io.IOException {
       // create a new ReentrantImpl object
       ReentrantImpl targetObject = (ReentrantImpl) newInstance();
@@ -370,7 +375,6 @@ public class ReentrantImpl extends DefaultHandler implements java.lang.Cloneable
       }
 
       // parse the XML file
-      org.xml.sax.InputSource source = new org.xml.sax.InputSource(input);
       try {
          // namespaces=true supplies the local names used in startElement. namespace-prefixes=false
          // keeps xmlns attributes out of atts. External entities are not loaded.

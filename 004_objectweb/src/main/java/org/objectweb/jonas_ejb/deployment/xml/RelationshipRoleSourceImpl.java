@@ -282,19 +282,19 @@ public class RelationshipRoleSourceImpl extends org.xml.sax.helpers.DefaultHandl
 
 
     public static org.objectweb.jonas_ejb.deployment.xml.RelationshipRoleSource unmarshal(java.io.File file) throws java.io.IOException {
-    return unmarshal(new java.io.FileReader(file));
+    return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), false);
     }
 
     public static org.objectweb.jonas_ejb.deployment.xml.RelationshipRoleSource unmarshal(java.io.File file, boolean validating) throws java.io.IOException {
-    return unmarshal(new java.io.FileReader(file), validating);
+    return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), validating);
     }
 
     public static org.objectweb.jonas_ejb.deployment.xml.RelationshipRoleSource unmarshal(java.io.InputStream stream) throws java.io.IOException {
-    return unmarshal(new java.io.InputStreamReader(stream));
+    return unmarshal(new org.xml.sax.InputSource(stream), false);
     }
 
     public static org.objectweb.jonas_ejb.deployment.xml.RelationshipRoleSource unmarshal(java.io.InputStream stream, boolean validating) throws java.io.IOException {
-    return unmarshal(new java.io.InputStreamReader(stream), validating);
+    return unmarshal(new org.xml.sax.InputSource(stream), validating);
     }
 
     public static org.objectweb.jonas_ejb.deployment.xml.RelationshipRoleSource unmarshal(java.io.Reader r) throws java.io.IOException {
@@ -306,6 +306,10 @@ public class RelationshipRoleSourceImpl extends org.xml.sax.helpers.DefaultHandl
      * null.
      */
     public static org.objectweb.jonas_ejb.deployment.xml.RelationshipRoleSource unmarshal(java.io.Reader r, boolean validating) throws java.io.IOException {
+    return unmarshal(new org.xml.sax.InputSource(r), validating);
+    }
+
+    private static org.objectweb.jonas_ejb.deployment.xml.RelationshipRoleSource unmarshal(org.xml.sax.InputSource inputSource, boolean validating) throws java.io.IOException {
 
     // First, create the unmarshalling RelationshipRoleSourceImpl node to return
     RelationshipRoleSourceImpl unmarshalNode = RelationshipRoleSourceImpl.newInstance();
@@ -347,7 +351,6 @@ public class RelationshipRoleSourceImpl extends org.xml.sax.helpers.DefaultHandl
         // the parser does not support this feature
     }
 
-    org.xml.sax.InputSource inputSource = new org.xml.sax.InputSource(r);
     try {
         reader.setFeature("http://xml.org/sax/features/validation", new java.lang.Boolean(validating));
         reader.setFeature("http://xml.org/sax/features/namespaces",    true);

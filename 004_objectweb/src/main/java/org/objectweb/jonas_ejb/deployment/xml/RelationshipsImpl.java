@@ -489,7 +489,7 @@ public class  RelationshipsImpl
     public static org.objectweb.jonas_ejb.deployment.xml.Relationships unmarshal(java.io.File file)
         throws java.io.IOException
     {
-        return RelationshipsImpl.unmarshal( new java.io.FileReader( file ) );
+        return RelationshipsImpl.unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), false);
     } //-- Relationships unmarshal(java.io.File) 
 
     /**
@@ -505,7 +505,7 @@ public class  RelationshipsImpl
     public static org.objectweb.jonas_ejb.deployment.xml.Relationships unmarshal(java.io.File file, boolean validate)
         throws java.io.IOException
     {
-        return RelationshipsImpl.unmarshal( new java.io.FileReader( file ), validate );
+        return RelationshipsImpl.unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), validate);
     } //-- Relationships unmarshal(java.io.File, boolean) 
 
     /**
@@ -520,7 +520,7 @@ public class  RelationshipsImpl
     public static org.objectweb.jonas_ejb.deployment.xml.Relationships unmarshal(java.io.InputStream file)
         throws java.io.IOException
     {
-        return RelationshipsImpl.unmarshal( new java.io.InputStreamReader( file ) );
+        return RelationshipsImpl.unmarshal(new org.xml.sax.InputSource(file), false);
     } //-- Relationships unmarshal(java.io.InputStream) 
 
     /**
@@ -536,7 +536,7 @@ public class  RelationshipsImpl
     public static org.objectweb.jonas_ejb.deployment.xml.Relationships unmarshal(java.io.InputStream file, boolean validate)
         throws java.io.IOException
     {
-        return RelationshipsImpl.unmarshal( new java.io.InputStreamReader( file ), validate );
+        return RelationshipsImpl.unmarshal(new org.xml.sax.InputSource(file), validate);
     } //-- Relationships unmarshal(java.io.InputStream, boolean) 
 
     /**
@@ -565,6 +565,12 @@ public class  RelationshipsImpl
      * @return Relationships
      */
     public static org.objectweb.jonas_ejb.deployment.xml.Relationships unmarshal(java.io.Reader stream, boolean validate)
+        throws java.io.IOException
+    {
+        return unmarshal(new org.xml.sax.InputSource(stream), validate);
+    }
+
+    private static org.objectweb.jonas_ejb.deployment.xml.Relationships unmarshal(org.xml.sax.InputSource inputSource, boolean validate)
         throws java.io.IOException
     {
 
@@ -610,7 +616,6 @@ public class  RelationshipsImpl
             // -- parser does not support the feature
         }
 
-        org.xml.sax.InputSource inputSource = new org.xml.sax.InputSource( stream );
         try {
 
             reader.setFeature("http://xml.org/sax/features/validation", new Boolean(validate).booleanValue());

@@ -226,7 +226,7 @@ public class  RemoteImpl
         throws java.io.IOException
     {
 
-        this.marshal(new java.io.FileWriter(out));
+        this.marshal(new java.io.FileOutputStream(out));
     } //-- void marshal(java.io.File) 
 
     /**
@@ -241,7 +241,7 @@ public class  RemoteImpl
     {
 
         // Closing this wrapper in marshal(Writer) also closes the stream passed in.
-        this.marshal(new java.io.OutputStreamWriter(out));
+        this.marshal(new java.io.OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
     } //-- void marshal(java.io.OutputStream) 
 
     /**
@@ -422,7 +422,7 @@ public class  RemoteImpl
     public static org.objectweb.jonas_ejb.deployment.xml.Remote unmarshal(java.io.File file)
         throws java.io.IOException
     {
-        return RemoteImpl.unmarshal( new java.io.FileReader( file ) );
+        return RemoteImpl.unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), false);
     } //-- Remote unmarshal(java.io.File) 
 
     /**
@@ -438,7 +438,7 @@ public class  RemoteImpl
     public static org.objectweb.jonas_ejb.deployment.xml.Remote unmarshal(java.io.File file, boolean validate)
         throws java.io.IOException
     {
-        return RemoteImpl.unmarshal( new java.io.FileReader( file ), validate );
+        return RemoteImpl.unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), validate);
     } //-- Remote unmarshal(java.io.File, boolean) 
 
     /**
@@ -453,7 +453,7 @@ public class  RemoteImpl
     public static org.objectweb.jonas_ejb.deployment.xml.Remote unmarshal(java.io.InputStream file)
         throws java.io.IOException
     {
-        return RemoteImpl.unmarshal( new java.io.InputStreamReader( file ) );
+        return RemoteImpl.unmarshal(new org.xml.sax.InputSource(file), false);
     } //-- Remote unmarshal(java.io.InputStream) 
 
     /**
@@ -469,7 +469,7 @@ public class  RemoteImpl
     public static org.objectweb.jonas_ejb.deployment.xml.Remote unmarshal(java.io.InputStream file, boolean validate)
         throws java.io.IOException
     {
-        return RemoteImpl.unmarshal( new java.io.InputStreamReader( file ), validate );
+        return RemoteImpl.unmarshal(new org.xml.sax.InputSource(file), validate);
     } //-- Remote unmarshal(java.io.InputStream, boolean) 
 
     /**
@@ -498,6 +498,12 @@ public class  RemoteImpl
      * @return Remote
      */
     public static org.objectweb.jonas_ejb.deployment.xml.Remote unmarshal(java.io.Reader stream, boolean validate)
+        throws java.io.IOException
+    {
+        return unmarshal(new org.xml.sax.InputSource(stream), validate);
+    }
+
+    private static org.objectweb.jonas_ejb.deployment.xml.Remote unmarshal(org.xml.sax.InputSource inputSource, boolean validate)
         throws java.io.IOException
     {
 
@@ -538,7 +544,6 @@ public class  RemoteImpl
             // -- parser does not support the feature
         }
 
-        org.xml.sax.InputSource inputSource = new org.xml.sax.InputSource( stream );
         try {
 
             reader.setFeature("http://xml.org/sax/features/validation", new Boolean(validate).booleanValue());

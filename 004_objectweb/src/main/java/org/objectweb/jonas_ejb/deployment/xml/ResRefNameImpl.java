@@ -1,6 +1,7 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
+import java.io.FileInputStream;
 
 import org.xml.sax.ContentHandler;
 
@@ -96,14 +97,13 @@ public class ResRefNameImpl
    
    public void marshal(File file)
       throws java.io.IOException {
-      // FileWriter and OutputStreamWriter use the platform default charset, which can differ from
-      // the encoding named in the declaration.
-      marshal(new java.io.FileWriter(file));
+      // The bytes are written in the encoding that the XML declaration names.
+      marshal(new java.io.FileOutputStream(file));
    }
    
    public void marshal(java.io.OutputStream out)
       throws java.io.IOException {
-      marshal(new java.io.OutputStreamWriter(out));
+      marshal(new java.io.OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
    }
    
    public void marshal(java.io.Writer out)
@@ -225,22 +225,22 @@ public class ResRefNameImpl
    
    public static ResRefName unmarshal(File file)
       throws java.io.IOException {
-      return(unmarshal(new java.io.FileReader(file), false));
+      return unmarshal(new org.xml.sax.InputSource(new FileInputStream(file)), false);
    }
    
    public static ResRefName unmarshal(File file, boolean validating)
       throws java.io.IOException {
-      return(unmarshal(new java.io.FileReader(file), validating));
+      return unmarshal(new org.xml.sax.InputSource(new FileInputStream(file)), validating);
    }
    
    public static ResRefName unmarshal(java.io.InputStream in)
       throws java.io.IOException {
-      return(unmarshal(new java.io.InputStreamReader(in), false));
+      return unmarshal(new org.xml.sax.InputSource(in), false);
    }
    
    public static ResRefName unmarshal(java.io.InputStream in, boolean validating)
       throws java.io.IOException {
-      return(unmarshal(new java.io.InputStreamReader(in), validating));
+      return unmarshal(new org.xml.sax.InputSource(in), validating);
    }
    
    public static ResRefName unmarshal(java.io.Reader in)
@@ -253,6 +253,11 @@ public class ResRefNameImpl
     * never hand control upward.
     */
    public static ResRefName unmarshal(java.io.Reader in, boolean validating)
+      throws java.io.IOException {
+      return unmarshal(new org.xml.sax.InputSource(in), validating);
+   }
+
+   private static ResRefName unmarshal(org.xml.sax.InputSource is, boolean validating)
       throws java.io.IOException {
       ResRefNameImpl top = newInstance();
       top.setValidating(validating);
@@ -279,7 +284,6 @@ public class ResRefNameImpl
          throw new java.io.IOException("Could not load XML parser: " + se.getMessage());
       }
       
-      org.xml.sax.InputSource is = new org.xml.sax.InputSource(in);
       
       try {
          // Validation errors reach error() below, which throws if the document had no DOCTYPE.

@@ -1,11 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -275,9 +274,8 @@ public class ResSharingScopeImpl extends DefaultHandler implements Cloneable,
      *                If an I/O error occurs of if XML marhsalling fails.
      */
     public void marshal(File xmlFile) throws IOException {
-        // The FileWriter uses the platform default encoding, whatever encoding name the header
-        // declares; marshal(Writer) closes it.
-        Writer savedWriter = new FileWriter(xmlFile);
+        // The bytes are written in the encoding that the XML declaration names.
+        OutputStream savedWriter = new FileOutputStream(xmlFile);
         marshal(savedWriter);
     }
 
@@ -291,9 +289,8 @@ public class ResSharingScopeImpl extends DefaultHandler implements Cloneable,
      *                If an I/O error occurs of if XML marhsalling fails.
      */
     public void marshal(OutputStream outputStream) throws IOException {
-        // The OutputStreamWriter uses the platform default encoding; because marshal(Writer)
-        // closes it, the caller's stream is closed as well.
-        Writer savedWriter = new OutputStreamWriter(outputStream);
+        // The bytes are written in the encoding that the XML declaration names.
+        Writer savedWriter = new OutputStreamWriter(outputStream, outputEncoding != null ? outputEncoding : "UTF-8");
         marshal(savedWriter);
     }
 
@@ -497,13 +494,12 @@ public class ResSharingScopeImpl extends DefaultHandler implements Cloneable,
      * @return an instance of this class as constructed from parsing the
      *         document.
      * @exception IOException
-     *                if there is a problem creating the FileReader supplied to
+     *                if there is a problem creating the FileInputStream supplied to
      *                the ResSharingScopeImpl.unmarshal method.
      */
     public static ResSharingScope unmarshal(File xmlFile) throws IOException {
-        // The FileReader reads with the platform default encoding, and parsing goes through the
-        // non-validating overload.
-        return unmarshal(new FileReader(xmlFile));
+        // The parser reads the bytes itself, so the encoding the document declares is used.
+        return unmarshal(new InputSource(new FileInputStream(xmlFile)), false);
     }
 
     /**
@@ -516,11 +512,11 @@ public class ResSharingScopeImpl extends DefaultHandler implements Cloneable,
      * @return an instance of this class as constructed from parsing the
      *         document.
      * @exception IOException
-     *                if there is a problem creating the FileReader supplied to
+     *                if there is a problem creating the FileInputStream supplied to
      *                the ResSharingScopeImpl.unmarshal method.
      */
     public static ResSharingScope unmarshal(File xmlFile, boolean validate) throws IOException {
-        return unmarshal(new FileReader(xmlFile), validate);
+        return unmarshal(new InputSource(new FileInputStream(xmlFile)), validate);
     }
 
     /**
@@ -537,9 +533,8 @@ public class ResSharingScopeImpl extends DefaultHandler implements Cloneable,
     @SuppressWarnings("ucd")
     public static ResSharingScope unmarshal(InputStream xmlFile)
             throws IOException {
-        // The InputStreamReader decodes with the platform default encoding before the parser sees
-        // any bytes.
-        return unmarshal(new InputStreamReader(xmlFile));
+        // The parser reads the bytes itself, so the encoding the document declares is used.
+        return unmarshal(new InputSource(xmlFile), false);
     }
 
     /**
@@ -557,7 +552,7 @@ public class ResSharingScopeImpl extends DefaultHandler implements Cloneable,
      */
     public static ResSharingScope unmarshal(InputStream xmlFile, boolean validate)
             throws IOException {
-        return unmarshal(new InputStreamReader(xmlFile), validate);
+        return unmarshal(new InputSource(xmlFile), validate);
     }
 
     /**
@@ -590,6 +585,11 @@ public class ResSharingScopeImpl extends DefaultHandler implements Cloneable,
      *                if an I/O error occurs.
      */
     public static ResSharingScope unmarshal(Reader reader, boolean validate)
+            throws IOException {
+        return unmarshal(new InputSource(reader), validate);
+    }
+
+    private static ResSharingScope unmarshal(InputSource source, boolean validate)
             throws IOException {
         // This instance is both the result and the SAX handler, so parsed fields are written
         // straight into the object that is returned.
@@ -641,7 +641,6 @@ public class ResSharingScopeImpl extends DefaultHandler implements Cloneable,
         }
 
         // Parse the supplied file.
-        InputSource source = new InputSource(reader);
         // All features are set before parse, since SAX parsers may reject feature changes during a
         // parse.
         try {

@@ -1,11 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -273,9 +272,8 @@ public class ResTypeImpl extends DefaultHandler implements Cloneable, Unmarshall
      *                If an I/O error occurs of if XML marhsalling fails.
      */
     public void marshal(File xmlFile) throws IOException {
-        // The FileWriter uses the platform default encoding, whatever encoding name the header
-        // declares; marshal(Writer) closes it.
-        Writer savedWriter = new FileWriter(xmlFile);
+        // The bytes are written in the encoding that the XML declaration names.
+        OutputStream savedWriter = new FileOutputStream(xmlFile);
         marshal(savedWriter);
     }
 
@@ -289,9 +287,8 @@ public class ResTypeImpl extends DefaultHandler implements Cloneable, Unmarshall
      *                If an I/O error occurs of if XML marhsalling fails.
      */
     public void marshal(OutputStream outputStream) throws IOException {
-        // The OutputStreamWriter uses the platform default encoding; because marshal(Writer)
-        // closes it, the caller's stream is closed as well.
-        Writer savedWriter = new OutputStreamWriter(outputStream);
+        // The bytes are written in the encoding that the XML declaration names.
+        Writer savedWriter = new OutputStreamWriter(outputStream, outputEncoding != null ? outputEncoding : "UTF-8");
         marshal(savedWriter);
     }
 
@@ -495,13 +492,12 @@ public class ResTypeImpl extends DefaultHandler implements Cloneable, Unmarshall
      * @return an instance of this class as constructed from parsing the
      *         document.
      * @exception IOException
-     *                if there is a problem creating the FileReader supplied to
+     *                if there is a problem creating the FileInputStream supplied to
      *                the ResTypeImpl.unmarshal method.
      */
     public static ResType unmarshal(File xmlFile) throws IOException {
-        // The FileReader reads with the platform default encoding, and parsing goes through the
-        // non-validating overload.
-        return unmarshal(new FileReader(xmlFile));
+        // The parser reads the bytes itself, so the encoding the document declares is used.
+        return unmarshal(new InputSource(new FileInputStream(xmlFile)), false);
     }
 
     /**
@@ -514,11 +510,11 @@ public class ResTypeImpl extends DefaultHandler implements Cloneable, Unmarshall
      * @return an instance of this class as constructed from parsing the
      *         document.
      * @exception IOException
-     *                if there is a problem creating the FileReader supplied to
+     *                if there is a problem creating the FileInputStream supplied to
      *                the ResTypeImpl.unmarshal method.
      */
     public static ResType unmarshal(File xmlFile, boolean validate) throws IOException {
-        return unmarshal(new FileReader(xmlFile), validate);
+        return unmarshal(new InputSource(new FileInputStream(xmlFile)), validate);
     }
 
     /**
@@ -535,9 +531,8 @@ public class ResTypeImpl extends DefaultHandler implements Cloneable, Unmarshall
     @SuppressWarnings("ucd")
     public static ResType unmarshal(InputStream xmlFile)
             throws IOException {
-        // The InputStreamReader decodes with the platform default encoding before the parser sees
-        // any bytes.
-        return unmarshal(new InputStreamReader(xmlFile));
+        // The parser reads the bytes itself, so the encoding the document declares is used.
+        return unmarshal(new InputSource(xmlFile), false);
     }
 
     /**
@@ -555,7 +550,7 @@ public class ResTypeImpl extends DefaultHandler implements Cloneable, Unmarshall
      */
     public static ResType unmarshal(InputStream xmlFile, boolean validate)
             throws IOException {
-        return unmarshal(new InputStreamReader(xmlFile), validate);
+        return unmarshal(new InputSource(xmlFile), validate);
     }
 
     /**
@@ -588,6 +583,11 @@ public class ResTypeImpl extends DefaultHandler implements Cloneable, Unmarshall
      *                if an I/O error occurs.
      */
     public static ResType unmarshal(Reader reader, boolean validate)
+            throws IOException {
+        return unmarshal(new InputSource(reader), validate);
+    }
+
+    private static ResType unmarshal(InputSource source, boolean validate)
             throws IOException {
         // This instance is both the result and the SAX handler, so parsed fields are written
         // straight into the object that is returned.
@@ -639,7 +639,6 @@ public class ResTypeImpl extends DefaultHandler implements Cloneable, Unmarshall
         }
 
         // Parse the supplied file.
-        InputSource source = new InputSource(reader);
         // All features are set before parse, since SAX parsers may reject feature changes during a
         // parse.
         try {

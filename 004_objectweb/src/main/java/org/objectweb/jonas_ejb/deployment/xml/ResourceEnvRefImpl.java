@@ -1,12 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -243,8 +241,7 @@ public class ResourceEnvRefImpl extends DefaultHandler
      */
     public void marshal(File file) throws IOException
     {
-        // Bytes are written in the encoding the header declares: UTF-8 unless setOutputEncoding
-        // was called.
+        // The bytes are written in the encoding that the XML declaration names.
         marshal(new FileOutputStream(file));
     }
 
@@ -438,7 +435,7 @@ public class ResourceEnvRefImpl extends DefaultHandler
      */
     public static ResourceEnvRef unmarshal(File file) throws IOException
     {
-        return unmarshal(new FileReader(file));
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
 
     /**
@@ -452,7 +449,7 @@ public class ResourceEnvRefImpl extends DefaultHandler
     public static ResourceEnvRef unmarshal(File file, boolean setValidating)
         throws IOException
     {
-        return unmarshal(new FileReader(file), setValidating);
+        return unmarshal(new InputSource(new FileInputStream(file)), setValidating);
     }
 
     /**
@@ -465,7 +462,7 @@ public class ResourceEnvRefImpl extends DefaultHandler
     public static ResourceEnvRef unmarshal(InputStream input)
         throws IOException
     {
-        return unmarshal(new InputStreamReader(input));
+        return unmarshal(new InputSource(input), false);
     }
 
     /**
@@ -480,7 +477,7 @@ public class ResourceEnvRefImpl extends DefaultHandler
             boolean setValidating)
         throws IOException
     {
-        return unmarshal(new InputStreamReader(input), setValidating);
+        return unmarshal(new InputSource(input), setValidating);
     }
 
     /**
@@ -504,6 +501,12 @@ public class ResourceEnvRefImpl extends DefaultHandler
      * @throws IOException
      */
     public static ResourceEnvRef unmarshal(Reader reader, boolean setValidating)
+        throws IOException
+    {
+        return unmarshal(new InputSource(reader), setValidating);
+    }
+
+    private static ResourceEnvRef unmarshal(InputSource readerInputSource, boolean setValidating)
         throws IOException
     {
         // The top node starts as its own current node with no parent; that makes it the first
@@ -535,7 +538,6 @@ public class ResourceEnvRefImpl extends DefaultHandler
             throw new IOException(new StringBuffer().append("Could not load XML parser: ").append(error.getMessage())
                     .toString());
         }
-        InputSource readerInputSource = new InputSource(reader);
         try
         {
             // Validation follows the flag; the error and fatalError handlers then reject documents

@@ -1,6 +1,7 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.Writer;
 import java.util.HashMap;
@@ -143,8 +144,7 @@ ResourceEnvRefName
 	// Marshalling methods 
 
 	public void marshal( File file ) throws IOException  {
-		// The writer uses the charset that the header declares, UTF-8 or outputEncoding, so the
-		// written bytes match the declaration.
+		// The bytes are written in the encoding that the XML declaration names.
 		marshal (new java.io.OutputStreamWriter(new java.io.FileOutputStream(file),
 				outputEncoding != null ? outputEncoding : "UTF-8"));
 	}
@@ -275,26 +275,25 @@ ResourceEnvRefName
         // Unmarshalling methods
 
         public static ResourceEnvRefName unmarshal(File file) throws IOException {
-                // FileReader decodes the file with the platform default charset rather than any
-                // encoding named in the XML declaration.
-                return unmarshal(new java.io.FileReader(file));
+                // The parser reads the bytes itself, so the encoding the document declares is used.
+                return unmarshal(new InputSource(new FileInputStream(file)), false);
         }
 
         public static ResourceEnvRefName unmarshal(File file,
                                       boolean validate)
                                       throws IOException {
-                return unmarshal(new java.io.FileReader(file), validate);
+                return unmarshal(new InputSource(new FileInputStream(file)), validate);
         }
 
         public static ResourceEnvRefName unmarshal(java.io.InputStream stream)
                                       throws IOException {
-                return unmarshal(new java.io.InputStreamReader(stream));
+                return unmarshal(new InputSource(stream), false);
         }
 
         public static ResourceEnvRefName unmarshal(java.io.InputStream stream,
                                       boolean validate)
                                       throws IOException {
-                return unmarshal(new java.io.InputStreamReader(stream), validate);
+                return unmarshal(new InputSource(stream), validate);
         }
 
         public static ResourceEnvRefName unmarshal(java.io.Reader reader) throws IOException {
@@ -302,6 +301,11 @@ ResourceEnvRefName
         }
 
         public static ResourceEnvRefName unmarshal(java.io.Reader reader, boolean validate)
+                                       throws IOException {
+                return unmarshal(new InputSource(reader), validate);
+        }
+
+        private static ResourceEnvRefName unmarshal(InputSource source, boolean validate)
                                        throws IOException {
 
                 // Create the empty instance for unmarshalling into
@@ -339,7 +343,6 @@ ResourceEnvRefName
 
 
                 // Parse the thing
-                InputSource source = new InputSource(reader);
                 try {
                         // This call sits in the same try block as parse. A parser that does not
                         // support validation fails the whole unmarshal with an IOException.

@@ -1,6 +1,7 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.Writer;
 import java.util.HashMap;
@@ -143,14 +144,13 @@ ResourceEnvRefType
 	// Marshalling methods 
 
 	public void marshal( File file ) throws IOException  {
-		// The file is written in the charset the header declares, UTF-8 or outputEncoding.
-		// The OutputStream variant below uses the platform default charset.
+		// The bytes are written in the encoding that the XML declaration names.
 		marshal (new java.io.OutputStreamWriter(new java.io.FileOutputStream(file),
 				(outputEncoding != null) ? outputEncoding : "UTF-8"));
 	}
 
 	public void marshal( java.io.OutputStream stream ) throws IOException {
-		marshal (new java.io.OutputStreamWriter(stream));
+		marshal (new java.io.OutputStreamWriter(stream, outputEncoding != null ? outputEncoding : "UTF-8"));
 	}
 
 	public void marshal( java.io.Writer writer ) throws IOException {
@@ -274,26 +274,25 @@ ResourceEnvRefType
         // Unmarshalling methods
 
         public static ResourceEnvRefType unmarshal(File file) throws IOException {
-                // FileReader decodes the file with the platform default charset rather than any
-                // encoding named in the XML declaration.
-                return unmarshal(new java.io.FileReader(file));
+                // The parser reads the bytes itself, so the encoding the document declares is used.
+                return unmarshal(new InputSource(new FileInputStream(file)), false);
         }
 
         public static ResourceEnvRefType unmarshal(File file,
                                       boolean validate)
                                       throws IOException {
-                return unmarshal(new java.io.FileReader(file), validate);
+                return unmarshal(new InputSource(new FileInputStream(file)), validate);
         }
 
         public static ResourceEnvRefType unmarshal(java.io.InputStream stream)
                                       throws IOException {
-                return unmarshal(new java.io.InputStreamReader(stream));
+                return unmarshal(new InputSource(stream), false);
         }
 
         public static ResourceEnvRefType unmarshal(java.io.InputStream stream,
                                       boolean validate)
                                       throws IOException {
-                return unmarshal(new java.io.InputStreamReader(stream), validate);
+                return unmarshal(new InputSource(stream), validate);
         }
 
         public static ResourceEnvRefType unmarshal(java.io.Reader reader) throws IOException {
@@ -301,6 +300,11 @@ ResourceEnvRefType
         }
 
         public static ResourceEnvRefType unmarshal(java.io.Reader reader, boolean validate)
+                                       throws IOException {
+                return unmarshal(new InputSource(reader), validate);
+        }
+
+        private static ResourceEnvRefType unmarshal(InputSource source, boolean validate)
                                        throws IOException {
 
                 // Create the empty instance for unmarshalling into
@@ -338,7 +342,6 @@ ResourceEnvRefType
 
 
                 // Parse the thing
-                InputSource source = new InputSource(reader);
                 try {
                         // This call sits in the same try block as parse. A parser that does not
                         // support validation fails the whole unmarshal with an IOException.

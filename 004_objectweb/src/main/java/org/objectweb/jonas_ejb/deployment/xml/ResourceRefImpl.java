@@ -192,9 +192,8 @@ public class ResourceRefImpl extends DefaultHandler
        @param file the file to overwrite (or create).
      */
     public void marshal( java.io.File file ) throws java.io.IOException {
-        // FileWriter encodes with the platform default charset. The Writer overload closes the
-        // file.
-        marshal( new java.io.FileWriter( file ) );
+        // The bytes are written in the encoding that the XML declaration names.
+        marshal( new java.io.FileOutputStream( file ) );
     }
 
     /**
@@ -206,8 +205,8 @@ public class ResourceRefImpl extends DefaultHandler
      */
     public void marshal( java.io.OutputStream out )
             throws java.io.IOException {
-        // The OutputStreamWriter uses the platform default charset, and closing it closes out.
-        marshal( new java.io.OutputStreamWriter( out ) );
+        // The bytes are written in the encoding that the XML declaration names.
+        marshal( new java.io.OutputStreamWriter( out, outputEncoding != null ? outputEncoding : "UTF-8" ) );
     }
 
     /**
@@ -359,23 +358,22 @@ public class ResourceRefImpl extends DefaultHandler
 
     /**
        Convenience method so that programmers don't have to
-       create a FileReader object around the input file.
+       create a FileInputStream object around the input file.
      */
     public static ResourceRef unmarshal( java.io.File xmlFile )
             throws java.io.IOException {
-        // Decoding happens in the FileReader with the platform default charset. A parser reading
-        // from a Reader does not apply the document's encoding declaration.
-        return unmarshal( new java.io.FileReader( xmlFile ), false );
+        // The parser reads the bytes itself, so the encoding the document declares is used.
+        return unmarshal(new InputSource(new java.io.FileInputStream(xmlFile)), false);
     }
 
     /**
        Convenience method so that programmers don't have to
-       create a FileReader object around the input file.
+       create a FileInputStream object around the input file.
      */
     public static ResourceRef unmarshal( java.io.File xmlFile,
                                          boolean validating )
             throws java.io.IOException {
-        return unmarshal( new java.io.FileReader( xmlFile ), validating );
+        return unmarshal(new InputSource(new java.io.FileInputStream(xmlFile)), validating);
     }
 
     /**
@@ -384,7 +382,7 @@ public class ResourceRefImpl extends DefaultHandler
      */
     public static ResourceRef unmarshal( java.io.InputStream in )
             throws java.io.IOException {
-        return unmarshal( new java.io.InputStreamReader( in ), false );
+        return unmarshal(new InputSource(in), false);
     }
 
     /**
@@ -394,7 +392,7 @@ public class ResourceRefImpl extends DefaultHandler
     public static ResourceRef unmarshal( java.io.InputStream in,
                                          boolean validating )
             throws java.io.IOException {
-        return unmarshal( new java.io.InputStreamReader( in ), validating );
+        return unmarshal(new InputSource(in), validating);
     }
 
     /**
@@ -411,6 +409,12 @@ public class ResourceRefImpl extends DefaultHandler
        data from the XML file specified.
      */
     public static ResourceRef unmarshal( java.io.Reader source,
+                                         boolean validating )
+            throws java.io.IOException {
+        return unmarshal(new InputSource(source), validating);
+    }
+
+    private static ResourceRef unmarshal( InputSource inSource,
                                          boolean validating )
             throws java.io.IOException {
         // The root is its own current node with no parent, so its closing tag hands control
@@ -439,7 +443,6 @@ public class ResourceRefImpl extends DefaultHandler
             throw new java.io.IOException(
                     "Could not load XML parser: " + e.getMessage() );
         }
-        InputSource inSource = new InputSource( source );
         try {
             parser.setFeature( "http://xml.org/sax/features/validation",
                                new Boolean( validating ) );

@@ -1,11 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -175,9 +174,8 @@ public class ResultTypeMappingImpl extends DefaultHandler implements Cloneable,U
 
     public void marshal(File file) throws IOException
     {
-	// FileWriter writes with the platform default charset. The encoding written in the declaration
-	// does not change the bytes.
-	marshal(new FileWriter(file));
+	// The bytes are written in the encoding that the XML declaration names.
+	marshal(new FileOutputStream(file));
     }
     
     /** Marshall this ResultTypeMapping to the given OutputStream.
@@ -187,7 +185,7 @@ public class ResultTypeMappingImpl extends DefaultHandler implements Cloneable,U
     
     public void marshal(OutputStream out) throws IOException
     {
-	marshal(new OutputStreamWriter(out));
+	marshal(new OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
     
     /** Marshall this ResultTypeMapping to the given Writer.
@@ -344,7 +342,7 @@ public class ResultTypeMappingImpl extends DefaultHandler implements Cloneable,U
 
     static public ResultTypeMapping unmarshal(File file) throws IOException
     {
-	return unmarshal(new FileReader(file));
+	return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
 
     /** Unmarshal the given File and return a ResultTypeMapping.
@@ -356,7 +354,7 @@ public class ResultTypeMappingImpl extends DefaultHandler implements Cloneable,U
 
     static public ResultTypeMapping unmarshal(File file, boolean validate) throws IOException
     {
-	return unmarshal(new FileReader(file), validate);
+	return unmarshal(new InputSource(new FileInputStream(file)), validate);
     }
 
     /** Unmarshal the given InputStream and return a ResultTypeMapping.
@@ -367,7 +365,7 @@ public class ResultTypeMappingImpl extends DefaultHandler implements Cloneable,U
 
     static public ResultTypeMapping unmarshal(InputStream in) throws IOException
     {
-	return unmarshal(new InputStreamReader(in));
+	return unmarshal(new InputSource(in), false);
     }
 
     /** Unmarshal the given InputStream and return a ResultTypeMapping.
@@ -379,7 +377,7 @@ public class ResultTypeMappingImpl extends DefaultHandler implements Cloneable,U
 
     static public ResultTypeMapping unmarshal(InputStream in, boolean validate) throws IOException
     {
-	return unmarshal(new InputStreamReader(in), validate);
+	return unmarshal(new InputSource(in), validate);
     }
 
     /** Unmarshal the given Reader and return a ResultTypeMapping.
@@ -401,6 +399,11 @@ public class ResultTypeMappingImpl extends DefaultHandler implements Cloneable,U
      */
 
     static public ResultTypeMapping unmarshal(Reader in, boolean validate) throws IOException
+    {
+	return unmarshal(new InputSource(in), validate);
+    }
+
+    static private ResultTypeMapping unmarshal(InputSource is, boolean validate) throws IOException
     {
 	// The new object is both the result and the SAX handler. It starts as the current node with no
 	// parent, so its own callbacks handle every event.
@@ -446,7 +449,6 @@ public class ResultTypeMappingImpl extends DefaultHandler implements Cloneable,U
 	    // the configured parser does not support this feature
 	}
 	
-	InputSource is = new InputSource(in);
 	
 	try
 	{

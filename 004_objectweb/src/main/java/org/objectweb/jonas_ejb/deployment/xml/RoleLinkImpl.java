@@ -1,12 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -187,7 +185,7 @@ public class RoleLinkImpl extends DefaultHandler implements Cloneable,Unmarshall
 
     public void marshal(File file) throws IOException
     {
-	// Bytes are written in the encoding the declaration names.
+	// The bytes are written in the encoding that the XML declaration names.
 	marshal(new OutputStreamWriter(new FileOutputStream(file), outputEncoding != null ? outputEncoding : "UTF-8"));
     }
     
@@ -358,7 +356,7 @@ public class RoleLinkImpl extends DefaultHandler implements Cloneable,Unmarshall
 
     static public RoleLink unmarshal(File file) throws IOException
     {
-	return unmarshal(new FileReader(file));
+	return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
 
     /** Unmarshal the given File and return a RoleLink.
@@ -370,7 +368,7 @@ public class RoleLinkImpl extends DefaultHandler implements Cloneable,Unmarshall
 
     static public RoleLink unmarshal(File file, boolean validate) throws IOException
     {
-	return unmarshal(new FileReader(file), validate);
+	return unmarshal(new InputSource(new FileInputStream(file)), validate);
     }
 
     /** Unmarshal the given InputStream and return a RoleLink.
@@ -381,7 +379,7 @@ public class RoleLinkImpl extends DefaultHandler implements Cloneable,Unmarshall
 
     static public RoleLink unmarshal(InputStream in) throws IOException
     {
-	return unmarshal(new InputStreamReader(in));
+	return unmarshal(new InputSource(in), false);
     }
 
     /** Unmarshal the given InputStream and return a RoleLink.
@@ -393,7 +391,7 @@ public class RoleLinkImpl extends DefaultHandler implements Cloneable,Unmarshall
 
     static public RoleLink unmarshal(InputStream in, boolean validate) throws IOException
     {
-	return unmarshal(new InputStreamReader(in), validate);
+	return unmarshal(new InputSource(in), validate);
     }
 
     /** Unmarshal the given Reader and return a RoleLink.
@@ -415,6 +413,11 @@ public class RoleLinkImpl extends DefaultHandler implements Cloneable,Unmarshall
      */
 
     static public RoleLink unmarshal(Reader in, boolean validate) throws IOException
+    {
+	return unmarshal(new InputSource(in), validate);
+    }
+
+    static private RoleLink unmarshal(InputSource is, boolean validate) throws IOException
     {
 	// The result object is also the handler. It is the current node with no parent, so it takes
 	// all events itself.
@@ -459,7 +462,6 @@ public class RoleLinkImpl extends DefaultHandler implements Cloneable,Unmarshall
 	    // the configured parser does not support this feature
 	}
 	
-	InputSource is = new InputSource(in);
 	
 	try
 	{

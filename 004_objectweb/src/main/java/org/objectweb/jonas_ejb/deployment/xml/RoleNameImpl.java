@@ -1,5 +1,6 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
+import java.io.OutputStream;
 import java.io.Writer;
 import java.util.HashMap;
 
@@ -128,15 +129,14 @@ public class RoleNameImpl
 
     public void marshal(java.io.File f)
         throws java.io.IOException {
-        Writer w = new java.io.FileWriter(f);
+        OutputStream w = new java.io.FileOutputStream(f);
         marshal(w);
     }
 
     public void marshal(java.io.OutputStream io)
         throws java.io.IOException {
-        // The stream is wrapped with the platform default charset, while the header says UTF-8
-        // unless an encoding is set.
-        marshal(new java.io.OutputStreamWriter(io));
+        // The bytes are written in the encoding that the XML declaration names.
+        marshal(new java.io.OutputStreamWriter(io, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     public void marshal(java.io.Writer w)
@@ -264,22 +264,22 @@ public class RoleNameImpl
 
     public static RoleName unmarshal(java.io.File f)
         throws java.io.IOException {
-        return unmarshal(new java.io.FileReader(f));
+        return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(f)), false);
     }
 
     public static RoleName unmarshal(java.io.File f, boolean validate)
         throws java.io.IOException {
-        return unmarshal(new java.io.FileReader(f), validate);
+        return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(f)), validate);
     }
 
     public static RoleName unmarshal(java.io.InputStream in)
         throws java.io.IOException {
-        return unmarshal(new java.io.InputStreamReader(in));
+        return unmarshal(new org.xml.sax.InputSource(in), false);
     }
 
     public static RoleName unmarshal(java.io.InputStream in, boolean validate)
         throws java.io.IOException {
-        return unmarshal(new java.io.InputStreamReader(in), validate);
+        return unmarshal(new org.xml.sax.InputSource(in), validate);
     }
 
     public static RoleName unmarshal(java.io.Reader r) throws java.io.IOException {
@@ -287,6 +287,11 @@ public class RoleNameImpl
     }
 
     public static RoleName unmarshal(java.io.Reader r, boolean validate)
+        throws java.io.IOException {
+        return unmarshal(new org.xml.sax.InputSource(r), validate);
+    }
+
+    private static RoleName unmarshal(org.xml.sax.InputSource ins, boolean validate)
         throws java.io.IOException {
         RoleNameImpl obj = null;
         obj = newInstance();
@@ -320,7 +325,6 @@ public class RoleNameImpl
                 "Could not load XML parser: " + e.getMessage());
         }
 
-        org.xml.sax.InputSource ins = new org.xml.sax.InputSource(r);
         try {
             // Setting features can throw SAXNotRecognizedException or SAXNotSupportedException,
             // which subclass SAXException. Those are caught below and rethrown as parse errors.

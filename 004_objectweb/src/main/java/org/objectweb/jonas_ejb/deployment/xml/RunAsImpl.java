@@ -1,5 +1,6 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
+import java.io.OutputStream;
 import java.io.Writer;
 import java.util.HashMap;
 
@@ -133,7 +134,7 @@ public class RunAsImpl
 
     public void marshal(java.io.File f)
         throws java.io.IOException {
-        Writer w = new java.io.FileWriter(f);
+        OutputStream w = new java.io.FileOutputStream(f);
         marshal(w);
     }
 
@@ -263,17 +264,17 @@ public class RunAsImpl
 
     public static RunAs unmarshal(java.io.File f)
         throws java.io.IOException {
-        return unmarshal(new java.io.FileReader(f));
+        return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(f)), false);
     }
 
     public static RunAs unmarshal(java.io.File f, boolean validate)
         throws java.io.IOException {
-        return unmarshal(new java.io.FileReader(f), validate);
+        return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(f)), validate);
     }
 
     public static RunAs unmarshal(java.io.InputStream in)
         throws java.io.IOException {
-        return unmarshal(new java.io.InputStreamReader(in));
+        return unmarshal(new org.xml.sax.InputSource(in), false);
     }
 
     public static RunAs unmarshal(java.io.InputStream in, boolean validate)

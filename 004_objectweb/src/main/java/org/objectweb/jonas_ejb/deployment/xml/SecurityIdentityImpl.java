@@ -1,11 +1,9 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -244,22 +242,22 @@ public class SecurityIdentityImpl
 
     public static SecurityIdentity unmarshal(java.io.File inputFile)
     throws IOException {
-        return unmarshal((java.io.Reader)new java.io.FileReader(inputFile));
+        return unmarshal(new InputSource(new FileInputStream(inputFile)), false);
     }
 
     public static SecurityIdentity unmarshal(java.io.File inputFile,boolean validating)
     throws IOException {
-        return unmarshal((java.io.Reader)new java.io.FileReader(inputFile),validating);
+        return unmarshal(new InputSource(new FileInputStream(inputFile)), validating);
     }
 
     public static SecurityIdentity unmarshal(java.io.InputStream inputStream)
     throws IOException {
-        return unmarshal((java.io.Reader)new java.io.InputStreamReader(inputStream));
+        return unmarshal(new InputSource(inputStream), false);
     }
 
     public static SecurityIdentity unmarshal(java.io.InputStream inputStream,boolean validating)
     throws IOException {
-        return unmarshal((java.io.Reader)new java.io.InputStreamReader(inputStream),validating);
+        return unmarshal(new InputSource(inputStream), validating);
     }
 
     public static SecurityIdentity unmarshal(java.io.Reader reader)
@@ -273,12 +271,16 @@ public class SecurityIdentityImpl
      */
     public static SecurityIdentity unmarshal(java.io.Reader reader,boolean validating)
     throws IOException {
+        return unmarshal(new InputSource(reader), validating);
+    }
+
+    private static SecurityIdentity unmarshal(InputSource inputSource,boolean validating)
+    throws IOException {
         XMLReader parser=null;
         SecurityIdentityImpl securityIdentityImpl=newInstance();
         securityIdentityImpl.setValidating(validating);
         securityIdentityImpl.setCurrentUNode(securityIdentityImpl);
         securityIdentityImpl.setParentUNode(null);
-        org.xml.sax.InputSource inputSource=null;
         // The parser class comes from the org.xml.sax.driver system property, with Xerces as the
         // default.
         String parserName=System.getProperty("org.xml.sax.driver",
@@ -305,7 +307,6 @@ public class SecurityIdentityImpl
                 "Could not load XML parser: "+saxe.getMessage());
         };
 
-        inputSource=new InputSource(reader);
         try {
             parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validating));
             parser.setFeature("http://xml.org/sax/features/namespaces", true);

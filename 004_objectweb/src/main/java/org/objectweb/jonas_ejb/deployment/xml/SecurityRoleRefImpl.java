@@ -1,11 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -216,7 +215,7 @@ public class SecurityRoleRefImpl
      * @throws  IOException    IO error
      */
     public void marshal(File file) throws IOException {
-        marshal(new FileWriter(file));
+        marshal(new FileOutputStream(file));
     }
 
     /**
@@ -226,7 +225,7 @@ public class SecurityRoleRefImpl
      * @throws  IOException    IO error
      */
     public void marshal(OutputStream stream) throws IOException {
-        marshal(new OutputStreamWriter(stream));
+        marshal(new OutputStreamWriter(stream, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     /**
@@ -237,7 +236,7 @@ public class SecurityRoleRefImpl
      */
     public void marshal(Writer sink) throws IOException {
         // The encoding declaration is only a label. The bytes are encoded by the Writer passed in,
-        // and marshal(OutputStream) uses the platform default charset.
+        // and marshal(OutputStream) uses the declared encoding.
         sink.write("<?xml version=\"1.0\" ");
         
         if (this.outputEncoding != null) {
@@ -419,7 +418,7 @@ public class SecurityRoleRefImpl
      */
     public static SecurityRoleRef unmarshal(File file) 
             throws IOException {
-        return unmarshal(new FileReader(file));
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
     
     /**
@@ -432,7 +431,7 @@ public class SecurityRoleRefImpl
      */
     public static SecurityRoleRef unmarshal(File file, boolean validating) 
             throws IOException {
-        return unmarshal(new FileReader(file), validating);
+        return unmarshal(new InputSource(new FileInputStream(file)), validating);
     }
     
     /**
@@ -444,7 +443,7 @@ public class SecurityRoleRefImpl
      */
     public static SecurityRoleRef unmarshal(InputStream stream) 
             throws IOException {
-        return unmarshal(new InputStreamReader(stream));
+        return unmarshal(new InputSource(stream), false);
     }
     
     /**
@@ -457,7 +456,7 @@ public class SecurityRoleRefImpl
      */
     public static SecurityRoleRef unmarshal(InputStream stream, boolean validating) 
             throws IOException {
-        return unmarshal(new InputStreamReader(stream), validating);
+        return unmarshal(new InputSource(stream), validating);
     }
 
     /**
@@ -481,6 +480,11 @@ public class SecurityRoleRefImpl
      * @throws  IOException    IO error
      */
     public static SecurityRoleRef unmarshal(Reader source, boolean validating)
+            throws IOException {
+        return unmarshal(new InputSource(source), validating);
+    }
+
+    private static SecurityRoleRef unmarshal(InputSource inputSource, boolean validating)
             throws IOException {
         // The root may be a clone of the prototype, so it starts with whatever state the prototype
         // holds.
@@ -513,7 +517,6 @@ public class SecurityRoleRefImpl
                 + S.getMessage());
         }
         
-        InputSource inputSource = new InputSource(source);
         try {
             reader.setFeature("http://xml.org/sax/features/validation",
                 new Boolean(validating));

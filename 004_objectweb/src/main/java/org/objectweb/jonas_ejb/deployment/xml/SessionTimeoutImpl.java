@@ -1,5 +1,6 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 
 /**
@@ -194,7 +195,7 @@ public class SessionTimeoutImpl
      */
     public void marshal(java.io.File outputFile) throws java.io.IOException {
         // create a writer
-        java.io.FileWriter fwtr = new java.io.FileWriter(outputFile);
+        java.io.FileOutputStream fwtr = new java.io.FileOutputStream(outputFile);
         // marshal(Writer) flushes and closes this writer, and with it the file.
         marshal(fwtr);
     }// marshal
@@ -209,7 +210,7 @@ public class SessionTimeoutImpl
      */
     public void marshal(java.io.OutputStream outputStream) throws java.io.IOException {
         // create a writer
-        java.io.OutputStreamWriter fwtr = new java.io.OutputStreamWriter( outputStream);
+        java.io.OutputStreamWriter fwtr = new java.io.OutputStreamWriter( outputStream, outputEncoding != null ? outputEncoding : "UTF-8");
         marshal(fwtr);
     }// marshal
 
@@ -345,10 +346,8 @@ public class SessionTimeoutImpl
      */
     public static org.objectweb.jonas_ejb.deployment.xml.SessionTimeout unmarshal(java.io.File inputFile)
         throws java.io.IOException  {
-        // FileReader decodes with the platform default charset, not the encoding named in the XML
-        // declaration.
-        java.io.FileReader rdr = new java.io.FileReader(inputFile);
-        return unmarshal(rdr);
+        // The parser reads the bytes itself, so the encoding the document declares is used.
+        return unmarshal(new org.xml.sax.InputSource(new FileInputStream(inputFile)), false);
     } // unmarshal
 
 
@@ -363,9 +362,7 @@ public class SessionTimeoutImpl
      */
     public static org.objectweb.jonas_ejb.deployment.xml.SessionTimeout unmarshal(java.io.File inputFile, boolean validate)
         throws java.io.IOException  {
-        java.io.FileReader rdr = new java.io.FileReader(inputFile);
-
-        return unmarshal(rdr, validate);
+        return unmarshal(new org.xml.sax.InputSource(new FileInputStream(inputFile)), validate);
     } // unmarshal
 
     /**
@@ -377,9 +374,8 @@ public class SessionTimeoutImpl
      */
     public static org.objectweb.jonas_ejb.deployment.xml.SessionTimeout unmarshal(java.io.InputStream inputStream)
         throws java.io.IOException  {
-        // As with the File variant, bytes are decoded with the platform default charset before the
-        // parser sees them.
-        return unmarshal( new java.io.InputStreamReader(inputStream) );
+        // The parser reads the bytes itself, so the encoding the document declares is used.
+        return unmarshal(new org.xml.sax.InputSource(inputStream), false);
     } // unmarshal
 
 
@@ -394,7 +390,7 @@ public class SessionTimeoutImpl
      */
     public static org.objectweb.jonas_ejb.deployment.xml.SessionTimeout unmarshal(java.io.InputStream inputStream, boolean validate)
         throws java.io.IOException  {
-        return unmarshal( new java.io.InputStreamReader(inputStream), validate);
+        return unmarshal(new org.xml.sax.InputSource(inputStream), validate);
     } // unmarshal
 
 
@@ -428,6 +424,12 @@ public class SessionTimeoutImpl
     public static org.objectweb.jonas_ejb.deployment.xml.SessionTimeout unmarshal
         (java.io.Reader reader, boolean validate)
         throws java.io.IOException {
+        return unmarshal(new org.xml.sax.InputSource(reader), validate);
+    }
+
+    private static org.objectweb.jonas_ejb.deployment.xml.SessionTimeout unmarshal
+        (org.xml.sax.InputSource is, boolean validate)
+        throws java.io.IOException {
 
         // Here we rely on the fact that the rootNode hasn't
         // called setParentUNode.
@@ -441,7 +443,6 @@ public class SessionTimeoutImpl
         unmarshallableObject.setParentUNode(null);
         Object logWriter = null;
         
-        org.xml.sax.InputSource is = new org.xml.sax.InputSource(reader);
         
         // SAX driver class name, Xerces by default.
         String parserName = System.getProperty("org.xml.sax.driver", "org.apache.xerces.parsers.SAXParser");

@@ -1,5 +1,6 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 
 /**
@@ -223,7 +224,7 @@ public class SessionTypeImpl
      */
     public void marshal(java.io.File outputFile) throws java.io.IOException {
         // create a writer
-        java.io.FileWriter fwtr = new java.io.FileWriter(outputFile);
+        java.io.FileOutputStream fwtr = new java.io.FileOutputStream(outputFile);
         // marshal(Writer) flushes and closes this writer.
         marshal(fwtr);
     }// marshal
@@ -238,7 +239,7 @@ public class SessionTypeImpl
      */
     public void marshal(java.io.OutputStream outputStream) throws java.io.IOException {
         // create a writer
-        java.io.OutputStreamWriter fwtr = new java.io.OutputStreamWriter( outputStream);
+        java.io.OutputStreamWriter fwtr = new java.io.OutputStreamWriter( outputStream, outputEncoding != null ? outputEncoding : "UTF-8");
         marshal(fwtr);
     }// marshal
 
@@ -379,10 +380,8 @@ public class SessionTypeImpl
      */
     public static org.objectweb.jonas_ejb.deployment.xml.SessionType unmarshal(java.io.File inputFile)
         throws java.io.IOException  {
-        // FileReader uses the platform default charset, whatever encoding the XML declaration
-        // names.
-        java.io.FileReader rdr = new java.io.FileReader(inputFile);
-        return unmarshal(rdr);
+        // The parser reads the bytes itself, so the encoding the document declares is used.
+        return unmarshal(new org.xml.sax.InputSource(new FileInputStream(inputFile)), false);
     } // unmarshal
 
 
@@ -397,9 +396,7 @@ public class SessionTypeImpl
      */
     public static org.objectweb.jonas_ejb.deployment.xml.SessionType unmarshal(java.io.File inputFile, boolean validate)
         throws java.io.IOException  {
-        java.io.FileReader rdr = new java.io.FileReader(inputFile);
-
-        return unmarshal(rdr, validate);
+        return unmarshal(new org.xml.sax.InputSource(new FileInputStream(inputFile)), validate);
     } // unmarshal
 
     /**
@@ -411,7 +408,7 @@ public class SessionTypeImpl
      */
     public static org.objectweb.jonas_ejb.deployment.xml.SessionType unmarshal(java.io.InputStream inputStream)
         throws java.io.IOException  {
-        return unmarshal( new java.io.InputStreamReader(inputStream) );
+        return unmarshal(new org.xml.sax.InputSource(inputStream), false);
     } // unmarshal
 
 
@@ -426,7 +423,7 @@ public class SessionTypeImpl
      */
     public static org.objectweb.jonas_ejb.deployment.xml.SessionType unmarshal(java.io.InputStream inputStream, boolean validate)
         throws java.io.IOException  {
-        return unmarshal( new java.io.InputStreamReader(inputStream), validate);
+        return unmarshal(new org.xml.sax.InputSource(inputStream), validate);
     } // unmarshal
 
 
@@ -459,6 +456,12 @@ public class SessionTypeImpl
     public static org.objectweb.jonas_ejb.deployment.xml.SessionType unmarshal
         (java.io.Reader reader, boolean validate)
         throws java.io.IOException {
+        return unmarshal(new org.xml.sax.InputSource(reader), validate);
+    }
+
+    private static org.objectweb.jonas_ejb.deployment.xml.SessionType unmarshal
+        (org.xml.sax.InputSource is, boolean validate)
+        throws java.io.IOException {
 
         // Here we rely on the fact that the rootNode hasn't
         // called setParentUNode.
@@ -474,7 +477,6 @@ public class SessionTypeImpl
         unmarshallableObject.setParentUNode(null);
         Object logWriter = null;
         
-        org.xml.sax.InputSource is = new org.xml.sax.InputSource(reader);
         
         // SAX driver class name, Xerces by default.
         String parserName = System.getProperty("org.xml.sax.driver", "org.apache.xerces.parsers.SAXParser");

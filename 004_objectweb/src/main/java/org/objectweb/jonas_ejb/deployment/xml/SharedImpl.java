@@ -1,11 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -140,7 +139,7 @@ public class SharedImpl extends DefaultHandler implements java.lang.Cloneable, U
      * @throws IOException during a marshalling error.
      */
     public void marshal(File file) throws IOException {
-        marshal(new FileWriter(file));
+        marshal(new FileOutputStream(file));
     }
 
     /**
@@ -273,8 +272,7 @@ public class SharedImpl extends DefaultHandler implements java.lang.Cloneable, U
      * @return a Shared object
      */
     public static Shared unmarshal(File file) throws IOException {
-        return unmarshal(new FileReader(file));
-
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
 
     /**
@@ -285,7 +283,7 @@ public class SharedImpl extends DefaultHandler implements java.lang.Cloneable, U
      * @return a Shared object
      */
     public static Shared unmarshal(File file, boolean validate) throws IOException {
-        return unmarshal(new FileReader(file), validate);
+        return unmarshal(new InputSource(new FileInputStream(file)), validate);
     }
 
 
@@ -308,7 +306,7 @@ public class SharedImpl extends DefaultHandler implements java.lang.Cloneable, U
      * @return a Shared object
      */
     public static Shared unmarshal(InputStream in, boolean validate) throws IOException {
-        return unmarshal(new InputStreamReader(in), validate);
+        return unmarshal(new InputSource(in), validate);
     }
 
     /**

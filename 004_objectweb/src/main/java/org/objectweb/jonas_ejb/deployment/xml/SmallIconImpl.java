@@ -1,11 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -161,7 +160,7 @@ public class SmallIconImpl extends DefaultHandler implements java.lang.Cloneable
      * @throws IOException during a marshalling error.
      */
     public void marshal(File file) throws IOException {
-        marshal(new FileWriter(file));
+        marshal(new FileOutputStream(file));
     }
 
     /**
@@ -170,7 +169,7 @@ public class SmallIconImpl extends DefaultHandler implements java.lang.Cloneable
      * @throws IOException during a marshalling error.
      */
     public void marshal(OutputStream out) throws IOException {
-        marshal(new OutputStreamWriter(out));
+        marshal(new OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     /**
@@ -307,8 +306,7 @@ public class SmallIconImpl extends DefaultHandler implements java.lang.Cloneable
      * @return a SmallIcon object
      */
     public static SmallIcon unmarshal(File file) throws IOException {
-        return unmarshal(new FileReader(file));
-
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
 
     /**
@@ -319,7 +317,7 @@ public class SmallIconImpl extends DefaultHandler implements java.lang.Cloneable
      * @return a SmallIcon object
      */
     public static SmallIcon unmarshal(File file, boolean validate) throws IOException {
-        return unmarshal(new FileReader(file), validate);
+        return unmarshal(new InputSource(new FileInputStream(file)), validate);
     }
 
 
@@ -331,7 +329,7 @@ public class SmallIconImpl extends DefaultHandler implements java.lang.Cloneable
      * @return a SmallIcon object
      */
     public static SmallIcon unmarshal(InputStream in) throws IOException {
-        return unmarshal(new InputStreamReader(in));
+        return unmarshal(new InputSource(in), false);
     }
 
     /**
@@ -342,7 +340,7 @@ public class SmallIconImpl extends DefaultHandler implements java.lang.Cloneable
      * @return a SmallIcon object
      */
     public static SmallIcon unmarshal(InputStream in, boolean validate) throws IOException {
-        return unmarshal(new InputStreamReader(in), validate);
+        return unmarshal(new InputSource(in), validate);
     }
 
     /**
@@ -364,6 +362,10 @@ public class SmallIconImpl extends DefaultHandler implements java.lang.Cloneable
      * @return a SmallIcon object
      */
     public static SmallIcon unmarshal(Reader in, boolean validate) throws IOException {
+        return unmarshal(new InputSource(in), validate);
+    }
+
+    private static SmallIcon unmarshal(InputSource src, boolean validate) throws IOException {
         // The instance starts as its own current node with no parent, so it takes the root
         // element.
         SmallIconImpl unmarshalledInst = (SmallIconImpl) newInstance();
@@ -390,7 +392,6 @@ public class SmallIconImpl extends DefaultHandler implements java.lang.Cloneable
             throw new IOException("Could not load XML parser: " + se.getMessage());
         }
 
-        InputSource src = new InputSource(in);
         try {
             parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
             parser.setFeature("http://xml.org/sax/features/namespaces", true);

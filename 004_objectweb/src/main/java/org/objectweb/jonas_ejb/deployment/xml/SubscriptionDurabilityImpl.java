@@ -1,11 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -120,11 +119,11 @@ public class SubscriptionDurabilityImpl extends DefaultHandler implements Clonea
 	}
 
 	public void marshal(File file) throws IOException {
-		marshal(new FileWriter(file));
+		marshal(new FileOutputStream(file));
 	}
 
 	public void marshal(OutputStream stream) throws IOException {
-		marshal(new OutputStreamWriter(stream));
+		marshal(new OutputStreamWriter(stream, outputEncoding != null ? outputEncoding : "UTF-8"));
 	}
 
 	/**
@@ -239,22 +238,22 @@ public class SubscriptionDurabilityImpl extends DefaultHandler implements Clonea
 
 	public static SubscriptionDurability unmarshal(File file)
 			throws IOException {
-		return(unmarshal(new FileReader(file)));
+		return unmarshal(new InputSource(new FileInputStream(file)), false);
 	}
 
 	public static SubscriptionDurability unmarshal(File file, boolean validate)
 			throws IOException {
-		return(unmarshal(new FileReader(file), validate));
+		return unmarshal(new InputSource(new FileInputStream(file)), validate);
 	}
 
 	public static SubscriptionDurability unmarshal(InputStream stream)
 			throws IOException {
-		return(unmarshal(new InputStreamReader(stream)));
+		return unmarshal(new InputSource(stream), false);
 	}
 
 	public static SubscriptionDurability unmarshal(InputStream stream, boolean validate)
 			throws IOException {
-		return(unmarshal(new InputStreamReader(stream), validate));
+		return unmarshal(new InputSource(stream), validate);
 	}
 
 	public static SubscriptionDurability unmarshal(Reader reader)
@@ -267,6 +266,11 @@ public class SubscriptionDurabilityImpl extends DefaultHandler implements Clonea
 	 * here rather than forwarded.
 	 */
 	public static SubscriptionDurability unmarshal(Reader reader, boolean validate)
+			throws IOException {
+		return unmarshal(new InputSource(reader), validate);
+	}
+
+	private static SubscriptionDurability unmarshal(InputSource input, boolean validate)
 			throws IOException {
 		SubscriptionDurabilityImpl impl = newInstance();
 		impl.setValidating(validate);
@@ -297,7 +301,6 @@ public class SubscriptionDurabilityImpl extends DefaultHandler implements Clonea
 		} catch (SAXException ignored) {
 		}
 
-		InputSource input = new InputSource(reader);
 
 		try {
 			xmlReader.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));

@@ -1,11 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -116,11 +115,11 @@ public class TransAttributeImpl extends DefaultHandler implements Cloneable,
 	}
 
 	public void marshal(File file) throws IOException {
-		marshal(new FileWriter(file));
+		marshal(new FileOutputStream(file));
 	}
 
 	public void marshal(OutputStream stream) throws IOException {
-		marshal(new OutputStreamWriter(stream));
+		marshal(new OutputStreamWriter(stream, outputEncoding != null ? outputEncoding : "UTF-8"));
 	}
 
 	/**
@@ -233,22 +232,22 @@ public class TransAttributeImpl extends DefaultHandler implements Cloneable,
 
 	public static TransAttribute unmarshal(File file)
 			throws IOException {
-		return(unmarshal(new FileReader(file)));
+		return unmarshal(new InputSource(new FileInputStream(file)), false);
 	}
 
 	public static TransAttribute unmarshal(File file, boolean validate)
 			throws IOException {
-		return(unmarshal(new FileReader(file), validate));
+		return unmarshal(new InputSource(new FileInputStream(file)), validate);
 	}
 
 	public static TransAttribute unmarshal(InputStream stream)
 			throws IOException {
-		return(unmarshal(new InputStreamReader(stream)));
+		return unmarshal(new InputSource(stream), false);
 	}
 
 	public static TransAttribute unmarshal(InputStream stream, boolean validate)
 			throws IOException {
-		return(unmarshal(new InputStreamReader(stream), validate));
+		return unmarshal(new InputSource(stream), validate);
 	}
 
 	public static TransAttribute unmarshal(Reader reader)
@@ -261,6 +260,11 @@ public class TransAttributeImpl extends DefaultHandler implements Cloneable,
 	 * here rather than forwarded.
 	 */
 	public static TransAttribute unmarshal(Reader reader, boolean validate)
+			throws IOException {
+		return unmarshal(new InputSource(reader), validate);
+	}
+
+	private static TransAttribute unmarshal(InputSource input, boolean validate)
 			throws IOException {
 		TransAttributeImpl impl = newInstance();
 		impl.setValidating(validate);
@@ -289,7 +293,6 @@ public class TransAttributeImpl extends DefaultHandler implements Cloneable,
 		} catch (SAXException ignored) {
 		}
 
-		InputSource input = new InputSource(reader);
 
 		try {
 			xmlReader.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));

@@ -1,11 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -140,8 +139,8 @@ public class TransactionTypeImpl extends org.xml.sax.helpers.DefaultHandler impl
         }
     }
 
-    /** Setter for output encoding of marshalled document. The default is the system
-      * property file.encoding, which is usually the native system encoding.
+    /** Setter for output encoding of marshalled document. The default is
+      * UTF-8.
       * UTF-8 and ISO-Latin-1 are two popularly-used encodings.
       */
     public void setOutputEncoding(String outputEncoding) {
@@ -152,14 +151,14 @@ public class TransactionTypeImpl extends org.xml.sax.helpers.DefaultHandler impl
     public void marshal(File file)
         throws IOException
     {
-        marshal(new FileWriter(file));
+        marshal(new FileOutputStream(file));
     }
 
     /** Marshal the object to a Stream */
     public void marshal(OutputStream stream)
         throws IOException
     {
-        marshal(new OutputStreamWriter(stream));
+        marshal(new OutputStreamWriter(stream, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     /** Marshal the object to a writer */
@@ -285,9 +284,8 @@ public class TransactionTypeImpl extends org.xml.sax.helpers.DefaultHandler impl
     public static TransactionType unmarshal(File file)
         throws IOException
     {
-        // FileReader decodes with the platform default charset. The parser receives characters, so
-        // the document's own encoding declaration does not change the decoding.
-        return unmarshal(new FileReader(file));
+        // The parser reads the bytes itself, so the encoding the document declares is used.
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
 
     /** Unmarshal the Java object from a file, with an option to validate
@@ -295,14 +293,14 @@ public class TransactionTypeImpl extends org.xml.sax.helpers.DefaultHandler impl
     public static TransactionType unmarshal(File file, boolean validating)
         throws IOException
     {
-        return unmarshal(new FileReader(file), validating);
+        return unmarshal(new InputSource(new FileInputStream(file)), validating);
     }
 
     /** Unmarshal the Java object from an Stream */
     public static TransactionType unmarshal(InputStream stream)
         throws IOException
     {
-        return unmarshal(new InputStreamReader(stream));
+        return unmarshal(new InputSource(stream), false);
     }
 
     /** Unmarshal the Java object from an Stream, with an option to validate
@@ -310,7 +308,7 @@ public class TransactionTypeImpl extends org.xml.sax.helpers.DefaultHandler impl
     public static TransactionType unmarshal(InputStream stream, boolean validating)
         throws IOException
     {
-        return unmarshal(new InputStreamReader(stream), validating);
+        return unmarshal(new InputSource(stream), validating);
     }
 
     /** Unmarshal the Java object from a Reader */
@@ -324,6 +322,12 @@ public class TransactionTypeImpl extends org.xml.sax.helpers.DefaultHandler impl
     /** Unmarshal the Java object from a Reader, with an option to validate
       * the input */
     public static TransactionType unmarshal(Reader reader, boolean validating)
+        throws IOException
+    {
+        return unmarshal(new InputSource(reader), validating);
+    }
+
+    private static TransactionType unmarshal(InputSource inputSource, boolean validating)
         throws IOException
     {
         TransactionTypeImpl result = TransactionTypeImpl.newInstance();
@@ -355,7 +359,6 @@ public class TransactionTypeImpl extends org.xml.sax.helpers.DefaultHandler impl
             throw new IOException("Could not load XML parser: " + saxe.getMessage());
         }
 
-        InputSource inputSource = new InputSource(reader);
 
         try {
             parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validating));

@@ -1,11 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -116,8 +115,8 @@ public class UncheckedImpl extends org.xml.sax.helpers.DefaultHandler implements
         }
     }
 
-    /** Setter for output encoding of marshalled document. The default is the system
-      * property file.encoding, which is usually the native system encoding.
+    /** Setter for output encoding of marshalled document. The default is
+      * UTF-8.
       * UTF-8 and ISO-Latin-1 are two popularly-used encodings.
       */
     public void setOutputEncoding(String outputEncoding) {
@@ -128,14 +127,14 @@ public class UncheckedImpl extends org.xml.sax.helpers.DefaultHandler implements
     public void marshal(File file)
         throws IOException
     {
-        marshal(new FileWriter(file));
+        marshal(new FileOutputStream(file));
     }
 
     /** Marshal the object to a Stream */
     public void marshal(OutputStream stream)
         throws IOException
     {
-        marshal(new OutputStreamWriter(stream));
+        marshal(new OutputStreamWriter(stream, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     /** Marshal the object to a writer */
@@ -243,9 +242,8 @@ public class UncheckedImpl extends org.xml.sax.helpers.DefaultHandler implements
     public static Unchecked unmarshal(File file)
         throws IOException
     {
-        // FileReader decodes with the platform default charset, regardless of the document's
-        // encoding declaration.
-        return unmarshal(new FileReader(file));
+        // The parser reads the bytes itself, so the encoding the document declares is used.
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
 
     /** Unmarshal the Java object from a file, with an option to validate
@@ -253,14 +251,14 @@ public class UncheckedImpl extends org.xml.sax.helpers.DefaultHandler implements
     public static Unchecked unmarshal(File file, boolean validating)
         throws IOException
     {
-        return unmarshal(new FileReader(file), validating);
+        return unmarshal(new InputSource(new FileInputStream(file)), validating);
     }
 
     /** Unmarshal the Java object from an Stream */
     public static Unchecked unmarshal(InputStream stream)
         throws IOException
     {
-        return unmarshal(new InputStreamReader(stream));
+        return unmarshal(new InputSource(stream), false);
     }
 
     /** Unmarshal the Java object from an Stream, with an option to validate
@@ -268,7 +266,7 @@ public class UncheckedImpl extends org.xml.sax.helpers.DefaultHandler implements
     public static Unchecked unmarshal(InputStream stream, boolean validating)
         throws IOException
     {
-        return unmarshal(new InputStreamReader(stream), validating);
+        return unmarshal(new InputSource(stream), validating);
     }
 
     /** Unmarshal the Java object from a Reader */
@@ -281,6 +279,12 @@ public class UncheckedImpl extends org.xml.sax.helpers.DefaultHandler implements
     /** Unmarshal the Java object from a Reader, with an option to validate
       * the input */
     public static Unchecked unmarshal(Reader reader, boolean validating)
+        throws IOException
+    {
+        return unmarshal(new InputSource(reader), validating);
+    }
+
+    private static Unchecked unmarshal(InputSource inputSource, boolean validating)
         throws IOException
     {
         UncheckedImpl result = UncheckedImpl.newInstance();
@@ -308,7 +312,6 @@ public class UncheckedImpl extends org.xml.sax.helpers.DefaultHandler implements
             throw new IOException("Could not load XML parser: " + saxe.getMessage());
         }
 
-        InputSource inputSource = new InputSource(reader);
 
         try {
             parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validating));

@@ -1,11 +1,10 @@
 package org.objectweb.jonas_ejb.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -141,12 +140,12 @@ public class UseCallerIdentityImpl
   }
 
   public void marshal(File file) throws IOException {
-    FileWriter w = new FileWriter(file);
+    FileOutputStream w = new FileOutputStream(file);
     marshal(w);
   }
 
   public void marshal(OutputStream os) throws IOException {
-    OutputStreamWriter w = new OutputStreamWriter(os);
+    OutputStreamWriter w = new OutputStreamWriter(os, outputEncoding != null ? outputEncoding : "UTF-8");
     marshal(w);
   }
 
@@ -238,22 +237,22 @@ public class UseCallerIdentityImpl
 
   public static UseCallerIdentity unmarshal(File file)
     throws IOException {
-    return unmarshal(new FileReader(file));
+    return unmarshal(new InputSource(new FileInputStream(file)), false);
   }
 
   public static UseCallerIdentity unmarshal(File file, boolean validate)
     throws IOException {
-    return unmarshal(new FileReader(file), validate);
+    return unmarshal(new InputSource(new FileInputStream(file)), validate);
   }
 
   public static UseCallerIdentity unmarshal(InputStream is)
     throws IOException {
-    return unmarshal(new InputStreamReader(is));
+    return unmarshal(new InputSource(is), false);
   }
 
   public static UseCallerIdentity unmarshal(InputStream is, boolean validate)
     throws IOException {
-    return unmarshal(new InputStreamReader(is), validate);
+    return unmarshal(new InputSource(is), validate);
   }
 
   public static UseCallerIdentity unmarshal(Reader reader)
@@ -262,6 +261,11 @@ public class UseCallerIdentityImpl
   }
 
   public static UseCallerIdentity unmarshal(Reader reader, boolean validate)
+    throws IOException {
+    return unmarshal(new InputSource(reader), validate);
+  }
+
+  private static UseCallerIdentity unmarshal(InputSource inputSource, boolean validate)
     throws IOException {
     UseCallerIdentityImpl uNode = newInstance();
     // Making this node current with no parent means all parse events are handled here.
@@ -300,7 +304,6 @@ public class UseCallerIdentityImpl
     catch (SAXException ex) {
       // Feature not supported by this parser
     }
-    InputSource inputSource = new InputSource(reader);
     try {
       xmlReader.setFeature("http://xml.org/sax/features/validation",
         Boolean.valueOf(validate));

@@ -1,11 +1,10 @@
 package org.objectweb.jonas_rar.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -197,7 +196,7 @@ public class ConfigPropertyNameImpl
      */
     public void marshal(File outputFile) throws IOException {
         // The writer is closed by marshal(Writer), which also closes the file.
-        marshal(new FileWriter(outputFile));
+        marshal(new FileOutputStream(outputFile));
     }
 
     /**
@@ -208,7 +207,7 @@ public class ConfigPropertyNameImpl
     public void marshal(OutputStream outputStream) throws IOException {
         // marshal(Writer) closes this wrapper, which also closes the given stream; callers cannot
         // write to it afterwards.
-        marshal(new OutputStreamWriter(outputStream));
+        marshal(new OutputStreamWriter(outputStream, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     /**
@@ -358,9 +357,8 @@ public class ConfigPropertyNameImpl
   *               instance
   */
   public static ConfigPropertyName unmarshal(File file) throws IOException {
-      // The FileReader uses the platform default charset rather than any encoding in the XML
-      // declaration.
-      return unmarshal(new FileReader(file));
+      // The parser reads the bytes itself, so the encoding the document declares is used.
+      return unmarshal(new InputSource(new FileInputStream(file)), false);
   }
 
  /**
@@ -372,7 +370,7 @@ public class ConfigPropertyNameImpl
   * @param  validate   true, if validation should be performed
   */
   public static ConfigPropertyName unmarshal(File file, boolean validate) throws IOException {
-      return unmarshal(new FileReader(file), validate);
+      return unmarshal(new InputSource(new FileInputStream(file)), validate);
   }
 
  /**
@@ -383,7 +381,7 @@ public class ConfigPropertyNameImpl
   *             instance
   */
   public static ConfigPropertyName unmarshal(InputStream is) throws IOException {
-      return unmarshal(new InputStreamReader(is));
+      return unmarshal(new InputSource(is), false);
   }
 
  /**
@@ -395,7 +393,7 @@ public class ConfigPropertyNameImpl
   * @param  validate   true, if validation should be performed
   */
   public static ConfigPropertyName unmarshal(InputStream is, boolean validate) throws IOException {
-      return unmarshal(new InputStreamReader(is), validate);
+      return unmarshal(new InputSource(is), validate);
   }
 
   /**
@@ -419,6 +417,10 @@ public class ConfigPropertyNameImpl
   * @param  validate   true, if validation should be performed
   */
   public static ConfigPropertyName unmarshal(Reader r, boolean validate) throws IOException {
+      return unmarshal(new InputSource(r), validate);
+  }
+
+  private static ConfigPropertyName unmarshal(InputSource inputSource, boolean validate) throws IOException {
       // This instance is both the result and the SAX handler. As root, it is its own current node
       // and has no parent.
       ConfigPropertyNameImpl pr = newInstance();
@@ -448,7 +450,6 @@ public class ConfigPropertyNameImpl
 	  // Parser setup failures are reported as IOException, so callers see one exception type.
 	  throw new IOException("Could not load XML parser: " + e.getMessage());
       }
-      InputSource inputSource = new InputSource(r);
       try {
 	  // Namespaces on with prefixes off means startElement receives real local names, which the
 	  // tag-name match relies on.

@@ -1,11 +1,10 @@
 package org.objectweb.jonas_rar.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -198,7 +197,7 @@ public class ConfigPropertyTypeImpl
      */
     public void marshal(File outputFile) throws IOException {
         // The writer is closed by marshal(Writer), which also closes the file.
-        marshal(new FileWriter(outputFile));
+        marshal(new FileOutputStream(outputFile));
     }
 
     /**
@@ -209,7 +208,7 @@ public class ConfigPropertyTypeImpl
     public void marshal(OutputStream outputStream) throws IOException {
         // marshal(Writer) closes this wrapper, which also closes the given stream; callers cannot
         // write to it afterwards.
-        marshal(new OutputStreamWriter(outputStream));
+        marshal(new OutputStreamWriter(outputStream, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     /**
@@ -359,9 +358,8 @@ public class ConfigPropertyTypeImpl
   *               instance
   */
   public static ConfigPropertyType unmarshal(File file) throws IOException {
-      // The FileReader uses the platform default charset rather than any encoding in the XML
-      // declaration.
-      return unmarshal(new FileReader(file));
+      // The parser reads the bytes itself, so the encoding the document declares is used.
+      return unmarshal(new InputSource(new FileInputStream(file)), false);
   }
 
  /**
@@ -373,7 +371,7 @@ public class ConfigPropertyTypeImpl
   * @param  validate   true, if validation should be performed
   */
   public static ConfigPropertyType unmarshal(File file, boolean validate) throws IOException {
-      return unmarshal(new FileReader(file), validate);
+      return unmarshal(new InputSource(new FileInputStream(file)), validate);
   }
 
  /**
@@ -384,7 +382,7 @@ public class ConfigPropertyTypeImpl
   *             instance
   */
   public static ConfigPropertyType unmarshal(InputStream is) throws IOException {
-      return unmarshal(new InputStreamReader(is));
+      return unmarshal(new InputSource(is), false);
   }
 
  /**
@@ -396,7 +394,7 @@ public class ConfigPropertyTypeImpl
   * @param  validate   true, if validation should be performed
   */
   public static ConfigPropertyType unmarshal(InputStream is, boolean validate) throws IOException {
-      return unmarshal(new InputStreamReader(is), validate);
+      return unmarshal(new InputSource(is), validate);
   }
 
   /**
@@ -420,6 +418,10 @@ public class ConfigPropertyTypeImpl
   * @param  validate   true, if validation should be performed
   */
   public static ConfigPropertyType unmarshal(Reader r, boolean validate) throws IOException {
+      return unmarshal(new InputSource(r), validate);
+  }
+
+  private static ConfigPropertyType unmarshal(InputSource inputSource, boolean validate) throws IOException {
       // This instance is both the result and the SAX handler. As root, it is its own current node
       // and has no parent.
       ConfigPropertyTypeImpl pr = newInstance();
@@ -449,7 +451,6 @@ public class ConfigPropertyTypeImpl
 	  // Parser setup failures are reported as IOException, so callers see one exception type.
 	  throw new IOException("Could not load XML parser: " + e.getMessage());
       }
-      InputSource inputSource = new InputSource(r);
       try {
 	  // Namespaces on with prefixes off means startElement receives real local names, which the
 	  // tag-name match relies on.

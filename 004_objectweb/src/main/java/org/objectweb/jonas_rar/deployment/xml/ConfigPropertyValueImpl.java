@@ -1,12 +1,10 @@
 package org.objectweb.jonas_rar.deployment.xml;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -227,22 +225,22 @@ public class ConfigPropertyValueImpl extends DefaultHandler implements Cloneable
 
    public static ConfigPropertyValue unmarshal(File file)
       throws IOException {
-      return unmarshal(new FileReader(file));
+      return unmarshal(new InputSource(new FileInputStream(file)), false);
    }
 
    public static ConfigPropertyValue unmarshal(File file, boolean validate)
       throws IOException {
-      return unmarshal(new FileReader(file), validate);
+      return unmarshal(new InputSource(new FileInputStream(file)), validate);
    }
 
    public static ConfigPropertyValue unmarshal(InputStream stream)
       throws IOException {
-      return unmarshal(new InputStreamReader(stream));
+      return unmarshal(new InputSource(stream), false);
    }
 
    public static ConfigPropertyValue unmarshal(InputStream stream, boolean validate)
       throws IOException {
-      return unmarshal(new InputStreamReader(stream), validate);
+      return unmarshal(new InputSource(stream), validate);
    }
 
    public static ConfigPropertyValue unmarshal(Reader r)
@@ -255,6 +253,11 @@ public class ConfigPropertyValueImpl extends DefaultHandler implements Cloneable
     * control back to.
     */
    public static ConfigPropertyValue unmarshal(Reader r, boolean validate)
+      throws IOException {
+      return unmarshal(new InputSource(r), validate);
+   }
+
+   private static ConfigPropertyValue unmarshal(InputSource is, boolean validate)
       throws IOException {
       ConfigPropertyValueImpl _instance=newInstance();
       _instance.setValidating(validate);
@@ -276,7 +279,6 @@ public class ConfigPropertyValueImpl extends DefaultHandler implements Cloneable
       catch (SAXException se) {
          throw new IOException("Could not load XML parser: "+se.getMessage());
       }
-      InputSource is=new InputSource(r);
       try {
          parser.setFeature("http://xml.org/sax/features/validation",new Boolean(validate));
          // Must stay on: startElement matches on localName, which is filled in only when namespace

@@ -1,11 +1,10 @@
 package org.objectweb.jonas_rar.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -116,13 +115,13 @@ public class ConnectionImplClassImpl extends DefaultHandler implements Cloneable
 
    public void marshal(File file)
       throws IOException {
-      marshal(new FileWriter(file));
+      marshal(new FileOutputStream(file));
    }
 
 
    public void marshal(OutputStream stream)
       throws IOException {
-      marshal(new OutputStreamWriter(stream));
+      marshal(new OutputStreamWriter(stream, outputEncoding != null ? outputEncoding : "UTF-8"));
    }
 
    /**
@@ -222,22 +221,22 @@ public class ConnectionImplClassImpl extends DefaultHandler implements Cloneable
 
    public static ConnectionImplClass unmarshal(File file)
       throws IOException {
-      return unmarshal(new FileReader(file));
+      return unmarshal(new InputSource(new FileInputStream(file)), false);
    }
 
    public static ConnectionImplClass unmarshal(File file, boolean validate)
       throws IOException {
-      return unmarshal(new FileReader(file), validate);
+      return unmarshal(new InputSource(new FileInputStream(file)), validate);
    }
 
    public static ConnectionImplClass unmarshal(InputStream stream)
       throws IOException {
-      return unmarshal(new InputStreamReader(stream));
+      return unmarshal(new InputSource(stream), false);
    }
 
    public static ConnectionImplClass unmarshal(InputStream stream, boolean validate)
       throws IOException {
-      return unmarshal(new InputStreamReader(stream), validate);
+      return unmarshal(new InputSource(stream), validate);
    }
 
    public static ConnectionImplClass unmarshal(Reader r)
@@ -250,6 +249,11 @@ public class ConnectionImplClassImpl extends DefaultHandler implements Cloneable
     * elsewhere.
     */
    public static ConnectionImplClass unmarshal(Reader r, boolean validate)
+      throws IOException {
+      return unmarshal(new InputSource(r), validate);
+   }
+
+   private static ConnectionImplClass unmarshal(InputSource is, boolean validate)
       throws IOException {
       ConnectionImplClassImpl _instance=newInstance();
       _instance.setValidating(validate);
@@ -271,7 +275,6 @@ public class ConnectionImplClassImpl extends DefaultHandler implements Cloneable
       catch (SAXException se) {
          throw new IOException("Could not load XML parser: "+se.getMessage());
       }
-      InputSource is=new InputSource(r);
       try {
          parser.setFeature("http://xml.org/sax/features/validation",new Boolean(validate));
          // startElement compares localName, which depends on namespace processing being on.

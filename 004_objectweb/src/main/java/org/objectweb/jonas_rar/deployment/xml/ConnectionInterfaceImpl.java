@@ -1,11 +1,10 @@
 package org.objectweb.jonas_rar.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -139,12 +138,12 @@ public class ConnectionInterfaceImpl
 
     public void marshal(File file) throws IOException
     {
-        marshal(new FileWriter(file));
+        marshal(new FileOutputStream(file));
     }
 
     public void marshal(OutputStream out) throws IOException
     {
-        marshal(new OutputStreamWriter(out));
+        marshal(new OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     /**
@@ -299,22 +298,22 @@ public class ConnectionInterfaceImpl
 
     public static ConnectionInterface unmarshal(File file) throws IOException
     {
-        return unmarshal(new FileReader(file));
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
 
     public static ConnectionInterface unmarshal(File file, boolean validate) throws IOException
     {
-        return unmarshal(new FileReader(file), validate);
+        return unmarshal(new InputSource(new FileInputStream(file)), validate);
     }
 
     public static ConnectionInterface unmarshal(InputStream stream) throws IOException
     {
-        return unmarshal(new InputStreamReader(stream));
+        return unmarshal(new InputSource(stream), false);
     }
 
     public static ConnectionInterface unmarshal(InputStream stream, boolean validate) throws IOException
     {
-        return unmarshal(new InputStreamReader(stream), validate);
+        return unmarshal(new InputSource(stream), validate);
     }
 
     public static ConnectionInterface unmarshal(Reader reader) throws IOException
@@ -327,6 +326,11 @@ public class ConnectionInterfaceImpl
      * parser, is reported as an IOException that keeps only the message text.
      */
     public static ConnectionInterface unmarshal(Reader reader, boolean validate) throws IOException
+    {
+        return unmarshal(new InputSource(reader), validate);
+    }
+
+    private static ConnectionInterface unmarshal(InputSource input, boolean validate) throws IOException
     {
         ConnectionInterfaceImpl     result = newInstance();
         Unmarshallable              thisUNode = result;
@@ -362,7 +366,6 @@ public class ConnectionInterfaceImpl
             throw new IOException("Could not load XML parser: " + se.getMessage());
         }
         
-        InputSource input = new InputSource(reader);
 
         try
         {

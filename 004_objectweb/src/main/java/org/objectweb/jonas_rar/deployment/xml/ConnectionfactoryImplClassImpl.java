@@ -1,11 +1,10 @@
 package org.objectweb.jonas_rar.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -132,12 +131,12 @@ public class ConnectionfactoryImplClassImpl
 
     public void marshal(File file) throws IOException
     {
-        marshal(new FileWriter(file));
+        marshal(new FileOutputStream(file));
     }
 
     public void marshal(OutputStream out) throws IOException
     {
-        marshal(new OutputStreamWriter(out));
+        marshal(new OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     /**
@@ -281,22 +280,22 @@ public class ConnectionfactoryImplClassImpl
 
     public static ConnectionfactoryImplClass unmarshal(File file) throws IOException
     {
-        return unmarshal(new FileReader(file));
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
 
     public static ConnectionfactoryImplClass unmarshal(File file, boolean validate) throws IOException
     {
-        return unmarshal(new FileReader(file), validate);
+        return unmarshal(new InputSource(new FileInputStream(file)), validate);
     }
 
     public static ConnectionfactoryImplClass unmarshal(InputStream stream) throws IOException
     {
-        return unmarshal(new InputStreamReader(stream));
+        return unmarshal(new InputSource(stream), false);
     }
 
     public static ConnectionfactoryImplClass unmarshal(InputStream stream, boolean validate) throws IOException
     {
-        return unmarshal(new InputStreamReader(stream), validate);
+        return unmarshal(new InputSource(stream), validate);
     }
 
     public static ConnectionfactoryImplClass unmarshal(Reader reader) throws IOException
@@ -309,6 +308,11 @@ public class ConnectionfactoryImplClassImpl
      * parser, is reported as an IOException that keeps only the message text.
      */
     public static ConnectionfactoryImplClass unmarshal(Reader reader, boolean validate) throws IOException
+    {
+        return unmarshal(new InputSource(reader), validate);
+    }
+
+    private static ConnectionfactoryImplClass unmarshal(InputSource input, boolean validate) throws IOException
     {
         ConnectionfactoryImplClassImpl     result = newInstance();
         Unmarshallable              thisUNode = result;
@@ -341,7 +345,6 @@ public class ConnectionfactoryImplClassImpl
             throw new IOException("Could not load XML parser: " + se.getMessage());
         }
         
-        InputSource input = new InputSource(reader);
 
         try
         {

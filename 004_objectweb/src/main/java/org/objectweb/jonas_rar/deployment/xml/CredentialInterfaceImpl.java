@@ -1,11 +1,10 @@
 package org.objectweb.jonas_rar.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -117,11 +116,11 @@ public class CredentialInterfaceImpl extends DefaultHandler implements
   }
 
   public void marshal(File f) throws IOException {
-    marshal(new FileWriter(f));
+    marshal(new FileOutputStream(f));
   }
 
   public void marshal(OutputStream os) throws IOException {
-    marshal(new OutputStreamWriter(os));
+    marshal(new OutputStreamWriter(os, outputEncoding != null ? outputEncoding : "UTF-8"));
   }
 
   public void marshal(Writer w) throws IOException {
@@ -225,19 +224,19 @@ public class CredentialInterfaceImpl extends DefaultHandler implements
   }
 
   public static CredentialInterface unmarshal(File f) throws IOException {
-    return unmarshal(new FileReader(f));
+    return unmarshal(new InputSource(new FileInputStream(f)), false);
   }
 
   public static CredentialInterface unmarshal(File f, boolean v) throws IOException {
-    return unmarshal(new FileReader(f), v);
+    return unmarshal(new InputSource(new FileInputStream(f)), v);
   }
 
   public static CredentialInterface unmarshal(InputStream is) throws IOException {
-    return unmarshal(new InputStreamReader(is));
+    return unmarshal(new InputSource(is), false);
   }
 
   public static CredentialInterface unmarshal(InputStream is, boolean v) throws IOException {
-    return unmarshal(new InputStreamReader(is), v);
+    return unmarshal(new InputSource(is), v);
   }
 
   public static CredentialInterface unmarshal(Reader r) throws IOException {
@@ -245,6 +244,10 @@ public class CredentialInterfaceImpl extends DefaultHandler implements
   }
 
   public static CredentialInterface unmarshal(Reader r, boolean v) throws IOException {
+    return unmarshal(new InputSource(r), v);
+  }
+
+  private static CredentialInterface unmarshal(InputSource ins, boolean v) throws IOException {
     CredentialInterfaceImpl inst = newInstance();
     inst.setValidating(v);
     // This instance handles its own events, and with no parent endElement hands control to nobody.
@@ -274,7 +277,6 @@ public class CredentialInterfaceImpl extends DefaultHandler implements
     }
 
     // Read the object
-    InputSource ins = new InputSource(r);
     try {
       reader.setFeature("http://xml.org/sax/features/validation", new Boolean(v));
       // Namespaces on means startElement gets local names and startPrefixMapping fills

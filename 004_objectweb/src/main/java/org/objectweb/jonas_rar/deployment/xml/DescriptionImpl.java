@@ -1,12 +1,10 @@
 package org.objectweb.jonas_rar.deployment.xml;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -213,11 +211,11 @@ public class DescriptionImpl extends DefaultHandler implements
   }
 
   public static Description unmarshal(File f) throws IOException {
-    return unmarshal(new FileReader(f));
+    return unmarshal(new InputSource(new FileInputStream(f)), false);
   }
 
   public static Description unmarshal(File f, boolean v) throws IOException {
-    return unmarshal(new FileReader(f), v);
+    return unmarshal(new InputSource(new FileInputStream(f)), v);
   }
 
   public static Description unmarshal(InputStream is) throws IOException {

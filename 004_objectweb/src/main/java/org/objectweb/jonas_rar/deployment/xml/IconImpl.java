@@ -1,5 +1,7 @@
 package org.objectweb.jonas_rar.deployment.xml;
 
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -481,7 +483,7 @@ implements java.lang.Cloneable, org.objectweb.jonas_rar.deployment.xml.Unmarshal
      */
     public static org.objectweb.jonas_rar.deployment.xml.Icon unmarshal(java.io.File f)
     throws java.io.IOException {
-        return unmarshal(new java.io.FileReader(f));
+        return unmarshal(new org.xml.sax.InputSource(new FileInputStream(f)), false);
     }
 
     /**
@@ -497,7 +499,7 @@ implements java.lang.Cloneable, org.objectweb.jonas_rar.deployment.xml.Unmarshal
      */
     public static org.objectweb.jonas_rar.deployment.xml.Icon unmarshal(java.io.File f, boolean validate)
     throws java.io.IOException {
-        return unmarshal(new java.io.FileReader(f), validate);
+        return unmarshal(new org.xml.sax.InputSource(new FileInputStream(f)), validate);
     }
 
     /**
@@ -510,7 +512,7 @@ implements java.lang.Cloneable, org.objectweb.jonas_rar.deployment.xml.Unmarshal
      */
     public static org.objectweb.jonas_rar.deployment.xml.Icon unmarshal(InputStream input)
     throws IOException {
-        return unmarshal(new java.io.InputStreamReader(input));
+        return unmarshal(new org.xml.sax.InputSource(input), false);
     }
 
     /**
@@ -526,7 +528,7 @@ implements java.lang.Cloneable, org.objectweb.jonas_rar.deployment.xml.Unmarshal
      */
     public static org.objectweb.jonas_rar.deployment.xml.Icon unmarshal(InputStream input, boolean validate)
     throws IOException {
-        return unmarshal(new java.io.InputStreamReader(input), validate);
+        return unmarshal(new org.xml.sax.InputSource(input), validate);
     }
 
     /**
@@ -554,6 +556,11 @@ implements java.lang.Cloneable, org.objectweb.jonas_rar.deployment.xml.Unmarshal
      * @return A new instance of this class filled in with the XML text input.
      */
     public static org.objectweb.jonas_rar.deployment.xml.Icon unmarshal(java.io.Reader reader, boolean validate)
+    throws java.io.IOException {
+        return unmarshal(new org.xml.sax.InputSource(reader), validate);
+    }
+
+    private static org.objectweb.jonas_rar.deployment.xml.Icon unmarshal(org.xml.sax.InputSource source, boolean validate)
     throws java.io.IOException {
         // Create an instance of this class that auto registers as a Unmarshaller
         IconImpl obj = newInstance();
@@ -591,7 +598,6 @@ implements java.lang.Cloneable, org.objectweb.jonas_rar.deployment.xml.Unmarshal
         } catch(org.xml.sax.SAXException e) {
             throw new java.io.IOException("Could not load XML parser: "+e.getMessage());
         }
-        org.xml.sax.InputSource source = new org.xml.sax.InputSource(reader);
         try {
             // A driver that rejects the validation or namespace features throws here, and this is
             // reported as a parse error.

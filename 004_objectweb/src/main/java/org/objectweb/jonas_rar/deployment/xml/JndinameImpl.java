@@ -1,5 +1,7 @@
 package org.objectweb.jonas_rar.deployment.xml;
 
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -402,7 +404,7 @@ implements java.lang.Cloneable, org.objectweb.jonas_rar.deployment.xml.Unmarshal
      */
     public static org.objectweb.jonas_rar.deployment.xml.Jndiname unmarshal(java.io.File f)
     throws java.io.IOException {
-        return unmarshal(new java.io.FileReader(f));
+        return unmarshalSource(new org.xml.sax.InputSource(new FileInputStream(f)), false);
     }
 
     /**
@@ -418,7 +420,7 @@ implements java.lang.Cloneable, org.objectweb.jonas_rar.deployment.xml.Unmarshal
      */
     public static org.objectweb.jonas_rar.deployment.xml.Jndiname unmarshal(java.io.File f, boolean validate)
     throws java.io.IOException {
-        return unmarshal(new java.io.FileReader(f), validate);
+        return unmarshalSource(new org.xml.sax.InputSource(new FileInputStream(f)), validate);
     }
 
     /**
@@ -447,7 +449,7 @@ implements java.lang.Cloneable, org.objectweb.jonas_rar.deployment.xml.Unmarshal
      */
     public static org.objectweb.jonas_rar.deployment.xml.Jndiname unmarshal(InputStream input, boolean validate)
     throws IOException {
-        return unmarshal(new java.io.InputStreamReader(input), validate);
+        return unmarshalSource(new org.xml.sax.InputSource(input), validate);
     }
 
     /**

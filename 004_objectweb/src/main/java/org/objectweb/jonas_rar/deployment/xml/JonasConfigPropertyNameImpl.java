@@ -91,12 +91,12 @@ implements Cloneable, Unmarshallable, org.xml.sax.ext.LexicalHandler, JonasConfi
 
   public void marshal(java.io.File file)
       throws java.io.IOException {
-    this.marshal(new java.io.FileWriter(file));
+    this.marshal(new java.io.FileOutputStream(file));
   }
 
   public void marshal(java.io.OutputStream stream)
       throws java.io.IOException {
-    this.marshal(new java.io.OutputStreamWriter(stream));
+    this.marshal(new java.io.OutputStreamWriter(stream, _outputEncoding != null ? _outputEncoding : "UTF-8"));
   }
 
   /**
@@ -210,22 +210,22 @@ implements Cloneable, Unmarshallable, org.xml.sax.ext.LexicalHandler, JonasConfi
 
   public static JonasConfigPropertyName unmarshal(java.io.File file)
       throws java.io.IOException {
-    return unmarshal(new java.io.FileReader(file));
+    return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), false);
   }
 
   public static JonasConfigPropertyName unmarshal(java.io.File file, boolean validating)
       throws java.io.IOException {
-    return unmarshal(new java.io.FileReader(file), validating);
+    return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), validating);
   }
 
   public static JonasConfigPropertyName unmarshal(java.io.InputStream stream)
       throws java.io.IOException {
-    return unmarshal(new java.io.InputStreamReader(stream));
+    return unmarshal(new org.xml.sax.InputSource(stream), false);
   }
 
   public static JonasConfigPropertyName unmarshal(java.io.InputStream stream, boolean validating)
       throws java.io.IOException {
-    return unmarshal(new java.io.InputStreamReader(stream), validating);
+    return unmarshal(new org.xml.sax.InputSource(stream), validating);
   }
 
   public static JonasConfigPropertyName unmarshal(java.io.Reader reader)
@@ -234,6 +234,11 @@ implements Cloneable, Unmarshallable, org.xml.sax.ext.LexicalHandler, JonasConfi
   }
 
   public static JonasConfigPropertyName unmarshal(java.io.Reader reader, boolean validating)
+      throws java.io.IOException {
+    return unmarshal(new org.xml.sax.InputSource(reader), validating);
+  }
+
+  private static JonasConfigPropertyName unmarshal(org.xml.sax.InputSource source, boolean validating)
       throws java.io.IOException {
     JonasConfigPropertyNameImpl instance = newInstance();
     instance.m_value = null;
@@ -264,7 +269,6 @@ implements Cloneable, Unmarshallable, org.xml.sax.ext.LexicalHandler, JonasConfi
       throw new java.io.IOException("Could not load XML parser: " + e.getMessage());
     }
 
-    org.xml.sax.InputSource source = new org.xml.sax.InputSource(reader);
 
     try {
       // set relevant sax2 features

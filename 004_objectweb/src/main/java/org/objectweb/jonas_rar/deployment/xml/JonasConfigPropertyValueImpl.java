@@ -205,22 +205,22 @@ extends org.xml.sax.helpers.DefaultHandler implements Cloneable, Unmarshallable,
 
   public static JonasConfigPropertyValue unmarshal(java.io.File file)
       throws java.io.IOException {
-    return unmarshal(new java.io.FileReader(file));
+    return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), false);
   }
 
   public static JonasConfigPropertyValue unmarshal(java.io.File file, boolean validating)
       throws java.io.IOException {
-    return unmarshal(new java.io.FileReader(file), validating);
+    return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), validating);
   }
 
   public static JonasConfigPropertyValue unmarshal(java.io.InputStream stream)
       throws java.io.IOException {
-    return unmarshal(new java.io.InputStreamReader(stream));
+    return unmarshal(new org.xml.sax.InputSource(stream), false);
   }
 
   public static JonasConfigPropertyValue unmarshal(java.io.InputStream stream, boolean validating)
       throws java.io.IOException {
-    return unmarshal(new java.io.InputStreamReader(stream), validating);
+    return unmarshal(new org.xml.sax.InputSource(stream), validating);
   }
 
   public static JonasConfigPropertyValue unmarshal(java.io.Reader reader)
@@ -229,6 +229,11 @@ extends org.xml.sax.helpers.DefaultHandler implements Cloneable, Unmarshallable,
   }
 
   public static JonasConfigPropertyValue unmarshal(java.io.Reader reader, boolean validating)
+      throws java.io.IOException {
+    return unmarshal(new org.xml.sax.InputSource(reader), validating);
+  }
+
+  private static JonasConfigPropertyValue unmarshal(org.xml.sax.InputSource source, boolean validating)
       throws java.io.IOException {
     JonasConfigPropertyValueImpl instance = newInstance();
 
@@ -258,7 +263,6 @@ extends org.xml.sax.helpers.DefaultHandler implements Cloneable, Unmarshallable,
       throw new java.io.IOException("Could not load XML parser: " + e.getMessage());
     }
 
-    org.xml.sax.InputSource source = new org.xml.sax.InputSource(reader);
 
     try {
       // set relevant sax2 features

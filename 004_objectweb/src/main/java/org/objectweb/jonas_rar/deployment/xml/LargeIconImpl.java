@@ -1,11 +1,10 @@
 package org.objectweb.jonas_rar.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -141,12 +140,12 @@ public class LargeIconImpl
     // Marshalling method implementations
 
     public void marshal(File file) throws IOException {
-        // The FileWriter uses the platform default charset, whatever encoding the header names.
-        marshal(new FileWriter(file));
+        // The bytes are written in the encoding that the XML declaration names.
+        marshal(new FileOutputStream(file));
     }
 
     public void marshal(OutputStream out) throws IOException {
-        marshal(new OutputStreamWriter(out));
+        marshal(new OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     /**
@@ -277,22 +276,22 @@ public class LargeIconImpl
     // Unmarshalling method implementations
 
     public static LargeIcon unmarshal(File file) throws IOException {
-        return unmarshal(new FileReader(file));
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
 
     public static LargeIcon unmarshal(File file, boolean validate)
         throws IOException {
-        return unmarshal(new FileReader(file), validate);
+        return unmarshal(new InputSource(new FileInputStream(file)), validate);
     }
 
     public static LargeIcon unmarshal(InputStream inputStream)
         throws IOException {
-        return unmarshal(new InputStreamReader(inputStream));
+        return unmarshal(new InputSource(inputStream), false);
     }
 
     public static LargeIcon unmarshal(InputStream inputStream, boolean validate)
         throws IOException {
-        return unmarshal(new InputStreamReader(inputStream), validate);
+        return unmarshal(new InputSource(inputStream), validate);
     }
 
     public static LargeIcon unmarshal(Reader reader) throws IOException {
@@ -306,6 +305,11 @@ public class LargeIconImpl
      */
     public static LargeIcon unmarshal(Reader in, boolean validate)
         throws IOException {
+        return unmarshal(new InputSource(in), validate);
+    }
+
+    private static LargeIcon unmarshal(InputSource inputSource, boolean validate)
+        throws IOException {
 
         // create a unmarshallable object
         LargeIconImpl unode = LargeIconImpl.newInstance();
@@ -316,7 +320,6 @@ public class LargeIconImpl
         unode.setParentUNode(null);
 
         // parse
-        InputSource inputSource = null;
         XMLReader parserObj = null;
         // The org.xml.sax.driver system property can name a different SAX parser class; without it
         // Xerces is used.
@@ -342,7 +345,6 @@ public class LargeIconImpl
                 "Could not load XML parser: " + e.getMessage());
         }
 
-        inputSource = new InputSource(in);
 
         try {
             parserObj.setFeature(

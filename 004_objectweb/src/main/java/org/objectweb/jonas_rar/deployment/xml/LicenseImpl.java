@@ -1,11 +1,10 @@
 package org.objectweb.jonas_rar.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -131,7 +130,7 @@ public class LicenseImpl
     public void marshal(File file) 
         throws IOException {
 
-        marshal(new FileWriter(file));
+        marshal(new FileOutputStream(file));
     }
 
     public void marshal(OutputStream out) 
@@ -259,22 +258,22 @@ public class LicenseImpl
 
     public static License unmarshal(File file) 
         throws IOException {
-        return unmarshal(new FileReader(file));
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
 
     public static License unmarshal(File file,boolean validate) 
         throws IOException {
-        return unmarshal(new FileReader(file),validate);
+        return unmarshal(new InputSource(new FileInputStream(file)), validate);
     }
 
     public static License unmarshal(InputStream inputStream)
         throws IOException {
-        return unmarshal(new InputStreamReader(inputStream));
+        return unmarshal(new InputSource(inputStream), false);
     }
 
     public static License unmarshal(InputStream inputStream,boolean validate)
         throws IOException {
-        return unmarshal(new InputStreamReader(inputStream),validate);
+        return unmarshal(new InputSource(inputStream), validate);
     }
 
     public static License unmarshal(Reader reader)
@@ -288,6 +287,11 @@ public class LicenseImpl
      */
     public static License unmarshal(Reader in,boolean validate)
         throws IOException {
+        return unmarshal(new InputSource(in), validate);
+    }
+
+    private static License unmarshal(InputSource inputSource,boolean validate)
+        throws IOException {
 
         // create a unmarshallable object
         LicenseImpl unode = LicenseImpl.newInstance();
@@ -298,7 +302,6 @@ public class LicenseImpl
         unode.setParentUNode(null);
 
         // parse
-        InputSource inputSource = null;
         XMLReader parserObj = null;
         // The org.xml.sax.driver system property can name a different SAX parser class; without it
         // Xerces is used.
@@ -321,7 +324,6 @@ public class LicenseImpl
                                   + e.getMessage());
         }
         
-        inputSource = new InputSource(in);
 
         try
         {

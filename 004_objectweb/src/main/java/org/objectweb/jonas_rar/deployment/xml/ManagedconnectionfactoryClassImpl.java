@@ -1,11 +1,10 @@
 package org.objectweb.jonas_rar.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -101,11 +100,11 @@ public class ManagedconnectionfactoryClassImpl
 
     public void marshal(File outputFile)
             throws IOException
-    { marshal(new FileWriter(outputFile)); }
+    { marshal(new FileOutputStream(outputFile)); }
 
     public void marshal(OutputStream outputStream)
             throws IOException
-    { marshal(new OutputStreamWriter(outputStream)); }
+    { marshal(new OutputStreamWriter(outputStream, outputEncoding != null ? outputEncoding : "UTF-8")); }
 
     /**
      * Writes the XML declaration, the DOCTYPE line (or an empty line), then the element. Closes
@@ -201,19 +200,19 @@ public class ManagedconnectionfactoryClassImpl
 
     public static ManagedconnectionfactoryClass unmarshal(File xmlFile)
             throws IOException
-    { return unmarshal(new FileReader(xmlFile)); }
+    { return unmarshal(new InputSource(new FileInputStream(xmlFile)), false); }
 
     public static ManagedconnectionfactoryClass unmarshal(File xmlFile, boolean validate)
             throws IOException
-    { return unmarshal(new FileReader(xmlFile), validate); }
+    { return unmarshal(new InputSource(new FileInputStream(xmlFile)), validate); }
 
     public static ManagedconnectionfactoryClass unmarshal(InputStream istream)
             throws IOException
-    { return unmarshal(new InputStreamReader(istream)); }
+    { return unmarshal(new InputSource(istream), false); }
 
     public static ManagedconnectionfactoryClass unmarshal(InputStream istream, boolean validate)
             throws IOException
-    { return unmarshal(new InputStreamReader(istream), validate); }
+    { return unmarshal(new InputSource(istream), validate); }
 
     public static ManagedconnectionfactoryClass unmarshal(Reader reader)
             throws IOException
@@ -224,6 +223,12 @@ public class ManagedconnectionfactoryClassImpl
      * filled root node. A SAX failure is rethrown as an IOException that keeps only the message.
      */
     public static ManagedconnectionfactoryClass unmarshal(Reader reader, boolean validate)
+            throws IOException
+    {
+        return unmarshal(new InputSource(reader), validate);
+    }
+
+    private static ManagedconnectionfactoryClass unmarshal(InputSource source, boolean validate)
             throws IOException
     {
         ManagedconnectionfactoryClassImpl topNode = newInstance();
@@ -250,7 +255,6 @@ public class ManagedconnectionfactoryClassImpl
         catch(SAXException ex)
         { throw new IOException("Could not load XML parser: " + ex.getMessage()); }
 
-        InputSource source = new InputSource(reader);
         try
         {
             parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate).booleanValue());

@@ -1,11 +1,10 @@
 package org.objectweb.jonas_rar.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -81,11 +80,11 @@ public class PoolInitImpl
 
     public void marshal(File outputFile)
             throws IOException
-    { marshal(new FileWriter(outputFile)); }
+    { marshal(new FileOutputStream(outputFile)); }
 
     public void marshal(OutputStream outputStream)
             throws IOException
-    { marshal(new OutputStreamWriter(outputStream)); }
+    { marshal(new OutputStreamWriter(outputStream, outputEncoding != null ? outputEncoding : "UTF-8")); }
 
     /**
      * Writes the declaration, the DOCTYPE line and the element, then flushes and closes the
@@ -175,19 +174,19 @@ public class PoolInitImpl
 
     public static PoolInit unmarshal(File xmlFile)
             throws IOException
-    { return unmarshal(new FileReader(xmlFile)); }
+    { return unmarshal(new InputSource(new FileInputStream(xmlFile)), false); }
 
     public static PoolInit unmarshal(File xmlFile, boolean validate)
             throws IOException
-    { return unmarshal(new FileReader(xmlFile), validate); }
+    { return unmarshal(new InputSource(new FileInputStream(xmlFile)), validate); }
 
     public static PoolInit unmarshal(InputStream istream)
             throws IOException
-    { return unmarshal(new InputStreamReader(istream)); }
+    { return unmarshal(new InputSource(istream), false); }
 
     public static PoolInit unmarshal(InputStream istream, boolean validate)
             throws IOException
-    { return unmarshal(new InputStreamReader(istream), validate); }
+    { return unmarshal(new InputSource(istream), validate); }
 
     public static PoolInit unmarshal(Reader reader)
             throws IOException
@@ -198,6 +197,12 @@ public class PoolInitImpl
      * IOException with only the message kept.
      */
     public static PoolInit unmarshal(Reader reader, boolean validate)
+            throws IOException
+    {
+        return unmarshal(new InputSource(reader), validate);
+    }
+
+    private static PoolInit unmarshal(InputSource source, boolean validate)
             throws IOException
     {
         PoolInitImpl topNode = newInstance();
@@ -221,7 +226,6 @@ public class PoolInitImpl
         catch(SAXException ex)
         { throw new IOException("Could not load XML parser: " + ex.getMessage()); }
 
-        InputSource source = new InputSource(reader);
         try
         {
             parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate).booleanValue());

@@ -1,5 +1,6 @@
 package org.objectweb.jonas_rar.deployment.xml;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -134,13 +135,13 @@ public class PoolMinImpl
     public void marshal(java.io.File outputFile)
             throws java.io.IOException {
         // The file is overwritten, and the writer is closed when marshal returns.
-        marshal(new java.io.FileWriter(outputFile));
+        marshal(new java.io.FileOutputStream(outputFile));
     }
 
     public void marshal(java.io.OutputStream out)
             throws java.io.IOException {
         // marshal(Writer) closes this writer, which also closes the stream passed in.
-        marshal(new java.io.OutputStreamWriter(out));
+        marshal(new java.io.OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     /**
@@ -263,7 +264,7 @@ public class PoolMinImpl
      */
     public static PoolMin unmarshal(java.io.File instanceFile)
             throws java.io.IOException {
-        return unmarshal(new java.io.FileReader(instanceFile));
+        return unmarshal(new InputSource(new FileInputStream(instanceFile)), false);
     }
 
     /**
@@ -273,7 +274,7 @@ public class PoolMinImpl
      */
     public static PoolMin unmarshal(java.io.File instanceFile, boolean doValidation)
             throws java.io.IOException {
-        return unmarshal(new java.io.FileReader(instanceFile), doValidation);
+        return unmarshal(new InputSource(new FileInputStream(instanceFile)), doValidation);
     }
 
     /**
@@ -283,7 +284,7 @@ public class PoolMinImpl
      */
     public static PoolMin unmarshal(java.io.InputStream stream)
             throws java.io.IOException {
-        return unmarshal(new java.io.InputStreamReader(stream));
+        return unmarshal(new InputSource(stream), false);
     }
 
     /**
@@ -293,7 +294,7 @@ public class PoolMinImpl
      */
     public static PoolMin unmarshal(java.io.InputStream stream, boolean doValidation)
             throws java.io.IOException {
-        return unmarshal(new java.io.InputStreamReader(stream), doValidation);
+        return unmarshal(new InputSource(stream), doValidation);
     }
 
     /**
@@ -314,6 +315,11 @@ public class PoolMinImpl
      * and calls the <code>parse(InputSource)</code> method.
      */
     public static PoolMin unmarshal(java.io.Reader reader, boolean doValidation)
+            throws java.io.IOException {
+        return unmarshal(new InputSource(reader), doValidation);
+    }
+
+    private static PoolMin unmarshal(InputSource inputsource, boolean doValidation)
             throws java.io.IOException {
         // Creating the SAX content handler object
         PoolMinImpl contentHandler = PoolMinImpl.newInstance();
@@ -346,7 +352,6 @@ public class PoolMinImpl
             throw new IOException("Could not load XML parser: " + e.getMessage());
         }
 
-        InputSource inputsource = new InputSource(reader);
 
         try {
             parser.setFeature("http://xml.org/sax/features/validation", new Boolean(doValidation).booleanValue());

@@ -1,11 +1,10 @@
 package org.objectweb.jonas_rar.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -200,9 +199,8 @@ public class PoolParamsImpl extends DefaultHandler
    * @param xmlFile The file to use.
    */
   public void marshal(File xmlFile) throws IOException {
-    // FileWriter uses the platform default charset, which may not match the encoding named in the
-    // XML declaration.
-    marshal(new FileWriter(xmlFile));
+    // The bytes are written in the encoding that the XML declaration names.
+    marshal(new FileOutputStream(xmlFile));
   }
   
   /**
@@ -212,7 +210,7 @@ public class PoolParamsImpl extends DefaultHandler
    * @param outputStream The output stream to use.
    */
   public void marshal(OutputStream outputStream) throws IOException {
-    marshal(new OutputStreamWriter(outputStream));
+    marshal(new OutputStreamWriter(outputStream, outputEncoding != null ? outputEncoding : "UTF-8"));
   }
 
   /**
@@ -362,7 +360,7 @@ public class PoolParamsImpl extends DefaultHandler
    * @param xmlFile The file to unmarshal from.
    */
   public static PoolParams unmarshal(File xmlFile) throws IOException {
-    return unmarshal(new FileReader(xmlFile));
+    return unmarshal(new org.xml.sax.InputSource(new FileInputStream(xmlFile)), false);
   }
 
   /**
@@ -373,7 +371,7 @@ public class PoolParamsImpl extends DefaultHandler
    * @param validate true if the document should be validated.
    */
   public static PoolParams unmarshal(File xmlFile, boolean validate) throws IOException {
-    return unmarshal(new FileReader(xmlFile), validate);
+    return unmarshal(new org.xml.sax.InputSource(new FileInputStream(xmlFile)), validate);
   }
 
   /**
@@ -383,7 +381,7 @@ public class PoolParamsImpl extends DefaultHandler
    * @param inputStream The InputStream to unmarshal from.
    */
   public static PoolParams unmarshal(InputStream inputStream) throws IOException {
-    return unmarshal(new InputStreamReader(inputStream));
+    return unmarshal(new org.xml.sax.InputSource(inputStream), false);
   }
 
   /**
@@ -394,7 +392,7 @@ public class PoolParamsImpl extends DefaultHandler
    * @param validate true if the document should be validated.
    */
   public static PoolParams unmarshal(InputStream inputStream, boolean validate) throws IOException {
-    return unmarshal(new InputStreamReader(inputStream), validate);
+    return unmarshal(new org.xml.sax.InputSource(inputStream), validate);
   }
 
   /**
@@ -415,6 +413,10 @@ public class PoolParamsImpl extends DefaultHandler
    * @param validate true if the document should be validated.
    */
   public static PoolParams unmarshal(Reader inputReader, boolean validate) throws IOException {
+    return unmarshal(new org.xml.sax.InputSource(inputReader), validate);
+  }
+
+  private static PoolParams unmarshal(org.xml.sax.InputSource inputStreamSource, boolean validate) throws IOException {
     PoolParamsImpl newObject = newInstance();
     newObject.setValidating(validate);
     newObject.setCurrentUNode(newObject);
@@ -438,7 +440,6 @@ public class PoolParamsImpl extends DefaultHandler
       throw new IOException("Could not load XML parser: " + se.getMessage());
     }
 
-    org.xml.sax.InputSource inputStreamSource = new org.xml.sax.InputSource(inputReader);
 
     try {
       xmlReader.setFeature("http://xml.org/sax/features/validation",

@@ -1,12 +1,10 @@
 package org.objectweb.jonas_rar.deployment.xml;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -290,7 +288,7 @@ public class RarlinkImpl extends DefaultHandler
    * @param xmlFile The file to unmarshal from.
    */
   public static Rarlink unmarshal(File xmlFile) throws IOException {
-    return unmarshal(new FileReader(xmlFile));
+    return unmarshal(new org.xml.sax.InputSource(new FileInputStream(xmlFile)), false);
   }
 
   /**
@@ -301,7 +299,7 @@ public class RarlinkImpl extends DefaultHandler
    * @param validate true if the document should be validated.
    */
   public static Rarlink unmarshal(File xmlFile, boolean validate) throws IOException {
-    return unmarshal(new FileReader(xmlFile), validate);
+    return unmarshal(new org.xml.sax.InputSource(new FileInputStream(xmlFile)), validate);
   }
 
   /**
@@ -311,7 +309,7 @@ public class RarlinkImpl extends DefaultHandler
    * @param inputStream The InputStream to unmarshal from.
    */
   public static Rarlink unmarshal(InputStream inputStream) throws IOException {
-    return unmarshal(new InputStreamReader(inputStream));
+    return unmarshal(new org.xml.sax.InputSource(inputStream), false);
   }
 
   /**
@@ -322,7 +320,7 @@ public class RarlinkImpl extends DefaultHandler
    * @param validate true if the document should be validated.
    */
   public static Rarlink unmarshal(InputStream inputStream, boolean validate) throws IOException {
-    return unmarshal(new InputStreamReader(inputStream), validate);
+    return unmarshal(new org.xml.sax.InputSource(inputStream), validate);
   }
 
   /**
@@ -343,6 +341,10 @@ public class RarlinkImpl extends DefaultHandler
    * @param validate true if the document should be validated.
    */
   public static Rarlink unmarshal(Reader inputReader, boolean validate) throws IOException {
+    return unmarshal(new org.xml.sax.InputSource(inputReader), validate);
+  }
+
+  private static Rarlink unmarshal(org.xml.sax.InputSource inputStreamSource, boolean validate) throws IOException {
     RarlinkImpl newObject = newInstance();
     newObject.setValidating(validate);
     newObject.setCurrentUNode(newObject);
@@ -363,7 +365,6 @@ public class RarlinkImpl extends DefaultHandler
       throw new IOException("Could not load XML parser: " + se.getMessage());
     }
 
-    org.xml.sax.InputSource inputStreamSource = new org.xml.sax.InputSource(inputReader);
 
     try {
       xmlReader.setFeature("http://xml.org/sax/features/validation",

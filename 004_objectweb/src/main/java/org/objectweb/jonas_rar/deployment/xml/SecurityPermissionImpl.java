@@ -170,7 +170,7 @@ public class SecurityPermissionImpl
     throws java.io.IOException {
         // The writer is closed by marshal(Writer) after writing, so the file is released once
         // output ends.
-        java.io.FileWriter fw = new java.io.FileWriter(file);
+        java.io.FileOutputStream fw = new java.io.FileOutputStream(file);
         marshal(fw);
     } //-- void marshal(java.io.File)
 
@@ -384,8 +384,7 @@ public class SecurityPermissionImpl
      */
     public static org.objectweb.jonas_rar.deployment.xml.SecurityPermission unmarshal(java.io.File file)
     throws java.io.IOException {
-        java.io.FileReader fr = new java.io.FileReader(file);
-        return unmarshal(fr);
+        return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), false);
     }
 
     /**
@@ -397,8 +396,7 @@ public class SecurityPermissionImpl
      */
     public static org.objectweb.jonas_rar.deployment.xml.SecurityPermission unmarshal(java.io.File file, boolean validate)
     throws java.io.IOException {
-        java.io.FileReader fr = new java.io.FileReader(file);
-        return unmarshal(fr, validate);
+        return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), validate);
     }
 
     /**
@@ -410,8 +408,7 @@ public class SecurityPermissionImpl
      */
     public static org.objectweb.jonas_rar.deployment.xml.SecurityPermission unmarshal(java.io.InputStream stream)
     throws java.io.IOException {
-        java.io.InputStreamReader isr = new java.io.InputStreamReader(stream, "UTF-8");
-        return unmarshal(isr);
+        return unmarshal(new org.xml.sax.InputSource(stream), false);
     }
 
     /**
@@ -424,8 +421,7 @@ public class SecurityPermissionImpl
      */
     public static org.objectweb.jonas_rar.deployment.xml.SecurityPermission unmarshal(java.io.InputStream stream, boolean validating)
     throws java.io.IOException {
-        java.io.InputStreamReader isr = new java.io.InputStreamReader(stream, "UTF-8");
-        return unmarshal(isr, validating);
+        return unmarshal(new org.xml.sax.InputSource(stream), validating);
     }
 
     /**
@@ -449,6 +445,11 @@ public class SecurityPermissionImpl
      * @throws java.io.IOException If an error occurs during unmarshalling.
      */
     public static org.objectweb.jonas_rar.deployment.xml.SecurityPermission unmarshal(java.io.Reader reader, boolean validating)
+    throws java.io.IOException {
+        return unmarshal(new org.xml.sax.InputSource(reader), validating);
+    }
+
+    private static org.objectweb.jonas_rar.deployment.xml.SecurityPermission unmarshal(org.xml.sax.InputSource xmlInputSource, boolean validating)
     throws java.io.IOException {
         // newInstance may return a clone of the prototype, so any preset fields carry into the
         // parsed result.
@@ -477,7 +478,6 @@ public class SecurityPermissionImpl
             throw new java.io.IOException("Could not load XML parser: " + s.getMessage());
         }
 
-        org.xml.sax.InputSource xmlInputSource = new org.xml.sax.InputSource(reader);
 
         try {
             xmlReader.setFeature("http://xml.org/sax/features/validation", new Boolean(validating).booleanValue());

@@ -229,25 +229,25 @@ public class SecurityPermissionSpecImpl
     public static org.objectweb.jonas_rar.deployment.xml.SecurityPermissionSpec unmarshal(java.io.File file)
         throws java.io.IOException
     {
-        return unmarshal(new java.io.FileReader(file));
+        return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), false);
     }
 
     public static org.objectweb.jonas_rar.deployment.xml.SecurityPermissionSpec unmarshal(java.io.File file, boolean validate)
         throws java.io.IOException
     {
-        return unmarshal(new java.io.FileReader(file), validate);
+        return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), validate);
     }
 
     public static org.objectweb.jonas_rar.deployment.xml.SecurityPermissionSpec unmarshal(java.io.InputStream stream)
         throws java.io.IOException
     {
-        return unmarshal(new java.io.InputStreamReader(stream));
+        return unmarshal(new org.xml.sax.InputSource(stream), false);
     }
 
     public static org.objectweb.jonas_rar.deployment.xml.SecurityPermissionSpec unmarshal(java.io.InputStream stream, boolean validate)
         throws java.io.IOException
     {
-        return unmarshal(new java.io.InputStreamReader(stream), validate);
+        return unmarshal(new org.xml.sax.InputSource(stream), validate);
     }
 
     public static org.objectweb.jonas_rar.deployment.xml.SecurityPermissionSpec unmarshal(java.io.Reader reader)
@@ -261,6 +261,12 @@ public class SecurityPermissionSpecImpl
      * default; parser setup failures surface as IOException.
      */
     public static org.objectweb.jonas_rar.deployment.xml.SecurityPermissionSpec unmarshal(java.io.Reader reader, boolean validate)
+        throws java.io.IOException
+    {
+        return unmarshal(new org.xml.sax.InputSource(reader), validate);
+    }
+
+    private static org.objectweb.jonas_rar.deployment.xml.SecurityPermissionSpec unmarshal(org.xml.sax.InputSource input, boolean validate)
         throws java.io.IOException
     {
         org.objectweb.jonas_rar.deployment.xml.SecurityPermissionSpecImpl root = org.objectweb.jonas_rar.deployment.xml.SecurityPermissionSpecImpl.newInstance();
@@ -282,7 +288,6 @@ public class SecurityPermissionSpecImpl
         } catch (org.xml.sax.SAXException e) {
             throw new java.io.IOException("Could not load XML parser: " + e.getMessage());
         }
-        org.xml.sax.InputSource input = new org.xml.sax.InputSource(reader);
         try {
             // Namespaces on and prefixes off make startPrefixMapping fire and localName get filled
             // in; startElement relies on that localName. External general entities are not

@@ -101,7 +101,7 @@ public class SmallIconImpl
     public void marshal(java.io.File file)
         throws java.io.IOException
     {
-        marshal(new java.io.FileWriter(file));
+        marshal(new java.io.FileOutputStream(file));
     }
 
     public void marshal(java.io.OutputStream stream)
@@ -218,25 +218,25 @@ public class SmallIconImpl
     public static org.objectweb.jonas_rar.deployment.xml.SmallIcon unmarshal(java.io.File file)
         throws java.io.IOException
     {
-        return unmarshal(new java.io.FileReader(file));
+        return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), false);
     }
 
     public static org.objectweb.jonas_rar.deployment.xml.SmallIcon unmarshal(java.io.File file, boolean validate)
         throws java.io.IOException
     {
-        return unmarshal(new java.io.FileReader(file), validate);
+        return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), validate);
     }
 
     public static org.objectweb.jonas_rar.deployment.xml.SmallIcon unmarshal(java.io.InputStream stream)
         throws java.io.IOException
     {
-        return unmarshal(new java.io.InputStreamReader(stream));
+        return unmarshal(new org.xml.sax.InputSource(stream), false);
     }
 
     public static org.objectweb.jonas_rar.deployment.xml.SmallIcon unmarshal(java.io.InputStream stream, boolean validate)
         throws java.io.IOException
     {
-        return unmarshal(new java.io.InputStreamReader(stream), validate);
+        return unmarshal(new org.xml.sax.InputSource(stream), validate);
     }
 
     public static org.objectweb.jonas_rar.deployment.xml.SmallIcon unmarshal(java.io.Reader reader)
@@ -250,6 +250,12 @@ public class SmallIconImpl
      * default; parser setup failures surface as IOException.
      */
     public static org.objectweb.jonas_rar.deployment.xml.SmallIcon unmarshal(java.io.Reader reader, boolean validate)
+        throws java.io.IOException
+    {
+        return unmarshal(new org.xml.sax.InputSource(reader), validate);
+    }
+
+    private static org.objectweb.jonas_rar.deployment.xml.SmallIcon unmarshal(org.xml.sax.InputSource input, boolean validate)
         throws java.io.IOException
     {
         org.objectweb.jonas_rar.deployment.xml.SmallIconImpl root = org.objectweb.jonas_rar.deployment.xml.SmallIconImpl.newInstance();
@@ -269,7 +275,6 @@ public class SmallIconImpl
         } catch (org.xml.sax.SAXException e) {
             throw new java.io.IOException("Could not load XML parser: " + e.getMessage());
         }
-        org.xml.sax.InputSource input = new org.xml.sax.InputSource(reader);
         try {
             // Namespaces on and prefixes off make startPrefixMapping fire and localName get filled
             // in. External general entities are not fetched.

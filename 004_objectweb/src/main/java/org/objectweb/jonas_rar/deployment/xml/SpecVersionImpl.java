@@ -1,8 +1,7 @@
 package org.objectweb.jonas_rar.deployment.xml;
 
-import java.io.FileReader;
+import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.Writer;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -421,7 +420,7 @@ public void marshal(final java.io.Writer writer)
 public static org.objectweb.jonas_rar.deployment.xml.SpecVersion unmarshal(final java.io.File file) 
     throws java.io.IOException
   {
-    return unmarshal(new FileReader(file));
+    return unmarshal(new InputSource(new FileInputStream(file)), false);
   }
 
   /**
@@ -434,7 +433,7 @@ public static org.objectweb.jonas_rar.deployment.xml.SpecVersion unmarshal(final
       java.io.File file, boolean validating) 
     throws java.io.IOException
   {
-    return unmarshal(new FileReader(file), validating);
+    return unmarshal(new InputSource(new FileInputStream(file)), validating);
   }
 
   /**

@@ -1,8 +1,7 @@
 package org.objectweb.jonas_rar.deployment.xml;
 
-import java.io.FileReader;
+import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.Writer;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -219,7 +218,7 @@ public class TransactionSupportImpl extends org.xml.sax.helpers.DefaultHandler
 	 * @param file
 	 */
 	public void marshal(final java.io.File file) throws java.io.IOException {
-		this.marshal(new java.io.FileWriter(file));
+		this.marshal(new java.io.FileOutputStream(file));
 	}
 
 	/**
@@ -229,7 +228,7 @@ public class TransactionSupportImpl extends org.xml.sax.helpers.DefaultHandler
 	 */
 	public void marshal(final java.io.OutputStream ostream)
 			throws java.io.IOException {
-		this.marshal(new java.io.OutputStreamWriter(ostream));
+		this.marshal(new java.io.OutputStreamWriter(ostream, outputEncoding != null ? outputEncoding : "UTF-8"));
 	}
 
 	/**
@@ -381,7 +380,7 @@ public class TransactionSupportImpl extends org.xml.sax.helpers.DefaultHandler
 	 */
 	public static org.objectweb.jonas_rar.deployment.xml.TransactionSupport unmarshal(
 			final java.io.File file) throws java.io.IOException {
-		return unmarshal(new FileReader(file));
+		return unmarshal(new InputSource(new FileInputStream(file)), false);
 	}
 
 	/**
@@ -393,7 +392,7 @@ public class TransactionSupportImpl extends org.xml.sax.helpers.DefaultHandler
 	public static org.objectweb.jonas_rar.deployment.xml.TransactionSupport unmarshal(
 			final java.io.File file, boolean validating)
 			throws java.io.IOException {
-		return unmarshal(new FileReader(file), validating);
+		return unmarshal(new InputSource(new FileInputStream(file)), validating);
 	}
 
 	/**
@@ -403,7 +402,7 @@ public class TransactionSupportImpl extends org.xml.sax.helpers.DefaultHandler
 	 */
 	public static org.objectweb.jonas_rar.deployment.xml.TransactionSupport unmarshal(
 			final java.io.InputStream instream) throws java.io.IOException {
-		return unmarshal(new InputStreamReader(instream));
+		return unmarshal(new InputSource(instream), false);
 	}
 
 	/**
@@ -415,7 +414,7 @@ public class TransactionSupportImpl extends org.xml.sax.helpers.DefaultHandler
 	public static org.objectweb.jonas_rar.deployment.xml.TransactionSupport unmarshal(
 			final java.io.InputStream instream, boolean validating)
 			throws java.io.IOException {
-		return unmarshal(new InputStreamReader(instream), validating);
+		return unmarshal(new InputSource(instream), validating);
 	}
 
 	/**
@@ -438,6 +437,12 @@ public class TransactionSupportImpl extends org.xml.sax.helpers.DefaultHandler
 	 */
 	public static org.objectweb.jonas_rar.deployment.xml.TransactionSupport unmarshal(
 			final java.io.Reader reader, boolean validating)
+			throws java.io.IOException {
+		return unmarshal(new InputSource(reader), validating);
+	}
+
+	private static org.objectweb.jonas_rar.deployment.xml.TransactionSupport unmarshal(
+			final InputSource insource, boolean validating)
 			throws java.io.IOException {
 		// As its own current node with no parent, the root keeps control for the whole parse.
 		final TransactionSupportImpl headRoot = newInstance();
@@ -468,7 +473,6 @@ public class TransactionSupportImpl extends org.xml.sax.helpers.DefaultHandler
 					"Could not load XML parser: " + saxe.getMessage());
 		}
 
-		InputSource insource = new InputSource(reader);
 		try {
 			// When validating, a document without a DOCTYPE fails with the fixed "no DTD" message
 			// on the first error.

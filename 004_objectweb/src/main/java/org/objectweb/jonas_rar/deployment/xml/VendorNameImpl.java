@@ -1,12 +1,10 @@
 package org.objectweb.jonas_rar.deployment.xml;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -319,9 +317,8 @@ implements Cloneable,
     public static VendorName unmarshal(File file)
     throws IOException
     {
-        // FileReader decodes with the platform default charset; a Reader-based source makes the
-        // parser ignore the encoding in the XML declaration.
-        return unmarshal(new FileReader(file));
+        // The parser reads the bytes itself, so the encoding the document declares is used.
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
 
     /**
@@ -332,7 +329,7 @@ implements Cloneable,
     public static VendorName unmarshal(File file, boolean validate)
     throws IOException
     {
-        return unmarshal(new FileReader(file), validate);
+        return unmarshal(new InputSource(new FileInputStream(file)), validate);
     }
 
     /**
@@ -341,7 +338,7 @@ implements Cloneable,
     public static VendorName unmarshal(InputStream in)
     throws IOException
     {
-        return unmarshal(new InputStreamReader(in));
+        return unmarshal(new InputSource(in), false);
     }
 
     /**
@@ -353,7 +350,7 @@ implements Cloneable,
                                                      boolean validate)
     throws IOException
     {
-        return unmarshal(new InputStreamReader(in), validate);
+        return unmarshal(new InputSource(in), validate);
     }
 
     /**
@@ -372,6 +369,13 @@ implements Cloneable,
      * DTD or schema.
      */
     public static VendorName unmarshal(Reader reader,
+                                                     boolean validate)
+    throws IOException
+    {
+        return unmarshal(new InputSource(reader), validate);
+    }
+
+    private static VendorName unmarshal(InputSource source,
                                                      boolean validate)
     throws IOException
     {
@@ -431,7 +435,6 @@ implements Cloneable,
             }
         }
      
-        InputSource source = new InputSource(reader);
         try {
             // Unlike the features above, an unsupported feature here aborts with an IOException.
             // Namespaces must be on for the local names tested in startElement to be filled in.

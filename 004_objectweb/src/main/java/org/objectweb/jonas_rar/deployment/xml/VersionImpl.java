@@ -1,12 +1,10 @@
 package org.objectweb.jonas_rar.deployment.xml;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -325,9 +323,8 @@ implements Cloneable,
     public static Version unmarshal(File file)
     throws IOException
     {
-        // FileReader decodes with the platform default charset; a Reader-based source makes the
-        // parser ignore the encoding in the XML declaration.
-        return unmarshal(new FileReader(file));
+        // The parser reads the bytes itself, so the encoding the document declares is used.
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
 
     /**
@@ -338,7 +335,7 @@ implements Cloneable,
     public static Version unmarshal(File file, boolean validate)
     throws IOException
     {
-        return unmarshal(new FileReader(file), validate);
+        return unmarshal(new InputSource(new FileInputStream(file)), validate);
     }
 
     /**
@@ -347,7 +344,7 @@ implements Cloneable,
     public static Version unmarshal(InputStream in)
     throws IOException
     {
-        return unmarshal(new InputStreamReader(in));
+        return unmarshal(new InputSource(in), false);
     }
 
     /**
@@ -359,7 +356,7 @@ implements Cloneable,
                                                      boolean validate)
     throws IOException
     {
-        return unmarshal(new InputStreamReader(in), validate);
+        return unmarshal(new InputSource(in), validate);
     }
 
     /**
@@ -378,6 +375,13 @@ implements Cloneable,
      * DTD or schema.
      */
     public static Version unmarshal(Reader reader,
+                                                     boolean validate)
+    throws IOException
+    {
+        return unmarshal(new InputSource(reader), validate);
+    }
+
+    private static Version unmarshal(InputSource source,
                                                      boolean validate)
     throws IOException
     {
@@ -437,7 +441,6 @@ implements Cloneable,
             }
         }
      
-        InputSource source = new InputSource(reader);
         try {
             // Unlike the features above, an unsupported feature here aborts with an IOException.
             // Namespaces must be on for the local names tested in startElement to be filled in.

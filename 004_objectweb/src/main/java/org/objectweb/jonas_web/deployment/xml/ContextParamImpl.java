@@ -1,6 +1,8 @@
 package org.objectweb.jonas_web.deployment.xml;
 
+import org.xml.sax.InputSource;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -134,7 +136,7 @@ public class ContextParamImpl extends org.xml.sax.helpers.DefaultHandler
      * <p>
      */
     public void marshal( final File out ) throws java.io.IOException {
-        marshal(new java.io.FileWriter(out));
+        marshal(new java.io.FileOutputStream(out));
     }
 
 
@@ -152,7 +154,7 @@ public class ContextParamImpl extends org.xml.sax.helpers.DefaultHandler
      *                       stream to
      */
     public void marshal( final OutputStream out ) throws java.io.IOException {
-        marshal(new java.io.OutputStreamWriter(out));
+        marshal(new java.io.OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
 
@@ -330,8 +332,8 @@ public class ContextParamImpl extends org.xml.sax.helpers.DefaultHandler
     public static org.objectweb.jonas_web.deployment.xml.ContextParam unmarshal(
     	final File in
     ) throws java.io.IOException {
-        // FileReader decodes with the platform default charset.
-        return unmarshal(new java.io.FileReader(in));
+        // The parser reads the bytes itself, so the encoding the document declares is used.
+        return unmarshal(new org.xml.sax.InputSource(new FileInputStream(in)), false);
     }
 
 
@@ -354,7 +356,7 @@ public class ContextParamImpl extends org.xml.sax.helpers.DefaultHandler
     	final File in,
     	final boolean validate
     ) throws java.io.IOException {
-        return unmarshal(new java.io.FileReader(in), validate);
+        return unmarshal(new org.xml.sax.InputSource(new FileInputStream(in)), validate);
     }
 
 
@@ -377,8 +379,8 @@ public class ContextParamImpl extends org.xml.sax.helpers.DefaultHandler
     public static org.objectweb.jonas_web.deployment.xml.ContextParam unmarshal(
     	final InputStream is
     ) throws java.io.IOException {
-        // InputStreamReader decodes with the platform default charset.
-        return unmarshal(new java.io.InputStreamReader(is));
+        // The parser reads the bytes itself, so the encoding the document declares is used.
+        return unmarshal(new org.xml.sax.InputSource(is), false);
     }
 
 
@@ -401,7 +403,7 @@ public class ContextParamImpl extends org.xml.sax.helpers.DefaultHandler
     	final InputStream is,
     	final boolean validate
     ) throws java.io.IOException {
-        return unmarshal(new java.io.InputStreamReader(is), validate);
+        return unmarshal(new org.xml.sax.InputSource(is), validate);
     }
 
 
@@ -448,6 +450,13 @@ public class ContextParamImpl extends org.xml.sax.helpers.DefaultHandler
     	final java.io.Reader in,
     	final boolean validate
     ) throws java.io.IOException {
+        return unmarshal(new org.xml.sax.InputSource(in), validate);
+    }
+
+    private static org.objectweb.jonas_web.deployment.xml.ContextParam unmarshal(
+    	final org.xml.sax.InputSource source,
+    	final boolean validate
+    ) throws java.io.IOException {
         org.objectweb.jonas_web.deployment.xml.ContextParamImpl obj = org.objectweb.jonas_web.deployment.xml.ContextParamImpl.newInstance();
 
         // Must be set before parsing, because error and fatalError read it.
@@ -481,7 +490,6 @@ public class ContextParamImpl extends org.xml.sax.helpers.DefaultHandler
 
         // A Reader-based InputSource gives the parser characters already decoded, so the encoding
         // declared in the document does not decide decoding.
-        final org.xml.sax.InputSource source = new org.xml.sax.InputSource(in);
         try {
             reader.setFeature("http://xml.org/sax/features/validation", new java.lang.Boolean(validate).booleanValue());
             // Namespace processing must stay on, because startElement matches on localName, which

@@ -1,6 +1,8 @@
 package org.objectweb.jonas_web.deployment.xml;
 
+import org.xml.sax.InputSource;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -111,7 +113,7 @@ public class ContextRootImpl extends org.xml.sax.helpers.DefaultHandler
      *                       stream to
      */
     public void marshal( final File out ) throws java.io.IOException {
-        marshal(new java.io.FileWriter(out));
+        marshal(new java.io.FileOutputStream(out));
     }
 
 
@@ -129,7 +131,7 @@ public class ContextRootImpl extends org.xml.sax.helpers.DefaultHandler
      *                       stream to
      */
     public void marshal( final OutputStream out ) throws java.io.IOException {
-        marshal(new java.io.OutputStreamWriter(out));
+        marshal(new java.io.OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
 
@@ -289,8 +291,8 @@ public class ContextRootImpl extends org.xml.sax.helpers.DefaultHandler
     public static org.objectweb.jonas_web.deployment.xml.ContextRoot unmarshal(
     	final File in
     ) throws java.io.IOException {
-        // FileReader decodes with the platform default charset.
-        return unmarshal(new java.io.FileReader(in));
+        // The parser reads the bytes itself, so the encoding the document declares is used.
+        return unmarshal(new org.xml.sax.InputSource(new FileInputStream(in)), false);
     }
 
 
@@ -313,7 +315,7 @@ public class ContextRootImpl extends org.xml.sax.helpers.DefaultHandler
     	final File in,
     	final boolean validate
     ) throws java.io.IOException {
-        return unmarshal(new java.io.FileReader(in), validate);
+        return unmarshal(new org.xml.sax.InputSource(new FileInputStream(in)), validate);
     }
 
 
@@ -336,8 +338,8 @@ public class ContextRootImpl extends org.xml.sax.helpers.DefaultHandler
     public static org.objectweb.jonas_web.deployment.xml.ContextRoot unmarshal(
     	final InputStream is
     ) throws java.io.IOException {
-        // InputStreamReader decodes with the platform default charset.
-        return unmarshal(new java.io.InputStreamReader(is));
+        // The parser reads the bytes itself, so the encoding the document declares is used.
+        return unmarshal(new org.xml.sax.InputSource(is), false);
     }
 
 
@@ -360,7 +362,7 @@ public class ContextRootImpl extends org.xml.sax.helpers.DefaultHandler
     	final InputStream is,
     	final boolean validate
     ) throws java.io.IOException {
-        return unmarshal(new java.io.InputStreamReader(is), validate);
+        return unmarshal(new org.xml.sax.InputSource(is), validate);
     }
 
 
@@ -407,6 +409,13 @@ public class ContextRootImpl extends org.xml.sax.helpers.DefaultHandler
     	final java.io.Reader in,
     	final boolean validate
     ) throws java.io.IOException {
+        return unmarshal(new org.xml.sax.InputSource(in), validate);
+    }
+
+    private static org.objectweb.jonas_web.deployment.xml.ContextRoot unmarshal(
+    	final org.xml.sax.InputSource source,
+    	final boolean validate
+    ) throws java.io.IOException {
         org.objectweb.jonas_web.deployment.xml.ContextRootImpl obj = org.objectweb.jonas_web.deployment.xml.ContextRootImpl.newInstance();
 
         // Must be set before parsing, because error and fatalError read it.
@@ -439,7 +448,6 @@ public class ContextRootImpl extends org.xml.sax.helpers.DefaultHandler
 
         // A Reader-based InputSource gives decoded characters, so the document's declared encoding
         // does not decide decoding.
-        final org.xml.sax.InputSource source = new org.xml.sax.InputSource(in);
         try {
             reader.setFeature("http://xml.org/sax/features/validation", new java.lang.Boolean(validate).booleanValue());
             // startElement matches on localName, which a parser may leave empty without namespace

@@ -1,11 +1,10 @@
 package org.objectweb.jonas_web.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -182,7 +181,7 @@ public class DescriptionImpl
      */
     public void marshal(File file) throws IOException
     {
-        marshal(new FileWriter(file));
+        marshal(new FileOutputStream(file));
     }
     
     /**
@@ -190,8 +189,7 @@ public class DescriptionImpl
      */
     public void marshal(OutputStream out) throws IOException
     {
-        // The writer uses the charset named in the declaration. Closing it in marshal(Writer) also
-        // closes out.
+        // The bytes are written in the encoding that the XML declaration names.
         marshal(new OutputStreamWriter(out, (outputEncoding != null) ? outputEncoding : "UTF-8"));
     }
 
@@ -365,7 +363,7 @@ public class DescriptionImpl
      */
     public static Description unmarshal(File file) throws IOException
     {
-        return unmarshal(new FileReader(file));
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
 
     /**
@@ -375,7 +373,7 @@ public class DescriptionImpl
      */
     public static Description unmarshal(File file, boolean validate) throws IOException
     {
-        return unmarshal(new FileReader(file), validate);
+        return unmarshal(new InputSource(new FileInputStream(file)), validate);
     }
     
     /**

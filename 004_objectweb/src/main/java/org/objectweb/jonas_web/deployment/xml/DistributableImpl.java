@@ -1,11 +1,10 @@
 package org.objectweb.jonas_web.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -104,11 +103,11 @@ public class DistributableImpl extends DefaultHandler implements Cloneable, Unma
   }
   
   public void marshal(File file) throws IOException {
-    marshal(new FileWriter(file));
+    marshal(new FileOutputStream(file));
   }
   
   public void marshal(OutputStream out) throws IOException {
-    marshal(new OutputStreamWriter(out));
+    marshal(new OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
   }
   
   /**
@@ -203,23 +202,22 @@ public class DistributableImpl extends DefaultHandler implements Cloneable, Unma
   }
   
   /**
-   * FileReader decodes with the platform default charset; with a Reader source the parser does not
-   * use the encoding in the XML declaration.
+   * The parser reads the file's bytes, so it uses the encoding in the XML declaration.
    */
   public static Distributable unmarshal(File file) throws IOException {
-    return unmarshal(new FileReader(file));
+    return unmarshal(new InputSource(new FileInputStream(file)), false);
   }
   
   public static Distributable unmarshal(File file, boolean validate) throws IOException {
-    return unmarshal(new FileReader(file), validate);
+    return unmarshal(new InputSource(new FileInputStream(file)), validate);
   }
   
   public static Distributable unmarshal(InputStream in) throws IOException {
-    return unmarshal(new InputStreamReader(in));
+    return unmarshal(new InputSource(in), false);
   }
   
   public static Distributable unmarshal(InputStream in, boolean validate) throws IOException {
-    return unmarshal(new InputStreamReader(in), validate);
+    return unmarshal(new InputSource(in), validate);
   }
   
   public static Distributable unmarshal(Reader reader) throws IOException {
@@ -231,6 +229,10 @@ public class DistributableImpl extends DefaultHandler implements Cloneable, Unma
    * another node takes over.
    */
   public static Distributable unmarshal(Reader reader, boolean validate) throws IOException {
+    return unmarshal(new InputSource(reader), validate);
+  }
+
+  private static Distributable unmarshal(InputSource inputSource, boolean validate) throws IOException {
     DistributableImpl root = newInstance();
     root.setValidating(validate);
     root.setCurrentUNode(root);
@@ -250,7 +252,6 @@ public class DistributableImpl extends DefaultHandler implements Cloneable, Unma
     } catch (SAXException se) {
       throw new IOException("Could not load XML parser: " + se.getMessage());
     } 
-    InputSource inputSource = new InputSource(reader);
     try {
       parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
       parser.setFeature("http://xml.org/sax/features/namespaces", true);

@@ -1,11 +1,10 @@
 package org.objectweb.jonas_web.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -116,11 +115,11 @@ public class EjbLinkImpl extends DefaultHandler implements Cloneable, Unmarshall
   }
   
   public void marshal(File file) throws IOException {
-    marshal(new FileWriter(file));
+    marshal(new FileOutputStream(file));
   }
   
   public void marshal(OutputStream out) throws IOException {
-    marshal(new OutputStreamWriter(out));
+    marshal(new OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
   }
   
   /**
@@ -224,23 +223,22 @@ public class EjbLinkImpl extends DefaultHandler implements Cloneable, Unmarshall
   }
   
   /**
-   * FileReader decodes with the platform default charset; with a Reader source the parser does not
-   * use the encoding in the XML declaration.
+   * The parser reads the file's bytes, so it uses the encoding in the XML declaration.
    */
   public static EjbLink unmarshal(File file) throws IOException {
-    return unmarshal(new FileReader(file));
+    return unmarshal(new InputSource(new FileInputStream(file)), false);
   }
   
   public static EjbLink unmarshal(File file, boolean validate) throws IOException {
-    return unmarshal(new FileReader(file), validate);
+    return unmarshal(new InputSource(new FileInputStream(file)), validate);
   }
   
   public static EjbLink unmarshal(InputStream in) throws IOException {
-    return unmarshal(new InputStreamReader(in));
+    return unmarshal(new InputSource(in), false);
   }
   
   public static EjbLink unmarshal(InputStream in, boolean validate) throws IOException {
-    return unmarshal(new InputStreamReader(in), validate);
+    return unmarshal(new InputSource(in), validate);
   }
   
   public static EjbLink unmarshal(Reader reader) throws IOException {
@@ -252,6 +250,10 @@ public class EjbLinkImpl extends DefaultHandler implements Cloneable, Unmarshall
    * another node takes over.
    */
   public static EjbLink unmarshal(Reader reader, boolean validate) throws IOException {
+    return unmarshal(new InputSource(reader), validate);
+  }
+
+  private static EjbLink unmarshal(InputSource inputSource, boolean validate) throws IOException {
     EjbLinkImpl root = newInstance();
     root.setValidating(validate);
     root.setCurrentUNode(root);
@@ -270,7 +272,6 @@ public class EjbLinkImpl extends DefaultHandler implements Cloneable, Unmarshall
     } catch (SAXException se) {
       throw new IOException("Could not load XML parser: " + se.getMessage());
     } 
-    InputSource inputSource = new InputSource(reader);
     try {
       parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
       parser.setFeature("http://xml.org/sax/features/namespaces", true);

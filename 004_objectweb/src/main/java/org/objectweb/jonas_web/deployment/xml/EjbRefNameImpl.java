@@ -108,8 +108,8 @@ public class EjbRefNameImpl extends DefaultHandler implements java.lang.Cloneabl
     public void marshal(java.io.File file)
        throws java.io.IOException
     {
-        java.io.FileWriter fileWriter = null;
-        fileWriter = new java.io.FileWriter(file);
+        java.io.FileOutputStream fileWriter = null;
+        fileWriter = new java.io.FileOutputStream(file);
         marshal(fileWriter);
     }
 
@@ -254,13 +254,13 @@ public class EjbRefNameImpl extends DefaultHandler implements java.lang.Cloneabl
     public static org.objectweb.jonas_web.deployment.xml.EjbRefName unmarshal(java.io.File file)
        throws java.io.IOException
     {
-        return unmarshal(new java.io.FileReader(file));
+        return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), false);
     }
 
     public static org.objectweb.jonas_web.deployment.xml.EjbRefName unmarshal(java.io.File file, boolean validate)
        throws java.io.IOException
     {
-        return unmarshal(new java.io.FileReader(file), validate);
+        return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), validate);
     }
 
     public static org.objectweb.jonas_web.deployment.xml.EjbRefName unmarshal(java.io.InputStream inputStream)

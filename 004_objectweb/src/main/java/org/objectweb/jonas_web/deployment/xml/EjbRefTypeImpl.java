@@ -108,8 +108,8 @@ public class EjbRefTypeImpl extends DefaultHandler implements java.lang.Cloneabl
     public void marshal(java.io.File file)
        throws java.io.IOException
     {
-        java.io.FileWriter fileWriter = null;
-        fileWriter = new java.io.FileWriter(file);
+        java.io.FileOutputStream fileWriter = null;
+        fileWriter = new java.io.FileOutputStream(file);
         marshal(fileWriter);
     }
 
@@ -117,7 +117,7 @@ public class EjbRefTypeImpl extends DefaultHandler implements java.lang.Cloneabl
        throws java.io.IOException
     {
         java.io.OutputStreamWriter outputStreamWriter = null;
-        outputStreamWriter = new java.io.OutputStreamWriter(outputStream);
+        outputStreamWriter = new java.io.OutputStreamWriter(outputStream, outputEncoding != null ? outputEncoding : "UTF-8");
         marshal(outputStreamWriter);
     }
 
@@ -254,25 +254,25 @@ public class EjbRefTypeImpl extends DefaultHandler implements java.lang.Cloneabl
     public static org.objectweb.jonas_web.deployment.xml.EjbRefType unmarshal(java.io.File file)
        throws java.io.IOException
     {
-        return unmarshal(new java.io.FileReader(file));
+        return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), false);
     }
 
     public static org.objectweb.jonas_web.deployment.xml.EjbRefType unmarshal(java.io.File file, boolean validate)
        throws java.io.IOException
     {
-        return unmarshal(new java.io.FileReader(file), validate);
+        return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), validate);
     }
 
     public static org.objectweb.jonas_web.deployment.xml.EjbRefType unmarshal(java.io.InputStream inputStream)
        throws java.io.IOException
     {
-        return unmarshal(new java.io.InputStreamReader(inputStream));
+        return unmarshal(new org.xml.sax.InputSource(inputStream), false);
     }
 
     public static org.objectweb.jonas_web.deployment.xml.EjbRefType unmarshal(java.io.InputStream inputStream, boolean validate)
        throws java.io.IOException
     {
-        return unmarshal(new java.io.InputStreamReader(inputStream), validate);
+        return unmarshal(new org.xml.sax.InputSource(inputStream), validate);
     }
 
     public static org.objectweb.jonas_web.deployment.xml.EjbRefType unmarshal(java.io.Reader reader)
@@ -286,6 +286,12 @@ public class EjbRefTypeImpl extends DefaultHandler implements java.lang.Cloneabl
      * Both parser setup errors and parse errors surface as IOException with only the message kept.
      */
     public static org.objectweb.jonas_web.deployment.xml.EjbRefType unmarshal(java.io.Reader reader, boolean validate)
+       throws java.io.IOException
+    {
+        return unmarshal(new org.xml.sax.InputSource(reader), validate);
+    }
+
+    private static org.objectweb.jonas_web.deployment.xml.EjbRefType unmarshal(org.xml.sax.InputSource inputSource, boolean validate)
        throws java.io.IOException
     {
         org.objectweb.jonas_web.deployment.xml.EjbRefTypeImpl ejbRefType = org.objectweb.jonas_web.deployment.xml.EjbRefTypeImpl.newInstance();
@@ -310,7 +316,6 @@ public class EjbRefTypeImpl extends DefaultHandler implements java.lang.Cloneabl
         } catch (org.xml.sax.SAXException e) {
             throw new java.io.IOException("Could not load XML parser: " + e.getMessage());
         }
-        org.xml.sax.InputSource inputSource = new org.xml.sax.InputSource(reader);
         try {
             // Validation must be set before parse. With it off, the error and fatalError checks on
             // hasDTD never throw.

@@ -1,11 +1,10 @@
 package org.objectweb.jonas_web.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -130,7 +129,7 @@ public class EnvEntryImpl extends DefaultHandler implements Cloneable,
     }
 
     public void marshal(File vXmlFile) throws IOException {
-        marshal(new FileWriter(vXmlFile));
+        marshal(new FileOutputStream(vXmlFile));
     }
     public void marshal(OutputStream vOutputStream) throws IOException {
         marshal(new OutputStreamWriter(vOutputStream, outputEncoding != null ? outputEncoding : "UTF-8"));
@@ -256,14 +255,14 @@ if (envEntryType != null) {((EnvEntryTypeImpl) this.envEntryType).writeXMLRepres
     }
 
     public static EnvEntry unmarshal(File vXmlFile) throws IOException {
-        return unmarshal(new FileReader(vXmlFile));
+        return unmarshal(new InputSource(new FileInputStream(vXmlFile)), false);
     }
 
     public static EnvEntry unmarshal(File vXmlFile,
                                                boolean vValidating)
         throws IOException
     {
-        return unmarshal(new FileReader(vXmlFile), vValidating);
+        return unmarshal(new InputSource(new FileInputStream(vXmlFile)), vValidating);
     }
 
     public static EnvEntry unmarshal(InputStream vInputStream) throws IOException {

@@ -1,11 +1,10 @@
 package org.objectweb.jonas_web.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -142,16 +141,15 @@ public class EnvEntryNameImpl
     void marshal( File theFile )
         throws IOException
     {
-        // FileWriter and OutputStreamWriter use the platform default charset, which need not match
-        // the encoding the declaration names.
-        marshal( new FileWriter( theFile ) );
+        // The bytes are written in the encoding that the XML declaration names.
+        marshal( new FileOutputStream( theFile ) );
     }
     
     public
     void marshal( OutputStream theOut )
         throws IOException
     {
-        marshal( new OutputStreamWriter( theOut ) );
+        marshal( new OutputStreamWriter( theOut, outputEncoding != null ? outputEncoding : "UTF-8" ) );
     }
     
     /**
@@ -283,30 +281,29 @@ public class EnvEntryNameImpl
     EnvEntryName unmarshal( File theFile )
         throws IOException
     {
-        // The File and InputStream overloads read through default-charset readers. Parse errors
-        // and parser load failures all reach the caller as IOException.
-        return unmarshal( new FileReader( theFile ), false );
+        // The parser reads the bytes itself, so the encoding the document declares is used.
+        return unmarshal(new InputSource(new FileInputStream(theFile)), false);
     }
     
     public static
     EnvEntryName unmarshal( File theFile, boolean validate )
         throws IOException
     {
-        return unmarshal( new FileReader( theFile ), validate );
+        return unmarshal(new InputSource(new FileInputStream(theFile)), validate);
     }
     
     public static
     EnvEntryName unmarshal( InputStream theStream )
         throws IOException
     {
-        return unmarshal( new InputStreamReader( theStream ), false );
+        return unmarshal(new InputSource(theStream), false);
     }
     
     public static
     EnvEntryName unmarshal( InputStream theStream, boolean validate )
         throws IOException
     {
-        return unmarshal( new InputStreamReader( theStream ), validate );
+        return unmarshal(new InputSource(theStream), validate);
     }
     
     public static
@@ -318,6 +315,13 @@ public class EnvEntryNameImpl
     
     public static
     EnvEntryName unmarshal( Reader theReader, boolean validate )
+        throws IOException
+    {
+        return unmarshal(new InputSource(theReader), validate);
+    }
+
+    private static
+    EnvEntryName unmarshal( InputSource source, boolean validate )
         throws IOException
     {
         EnvEntryNameImpl root = EnvEntryNameImpl.newInstance();
@@ -360,7 +364,6 @@ public class EnvEntryNameImpl
         }
         
         // Wrap the reader
-        InputSource source = new InputSource( theReader );
         
         try {
             parser.setFeature( "http://xml.org/sax/features/validation",

@@ -1,11 +1,10 @@
 package org.objectweb.jonas_web.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -131,13 +130,13 @@ public class ErrorCodeImpl extends DefaultHandler implements Cloneable, Unmarsha
   
   public void marshal (File file) throws IOException
   {
-    FileWriter fw = new FileWriter (file) ;
+    FileOutputStream fw = new FileOutputStream (file) ;
     marshal (fw) ;
   }
   
   public void marshal (OutputStream out) throws IOException
   {
-    OutputStreamWriter osw = new OutputStreamWriter (out) ;
+    OutputStreamWriter osw = new OutputStreamWriter (out, outputEncoding != null ? outputEncoding : "UTF-8") ;
     marshal (osw) ;
   }
   
@@ -255,26 +254,22 @@ public class ErrorCodeImpl extends DefaultHandler implements Cloneable, Unmarsha
   
   public static ErrorCode unmarshal (File file) throws IOException
   {
-    FileReader fr = new FileReader (file) ;
-    return unmarshal (fr) ;
+    return unmarshal(new InputSource(new FileInputStream(file)), false);
   }
   
   public static ErrorCode unmarshal (File file, boolean validate) throws IOException
   {
-    FileReader fr = new FileReader (file) ;
-    return unmarshal (fr, validate) ;
+    return unmarshal(new InputSource(new FileInputStream(file)), validate);
   }
   
   public static ErrorCode unmarshal (InputStream in) throws IOException
   {
-    InputStreamReader isr = new InputStreamReader (in) ;
-    return unmarshal (isr) ;
+    return unmarshal(new InputSource(in), false);
   }
   
   public static ErrorCode unmarshal (InputStream in, boolean validate) throws IOException
   {
-    InputStreamReader isr = new InputStreamReader (in) ;
-    return unmarshal (isr, validate) ;
+    return unmarshal(new InputSource(in), validate);
   }
   
   public static ErrorCode unmarshal (Reader r) throws IOException
@@ -283,6 +278,11 @@ public class ErrorCodeImpl extends DefaultHandler implements Cloneable, Unmarsha
   }
   
   public static ErrorCode unmarshal (Reader r, boolean validating) throws IOException
+  {
+    return unmarshal(new InputSource(r), validating);
+  }
+
+  private static ErrorCode unmarshal (InputSource is, boolean validating) throws IOException
   {
     // The object is its own current node and has no parent, so every event is handled here and
     // endElement hands control to no one.
@@ -324,7 +324,6 @@ public class ErrorCodeImpl extends DefaultHandler implements Cloneable, Unmarsha
       // parser does not support switching off external entities
     }
     
-    InputSource is = new InputSource (r) ;
     try
     {
       parser.setFeature ("http://xml.org/sax/features/validation", new Boolean (validating).booleanValue ()) ;

@@ -1,11 +1,10 @@
 package org.objectweb.jonas_web.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -120,13 +119,13 @@ LexicalHandler,Extension{
      */
     public void marshal(File file) throws IOException {
 
-        FileWriter out = new FileWriter(file);
+        FileOutputStream out = new FileOutputStream(file);
         marshal(out);
     }
 
     public void marshal(OutputStream os) throws IOException {
 
-        OutputStreamWriter writer = new OutputStreamWriter(os);
+        OutputStreamWriter writer = new OutputStreamWriter(os, outputEncoding != null ? outputEncoding : "UTF-8");
         marshal(writer);
     }
 
@@ -244,24 +243,26 @@ LexicalHandler,Extension{
         errorHandler = handler;
     }
     public static Extension unmarshal(File file) throws IOException {
-        FileReader fr = new FileReader(file);
-        return unmarshal(fr);
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
     public static Extension unmarshal(File file, boolean validate) throws IOException{
-        FileReader fr = new FileReader(file);
-        return unmarshal(fr, validate);
+        return unmarshal(new InputSource(new FileInputStream(file)), validate);
     }
     public static Extension unmarshal(InputStream inputStream) throws IOException{
-        return unmarshal(new InputStreamReader(inputStream));
+        return unmarshal(new InputSource(inputStream), false);
     }
     public static Extension unmarshal(InputStream inputStream, boolean validate) throws IOException{
-        return unmarshal(new InputStreamReader(inputStream), validate);
+        return unmarshal(new InputSource(inputStream), validate);
     }
     public static Extension unmarshal(Reader reader) throws IOException {
 
         return unmarshal(reader, false);
     }
     public static Extension unmarshal(Reader reader, boolean validate) throws IOException {
+        return unmarshal(new InputSource(reader), validate);
+    }
+
+    private static Extension unmarshal(InputSource input, boolean validate) throws IOException {
 
         // The root starts as current node with no parent, so it receives every SAX event itself.
         ExtensionImpl root = newInstance();
@@ -298,7 +299,6 @@ LexicalHandler,Extension{
 
         }
 
-        InputSource input =  new InputSource(reader);
 
         try {
 

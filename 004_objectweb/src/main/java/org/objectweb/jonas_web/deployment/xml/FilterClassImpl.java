@@ -119,15 +119,15 @@ public class FilterClassImpl extends org.xml.sax.helpers.DefaultHandler implemen
     }
 
     /**
-     * FileWriter and OutputStreamWriter use the platform default charset, whatever encoding name
-     * outputEncoding puts in the declaration.
+     * The file is written in the encoding that outputEncoding puts in the declaration, UTF-8 when
+     * unset.
      */
     public void marshal(java.io.File outputFile) throws java.io.IOException {
-        marshal(new java.io.FileWriter(outputFile));
+        marshal(new java.io.FileOutputStream(outputFile));
     }
 
     public void marshal(java.io.OutputStream output) throws java.io.IOException {
-        marshal(new java.io.OutputStreamWriter(output));
+        marshal(new java.io.OutputStreamWriter(output, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     /**
@@ -258,23 +258,23 @@ public class FilterClassImpl extends org.xml.sax.helpers.DefaultHandler implemen
 
     public static org.objectweb.jonas_web.deployment.xml.FilterClass unmarshal(
             java.io.File input) throws java.io.IOException {
-        return unmarshal(new java.io.FileReader(input));
+        return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(input)), false);
     }
 
     public static org.objectweb.jonas_web.deployment.xml.FilterClass unmarshal(
             java.io.File input, boolean validating) throws java.io.IOException {
-        return unmarshal(new java.io.FileReader(input), validating);
+        return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(input)), validating);
     }
 
     public static org.objectweb.jonas_web.deployment.xml.FilterClass unmarshal(
             java.io.InputStream input) throws java.io.IOException {
-        return unmarshal(new java.io.InputStreamReader(input));
+        return unmarshal(new org.xml.sax.InputSource(input), false);
     }
 
     public static org.objectweb.jonas_web.deployment.xml.FilterClass unmarshal(
             java.io.InputStream input, boolean validating)
             throws java.io.IOException {
-        return unmarshal(new java.io.InputStreamReader(input), validating);
+        return unmarshal(new org.xml.sax.InputSource(input), validating);
     }
 
     public static org.objectweb.jonas_web.deployment.xml.FilterClass unmarshal(
@@ -289,6 +289,12 @@ public class FilterClassImpl extends org.xml.sax.helpers.DefaultHandler implemen
      */
     public static org.objectweb.jonas_web.deployment.xml.FilterClass unmarshal(
             java.io.Reader input, boolean validating)
+            throws java.io.IOException {
+        return unmarshal(new org.xml.sax.InputSource(input), validating);
+    }
+
+    private static org.objectweb.jonas_web.deployment.xml.FilterClass unmarshal(
+            org.xml.sax.InputSource src, boolean validating)
             throws java.io.IOException {
         org.objectweb.jonas_web.deployment.xml.FilterClassImpl root = newInstance();
 
@@ -320,7 +326,6 @@ public class FilterClassImpl extends org.xml.sax.helpers.DefaultHandler implemen
                     "Could not load XML parser: " + se.getMessage());
         }
 
-        org.xml.sax.InputSource src = new org.xml.sax.InputSource(input);
 
         try {
             xmlReader.setFeature("http://xml.org/sax/features/validation",

@@ -1,11 +1,10 @@
 package org.objectweb.jonas_web.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -234,7 +233,7 @@ public class FilterMappingImpl extends DefaultHandler implements Cloneable, Unma
      */
     public void marshal(File file)
         throws java.io.IOException {
-        Writer output = new FileWriter(file);
+        OutputStream output = new FileOutputStream(file);
         marshal(output);
     }
 
@@ -244,7 +243,7 @@ public class FilterMappingImpl extends DefaultHandler implements Cloneable, Unma
      */
     public void marshal(OutputStream output)
         throws java.io.IOException {
-        Writer writer = new OutputStreamWriter(output);
+        Writer writer = new OutputStreamWriter(output, outputEncoding != null ? outputEncoding : "UTF-8");
         marshal(writer);
     }
 
@@ -419,8 +418,7 @@ public class FilterMappingImpl extends DefaultHandler implements Cloneable, Unma
      * @param input The File to read stream from.
      */
     public static FilterMapping unmarshal(File input) throws IOException {
-        Reader reader = new FileReader(input);
-        return unmarshal(reader);
+        return unmarshal(new InputSource(new FileInputStream(input)), false);
     }
 
     /**
@@ -429,8 +427,7 @@ public class FilterMappingImpl extends DefaultHandler implements Cloneable, Unma
      * @param validate whether to validate on parsing.
      */
     public static FilterMapping unmarshal(File input, boolean validate) throws IOException {
-        Reader reader = new FileReader(input);
-        return unmarshal(reader, validate);
+        return unmarshal(new InputSource(new FileInputStream(input)), validate);
     }
 
     /**
@@ -438,8 +435,7 @@ public class FilterMappingImpl extends DefaultHandler implements Cloneable, Unma
      * @param input The stream to read from.
      */
     public static FilterMapping unmarshal(InputStream input) throws IOException {
-        Reader reader = new InputStreamReader(input);
-        return unmarshal(reader);
+        return unmarshal(new InputSource(input), false);
     }
 
     /**
@@ -448,8 +444,7 @@ public class FilterMappingImpl extends DefaultHandler implements Cloneable, Unma
      * @param validate whether to validate on parsing.
      */
     public static FilterMapping unmarshal(InputStream input, boolean validate) throws IOException {
-        Reader reader = new InputStreamReader(input);
-        return unmarshal(reader, validate);
+        return unmarshal(new InputSource(input), validate);
     }
 
     /**
@@ -470,6 +465,12 @@ public class FilterMappingImpl extends DefaultHandler implements Cloneable, Unma
      * @return org.objectweb.jonas_web.deployment.xml.FilterMapping: The constructed object.
      */
     public static FilterMapping unmarshal(Reader input, boolean validate)
+        throws IOException
+    {
+        return unmarshal(new InputSource(input), validate);
+    }
+
+    private static FilterMapping unmarshal(InputSource source, boolean validate)
         throws IOException
     {
         // Each parse starts from a new root built through newInstance, so an installed prototype
@@ -509,7 +510,6 @@ public class FilterMappingImpl extends DefaultHandler implements Cloneable, Unma
             .append(except.getMessage()).toString());
         }
 
-        InputSource source = new InputSource(input);
         try {
             // Unlike the optional features below, a parser that rejects validation or namespaces
             // causes a SAXException, which is rethrown as an IOException.

@@ -1,11 +1,10 @@
 package org.objectweb.jonas_web.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -127,11 +126,11 @@ public class FilterNameImpl
 	}
 
 	public void marshal(File file) throws IOException {
-		marshal(new FileWriter(file));
+		marshal(new FileOutputStream(file));
 	}
 	
 	public void marshal(OutputStream os) throws IOException {
-		marshal(new OutputStreamWriter(os));
+		marshal(new OutputStreamWriter(os, outputEncoding != null ? outputEncoding : "UTF-8"));
 	}
 
 	/**
@@ -256,19 +255,19 @@ public class FilterNameImpl
 	}
 
 	public static FilterName unmarshal(File file) throws IOException {
-		return unmarshal(new FileReader(file));
+		return unmarshal(new InputSource(new FileInputStream(file)), false);
 	}
 	
 	public static FilterName unmarshal(File file, boolean validate) throws IOException {
-		return unmarshal(new FileReader(file), validate);
+		return unmarshal(new InputSource(new FileInputStream(file)), validate);
 	}
 	
 	public static FilterName unmarshal(InputStream is) throws IOException {
-		return unmarshal(new InputStreamReader(is));
+		return unmarshal(new InputSource(is), false);
 	}
 	
 	public static FilterName unmarshal(InputStream is, boolean validate) throws IOException {
-		return unmarshal(new InputStreamReader(is), validate);
+		return unmarshal(new InputSource(is), validate);
 	}
 	
 	public static FilterName unmarshal(Reader r) throws IOException {
@@ -276,6 +275,10 @@ public class FilterNameImpl
 	}
 	
 	public static FilterName unmarshal(Reader r, boolean validate) throws IOException {
+		return unmarshal(new InputSource(r), validate);
+	}
+
+	private static FilterName unmarshal(InputSource inputSource, boolean validate) throws IOException {
 
 		// instantiate the class with the objects to be populated
 		FilterNameImpl demw = newInstance();
@@ -312,7 +315,6 @@ public class FilterNameImpl
 		}
 		
 		// wrap the reader to be used in a SAX input source
-		InputSource	inputSource = new InputSource(r);
 		
 		// call the parser
 		try {

@@ -1,9 +1,8 @@
 package org.objectweb.jonas_web.deployment.xml;
 
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 
 import org.xml.sax.ContentHandler;
 import org.xml.sax.InputSource;
@@ -114,12 +113,12 @@ public class FormLoginPageImpl extends org.xml.sax.helpers.DefaultHandler implem
 	
 	public void marshal(java.io.File out)
 	 throws java.io.IOException {
-		marshal(new FileWriter(out));
+		marshal(new FileOutputStream(out));
 	}
 	
 	public void marshal(java.io.OutputStream out)
 	 throws java.io.IOException {
-		marshal(new java.io.OutputStreamWriter(out));
+		marshal(new java.io.OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
 	}
 	
 	/**
@@ -229,24 +228,24 @@ public class FormLoginPageImpl extends org.xml.sax.helpers.DefaultHandler implem
 	
 	public static org.objectweb.jonas_web.deployment.xml.FormLoginPage unmarshal(java.io.File  src)
 	 throws java.io.IOException {
-		return unmarshal(new FileReader(src));
+		return unmarshal(new org.xml.sax.InputSource(new FileInputStream(src)), false);
 	}
 	
 	public static org.objectweb.jonas_web.deployment.xml.FormLoginPage unmarshal(java.io.File src,
 	 boolean validate)
 	 throws java.io.IOException {
-		return unmarshal(new FileReader(src),validate);
+		return unmarshal(new org.xml.sax.InputSource(new FileInputStream(src)), validate);
 	}
 	
 	public static org.objectweb.jonas_web.deployment.xml.FormLoginPage unmarshal(java.io.InputStream src)
 	 throws java.io.IOException {
-		return unmarshal(new InputStreamReader(src));
+		return unmarshal(new org.xml.sax.InputSource(src), false);
 	}
 	
 	public static org.objectweb.jonas_web.deployment.xml.FormLoginPage unmarshal(java.io.InputStream src,
 	 boolean validate)
 	 throws java.io.IOException {
-		return unmarshal(new InputStreamReader(src),validate);
+		return unmarshal(new org.xml.sax.InputSource(src), validate);
 	}
 	
 	public static org.objectweb.jonas_web.deployment.xml.FormLoginPage unmarshal(java.io.Reader src)
@@ -255,6 +254,12 @@ public class FormLoginPageImpl extends org.xml.sax.helpers.DefaultHandler implem
 	}
 	
 	public static org.objectweb.jonas_web.deployment.xml.FormLoginPage unmarshal(java.io.Reader src,
+	 boolean validate)
+	 throws java.io.IOException {
+		return unmarshal(new org.xml.sax.InputSource(src), validate);
+	}
+
+	private static org.objectweb.jonas_web.deployment.xml.FormLoginPage unmarshal(org.xml.sax.InputSource inSrc,
 	 boolean validate)
 	 throws java.io.IOException {
 		FormLoginPageImpl thisClass=FormLoginPageImpl.newInstance();
@@ -277,7 +282,6 @@ public class FormLoginPageImpl extends org.xml.sax.helpers.DefaultHandler implem
 		 catch (org.xml.sax.SAXException e) {
 			throw new IOException("Could not load XML parser: "+e.getMessage());
 		}
-		org.xml.sax.InputSource inSrc=new InputSource(src);
 		try {
 			parser.setFeature("http://xml.org/sax/features/validation",new Boolean(validate));
 			// With namespaces on and prefixes off, localName is filled for the element checks.

@@ -1,9 +1,8 @@
 package org.objectweb.jonas_web.deployment.xml;
 
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 
 import org.xml.sax.ContentHandler;
 import org.xml.sax.InputSource;
@@ -112,12 +111,12 @@ public class HomeImpl extends org.xml.sax.helpers.DefaultHandler implements Clon
 	
 	public void marshal(java.io.File out)
 	 throws java.io.IOException {
-		marshal(new FileWriter(out));
+		marshal(new FileOutputStream(out));
 	}
 	
 	public void marshal(java.io.OutputStream out)
 	 throws java.io.IOException {
-		marshal(new java.io.OutputStreamWriter(out));
+		marshal(new java.io.OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
 	}
 	
 	/**
@@ -227,24 +226,24 @@ public class HomeImpl extends org.xml.sax.helpers.DefaultHandler implements Clon
 	
 	public static org.objectweb.jonas_web.deployment.xml.Home unmarshal(java.io.File  src)
 	 throws java.io.IOException {
-		return unmarshal(new FileReader(src));
+		return unmarshal(new org.xml.sax.InputSource(new FileInputStream(src)), false);
 	}
 	
 	public static org.objectweb.jonas_web.deployment.xml.Home unmarshal(java.io.File src,
 	 boolean validate)
 	 throws java.io.IOException {
-		return unmarshal(new FileReader(src),validate);
+		return unmarshal(new org.xml.sax.InputSource(new FileInputStream(src)), validate);
 	}
 	
 	public static org.objectweb.jonas_web.deployment.xml.Home unmarshal(java.io.InputStream src)
 	 throws java.io.IOException {
-		return unmarshal(new InputStreamReader(src));
+		return unmarshal(new org.xml.sax.InputSource(src), false);
 	}
 	
 	public static org.objectweb.jonas_web.deployment.xml.Home unmarshal(java.io.InputStream src,
 	 boolean validate)
 	 throws java.io.IOException {
-		return unmarshal(new InputStreamReader(src),validate);
+		return unmarshal(new org.xml.sax.InputSource(src), validate);
 	}
 	
 	public static org.objectweb.jonas_web.deployment.xml.Home unmarshal(java.io.Reader src)
@@ -253,6 +252,12 @@ public class HomeImpl extends org.xml.sax.helpers.DefaultHandler implements Clon
 	}
 	
 	public static org.objectweb.jonas_web.deployment.xml.Home unmarshal(java.io.Reader src,
+	 boolean validate)
+	 throws java.io.IOException {
+		return unmarshal(new org.xml.sax.InputSource(src), validate);
+	}
+
+	private static org.objectweb.jonas_web.deployment.xml.Home unmarshal(org.xml.sax.InputSource inSrc,
 	 boolean validate)
 	 throws java.io.IOException {
 		HomeImpl thisClass=HomeImpl.newInstance();
@@ -275,7 +280,6 @@ public class HomeImpl extends org.xml.sax.helpers.DefaultHandler implements Clon
 		 catch (org.xml.sax.SAXException e) {
 			throw new IOException("Could not load XML parser: "+e.getMessage());
 		}
-		org.xml.sax.InputSource inSrc=new InputSource(src);
 		try {
 			parser.setFeature("http://xml.org/sax/features/validation",new Boolean(validate));
 			// Namespace processing fills localName. With prefixes off, xmlns declarations arrive

@@ -1,11 +1,10 @@
 package org.objectweb.jonas_web.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -195,13 +194,13 @@ public class IconImpl extends DefaultHandler
    public void  marshal ( File file) 
       throws IOException
    {
-      marshal  ( new FileWriter   (file));
+      marshal  ( new FileOutputStream   (file));
    }
 
    public void  marshal ( OutputStream s) 
       throws IOException
    {
-      marshal  ( new OutputStreamWriter   ( s));
+      marshal  ( new OutputStreamWriter   ( s, outputEncoding != null ? outputEncoding : "UTF-8"));
    }
 
    /**
@@ -374,25 +373,25 @@ public class IconImpl extends DefaultHandler
    public static Icon unmarshal ( File file) 
       throws IOException
    {
-      return unmarshal ( new FileReader   ( file));
+      return unmarshal(new InputSource(new FileInputStream(file)), false);
    }
 
    public static Icon unmarshal ( File file,boolean validate) 
       throws IOException
    {
-      return unmarshal ( new FileReader   ( file), validate);
+      return unmarshal(new InputSource(new FileInputStream(file)), validate);
    }
 
    public static Icon unmarshal ( InputStream is) 
       throws IOException
    {
-      return unmarshal ( new InputStreamReader   ( is));
+      return unmarshal(new InputSource(is), false);
    }
 
    public static Icon unmarshal ( InputStream is,boolean validate) 
       throws IOException
    {
-      return unmarshal ( new InputStreamReader   ( is), validate);
+      return unmarshal(new InputSource(is), validate);
    }
 
    public static Icon unmarshal ( Reader in) 
@@ -406,6 +405,12 @@ public class IconImpl extends DefaultHandler
     * Any SAXException is rethrown as an IOException that keeps only the message.
     */
    public static Icon unmarshal ( Reader in,boolean validate) 
+      throws IOException
+   {
+      return unmarshal(new InputSource(in), validate);
+   }
+
+   private static Icon unmarshal ( InputSource src,boolean validate) 
       throws IOException
    {
       IconImpl root = newInstance  ();
@@ -443,7 +448,6 @@ public class IconImpl extends DefaultHandler
          throw new IOException   ("Could not load XML parser: "+saxe.getMessage   ());
       }
 
-      InputSource src = new InputSource( in);
 
       try
       {

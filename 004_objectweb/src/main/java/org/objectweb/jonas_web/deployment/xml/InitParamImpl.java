@@ -1,11 +1,10 @@
 package org.objectweb.jonas_web.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -170,14 +169,14 @@ public class InitParamImpl extends DefaultHandler implements Cloneable, Unmarsha
         throws
             java.io.IOException
     {
-        this.marshal (new FileWriter (file));
+        this.marshal (new FileOutputStream (file));
     }
 
     public void marshal (OutputStream out)
         throws
             java.io.IOException
     {
-        this.marshal (new OutputStreamWriter (out));
+        this.marshal (new OutputStreamWriter (out, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     public void marshal (Writer out)
@@ -185,7 +184,7 @@ public class InitParamImpl extends DefaultHandler implements Cloneable, Unmarsha
             java.io.IOException
     {
         // The declared encoding is only written as text. The characters are encoded by the Writer,
-        // which for the File and OutputStream overloads uses the platform default charset.
+        // which for the File and OutputStream overloads uses the declared encoding.
         out.write ("<?xml version=\"1.0\" ");
 
         if (outputEncoding != null)
@@ -314,28 +313,28 @@ public class InitParamImpl extends DefaultHandler implements Cloneable, Unmarsha
         throws
             IOException
     {
-        return unmarshal (new FileReader (file));
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
 
     public static InitParam unmarshal (File file, boolean validate)
         throws
             IOException
     {
-        return unmarshal (new FileReader (file), validate);
+        return unmarshal(new InputSource(new FileInputStream(file)), validate);
     }    
 
     public static InitParam unmarshal (InputStream in)
         throws
             IOException
     {
-        return unmarshal (new InputStreamReader (in));
+        return unmarshal(new InputSource(in), false);
     }
 
     public static InitParam unmarshal (InputStream in, boolean validate)
         throws
             IOException
     {
-        return unmarshal (new InputStreamReader (in), validate);
+        return unmarshal(new InputSource(in), validate);
     }
 
     public static InitParam unmarshal (Reader in)
@@ -346,6 +345,13 @@ public class InitParamImpl extends DefaultHandler implements Cloneable, Unmarsha
     }
 
     public static InitParam unmarshal (Reader in, boolean validate)
+        throws
+            IOException
+    {
+        return unmarshal(new InputSource(in), validate);
+    }
+
+    private static InitParam unmarshal (InputSource inputSource, boolean validate)
         throws
             IOException
     {
@@ -384,7 +390,6 @@ public class InitParamImpl extends DefaultHandler implements Cloneable, Unmarsha
             throw new IOException ("Could not load XML parser: "+ex.getMessage ());
         }
 
-        InputSource inputSource = new InputSource (in);
 
         try
         {                        

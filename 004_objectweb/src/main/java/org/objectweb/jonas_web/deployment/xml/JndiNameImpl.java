@@ -1,11 +1,10 @@
 package org.objectweb.jonas_web.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -129,22 +128,22 @@ public class JndiNameImpl extends DefaultHandler implements Cloneable, Unmarshal
         throws
             java.io.IOException
     {
-        this.marshal (new FileWriter (file));
+        this.marshal (new FileOutputStream (file));
     }
 
     public void marshal (OutputStream out)
         throws
             java.io.IOException
     {
-        this.marshal (new OutputStreamWriter (out));
+        this.marshal (new OutputStreamWriter (out, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     public void marshal (Writer out)
         throws
             java.io.IOException
     {
-        // The declared encoding is text only; File and OutputStream overloads encode with the
-        // platform default charset.
+        // The declared encoding is text only here; the File and OutputStream overloads encode with
+        // it.
         out.write ("<?xml version=\"1.0\" ");
 
         if (outputEncoding != null)
@@ -253,28 +252,28 @@ public class JndiNameImpl extends DefaultHandler implements Cloneable, Unmarshal
         throws
             IOException
     {
-        return unmarshal (new FileReader (file));
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
 
     public static JndiName unmarshal (File file, boolean validate)
         throws
             IOException
     {
-        return unmarshal (new FileReader (file), validate);
+        return unmarshal(new InputSource(new FileInputStream(file)), validate);
     }    
 
     public static JndiName unmarshal (InputStream in)
         throws
             IOException
     {
-        return unmarshal (new InputStreamReader (in));
+        return unmarshal(new InputSource(in), false);
     }
 
     public static JndiName unmarshal (InputStream in, boolean validate)
         throws
             IOException
     {
-        return unmarshal (new InputStreamReader (in), validate);
+        return unmarshal(new InputSource(in), validate);
     }
 
     public static JndiName unmarshal (Reader in)
@@ -285,6 +284,13 @@ public class JndiNameImpl extends DefaultHandler implements Cloneable, Unmarshal
     }
 
     public static JndiName unmarshal (Reader in, boolean validate)
+        throws
+            IOException
+    {
+        return unmarshal(new InputSource(in), validate);
+    }
+
+    private static JndiName unmarshal (InputSource inputSource, boolean validate)
         throws
             IOException
     {
@@ -321,7 +327,6 @@ public class JndiNameImpl extends DefaultHandler implements Cloneable, Unmarshal
             throw new IOException ("Could not load XML parser: "+ex.getMessage ());
         }
 
-        InputSource inputSource = new InputSource (in);
 
         try
         {                        

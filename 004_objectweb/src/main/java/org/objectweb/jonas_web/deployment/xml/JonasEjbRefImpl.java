@@ -1,11 +1,10 @@
 package org.objectweb.jonas_web.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -110,12 +109,12 @@ public class JonasEjbRefImpl
     public void marshal(final File file)
          throws IOException
     {
-        marshal(new FileWriter(file));
+        marshal(new FileOutputStream(file));
     }
     public void marshal(final OutputStream out)
          throws IOException
     {
-        marshal(new OutputStreamWriter(out));
+        marshal(new OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
     /**
      * Closes the writer when done, which also closes any stream or file under it. The encoding
@@ -229,24 +228,24 @@ public class JonasEjbRefImpl
     public static JonasEjbRef unmarshal(final File file)
          throws IOException
     {
-        return unmarshal(new FileReader(file));
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
     public static JonasEjbRef unmarshal(final File file,
                                              final boolean validate)
          throws IOException
     {
-        return unmarshal(new FileReader(file),validate);
+        return unmarshal(new InputSource(new FileInputStream(file)), validate);
     }
     public static JonasEjbRef unmarshal(final InputStream in)
          throws IOException
     {
-        return unmarshal(new InputStreamReader(in));
+        return unmarshal(new InputSource(in), false);
     }
     public static JonasEjbRef unmarshal(final InputStream in,
                                              final boolean validate)
          throws IOException
     {
-        return unmarshal(new InputStreamReader(in),validate);
+        return unmarshal(new InputSource(in), validate);
     }
     public static JonasEjbRef unmarshal(final Reader in)
          throws IOException
@@ -255,6 +254,13 @@ public class JonasEjbRefImpl
         return unmarshal(in,false);
     }
     public static JonasEjbRef unmarshal(final Reader in,
+                                             final boolean validate)
+         throws IOException
+    {
+        return unmarshal(new InputSource(in), validate);
+    }
+
+    private static JonasEjbRef unmarshal(final InputSource source,
                                              final boolean validate)
          throws IOException
     {
@@ -284,7 +290,6 @@ public class JonasEjbRefImpl
         } catch (SAXException e) {
             throw new IOException("Could not load XML parser: " + e.getMessage());
         }
-        final InputSource source = new InputSource(in);
         try {
             parser.setFeature("http://xml.org/sax/features/validation",new Boolean(validate));
             // Namespaces must be on: startElement matches on localName, which is only filled in

@@ -1,11 +1,10 @@
 package org.objectweb.jonas_web.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -122,17 +121,17 @@ public class JonasResourceEnvImpl extends DefaultHandler
     }
 
     public void marshal(File f) throws IOException {
-        marshal(new FileWriter(f));
+        marshal(new FileOutputStream(f));
     }
 
     public void marshal(OutputStream stream) throws IOException {
-        marshal(new OutputStreamWriter(stream));
+        marshal(new OutputStreamWriter(stream, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     /**
      * Always closes the writer, so a caller's stream cannot be used after this. The XML
      * declaration falls back to UTF-8, but that label is only text: the bytes follow the writer's
-     * own charset. For example, marshal(OutputStream) uses the platform default charset.
+     * own charset. For example, marshal(OutputStream) uses the declared encoding.
      */
     public void marshal(Writer writer) throws IOException {
         writer.write("<?xml version=\"1.0\" ");
@@ -262,20 +261,20 @@ public class JonasResourceEnvImpl extends DefaultHandler
     }
 
     public static JonasResourceEnv unmarshal(File f) throws IOException {
-        return unmarshal(new FileReader(f));
+        return unmarshal(new InputSource(new FileInputStream(f)), false);
     }
 
     public static JonasResourceEnv unmarshal(File f, boolean validate) throws IOException {
-        return unmarshal(new FileReader(f), validate);
+        return unmarshal(new InputSource(new FileInputStream(f)), validate);
     }
 
     public static JonasResourceEnv unmarshal(InputStream stream) throws IOException {
-        return unmarshal(new InputStreamReader(stream));
+        return unmarshal(new InputSource(stream), false);
     }
 
     public static JonasResourceEnv unmarshal(InputStream stream, boolean validate)
         throws IOException {
-        return unmarshal(new InputStreamReader(stream), validate);
+        return unmarshal(new InputSource(stream), validate);
     }
 
     public static JonasResourceEnv unmarshal(Reader reader) throws IOException {
@@ -287,6 +286,11 @@ public class JonasResourceEnvImpl extends DefaultHandler
      * hasDTD before any validation error reaches error().
      */
     public static JonasResourceEnv unmarshal(Reader reader, boolean validate)
+            throws IOException {
+        return unmarshal(new InputSource(reader), validate);
+    }
+
+    private static JonasResourceEnv unmarshal(InputSource input, boolean validate)
             throws IOException {
 
         JonasResourceEnvImpl jonasResourceEnv = newInstance();
@@ -323,7 +327,6 @@ public class JonasResourceEnvImpl extends DefaultHandler
                     .toString());
         }
 
-        InputSource input = new InputSource(reader);
         try {
             xmlReader.setFeature("http://xml.org/sax/features/validation",
                     new Boolean(validate));

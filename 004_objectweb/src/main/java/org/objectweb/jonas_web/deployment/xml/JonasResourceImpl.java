@@ -1,11 +1,10 @@
 package org.objectweb.jonas_web.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -122,17 +121,17 @@ public class JonasResourceImpl extends DefaultHandler
     }
 
     public void marshal(File f) throws IOException {
-        marshal(new FileWriter(f));
+        marshal(new FileOutputStream(f));
     }
 
     public void marshal(OutputStream stream) throws IOException {
-        marshal(new OutputStreamWriter(stream));
+        marshal(new OutputStreamWriter(stream, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     /**
      * Always closes the writer. The encoding in the XML declaration is only a label, and the bytes
-     * follow the writer's own charset. For example, marshal(OutputStream) uses the platform
-     * default charset.
+     * follow the writer's own charset. For example, marshal(OutputStream) uses the declared
+     * encoding.
      */
     public void marshal(Writer writer) throws IOException {
         writer.write("<?xml version=\"1.0\" ");
@@ -261,20 +260,20 @@ public class JonasResourceImpl extends DefaultHandler
     }
 
     public static JonasResource unmarshal(File f) throws IOException {
-        return unmarshal(new FileReader(f));
+        return unmarshal(new InputSource(new FileInputStream(f)), false);
     }
 
     public static JonasResource unmarshal(File f, boolean validate) throws IOException {
-        return unmarshal(new FileReader(f), validate);
+        return unmarshal(new InputSource(new FileInputStream(f)), validate);
     }
 
     public static JonasResource unmarshal(InputStream stream) throws IOException {
-        return unmarshal(new InputStreamReader(stream));
+        return unmarshal(new InputSource(stream), false);
     }
 
     public static JonasResource unmarshal(InputStream stream, boolean validate)
         throws IOException {
-        return unmarshal(new InputStreamReader(stream), validate);
+        return unmarshal(new InputSource(stream), validate);
     }
 
     public static JonasResource unmarshal(Reader reader) throws IOException {
@@ -286,6 +285,11 @@ public class JonasResourceImpl extends DefaultHandler
      * hasDTD before any validation error reaches error().
      */
     public static JonasResource unmarshal(Reader reader, boolean validate)
+            throws IOException {
+        return unmarshal(new InputSource(reader), validate);
+    }
+
+    private static JonasResource unmarshal(InputSource input, boolean validate)
             throws IOException {
 
         JonasResourceImpl jonasResource = newInstance();
@@ -322,7 +326,6 @@ public class JonasResourceImpl extends DefaultHandler
                     .toString());
         }
 
-        InputSource input = new InputSource(reader);
         try {
             xmlReader.setFeature("http://xml.org/sax/features/validation",
                     new Boolean(validate));

@@ -1,11 +1,10 @@
 package org.objectweb.jonas_web.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -171,13 +170,13 @@ public class JspFileImpl
     public void marshal(File file)
         throws IOException
     {
-        marshal(new FileWriter(file));
+        marshal(new FileOutputStream(file));
     }
 
     public void marshal(OutputStream out)
         throws IOException
     {
-        marshal(new OutputStreamWriter(out));
+        marshal(new OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     /**
@@ -192,8 +191,7 @@ public class JspFileImpl
             out.write("encoding=\"");
             out.write(outputEncoding);
             // The label is only written here and does not change how the Writer encodes. The
-            // OutputStreamWriter overload uses the platform default encoding, so the two can
-            // differ.
+            // OutputStream overload builds its writer with this encoding.
             out.write("\"?>\n\n");
         } else {
             out.write("encoding=\"UTF-8\"?>\n\n");
@@ -305,25 +303,25 @@ public class JspFileImpl
     public static JspFile unmarshal(File file)
         throws IOException
     {
-        return unmarshal(new FileReader(file), false);
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
 
     public static JspFile unmarshal(File file, boolean validate)
         throws IOException
     {
-        return unmarshal(new FileReader(file), validate);
+        return unmarshal(new InputSource(new FileInputStream(file)), validate);
     }
 
     public static JspFile unmarshal(InputStream in)
         throws IOException
     {
-        return unmarshal(new InputStreamReader(in), false);
+        return unmarshal(new InputSource(in), false);
     }
 
     public static JspFile unmarshal(InputStream in, boolean validate)
         throws IOException
     {
-        return unmarshal(new InputStreamReader(in), validate);
+        return unmarshal(new InputSource(in), validate);
     }
 
     public static JspFile unmarshal(Reader in)
@@ -333,6 +331,12 @@ public class JspFileImpl
     }
 
     public static JspFile unmarshal(Reader in, boolean validate)
+        throws IOException
+    {
+        return unmarshal(new InputSource(in), validate);
+    }
+
+    private static JspFile unmarshal(InputSource source, boolean validate)
         throws IOException
     {
         JspFileImpl instance = newInstance();
@@ -358,7 +362,6 @@ public class JspFileImpl
         } catch (SAXException se) {
             throw new IOException("Could not load XML parser: " + se.getMessage());
         }
-        InputSource source = new InputSource(in);
         try {
             parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
             parser.setFeature("http://xml.org/sax/features/namespaces", true);

@@ -1,11 +1,10 @@
 package org.objectweb.jonas_web.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -169,13 +168,13 @@ public class LargeIconImpl
     public void marshal(File file)
         throws IOException
     {
-        marshal(new FileWriter(file));
+        marshal(new FileOutputStream(file));
     }
 
     public void marshal(OutputStream out)
         throws IOException
     {
-        marshal(new OutputStreamWriter(out));
+        marshal(new OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     /**
@@ -299,25 +298,25 @@ public class LargeIconImpl
     public static LargeIcon unmarshal(File file)
         throws IOException
     {
-        return unmarshal(new FileReader(file), false);
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
 
     public static LargeIcon unmarshal(File file, boolean validate)
         throws IOException
     {
-        return unmarshal(new FileReader(file), validate);
+        return unmarshal(new InputSource(new FileInputStream(file)), validate);
     }
 
     public static LargeIcon unmarshal(InputStream in)
         throws IOException
     {
-        return unmarshal(new InputStreamReader(in), false);
+        return unmarshal(new InputSource(in), false);
     }
 
     public static LargeIcon unmarshal(InputStream in, boolean validate)
         throws IOException
     {
-        return unmarshal(new InputStreamReader(in), validate);
+        return unmarshal(new InputSource(in), validate);
     }
 
     public static LargeIcon unmarshal(Reader in)
@@ -327,6 +326,12 @@ public class LargeIconImpl
     }
 
     public static LargeIcon unmarshal(Reader in, boolean validate)
+        throws IOException
+    {
+        return unmarshal(new InputSource(in), validate);
+    }
+
+    private static LargeIcon unmarshal(InputSource source, boolean validate)
         throws IOException
     {
         LargeIconImpl instance = newInstance();
@@ -351,7 +356,6 @@ public class LargeIconImpl
         } catch (SAXException se) {
             throw new IOException("Could not load XML parser: " + se.getMessage());
         }
-        InputSource source = new InputSource(in);
         try {
             parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
             parser.setFeature("http://xml.org/sax/features/namespaces", true);

@@ -1,5 +1,6 @@
 package org.objectweb.jonas_web.deployment.xml;
 
+
 /**
  * Both the listener-class node and the SAX handler that fills it. During a parse, events go to
  * whichever node is current. This class never makes another node current, so it handles only its
@@ -222,9 +223,8 @@ public class ListenerClassImpl extends    org.xml.sax.helpers.DefaultHandler
    */
   public void marshal (java.io.File file) throws java.io.IOException
   {
-    // FileWriter encodes with the platform default charset. The file is closed when marshal
-    // returns normally.
-    marshal(new java.io.FileWriter(file));
+    // The bytes are written in the encoding that the XML declaration names.
+    marshal(new java.io.FileOutputStream(file));
   }
 
 
@@ -236,7 +236,7 @@ public class ListenerClassImpl extends    org.xml.sax.helpers.DefaultHandler
   public void marshal (java.io.OutputStream out) throws java.io.IOException
   {
     // The wrapper is closed at the end of marshal, and closing it also closes the caller's stream.
-    marshal(new java.io.OutputStreamWriter(out));
+    marshal(new java.io.OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
   }
 
 
@@ -438,9 +438,8 @@ public class ListenerClassImpl extends    org.xml.sax.helpers.DefaultHandler
   public static org.objectweb.jonas_web.deployment.xml.ListenerClass unmarshal (java.io.File file) 
      throws java.io.IOException
   {
-    // A Reader is handed to the parser, so the document's own encoding declaration is not used.
-    // FileReader decodes with the platform default charset.
-    return unmarshal(new java.io.FileReader(file), false);
+    // The parser reads the bytes itself, so the encoding the document declares is used.
+    return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), false);
   }
 
 
@@ -455,7 +454,7 @@ public class ListenerClassImpl extends    org.xml.sax.helpers.DefaultHandler
   public static org.objectweb.jonas_web.deployment.xml.ListenerClass unmarshal (java.io.File file, boolean validate) 
      throws java.io.IOException
   {
-    return unmarshal(new java.io.FileReader(file), validate);
+    return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), validate);
   }
 
 
@@ -469,9 +468,8 @@ public class ListenerClassImpl extends    org.xml.sax.helpers.DefaultHandler
   public static org.objectweb.jonas_web.deployment.xml.ListenerClass unmarshal (java.io.InputStream in) 
      throws java.io.IOException
   {
-    // InputStreamReader decodes with the platform default charset, not the encoding declared in
-    // the document.
-    return unmarshal(new java.io.InputStreamReader(in), false);
+    // The parser reads the bytes itself, so the encoding the document declares is used.
+    return unmarshal(new org.xml.sax.InputSource(in), false);
   }
 
 
@@ -486,7 +484,7 @@ public class ListenerClassImpl extends    org.xml.sax.helpers.DefaultHandler
   public static org.objectweb.jonas_web.deployment.xml.ListenerClass unmarshal (java.io.InputStream in, boolean validate) 
      throws java.io.IOException
   {
-    return unmarshal(new java.io.InputStreamReader(in), validate);
+    return unmarshal(new org.xml.sax.InputSource(in), validate);
   }
 
 
@@ -513,6 +511,12 @@ public class ListenerClassImpl extends    org.xml.sax.helpers.DefaultHandler
    * @exception IOException Thrown when the XML document could not be read.
    */
   public static org.objectweb.jonas_web.deployment.xml.ListenerClass unmarshal (java.io.Reader in, boolean validate) 
+     throws java.io.IOException
+  {
+    return unmarshal(new org.xml.sax.InputSource(in), validate);
+  }
+
+  private static org.objectweb.jonas_web.deployment.xml.ListenerClass unmarshal (org.xml.sax.InputSource source, boolean validate) 
      throws java.io.IOException
   {
     // The root is its own current node and has no parent. Every event is handled here, and
@@ -548,7 +552,6 @@ public class ListenerClassImpl extends    org.xml.sax.helpers.DefaultHandler
       throw new java.io.IOException("Could not load XML parser: " + ex.getMessage());
     }
 
-    org.xml.sax.InputSource source = new org.xml.sax.InputSource(in);
     try
     {
       parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));

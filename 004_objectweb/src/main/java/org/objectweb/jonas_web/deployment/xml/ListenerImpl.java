@@ -216,7 +216,7 @@ public class ListenerImpl extends    org.xml.sax.helpers.DefaultHandler
    */
   public void marshal (java.io.File file) throws java.io.IOException
   {
-    marshal(new java.io.FileWriter(file));
+    marshal(new java.io.FileOutputStream(file));
   }
 
 
@@ -228,7 +228,7 @@ public class ListenerImpl extends    org.xml.sax.helpers.DefaultHandler
   public void marshal (java.io.OutputStream out) throws java.io.IOException
   {
     // The wrapper is closed at the end of marshal, which also closes the caller's stream.
-    marshal(new java.io.OutputStreamWriter(out));
+    marshal(new java.io.OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
   }
 
 
@@ -426,9 +426,8 @@ public class ListenerImpl extends    org.xml.sax.helpers.DefaultHandler
   public static org.objectweb.jonas_web.deployment.xml.Listener unmarshal (java.io.File file) 
      throws java.io.IOException
   {
-    // The document's encoding declaration is not used here. FileReader decodes with the platform
-    // default charset.
-    return unmarshal(new java.io.FileReader(file), false);
+    // The parser reads the bytes itself, so the encoding the document declares is used.
+    return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), false);
   }
 
 
@@ -443,7 +442,7 @@ public class ListenerImpl extends    org.xml.sax.helpers.DefaultHandler
   public static org.objectweb.jonas_web.deployment.xml.Listener unmarshal (java.io.File file, boolean validate) 
      throws java.io.IOException
   {
-    return unmarshal(new java.io.FileReader(file), validate);
+    return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), validate);
   }
 
 
@@ -457,7 +456,7 @@ public class ListenerImpl extends    org.xml.sax.helpers.DefaultHandler
   public static org.objectweb.jonas_web.deployment.xml.Listener unmarshal (java.io.InputStream in) 
      throws java.io.IOException
   {
-    return unmarshal(new java.io.InputStreamReader(in), false);
+    return unmarshal(new org.xml.sax.InputSource(in), false);
   }
 
 
@@ -472,7 +471,7 @@ public class ListenerImpl extends    org.xml.sax.helpers.DefaultHandler
   public static org.objectweb.jonas_web.deployment.xml.Listener unmarshal (java.io.InputStream in, boolean validate) 
      throws java.io.IOException
   {
-    return unmarshal(new java.io.InputStreamReader(in), validate);
+    return unmarshal(new org.xml.sax.InputSource(in), validate);
   }
 
 
@@ -499,6 +498,12 @@ public class ListenerImpl extends    org.xml.sax.helpers.DefaultHandler
    * @exception IOException Thrown when the XML document could not be read.
    */
   public static org.objectweb.jonas_web.deployment.xml.Listener unmarshal (java.io.Reader in, boolean validate) 
+     throws java.io.IOException
+  {
+    return unmarshal(new org.xml.sax.InputSource(in), validate);
+  }
+
+  private static org.objectweb.jonas_web.deployment.xml.Listener unmarshal (org.xml.sax.InputSource source, boolean validate) 
      throws java.io.IOException
   {
     // The root is its own current node and has no parent, until a listener-class start tag makes
@@ -533,7 +538,6 @@ public class ListenerImpl extends    org.xml.sax.helpers.DefaultHandler
       throw new java.io.IOException("Could not load XML parser: " + ex.getMessage());
     }
 
-    org.xml.sax.InputSource source = new org.xml.sax.InputSource(in);
     try
     {
       parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));

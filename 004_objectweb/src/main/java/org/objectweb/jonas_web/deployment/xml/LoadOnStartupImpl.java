@@ -127,7 +127,7 @@ public void setOutputEncoding(java.lang.String outputEncoding) {
 public void marshal(java.io.File file)
   throws java.io.IOException
 {
-  marshal(new java.io.FileWriter(file));
+  marshal(new java.io.FileOutputStream(file));
 }
 
 
@@ -136,7 +136,7 @@ public void marshal(java.io.File file)
 public void marshal(java.io.OutputStream stream)
   throws java.io.IOException
 {
-  marshal(new java.io.OutputStreamWriter(stream));
+  marshal(new java.io.OutputStreamWriter(stream, outputEncoding != null ? outputEncoding : "UTF-8"));
 }
 
 
@@ -311,13 +311,13 @@ public static void setErrorHandler(org.xml.sax.ErrorHandler errorHandler) {
 
 
 /**
- * The File and stream overloads read with the platform default charset and do not validate unless
- * asked.
+ * The File and stream overloads read the bytes, so the declared encoding is used, and do not
+ * validate unless asked.
  */
 public static org.objectweb.jonas_web.deployment.xml.LoadOnStartup unmarshal(java.io.File file)
   throws java.io.IOException
 {
-  return unmarshal(new java.io.FileReader(file));
+  return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), false);
 }
 
 
@@ -327,7 +327,7 @@ public static org.objectweb.jonas_web.deployment.xml.LoadOnStartup unmarshal(jav
 public static org.objectweb.jonas_web.deployment.xml.LoadOnStartup unmarshal(java.io.File file, boolean validating)
   throws java.io.IOException
 {
-  return unmarshal(new java.io.FileReader(file), validating);
+  return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), validating);
 }
 
 
@@ -336,7 +336,7 @@ public static org.objectweb.jonas_web.deployment.xml.LoadOnStartup unmarshal(jav
 public static org.objectweb.jonas_web.deployment.xml.LoadOnStartup unmarshal(java.io.InputStream stream)
   throws java.io.IOException
 {
-  return unmarshal(new java.io.InputStreamReader(stream));
+  return unmarshal(new org.xml.sax.InputSource(stream), false);
 }
   
 
@@ -346,7 +346,7 @@ public static org.objectweb.jonas_web.deployment.xml.LoadOnStartup unmarshal(jav
 public static org.objectweb.jonas_web.deployment.xml.LoadOnStartup unmarshal(java.io.InputStream stream, boolean validating)
         throws java.io.IOException
 {
-  return unmarshal(new java.io.InputStreamReader(stream), validating);
+  return unmarshal(new org.xml.sax.InputSource(stream), validating);
 }
 
 
@@ -365,6 +365,12 @@ public static org.objectweb.jonas_web.deployment.xml.LoadOnStartup unmarshal(jav
  * handled here, and endElement has no parent to hand control back to.
  */
 public static org.objectweb.jonas_web.deployment.xml.LoadOnStartup unmarshal(java.io.Reader reader, boolean validating)
+  throws java.io.IOException
+{
+  return unmarshal(new org.xml.sax.InputSource(reader), validating);
+}
+
+private static org.objectweb.jonas_web.deployment.xml.LoadOnStartup unmarshal(org.xml.sax.InputSource input, boolean validating)
   throws java.io.IOException
 {
   LoadOnStartupImpl impl = newInstance();
@@ -386,7 +392,6 @@ public static org.objectweb.jonas_web.deployment.xml.LoadOnStartup unmarshal(jav
   } catch (org.xml.sax.SAXException se) {
     throw new java.io.IOException("Could not load XML parser: " + se.getMessage());
   }
-  org.xml.sax.InputSource input = new org.xml.sax.InputSource(reader);
   try {
     // These calls share the parse try block, so a feature the parser rejects is reported as a
     // parsing error.

@@ -126,7 +126,7 @@ public void setOutputEncoding(java.lang.String outputEncoding) {
 public void marshal(java.io.File file)
   throws java.io.IOException
 {
-  marshal(new java.io.FileWriter(file));
+  marshal(new java.io.FileOutputStream(file));
 }
 
 
@@ -135,7 +135,7 @@ public void marshal(java.io.File file)
 public void marshal(java.io.OutputStream stream)
   throws java.io.IOException
 {
-  marshal(new java.io.OutputStreamWriter(stream));
+  marshal(new java.io.OutputStreamWriter(stream, outputEncoding != null ? outputEncoding : "UTF-8"));
 }
 
 
@@ -310,13 +310,13 @@ public static void setErrorHandler(org.xml.sax.ErrorHandler errorHandler) {
 
 
 /**
- * The File and stream overloads read with the platform default charset and do not validate unless
- * asked.
+ * The File and stream overloads read the bytes, so the declared encoding is used, and do not
+ * validate unless asked.
  */
 public static org.objectweb.jonas_web.deployment.xml.LocalHome unmarshal(java.io.File file)
   throws java.io.IOException
 {
-  return unmarshal(new java.io.FileReader(file));
+  return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), false);
 }
 
 
@@ -326,7 +326,7 @@ public static org.objectweb.jonas_web.deployment.xml.LocalHome unmarshal(java.io
 public static org.objectweb.jonas_web.deployment.xml.LocalHome unmarshal(java.io.File file, boolean validating)
   throws java.io.IOException
 {
-  return unmarshal(new java.io.FileReader(file), validating);
+  return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(file)), validating);
 }
 
 
@@ -335,7 +335,7 @@ public static org.objectweb.jonas_web.deployment.xml.LocalHome unmarshal(java.io
 public static org.objectweb.jonas_web.deployment.xml.LocalHome unmarshal(java.io.InputStream stream)
   throws java.io.IOException
 {
-  return unmarshal(new java.io.InputStreamReader(stream));
+  return unmarshal(new org.xml.sax.InputSource(stream), false);
 }
   
 
@@ -345,7 +345,7 @@ public static org.objectweb.jonas_web.deployment.xml.LocalHome unmarshal(java.io
 public static org.objectweb.jonas_web.deployment.xml.LocalHome unmarshal(java.io.InputStream stream, boolean validating)
         throws java.io.IOException
 {
-  return unmarshal(new java.io.InputStreamReader(stream), validating);
+  return unmarshal(new org.xml.sax.InputSource(stream), validating);
 }
 
 
@@ -364,6 +364,12 @@ public static org.objectweb.jonas_web.deployment.xml.LocalHome unmarshal(java.io
  * handled here, and endElement has no parent to hand control back to.
  */
 public static org.objectweb.jonas_web.deployment.xml.LocalHome unmarshal(java.io.Reader reader, boolean validating)
+  throws java.io.IOException
+{
+  return unmarshal(new org.xml.sax.InputSource(reader), validating);
+}
+
+private static org.objectweb.jonas_web.deployment.xml.LocalHome unmarshal(org.xml.sax.InputSource input, boolean validating)
   throws java.io.IOException
 {
   LocalHomeImpl impl = newInstance();
@@ -385,7 +391,6 @@ public static org.objectweb.jonas_web.deployment.xml.LocalHome unmarshal(java.io
   } catch (org.xml.sax.SAXException se) {
     throw new java.io.IOException("Could not load XML parser: " + se.getMessage());
   }
-  org.xml.sax.InputSource input = new org.xml.sax.InputSource(reader);
   try {
     // These calls share the parse try block, so a feature the parser rejects is reported as a
     // parsing error.

@@ -1,11 +1,10 @@
 package org.objectweb.jonas_web.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -226,8 +225,8 @@ public class LocalImpl extends org.xml.sax.helpers.DefaultHandler
      */
     public void marshal(File file) throws IOException 
     {
-        // FileWriter creates or truncates the file; marshal(Writer) closes it.
-        marshal(new FileWriter(file));
+        // The bytes are written in the encoding that the XML declaration names.
+        marshal(new FileOutputStream(file));
     }
 
     /**
@@ -239,7 +238,7 @@ public class LocalImpl extends org.xml.sax.helpers.DefaultHandler
     {
         // marshal(Writer) closes this writer, and that also closes oStream, so the caller cannot
         // write to the stream afterwards.
-        marshal(new OutputStreamWriter(oStream));
+        marshal(new OutputStreamWriter(oStream, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
     
     /**
@@ -409,9 +408,8 @@ public class LocalImpl extends org.xml.sax.helpers.DefaultHandler
      */
     public static Local unmarshal(File file)
             throws IOException {
-        // The parser receives characters, not bytes, so FileReader's platform default charset
-        // decodes the file and any encoding named in its XML declaration is not used.
-        return unmarshal(new FileReader(file), false);  // Not validating
+        // The parser reads the bytes itself, so the encoding the document declares is used.
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
     
     /**
@@ -422,7 +420,7 @@ public class LocalImpl extends org.xml.sax.helpers.DefaultHandler
     */
     public static Local unmarshal(File file, boolean validating)
             throws IOException {
-        return unmarshal(new FileReader(file), validating);
+        return unmarshal(new InputSource(new FileInputStream(file)), validating);
     }
     
     /**
@@ -432,9 +430,8 @@ public class LocalImpl extends org.xml.sax.helpers.DefaultHandler
      */
     public static Local unmarshal(InputStream iStream) 
             throws IOException {
-        // As with FileReader, InputStreamReader decodes the stream with the platform default
-        // charset.
-        return unmarshal(new InputStreamReader(iStream), false);  // Not validating
+        // The parser reads the bytes itself, so the encoding the document declares is used.
+        return unmarshal(new InputSource(iStream), false);
     }
 
     /**
@@ -445,7 +442,7 @@ public class LocalImpl extends org.xml.sax.helpers.DefaultHandler
     */
     public static Local unmarshal(InputStream iStream, boolean validating) 
             throws IOException {
-        return unmarshal(new InputStreamReader(iStream), validating);
+        return unmarshal(new InputSource(iStream), validating);
     }
 
     /**
@@ -467,6 +464,11 @@ public class LocalImpl extends org.xml.sax.helpers.DefaultHandler
      * @exception IOException Any IO error encountered while creating the SAX XML Reader.
      */
     public static Local unmarshal(Reader io, boolean validating) 
+            throws IOException {
+        return unmarshal(new InputSource(io), validating);
+    }
+
+    private static Local unmarshal(InputSource iSource, boolean validating) 
             throws IOException {
         // Create the instance
         LocalImpl target = LocalImpl.newInstance();
@@ -505,7 +507,6 @@ public class LocalImpl extends org.xml.sax.helpers.DefaultHandler
         }            
         
         // Parse the XML from the Reader  
-        InputSource iSource = new InputSource(io);
         try {
             // A parser that rejects the validation or namespace features throws a SAXException,
             // which is reported as "Error parsing XML document".

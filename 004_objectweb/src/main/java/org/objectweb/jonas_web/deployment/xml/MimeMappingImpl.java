@@ -1,11 +1,10 @@
 package org.objectweb.jonas_web.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -143,11 +142,11 @@ public class MimeMappingImpl extends DefaultHandler implements Cloneable, Unmars
 
 
   public void marshal (File f) throws IOException {
-    marshal(new FileWriter(f));
+    marshal(new FileOutputStream(f));
   }
 
   public void marshal (OutputStream out) throws IOException {
-    marshal(new OutputStreamWriter(out));
+    marshal(new OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
   }
 
   /**
@@ -255,19 +254,19 @@ public class MimeMappingImpl extends DefaultHandler implements Cloneable, Unmars
   }
 
   public static MimeMapping unmarshal (File f) throws IOException {
-    return unmarshal(new FileReader(f));
+    return unmarshal(new InputSource(new FileInputStream(f)), false);
   }
 
   public static MimeMapping unmarshal(File f, boolean validate) throws IOException {
-    return unmarshal(new FileReader(f), validate);
+    return unmarshal(new InputSource(new FileInputStream(f)), validate);
   }
 
   public static MimeMapping unmarshal (InputStream in) throws IOException {
-    return unmarshal(new InputStreamReader(in));
+    return unmarshal(new InputSource(in), false);
   }
 
   public static MimeMapping unmarshal(InputStream in, boolean validate) throws IOException {
-    return unmarshal(new InputStreamReader(in), validate);
+    return unmarshal(new InputSource(in), validate);
   }
 
   public static MimeMapping unmarshal (Reader in) throws IOException {
@@ -275,6 +274,10 @@ public class MimeMappingImpl extends DefaultHandler implements Cloneable, Unmars
   }
 
   public static MimeMapping unmarshal(Reader in, boolean validate) throws IOException {
+    return unmarshal(new InputSource(in), validate);
+  }
+
+  private static MimeMapping unmarshal(InputSource src, boolean validate) throws IOException {
     MimeMappingImpl root = newInstance();
     root.setValidating(validate);
     // The root is current and has no parent, so its own end tag hands control nowhere.
@@ -309,7 +312,6 @@ public class MimeMappingImpl extends DefaultHandler implements Cloneable, Unmars
       // The parser does not support this feature.
     }
 
-    InputSource src = new InputSource(in);
     try {
       xr.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
       xr.setFeature("http://xml.org/sax/features/namespaces", true);

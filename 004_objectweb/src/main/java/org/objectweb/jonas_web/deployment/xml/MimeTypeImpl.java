@@ -1,11 +1,10 @@
 package org.objectweb.jonas_web.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -130,11 +129,11 @@ public class MimeTypeImpl extends DefaultHandler implements Cloneable, Unmarshal
 
 
   public void marshal (File f) throws IOException {
-    marshal(new FileWriter(f));
+    marshal(new FileOutputStream(f));
   }
 
   public void marshal (OutputStream out) throws IOException {
-    marshal(new OutputStreamWriter(out));
+    marshal(new OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
   }
 
   /**
@@ -232,19 +231,19 @@ public class MimeTypeImpl extends DefaultHandler implements Cloneable, Unmarshal
   }
 
   public static MimeType unmarshal (File f) throws IOException {
-    return unmarshal(new FileReader(f));
+    return unmarshal(new InputSource(new FileInputStream(f)), false);
   }
 
   public static MimeType unmarshal(File f, boolean validate) throws IOException {
-    return unmarshal(new FileReader(f), validate);
+    return unmarshal(new InputSource(new FileInputStream(f)), validate);
   }
 
   public static MimeType unmarshal (InputStream in) throws IOException {
-    return unmarshal(new InputStreamReader(in));
+    return unmarshal(new InputSource(in), false);
   }
 
   public static MimeType unmarshal(InputStream in, boolean validate) throws IOException {
-    return unmarshal(new InputStreamReader(in), validate);
+    return unmarshal(new InputSource(in), validate);
   }
 
   public static MimeType unmarshal (Reader in) throws IOException {
@@ -252,6 +251,10 @@ public class MimeTypeImpl extends DefaultHandler implements Cloneable, Unmarshal
   }
 
   public static MimeType unmarshal(Reader in, boolean validate) throws IOException {
+    return unmarshal(new InputSource(in), validate);
+  }
+
+  private static MimeType unmarshal(InputSource src, boolean validate) throws IOException {
     MimeTypeImpl root = newInstance();
     root.setValidating(validate);
     // The root has no parent, so its end tag hands control nowhere.
@@ -283,7 +286,6 @@ public class MimeTypeImpl extends DefaultHandler implements Cloneable, Unmarshal
       // The parser does not support this feature.
     }
 
-    InputSource src = new InputSource(in);
     try {
       xr.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
       xr.setFeature("http://xml.org/sax/features/namespaces", true);

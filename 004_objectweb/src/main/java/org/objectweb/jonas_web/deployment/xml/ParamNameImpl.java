@@ -1,11 +1,10 @@
 package org.objectweb.jonas_web.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -116,11 +115,11 @@ public class ParamNameImpl extends DefaultHandler implements Cloneable,
 	}
 
 	public void marshal(File file) throws java.io.IOException {
-		marshal(new FileWriter(file));
+		marshal(new FileOutputStream(file));
 	}
 
 	public void marshal(OutputStream out) throws java.io.IOException {
-		marshal(new OutputStreamWriter(out));
+		marshal(new OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
 	}
 
 	/**
@@ -241,21 +240,21 @@ public class ParamNameImpl extends DefaultHandler implements Cloneable,
 	}
 
 	public static ParamName unmarshal(File file) throws java.io.IOException {
-		return unmarshal(new FileReader(file));
+		return unmarshal(new InputSource(new FileInputStream(file)), false);
 	}
 
 	public static ParamName unmarshal(File file, boolean validate)
 			throws java.io.IOException {
-		return unmarshal(new FileReader(file), validate);
+		return unmarshal(new InputSource(new FileInputStream(file)), validate);
 	}
 
 	public static ParamName unmarshal(InputStream in) throws java.io.IOException {
-		return unmarshal(new InputStreamReader(in));
+		return unmarshal(new InputSource(in), false);
 	}
 
 	public static ParamName unmarshal(InputStream in, boolean validate)
 			throws java.io.IOException {
-		return unmarshal(new InputStreamReader(in), validate);
+		return unmarshal(new InputSource(in), validate);
 	}
 
 	public static ParamName unmarshal(Reader in) throws java.io.IOException {
@@ -263,6 +262,11 @@ public class ParamNameImpl extends DefaultHandler implements Cloneable,
 	}
 
 	public static ParamName unmarshal(Reader in, boolean validate)
+			throws java.io.IOException {
+		return unmarshal(new InputSource(in), validate);
+	}
+
+	private static ParamName unmarshal(InputSource source, boolean validate)
 			throws java.io.IOException {
 		ParamNameImpl instance = newInstance();
 		instance.setValidating(validate);
@@ -293,7 +297,6 @@ public class ParamNameImpl extends DefaultHandler implements Cloneable,
 					.toString());
 		}
 
-		InputSource source = new InputSource(in);
 
 		try {
 			parser.setFeature("http://xml.org/sax/features/validation",

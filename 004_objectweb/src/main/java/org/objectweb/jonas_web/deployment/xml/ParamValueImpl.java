@@ -1,11 +1,10 @@
 package org.objectweb.jonas_web.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -116,11 +115,11 @@ public class ParamValueImpl extends DefaultHandler implements Cloneable,
 	}
 
 	public void marshal(File file) throws java.io.IOException {
-		marshal(new FileWriter(file));
+		marshal(new FileOutputStream(file));
 	}
 
 	public void marshal(OutputStream out) throws java.io.IOException {
-		marshal(new OutputStreamWriter(out));
+		marshal(new OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
 	}
 
 	/**
@@ -241,22 +240,22 @@ public class ParamValueImpl extends DefaultHandler implements Cloneable,
 	}
 
 	public static ParamValue unmarshal(File file) throws java.io.IOException {
-		return unmarshal(new FileReader(file));
+		return unmarshal(new InputSource(new FileInputStream(file)), false);
 	}
 
 	public static ParamValue unmarshal(File file, boolean validate)
 			throws java.io.IOException {
-		return unmarshal(new FileReader(file), validate);
+		return unmarshal(new InputSource(new FileInputStream(file)), validate);
 	}
 
 	public static ParamValue unmarshal(InputStream in)
 			throws java.io.IOException {
-		return unmarshal(new InputStreamReader(in));
+		return unmarshal(new InputSource(in), false);
 	}
 
 	public static ParamValue unmarshal(InputStream in, boolean validate)
 			throws java.io.IOException {
-		return unmarshal(new InputStreamReader(in), validate);
+		return unmarshal(new InputSource(in), validate);
 	}
 
 	public static ParamValue unmarshal(Reader in) throws java.io.IOException {
@@ -264,6 +263,11 @@ public class ParamValueImpl extends DefaultHandler implements Cloneable,
 	}
 
 	public static ParamValue unmarshal(Reader in, boolean validate)
+			throws java.io.IOException {
+		return unmarshal(new InputSource(in), validate);
+	}
+
+	private static ParamValue unmarshal(InputSource source, boolean validate)
 			throws java.io.IOException {
 		ParamValueImpl instance = newInstance();
 		instance.setValidating(validate);
@@ -294,7 +298,6 @@ public class ParamValueImpl extends DefaultHandler implements Cloneable,
 					.toString());
 		}
 
-		InputSource source = new InputSource(in);
 
 		try {
 			parser.setFeature("http://xml.org/sax/features/validation",

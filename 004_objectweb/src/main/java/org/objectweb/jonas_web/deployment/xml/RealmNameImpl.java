@@ -1,11 +1,10 @@
 package org.objectweb.jonas_web.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -98,11 +97,11 @@ public class RealmNameImpl extends DefaultHandler implements Cloneable ,Unmarsha
       this.outputEncoding=encoding;
    }
    public void marshal(File file) throws java.io.IOException{
-      FileWriter writer=new FileWriter(file);
+      FileOutputStream writer=new FileOutputStream(file);
       marshal(writer);
    }
    public void marshal(OutputStream stream) throws java.io.IOException{
-      OutputStreamWriter writer=new OutputStreamWriter(stream);
+      OutputStreamWriter writer=new OutputStreamWriter(stream, outputEncoding != null ? outputEncoding : "UTF-8");
       marshal(writer);
    }
    /**
@@ -189,25 +188,25 @@ public class RealmNameImpl extends DefaultHandler implements Cloneable ,Unmarsha
    public static RealmName unmarshal(File file) throws java.io.IOException{
       // A Reader hands the parser characters that are already decoded, so the encoding declared
       // inside the file does not change how it is read.
-      FileReader reader=new FileReader(file);
-      return unmarshal(reader);
+      return unmarshal(new InputSource(new FileInputStream(file)), false);
    }
    public static RealmName unmarshal(File file,boolean validating) throws java.io.IOException{
-      FileReader reader=new FileReader(file);
-      return unmarshal(reader,validating);
+      return unmarshal(new InputSource(new FileInputStream(file)), validating);
    }
    public static RealmName unmarshal(InputStream stream) throws java.io.IOException{
-      InputStreamReader reader=new InputStreamReader(stream);
-      return unmarshal(reader);
+      return unmarshal(new InputSource(stream), false);
    }
    public static RealmName unmarshal(InputStream stream,boolean validating) throws java.io.IOException{
-      InputStreamReader reader=new InputStreamReader(stream);
-      return unmarshal(reader,validating);
+      return unmarshal(new InputSource(stream), validating);
    }
    public static RealmName unmarshal(Reader reader) throws java.io.IOException{
       return unmarshal(reader,false);
    }
    public static RealmName unmarshal(Reader reader,boolean validating) throws java.io.IOException{
+      return unmarshal(new InputSource(reader), validating);
+   }
+
+   private static RealmName unmarshal(InputSource use,boolean validating) throws java.io.IOException{
       RealmNameImpl instance=RealmNameImpl.newInstance();
       instance.setValidating(validating);
       // This instance takes every event itself, and a null parent means endElement passes control
@@ -230,7 +229,6 @@ public class RealmNameImpl extends DefaultHandler implements Cloneable ,Unmarsha
       }catch(org.xml.sax.SAXException e){
          throw new IOException("Could not load XML parser: "+e.getMessage());
       }
-      InputSource use=new InputSource(reader);
       try{
          // A feature the parser does not recognise raises a SAXException subclass, which is
          // reported below as a parsing IOException.

@@ -1,11 +1,10 @@
 package org.objectweb.jonas_web.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -98,11 +97,11 @@ public class RemoteImpl extends DefaultHandler implements Cloneable ,Unmarshalla
       this.outputEncoding=encoding;
    }
    public void marshal(File file) throws java.io.IOException{
-      FileWriter writer=new FileWriter(file);
+      FileOutputStream writer=new FileOutputStream(file);
       marshal(writer);
    }
    public void marshal(OutputStream stream) throws java.io.IOException{
-      OutputStreamWriter writer=new OutputStreamWriter(stream);
+      OutputStreamWriter writer=new OutputStreamWriter(stream, outputEncoding != null ? outputEncoding : "UTF-8");
       marshal(writer);
    }
    /**
@@ -189,25 +188,25 @@ public class RemoteImpl extends DefaultHandler implements Cloneable ,Unmarshalla
    public static Remote unmarshal(File file) throws java.io.IOException{
       // A Reader gives the parser characters that are already decoded, so the encoding declared in
       // the file has no effect on reading.
-      FileReader reader=new FileReader(file);
-      return unmarshal(reader);
+      return unmarshal(new InputSource(new FileInputStream(file)), false);
    }
    public static Remote unmarshal(File file,boolean validating) throws java.io.IOException{
-      FileReader reader=new FileReader(file);
-      return unmarshal(reader,validating);
+      return unmarshal(new InputSource(new FileInputStream(file)), validating);
    }
    public static Remote unmarshal(InputStream stream) throws java.io.IOException{
-      InputStreamReader reader=new InputStreamReader(stream);
-      return unmarshal(reader);
+      return unmarshal(new InputSource(stream), false);
    }
    public static Remote unmarshal(InputStream stream,boolean validating) throws java.io.IOException{
-      InputStreamReader reader=new InputStreamReader(stream);
-      return unmarshal(reader,validating);
+      return unmarshal(new InputSource(stream), validating);
    }
    public static Remote unmarshal(Reader reader) throws java.io.IOException{
       return unmarshal(reader,false);
    }
    public static Remote unmarshal(Reader reader,boolean validating) throws java.io.IOException{
+      return unmarshal(new InputSource(reader), validating);
+   }
+
+   private static Remote unmarshal(InputSource use,boolean validating) throws java.io.IOException{
       RemoteImpl instance=RemoteImpl.newInstance();
       instance.setValidating(validating);
       // This instance handles every event itself, and a null parent means endElement returns
@@ -229,7 +228,6 @@ public class RemoteImpl extends DefaultHandler implements Cloneable ,Unmarshalla
       }catch(org.xml.sax.SAXException e){
          throw new IOException("Could not load XML parser: "+e.getMessage());
       }
-      InputSource use=new InputSource(reader);
       try{
          // A feature the parser does not recognise raises a SAXException subclass, which surfaces
          // below as a parsing IOException.

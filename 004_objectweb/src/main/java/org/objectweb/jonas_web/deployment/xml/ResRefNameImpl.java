@@ -1,11 +1,10 @@
 package org.objectweb.jonas_web.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -129,13 +128,13 @@ public class ResRefNameImpl
 	}
 	public void marshal(File outputFile) throws IOException
 	{
-		FileWriter writer = new FileWriter(outputFile);
+		FileOutputStream writer = new FileOutputStream(outputFile);
 		marshal(writer);
 	}
 
 	public void marshal(OutputStream out) throws IOException
 	{
-		java.io.Writer writer = new OutputStreamWriter(out);
+		java.io.Writer writer = new OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8");
 		marshal(writer);
 	}
 
@@ -255,26 +254,22 @@ public class ResRefNameImpl
 
 	public static ResRefName unmarshal(File inputFile) throws IOException
 	{
-		Reader reader = new FileReader(inputFile);
-		return unmarshal(reader);
+		return unmarshal(new InputSource(new FileInputStream(inputFile)), false);
 	}
 
 	public static ResRefName unmarshal(File inputFile, boolean validate) throws IOException
 	{
-		Reader reader = new FileReader(inputFile);
-		return unmarshal(reader, validate);
+		return unmarshal(new InputSource(new FileInputStream(inputFile)), validate);
 	}
 
 	public static ResRefName unmarshal(InputStream inputFile) throws IOException
 	{
-		Reader reader = new InputStreamReader(inputFile);
-		return unmarshal(reader);
+		return unmarshal(new InputSource(inputFile), false);
 	}
 
 	public static ResRefName unmarshal(InputStream inputFile, boolean validate) throws IOException
 	{
-		Reader reader = new InputStreamReader(inputFile);
-		return unmarshal(reader, validate);
+		return unmarshal(new InputSource(inputFile), validate);
 	}
 
 	public static ResRefName unmarshal(Reader reader) throws IOException
@@ -283,6 +278,11 @@ public class ResRefNameImpl
 	}
 
 	public static ResRefName unmarshal(Reader reader, boolean validate) throws IOException
+	{
+		return unmarshal(new InputSource(reader), validate);
+	}
+
+	private static ResRefName unmarshal(InputSource ins, boolean validate) throws IOException
 	{
 		ResRefNameImpl newobj = ResRefNameImpl.newInstance();
 		newobj.setValidating(validate);
@@ -307,7 +307,6 @@ public class ResRefNameImpl
 		{
 			throw new IOException("Could not load XML parser: " + se.getMessage());
 		}
-		InputSource ins = new InputSource(reader);
 		try
 		{
 			xmlReader.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));

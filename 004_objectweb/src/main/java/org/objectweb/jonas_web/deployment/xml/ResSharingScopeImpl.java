@@ -1,11 +1,10 @@
 package org.objectweb.jonas_web.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -181,9 +180,8 @@ public class ResSharingScopeImpl
    public void marshal( File file )
       throws IOException
    {
-      // FileWriter uses the platform default charset, which may not match the encoding written in
-      // the prolog.
-      Writer writer = new FileWriter( file );
+      // The bytes are written in the encoding that the XML declaration names.
+      OutputStream writer = new FileOutputStream( file );
       marshal( writer );
    }
 
@@ -195,9 +193,8 @@ public class ResSharingScopeImpl
    public void marshal( OutputStream os )
       throws IOException
    {
-      // OutputStreamWriter also uses the default charset. The stream is closed when the Writer
-      // overload finishes.
-      Writer writer = new OutputStreamWriter( os );
+      // The bytes are written in the encoding that the XML declaration names.
+      Writer writer = new OutputStreamWriter( os, outputEncoding != null ? outputEncoding : "UTF-8" );
       marshal( writer );
    }
 
@@ -421,9 +418,8 @@ public class ResSharingScopeImpl
    public static ResSharingScope unmarshal( File file )
       throws IOException
    {
-      // FileReader decodes with the platform default charset, so the encoding declared in the XML
-      // prolog is not applied.
-      return unmarshal( new FileReader( file ) );
+      // The parser reads the bytes itself, so the encoding the document declares is used.
+      return unmarshal(new InputSource(new FileInputStream(file)), false);
    }
 
    /**
@@ -434,7 +430,7 @@ public class ResSharingScopeImpl
    public static ResSharingScope unmarshal( File file, boolean doValidation )
       throws IOException
    {
-      return unmarshal( new FileReader( file ), doValidation );
+      return unmarshal(new InputSource(new FileInputStream(file)), doValidation);
    }
 
    /**
@@ -447,7 +443,7 @@ public class ResSharingScopeImpl
    {
       // Passing a Reader instead of the stream means the parser cannot honour the document's
       // declared encoding.
-      return unmarshal( new InputStreamReader( is ) );
+      return unmarshal(new InputSource(is), false);
    }
 
    /**
@@ -458,7 +454,7 @@ public class ResSharingScopeImpl
    public static ResSharingScope unmarshal( InputStream is, boolean doValidation )
       throws IOException
    {
-      return unmarshal( new InputStreamReader( is ), doValidation );
+      return unmarshal(new InputSource(is), doValidation);
    }
 
    /**
@@ -481,6 +477,12 @@ public class ResSharingScopeImpl
 
    // PUBLIC
    public static ResSharingScope unmarshal( Reader reader, boolean doValidation )
+      throws IOException
+   {
+      return unmarshal(new InputSource(reader), doValidation);
+   }
+
+   private static ResSharingScope unmarshal( InputSource is, boolean doValidation )
       throws IOException
    {
       // create the top-level element
@@ -543,7 +545,6 @@ public class ResSharingScopeImpl
 
       // create an InputSource and wrap the Reader that was passed in
 
-      InputSource is = new InputSource( reader );
 
       // parse the file building up the tree
 

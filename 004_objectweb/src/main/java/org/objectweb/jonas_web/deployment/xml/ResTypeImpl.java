@@ -1,11 +1,10 @@
 package org.objectweb.jonas_web.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -180,9 +179,8 @@ public class ResTypeImpl
    public void marshal( File file )
       throws IOException
    {
-      // FileWriter uses the platform default charset, which may not match the encoding written in
-      // the prolog.
-      Writer writer = new FileWriter( file );
+      // The bytes are written in the encoding that the XML declaration names.
+      OutputStream writer = new FileOutputStream( file );
       marshal( writer );
    }
 
@@ -194,9 +192,8 @@ public class ResTypeImpl
    public void marshal( OutputStream os )
       throws IOException
    {
-      // OutputStreamWriter also uses the default charset. The stream is closed when the Writer
-      // overload finishes.
-      Writer writer = new OutputStreamWriter( os );
+      // The bytes are written in the encoding that the XML declaration names.
+      Writer writer = new OutputStreamWriter( os, outputEncoding != null ? outputEncoding : "UTF-8" );
       marshal( writer );
    }
 
@@ -417,9 +414,8 @@ public class ResTypeImpl
    public static ResType unmarshal( File file )
       throws IOException
    {
-      // FileReader decodes with the platform default charset, so the encoding declared in the XML
-      // prolog is not applied.
-      return unmarshal( new FileReader( file ) );
+      // The parser reads the bytes itself, so the encoding the document declares is used.
+      return unmarshal(new InputSource(new FileInputStream(file)), false);
    }
 
    /**
@@ -430,7 +426,7 @@ public class ResTypeImpl
    public static ResType unmarshal( File file, boolean doValidation )
       throws IOException
    {
-      return unmarshal( new FileReader( file ), doValidation );
+      return unmarshal(new InputSource(new FileInputStream(file)), doValidation);
    }
 
    /**
@@ -443,7 +439,7 @@ public class ResTypeImpl
    {
       // Passing a Reader instead of the stream means the parser cannot honour the document's
       // declared encoding.
-      return unmarshal( new InputStreamReader( is ) );
+      return unmarshal(new InputSource(is), false);
    }
 
    /**
@@ -454,7 +450,7 @@ public class ResTypeImpl
    public static ResType unmarshal( InputStream is, boolean doValidation )
       throws IOException
    {
-      return unmarshal( new InputStreamReader( is ), doValidation );
+      return unmarshal(new InputSource(is), doValidation);
    }
 
    /**
@@ -476,6 +472,12 @@ public class ResTypeImpl
 
    // PUBLIC
    public static ResType unmarshal( Reader reader, boolean doValidation )
+      throws IOException
+   {
+      return unmarshal(new InputSource(reader), doValidation);
+   }
+
+   private static ResType unmarshal( InputSource is, boolean doValidation )
       throws IOException
    {
       // create the top-level element
@@ -537,7 +539,6 @@ public class ResTypeImpl
 
       // create an InputSource and wrap the Reader that was passed in
 
-      InputSource is = new InputSource( reader );
 
       // parse the file building up the tree
 

@@ -1,11 +1,10 @@
 package org.objectweb.jonas_web.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -266,13 +265,12 @@ public void setOutputEncoding(String enc) {
 
 
 public void marshal(File file) throws IOException {
-  marshal(new FileWriter(file));
+  marshal(new FileOutputStream(file));
 }
 
 public void marshal(OutputStream os) throws IOException {
-  // The OutputStreamWriter uses the platform default charset, which may differ from the declared
-  // encoding.
-  marshal(new OutputStreamWriter(os));
+  // The bytes are written in the encoding that the XML declaration names.
+  marshal(new OutputStreamWriter(os, outputEncoding != null ? outputEncoding : "UTF-8"));
 }
 
 /**
@@ -394,21 +392,21 @@ public static void setErrorHandler(ErrorHandler handler) {
 }
 
 public static ResourceEnvRef unmarshal(File input) throws IOException {
-  return unmarshal( new FileReader(input) );
+  return unmarshal(new InputSource(new FileInputStream(input)), false);
 }
 
 public static ResourceEnvRef unmarshal( File file, boolean validate )
       throws IOException {
-  return unmarshal( new FileReader(file), validate );
+  return unmarshal(new InputSource(new FileInputStream(file)), validate);
 }
 
 public static ResourceEnvRef unmarshal( InputStream is ) throws IOException {
-  return unmarshal( new InputStreamReader(is) );
+  return unmarshal(new InputSource(is), false);
 }
 
 public static ResourceEnvRef unmarshal( InputStream is , boolean validate )
       throws IOException {
-  return unmarshal( new InputStreamReader(is), validate );
+  return unmarshal(new InputSource(is), validate);
 }
 
 public static ResourceEnvRef unmarshal( Reader is ) throws IOException {
@@ -424,6 +422,11 @@ public static ResourceEnvRef unmarshal( Reader is ) throws IOException {
  * @return Object tree representing the XML Data coming from the reader.
  */
 public static ResourceEnvRef unmarshal(Reader is, boolean validate) throws IOException
+{
+  return unmarshal(new InputSource(is), validate);
+}
+
+private static ResourceEnvRef unmarshal(InputSource input, boolean validate) throws IOException
 {
   // <> creating the Instance of the root node
   ResourceEnvRefImpl reader = ResourceEnvRefImpl.newInstance();
@@ -454,7 +457,6 @@ public static ResourceEnvRef unmarshal(Reader is, boolean validate) throws IOExc
   }
    
    // Parsing the file
-   InputSource input = new InputSource( is );
    try {
      parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
      parser.setFeature("http://xml.org/sax/features/namespaces", true);

@@ -96,11 +96,11 @@ public class ResourceEnvRefNameImpl extends org.xml.sax.helpers.DefaultHandler i
      * The writer opened here is closed by marshal(Writer).
      */
     public void marshal( java.io.File outFile ) throws java.io.IOException {
-        marshal( new java.io.FileWriter( outFile ) );
+        marshal( new java.io.FileOutputStream( outFile ) );
     }
 
     public void marshal( java.io.OutputStream outStream ) throws java.io.IOException {
-        marshal( new java.io.OutputStreamWriter( outStream ) );
+        marshal( new java.io.OutputStreamWriter( outStream, outputEncoding != null ? outputEncoding : "UTF-8" ) );
     }
 
     /**
@@ -200,21 +200,21 @@ public class ResourceEnvRefNameImpl extends org.xml.sax.helpers.DefaultHandler i
     }
 
     public static ResourceEnvRefName unmarshal( java.io.File inFile ) throws java.io.IOException {
-        return unmarshal( new java.io.FileReader( inFile ) );
+        return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(inFile)), false);
     }
 
     public static ResourceEnvRefName unmarshal( java.io.File inFile,
             boolean b ) throws java.io.IOException {
-        return unmarshal( new java.io.FileReader( inFile ), b );
+        return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(inFile)), b);
     }
 
     public static ResourceEnvRefName unmarshal( java.io.InputStream inStream ) throws java.io.IOException {
-        return unmarshal( new java.io.InputStreamReader( inStream ) );
+        return unmarshal(new org.xml.sax.InputSource(inStream), false);
     }
 
     public static ResourceEnvRefName unmarshal( java.io.InputStream inStream,
             boolean b ) throws java.io.IOException {
-        return unmarshal( new java.io.InputStreamReader( inStream ), b );
+        return unmarshal(new org.xml.sax.InputSource(inStream), b);
     }
 
     public static ResourceEnvRefName unmarshal( java.io.Reader inReader ) throws java.io.IOException {
@@ -226,6 +226,11 @@ public class ResourceEnvRefNameImpl extends org.xml.sax.helpers.DefaultHandler i
      * parse failures are both rethrown as IOException, carrying only the SAX message.
      */
     public static ResourceEnvRefName unmarshal( java.io.Reader inReader,
+            boolean validate ) throws java.io.IOException {
+        return unmarshal(new org.xml.sax.InputSource(inReader), validate);
+    }
+
+    private static ResourceEnvRefName unmarshal( org.xml.sax.InputSource source,
             boolean validate ) throws java.io.IOException {
         ResourceEnvRefNameImpl returnObj = newInstance();
         returnObj.setValidating( validate );
@@ -251,7 +256,6 @@ public class ResourceEnvRefNameImpl extends org.xml.sax.helpers.DefaultHandler i
             throw new java.io.IOException( new StringBuffer().append( "Could not load XML parser: " ).append( saxE.getMessage() ).toString() );
         }
          ;
-        org.xml.sax.InputSource source = new org.xml.sax.InputSource( inReader );
         try {
             // Namespaces are on and prefix attributes are off, so xmlns declarations arrive only
             // through startPrefixMapping. External general and parameter entities are not loaded.

@@ -87,11 +87,11 @@ public class ResourceEnvRefTypeImpl extends org.xml.sax.helpers.DefaultHandler i
     }
 
     public void marshal( java.io.File outFile ) throws java.io.IOException {
-        marshal( new java.io.FileWriter( outFile ) );
+        marshal( new java.io.FileOutputStream( outFile ) );
     }
 
     public void marshal( java.io.OutputStream outStream ) throws java.io.IOException {
-        marshal( new java.io.OutputStreamWriter( outStream ) );
+        marshal( new java.io.OutputStreamWriter( outStream, outputEncoding != null ? outputEncoding : "UTF-8" ) );
     }
 
     /**
@@ -190,21 +190,21 @@ public class ResourceEnvRefTypeImpl extends org.xml.sax.helpers.DefaultHandler i
     }
 
     public static ResourceEnvRefType unmarshal( java.io.File inFile ) throws java.io.IOException {
-        return unmarshal( new java.io.FileReader( inFile ) );
+        return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(inFile)), false);
     }
 
     public static ResourceEnvRefType unmarshal( java.io.File inFile,
             boolean b ) throws java.io.IOException {
-        return unmarshal( new java.io.FileReader( inFile ), b );
+        return unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(inFile)), b);
     }
 
     public static ResourceEnvRefType unmarshal( java.io.InputStream inStream ) throws java.io.IOException {
-        return unmarshal( new java.io.InputStreamReader( inStream ) );
+        return unmarshal(new org.xml.sax.InputSource(inStream), false);
     }
 
     public static ResourceEnvRefType unmarshal( java.io.InputStream inStream,
             boolean b ) throws java.io.IOException {
-        return unmarshal( new java.io.InputStreamReader( inStream ), b );
+        return unmarshal(new org.xml.sax.InputSource(inStream), b);
     }
 
     public static ResourceEnvRefType unmarshal( java.io.Reader inReader ) throws java.io.IOException {
@@ -216,6 +216,11 @@ public class ResourceEnvRefTypeImpl extends org.xml.sax.helpers.DefaultHandler i
      * as IOException carrying only its message.
      */
     public static ResourceEnvRefType unmarshal( java.io.Reader inReader,
+            boolean validate ) throws java.io.IOException {
+        return unmarshal(new org.xml.sax.InputSource(inReader), validate);
+    }
+
+    private static ResourceEnvRefType unmarshal( org.xml.sax.InputSource source,
             boolean validate ) throws java.io.IOException {
         ResourceEnvRefTypeImpl returnObj = newInstance();
         returnObj.setValidating( validate );
@@ -238,7 +243,6 @@ public class ResourceEnvRefTypeImpl extends org.xml.sax.helpers.DefaultHandler i
             throw new java.io.IOException( new StringBuffer().append( "Could not load XML parser: " ).append( saxE.getMessage() ).toString() );
         }
          ;
-        org.xml.sax.InputSource source = new org.xml.sax.InputSource( inReader );
         try {
             // Prefix mappings arrive only through startPrefixMapping. External entities are not
             // fetched.

@@ -1,5 +1,6 @@
 package org.objectweb.jonas_web.deployment.xml;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 
 import org.xml.sax.SAXException;
@@ -321,9 +322,8 @@ public class ResourceRefImpl extends DefaultHandler
 
   public void marshal(java.io.File file) throws java.io.IOException
   {
-    // FileWriter uses the platform default charset, which need not match the encoding named in the
-    // XML declaration.
-    java.io.Writer out = new java.io.FileWriter(file);
+    // The bytes are written in the encoding that the XML declaration names.
+    java.io.OutputStream out = new java.io.FileOutputStream(file);
     marshal(out);
   }
 
@@ -333,8 +333,8 @@ public class ResourceRefImpl extends DefaultHandler
 
   public void marshal(java.io.OutputStream out) throws java.io.IOException
   {
-    // OutputStreamWriter also uses the platform default charset, independent of outputEncoding.
-    java.io.Writer writer = new java.io.OutputStreamWriter(out);
+    // The bytes are written in the encoding that the XML declaration names.
+    java.io.Writer writer = new java.io.OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8");
     marshal(writer);
   }
 
@@ -511,7 +511,7 @@ public class ResourceRefImpl extends DefaultHandler
 
   public static ResourceRef unmarshal(java.io.File input) throws IOException
   {
-    return unmarshal(new java.io.FileReader(input));
+    return unmarshal(new org.xml.sax.InputSource(new FileInputStream(input)), false);
   }
 
   /**
@@ -521,7 +521,7 @@ public class ResourceRefImpl extends DefaultHandler
   public static ResourceRef unmarshal(java.io.File input, boolean validate)
     throws IOException
   {
-    return unmarshal(new java.io.FileReader(input), validate);
+    return unmarshal(new org.xml.sax.InputSource(new FileInputStream(input)), validate);
   }
 
   /**
@@ -531,7 +531,7 @@ public class ResourceRefImpl extends DefaultHandler
   public static ResourceRef unmarshal(java.io.InputStream input)
     throws IOException
   {
-    return unmarshal(new java.io.InputStreamReader(input));
+    return unmarshal(new org.xml.sax.InputSource(input), false);
   }
 
   /**
@@ -542,7 +542,7 @@ public class ResourceRefImpl extends DefaultHandler
   public static ResourceRef unmarshal(java.io.InputStream input,
     boolean validate) throws IOException
   {
-    return unmarshal(new java.io.InputStreamReader(input), validate);
+    return unmarshal(new org.xml.sax.InputSource(input), validate);
   }
 
   /**
@@ -560,6 +560,12 @@ public class ResourceRefImpl extends DefaultHandler
    */
 
   public static ResourceRef unmarshal(java.io.Reader input, boolean validate)
+    throws IOException
+  {
+    return unmarshal(new org.xml.sax.InputSource(input), validate);
+  }
+
+  private static ResourceRef unmarshal(org.xml.sax.InputSource source, boolean validate)
     throws IOException
   {
     // The new top node routes SAX events to itself first; it has no parent, so endElement on it
@@ -598,7 +604,6 @@ public class ResourceRefImpl extends DefaultHandler
         + e.getMessage());
     }
 
-    org.xml.sax.InputSource source = new org.xml.sax.InputSource(input);
     try
     {
       // Validation is switched on only when requested; error and fatalError then reject input that

@@ -1,10 +1,9 @@
 package org.objectweb.jonas_web.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
@@ -106,11 +105,11 @@ public class RoleNameImpl extends DefaultHandler
     }
 
     public void marshal(File file) throws IOException {
-        this.marshal(new FileWriter(file));
+        this.marshal(new FileOutputStream(file));
     }
 
     public void marshal(OutputStream o) throws IOException {
-        this.marshal(new OutputStreamWriter(o));
+        this.marshal(new OutputStreamWriter(o, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     /**
@@ -214,19 +213,19 @@ public class RoleNameImpl extends DefaultHandler
     }
 
     public static RoleName unmarshal(java.io.File file) throws java.io.IOException  {
-        return (RoleName)unmarshal(new FileReader(file));
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
 
     public static RoleName unmarshal(java.io.File file, boolean validating) throws java.io.IOException {
-        return (RoleName)unmarshal(new FileReader(file), validating);
+        return unmarshal(new InputSource(new FileInputStream(file)), validating);
     }
 
     public static RoleName unmarshal(java.io.InputStream stream) throws java.io.IOException {
-        return (RoleName)unmarshal(new InputStreamReader(stream));
+        return unmarshal(new InputSource(stream), false);
     }
 
     public static RoleName unmarshal(java.io.InputStream stream, boolean validating) throws java.io.IOException {
-        return (RoleName)unmarshal(new InputStreamReader(stream), validating);
+        return unmarshal(new InputSource(stream), validating);
     }
 
     public static RoleName unmarshal(java.io.Reader reader) throws java.io.IOException {
@@ -238,6 +237,10 @@ public class RoleNameImpl extends DefaultHandler
      * Setup and parse failures are rethrown as IOException carrying only the message.
      */
     public static RoleName unmarshal(java.io.Reader reader, boolean validating) throws java.io.IOException {
+        return unmarshal(new InputSource(reader), validating);
+    }
+
+    private static RoleName unmarshal(InputSource inputSource, boolean validating) throws java.io.IOException {
         RoleNameImpl instance = RoleNameImpl.newInstance();
         instance.setValidating(validating);
         instance.setCurrentUNode(instance);
@@ -259,7 +262,6 @@ public class RoleNameImpl extends DefaultHandler
         } catch (SAXException e) {
             throw new java.io.IOException("Could not load XML parser: " + e.getMessage());
         }
-        InputSource inputSource = new InputSource(reader);
         try {
             xmlReader.setFeature("http://xml.org/sax/features/validation",
                                  new Boolean(validating));

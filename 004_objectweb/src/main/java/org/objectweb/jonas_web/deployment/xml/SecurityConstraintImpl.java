@@ -1,11 +1,10 @@
 package org.objectweb.jonas_web.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -133,11 +132,11 @@ public class SecurityConstraintImpl extends DefaultHandler implements Cloneable,
   }
 
   public void marshal(File file) throws IOException {
-    marshal(new FileWriter(file));
+    marshal(new FileOutputStream(file));
   }
 
   public void marshal(OutputStream out) throws IOException {
-    marshal(new OutputStreamWriter(out));
+    marshal(new OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
   }
 
   /**
@@ -234,19 +233,19 @@ public class SecurityConstraintImpl extends DefaultHandler implements Cloneable,
   }
 
   public static SecurityConstraint unmarshal(File file) throws IOException {
-    return unmarshal(new FileReader(file));
+    return unmarshal(new InputSource(new FileInputStream(file)), false);
   }
 
   public static SecurityConstraint unmarshal(File file, boolean validate) throws IOException {
-    return unmarshal(new FileReader(file), validate);
+    return unmarshal(new InputSource(new FileInputStream(file)), validate);
   }
 
   public static SecurityConstraint unmarshal(InputStream in) throws IOException {
-    return unmarshal(new InputStreamReader(in));
+    return unmarshal(new InputSource(in), false);
   }
 
   public static SecurityConstraint unmarshal(InputStream in, boolean validate) throws IOException {
-    return unmarshal(new InputStreamReader(in), validate);
+    return unmarshal(new InputSource(in), validate);
   }
 
   public static SecurityConstraint unmarshal(Reader in) throws IOException {
@@ -258,6 +257,10 @@ public class SecurityConstraintImpl extends DefaultHandler implements Cloneable,
    * SAX errors are rethrown as IOException carrying only the message.
    */
   public static SecurityConstraint unmarshal(Reader in, boolean validate) throws IOException {
+    return unmarshal(new InputSource(in), validate);
+  }
+
+  private static SecurityConstraint unmarshal(InputSource saxIn, boolean validate) throws IOException {
     SecurityConstraintImpl root = newInstance();
     root.setValidating(validate);
     root.setCurrentUNode(root);
@@ -279,7 +282,6 @@ public class SecurityConstraintImpl extends DefaultHandler implements Cloneable,
     } catch (SAXException e) {
       throw new IOException("Could not load XML parser: " + (Object)e.getMessage());
     }
-    InputSource saxIn = new InputSource(in);
     try {
       reader.setFeature("http://xml.org/sax/features/validation", new Boolean(validate).booleanValue());
       reader.setFeature("http://xml.org/sax/features/namespaces", true);

@@ -1,11 +1,10 @@
 package org.objectweb.jonas_web.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -129,11 +128,11 @@ public class SecurityRoleRefImpl extends DefaultHandler implements Cloneable, Un
 
 
     public void marshal(final File file) throws IOException {
-        marshal(new FileWriter(file));
+        marshal(new FileOutputStream(file));
     }
 
     public void marshal(final OutputStream out) throws IOException {
-        marshal(new OutputStreamWriter(out));
+        marshal(new OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     /**
@@ -261,19 +260,19 @@ public class SecurityRoleRefImpl extends DefaultHandler implements Cloneable, Un
 
 
     public static SecurityRoleRef unmarshal(final File file) throws IOException {
-        return unmarshal(new FileReader(file));
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
 
     public static SecurityRoleRef unmarshal(final File file, final boolean validate) throws IOException {
-        return unmarshal(new FileReader(file), validate);
+        return unmarshal(new InputSource(new FileInputStream(file)), validate);
     }
 
     public static SecurityRoleRef unmarshal(final InputStream in) throws IOException {
-        return unmarshal(new InputStreamReader(in));
+        return unmarshal(new InputSource(in), false);
     }
 
     public static SecurityRoleRef unmarshal(final InputStream in, final boolean validate) throws IOException {
-        return unmarshal(new InputStreamReader(in), validate);
+        return unmarshal(new InputSource(in), validate);
     }
 
     public static SecurityRoleRef unmarshal(final Reader in) throws IOException {
@@ -285,6 +284,10 @@ public class SecurityRoleRefImpl extends DefaultHandler implements Cloneable, Un
      * child element starts.
      */
     public static SecurityRoleRef unmarshal(final Reader in, final boolean validating) throws IOException {
+        return unmarshal(new InputSource(in), validating);
+    }
+
+    private static SecurityRoleRef unmarshal(final InputSource source, final boolean validating) throws IOException {
         SecurityRoleRefImpl newRoot = newInstance();
         newRoot.setValidating(validating);
         newRoot.setCurrentUNode(newRoot);
@@ -332,7 +335,6 @@ public class SecurityRoleRefImpl extends DefaultHandler implements Cloneable, Un
             }
         }
 
-        InputSource source = new InputSource(in);
 
         try {
             // Parse errors, and these features if they are not supported, surface as IOException

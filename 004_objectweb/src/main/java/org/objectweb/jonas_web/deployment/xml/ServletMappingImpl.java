@@ -95,11 +95,11 @@ public class ServletMappingImpl
     }
     public void marshal(java.io.File pFile) throws java.io.IOException
     {
-        marshal(new java.io.FileWriter(pFile));
+        marshal(new java.io.FileOutputStream(pFile));
     }
     public void marshal(java.io.OutputStream pOs) throws java.io.IOException
     {
-        marshal(new java.io.OutputStreamWriter(pOs));
+        marshal(new java.io.OutputStreamWriter(pOs, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
     public void marshal(java.io.Writer pWriter) throws java.io.IOException
     {
@@ -203,22 +203,22 @@ public class ServletMappingImpl
     public static ServletMapping unmarshal(java.io.File pFile)
     	throws java.io.IOException
     {
-        return ServletMappingImpl.unmarshal(new java.io.FileReader(pFile));
+        return ServletMappingImpl.unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(pFile)), false);
     }
     public static ServletMapping unmarshal(java.io.File pFile, boolean doValidation)
     	throws java.io.IOException
     {
-        return ServletMappingImpl.unmarshal(new java.io.FileReader(pFile), doValidation);
+        return ServletMappingImpl.unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(pFile)), doValidation);
     }
     public static ServletMapping unmarshal(java.io.InputStream pInputStream)
     	throws java.io.IOException
     {
-        return ServletMappingImpl.unmarshal(new java.io.InputStreamReader(pInputStream));
+        return ServletMappingImpl.unmarshal(new org.xml.sax.InputSource(pInputStream), false);
     }
     public static ServletMapping unmarshal(java.io.InputStream pInputStream, boolean doValidation)
     	throws java.io.IOException
     {
-        return ServletMappingImpl.unmarshal(new java.io.InputStreamReader(pInputStream), doValidation);
+        return ServletMappingImpl.unmarshal(new org.xml.sax.InputSource(pInputStream), doValidation);
     }
     public static ServletMapping unmarshal(java.io.Reader pReader)
     	throws java.io.IOException
@@ -226,6 +226,12 @@ public class ServletMappingImpl
         return ServletMappingImpl.unmarshal(pReader, false);
     }
     public static ServletMapping unmarshal(java.io.Reader pReader, boolean validate)
+    	throws java.io.IOException
+    {
+        return unmarshal(new org.xml.sax.InputSource(pReader), validate);
+    }
+
+    private static ServletMapping unmarshal(org.xml.sax.InputSource unmarshComment, boolean validate)
     	throws java.io.IOException
     {
         ServletMappingImpl root = ServletMappingImpl.newInstance();
@@ -247,7 +253,6 @@ public class ServletMappingImpl
         {
             throw new java.io.IOException((new StringBuffer("Could not load XML parser: ")).append(e.getMessage()).toString());
         }
-        org.xml.sax.InputSource unmarshComment = new org.xml.sax.InputSource(pReader);
         try
         {
             reader.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));

@@ -87,11 +87,11 @@ public class ServletNameImpl
     }
     public void marshal(java.io.File pFile) throws java.io.IOException
     {
-        marshal(new java.io.FileWriter(pFile));
+        marshal(new java.io.FileOutputStream(pFile));
     }
     public void marshal(java.io.OutputStream pOs) throws java.io.IOException
     {
-        marshal(new java.io.OutputStreamWriter(pOs));
+        marshal(new java.io.OutputStreamWriter(pOs, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
     public void marshal(java.io.Writer pWriter) throws java.io.IOException
     {
@@ -193,22 +193,22 @@ public class ServletNameImpl
     public static ServletName unmarshal(java.io.File pFile)
     	throws java.io.IOException
     {
-        return ServletNameImpl.unmarshal(new java.io.FileReader(pFile));
+        return ServletNameImpl.unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(pFile)), false);
     }
     public static ServletName unmarshal(java.io.File pFile, boolean doValidation)
     	throws java.io.IOException
     {
-        return ServletNameImpl.unmarshal(new java.io.FileReader(pFile), doValidation);
+        return ServletNameImpl.unmarshal(new org.xml.sax.InputSource(new java.io.FileInputStream(pFile)), doValidation);
     }
     public static ServletName unmarshal(java.io.InputStream pInputStream)
     	throws java.io.IOException
     {
-        return ServletNameImpl.unmarshal(new java.io.InputStreamReader(pInputStream));
+        return ServletNameImpl.unmarshal(new org.xml.sax.InputSource(pInputStream), false);
     }
     public static ServletName unmarshal(java.io.InputStream pInputStream, boolean doValidation)
     	throws java.io.IOException
     {
-        return ServletNameImpl.unmarshal(new java.io.InputStreamReader(pInputStream), doValidation);
+        return ServletNameImpl.unmarshal(new org.xml.sax.InputSource(pInputStream), doValidation);
     }
     public static ServletName unmarshal(java.io.Reader pReader)
     	throws java.io.IOException
@@ -216,6 +216,12 @@ public class ServletNameImpl
         return ServletNameImpl.unmarshal(pReader, false);
     }
     public static ServletName unmarshal(java.io.Reader pReader, boolean validate)
+    	throws java.io.IOException
+    {
+        return unmarshal(new org.xml.sax.InputSource(pReader), validate);
+    }
+
+    private static ServletName unmarshal(org.xml.sax.InputSource unmarshComment, boolean validate)
     	throws java.io.IOException
     {
         ServletNameImpl root = ServletNameImpl.newInstance();
@@ -237,7 +243,6 @@ public class ServletNameImpl
         {
             throw new java.io.IOException((new StringBuffer("Could not load XML parser: ")).append(e.getMessage()).toString());
         }
-        org.xml.sax.InputSource unmarshComment = new org.xml.sax.InputSource(pReader);
         try
         {
             reader.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));

@@ -1,11 +1,10 @@
 package org.objectweb.jonas_web.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -118,11 +117,11 @@ public class SessionConfigImpl extends DefaultHandler
 	}
 
 	public void marshal (File file) throws IOException {
-		marshal (new FileWriter (file));
+		marshal (new FileOutputStream (file));
 	}
 
 	public void marshal (OutputStream out) throws IOException {
-		marshal (new OutputStreamWriter (out));
+		marshal (new OutputStreamWriter (out, outputEncoding != null ? outputEncoding : "UTF-8"));
 	}
 
 	/**
@@ -237,23 +236,23 @@ public class SessionConfigImpl extends DefaultHandler
 	}
 
 	public static SessionConfig unmarshal (File file) throws IOException {
-		return unmarshal (new FileReader (file));
+		return unmarshal(new InputSource(new FileInputStream(file)), false);
 	}
 
 	public static SessionConfig unmarshal (File file, boolean validating)
 	throws IOException
 	{
-		return unmarshal (new FileReader (file), validating);
+		return unmarshal(new InputSource(new FileInputStream(file)), validating);
 	}
 
 	public static SessionConfig unmarshal (InputStream in) throws IOException {
-		return unmarshal (new InputStreamReader (in));
+		return unmarshal(new InputSource(in), false);
 	}
 
 	public static SessionConfig unmarshal (InputStream in, boolean validating)
 	throws IOException
 	{
-		return unmarshal (new InputStreamReader (in), validating);
+		return unmarshal(new InputSource(in), validating);
 	}
 
 	public static SessionConfig unmarshal (Reader in) throws IOException {
@@ -266,6 +265,12 @@ public class SessionConfigImpl extends DefaultHandler
 	 * only the message.
 	 */
 	public static SessionConfig unmarshal (Reader in, boolean validating)
+	throws IOException
+	{
+		return unmarshal(new InputSource(in), validating);
+	}
+
+	private static SessionConfig unmarshal (InputSource source, boolean validating)
 	throws IOException
 	{
 		SessionConfigImpl handler = SessionConfigImpl.newInstance ();
@@ -298,7 +303,6 @@ public class SessionConfigImpl extends DefaultHandler
 				.append (se.getMessage ()).toString ());
 		}
 
-		InputSource source = new InputSource (in);
 
 		// keep external general entities out of the parsed document
 		try {

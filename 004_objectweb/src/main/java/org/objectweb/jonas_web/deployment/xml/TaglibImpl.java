@@ -1,5 +1,6 @@
 package org.objectweb.jonas_web.deployment.xml;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.HashMap;
 
@@ -233,9 +234,8 @@ public class TaglibImpl extends org.xml.sax.helpers.DefaultHandler implements
      */
     public void marshal(final java.io.File output)
             throws java.io.IOException {
-        // FileWriter uses the platform default charset, which may not match the encoding named in
-        // the XML declaration.
-        marshal(new java.io.FileWriter(output));
+        // The bytes are written in the encoding that the XML declaration names.
+        marshal(new java.io.FileOutputStream(output));
     }
 
     /**
@@ -247,8 +247,8 @@ public class TaglibImpl extends org.xml.sax.helpers.DefaultHandler implements
      */
     public void marshal(final java.io.OutputStream output)
             throws java.io.IOException {
-        // OutputStreamWriter uses the platform default charset, not the value of outputEncoding.
-        marshal(new java.io.OutputStreamWriter(output));
+        // The bytes are written in the encoding that the XML declaration names.
+        marshal(new java.io.OutputStreamWriter(output, outputEncoding != null ? outputEncoding : "UTF-8"));
     } // -- void marshal(java.io.OutputStream)
 
     /**
@@ -419,7 +419,7 @@ public class TaglibImpl extends org.xml.sax.helpers.DefaultHandler implements
      */
     public static Taglib unmarshal(final java.io.File input)
             throws java.io.IOException {
-        return unmarshal(new java.io.FileReader(input));
+        return unmarshal(new InputSource(new FileInputStream(input)), false);
     }
 
     /**
@@ -435,7 +435,7 @@ public class TaglibImpl extends org.xml.sax.helpers.DefaultHandler implements
      */
     public static Taglib unmarshal(final java.io.File input,
             final boolean validate) throws java.io.IOException {
-        return unmarshal(new java.io.FileReader(input), validate);
+        return unmarshal(new InputSource(new FileInputStream(input)), validate);
     }
 
     /**
@@ -449,7 +449,7 @@ public class TaglibImpl extends org.xml.sax.helpers.DefaultHandler implements
      */
     public static Taglib unmarshal(final java.io.InputStream input)
             throws java.io.IOException {
-        return unmarshal(new java.io.InputStreamReader(input));
+        return unmarshal(new InputSource(input), false);
     }
 
     /**
@@ -465,7 +465,7 @@ public class TaglibImpl extends org.xml.sax.helpers.DefaultHandler implements
      */
     public static Taglib unmarshal(final java.io.InputStream input,
             final boolean validate) throws java.io.IOException {
-        return unmarshal(new java.io.InputStreamReader(input), validate);
+        return unmarshal(new InputSource(input), validate);
     }
 
     /**
@@ -494,6 +494,12 @@ public class TaglibImpl extends org.xml.sax.helpers.DefaultHandler implements
      * @returns the newly created object
      */
     public static Taglib unmarshal(final java.io.Reader reader,
+            boolean validating)
+            throws java.io.IOException {
+        return unmarshal(new InputSource(reader), validating);
+    }
+
+    private static Taglib unmarshal(final InputSource source,
             boolean validating)
             throws java.io.IOException {
         // A fresh handler per call, so parse state such as thisNodeHandled starts clean, unless
@@ -542,7 +548,6 @@ public class TaglibImpl extends org.xml.sax.helpers.DefaultHandler implements
                     + e.getMessage());
         }
 
-        InputSource source = new InputSource(reader);
 
         // Turn validation on or off as requested.
         try {

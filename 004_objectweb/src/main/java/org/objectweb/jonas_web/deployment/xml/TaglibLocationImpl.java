@@ -1,5 +1,6 @@
 package org.objectweb.jonas_web.deployment.xml;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.HashMap;
 
@@ -208,8 +209,8 @@ public class TaglibLocationImpl extends org.xml.sax.helpers.DefaultHandler
      */
     public void marshal(final java.io.File output)
             throws java.io.IOException {
-        // FileWriter uses the platform default charset, whatever outputEncoding says.
-        marshal(new java.io.FileWriter(output));
+        // The bytes are written in the encoding that the XML declaration names.
+        marshal(new java.io.FileOutputStream(output));
     }
 
     /**
@@ -219,7 +220,7 @@ public class TaglibLocationImpl extends org.xml.sax.helpers.DefaultHandler
      */
     public void marshal(final java.io.OutputStream output)
             throws java.io.IOException {
-        marshal(new java.io.OutputStreamWriter(output));
+        marshal(new java.io.OutputStreamWriter(output, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     // -- void marshal(java.io.OutputStream)
@@ -370,7 +371,7 @@ public class TaglibLocationImpl extends org.xml.sax.helpers.DefaultHandler
      */
     public static TaglibLocation unmarshal(final java.io.File input)
             throws java.io.IOException {
-        return unmarshal(new java.io.FileReader(input));
+        return unmarshal(new InputSource(new FileInputStream(input)), false);
     }
 
     /**
@@ -384,7 +385,7 @@ public class TaglibLocationImpl extends org.xml.sax.helpers.DefaultHandler
      */
     public static TaglibLocation unmarshal(final java.io.File input,
             final boolean validate) throws java.io.IOException {
-        return unmarshal(new java.io.FileReader(input), validate);
+        return unmarshal(new InputSource(new FileInputStream(input)), validate);
     }
 
     /**
@@ -396,7 +397,7 @@ public class TaglibLocationImpl extends org.xml.sax.helpers.DefaultHandler
      */
     public static TaglibLocation unmarshal(final java.io.InputStream input)
             throws java.io.IOException {
-        return unmarshal(new java.io.InputStreamReader(input));
+        return unmarshal(new InputSource(input), false);
     }
 
     /**
@@ -410,7 +411,7 @@ public class TaglibLocationImpl extends org.xml.sax.helpers.DefaultHandler
      */
     public static TaglibLocation unmarshal(final java.io.InputStream input,
             final boolean validate) throws java.io.IOException {
-        return unmarshal(new java.io.InputStreamReader(input), validate);
+        return unmarshal(new InputSource(input), validate);
     }
 
     /**
@@ -435,6 +436,11 @@ public class TaglibLocationImpl extends org.xml.sax.helpers.DefaultHandler
      * @return the newly created object
      */
     public static TaglibLocation unmarshal(final java.io.Reader reader,
+            boolean validating) throws java.io.IOException {
+        return unmarshal(new InputSource(reader), validating);
+    }
+
+    private static TaglibLocation unmarshal(final InputSource source,
             boolean validating) throws java.io.IOException {
         // A fresh instance keeps value from adding text from earlier parses, unless a prototype
         // with a value was set.
@@ -474,7 +480,6 @@ public class TaglibLocationImpl extends org.xml.sax.helpers.DefaultHandler
                     + e.getMessage());
         }
 
-        InputSource source = new InputSource(reader);
 
         // Turn validation on or off as requested.
         try {

@@ -1,11 +1,10 @@
 package org.objectweb.jonas_web.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -196,9 +195,8 @@ public class TaglibUriImpl
      * @exception IOException There was a problem saving the file
      */
     public void marshal(File pOutputFile) throws IOException{
-        // FileWriter uses the platform default charset. The encoding named in the XML declaration
-        // comes only from outputEncoding.
-        marshal(new FileWriter(pOutputFile));
+        // The bytes are written in the encoding that the XML declaration names.
+        marshal(new FileOutputStream(pOutputFile));
     }
     
     /**
@@ -209,9 +207,8 @@ public class TaglibUriImpl
      * @exception IOException There was a problem saving the file
      */
     public void marshal(OutputStream pOutputStream) throws IOException{
-        // OutputStreamWriter also uses the platform default charset, independent of the declared
-        // encoding.
-        marshal(new OutputStreamWriter(pOutputStream));
+        // The bytes are written in the encoding that the XML declaration names.
+        marshal(new OutputStreamWriter(pOutputStream, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
     
     /**
@@ -358,8 +355,8 @@ public class TaglibUriImpl
      * source or if the source violates the syntax of XML
      */
     public static TaglibUri unmarshal(File pInputFile) throws IOException {
-        // FileReader decodes the file with the platform default charset before the parser sees it.
-        return unmarshal(new FileReader(pInputFile));
+        // The parser reads the bytes itself, so the encoding the document declares is used.
+        return unmarshal(new InputSource(new FileInputStream(pInputFile)), false);
     }
 
     /**
@@ -374,7 +371,7 @@ public class TaglibUriImpl
      */
     public static TaglibUri unmarshal(File pInputFile, boolean pValidate) 
         throws IOException {
-        return unmarshal(new FileReader(pInputFile), pValidate);
+        return unmarshal(new InputSource(new FileInputStream(pInputFile)), pValidate);
     }
     
     /**
@@ -387,9 +384,8 @@ public class TaglibUriImpl
      * source or if the source violates the syntax of XML
      */
     public static TaglibUri unmarshal(InputStream pInputFile) throws IOException{
-        // InputStreamReader uses the platform default charset, so the document's own encoding
-        // declaration does not control decoding.
-        return unmarshal(new InputStreamReader(pInputFile));
+        // The parser reads the bytes itself, so the encoding the document declares is used.
+        return unmarshal(new InputSource(pInputFile), false);
     }
     
     /**
@@ -404,7 +400,7 @@ public class TaglibUriImpl
      */
     public static TaglibUri unmarshal(InputStream pInputFile, boolean pValidate) 
         throws IOException{
-        return unmarshal(new InputStreamReader(pInputFile), pValidate);
+        return unmarshal(new InputSource(pInputFile), pValidate);
     }
     
     /**
@@ -432,6 +428,10 @@ public class TaglibUriImpl
      * source or if the source violates the syntax of XML
      */
     public static TaglibUri unmarshal(Reader pInputFile, boolean pValidate) throws IOException{
+        return unmarshal(new InputSource(pInputFile), pValidate);
+    }
+
+    private static TaglibUri unmarshal(InputSource tmpInputSource, boolean pValidate) throws IOException{
         // The same instance is both the result and the SAX handler, so every parser event lands on
         // it.
         final TaglibUriImpl instance = newInstance();
@@ -461,7 +461,6 @@ public class TaglibUriImpl
             throw new IOException("Could not load XML parser: "+e.getMessage());
         }
         
-        InputSource tmpInputSource = new InputSource(pInputFile);
         try {
             // Namespace processing is on, so startElement receives a filled local name to compare.
             // Prefixes are off, so xmlns declarations arrive through startPrefixMapping rather

@@ -1,11 +1,10 @@
 package org.objectweb.jonas_web.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -261,7 +260,7 @@ public class WebResourceCollectionImpl
      * @throws IOException 
      */
     public void marshal(File file) throws IOException {
-        marshal(new FileWriter(file));
+        marshal(new FileOutputStream(file));
     }
     
     // ---------------------------------------------------------
@@ -270,7 +269,7 @@ public class WebResourceCollectionImpl
      * @throws IOException 
      */
     public void marshal(OutputStream ostream) throws IOException {
-        marshal(new OutputStreamWriter(ostream));
+        marshal(new OutputStreamWriter(ostream, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
     
     // ---------------------------------------------------------
@@ -417,9 +416,8 @@ public class WebResourceCollectionImpl
     public static WebResourceCollection unmarshal(File file)
         throws IOException
     {
-        // Through a Reader, decoding is not driven by the document's encoding declaration.
-        // FileReader decodes with the platform default charset.
-        return unmarshal(new FileReader(file));
+        // The parser reads the bytes itself, so the encoding the document declares is used.
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
     
     // ---------------------------------------------------------
@@ -432,7 +430,7 @@ public class WebResourceCollectionImpl
     public static WebResourceCollection unmarshal(File file, boolean validate)
         throws IOException
     {
-        return unmarshal(new FileReader(file), validate);
+        return unmarshal(new InputSource(new FileInputStream(file)), validate);
     }
     
     // ---------------------------------------------------------
@@ -444,7 +442,7 @@ public class WebResourceCollectionImpl
     public static WebResourceCollection unmarshal(InputStream istream)
         throws IOException
     {
-        return unmarshal(new InputStreamReader(istream));
+        return unmarshal(new InputSource(istream), false);
     }
     
     // ---------------------------------------------------------
@@ -458,7 +456,7 @@ public class WebResourceCollectionImpl
                                                   boolean     validate)
         throws IOException
     {
-        return unmarshal(new InputStreamReader(istream), validate);
+        return unmarshal(new InputSource(istream), validate);
     }
     
     // ---------------------------------------------------------
@@ -482,6 +480,13 @@ public class WebResourceCollectionImpl
      * @throws IOException 
      */
     public static WebResourceCollection unmarshal(Reader reader,
+                                                  boolean validate)
+        throws IOException
+    {
+        return unmarshal(new InputSource(reader), validate);
+    }
+
+    private static WebResourceCollection unmarshal(InputSource source,
                                                   boolean validate)
         throws IOException
     {
@@ -514,7 +519,6 @@ public class WebResourceCollectionImpl
             throw new IOException("Could not load XML parser: " +
                                   except.getMessage());
         }
-        InputSource source = new InputSource(reader);
         try {
             parser.setFeature("http://xml.org/sax/features/validation",
                               new Boolean(validate));

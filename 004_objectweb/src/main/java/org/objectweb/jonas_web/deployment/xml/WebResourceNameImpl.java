@@ -1,11 +1,10 @@
 package org.objectweb.jonas_web.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -199,7 +198,7 @@ public class WebResourceNameImpl extends DefaultHandler implements Cloneable,
      *             if there should be a problem writing the file
      * **/
     public void marshal(final File file) throws IOException {
-        marshal(new FileWriter(file));
+        marshal(new FileOutputStream(file));
     }
 
     /**
@@ -211,7 +210,7 @@ public class WebResourceNameImpl extends DefaultHandler implements Cloneable,
      *             if there should be a problem writing the stream
      * **/
     public void marshal(final OutputStream out) throws IOException {
-        marshal(new OutputStreamWriter(out));
+        marshal(new OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     /**
@@ -365,7 +364,7 @@ public class WebResourceNameImpl extends DefaultHandler implements Cloneable,
      * **/
     public static WebResourceName unmarshal(final File file)
             throws IOException {
-        return unmarshal(new FileReader(file));
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
 
     /**
@@ -382,7 +381,7 @@ public class WebResourceNameImpl extends DefaultHandler implements Cloneable,
      * **/
     public static WebResourceName unmarshal(final File file,
             final boolean validate) throws IOException {
-        return unmarshal(new FileReader(file), validate);
+        return unmarshal(new InputSource(new FileInputStream(file)), validate);
     }
 
     /**
@@ -396,7 +395,7 @@ public class WebResourceNameImpl extends DefaultHandler implements Cloneable,
      * **/
     public static WebResourceName unmarshal(final InputStream in)
             throws IOException {
-        return unmarshal(new InputStreamReader(in));
+        return unmarshal(new InputSource(in), false);
     }
 
     /**
@@ -414,7 +413,7 @@ public class WebResourceNameImpl extends DefaultHandler implements Cloneable,
      * **/
     public static WebResourceName unmarshal(final InputStream in,
             final boolean validate) throws IOException {
-        return unmarshal(new InputStreamReader(in), validate);
+        return unmarshal(new InputSource(in), validate);
     }
 
     /**
@@ -453,6 +452,11 @@ public class WebResourceNameImpl extends DefaultHandler implements Cloneable,
      * **/
     public static WebResourceName unmarshal(final Reader reader,
             final boolean validate) throws IOException {
+        return unmarshal(new InputSource(reader), validate);
+    }
+
+    private static WebResourceName unmarshal(final InputSource source,
+            final boolean validate) throws IOException {
 
         // setValidating must run before parse so error and fatalError see the flag; the null
         // parent marks the root, so endElement hands control to no one.
@@ -486,7 +490,6 @@ public class WebResourceNameImpl extends DefaultHandler implements Cloneable,
             throw new IOException("Could not load XML parser: "
                     + e1.getMessage());
         }
-        InputSource source = new InputSource(reader);
         try {
             parser.setFeature("http://xml.org/sax/features/validation",
                     new Boolean(validate));

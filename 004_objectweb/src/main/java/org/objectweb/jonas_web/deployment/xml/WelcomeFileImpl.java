@@ -1,11 +1,10 @@
 package org.objectweb.jonas_web.deployment.xml;
 
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -184,7 +183,7 @@ public class WelcomeFileImpl extends DefaultHandler implements Cloneable,
      *             if there should be a problem writing the file
      * **/
     public void marshal(final File file) throws IOException {
-        marshal(new FileWriter(file));
+        marshal(new FileOutputStream(file));
     }
 
     /**
@@ -196,7 +195,7 @@ public class WelcomeFileImpl extends DefaultHandler implements Cloneable,
      *             if there should be a problem writing the stream
      * **/
     public void marshal(final OutputStream out) throws IOException {
-        marshal(new OutputStreamWriter(out));
+        marshal(new OutputStreamWriter(out, outputEncoding != null ? outputEncoding : "UTF-8"));
     }
 
     /**
@@ -343,7 +342,7 @@ public class WelcomeFileImpl extends DefaultHandler implements Cloneable,
      *             if there should be a problem reading the file
      * **/
     public static WelcomeFile unmarshal(final File file) throws IOException {
-        return unmarshal(new FileReader(file));
+        return unmarshal(new InputSource(new FileInputStream(file)), false);
     }
 
     /**
@@ -360,7 +359,7 @@ public class WelcomeFileImpl extends DefaultHandler implements Cloneable,
      * **/
     public static WelcomeFile unmarshal(final File file,
             final boolean validate) throws IOException {
-        return unmarshal(new FileReader(file), validate);
+        return unmarshal(new InputSource(new FileInputStream(file)), validate);
     }
 
     /**
@@ -374,7 +373,7 @@ public class WelcomeFileImpl extends DefaultHandler implements Cloneable,
      * **/
     public static WelcomeFile unmarshal(final InputStream in)
             throws IOException {
-        return unmarshal(new InputStreamReader(in));
+        return unmarshal(new InputSource(in), false);
     }
 
     /**
@@ -392,7 +391,7 @@ public class WelcomeFileImpl extends DefaultHandler implements Cloneable,
      * **/
     public static WelcomeFile unmarshal(final InputStream in,
             final boolean validate) throws IOException {
-        return unmarshal(new InputStreamReader(in), validate);
+        return unmarshal(new InputSource(in), validate);
     }
 
     /**
@@ -431,6 +430,11 @@ public class WelcomeFileImpl extends DefaultHandler implements Cloneable,
      * **/
     public static WelcomeFile unmarshal(final Reader reader,
             final boolean validate) throws IOException {
+        return unmarshal(new InputSource(reader), validate);
+    }
+
+    private static WelcomeFile unmarshal(final InputSource source,
+            final boolean validate) throws IOException {
 
         // The flag must be set before parsing so the error callbacks see it; the null parent marks
         // the root, so endElement hands control to no one.
@@ -461,7 +465,6 @@ public class WelcomeFileImpl extends DefaultHandler implements Cloneable,
             throw new IOException("Could not load XML parser: "
                     + e1.getMessage());
         }
-        InputSource source = new InputSource(reader);
         try {
             parser.setFeature("http://xml.org/sax/features/validation",
                     new Boolean(validate));
