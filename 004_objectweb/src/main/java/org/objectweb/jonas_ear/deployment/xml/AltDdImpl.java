@@ -193,7 +193,7 @@ LexicalHandler,AltDd{
     }
 
     /**
-     * Replaces only '"'. Example: x"y becomes x&quot;y. The loop passes over the inserted entity
+     * Replaces only '"', '&' and '<'. Example: x"y becomes x&quot;y. The loop passes over the inserted entity
      * without matching it again.
      */
     private String escapeAttributeValue(String s) {
@@ -203,6 +203,10 @@ LexicalHandler,AltDd{
         for (int i = 0; i < temp.length(); i++)
             if (temp.charAt(i) == '"') {
                 temp = temp.substring(0, i) + "&quot;" + temp.substring(i + 1);
+            } else if (temp.charAt(i) == '<') {
+                temp = temp.substring(0, i) + "&lt;" + temp.substring(i + 1);
+            } else if (temp.charAt(i) == '&') {
+                temp = temp.substring(0, i) + "&amp;" + temp.substring(i + 1);
             }
 
         return temp;

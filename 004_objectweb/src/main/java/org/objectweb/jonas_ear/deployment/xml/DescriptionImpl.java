@@ -209,7 +209,7 @@ public class DescriptionImpl extends DefaultHandler implements Cloneable,
 
     /** Escapes certain characters to the respective xml entities */
     private String escapeAttributeValue(String value) {
-        // Only double quotes are replaced, matching the quotes put around attribute values, e.g. a
+        // Only double quotes, ampersands and less-than signs are replaced, matching the quotes put around attribute values, e.g. a
         // "b" becomes a &quot;b&quot;. The scan steps over the inserted entity since it holds no
         // quote.
         String result = value;
@@ -218,6 +218,15 @@ public class DescriptionImpl extends DefaultHandler implements Cloneable,
             case '"':
                 result = result.substring(0, i) + "&quot;"
                         + result.substring(i + 1);
+                break;
+            case '<':
+                result = result.substring(0, i) + "&lt;"
+                        + result.substring(i + 1);
+                break;
+            case '&':
+                result = result.substring(0, i) + "&amp;"
+                        + result.substring(i + 1);
+                break;
             }
         }
         return result;

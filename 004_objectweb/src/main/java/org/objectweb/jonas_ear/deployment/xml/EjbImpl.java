@@ -260,8 +260,7 @@ public class EjbImpl extends DefaultHandler implements java.lang.Cloneable, org.
     }
 
     /**
-     * Escapes only double quotes, for example a"b becomes a&quot;b; ampersands and less-than signs
-     * pass through.
+     * Escapes double quotes, ampersands and less-than signs, for example a"b becomes a&quot;b.
      */
     private String escapeAttributeValue(final String toEscape) {
         String buffer = toEscape;
@@ -271,6 +270,10 @@ public class EjbImpl extends DefaultHandler implements java.lang.Cloneable, org.
                 // The i index keeps going after the splice, so the inserted &quot; is skipped over
                 // and not scanned again.
                 buffer = new StringBuffer().append(buffer.substring(0, i)).append("&quot;").append(buffer.substring(i + 1)).toString();
+            } else if (buffer.charAt(i) == '<') {
+                buffer = new StringBuffer().append(buffer.substring(0, i)).append("&lt;").append(buffer.substring(i + 1)).toString();
+            } else if (buffer.charAt(i) == '&') {
+                buffer = new StringBuffer().append(buffer.substring(0, i)).append("&amp;").append(buffer.substring(i + 1)).toString();
             }
         }
         return buffer;

@@ -258,6 +258,10 @@ public class IconImpl
         for (int i = 0; i < buffer.length(); i++) {
             if (buffer.charAt(i) == '\"') {
                 buffer = new StringBuffer().append(buffer.substring(0, i)).append("&quot;").append(buffer.substring(i + 1)).toString();
+            } else if (buffer.charAt(i) == '<') {
+                buffer = new StringBuffer().append(buffer.substring(0, i)).append("&lt;").append(buffer.substring(i + 1)).toString();
+            } else if (buffer.charAt(i) == '&') {
+                buffer = new StringBuffer().append(buffer.substring(0, i)).append("&amp;").append(buffer.substring(i + 1)).toString();
             }
         }
         return buffer;

@@ -170,11 +170,15 @@ public class JavaImpl extends org.xml.sax.helpers.DefaultHandler implements Clon
   private String escapeAttributeValue(String value){
     String newValue = value;
 
-    // Replaces each double quote with &quot;, e.g. a"b becomes a&quot;b. The inserted text holds
+    // Replaces each double quote, ampersand and less-than sign with its entity, e.g. a"b becomes a&quot;b. The inserted text holds
     // no quote, so the scan never matches it again.
     for (int i = 0; i < newValue.length(); i++){
       if (newValue.charAt(i) == '\"'){
         newValue = newValue.substring(0, i) + "&quot;" + newValue.substring(i + 1);
+      } else if (newValue.charAt(i) == '<'){
+        newValue = newValue.substring(0, i) + "&lt;" + newValue.substring(i + 1);
+      } else if (newValue.charAt(i) == '&'){
+        newValue = newValue.substring(0, i) + "&amp;" + newValue.substring(i + 1);
       }
     }
 

@@ -298,7 +298,7 @@ public  class ModuleImpl extends DefaultHandler implements Cloneable, Unmarshall
     }
 
     /**
-     * Only double quotes are replaced, for example a"b becomes a&quot;b. The replacement holds no
+     * Only double quotes, ampersands and less-than signs are replaced, for example a"b becomes a&quot;b. The replacement holds no
      * quote, so scanning on through it is harmless.
      */
     private String escapeAttributeValue(String value)
@@ -308,6 +308,10 @@ public  class ModuleImpl extends DefaultHandler implements Cloneable, Unmarshall
             char c = max.charAt(i);
             if (c == '\"') {
                 max = new StringBuffer().append(max.substring(0, i)).append("&quot;").append(max.substring(i + 1)).toString();
+            } else if (c == '<') {
+                max = new StringBuffer().append(max.substring(0, i)).append("&lt;").append(max.substring(i + 1)).toString();
+            } else if (c == '&') {
+                max = new StringBuffer().append(max.substring(0, i)).append("&amp;").append(max.substring(i + 1)).toString();
             }
         }
         return max;

@@ -277,7 +277,7 @@ public class RoleNameImpl extends DefaultHandler implements Cloneable,
     }
 
     /**
-     * Only double quotes are replaced. After a replacement the loop goes on from inside the
+     * Only double quotes, ampersands and less-than signs are replaced. After a replacement the loop goes on from inside the
      * inserted entity, whose characters are never quotes, so each quote is replaced once. For
      * example a"b becomes a&quot;b.
      */
@@ -288,6 +288,14 @@ public class RoleNameImpl extends DefaultHandler implements Cloneable,
           if (ch == '"') {
             escapedValue = escapedValue.substring(0, i)
                           + "&quot;"
+                          + escapedValue.substring(i + 1);
+          } else if (ch == '<') {
+            escapedValue = escapedValue.substring(0, i)
+                          + "&lt;"
+                          + escapedValue.substring(i + 1);
+          } else if (ch == '&') {
+            escapedValue = escapedValue.substring(0, i)
+                          + "&amp;"
                           + escapedValue.substring(i + 1);
           }
        }

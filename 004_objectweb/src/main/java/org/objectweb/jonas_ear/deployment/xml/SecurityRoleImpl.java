@@ -291,6 +291,14 @@ public class SecurityRoleImpl extends DefaultHandler implements Cloneable,
             escapedValue = escapedValue.substring(0, i)
                           + "&quot;"
                           + escapedValue.substring(i + 1);
+          } else if (ch == '<') {
+            escapedValue = escapedValue.substring(0, i)
+                          + "&lt;"
+                          + escapedValue.substring(i + 1);
+          } else if (ch == '&') {
+            escapedValue = escapedValue.substring(0, i)
+                          + "&amp;"
+                          + escapedValue.substring(i + 1);
           }
        }
        return escapedValue;

@@ -194,8 +194,8 @@ public class SmallIconImpl extends DefaultHandler implements Cloneable, Unmarsha
 
 
     /**
-     * Escapes double quotes only; for example a"b becomes a&quot;b. Ampersands and less-than signs
-     * pass through.
+     * Escapes double quotes, ampersands and less-than signs only; for example a"b becomes
+     * a&quot;b.
      */
     private String escapeAttributeValue(final String original) {
             String result = original;
@@ -204,6 +204,16 @@ public class SmallIconImpl extends DefaultHandler implements Cloneable, Unmarsha
                             result =
                             result.substring(0, i)
                             + "&quot;"
+                            + result.substring(i + 1);
+                    } else if (result.charAt(i) == '<') {
+                            result =
+                            result.substring(0, i)
+                            + "&lt;"
+                            + result.substring(i + 1);
+                    } else if (result.charAt(i) == '&') {
+                            result =
+                            result.substring(0, i)
+                            + "&amp;"
                             + result.substring(i + 1);
                     }
             }

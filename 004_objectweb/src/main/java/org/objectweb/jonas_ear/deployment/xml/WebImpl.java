@@ -302,20 +302,30 @@ public class WebImpl
     }
 
     /**
-     * Replaces occurences of the " character with &quot;.
+     * Replaces occurences of the ", & and < characters with their entities.
      */
     private String escapeAttributeValue(String value) {
         String newValue = value;
         char ch;
         // After a replacement the index moves on inside the inserted "&quot;", which holds no
-        // quote, so nothing is escaped twice. For example, a"b becomes a&quot;b. Only the double
-        // quote is replaced.
+        // quote, so nothing is escaped twice. For example, a"b becomes a&quot;b. The double
+        // quote, the ampersand and the less-than sign are replaced.
         for (int i = 0; i < newValue.length(); i++) {
             ch = newValue.charAt(i);
             if (ch == '\"') {
                 newValue = new StringBuffer()
                            .append(newValue.substring(0, i))
                            .append("&quot;")
+                           .append(newValue.substring(i + 1)).toString();
+            } else if (ch == '<') {
+                newValue = new StringBuffer()
+                           .append(newValue.substring(0, i))
+                           .append("&lt;")
+                           .append(newValue.substring(i + 1)).toString();
+            } else if (ch == '&') {
+                newValue = new StringBuffer()
+                           .append(newValue.substring(0, i))
+                           .append("&amp;")
                            .append(newValue.substring(i + 1)).toString();
             }
         }

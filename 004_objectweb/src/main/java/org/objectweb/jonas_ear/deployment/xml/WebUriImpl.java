@@ -278,7 +278,7 @@ public class WebUriImpl
     }
 
     /**
-     * Replaces occurences of the " character with &quot;.
+     * Replaces occurences of the ", & and < characters with their entities.
      */
     private String escapeAttributeValue(String value) {
         String newValue = value;
@@ -291,6 +291,16 @@ public class WebUriImpl
                 newValue = new StringBuffer()
                            .append(newValue.substring(0, i))
                            .append("&quot;")
+                           .append(newValue.substring(i + 1)).toString();
+            } else if (ch == '<') {
+                newValue = new StringBuffer()
+                           .append(newValue.substring(0, i))
+                           .append("&lt;")
+                           .append(newValue.substring(i + 1)).toString();
+            } else if (ch == '&') {
+                newValue = new StringBuffer()
+                           .append(newValue.substring(0, i))
+                           .append("&amp;")
                            .append(newValue.substring(i + 1)).toString();
             }
         }

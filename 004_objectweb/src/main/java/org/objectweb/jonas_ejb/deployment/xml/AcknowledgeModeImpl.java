@@ -327,6 +327,14 @@ public class AcknowledgeModeImpl
                 java.lang.String first = s.substring(0, i);
                 java.lang.String second = s.substring(i+1);
                 s = first + "&quot;" + second;
+            } else if (c == '<') {
+                java.lang.String first = s.substring(0, i);
+                java.lang.String second = s.substring(i+1);
+                s = first + "&lt;" + second;
+            } else if (c == '&') {
+                java.lang.String first = s.substring(0, i);
+                java.lang.String second = s.substring(i+1);
+                s = first + "&amp;" + second;
             }
         }
         return s;

@@ -123,6 +123,10 @@ private String escapeAttributeValue(String original) {
         char c = ret.charAt(ind);
         if (c == '\"') {
             ret = ret.substring(0, ind) + "&quot;" + ret.substring(ind + 1);
+        } else if (c == '<') {
+            ret = ret.substring(0, ind) + "&lt;" + ret.substring(ind + 1);
+        } else if (c == '&') {
+            ret = ret.substring(0, ind) + "&amp;" + ret.substring(ind + 1);
         }
     }
     return ret;

@@ -122,7 +122,7 @@ writeXMLRepresentation(out, "");
     }
 
 /**
- * Replaces only the double quote: a"b becomes a&quot;b.
+ * Replaces only the double quote, the ampersand and the less-than sign: a"b becomes a&quot;b.
  */
 private String escapeAttributeValue(String original) {
     String ret = original;
@@ -130,6 +130,10 @@ private String escapeAttributeValue(String original) {
         char c = ret.charAt(ind);
         if (c == '\"') {
             ret = ret.substring(0, ind) + "&quot;" + ret.substring(ind + 1);
+        } else if (c == '<') {
+            ret = ret.substring(0, ind) + "&lt;" + ret.substring(ind + 1);
+        } else if (c == '&') {
+            ret = ret.substring(0, ind) + "&amp;" + ret.substring(ind + 1);
         }
     }
     return ret;

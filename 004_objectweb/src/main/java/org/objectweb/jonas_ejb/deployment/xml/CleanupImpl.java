@@ -344,6 +344,14 @@ public class CleanupImpl extends DefaultHandler implements Cloneable,
 				returnValue = new StringBuffer().append(
 						returnValue.substring(0, i)).append("&quot;").append(
 						returnValue.substring(i + 1)).toString();
+			} else if (c == '<') {
+				returnValue = new StringBuffer().append(
+						returnValue.substring(0, i)).append("&lt;").append(
+						returnValue.substring(i + 1)).toString();
+			} else if (c == '&') {
+				returnValue = new StringBuffer().append(
+						returnValue.substring(0, i)).append("&amp;").append(
+						returnValue.substring(i + 1)).toString();
 			}
 		}
 		return returnValue;

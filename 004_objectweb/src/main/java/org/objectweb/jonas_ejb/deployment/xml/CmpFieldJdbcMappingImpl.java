@@ -136,6 +136,10 @@ public class CmpFieldJdbcMappingImpl extends org.xml.sax.helpers.DefaultHandler 
 	for( i=0; i < consider.length(); i++) {
 	    if ( consider.charAt( i) == '"' ) {
 		consider = consider.substring( 0, i) + "&quot;" + consider.substring( i+1);
+	    } else if ( consider.charAt( i) == '&' ) {
+		consider = consider.substring( 0, i) + "&amp;" + consider.substring( i+1);
+	    } else if ( consider.charAt( i) == '<' ) {
+		consider = consider.substring( 0, i) + "&lt;" + consider.substring( i+1);
 	    }
 	}
 	return consider;

@@ -186,7 +186,7 @@ public class CmrFieldNameImpl extends DefaultHandler implements Cloneable, Unmar
 	}
 	
 	/**
-	 * Escapes only double quotes, for example a"b becomes a&quot;b. The index goes on over the
+	 * Escapes only double quotes, ampersands and less-than signs, for example a"b becomes a&quot;b. The index goes on over the
 	 * inserted entity, and its characters are not quotes.
 	 */
 	private String escapeAttributeValue(String value) {
@@ -194,6 +194,10 @@ public class CmrFieldNameImpl extends DefaultHandler implements Cloneable, Unmar
 		for (int i=0;i<result.length();i++) {
 			if (result.charAt(i) == '"') {
 				result =  result.substring(0,i)+"&quot;"+result.substring(i+1);
+			} else if (result.charAt(i) == '<') {
+				result =  result.substring(0,i)+"&lt;"+result.substring(i+1);
+			} else if (result.charAt(i) == '&') {
+				result =  result.substring(0,i)+"&amp;"+result.substring(i+1);
 			}
 		}
 		return result;

@@ -180,13 +180,17 @@ public class CmrFieldTypeImpl extends DefaultHandler implements Cloneable, Unmar
 	}
 	
 	/**
-	 * Escapes only double quotes, for example a"b becomes a&quot;b.
+	 * Escapes only double quotes, ampersands and less-than signs, for example a"b becomes a&quot;b.
 	 */
 	private String escapeAttributeValue(String value) {
 		String result = value;
 		for (int i=0;i<result.length();i++) {
 			if (result.charAt(i) == '"') {
 				result =  result.substring(0,i)+"&quot;"+result.substring(i+1);
+			} else if (result.charAt(i) == '<') {
+				result =  result.substring(0,i)+"&lt;"+result.substring(i+1);
+			} else if (result.charAt(i) == '&') {
+				result =  result.substring(0,i)+"&amp;"+result.substring(i+1);
 			}
 		}
 		return result;

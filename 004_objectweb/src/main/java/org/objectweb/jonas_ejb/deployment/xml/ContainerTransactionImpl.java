@@ -434,7 +434,7 @@ public class ContainerTransactionImpl
     }
 
     /**
-     * Replaces each double quote with &quot;, so a"b becomes a&quot;b. After a replacement the
+     * Replaces each double quote, ampersand and less-than sign with its entity, so a"b becomes a&quot;b. After a replacement the
      * loop steps through the inserted entity, which holds no quote, so nothing is replaced twice.
      */
     private String escapeAttributeValue(String str) {
@@ -444,6 +444,10 @@ public class ContainerTransactionImpl
             thisChar = result.charAt(i);
             if (thisChar == '"') {
                 result = result.substring(0, i) + "&quot;" + result.substring(i + 1);
+            } else if (thisChar == '<') {
+                result = result.substring(0, i) + "&lt;" + result.substring(i + 1);
+            } else if (thisChar == '&') {
+                result = result.substring(0, i) + "&amp;" + result.substring(i + 1);
             }
         }
         return result;

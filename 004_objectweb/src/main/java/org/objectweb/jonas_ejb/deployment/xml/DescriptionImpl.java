@@ -200,7 +200,7 @@ public class DescriptionImpl extends DefaultHandler
   }
 
   /**
-   * Only double quotes are replaced, e.g. a"b becomes a&quot;b. The loop then scans the inserted
+   * Only double quotes, ampersands and less-than signs are replaced, e.g. a"b becomes a&quot;b. The loop then scans the inserted
    * entity, which holds no quote, so nothing is expanded twice.
    */
   private String escapeAttributeValue(String value) {
@@ -210,6 +210,12 @@ public class DescriptionImpl extends DefaultHandler
       if (ch == '\"') {
         newValue = new StringBuffer().append(newValue.substring(0, i)).
           append("&quot;").append(newValue.substring(i + 1)).toString();
+      } else if (ch == '<') {
+        newValue = new StringBuffer().append(newValue.substring(0, i)).
+          append("&lt;").append(newValue.substring(i + 1)).toString();
+      } else if (ch == '&') {
+        newValue = new StringBuffer().append(newValue.substring(0, i)).
+          append("&amp;").append(newValue.substring(i + 1)).toString();
       }
     }
     return newValue;

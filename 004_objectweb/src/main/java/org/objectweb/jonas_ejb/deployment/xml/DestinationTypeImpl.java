@@ -198,7 +198,7 @@ public class DestinationTypeImpl extends DefaultHandler
   }
 
   /**
-   * Only double quotes change, e.g. x"y becomes x&quot;y. The rescan passes over the inserted
+   * Only double quotes, ampersands and less-than signs change, e.g. x"y becomes x&quot;y. The rescan passes over the inserted
    * entity, which has no quote.
    */
   private String escapeAttributeValue(String value) {
@@ -208,6 +208,12 @@ public class DestinationTypeImpl extends DefaultHandler
       if (ch == '\"') {
         newValue = new StringBuffer().append(newValue.substring(0, i)).
           append("&quot;").append(newValue.substring(i + 1)).toString();
+      } else if (ch == '<') {
+        newValue = new StringBuffer().append(newValue.substring(0, i)).
+          append("&lt;").append(newValue.substring(i + 1)).toString();
+      } else if (ch == '&') {
+        newValue = new StringBuffer().append(newValue.substring(0, i)).
+          append("&amp;").append(newValue.substring(i + 1)).toString();
       }
     }
     return newValue;

@@ -349,7 +349,7 @@ implements   java.lang.Cloneable, org.objectweb.jonas_ejb.deployment.xml.Unmarsh
     }
     
     /**
-     * Escapes only '"' and '&'; all other characters pass through unchanged. A null pAttValue
+     * Escapes only '"', '&' and '<'; all other characters pass through unchanged. A null pAttValue
      * throws NullPointerException.
      */
     private String escapeAttributeValue(String pAttValue) {
@@ -361,6 +361,9 @@ implements   java.lang.Cloneable, org.objectweb.jonas_ejb.deployment.xml.Unmarsh
             char token = deserialized.charAt(i);
             if (token == '"') {
                 deserialized = deserialized.substring(0, i) + "&quot;" + deserialized.substring(i + 1);
+            }
+            else if (token == '<') {
+                deserialized = deserialized.substring(0, i) + "&lt;" + deserialized.substring(i + 1);
             }
             else if (token == '&') {
                 deserialized = deserialized.substring(0, i) + "&amp;" + deserialized.substring(i + 1);

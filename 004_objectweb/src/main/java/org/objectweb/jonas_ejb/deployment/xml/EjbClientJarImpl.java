@@ -287,6 +287,18 @@ public class EjbClientJarImpl extends org.xml.sax.helpers.DefaultHandler
                     .append("&quot;")
                     .append(str.substring(idx + 1))
                     .toString();
+            } else if (str.charAt(idx) == '&') {
+                str = new StringBuffer()
+                    .append(str.substring(0,idx))
+                    .append("&amp;")
+                    .append(str.substring(idx + 1))
+                    .toString();
+            } else if (str.charAt(idx) == '<') {
+                str = new StringBuffer()
+                    .append(str.substring(0,idx))
+                    .append("&lt;")
+                    .append(str.substring(idx + 1))
+                    .toString();
             }
             idx++;
         }

@@ -502,13 +502,19 @@ public class EjbJarImpl extends DefaultHandler implements Cloneable, Unmarshalla
 	{
 		String newValue = value;
 		// After a replacement the scan resumes inside the inserted entity; "&quot;" holds no
-		// quote, so the loop ends. Example: a"b becomes a&quot;b. Only the double quote is
-		// replaced.
+		// quote, so the loop ends. Example: a"b becomes a&quot;b. The double quote, the
+		// ampersand and the less-than sign are replaced.
 		for (int j = 0; j < newValue.length(); j++)
 		{
 			if (newValue.charAt(j) == '"')
 			{
 				newValue = new StringBuffer().append(newValue.substring(0, j)).append("&quot;").append(newValue.substring(j + 1)).toString();
+			} else if (newValue.charAt(j) == '<')
+			{
+				newValue = new StringBuffer().append(newValue.substring(0, j)).append("&lt;").append(newValue.substring(j + 1)).toString();
+			} else if (newValue.charAt(j) == '&')
+			{
+				newValue = new StringBuffer().append(newValue.substring(0, j)).append("&amp;").append(newValue.substring(j + 1)).toString();
 			}
 		}
 		return newValue;

@@ -199,6 +199,10 @@ public class EjbLocalRefImpl extends org.xml.sax.helpers.DefaultHandler implemen
       switch(escapedString.charAt(i)) {
         case '"' : escapedString = new StringBuffer().append(escapedString.substring(0, i)).append("&quot;").append(escapedString.substring(i + 1)).toString();
                    break;
+        case '<' : escapedString = new StringBuffer().append(escapedString.substring(0, i)).append("&lt;").append(escapedString.substring(i + 1)).toString();
+                   break;
+        case '&' : escapedString = new StringBuffer().append(escapedString.substring(0, i)).append("&amp;").append(escapedString.substring(i + 1)).toString();
+                   break;
         default : break;
       }
     }

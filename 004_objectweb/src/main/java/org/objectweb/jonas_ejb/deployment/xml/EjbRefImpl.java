@@ -369,6 +369,20 @@ public class EjbRefImpl
                .append("&quot;")
                .append(s.substring(i+1))
                .toString();
+         } else if (s.charAt(i) == '<')
+         {
+            s = new StringBuffer()
+               .append(s.substring(0, i))
+               .append("&lt;")
+               .append(s.substring(i+1))
+               .toString();
+         } else if (s.charAt(i) == '&')
+         {
+            s = new StringBuffer()
+               .append(s.substring(0, i))
+               .append("&amp;")
+               .append(s.substring(i+1))
+               .toString();
          }
       }
       return s;

@@ -267,8 +267,7 @@ public class EjbRefTypeImpl extends org.xml.sax.helpers.DefaultHandler implement
 	 * @return escaped string
 	 */
 	private String escapeAttributeValue(String src) {
-		// Only double quotes are escaped. For example, a"b becomes a&quot;b. Ampersands and angle
-		// brackets pass through unchanged.
+		// Only double quotes, ampersands and less-than signs are escaped. For example, a"b becomes a&quot;b.
 		String tmpStr = src;
 		int index = 0;
 		// replace all '"'
@@ -277,6 +276,10 @@ public class EjbRefTypeImpl extends org.xml.sax.helpers.DefaultHandler implement
 				// index then sits on the '&' of the inserted entity, and the loop steps past
 				// characters that need no escaping.
 				tmpStr = tmpStr.substring(0, index) + "&quot;" + tmpStr.substring(index + 1);
+			} else if (tmpStr.charAt(index) == '<') {
+				tmpStr = tmpStr.substring(0, index) + "&lt;" + tmpStr.substring(index + 1);
+			} else if (tmpStr.charAt(index) == '&') {
+				tmpStr = tmpStr.substring(0, index) + "&amp;" + tmpStr.substring(index + 1);
 			}
 		}
 		return tmpStr;

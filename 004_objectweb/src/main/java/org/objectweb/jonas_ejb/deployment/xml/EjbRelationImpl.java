@@ -296,11 +296,15 @@ public class EjbRelationImpl
         String value = input;
         // After a replacement, i still points at the inserted '&', and the loop moves on past it,
         // so each quote is replaced only once. For example, a"b becomes a&quot;b. Ampersands and
-        // '<' are left unchanged.
+        // '<' are replaced the same way.
         for (int i = 0; i < value.length(); i++) {
             char c = value.charAt(i);
             if (c == '\"') {
                 value = new StringBuffer().append(value.substring(0, i)).append("&quot;").append(value.substring(i + 1)).toString();
+            } else if (c == '<') {
+                value = new StringBuffer().append(value.substring(0, i)).append("&lt;").append(value.substring(i + 1)).toString();
+            } else if (c == '&') {
+                value = new StringBuffer().append(value.substring(0, i)).append("&amp;").append(value.substring(i + 1)).toString();
             }
         }
         return value;

@@ -252,6 +252,18 @@ public class EjbRelationshipRoleImpl
                     .append("&quot;")
                     .append(returnValue.substring(i+1))
                     .toString();
+            } else if (ch == '<') {
+                returnValue = new StringBuffer()
+                    .append(returnValue.substring(0, i))
+                    .append("&lt;")
+                    .append(returnValue.substring(i+1))
+                    .toString();
+            } else if (ch == '&') {
+                returnValue = new StringBuffer()
+                    .append(returnValue.substring(0, i))
+                    .append("&amp;")
+                    .append(returnValue.substring(i+1))
+                    .toString();
             }
         }
         return returnValue;

@@ -223,7 +223,7 @@ public class EnterpriseBeansImpl
         writer.write("</enterprise-beans>\n");
     }
    /**
-    * Only double quotes are replaced, so a"b becomes a&quot;b. After a replacement the index sits
+    * Only double quotes, ampersands and less-than signs are replaced, so a"b becomes a&quot;b. After a replacement the index sits
     * on the inserted '&' and scanning resumes after it.
     */
    private String escapeAttributeValue(String attributeString) {
@@ -233,6 +233,14 @@ public class EnterpriseBeansImpl
                String first = s1.substring(0,i);
                String last = s1.substring(i+1);
                s1 = new StringBuffer().append(first).append("&quot;").append(last).toString();
+          } else if (s1.charAt(i) == '<') {
+               String first = s1.substring(0,i);
+               String last = s1.substring(i+1);
+               s1 = new StringBuffer().append(first).append("&lt;").append(last).toString();
+          } else if (s1.charAt(i) == '&') {
+               String first = s1.substring(0,i);
+               String last = s1.substring(i+1);
+               s1 = new StringBuffer().append(first).append("&amp;").append(last).toString();
           }
       }
       return s1;

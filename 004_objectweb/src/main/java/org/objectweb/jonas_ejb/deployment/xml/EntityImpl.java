@@ -687,7 +687,7 @@ public class EntityImpl extends DefaultHandler implements Cloneable, Unmarshalla
     }
 
     /**
-     * Replaces each double quote with &quot;, so the value can sit inside the double-quoted
+     * Replaces each double quote, ampersand and less-than sign with its entity, so the value can sit inside the double-quoted
      * attribute. Example: a"b becomes a&quot;b. The inserted text contains no quote, so scanning
      * on from i does not replace it again.
      */
@@ -698,6 +698,18 @@ public class EntityImpl extends DefaultHandler implements Cloneable, Unmarshalla
             if (result.charAt(i) == '"') {
                 result = new StringBuffer().append(result.substring(0, i))
                                                     .append("&quot;")
+                                                    .append(result.substring(i +
+                                1))
+                                                    .toString();
+            } else if (result.charAt(i) == '<') {
+                result = new StringBuffer().append(result.substring(0, i))
+                                                    .append("&lt;")
+                                                    .append(result.substring(i +
+                                1))
+                                                    .toString();
+            } else if (result.charAt(i) == '&') {
+                result = new StringBuffer().append(result.substring(0, i))
+                                                    .append("&amp;")
                                                     .append(result.substring(i +
                                 1))
                                                     .toString();

@@ -235,7 +235,7 @@ public class EnvEntryNameImpl
   
 
     /**
-     * Replaces each double quote with &quot;. Index then points at the 'q' of the inserted entity,
+     * Replaces each double quote, ampersand and less-than sign with its entity. Index then points at the 'q' of the inserted entity,
      * and no later character of the entity is a quote, so the scan goes on correctly. Example: a"b
      * gives a&quot;b.
      */
@@ -247,6 +247,14 @@ public class EnvEntryNameImpl
             if (c == '"') {
                 newStr = newStr.substring(0, index) 
                          + "&quot;" 
+                         + newStr.substring(index + 1);
+            } else if (c == '<') {
+                newStr = newStr.substring(0, index) 
+                         + "&lt;" 
+                         + newStr.substring(index + 1);
+            } else if (c == '&') {
+                newStr = newStr.substring(0, index) 
+                         + "&amp;" 
                          + newStr.substring(index + 1);
             } 
         }

@@ -235,7 +235,7 @@ public class EnvEntryTypeImpl
   
 
     /**
-     * Replaces each double quote with &quot;. The scan resumes inside the inserted entity, which
+     * Replaces each double quote, ampersand and less-than sign with its entity. The scan resumes inside the inserted entity, which
      * holds no quote. Example: a"b gives a&quot;b.
      */
     private String escapeAttributeValue(String str) {
@@ -246,6 +246,14 @@ public class EnvEntryTypeImpl
             if (c == '"') {
                 newStr = newStr.substring(0, index) 
                          + "&quot;" 
+                         + newStr.substring(index + 1);
+            } else if (c == '<') {
+                newStr = newStr.substring(0, index) 
+                         + "&lt;" 
+                         + newStr.substring(index + 1);
+            } else if (c == '&') {
+                newStr = newStr.substring(0, index) 
+                         + "&amp;" 
                          + newStr.substring(index + 1);
             } 
         }

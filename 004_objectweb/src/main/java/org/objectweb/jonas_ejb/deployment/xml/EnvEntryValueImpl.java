@@ -109,10 +109,12 @@ public class EnvEntryValueImpl extends DefaultHandler implements Cloneable,Unmar
 		String result=value;
 		
 		// After a replacement the scan goes on past the inserted text, which holds no quote: a"b
-		// becomes a&quot;b. Only double quotes and ampersands are rewritten.
+		// becomes a&quot;b. Only double quotes, ampersands and less-than signs are rewritten.
 		for (int i=0;i< result.length();i++) {
 			if (result.charAt(i)=='"') {
 				result=result.substring(0,i)+"&quot;"+result.substring(i+1);
+			}else if (result.charAt(i)=='<') {
+				result=result.substring(0,i)+"&lt;"+result.substring(i+1);
 			}else if (result.charAt(i)=='&') {
 				result=result.substring(0,i)+"&amp;"+result.substring(i+1);
 			}

@@ -341,6 +341,20 @@ public class FieldNameImpl
                     .append("&quot;")
                     .append(value.substring(i+1))
                     .toString();
+            } else if (c == '&') {
+                value =
+                    new StringBuffer()
+                    .append(value.substring(0, i))
+                    .append("&amp;")
+                    .append(value.substring(i+1))
+                    .toString();
+            } else if (c == '<') {
+                value =
+                    new StringBuffer()
+                    .append(value.substring(0, i))
+                    .append("&lt;")
+                    .append(value.substring(i+1))
+                    .toString();
             }
             i++;
         }

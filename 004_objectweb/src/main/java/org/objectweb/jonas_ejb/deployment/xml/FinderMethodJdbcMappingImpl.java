@@ -223,6 +223,10 @@ java.lang.String attVal) {
 		for (int i = 0; i < result.length(); i++) {
 			if (result.charAt(i) == '"') {
 				result = new StringBuffer().append(result.substring(0, i)).append("&quot;").append(result.substring(i + 1)).toString();
+			} else if (result.charAt(i) == '<') {
+				result = new StringBuffer().append(result.substring(0, i)).append("&lt;").append(result.substring(i + 1)).toString();
+			} else if (result.charAt(i) == '&') {
+				result = new StringBuffer().append(result.substring(0, i)).append("&amp;").append(result.substring(i + 1)).toString();
 			}
 		}
 		return result;

@@ -221,7 +221,7 @@ public class HomeImpl
     }
     
     /**
-     * Only double quotes are replaced, since the attribute is always delimited with double quotes.
+     * Only double quotes, ampersands and less-than signs are replaced, since the attribute is always delimited with double quotes.
      * For example, a"b becomes a&quot;b.
      */
     private String escapeAttributeValue( final String s ) {
@@ -232,6 +232,10 @@ public class HomeImpl
                 // i stays at the replaced position, so the loop goes on to inspect the inserted
                 // entity text. None of that text contains a quote, so the loop still ends.
                 result = new StringBuffer().append( result.substring( 0, i ) ).append( "&quot;" ).append( result.substring( i + 1 ) ).toString();
+            } else if ( c == '<' ) {
+                result = new StringBuffer().append( result.substring( 0, i ) ).append( "&lt;" ).append( result.substring( i + 1 ) ).toString();
+            } else if ( c == '&' ) {
+                result = new StringBuffer().append( result.substring( 0, i ) ).append( "&amp;" ).append( result.substring( i + 1 ) ).toString();
             }
         }
         return result;

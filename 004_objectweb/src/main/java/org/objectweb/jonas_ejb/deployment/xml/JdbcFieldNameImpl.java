@@ -320,7 +320,7 @@ public class JdbcFieldNameImpl extends DefaultHandler implements java.lang.Clone
     }
     
     /**
-     * This replaces double quotes only. The leading ampersand of the inserted &quot; is not a
+     * This replaces double quotes, ampersands and less-than signs only. The leading ampersand of the inserted &quot; is not a
      * quote, so the scan is not re-triggered.
      */
     private String escapeAttributeValue(String value) {
@@ -330,6 +330,12 @@ public class JdbcFieldNameImpl extends DefaultHandler implements java.lang.Clone
         for (int i = 0; i < newValue.length(); ++i) {
             if (newValue.charAt(i) == '"') {
                newValue = newValue.substring(0, i) + "&quot;" +
+                       newValue.substring(i + 1);
+            } else if (newValue.charAt(i) == '<') {
+               newValue = newValue.substring(0, i) + "&lt;" +
+                       newValue.substring(i + 1);
+            } else if (newValue.charAt(i) == '&') {
+               newValue = newValue.substring(0, i) + "&amp;" +
                        newValue.substring(i + 1);
             }
         }

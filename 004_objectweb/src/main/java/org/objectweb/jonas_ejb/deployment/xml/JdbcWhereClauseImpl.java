@@ -203,6 +203,16 @@ public class JdbcWhereClauseImpl extends DefaultHandler implements Cloneable, Un
 		    "&quot;" +
 		    result.substring(i+1);
 		i += 5;
+	    } else if(c=='<') {
+		result = result.substring(0,i) +
+		    "&lt;" +
+		    result.substring(i+1);
+		i += 3;
+	    } else if(c=='&') {
+		result = result.substring(0,i) +
+		    "&amp;" +
+		    result.substring(i+1);
+		i += 4;
 	    }
 	    
 	    i += 1;

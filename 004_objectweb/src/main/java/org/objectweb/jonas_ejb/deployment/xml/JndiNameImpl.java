@@ -272,6 +272,10 @@ public class JndiNameImpl extends DefaultHandler implements Cloneable,
             char c = tmp.charAt(i);
             if (c == '"') {
                 tmp = tmp.substring(0,i) + "&quot;" + tmp.substring(i+1);
+            } else if (c == '<') {
+                tmp = tmp.substring(0,i) + "&lt;" + tmp.substring(i+1);
+            } else if (c == '&') {
+                tmp = tmp.substring(0,i) + "&amp;" + tmp.substring(i+1);
             }
         }
 

@@ -230,6 +230,10 @@ public class JonasEjbRefImpl extends org.xml.sax.helpers.DefaultHandler implemen
         for (int i=0; i<tmpStr.length(); i++) {
             if (tmpStr.charAt(i) == '\"')
                 tmpStr = tmpStr.substring(0, i) + "&quot;" + tmpStr.substring(i+1);
+            else if (tmpStr.charAt(i) == '<')
+                tmpStr = tmpStr.substring(0, i) + "&lt;" + tmpStr.substring(i+1);
+            else if (tmpStr.charAt(i) == '&')
+                tmpStr = tmpStr.substring(0, i) + "&amp;" + tmpStr.substring(i+1);
         }
         return tmpStr;
     }

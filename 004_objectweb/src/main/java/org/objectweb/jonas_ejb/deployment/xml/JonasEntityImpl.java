@@ -346,7 +346,7 @@ public class JonasEntityImpl extends DefaultHandler
     }
 
     /**
-     * Replaces each double quote with &quot;, e.g. a"b becomes a&quot;b. The inserted text
+     * Replaces each double quote, ampersand and less-than sign with its entity, e.g. a"b becomes a&quot;b. The inserted text
      * contains no quote, so the scan never matches it again.
      */
     private String escapeAttributeValue(String s) {
@@ -356,6 +356,18 @@ public class JonasEntityImpl extends DefaultHandler
                 result__ = new StringBuffer()
                     .append(result__.substring(0, i__))
                     .append("&quot;")
+                    .append(result__.substring(i__ + 1))
+                    .toString();
+            } else if (result__.charAt(i__) == '<') {
+                result__ = new StringBuffer()
+                    .append(result__.substring(0, i__))
+                    .append("&lt;")
+                    .append(result__.substring(i__ + 1))
+                    .toString();
+            } else if (result__.charAt(i__) == '&') {
+                result__ = new StringBuffer()
+                    .append(result__.substring(0, i__))
+                    .append("&amp;")
                     .append(result__.substring(i__ + 1))
                     .toString();
             }

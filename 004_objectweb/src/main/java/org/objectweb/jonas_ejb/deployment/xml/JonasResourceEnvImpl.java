@@ -210,6 +210,16 @@ public class JonasResourceEnvImpl extends DefaultHandler
 		case '\"':
 		{
 		    returnValue=new StringBuffer().append(returnValue.substring(0,i)).append("&quot;").append(returnValue.substring(i+1)).toString();
+		    break;
+		}
+		case '&':
+		{
+		    returnValue=new StringBuffer().append(returnValue.substring(0,i)).append("&amp;").append(returnValue.substring(i+1)).toString();
+		    break;
+		}
+		case '<':
+		{
+		    returnValue=new StringBuffer().append(returnValue.substring(0,i)).append("&lt;").append(returnValue.substring(i+1)).toString();
 		}
 	    }
 	}

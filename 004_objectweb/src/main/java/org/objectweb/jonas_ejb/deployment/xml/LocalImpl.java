@@ -319,6 +319,12 @@ public class LocalImpl extends DefaultHandler implements java.lang.Cloneable, Un
         // The three-character gap is skipped on the next steps without harm, since "&quot;"
         // contains no double quote. For example, a"b becomes a&quot;b.
         newString = new StringBuffer().append(newString.substring(0, i)).append("&quot;").append(newString.substring(i + 1)).toString();
+      } else if (currentChar == '<') {
+
+        newString = new StringBuffer().append(newString.substring(0, i)).append("&lt;").append(newString.substring(i + 1)).toString();
+      } else if (currentChar == '&') {
+
+        newString = new StringBuffer().append(newString.substring(0, i)).append("&amp;").append(newString.substring(i + 1)).toString();
       }
     }
     return newString;

@@ -277,6 +277,12 @@ public class MaxCacheSizeImpl extends DefaultHandler implements java.lang.Clonea
 
         // The inserted "&quot;" has no double quote in it, so the loop can walk over it safely.
         newString = new StringBuffer().append(newString.substring(0, i)).append("&quot;").append(newString.substring(i + 1)).toString();
+      } else if (currentChar == '<') {
+
+        newString = new StringBuffer().append(newString.substring(0, i)).append("&lt;").append(newString.substring(i + 1)).toString();
+      } else if (currentChar == '&') {
+
+        newString = new StringBuffer().append(newString.substring(0, i)).append("&amp;").append(newString.substring(i + 1)).toString();
       }
     }
     return newString;

@@ -631,13 +631,17 @@ implements Cloneable, Unmarshallable, LexicalHandler, MessageDriven
     private String escapeAttributeValue(String v) {
 
         // Each double quote is replaced by &quot;. For example, a"b becomes a&quot;b. The inserted
-        // text contains no quote, so the scan moves past it without rematching. Other characters,
-        // including & and <, are left as they are.
+        // text contains no quote, so the scan moves past it without rematching. & and < are
+        // replaced the same way.
         String ret = v;
 
         for (int i = 0; i < ret.length(); i++) {
             if (ret.charAt(i) == '"') {
                 ret = new StringBuffer().append(ret.substring(0, i)).append("&quot;").append(ret.substring(i + 1)).toString();
+            } else if (ret.charAt(i) == '<') {
+                ret = new StringBuffer().append(ret.substring(0, i)).append("&lt;").append(ret.substring(i + 1)).toString();
+            } else if (ret.charAt(i) == '&') {
+                ret = new StringBuffer().append(ret.substring(0, i)).append("&amp;").append(ret.substring(i + 1)).toString();
             }
         }
         return ret;

@@ -297,6 +297,16 @@ public class MethodImpl
                         .append("&quot;")
                         .append(escaped.substring(i + 1)).toString();
                     break;
+                case '<':
+                    escaped = new StringBuffer().append(escaped.substring(0, i))
+                        .append("&lt;")
+                        .append(escaped.substring(i + 1)).toString();
+                    break;
+                case '&':
+                    escaped = new StringBuffer().append(escaped.substring(0, i))
+                        .append("&amp;")
+                        .append(escaped.substring(i + 1)).toString();
+                    break;
                 default:
                     break;
             }

@@ -291,6 +291,10 @@ public class MethodIntfImpl extends org.xml.sax.helpers.DefaultHandler implement
 		for (int zeus_i = 0; zeus_i < retVal.length(); zeus_i++) {
 			if (retVal.charAt(zeus_i) == '\"') {
 				retVal = (new StringBuffer(retVal.substring(0,zeus_i))).append("&quot;").append(retVal.substring(zeus_i+1)).toString();
+			} else if (retVal.charAt(zeus_i) == '<') {
+				retVal = (new StringBuffer(retVal.substring(0,zeus_i))).append("&lt;").append(retVal.substring(zeus_i+1)).toString();
+			} else if (retVal.charAt(zeus_i) == '&') {
+				retVal = (new StringBuffer(retVal.substring(0,zeus_i))).append("&amp;").append(retVal.substring(zeus_i+1)).toString();
 			}
 		}
 		return retVal;

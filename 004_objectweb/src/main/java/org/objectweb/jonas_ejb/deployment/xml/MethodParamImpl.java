@@ -169,7 +169,7 @@ public class MethodParamImpl extends DefaultHandler implements Cloneable, Unmars
     }
 
     /**
-     * Each double quote becomes &quot; and everything else is left as is. The inserted entity
+     * Each double quote, ampersand and less-than sign becomes its entity and everything else is left as is. The inserted entity
      * holds no quote, so the scan passes over it unchanged. Example: a"b becomes a&quot;b. A null
      * value throws NullPointerException.
      */
@@ -178,6 +178,10 @@ public class MethodParamImpl extends DefaultHandler implements Cloneable, Unmars
         for (int i = 0; i < valueOut.length(); i++) {
             if (valueOut.charAt(i) == '\"') {
                 valueOut = new StringBuffer().append(valueOut.substring(0, i)).append("&quot;").append(valueOut.substring(i + 1)).toString();
+            } else if (valueOut.charAt(i) == '<') {
+                valueOut = new StringBuffer().append(valueOut.substring(0, i)).append("&lt;").append(valueOut.substring(i + 1)).toString();
+            } else if (valueOut.charAt(i) == '&') {
+                valueOut = new StringBuffer().append(valueOut.substring(0, i)).append("&amp;").append(valueOut.substring(i + 1)).toString();
             }
         }
         return valueOut;

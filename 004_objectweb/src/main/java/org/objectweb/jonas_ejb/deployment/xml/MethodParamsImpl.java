@@ -182,6 +182,10 @@ public class MethodParamsImpl extends DefaultHandler implements Cloneable, Unmar
         for (int i = 0; i < valueOut.length(); i++) {
             if (valueOut.charAt(i) == '\"') {
                 valueOut = new StringBuffer().append(valueOut.substring(0, i)).append("&quot;").append(valueOut.substring(i + 1)).toString();
+            } else if (valueOut.charAt(i) == '<') {
+                valueOut = new StringBuffer().append(valueOut.substring(0, i)).append("&lt;").append(valueOut.substring(i + 1)).toString();
+            } else if (valueOut.charAt(i) == '&') {
+                valueOut = new StringBuffer().append(valueOut.substring(0, i)).append("&amp;").append(valueOut.substring(i + 1)).toString();
             }
         }
         return valueOut;

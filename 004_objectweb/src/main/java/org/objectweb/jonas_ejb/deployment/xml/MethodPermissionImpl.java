@@ -280,7 +280,7 @@ public class MethodPermissionImpl extends DefaultHandler
 
   /**
    * After each replacement the index points at the '&' of the inserted entity, so the scan
-   * continues inside it; only quote characters are replaced, for example a"b becomes a&quot;b.
+   * continues inside it; only quotes, ampersands and less-than signs are replaced, for example a"b becomes a&quot;b.
    */
   private String escapeAttributeValue(String valuestr) {
     String tempstr = valuestr;
@@ -288,6 +288,10 @@ public class MethodPermissionImpl extends DefaultHandler
     for (int i = 0; i < tempstr.length(); i++) {
       if (tempstr.charAt(i) == '\"')
       tempstr = (new StringBuffer()).append(tempstr.substring(0,i)).append("&quot;").append(tempstr.substring(i+1)).toString();
+      else if (tempstr.charAt(i) == '<')
+      tempstr = (new StringBuffer()).append(tempstr.substring(0,i)).append("&lt;").append(tempstr.substring(i+1)).toString();
+      else if (tempstr.charAt(i) == '&')
+      tempstr = (new StringBuffer()).append(tempstr.substring(0,i)).append("&amp;").append(tempstr.substring(i+1)).toString();
     }
     return tempstr;
   }

@@ -342,13 +342,19 @@ public class MinPoolSizeImpl extends DefaultHandler implements Cloneable, Unmars
      */
     private String escapeAttributeValue(String value)
     {
-        // Replaces each double quote with &quot;, for example a"b becomes a&quot;b. The inserted
+        // Replaces each double quote, ampersand and less-than sign with its entity, for example a"b becomes a&quot;b. The inserted
         // entity contains no quote, so the loop never matches its own output.
         String escapedString = value;
         
         for (int i = 0; i < escapedString.length(); i++)
             if (escapedString.charAt(i) == '\"')
                 escapedString = escapedString.substring(0, i) + "&quot;" +
+                                escapedString.substring(i + 1);
+            else if (escapedString.charAt(i) == '<')
+                escapedString = escapedString.substring(0, i) + "&lt;" +
+                                escapedString.substring(i + 1);
+            else if (escapedString.charAt(i) == '&')
+                escapedString = escapedString.substring(0, i) + "&amp;" +
                                 escapedString.substring(i + 1);
         
         return escapedString;

@@ -372,13 +372,16 @@ public class MultiplicityImpl extends DefaultHandler implements Cloneable, Unmar
      */
     private String escapeAttributeValue(String value)
     {
-        // Replaces each double quote with &quot; and each ampersand with &amp;, for example 1"x
-        // becomes 1&quot;x. Scanning resumes after the inserted ampersand, so nothing is replaced twice.
+        // Replaces each double quote with &quot;, each ampersand with &amp; and each less-than sign
+        // with &lt;, for example 1"x becomes 1&quot;x. Scanning resumes after the inserted ampersand, so nothing is replaced twice.
         String escapedString = value;
         
         for (int i = 0; i < escapedString.length(); i++)
             if (escapedString.charAt(i) == '\"')
                 escapedString = escapedString.substring(0, i) + "&quot;" +
+                                escapedString.substring(i + 1);
+            else if (escapedString.charAt(i) == '<')
+                escapedString = escapedString.substring(0, i) + "&lt;" +
                                 escapedString.substring(i + 1);
             else if (escapedString.charAt(i) == '&')
                 escapedString = escapedString.substring(0, i) + "&amp;" +

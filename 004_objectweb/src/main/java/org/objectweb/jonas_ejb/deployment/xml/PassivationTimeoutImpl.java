@@ -290,7 +290,7 @@ public class PassivationTimeoutImpl extends DefaultHandler implements Cloneable,
 
 	/**
 	 * Escapes the value for write as an attribute value. Right at the moment only
-	 * quotes are escaped.
+	 * quotes, ampersands and less-than signs are escaped.
 	 * 
 	 * @param value Attribute string value.
 	 * @return Attribute string escaped
@@ -302,6 +302,10 @@ public class PassivationTimeoutImpl extends DefaultHandler implements Cloneable,
 		for (int i = 0; i < escaped.length(); i++) {
 			if (escaped.charAt(i) == '\"') {
 				escaped = escaped.substring(0, i) + "&quot;" + escaped.substring(i + 1);
+			} else if (escaped.charAt(i) == '<') {
+				escaped = escaped.substring(0, i) + "&lt;" + escaped.substring(i + 1);
+			} else if (escaped.charAt(i) == '&') {
+				escaped = escaped.substring(0, i) + "&amp;" + escaped.substring(i + 1);
 			}
 		}
 		return escaped;

@@ -350,7 +350,7 @@ public class PersistenceTypeImpl extends DefaultHandler implements Cloneable, Un
 
 	/**
 	 * Escapes the value for write as an attribute value. Right at the moment only
-	 * quotes are escaped.
+	 * quotes, ampersands and less-than signs are escaped.
 	 * 
 	 * @param value Attribute string value.
 	 * @return Attribute string escaped
@@ -362,6 +362,10 @@ public class PersistenceTypeImpl extends DefaultHandler implements Cloneable, Un
 		for (int i = 0; i < escaped.length(); i++) {
 			if (escaped.charAt(i) == '\"') {
 				escaped = escaped.substring(0, i) + "&quot;" + escaped.substring(i + 1);
+			} else if (escaped.charAt(i) == '<') {
+				escaped = escaped.substring(0, i) + "&lt;" + escaped.substring(i + 1);
+			} else if (escaped.charAt(i) == '&') {
+				escaped = escaped.substring(0, i) + "&amp;" + escaped.substring(i + 1);
 			}
 		}
 		return escaped;

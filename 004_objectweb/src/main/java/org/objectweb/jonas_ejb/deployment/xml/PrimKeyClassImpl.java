@@ -229,6 +229,10 @@ public class PrimKeyClassImpl extends org.xml.sax.helpers.DefaultHandler
             char c = escaped.charAt(i);
             if (c == '\"') {
                 escaped = new StringBuffer().append(escaped.substring(0,i)).append("&quot;").append(escaped.substring(i+1)).toString();
+            } else if (c == '<') {
+                escaped = new StringBuffer().append(escaped.substring(0,i)).append("&lt;").append(escaped.substring(i+1)).toString();
+            } else if (c == '&') {
+                escaped = new StringBuffer().append(escaped.substring(0,i)).append("&amp;").append(escaped.substring(i+1)).toString();
             }
         }
         return escaped;

@@ -290,7 +290,7 @@ public class QueryImpl
 
     // Escaping helpers for attribute and text values
     private String escapeAttributeValue(String zeus_s) {
-		// Replaces each double quote with &quot;. For example, a"b becomes a&quot;b. The index
+		// Replaces each double quote, ampersand and less-than sign with its entity. For example, a"b becomes a&quot;b. The index
 		// moves on past the inserted text, and that text holds no quote, so nothing is replaced
 		// twice.
 		String zeus_result = zeus_s;
@@ -299,6 +299,16 @@ public class QueryImpl
 		zeus_result = new StringBuffer()
 		    .append(zeus_result.substring(0, zeus_i))
 		    .append("&quot;")
+		    .append(zeus_result.substring(zeus_i + 1)).toString();
+	    } else if (zeus_result.charAt(zeus_i) == '<') {
+		zeus_result = new StringBuffer()
+		    .append(zeus_result.substring(0, zeus_i))
+		    .append("&lt;")
+		    .append(zeus_result.substring(zeus_i + 1)).toString();
+	    } else if (zeus_result.charAt(zeus_i) == '&') {
+		zeus_result = new StringBuffer()
+		    .append(zeus_result.substring(0, zeus_i))
+		    .append("&amp;")
 		    .append(zeus_result.substring(zeus_i + 1)).toString();
 	    }
 	}

@@ -256,7 +256,7 @@ public class QueryMethodImpl extends DefaultHandler implements java.lang.Cloneab
    }
    
    /**
-    * Replaces each double quote with &quot;. The loop then moves past the inserted text because it
+    * Replaces each double quote, ampersand and less-than sign with its entity. The loop then moves past the inserted text because it
     * holds no quote, so a"b becomes a&quot;b. Other characters pass unchanged, and a null value
     * throws NullPointerException.
     */
@@ -266,6 +266,12 @@ public class QueryMethodImpl extends DefaultHandler implements java.lang.Cloneab
          if( result.charAt( i ) == '"' ) {
             result = result.substring( 0, i ) + 
                      "&quot;" + result.substring( i + 1 );
+         } else if( result.charAt( i ) == '<' ) {
+            result = result.substring( 0, i ) + 
+                     "&lt;" + result.substring( i + 1 );
+         } else if( result.charAt( i ) == '&' ) {
+            result = result.substring( 0, i ) + 
+                     "&amp;" + result.substring( i + 1 );
          }
       }
       return result;

@@ -230,7 +230,7 @@ public class ReentrantImpl extends DefaultHandler implements java.lang.Cloneable
    }
 
    /**
-    * Only double quotes are replaced, so a"b becomes a&quot;b. A null id throws
+    * Only double quotes, ampersands and less-than signs are replaced, so a"b becomes a&quot;b. A null id throws
     * NullPointerException.
     */
    private String escapeAttributeValue( String value ) {
@@ -239,6 +239,12 @@ public class ReentrantImpl extends DefaultHandler implements java.lang.Cloneable
          if( result.charAt( i ) == '"' ) {
             result = result.substring( 0, i ) + 
                      "&quot;" + result.substring( i + 1 );
+         } else if( result.charAt( i ) == '<' ) {
+            result = result.substring( 0, i ) + 
+                     "&lt;" + result.substring( i + 1 );
+         } else if( result.charAt( i ) == '&' ) {
+            result = result.substring( 0, i ) + 
+                     "&amp;" + result.substring( i + 1 );
          }
       }
       return result;

@@ -235,6 +235,10 @@ public class RelationshipRoleSourceImpl extends org.xml.sax.helpers.DefaultHandl
     for (int i=0; i < s.length(); i++) {
         if (s.charAt(i) == '\"')
         s = new StringBuffer().append(s.substring(0,i)).append("&quot;").append(s.substring(i+1)).toString();
+        else if (s.charAt(i) == '<')
+        s = new StringBuffer().append(s.substring(0,i)).append("&lt;").append(s.substring(i+1)).toString();
+        else if (s.charAt(i) == '&')
+        s = new StringBuffer().append(s.substring(0,i)).append("&amp;").append(s.substring(i+1)).toString();
     }
 
     return s;

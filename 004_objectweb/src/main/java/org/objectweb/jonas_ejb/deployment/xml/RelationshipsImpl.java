@@ -412,6 +412,10 @@ public class  RelationshipsImpl
         for(int i = 0; i < retValue.length(); i++) {
             if ((retValue.charAt(i) == '"')) {
                 retValue = retValue.substring(0, i) + "&quot;" + retValue.substring(i + 1);
+            } else if ((retValue.charAt(i) == '<')) {
+                retValue = retValue.substring(0, i) + "&lt;" + retValue.substring(i + 1);
+            } else if ((retValue.charAt(i) == '&')) {
+                retValue = retValue.substring(0, i) + "&amp;" + retValue.substring(i + 1);
             }
         }
         return retValue;

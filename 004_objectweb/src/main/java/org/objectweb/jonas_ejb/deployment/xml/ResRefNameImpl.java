@@ -170,7 +170,7 @@ public class ResRefNameImpl
    }
    
    /**
-    * Only double quotes are escaped; each becomes &quot; and the loop carries on past it, so a"b
+    * Only double quotes, ampersands and less-than signs are escaped; each becomes &quot; and the loop carries on past it, so a"b
     * becomes a&quot;b.
     */
    private String escapeAttributeValue(String in) {
@@ -181,6 +181,10 @@ public class ResRefNameImpl
          c = out.charAt(i);
          if (c == '"') {
             out = out.substring(0, i) + "&quot;" + out.substring(i+1);
+         } else if (c == '<') {
+            out = out.substring(0, i) + "&lt;" + out.substring(i+1);
+         } else if (c == '&') {
+            out = out.substring(0, i) + "&amp;" + out.substring(i+1);
          }
       }
       return(out);

@@ -395,7 +395,7 @@ public class ResTypeImpl extends DefaultHandler implements Cloneable, Unmarshall
      */
     private String escapeAttributeValue(String sourceString) {
 
-        // Only the double quote is rewritten, which is enough for the double-quoted attribute that
+        // Only the double quote, ampersand and less-than sign are rewritten, which is enough for the double-quoted attribute that
         // writeXMLRepresentation emits. Example: a"b becomes a&quot;b.
         String newString = sourceString;
 
@@ -407,6 +407,12 @@ public class ResTypeImpl extends DefaultHandler implements Cloneable, Unmarshall
                 // rescans the inserted &quot;, which holds no quote, so each original quote is
                 // replaced exactly once.
                 newString = newString.substring(0, i) + "&quot;"
+                        + newString.substring(i + 1);
+            } else if ((newString.charAt(i)) == '<') {
+                newString = newString.substring(0, i) + "&lt;"
+                        + newString.substring(i + 1);
+            } else if ((newString.charAt(i)) == '&') {
+                newString = newString.substring(0, i) + "&amp;"
                         + newString.substring(i + 1);
             }
             i++;

@@ -362,8 +362,8 @@ public class ResourceEnvRefImpl extends DefaultHandler
      */
     private String escapeAttributeValue(String input)
     {
-        // Only double quotes are replaced; for example a"b becomes a&quot;b. Ampersands and
-        // less-than signs pass through unchanged.
+        // Only double quotes, ampersands and less-than signs are replaced; for example a"b becomes
+        // a&quot;b.
         String buffer = input;
         for (int i = 0; i < buffer.length(); i++)
         {
@@ -371,6 +371,16 @@ public class ResourceEnvRefImpl extends DefaultHandler
             {
                 buffer = new StringBuffer().append(buffer.substring(0,
                         i)).append("&quot;").append(buffer.substring(i
+                        + 1)).toString();
+            } else if (buffer.charAt(i) == '<')
+            {
+                buffer = new StringBuffer().append(buffer.substring(0,
+                        i)).append("&lt;").append(buffer.substring(i
+                        + 1)).toString();
+            } else if (buffer.charAt(i) == '&')
+            {
+                buffer = new StringBuffer().append(buffer.substring(0,
+                        i)).append("&amp;").append(buffer.substring(i
                         + 1)).toString();
             }
         }

@@ -221,7 +221,7 @@ ResourceEnvRefType
         }
 
     /**
-     * Only double quotes are replaced. Other characters, including '&' and '<', are written
+     * Only double quotes, ampersands and less-than signs are replaced. Other characters are written
      * unchanged. For example, a"b becomes a&quot;b.
      */
     private String escapeAttributeValue(String value) {
@@ -232,6 +232,10 @@ ResourceEnvRefType
                 // The rest of "&quot;" has no quote character, so the loop never revisits a
                 // replaced quote.
                 newVal = newVal.substring(0,i) + "&quot;" + newVal.substring(i+1);
+            } else if (newVal.charAt(i) == '&') {
+                newVal = newVal.substring(0,i) + "&amp;" + newVal.substring(i+1);
+            } else if (newVal.charAt(i) == '<') {
+                newVal = newVal.substring(0,i) + "&lt;" + newVal.substring(i+1);
             }
         }
         return newVal;

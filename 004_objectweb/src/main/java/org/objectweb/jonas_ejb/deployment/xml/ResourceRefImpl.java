@@ -298,7 +298,7 @@ public class ResourceRefImpl extends DefaultHandler
     }
 
     /**
-     * Only double quotes are replaced; for example, a"b becomes a&quot;b. The scan continues
+     * Only double quotes, ampersands and less-than signs are replaced; for example, a"b becomes a&quot;b. The scan continues
      * through the inserted entity, which holds no quote.
      */
     private String escapeAttributeValue( String unescaped ) {
@@ -309,6 +309,14 @@ public class ResourceRefImpl extends DefaultHandler
             if ( current == '"' ) {
                 returnVal = new StringBuffer( returnVal.substring( 0, i ) )
                         .append( "&quot;" )
+                        .append( returnVal.substring( i + 1 ) ).toString();
+            } else if ( current == '<' ) {
+                returnVal = new StringBuffer( returnVal.substring( 0, i ) )
+                        .append( "&lt;" )
+                        .append( returnVal.substring( i + 1 ) ).toString();
+            } else if ( current == '&' ) {
+                returnVal = new StringBuffer( returnVal.substring( 0, i ) )
+                        .append( "&amp;" )
                         .append( returnVal.substring( i + 1 ) ).toString();
             }
         }

@@ -280,6 +280,12 @@ public class ResultTypeMappingImpl extends DefaultHandler implements Cloneable,U
 			if( tmpvalue.charAt(i) == '"')
 			{
 				tmpvalue = tmpvalue.substring(0,i) + "&quot;" + tmpvalue.substring(i + 1);
+			} else if( tmpvalue.charAt(i) == '<')
+			{
+				tmpvalue = tmpvalue.substring(0,i) + "&lt;" + tmpvalue.substring(i + 1);
+			} else if( tmpvalue.charAt(i) == '&')
+			{
+				tmpvalue = tmpvalue.substring(0,i) + "&amp;" + tmpvalue.substring(i + 1);
 			}
 		}
 	

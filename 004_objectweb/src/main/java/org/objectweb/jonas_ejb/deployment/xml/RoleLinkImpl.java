@@ -279,7 +279,8 @@ public class RoleLinkImpl extends DefaultHandler implements Cloneable,Unmarshall
     }
     
     /**
-     * Replaces each double quote with &quot; and each ampersand with &amp;, e.g. x"y gives x&quot;y.
+     * Replaces each double quote with &quot;, each ampersand with &amp; and each less-than sign
+     * with &lt;, e.g. x"y gives x&quot;y.
      * Scanning resumes after the replaced character, so inserted text is not rescanned.
      */
     private String escapeAttributeValue(String value)
@@ -291,6 +292,10 @@ public class RoleLinkImpl extends DefaultHandler implements Cloneable,Unmarshall
 			if( tmpvalue.charAt(i) == '"')
 			{
 				tmpvalue = tmpvalue.substring(0,i) + "&quot;" + tmpvalue.substring(i + 1);
+			}
+			else if( tmpvalue.charAt(i) == '<')
+			{
+				tmpvalue = tmpvalue.substring(0,i) + "&lt;" + tmpvalue.substring(i + 1);
 			}
 			else if( tmpvalue.charAt(i) == '&')
 			{

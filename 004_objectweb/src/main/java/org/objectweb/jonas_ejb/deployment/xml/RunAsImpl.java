@@ -201,7 +201,7 @@ public class RunAsImpl
 
     /**
      * Escapes characters in attributes that might cause problems when parsing.
-     * Only handles quotes by replacing them with &quot;
+     * Only handles quotes, ampersands and less-than signs, replacing them with entities
      */
     private String escapeAttributeValue(String str) {
         String newStr = str;
@@ -210,6 +210,16 @@ public class RunAsImpl
                 newStr =
                     newStr.substring(0, i)
                         + "&quot;"
+                        + newStr.substring(i + 1);
+            else if (newStr.charAt(i) == '<')
+                newStr =
+                    newStr.substring(0, i)
+                        + "&lt;"
+                        + newStr.substring(i + 1);
+            else if (newStr.charAt(i) == '&')
+                newStr =
+                    newStr.substring(0, i)
+                        + "&amp;"
                         + newStr.substring(i + 1);
         }
         return newStr;

@@ -202,7 +202,7 @@ public class SecurityIdentityImpl
     } //-- void writeXMLRepresentation(java.io.Writer, java.lang.String) 
 
     /**
-     * Only double quotes are replaced, so a"b becomes a&quot;b.
+     * Only double quotes, ampersands and less-than signs are replaced, so a"b becomes a&quot;b.
      */
     private String escapeAttributeValue(String value) {
         String escapedAttr=value;
@@ -211,6 +211,10 @@ public class SecurityIdentityImpl
             tmp_char=escapedAttr.charAt(index);
             if (tmp_char=='\"') {
                 escapedAttr=(new StringBuffer(escapedAttr.substring(0,index))).append("&quot;").append(escapedAttr.substring(index+1)).toString();
+            } else if (tmp_char=='<') {
+                escapedAttr=(new StringBuffer(escapedAttr.substring(0,index))).append("&lt;").append(escapedAttr.substring(index+1)).toString();
+            } else if (tmp_char=='&') {
+                escapedAttr=(new StringBuffer(escapedAttr.substring(0,index))).append("&amp;").append(escapedAttr.substring(index+1)).toString();
             } 
         }
         return escapedAttr;

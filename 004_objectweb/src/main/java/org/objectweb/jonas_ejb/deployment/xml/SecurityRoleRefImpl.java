@@ -349,6 +349,18 @@ public class SecurityRoleRefImpl
                                 .append("&quot;")
                                 .append(outString.substring(i + 1))
                                .toString();
+            } else if (outString.charAt(i) == '<') {
+                outString =   new StringBuffer()
+                                .append(outString.substring(0, i))
+                                .append("&lt;")
+                                .append(outString.substring(i + 1))
+                               .toString();
+            } else if (outString.charAt(i) == '&') {
+                outString =   new StringBuffer()
+                                .append(outString.substring(0, i))
+                                .append("&amp;")
+                                .append(outString.substring(i + 1))
+                               .toString();
             }
             i++;
         }

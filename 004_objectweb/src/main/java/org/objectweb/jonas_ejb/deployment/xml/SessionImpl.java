@@ -861,12 +861,18 @@ public class SessionImpl extends DefaultHandler
 
     private String escapeAttributeValue( String in ) {
         String escaped = in;
-        // Only double quotes are replaced. After a replacement the loop goes on over the
+        // Only double quotes, ampersands and less-than signs are replaced. After a replacement the loop goes on over the
         // six-character entity, which has no quote in it, so for example a"b becomes a&quot;b.
         for (int i=0; i<escaped.length(); i++) {
             if (escaped.charAt(i) == '"') {
                 escaped = new StringBuffer().append( escaped.substring(0, i) ).
                 append("&quot;").append( escaped.substring(i+1) ).toString();
+            } else if (escaped.charAt(i) == '<') {
+                escaped = new StringBuffer().append( escaped.substring(0, i) ).
+                append("&lt;").append( escaped.substring(i+1) ).toString();
+            } else if (escaped.charAt(i) == '&') {
+                escaped = new StringBuffer().append( escaped.substring(0, i) ).
+                append("&amp;").append( escaped.substring(i+1) ).toString();
             }
         }
         return escaped;

@@ -284,7 +284,7 @@ public class SessionTimeoutImpl
     } // writeXMLRepresentation
 
     /**
-     * Replaces each double quote with &quot;, so a"b becomes a&quot;b. Scanning resumes inside the
+     * Replaces each double quote, ampersand and less-than sign with its entity, so a"b becomes a&quot;b. Scanning resumes inside the
      * inserted entity, which holds no quote, so the loop still ends.
      */
     private String escapeAttributeValue(String value) {
@@ -292,6 +292,10 @@ public class SessionTimeoutImpl
         for (int count = 0; count < outStr.length(); count++) {
             if (outStr.charAt(count) == '\"') {
                 outStr = outStr.substring(0, count) + "&quot;" + outStr.substring(count + 1);
+            } else if (outStr.charAt(count) == '<') {
+                outStr = outStr.substring(0, count) + "&lt;" + outStr.substring(count + 1);
+            } else if (outStr.charAt(count) == '&') {
+                outStr = outStr.substring(0, count) + "&amp;" + outStr.substring(count + 1);
             }
         }
         return outStr;

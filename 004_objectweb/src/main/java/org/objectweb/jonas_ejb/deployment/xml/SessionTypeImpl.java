@@ -326,6 +326,10 @@ public class SessionTypeImpl
         for (int count = 0; count < outStr.length(); count++) {
             if (outStr.charAt(count) == '\"') {
                 outStr = outStr.substring(0, count) + "&quot;" + outStr.substring(count + 1);
+            } else if (outStr.charAt(count) == '<') {
+                outStr = outStr.substring(0, count) + "&lt;" + outStr.substring(count + 1);
+            } else if (outStr.charAt(count) == '&') {
+                outStr = outStr.substring(0, count) + "&amp;" + outStr.substring(count + 1);
             }
         }
         return outStr;

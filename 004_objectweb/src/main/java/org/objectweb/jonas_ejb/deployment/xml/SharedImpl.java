@@ -214,6 +214,10 @@ public class SharedImpl extends DefaultHandler implements java.lang.Cloneable, U
         for (int i = 0; i < newVal.length(); i++) {
             if (newVal.charAt(i) == '\"') {
                 newVal = new StringBuffer().append(newVal.substring(0, i)).append("&quot;").append(newVal.substring(i + 1)).toString();
+            } else if (newVal.charAt(i) == '<') {
+                newVal = new StringBuffer().append(newVal.substring(0, i)).append("&lt;").append(newVal.substring(i + 1)).toString();
+            } else if (newVal.charAt(i) == '&') {
+                newVal = new StringBuffer().append(newVal.substring(0, i)).append("&amp;").append(newVal.substring(i + 1)).toString();
             }
         }
         return newVal;

@@ -200,6 +200,12 @@ public class SubscriptionDurabilityImpl extends DefaultHandler implements Clonea
 			if (result.charAt(i) == '"')
 				result = result.substring(0, i)
 						+ "&quot;" + result.substring(i + 1);
+			else if (result.charAt(i) == '<')
+				result = result.substring(0, i)
+						+ "&lt;" + result.substring(i + 1);
+			else if (result.charAt(i) == '&')
+				result = result.substring(0, i)
+						+ "&amp;" + result.substring(i + 1);
 
 		return(result);
 	}

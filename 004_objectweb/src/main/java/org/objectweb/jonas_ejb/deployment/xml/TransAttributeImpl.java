@@ -194,6 +194,12 @@ public class TransAttributeImpl extends DefaultHandler implements Cloneable,
 			if (result.charAt(i) == '"')
 				result = result.substring(0, i)
 						+ "&quot;" + result.substring(i + 1);
+			else if (result.charAt(i) == '<')
+				result = result.substring(0, i)
+						+ "&lt;" + result.substring(i + 1);
+			else if (result.charAt(i) == '&')
+				result = result.substring(0, i)
+						+ "&amp;" + result.substring(i + 1);
 
 		return(result);
 	}

@@ -235,13 +235,15 @@ public class TransactionTypeImpl extends org.xml.sax.helpers.DefaultHandler impl
 
     /** Escape out quotes for use in an attribute value. Called from writeXMLRepresentation */
     private String escapeAttributeValue(String value) {
-        // Double quotes and ampersands are replaced, so a"b becomes a&quot;b. Scanning resumes
+        // Double quotes, ampersands and less-than signs are replaced, so a"b becomes a&quot;b. Scanning resumes
         // after the replaced character, so an inserted entity is not replaced again.
         String result = value;
         for (int i = 0; i < result.length(); i++) {
             char ch = result.charAt(i);
             if (ch == '\"') {
                 result = result.substring(0, i) + "&quot;" + result.substring(i + 1);
+            } else if (ch == '<') {
+                result = result.substring(0, i) + "&lt;" + result.substring(i + 1);
             } else
             if (ch == '&') {
                 result = result.substring(0, i) + "&amp;" + result.substring(i + 1);

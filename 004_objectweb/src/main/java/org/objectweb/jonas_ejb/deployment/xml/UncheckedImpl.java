@@ -199,12 +199,16 @@ public class UncheckedImpl extends org.xml.sax.helpers.DefaultHandler implements
 
     /** Escape out quotes for use in an attribute value. Called from writeXMLRepresentation */
     private String escapeAttributeValue(String value) {
-        // Only double quotes are replaced, so a"b becomes a&quot;b.
+        // Only double quotes, ampersands and less-than signs are replaced, so a"b becomes a&quot;b.
         String result = value;
         for (int i = 0; i < result.length(); i++) {
             char ch = result.charAt(i);
             if (ch == '\"') {
                 result = result.substring(0, i) + "&quot;" + result.substring(i + 1);
+            } else if (ch == '<') {
+                result = result.substring(0, i) + "&lt;" + result.substring(i + 1);
+            } else if (ch == '&') {
+                result = result.substring(0, i) + "&amp;" + result.substring(i + 1);
             };
         };
         return result;

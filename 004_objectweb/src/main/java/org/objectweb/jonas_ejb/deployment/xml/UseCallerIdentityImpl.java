@@ -205,6 +205,10 @@ public class UseCallerIdentityImpl
     for (int i = 0; i < s2.length(); i++) {
       if (s2.charAt(i) == '\"') {
         s2 = s2.substring(0, i) + "&quot;" + s2.substring(i + 1);
+      } else if (s2.charAt(i) == '<') {
+        s2 = s2.substring(0, i) + "&lt;" + s2.substring(i + 1);
+      } else if (s2.charAt(i) == '&') {
+        s2 = s2.substring(0, i) + "&amp;" + s2.substring(i + 1);
       }
     }
     return s2;

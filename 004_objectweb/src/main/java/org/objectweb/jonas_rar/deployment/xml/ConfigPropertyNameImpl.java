@@ -284,7 +284,7 @@ public class ConfigPropertyNameImpl
     }
 
     /**
-     * Escape ampersands and double quotes in text value to be used as XML attribute value.
+     * Escape ampersands, double quotes and less-than signs in text value to be used as XML attribute value.
      *
      * @param value  Text used as attribute value.
      */
@@ -300,6 +300,10 @@ public class ConfigPropertyNameImpl
                     break;
                 case '"':
                     escapedValue = escapedValue.substring(0, i)+"&quot;"+escapedValue.substring(i+1);
+                    break;
+                case '<':
+                    escapedValue = escapedValue.substring(0, i)+"&lt;"+escapedValue.substring(i+1);
+                    break;
             }
         return escapedValue;
     }

@@ -285,7 +285,7 @@ public class ConfigPropertyTypeImpl
     }
 
     /**
-     * Escape ampersands and double quotes in text value to be used as XML attribute value.
+     * Escape ampersands, double quotes and less-than signs in text value to be used as XML attribute value.
      *
      * @param value  Text used as attribute value.
      */
@@ -301,6 +301,10 @@ public class ConfigPropertyTypeImpl
                     break;
                 case '"':
                     escapedValue = escapedValue.substring(0, i)+"&quot;"+escapedValue.substring(i+1);
+                    break;
+                case '<':
+                    escapedValue = escapedValue.substring(0, i)+"&lt;"+escapedValue.substring(i+1);
+                    break;
             }
         return escapedValue;
     }

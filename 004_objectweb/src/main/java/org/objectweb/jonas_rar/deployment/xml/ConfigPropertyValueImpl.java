@@ -188,7 +188,7 @@ public class ConfigPropertyValueImpl extends DefaultHandler implements Cloneable
    }
 
    /**
-    * Only double quotes are escaped, e.g. a"b becomes a&quot;b. The loop continues past the
+    * Only double quotes, ampersands and less-than signs are escaped, e.g. a"b becomes a&quot;b. The loop continues past the
     * inserted entity, which holds no quote.
     */
    private String escapeAttributeValue(String input) {
@@ -196,6 +196,8 @@ public class ConfigPropertyValueImpl extends DefaultHandler implements Cloneable
       for (int i=0; i<output.length(); i++) {
          char c=output.charAt(i);
          if (c=='"') output=output.substring(0,i)+"&quot;"+output.substring(i+1);
+         else if (c=='<') output=output.substring(0,i)+"&lt;"+output.substring(i+1);
+         else if (c=='&') output=output.substring(0,i)+"&amp;"+output.substring(i+1);
       }
       return output;
    }

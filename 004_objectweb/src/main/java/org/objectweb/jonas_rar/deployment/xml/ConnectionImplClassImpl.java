@@ -185,7 +185,7 @@ public class ConnectionImplClassImpl extends DefaultHandler implements Cloneable
    }
 
    /**
-    * Escapes only '"', e.g. x"y becomes x&quot;y. The inserted entity has no quote, so it is never
+    * Escapes only '"', '&' and '<', e.g. x"y becomes x&quot;y. The inserted entity has no quote, so it is never
     * rescanned into a double escape.
     */
    private String escapeAttributeValue(String input) {
@@ -193,6 +193,8 @@ public class ConnectionImplClassImpl extends DefaultHandler implements Cloneable
       for (int i=0; i<output.length(); i++) {
          char c=output.charAt(i);
          if (c=='"') output=output.substring(0,i)+"&quot;"+output.substring(i+1);
+         else if (c=='<') output=output.substring(0,i)+"&lt;"+output.substring(i+1);
+         else if (c=='&') output=output.substring(0,i)+"&amp;"+output.substring(i+1);
       }
       return output;
    }

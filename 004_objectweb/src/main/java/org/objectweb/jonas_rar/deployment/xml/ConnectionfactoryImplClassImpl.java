@@ -218,7 +218,7 @@ public class ConnectionfactoryImplClassImpl
     }
   
     /**
-     * Only double quotes and ampersands are replaced. The index moves past the start of the inserted entity, so
+     * Only double quotes, ampersands and less-than signs are replaced. The index moves past the start of the inserted entity, so
      * a"b becomes a&quot;b and is not escaped again.
      */
     private String escapeAttributeValue(String input)
@@ -230,6 +230,10 @@ public class ConnectionfactoryImplClassImpl
             if (tmp.charAt(i) == '"')
             {
                 tmp = new StringBuffer().append(tmp.substring(0, i)).append("&quot;").append(tmp.substring(i+1)).toString();
+            }
+            else if (tmp.charAt(i) == '<')
+            {
+                tmp = new StringBuffer().append(tmp.substring(0, i)).append("&lt;").append(tmp.substring(i+1)).toString();
             }
             else if (tmp.charAt(i) == '&')
             {

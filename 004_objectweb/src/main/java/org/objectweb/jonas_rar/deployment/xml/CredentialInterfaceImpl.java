@@ -187,6 +187,9 @@ public class CredentialInterfaceImpl extends DefaultHandler implements
       if (altered.charAt(i) == '"') {
         altered = new StringBuffer().append(altered.substring(0, i)).append("&quot;").append(altered.substring(i + 1)).toString();
       }
+      else if (altered.charAt(i) == '<') {
+        altered = new StringBuffer().append(altered.substring(0, i)).append("&lt;").append(altered.substring(i + 1)).toString();
+      }
       else if (altered.charAt(i) == '&') {
         altered = new StringBuffer().append(altered.substring(0, i)).append("&amp;").append(altered.substring(i + 1)).toString();
       }

@@ -176,6 +176,10 @@ public class DescriptionImpl extends DefaultHandler implements
     for (int i = 0;i < altered.length();i++) {
       if (altered.charAt(i) == '"') {
         altered = new StringBuffer().append(altered.substring(0, i)).append("&quot;").append(altered.substring(i + 1)).toString();
+      } else if (altered.charAt(i) == '<') {
+        altered = new StringBuffer().append(altered.substring(0, i)).append("&lt;").append(altered.substring(i + 1)).toString();
+      } else if (altered.charAt(i) == '&') {
+        altered = new StringBuffer().append(altered.substring(0, i)).append("&amp;").append(altered.substring(i + 1)).toString();
       }
     }
     return altered;

@@ -338,6 +338,12 @@ implements java.lang.Cloneable, org.objectweb.jonas_rar.deployment.xml.Unmarshal
             if(result.charAt(i) == '"') {
                 result = new StringBuffer().append(result.substring(0, i)).
                 append("&quot;").append(result.substring(i+1)).toString();
+            } else if(result.charAt(i) == '<') {
+                result = new StringBuffer().append(result.substring(0, i)).
+                append("&lt;").append(result.substring(i+1)).toString();
+            } else if(result.charAt(i) == '&') {
+                result = new StringBuffer().append(result.substring(0, i)).
+                append("&amp;").append(result.substring(i+1)).toString();
             }
         }
         return result;

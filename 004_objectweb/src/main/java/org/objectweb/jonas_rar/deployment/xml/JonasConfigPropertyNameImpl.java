@@ -172,6 +172,10 @@ implements Cloneable, Unmarshallable, org.xml.sax.ext.LexicalHandler, JonasConfi
     for (int i = 0; i < output.length(); i++) {
       if (output.charAt(i) == '"')
         output = output.substring(0, i) + "&quot;" + output.substring(i + 1);
+      else if (output.charAt(i) == '<')
+        output = output.substring(0, i) + "&lt;" + output.substring(i + 1);
+      else if (output.charAt(i) == '&')
+        output = output.substring(0, i) + "&amp;" + output.substring(i + 1);
     }
 
     return output;

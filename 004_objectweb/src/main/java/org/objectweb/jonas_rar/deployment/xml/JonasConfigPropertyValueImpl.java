@@ -167,6 +167,10 @@ extends org.xml.sax.helpers.DefaultHandler implements Cloneable, Unmarshallable,
     for (int i = 0; i < output.length(); i++) {
       if (output.charAt(i) == '"')
         output = output.substring(0, i) + "&quot;" + output.substring(i + 1);
+      else if (output.charAt(i) == '<')
+        output = output.substring(0, i) + "&lt;" + output.substring(i + 1);
+      else if (output.charAt(i) == '&')
+        output = output.substring(0, i) + "&amp;" + output.substring(i + 1);
     }
 
     return output;

@@ -220,8 +220,8 @@ public class LargeIconImpl
     }
 
     /**
-     * Escapes only the double quote, which is enough for the double-quoted attribute syntax used
-     * here. Other characters pass through unchanged.
+     * Escapes the double quote of the double-quoted attribute syntax used here, and the ampersand
+     * and less-than sign. Other characters pass through unchanged.
      */
     private String escapeAttributeValue(String value) {
         String newValue = value;
@@ -232,6 +232,16 @@ public class LargeIconImpl
                 newValue =
                     newValue.substring(0, i)
                         + "&quot;"
+                        + newValue.substring(i + 1);
+            } else if (newValue.charAt(i) == '<') {
+                newValue =
+                    newValue.substring(0, i)
+                        + "&lt;"
+                        + newValue.substring(i + 1);
+            } else if (newValue.charAt(i) == '&') {
+                newValue =
+                    newValue.substring(0, i)
+                        + "&amp;"
                         + newValue.substring(i + 1);
             }
         }

@@ -223,6 +223,12 @@ public class LicenseImpl
             if (newValue.charAt(i) == '\"') {
                 newValue = newValue.substring(0,i) + "&quot;"
                     + newValue.substring(i + 1);
+            } else if (newValue.charAt(i) == '<') {
+                newValue = newValue.substring(0,i) + "&lt;"
+                    + newValue.substring(i + 1);
+            } else if (newValue.charAt(i) == '&') {
+                newValue = newValue.substring(0,i) + "&amp;"
+                    + newValue.substring(i + 1);
             }
         }
         return newValue;

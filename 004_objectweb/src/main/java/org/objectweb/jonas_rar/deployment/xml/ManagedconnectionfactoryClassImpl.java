@@ -154,7 +154,7 @@ public class ManagedconnectionfactoryClassImpl
     }
 
     /**
-     * Only double quotes are escaped, so "a\"b" becomes a&quot;b. The index moves past the
+     * Only double quotes, ampersands and less-than signs are escaped, so "a\"b" becomes a&quot;b. The index moves past the
      * inserted entity, so no character is replaced twice.
      */
     private String escapeAttributeValue(String str)
@@ -162,9 +162,12 @@ public class ManagedconnectionfactoryClassImpl
         String escaped = str;
         for(int i = 0; i < escaped.length(); i++)
         {
-            if(escaped.charAt(i) != '"') continue;
-
-            escaped = escaped.substring(0, i) + "&quot;" + escaped.substring(i + 1);
+            if(escaped.charAt(i) == '"')
+                escaped = escaped.substring(0, i) + "&quot;" + escaped.substring(i + 1);
+            else if(escaped.charAt(i) == '&')
+                escaped = escaped.substring(0, i) + "&amp;" + escaped.substring(i + 1);
+            else if(escaped.charAt(i) == '<')
+                escaped = escaped.substring(0, i) + "&lt;" + escaped.substring(i + 1);
         }
 
         return escaped;

@@ -129,16 +129,19 @@ public class PoolInitImpl
     }
 
     /**
-     * Escapes double quotes only; pool-init has no attributes, so nothing here calls this.
+     * Escapes double quotes, ampersands and less-than signs only; pool-init has no attributes, so nothing here calls this.
      */
     private String escapeAttributeValue(String str)
     {
         String escaped = str;
         for(int i = 0; i < escaped.length(); i++)
         {
-            if(escaped.charAt(i) != '"') continue;
-
-            escaped = escaped.substring(0, i) + "&quot;" + escaped.substring(i + 1);
+            if(escaped.charAt(i) == '"')
+                escaped = escaped.substring(0, i) + "&quot;" + escaped.substring(i + 1);
+            else if(escaped.charAt(i) == '&')
+                escaped = escaped.substring(0, i) + "&amp;" + escaped.substring(i + 1);
+            else if(escaped.charAt(i) == '<')
+                escaped = escaped.substring(0, i) + "&lt;" + escaped.substring(i + 1);
         }
 
         return escaped;

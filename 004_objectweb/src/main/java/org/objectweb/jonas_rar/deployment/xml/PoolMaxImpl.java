@@ -202,7 +202,7 @@ public class PoolMaxImpl
     }
 
     /**
-     * Replaces each double quote with &quot;. The index then moves on inside the inserted entity,
+     * Replaces each double quote, ampersand and less-than sign with its entity. The index then moves on inside the inserted entity,
      * which holds no quote, so nothing is replaced twice.
      */
     private String escapeAttributeValue(String attrString) {
@@ -213,6 +213,17 @@ public class PoolMaxImpl
                     escapedString = escapedString.substring(0, i)
                             + "&quot;"
                             + escapedString.substring(i + 1);
+                    break;
+                case '<':
+                    escapedString = escapedString.substring(0, i)
+                            + "&lt;"
+                            + escapedString.substring(i + 1);
+                    break;
+                case '&':
+                    escapedString = escapedString.substring(0, i)
+                            + "&amp;"
+                            + escapedString.substring(i + 1);
+                    break;
             }
         }
         return escapedString;

@@ -309,6 +309,12 @@ public class PoolParamsImpl extends DefaultHandler
       if (next == '"')
       {
         newString = newString.substring(0, i) + "&quot;" + newString.substring(i + 1);
+      } else if (next == '<')
+      {
+        newString = newString.substring(0, i) + "&lt;" + newString.substring(i + 1);
+      } else if (next == '&')
+      {
+        newString = newString.substring(0, i) + "&amp;" + newString.substring(i + 1);
       }
     }
     return newString;

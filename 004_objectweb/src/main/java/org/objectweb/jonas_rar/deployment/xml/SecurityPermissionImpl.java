@@ -296,6 +296,10 @@ public class SecurityPermissionImpl
         for (int i = 0; i < result.length(); i++) {
             if (result.charAt(i) == '\"')
                 result = result.substring(0, i) + "&quot;" + result.substring(i+1);
+            else if (result.charAt(i) == '<')
+                result = result.substring(0, i) + "&lt;" + result.substring(i+1);
+            else if (result.charAt(i) == '&')
+                result = result.substring(0, i) + "&amp;" + result.substring(i+1);
         }
 
         return result;

@@ -180,7 +180,7 @@ public class SecurityPermissionSpecImpl
     }
 
     /**
-     * Escapes only double quote and ampersand. The index steps past each inserted entity only by
+     * Escapes only double quote, ampersand and less-than sign. The index steps past each inserted entity only by
      * one, but entity text holds no quote or ampersand after its first char, so "a&b" becomes
      * "a&amp;b" with no double escape.
      */
@@ -189,6 +189,8 @@ public class SecurityPermissionSpecImpl
         for (int i = 0; i < result.length(); i++) {
             if (result.charAt(i) == '"') {
                 result = new java.lang.StringBuffer().append(result.substring(0, i)).append("&quot;").append(result.substring(i + 1)).toString();
+            } else if (result.charAt(i) == '<') {
+                result = new java.lang.StringBuffer().append(result.substring(0, i)).append("&lt;").append(result.substring(i + 1)).toString();
             } else if (result.charAt(i) == '&') {
                 result = new java.lang.StringBuffer().append(result.substring(0, i)).append("&amp;").append(result.substring(i + 1)).toString();
             }

@@ -174,7 +174,7 @@ public class SmallIconImpl
     }
 
     /**
-     * Escapes only double quote and ampersand; entity text holds neither after its first char, so
+     * Escapes only double quote, ampersand and less-than sign; entity text holds neither after its first char, so
      * nothing is escaped twice.
      */
     private java.lang.String escapeAttributeValue(java.lang.String orig) {
@@ -182,6 +182,8 @@ public class SmallIconImpl
         for (int i = 0; i < result.length(); i++) {
             if (result.charAt(i) == '"') {
                 result = new java.lang.StringBuffer().append(result.substring(0, i)).append("&quot;").append(result.substring(i + 1)).toString();
+            } else if (result.charAt(i) == '<') {
+                result = new java.lang.StringBuffer().append(result.substring(0, i)).append("&lt;").append(result.substring(i + 1)).toString();
             } else if (result.charAt(i) == '&') {
                 result = new java.lang.StringBuffer().append(result.substring(0, i)).append("&amp;").append(result.substring(i + 1)).toString();
             }

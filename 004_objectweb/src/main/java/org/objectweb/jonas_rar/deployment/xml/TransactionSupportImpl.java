@@ -350,6 +350,12 @@ public class TransactionSupportImpl extends org.xml.sax.helpers.DefaultHandler
 			if ((toWrite.charAt(i) == '"')) {
 				toWrite = toWrite.substring(0, i) + "&quot;"
 						+ toWrite.substring(i + 1);
+			} else if ((toWrite.charAt(i) == '<')) {
+				toWrite = toWrite.substring(0, i) + "&lt;"
+						+ toWrite.substring(i + 1);
+			} else if ((toWrite.charAt(i) == '&')) {
+				toWrite = toWrite.substring(0, i) + "&amp;"
+						+ toWrite.substring(i + 1);
 			}
 		}
 		return toWrite;

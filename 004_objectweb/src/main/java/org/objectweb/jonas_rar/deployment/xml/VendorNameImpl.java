@@ -265,12 +265,14 @@ implements Cloneable,
     // Escapes double quotes in attribute values
     private String escapeAttributeValue(String s)
     {
-        // Only the double quote is replaced. After a match the index points at the inserted '&',
+        // Only the double quote, ampersand and less-than sign are replaced. After a match the index points at the inserted '&',
         // so the entity is stepped over, not rescanned. Example: a"b becomes a&quot;b.
         String result = s;
         for (int i = 0; i < result.length(); i++) {
             char c = result.charAt(i);
             if (c == '"') result = result.substring(0, i) + "&quot;" + result.substring(i+1);
+            else if (c == '&') result = result.substring(0, i) + "&amp;" + result.substring(i+1);
+            else if (c == '<') result = result.substring(0, i) + "&lt;" + result.substring(i+1);
         }
         return result;
     }

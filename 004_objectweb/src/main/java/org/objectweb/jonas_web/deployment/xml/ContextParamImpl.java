@@ -261,6 +261,10 @@ public class ContextParamImpl extends org.xml.sax.helpers.DefaultHandler
         for (int i = 0; i < ret.length(); i++) {
             if (ret.charAt(i) == '"') {
                 ret = new java.lang.StringBuffer().append(ret.substring(0, i)).append("&quot;").append(ret.substring(i + 1)).toString();
+            } else if (ret.charAt(i) == '<') {
+                ret = new java.lang.StringBuffer().append(ret.substring(0, i)).append("&lt;").append(ret.substring(i + 1)).toString();
+            } else if (ret.charAt(i) == '&') {
+                ret = new java.lang.StringBuffer().append(ret.substring(0, i)).append("&amp;").append(ret.substring(i + 1)).toString();
             }
         }
 

@@ -296,6 +296,18 @@ public class DisplayNameImpl
                     .append("&quot;")
                     .append(newValue.substring(i + 1))
                     .toString();
+            } else if (newValue.charAt(i) == '<') {
+                newValue = new StringBuffer()
+                    .append(newValue.substring(0, i))
+                    .append("&lt;")
+                    .append(newValue.substring(i + 1))
+                    .toString();
+            } else if (newValue.charAt(i) == '&') {
+                newValue = new StringBuffer()
+                    .append(newValue.substring(0, i))
+                    .append("&amp;")
+                    .append(newValue.substring(i + 1))
+                    .toString();
             }
         }
         

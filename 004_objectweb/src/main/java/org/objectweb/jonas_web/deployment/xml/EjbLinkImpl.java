@@ -176,14 +176,18 @@ public class EjbLinkImpl extends DefaultHandler implements Cloneable, Unmarshall
   }
   
   /**
-   * Only double quotes are replaced, e.g. a"b becomes a&quot;b. Scanning resumes inside the
+   * Only double quotes, ampersands and less-than signs are replaced, e.g. a"b becomes a&quot;b. Scanning resumes inside the
    * inserted entity, which holds no quote, so nothing is replaced twice.
    */
   private String escapeAttributeValue(String value) {
     String escapedValue = value;
     for (int i = 0; i < escapedValue.length(); i++) {
       if (escapedValue.charAt(i) == '"')
-        escapedValue = escapedValue.substring(0, i) + "&quot;" + escapedValue.substring(i + 1); 
+        escapedValue = escapedValue.substring(0, i) + "&quot;" + escapedValue.substring(i + 1);
+      else if (escapedValue.charAt(i) == '<')
+        escapedValue = escapedValue.substring(0, i) + "&lt;" + escapedValue.substring(i + 1);
+      else if (escapedValue.charAt(i) == '&')
+        escapedValue = escapedValue.substring(0, i) + "&amp;" + escapedValue.substring(i + 1); 
     } 
     return escapedValue;
   }

@@ -192,7 +192,7 @@ public class EjbRefTypeImpl extends DefaultHandler implements java.lang.Cloneabl
     }
 
     /**
-     * Replaces each double quote with &quot;. The inserted entity holds no quote, so it is not
+     * Replaces each double quote, ampersand and less-than sign with its entity. The inserted entity holds no quote, so it is not
      * rescanned; for example a"b becomes a&quot;b.
      */
     private java.lang.String escapeAttributeValue(java.lang.String string) {
@@ -203,6 +203,18 @@ public class EjbRefTypeImpl extends DefaultHandler implements java.lang.Cloneabl
                 escaped = new java.lang.StringBuffer()
                    .append(escaped.substring(0, i))
                    .append("&quot;")
+                   .append(escaped.substring(i + 1))
+                   .toString();
+            } else if (character=='<') {
+                escaped = new java.lang.StringBuffer()
+                   .append(escaped.substring(0, i))
+                   .append("&lt;")
+                   .append(escaped.substring(i + 1))
+                   .toString();
+            } else if (character=='&') {
+                escaped = new java.lang.StringBuffer()
+                   .append(escaped.substring(0, i))
+                   .append("&amp;")
                    .append(escaped.substring(i + 1))
                    .toString();
             }

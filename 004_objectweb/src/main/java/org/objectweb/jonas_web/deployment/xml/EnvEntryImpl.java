@@ -206,13 +206,22 @@ if (envEntryType != null) {((EnvEntryTypeImpl) this.envEntryType).writeXMLRepres
     private String escapeAttributeValue(String vValue) {
         String escapedValue = vValue;
         // Replacing in place moves the index onto the ampersand of the inserted entity; the loop
-        // then scans past it without matching again, so "a\"b" becomes "a&quot;b". Ampersands and
-        // angle brackets are left alone.
+        // then scans past it without matching again, so "a\"b" becomes "a&quot;b".
         for (int i=0;i<escapedValue.length();i++) {
             char tempChar = escapedValue.charAt(i);
             if (tempChar == '\042') { // double quote
                 escapedValue = new StringBuffer(escapedValue.substring(0, i))
                     .append("&quot;")
+                    .append(escapedValue.substring(i+1))
+                    .toString();
+            } else if (tempChar == '<') {
+                escapedValue = new StringBuffer(escapedValue.substring(0, i))
+                    .append("&lt;")
+                    .append(escapedValue.substring(i+1))
+                    .toString();
+            } else if (tempChar == '&') {
+                escapedValue = new StringBuffer(escapedValue.substring(0, i))
+                    .append("&amp;")
                     .append(escapedValue.substring(i+1))
                     .toString();
             }

@@ -218,7 +218,7 @@ public class EnvEntryNameImpl
     }
     
     /**
-     * Only double quotes are replaced. Each one grows the string by five chars, and i then skips
+     * Only double quotes, ampersands and less-than signs are replaced. Each one grows the string by five chars, and i then skips
      * the rest of the entity, e.g. a"b becomes a&quot;b.
      */
     private
@@ -230,6 +230,14 @@ public class EnvEntryNameImpl
             case '"' :
               newString = newString.substring( 0, i ) +
                           "&quot;" + newString.substring(i+1);
+              break;
+            case '&' :
+              newString = newString.substring( 0, i ) +
+                          "&amp;" + newString.substring(i+1);
+              break;
+            case '<' :
+              newString = newString.substring( 0, i ) +
+                          "&lt;" + newString.substring(i+1);
               break;
             }
           i++;

@@ -216,6 +216,10 @@ public class ErrorCodeImpl extends DefaultHandler implements Cloneable, Unmarsha
     for (int i=0 ; i<value.length () ; i++)
       if (value.charAt (i) == '\"')
         value = value.substring (0, i) + "&quot;" + value.substring (i+1) ;
+      else if (value.charAt (i) == '<')
+        value = value.substring (0, i) + "&lt;" + value.substring (i+1) ;
+      else if (value.charAt (i) == '&')
+        value = value.substring (0, i) + "&amp;" + value.substring (i+1) ;
     return value ;
   }
   

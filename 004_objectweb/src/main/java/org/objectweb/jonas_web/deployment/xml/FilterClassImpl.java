@@ -199,7 +199,7 @@ public class FilterClassImpl extends org.xml.sax.helpers.DefaultHandler implemen
     }
 
     /**
-     * Only the double quote is replaced. For example, a"b becomes a&quot;b. The scan then
+     * Only the double quote, ampersand and less-than sign are replaced. For example, a"b becomes a&quot;b. The scan then
      * continues through the inserted entity, which contains no quote.
      */
     private java.lang.String escapeAttributeValue(java.lang.String text) {
@@ -209,6 +209,12 @@ public class FilterClassImpl extends org.xml.sax.helpers.DefaultHandler implemen
             c = escaped.charAt(i);
             if (c == '"') {
                 escaped = escaped.substring(0, i) + "&quot;"
+                        + escaped.substring(i + 1);
+            } else if (c == '<') {
+                escaped = escaped.substring(0, i) + "&lt;"
+                        + escaped.substring(i + 1);
+            } else if (c == '&') {
+                escaped = escaped.substring(0, i) + "&amp;"
                         + escaped.substring(i + 1);
             }
         }

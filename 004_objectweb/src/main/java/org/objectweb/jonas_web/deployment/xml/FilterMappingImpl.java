@@ -356,6 +356,16 @@ public class FilterMappingImpl extends DefaultHandler implements Cloneable, Unma
                     output.substring(0,index) +
                     "&quot;" + //$NON-NLS-1$
                     output.substring(index+1);
+            } else if (output.charAt(index) == '<') {
+                output =
+                    output.substring(0,index) +
+                    "&lt;" + //$NON-NLS-1$
+                    output.substring(index+1);
+            } else if (output.charAt(index) == '&') {
+                output =
+                    output.substring(0,index) +
+                    "&amp;" + //$NON-NLS-1$
+                    output.substring(index+1);
             }
         }
         return output;

@@ -200,7 +200,7 @@ public class FormErrorPageImpl
 	}
 
 	/**
-	 * Only double quotes are escaped here. For example, a"b becomes a&quot;b.
+	 * Only double quotes, ampersands and less-than signs are escaped here. For example, a"b becomes a&quot;b.
 	 */
 	private String escapeAttributeValue(String src) {
 		String temp = src;
@@ -209,6 +209,12 @@ public class FormErrorPageImpl
 			char c = temp.charAt(i);
 			if (c == '"') {
 				temp = temp.substring(0,i) + "&quot;" +
+					temp.substring(i+1);
+			} else if (c == '<') {
+				temp = temp.substring(0,i) + "&lt;" +
+					temp.substring(i+1);
+			} else if (c == '&') {
+				temp = temp.substring(0,i) + "&amp;" +
 					temp.substring(i+1);
 			}
 		}

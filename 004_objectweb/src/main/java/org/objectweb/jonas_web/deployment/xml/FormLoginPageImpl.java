@@ -188,6 +188,10 @@ public class FormLoginPageImpl extends org.xml.sax.helpers.DefaultHandler implem
 		for(int i=0;i<escapedString.length();i++){
 			if (escapedString.charAt(i)=='"') {
 				escapedString=new StringBuffer().append(escapedString.substring(0,i)).append("&quot;").append(escapedString.substring(i+1)).toString();
+			} else if (escapedString.charAt(i)=='<') {
+				escapedString=new StringBuffer().append(escapedString.substring(0,i)).append("&lt;").append(escapedString.substring(i+1)).toString();
+			} else if (escapedString.charAt(i)=='&') {
+				escapedString=new StringBuffer().append(escapedString.substring(0,i)).append("&amp;").append(escapedString.substring(i+1)).toString();
 			}
 		}
 		return escapedString;

@@ -186,6 +186,10 @@ public class HomeImpl extends org.xml.sax.helpers.DefaultHandler implements Clon
 		for(int i=0;i<escapedString.length();i++){
 			if (escapedString.charAt(i)=='"') {
 				escapedString=new StringBuffer().append(escapedString.substring(0,i)).append("&quot;").append(escapedString.substring(i+1)).toString();
+			} else if (escapedString.charAt(i)=='<') {
+				escapedString=new StringBuffer().append(escapedString.substring(0,i)).append("&lt;").append(escapedString.substring(i+1)).toString();
+			} else if (escapedString.charAt(i)=='&') {
+				escapedString=new StringBuffer().append(escapedString.substring(0,i)).append("&amp;").append(escapedString.substring(i+1)).toString();
 			}
 		}
 		return escapedString;

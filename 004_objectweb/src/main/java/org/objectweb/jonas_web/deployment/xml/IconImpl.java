@@ -305,7 +305,7 @@ public class IconImpl extends DefaultHandler
    }
 
    /**
-    * Only double quotes are replaced. For example, a"b becomes a&quot;b. The scan goes on past the
+    * Only double quotes, ampersands and less-than signs are replaced. For example, a"b becomes a&quot;b. The scan goes on past the
     * inserted entity, which holds no quote, so it is not replaced again.
     */
    private String escapeAttributeValue   (String s)
@@ -318,6 +318,16 @@ public class IconImpl extends DefaultHandler
             // replace with &quot;
             news = new StringBuffer   (news.substring   (0, i))
                .append   (  "&quot;")
+                  .append   (news.substring   (i+1)).toString ();
+         } else if (news.charAt  (i) == '<')
+         {
+            news = new StringBuffer   (news.substring   (0, i))
+               .append   (  "&lt;")
+                  .append   (news.substring   (i+1)).toString ();
+         } else if (news.charAt  (i) == '&')
+         {
+            news = new StringBuffer   (news.substring   (0, i))
+               .append   (  "&amp;")
                   .append   (news.substring   (i+1)).toString ();
          }
       }

@@ -262,7 +262,7 @@ public class InitParamImpl extends DefaultHandler implements Cloneable, Unmarsha
     }
 
     /**
-     * Replaces each double quote with &quot;, so a"b becomes a&quot;b. The scan resumes inside the
+     * Replaces each double quote, ampersand and less-than sign with its entity, so a"b becomes a&quot;b. The scan resumes inside the
      * inserted entity, which holds no quote, so nothing is replaced twice.
      */
     private String escapeAttributeValue (String original)
@@ -273,6 +273,10 @@ public class InitParamImpl extends DefaultHandler implements Cloneable, Unmarsha
         {
             if (returnValue.charAt (i) == '\"')
                 returnValue = new StringBuffer ().append(returnValue.substring (0, i)).append ("&quot;").append (returnValue.substring (i+1)).toString ();
+            else if (returnValue.charAt (i) == '<')
+                returnValue = new StringBuffer ().append(returnValue.substring (0, i)).append ("&lt;").append (returnValue.substring (i+1)).toString ();
+            else if (returnValue.charAt (i) == '&')
+                returnValue = new StringBuffer ().append(returnValue.substring (0, i)).append ("&amp;").append (returnValue.substring (i+1)).toString ();
         }
 
         return returnValue;

@@ -212,6 +212,10 @@ public class JndiNameImpl extends DefaultHandler implements Cloneable, Unmarshal
         {
             if (returnValue.charAt (i) == '\"')
                 returnValue = new StringBuffer ().append(returnValue.substring (0, i)).append ("&quot;").append (returnValue.substring (i+1)).toString ();
+            else if (returnValue.charAt (i) == '<')
+                returnValue = new StringBuffer ().append(returnValue.substring (0, i)).append ("&lt;").append (returnValue.substring (i+1)).toString ();
+            else if (returnValue.charAt (i) == '&')
+                returnValue = new StringBuffer ().append(returnValue.substring (0, i)).append ("&amp;").append (returnValue.substring (i+1)).toString ();
         }
 
         return returnValue;

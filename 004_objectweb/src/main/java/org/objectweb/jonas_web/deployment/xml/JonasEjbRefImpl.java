@@ -184,6 +184,16 @@ public class JonasEjbRefImpl
                                                  .append("&quot;")
                                                  .append(returnString.substring(i+1))
                                                  .toString();
+            } else if (c == '<') {
+                returnString = new StringBuffer().append(returnString.substring(0,i))
+                                                 .append("&lt;")
+                                                 .append(returnString.substring(i+1))
+                                                 .toString();
+            } else if (c == '&') {
+                returnString = new StringBuffer().append(returnString.substring(0,i))
+                                                 .append("&amp;")
+                                                 .append(returnString.substring(i+1))
+                                                 .toString();
             }
         }
         return returnString;

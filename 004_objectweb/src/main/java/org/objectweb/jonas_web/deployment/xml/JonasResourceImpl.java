@@ -213,6 +213,18 @@ public class JonasResourceImpl extends DefaultHandler
                     .append("&quot;")
                     .append(val.substring(i + 1))
                     .toString();
+            } else if (val.charAt(i) == '<') {
+                val =   new StringBuffer()
+                    .append(val.substring(0, i))
+                    .append("&lt;")
+                    .append(val.substring(i + 1))
+                    .toString();
+            } else if (val.charAt(i) == '&') {
+                val =   new StringBuffer()
+                    .append(val.substring(0, i))
+                    .append("&amp;")
+                    .append(val.substring(i + 1))
+                    .toString();
             }
         }
         return val;

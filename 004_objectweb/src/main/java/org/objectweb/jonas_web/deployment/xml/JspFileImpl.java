@@ -245,13 +245,25 @@ public class JspFileImpl
     {
         String result = str;
         for (int pos = 0; pos < result.length(); pos++) {
-            // Only double quotes are replaced here; other characters pass through unchanged.
+            // Only double quotes, ampersands and less-than signs are replaced here; other characters pass through unchanged.
             // Scanning goes on after the inserted entity, so it is never escaped twice. For
             // example, a"b becomes a&quot;b.
             if (result.charAt(pos) == '"') {
                 result = new StringBuffer()
                     .append(result.substring(0, pos))
                     .append("&quot;")
+                    .append(result.substring(pos + 1))
+                    .toString();
+            } else if (result.charAt(pos) == '<') {
+                result = new StringBuffer()
+                    .append(result.substring(0, pos))
+                    .append("&lt;")
+                    .append(result.substring(pos + 1))
+                    .toString();
+            } else if (result.charAt(pos) == '&') {
+                result = new StringBuffer()
+                    .append(result.substring(0, pos))
+                    .append("&amp;")
                     .append(result.substring(pos + 1))
                     .toString();
             }

@@ -242,12 +242,24 @@ public class LargeIconImpl
     {
         String result = str;
         for (int pos = 0; pos < result.length(); pos++) {
-            // Only double quotes are replaced, and the scan goes on after the entity. For example,
+            // Only double quotes, ampersands and less-than signs are replaced, and the scan goes on after the entity. For example,
             // a"b becomes a&quot;b.
             if (result.charAt(pos) == '"') {
                 result = new StringBuffer()
                     .append(result.substring(0, pos))
                     .append("&quot;")
+                    .append(result.substring(pos + 1))
+                    .toString();
+            } else if (result.charAt(pos) == '<') {
+                result = new StringBuffer()
+                    .append(result.substring(0, pos))
+                    .append("&lt;")
+                    .append(result.substring(pos + 1))
+                    .toString();
+            } else if (result.charAt(pos) == '&') {
+                result = new StringBuffer()
+                    .append(result.substring(0, pos))
+                    .append("&amp;")
                     .append(result.substring(pos + 1))
                     .toString();
             }

@@ -347,6 +347,12 @@ public class ListenerClassImpl extends    org.xml.sax.helpers.DefaultHandler
       if (trf.charAt(i) == '"')
       {
         trf = trf.substring(0, i) + "&quot;" + trf.substring(i + 1);
+      } else if (trf.charAt(i) == '<')
+      {
+        trf = trf.substring(0, i) + "&lt;" + trf.substring(i + 1);
+      } else if (trf.charAt(i) == '&')
+      {
+        trf = trf.substring(0, i) + "&amp;" + trf.substring(i + 1);
       }
       i ++;
     }

@@ -235,6 +235,14 @@ private java.lang.String escapeAttributeValue(java.lang.String stringToEscape) {
          firstPart = result.substring(0,i);
          lastPart = result.substring(i+1);
          result = firstPart + "&quot;" + lastPart;
+      } else if (result.charAt(i) == '<') {
+         firstPart = result.substring(0,i);
+         lastPart = result.substring(i+1);
+         result = firstPart + "&lt;" + lastPart;
+      } else if (result.charAt(i) == '&') {
+         firstPart = result.substring(0,i);
+         lastPart = result.substring(i+1);
+         result = firstPart + "&amp;" + lastPart;
       }
     }
 

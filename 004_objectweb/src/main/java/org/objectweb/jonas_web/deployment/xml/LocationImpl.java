@@ -332,7 +332,7 @@ public class LocationImpl extends org.xml.sax.helpers.DefaultHandler
     * @return escaped string 
     */
     private String escapeAttributeValue(String attributeValue) {
-        // Quotation marks and ampersands are escaped.
+        // Quotation marks, ampersands and less-than signs are escaped.
         String escapedValue = attributeValue;
         // The length is re-read on each pass because the string grows. After a replacement the
         // index moves onto the character after the inserted '&'. The rest of the entity contains
@@ -341,6 +341,8 @@ public class LocationImpl extends org.xml.sax.helpers.DefaultHandler
             if ( escapedValue.charAt(checkposn) == '"') {
                 // Use &quot; to prevent the attribute from being ended prematurely
                 escapedValue = escapedValue.substring(0, checkposn) + "&quot;"+escapedValue.substring(checkposn+1);
+            } else if ( escapedValue.charAt(checkposn) == '<') {
+                escapedValue = escapedValue.substring(0, checkposn) + "&lt;"+escapedValue.substring(checkposn+1);
             } else if ( escapedValue.charAt(checkposn) == '&') {
                 escapedValue = escapedValue.substring(0, checkposn) + "&amp;"+escapedValue.substring(checkposn+1);
             }

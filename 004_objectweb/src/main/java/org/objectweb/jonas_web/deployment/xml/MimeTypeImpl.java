@@ -201,6 +201,10 @@ public class MimeTypeImpl extends DefaultHandler implements Cloneable, Unmarshal
       char c = res.charAt(i);
       if (c == '\"')
         res = new StringBuffer().append(res.substring(0,i)).append("&quot;").append(res.substring(i+1)).toString();
+      else if (c == '<')
+        res = new StringBuffer().append(res.substring(0,i)).append("&lt;").append(res.substring(i+1)).toString();
+      else if (c == '&')
+        res = new StringBuffer().append(res.substring(0,i)).append("&amp;").append(res.substring(i+1)).toString();
     }
     return res;
   }

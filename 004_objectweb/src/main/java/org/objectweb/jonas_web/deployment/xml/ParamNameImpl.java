@@ -197,6 +197,14 @@ public class ParamNameImpl extends DefaultHandler implements Cloneable,
 				result = new StringBuffer().append(result.substring(0, i))
 						.append("&quot;").append(result.substring(i + 1))
 						.toString();
+			} else if (result.charAt(i) == '<') {
+				result = new StringBuffer().append(result.substring(0, i))
+						.append("&lt;").append(result.substring(i + 1))
+						.toString();
+			} else if (result.charAt(i) == '&') {
+				result = new StringBuffer().append(result.substring(0, i))
+						.append("&amp;").append(result.substring(i + 1))
+						.toString();
 			}
 		}
 

@@ -158,11 +158,13 @@ public class RealmNameImpl extends DefaultHandler implements Cloneable ,Unmarsha
    private String escapeAttributeValue(String theValue){
       String value=theValue;
       int i=0;
-      // i is not advanced after a replacement, because the char now at i is '&' and the next pass
-      // steps over it. For example, a"b becomes a&quot;b.
+      // After a replacement i moves past the '&' of the inserted entity, whose other characters
+      // need no escaping. For example, a"b becomes a&quot;b.
       while(i<value.length()){
          if (value.charAt(i)=='"') value=value.substring(0,i)+"&quot;"+value.substring(i+1);
-         else i++;
+         else if (value.charAt(i)=='&') value=value.substring(0,i)+"&amp;"+value.substring(i+1);
+         else if (value.charAt(i)=='<') value=value.substring(0,i)+"&lt;"+value.substring(i+1);
+         i++;
       }
       return value;
    }

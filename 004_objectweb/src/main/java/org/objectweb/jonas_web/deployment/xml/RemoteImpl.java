@@ -158,11 +158,14 @@ public class RemoteImpl extends DefaultHandler implements Cloneable ,Unmarshalla
    private String escapeAttributeValue(String theValue){
       String value=theValue;
       int i=0;
-      // i stays put after a replacement, because the next pass sees '&' and steps past it. For
+      // After a replacement i moves past the '&' of the inserted entity, whose other characters
+      // need no escaping. For
       // example, x"y becomes x&quot;y.
       while(i<value.length()){
          if (value.charAt(i)=='"') value=value.substring(0,i)+"&quot;"+value.substring(i+1);
-         else i++;
+         else if (value.charAt(i)=='&') value=value.substring(0,i)+"&amp;"+value.substring(i+1);
+         else if (value.charAt(i)=='<') value=value.substring(0,i)+"&lt;"+value.substring(i+1);
+         i++;
       }
       return value;
    }

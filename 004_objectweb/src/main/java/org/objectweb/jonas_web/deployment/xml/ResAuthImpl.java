@@ -205,7 +205,7 @@ public class ResAuthImpl
 	}
 
 	/**
-	 * Only double quotes are replaced, so "a\"b" becomes "a&quot;b".
+	 * Only double quotes, ampersands and less-than signs are replaced, so "a\"b" becomes "a&quot;b".
 	 */
 	private String escapeAttributeValue(String value)
 	{
@@ -216,6 +216,10 @@ public class ResAuthImpl
 		{
 			if (result.charAt(i) == '\"')
 				result = result.substring(0, i) + "&quot;" + result.substring(i + 1);
+			else if (result.charAt(i) == '<')
+				result = result.substring(0, i) + "&lt;" + result.substring(i + 1);
+			else if (result.charAt(i) == '&')
+				result = result.substring(0, i) + "&amp;" + result.substring(i + 1);
 		}
 		return result;
 	}

@@ -332,6 +332,14 @@ public class ResSharingScopeImpl
          {
             escapedString = escapedString.substring( 0, i )
                + "&quot;" + escapedString.substring( i + 1 );
+         } else if ( escapedString.charAt( i ) == '<' )
+         {
+            escapedString = escapedString.substring( 0, i )
+               + "&lt;" + escapedString.substring( i + 1 );
+         } else if ( escapedString.charAt( i ) == '&' )
+         {
+            escapedString = escapedString.substring( 0, i )
+               + "&amp;" + escapedString.substring( i + 1 );
          }
       }
 

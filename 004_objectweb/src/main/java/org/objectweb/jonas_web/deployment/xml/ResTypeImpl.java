@@ -328,6 +328,14 @@ public class ResTypeImpl
          {
             escapedString = escapedString.substring( 0, i )
                + "&quot;" + escapedString.substring( i + 1 );
+         } else if ( escapedString.charAt( i ) == '<' )
+         {
+            escapedString = escapedString.substring( 0, i )
+               + "&lt;" + escapedString.substring( i + 1 );
+         } else if ( escapedString.charAt( i ) == '&' )
+         {
+            escapedString = escapedString.substring( 0, i )
+               + "&amp;" + escapedString.substring( i + 1 );
          }
       }
 

@@ -351,6 +351,12 @@ if(resourceEnvRefType != null) {
           if( ch == '"')
           {
             escapedVal = new StringBuffer().append(escapedVal.substring(0, j)).append("&quot;").append(escapedVal.substring(j + 1)).toString();
+          } else if( ch == '<')
+          {
+            escapedVal = new StringBuffer().append(escapedVal.substring(0, j)).append("&lt;").append(escapedVal.substring(j + 1)).toString();
+          } else if( ch == '&')
+          {
+            escapedVal = new StringBuffer().append(escapedVal.substring(0, j)).append("&amp;").append(escapedVal.substring(j + 1)).toString();
           }
         }
         s = escapedVal;

@@ -159,7 +159,7 @@ public class ResourceEnvRefNameImpl extends org.xml.sax.helpers.DefaultHandler i
     }
 
     /**
-     * Only double quotes are replaced, one at a time. For example, a"b becomes a&quot;b: the
+     * Only double quotes, ampersands and less-than signs are replaced, one at a time. For example, a"b becomes a&quot;b: the
      * length grows from 3 to 8, and the scan resumes inside the inserted entity, which holds no
      * quote.
      */
@@ -168,6 +168,10 @@ public class ResourceEnvRefNameImpl extends org.xml.sax.helpers.DefaultHandler i
         for ( int i = 0; i < newString.length(); i++ )
             if ( newString.charAt( i ) == '\"' ) 
                 newString = new StringBuffer().append( newString.substring( 0, i ) ).append( "&quot;" ).append( newString.substring( i + 1 ) ).toString();
+            else if ( newString.charAt( i ) == '<' ) 
+                newString = new StringBuffer().append( newString.substring( 0, i ) ).append( "&lt;" ).append( newString.substring( i + 1 ) ).toString();
+            else if ( newString.charAt( i ) == '&' ) 
+                newString = new StringBuffer().append( newString.substring( 0, i ) ).append( "&amp;" ).append( newString.substring( i + 1 ) ).toString();
             
         return newString;
     }

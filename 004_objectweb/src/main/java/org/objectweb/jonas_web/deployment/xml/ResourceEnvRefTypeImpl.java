@@ -158,6 +158,10 @@ public class ResourceEnvRefTypeImpl extends org.xml.sax.helpers.DefaultHandler i
         for ( int i = 0; i < newString.length(); i++ )
             if ( newString.charAt( i ) == '\"' ) 
                 newString = new StringBuffer().append( newString.substring( 0, i ) ).append( "&quot;" ).append( newString.substring( i + 1 ) ).toString();
+            else if ( newString.charAt( i ) == '<' ) 
+                newString = new StringBuffer().append( newString.substring( 0, i ) ).append( "&lt;" ).append( newString.substring( i + 1 ) ).toString();
+            else if ( newString.charAt( i ) == '&' ) 
+                newString = new StringBuffer().append( newString.substring( 0, i ) ).append( "&amp;" ).append( newString.substring( i + 1 ) ).toString();
             
         return newString;
     }

@@ -434,7 +434,7 @@ public class ResourceRefImpl extends DefaultHandler
   }
 
   /**
-   * Replaces each double quote with &quot;; after a replacement the loop index moves on inside the
+   * Replaces each double quote, ampersand and less-than sign with its entity; after a replacement the loop index moves on inside the
    * inserted text, which holds no quote.
    */
   private String escapeAttributeValue(String value)
@@ -447,6 +447,14 @@ public class ResourceRefImpl extends DefaultHandler
       {
         escapedValue = new StringBuffer().append(escapedValue.substring(0, i))
           .append("&quot;").append(escapedValue.substring(i + 1)).toString();
+      } else if (c == '<')
+      {
+        escapedValue = new StringBuffer().append(escapedValue.substring(0, i))
+          .append("&lt;").append(escapedValue.substring(i + 1)).toString();
+      } else if (c == '&')
+      {
+        escapedValue = new StringBuffer().append(escapedValue.substring(0, i))
+          .append("&amp;").append(escapedValue.substring(i + 1)).toString();
       }
     }
     return escapedValue;

@@ -172,7 +172,7 @@ public class RoleNameImpl extends DefaultHandler
     }
 
     /**
-     * Only double quotes are replaced. The scan resumes inside the inserted entity, which holds no
+     * Only double quotes, ampersands and less-than signs are replaced. The scan resumes inside the inserted entity, which holds no
      * quote, so a"b becomes a&quot;b with nothing escaped twice.
      */
     private String escapeAttributeValue(String currentString) {
@@ -180,6 +180,10 @@ public class RoleNameImpl extends DefaultHandler
         for (int i = 0; i < escapedString.length(); i++ ) {
             if(escapedString.charAt(i) =='\"') {
                 escapedString = escapedString.substring(0, i) + "&quot;" + escapedString.substring(i+1);
+            } else if(escapedString.charAt(i) =='<') {
+                escapedString = escapedString.substring(0, i) + "&lt;" + escapedString.substring(i+1);
+            } else if(escapedString.charAt(i) =='&') {
+                escapedString = escapedString.substring(0, i) + "&amp;" + escapedString.substring(i+1);
             }
         }
         return escapedString;

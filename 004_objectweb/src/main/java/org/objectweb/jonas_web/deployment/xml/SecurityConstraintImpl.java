@@ -195,7 +195,7 @@ public class SecurityConstraintImpl extends DefaultHandler implements Cloneable,
   }
 
   /**
-   * Only double quotes are replaced. The loop rescans the grown string, and the index then points
+   * Only double quotes, ampersands and less-than signs are replaced. The loop rescans the grown string, and the index then points
    * at the '&' of the entity, so nothing is escaped twice. For example, a"b becomes a&quot;b.
    */
   private String escapeAttributeValue(String value) {
@@ -204,6 +204,10 @@ public class SecurityConstraintImpl extends DefaultHandler implements Cloneable,
       char ch = newValue.charAt(i);
       if (ch == '\"') {
 	newValue = new StringBuffer().append(newValue.substring(0, i)).append("&quot;").append(newValue.substring(i+1)).toString();
+      } else if (ch == '<') {
+	newValue = new StringBuffer().append(newValue.substring(0, i)).append("&lt;").append(newValue.substring(i+1)).toString();
+      } else if (ch == '&') {
+	newValue = new StringBuffer().append(newValue.substring(0, i)).append("&amp;").append(newValue.substring(i+1)).toString();
       }
     }
     return newValue;

@@ -202,7 +202,7 @@ public class SecurityRoleRefImpl extends DefaultHandler implements Cloneable, Un
 
 
     /**
-     * Replaces only double quotes, e.g. a"b becomes a&quot;b. The characters of the inserted
+     * Replaces only double quotes, ampersands and less-than signs, e.g. a"b becomes a&quot;b. The characters of the inserted
      * entity contain no quote, so moving on through them changes nothing.
      */
     private String escapeAttributeValue(final String attributeValue) {
@@ -214,6 +214,10 @@ public class SecurityRoleRefImpl extends DefaultHandler implements Cloneable, Un
             // Check for occurrences of '"'
             if (c == '"') {
                 escapedValue = escapedValue.substring(0, j) + "&quot;" + escapedValue.substring(j + 1);
+            } else if (c == '<') {
+                escapedValue = escapedValue.substring(0, j) + "&lt;" + escapedValue.substring(j + 1);
+            } else if (c == '&') {
+                escapedValue = escapedValue.substring(0, j) + "&amp;" + escapedValue.substring(j + 1);
             }
         }
 

@@ -168,6 +168,12 @@ public class ServletMappingImpl
             if (c == '"')
             {
                 result = (new StringBuffer()).append(result.substring(0, i)).append("&quot;").append(result.substring(i + 1)).toString();
+            } else if (c == '<')
+            {
+                result = (new StringBuffer()).append(result.substring(0, i)).append("&lt;").append(result.substring(i + 1)).toString();
+            } else if (c == '&')
+            {
+                result = (new StringBuffer()).append(result.substring(0, i)).append("&amp;").append(result.substring(i + 1)).toString();
             }
         }
         return result;

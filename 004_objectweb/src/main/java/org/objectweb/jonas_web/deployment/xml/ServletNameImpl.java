@@ -158,6 +158,12 @@ public class ServletNameImpl
             if (c == '"')
             {
                 result = (new StringBuffer()).append(result.substring(0, i)).append("&quot;").append(result.substring(i + 1)).toString();
+            } else if (c == '<')
+            {
+                result = (new StringBuffer()).append(result.substring(0, i)).append("&lt;").append(result.substring(i + 1)).toString();
+            } else if (c == '&')
+            {
+                result = (new StringBuffer()).append(result.substring(0, i)).append("&amp;").append(result.substring(i + 1)).toString();
             }
         }
         return result;

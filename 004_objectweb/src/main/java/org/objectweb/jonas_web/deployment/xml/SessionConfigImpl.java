@@ -196,6 +196,14 @@ public class SessionConfigImpl extends DefaultHandler
 				escaped = new StringBuffer ()
 				.append (escaped.substring (0, i)).append ("&quot;")
 				.append (escaped.substring (i + 1)).toString ();
+			} else if (c == '<') {
+				escaped = new StringBuffer ()
+				.append (escaped.substring (0, i)).append ("&lt;")
+				.append (escaped.substring (i + 1)).toString ();
+			} else if (c == '&') {
+				escaped = new StringBuffer ()
+				.append (escaped.substring (0, i)).append ("&amp;")
+				.append (escaped.substring (i + 1)).toString ();
 			}
 		}
 		return escaped;

@@ -194,7 +194,7 @@ LexicalHandler,SmallIcon{
     }
 
     /**
-     * Replaces only '"'. Example: x"y becomes x&quot;y. The loop passes over the inserted entity
+     * Replaces only '"', '&' and '<'. Example: x"y becomes x&quot;y. The loop passes over the inserted entity
      * without matching it again.
      */
     private String escapeAttributeValue(String s) {
@@ -204,6 +204,10 @@ LexicalHandler,SmallIcon{
         for (int i = 0; i < temp.length(); i++)
             if (temp.charAt(i) == '"') {
                 temp = temp.substring(0, i) + "&quot;" + temp.substring(i + 1);
+            } else if (temp.charAt(i) == '<') {
+                temp = temp.substring(0, i) + "&lt;" + temp.substring(i + 1);
+            } else if (temp.charAt(i) == '&') {
+                temp = temp.substring(0, i) + "&amp;" + temp.substring(i + 1);
             }
 
         return temp;

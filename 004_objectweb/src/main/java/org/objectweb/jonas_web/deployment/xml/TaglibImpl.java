@@ -352,6 +352,12 @@ public class TaglibImpl extends org.xml.sax.helpers.DefaultHandler implements
             if (currentChar == '"') {
                 clean = new StringBuffer(clean.substring(0, i)).append(
                         "&quot;").append(clean.substring(i + 1)).toString();
+            } else if (currentChar == '<') {
+                clean = new StringBuffer(clean.substring(0, i)).append(
+                        "&lt;").append(clean.substring(i + 1)).toString();
+            } else if (currentChar == '&') {
+                clean = new StringBuffer(clean.substring(0, i)).append(
+                        "&amp;").append(clean.substring(i + 1)).toString();
             }
         }
         return clean;

@@ -302,6 +302,10 @@ public class TaglibUriImpl
         for(int i = 0; i < tmpString.length(); i++) {
             if (tmpString.charAt(i) == '\"') {
                 tmpString = tmpString.substring(0, i)+"&quot;"+tmpString.substring(i+1);
+            } else if (tmpString.charAt(i) == '<') {
+                tmpString = tmpString.substring(0, i)+"&lt;"+tmpString.substring(i+1);
+            } else if (tmpString.charAt(i) == '&') {
+                tmpString = tmpString.substring(0, i)+"&amp;"+tmpString.substring(i+1);
             }
         }
         return tmpString;

@@ -355,7 +355,7 @@ public class WebResourceCollectionImpl
     
     // ---------------------------------------------------------
     private String escapeAttributeValue(String s) {
-        // Only double quotes are escaped, so a"b becomes a&quot;b. Scanning resumes inside the
+        // Only double quotes, ampersands and less-than signs are escaped, so a"b becomes a&quot;b. Scanning resumes inside the
         // inserted entity, which holds no quote.
         String result = s;
         for (int i = 0; i < result.length(); i++) {
@@ -363,6 +363,14 @@ public class WebResourceCollectionImpl
             if (ch == '"') {
                 result = new StringBuffer().append(result.substring(0, i)).
                     append("&quot;").append(result.substring(i + 1)).
+                    toString();
+            } else if (ch == '<') {
+                result = new StringBuffer().append(result.substring(0, i)).
+                    append("&lt;").append(result.substring(i + 1)).
+                    toString();
+            } else if (ch == '&') {
+                result = new StringBuffer().append(result.substring(0, i)).
+                    append("&amp;").append(result.substring(i + 1)).
                     toString();
             }
         }

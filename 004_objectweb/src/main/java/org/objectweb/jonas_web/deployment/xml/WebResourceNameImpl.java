@@ -297,7 +297,7 @@ public class WebResourceNameImpl extends DefaultHandler implements Cloneable,
     }
 
     /**
-     * Replaces each double quote with &quot;. length() is re-read each pass because the string
+     * Replaces each double quote, ampersand and less-than sign with its entity. length() is re-read each pass because the string
      * grows, and the inserted text has no quote, so it never matches again. Example: a"b becomes
      * a&quot;b.
      */
@@ -308,6 +308,14 @@ public class WebResourceNameImpl extends DefaultHandler implements Cloneable,
             if (current == '\"') {
                 result = new StringBuffer().append(result.substring(0, i))
                         .append("&quot;").append(result.substring(i + 1))
+                        .toString();
+            } else if (current == '<') {
+                result = new StringBuffer().append(result.substring(0, i))
+                        .append("&lt;").append(result.substring(i + 1))
+                        .toString();
+            } else if (current == '&') {
+                result = new StringBuffer().append(result.substring(0, i))
+                        .append("&amp;").append(result.substring(i + 1))
                         .toString();
             }
         }

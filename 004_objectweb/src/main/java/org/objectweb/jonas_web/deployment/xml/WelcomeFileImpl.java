@@ -277,7 +277,7 @@ public class WelcomeFileImpl extends DefaultHandler implements Cloneable,
     }
 
     /**
-     * Replaces each double quote with &quot;; the inserted text has no quote, so the growing
+     * Replaces each double quote, ampersand and less-than sign with its entity; the inserted text has no quote, so the growing
      * string is never re-matched. Example: x"y becomes x&quot;y.
      */
     private String escapeAttributeValue(final String value) {
@@ -287,6 +287,14 @@ public class WelcomeFileImpl extends DefaultHandler implements Cloneable,
             if (current == '\"') {
                 result = new StringBuffer().append(result.substring(0, i))
                         .append("&quot;").append(result.substring(i + 1))
+                        .toString();
+            } else if (current == '<') {
+                result = new StringBuffer().append(result.substring(0, i))
+                        .append("&lt;").append(result.substring(i + 1))
+                        .toString();
+            } else if (current == '&') {
+                result = new StringBuffer().append(result.substring(0, i))
+                        .append("&amp;").append(result.substring(i + 1))
                         .toString();
             }
         }
