@@ -66,7 +66,12 @@ LexicalHandler,AltDd{
         try {
             // When a prototype is set, new instances are clones of it, otherwise fresh defaults.
             // Being Cloneable, the class reaches the null return only if clone still throws.
-            return (prototype != null) ? (AltDdImpl) prototype.clone() : new AltDdImpl();
+            if (prototype == null) {
+                return new AltDdImpl();
+            }
+            AltDdImpl copy = (AltDdImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException e) {
             return null;
         }

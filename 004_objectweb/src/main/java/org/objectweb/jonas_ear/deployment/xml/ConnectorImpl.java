@@ -65,7 +65,12 @@ public class ConnectorImpl extends DefaultHandler implements Cloneable, Unmarsha
             // When a prototype is set, every new instance is a clone of it. Otherwise a fresh
             // default instance is built. The class is Cloneable, so the null branch is reached
             // only if clone still throws.
-            return (prototype != null) ? (ConnectorImpl) prototype.clone() : new ConnectorImpl();
+            if (prototype == null) {
+                return new ConnectorImpl();
+            }
+            ConnectorImpl copy = (ConnectorImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException e) {
             return null;
         }

@@ -66,7 +66,12 @@ LexicalHandler,ContextRoot{
         try {
             // When a prototype is set, new instances are clones of it, otherwise fresh defaults.
             // Being Cloneable, the class reaches the null return only if clone still throws.
-            return (prototype != null) ? (ContextRootImpl) prototype.clone() : new ContextRootImpl();
+            if (prototype == null) {
+                return new ContextRootImpl();
+            }
+            ContextRootImpl copy = (ContextRootImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException e) {
             return null;
         }

@@ -86,8 +86,12 @@ public class DescriptionImpl extends DefaultHandler implements Cloneable,
     // Shorthand for cloning the prototype, if one is set
     public static DescriptionImpl newInstance() {
         try {
-            return prototype != null ? (DescriptionImpl) prototype.clone()
-                    : new DescriptionImpl();
+            if (prototype == null) {
+                return new DescriptionImpl();
+            }
+            DescriptionImpl copy = (DescriptionImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException cnse) {
             return null;
         }

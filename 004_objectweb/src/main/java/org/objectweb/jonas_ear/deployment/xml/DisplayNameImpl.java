@@ -86,8 +86,12 @@ public class DisplayNameImpl extends DefaultHandler implements Cloneable,
     // Shorthand for cloning the prototype, if one is set
     public static DisplayNameImpl newInstance() {
         try {
-            return prototype != null ? (DisplayNameImpl) prototype.clone()
-                    : new DisplayNameImpl();
+            if (prototype == null) {
+                return new DisplayNameImpl();
+            }
+            DisplayNameImpl copy = (DisplayNameImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException cnse) {
             return null;
         }

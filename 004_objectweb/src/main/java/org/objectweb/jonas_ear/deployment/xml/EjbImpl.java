@@ -86,13 +86,17 @@ public class EjbImpl extends DefaultHandler implements java.lang.Cloneable, org.
     }
 
     /**
-     * @return a shallow clone of the prototype, or a new instance if no prototype is set.
+     * @return a clone of the prototype, or a new instance if no prototype is set.
      */
     public static org.objectweb.jonas_ear.deployment.xml.EjbImpl newInstance() {
-        // The clone is shallow, so a prototype's namespaceMappings map ends up shared by every
-        // instance cloned from it.
+        // Each clone gets its own copy of the prototype's namespace map.
         try {
-            return (prototype != null) ? (org.objectweb.jonas_ear.deployment.xml.EjbImpl) prototype.clone() : new org.objectweb.jonas_ear.deployment.xml.EjbImpl();
+            if (prototype == null) {
+                return new org.objectweb.jonas_ear.deployment.xml.EjbImpl();
+            }
+            org.objectweb.jonas_ear.deployment.xml.EjbImpl copy = (org.objectweb.jonas_ear.deployment.xml.EjbImpl) prototype.clone();
+            copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (final java.lang.CloneNotSupportedException cnse) {
             // Returns null rather than throwing; unmarshal would then fail with a
             // NullPointerException on its first call.

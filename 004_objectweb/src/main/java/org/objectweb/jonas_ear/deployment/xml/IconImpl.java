@@ -73,13 +73,17 @@ public class IconImpl
     }
 
     /**
-     * @return a shallow clone of the prototype, or a new instance if no prototype is set.
+     * @return a clone of the prototype, or a new instance if no prototype is set.
      */
     public static org.objectweb.jonas_ear.deployment.xml.IconImpl newInstance() {
         try {
-            // The clone is shallow, so the namespace map and any child objects are shared with the
-            // prototype.
-            return (prototype != null) ? (org.objectweb.jonas_ear.deployment.xml.IconImpl) prototype.clone() : new IconImpl();
+            // Each clone gets its own copy of the prototype's namespace map.
+            if (prototype == null) {
+                return new IconImpl();
+            }
+            org.objectweb.jonas_ear.deployment.xml.IconImpl copy = (org.objectweb.jonas_ear.deployment.xml.IconImpl) prototype.clone();
+            copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (final java.lang.CloneNotSupportedException cnse) {
             // Returns null rather than throwing, which makes unmarshal fail with a
             // NullPointerException.

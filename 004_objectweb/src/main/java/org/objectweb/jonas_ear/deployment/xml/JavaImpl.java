@@ -30,7 +30,12 @@ public class JavaImpl extends org.xml.sax.helpers.DefaultHandler implements Clon
   public static JavaImpl newInstance(){
     try{
       // Returns null if cloning throws.
-      return prototype != null ? (JavaImpl) prototype.clone() : new JavaImpl();
+      if (prototype == null) {
+        return new JavaImpl();
+      }
+      JavaImpl copy = (JavaImpl) prototype.clone();
+      copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+      return copy;
     } catch (CloneNotSupportedException cnse){
       return null;
     }

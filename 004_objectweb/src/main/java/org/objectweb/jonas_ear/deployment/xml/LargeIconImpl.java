@@ -30,7 +30,12 @@ public class LargeIconImpl extends org.xml.sax.helpers.DefaultHandler implements
   public static LargeIconImpl newInstance(){
     try{
       // Returns null if cloning throws.
-      return prototype != null ? (LargeIconImpl) prototype.clone() : new LargeIconImpl();
+      if (prototype == null) {
+        return new LargeIconImpl();
+      }
+      LargeIconImpl copy = (LargeIconImpl) prototype.clone();
+      copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+      return copy;
     } catch (CloneNotSupportedException cnse){
       return null;
     }

@@ -88,7 +88,12 @@ public  class ModuleImpl extends DefaultHandler implements Cloneable, Unmarshall
     public static ModuleImpl newInstance()
     {
          try {
-             return prototype != null ? (ModuleImpl)prototype.clone() : new ModuleImpl();
+             if (prototype == null) {
+               return new ModuleImpl();
+             }
+             ModuleImpl copy = (ModuleImpl) prototype.clone();
+             copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+             return copy;
          }
          catch (CloneNotSupportedException except) {
          }

@@ -123,11 +123,13 @@ public class RoleNameImpl extends DefaultHandler implements Cloneable,
      */
     public static RoleNameImpl newInstance() {
         try {
-            // A prototype is copied with clone, so its field values and its namespace map
-            // reference carry over into each new instance; with no prototype a fresh
-            // constructor-built object is returned.
-            return (prototype != null) ? (RoleNameImpl) prototype.clone()
-                    : new RoleNameImpl();
+            // Each clone gets its own copy of the prototype's namespace map.
+            if (prototype == null) {
+                return new RoleNameImpl();
+            }
+            RoleNameImpl copy = (RoleNameImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException ce) {
             // should never happen
             return null;

@@ -123,10 +123,13 @@ public class SecurityRoleImpl extends DefaultHandler implements Cloneable,
      */
     public static SecurityRoleImpl newInstance() {
         try {
-            // A cloned prototype keeps that prototype's field values and its namespace map
-            // reference.
-            return (prototype != null) ? (SecurityRoleImpl) prototype.clone()
-                    : new SecurityRoleImpl();
+            // Each clone gets its own copy of the prototype's namespace map.
+            if (prototype == null) {
+                return new SecurityRoleImpl();
+            }
+            SecurityRoleImpl copy = (SecurityRoleImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException ce) {
             // should never happen
             return null;

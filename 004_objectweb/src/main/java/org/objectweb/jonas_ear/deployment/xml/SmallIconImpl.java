@@ -77,9 +77,12 @@ public class SmallIconImpl extends DefaultHandler implements Cloneable, Unmarsha
      */
     public static SmallIconImpl newInstance() {
             try {
-                    return prototype != null
-                            ? (SmallIconImpl) prototype.clone()
-                            : new SmallIconImpl();
+                    if (prototype == null) {
+                        return new SmallIconImpl();
+                    }
+                    SmallIconImpl copy = (SmallIconImpl) prototype.clone();
+                    copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+                    return copy;
             } catch (final CloneNotSupportedException e) {
                     return null;
             }

@@ -111,10 +111,13 @@ public class WebImpl
      */
     public static WebImpl newInstance() {
         try {
-            // Object.clone is shallow, so a cloned instance shares the prototype's
-            // namespaceMappings map and child objects, and it also copies the prototype's flags,
-            // including zeus_thisNodeHandled.
-            return (prototype != null) ? (WebImpl) prototype.clone() : new WebImpl();
+            // Each clone gets its own copy of the prototype's namespace map.
+            if (prototype == null) {
+                return new WebImpl();
+            }
+            WebImpl copy = (WebImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException ex) {
            // This class implements Cloneable, so the catch is a formality, but any caller that
            // reaches it gets null rather than an exception.

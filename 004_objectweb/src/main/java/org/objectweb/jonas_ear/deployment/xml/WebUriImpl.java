@@ -107,9 +107,13 @@ public class WebUriImpl
      */
     public static WebUriImpl newInstance() {
         try {
-            // Object.clone is shallow, so a clone shares the prototype's namespace map and copies
-            // its value, id and handled flags.
-            return (prototype != null) ? (WebUriImpl) prototype.clone() : new WebUriImpl();
+            // Each clone gets its own copy of the prototype's namespace map.
+            if (prototype == null) {
+                return new WebUriImpl();
+            }
+            WebUriImpl copy = (WebUriImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException ex) {
            // A null return only happens if cloning is refused, and callers have to be prepared for
            // it.

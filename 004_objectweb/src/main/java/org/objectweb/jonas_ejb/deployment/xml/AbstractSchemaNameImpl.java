@@ -66,7 +66,12 @@ LexicalHandler,AbstractSchemaName{
         try {
             // When a prototype is set, new instances are clones of it, otherwise fresh defaults.
             // Being Cloneable, the class reaches the null return only if clone still throws.
-            return (prototype != null) ? (AbstractSchemaNameImpl) prototype.clone() : new AbstractSchemaNameImpl();
+            if (prototype == null) {
+                return new AbstractSchemaNameImpl();
+            }
+            AbstractSchemaNameImpl copy = (AbstractSchemaNameImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException e) {
             return null;
         }

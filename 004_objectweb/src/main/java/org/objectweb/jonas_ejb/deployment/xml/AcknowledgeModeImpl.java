@@ -123,7 +123,12 @@ public class AcknowledgeModeImpl
             // Instances come from the prototype when one is set, so unmarshal starts from whatever
             // state the prototype holds. The clone failure path yields null, which unmarshal would
             // then use.
-            return (prototype != null) ? (AcknowledgeModeImpl)prototype.clone() : new AcknowledgeModeImpl();
+            if (prototype == null) {
+                return new AcknowledgeModeImpl();
+            }
+            AcknowledgeModeImpl copy = (AcknowledgeModeImpl) prototype.clone();
+            copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+            return copy;
         } catch ( java.lang.CloneNotSupportedException e ) {
             return null;
         }

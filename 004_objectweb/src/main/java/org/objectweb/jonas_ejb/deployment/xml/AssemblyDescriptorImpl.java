@@ -43,7 +43,15 @@ public class AssemblyDescriptorImpl
 
     static public AssemblyDescriptorImpl newInstance() {
         try {
-            return ( ( prototype != null ) ? (AssemblyDescriptorImpl)prototype.clone() : (new AssemblyDescriptorImpl()) );
+            if (prototype == null) {
+                return new AssemblyDescriptorImpl();
+            }
+            AssemblyDescriptorImpl copy = (AssemblyDescriptorImpl) prototype.clone();
+            copy.securityRoleList = new LinkedList(prototype.securityRoleList);
+            copy.methodPermissionList = new LinkedList(prototype.methodPermissionList);
+            copy.containerTransactionList = new LinkedList(prototype.containerTransactionList);
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException cnse) {
             // should never happen
             return (null);

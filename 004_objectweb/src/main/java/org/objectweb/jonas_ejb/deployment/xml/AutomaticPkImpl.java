@@ -477,14 +477,18 @@ public static void setPrototype(AutomaticPkImpl newPrototype)
 }
 
 /**
- * Object.clone copies fields shallowly, so clones share the prototype's namespace map. Without a
- * prototype a fresh instance is built.
+ * Object.clone copies fields shallowly; each clone then gets its own copy of the prototype's
+ * namespace map. Without a prototype a fresh instance is built.
  */
 public static AutomaticPkImpl newInstance()
 {
     try {
-        return (prototype != null) ?
-            (AutomaticPkImpl)prototype.clone() : new AutomaticPkImpl();
+        if (prototype == null) {
+            return new AutomaticPkImpl();
+        }
+        AutomaticPkImpl copy = (AutomaticPkImpl) prototype.clone();
+        copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+        return copy;
     } catch (CloneNotSupportedException cnse) {
         return null;
     }

@@ -473,10 +473,13 @@ public static void setPrototype(CascadeDeleteImpl newPrototype)
 public static CascadeDeleteImpl newInstance()
 {
     try {
-        // Object.clone is shallow, so clones share the prototype's namespace map and copy its
-        // settings.
-        return (prototype != null) ?
-            (CascadeDeleteImpl)prototype.clone() : new CascadeDeleteImpl();
+        // Each clone gets its own copy of the prototype's namespace map.
+        if (prototype == null) {
+            return new CascadeDeleteImpl();
+        }
+        CascadeDeleteImpl copy = (CascadeDeleteImpl) prototype.clone();
+        copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+        return copy;
     } catch (CloneNotSupportedException cnse) {
         return null;
     }

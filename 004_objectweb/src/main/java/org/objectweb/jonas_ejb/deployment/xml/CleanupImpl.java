@@ -131,8 +131,12 @@ public class CleanupImpl extends DefaultHandler implements Cloneable,
 		try {
 			// Object.clone copies fields shallowly, so a clone shares the prototype's
 			// namespaceMappings map; a mapping added to one appears in the other.
-			return (prototype == null) ? new CleanupImpl()
-					: (CleanupImpl) prototype.clone();
+			if (prototype == null) {
+				return new CleanupImpl();
+			}
+			CleanupImpl copy = (CleanupImpl) prototype.clone();
+			copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+			return copy;
 		} catch (CloneNotSupportedException e) {
 			// The prototype could not be cloned
 			return null;

@@ -140,8 +140,12 @@ public class CmpFieldImpl extends DefaultHandler implements Cloneable,
 		try {
 			// Object.clone is shallow, so a clone shares the prototype's namespaceMappings map and
 			// its description and fieldName children.
-			return (prototype == null) ? new CmpFieldImpl()
-					: (CmpFieldImpl) prototype.clone();
+			if (prototype == null) {
+				return new CmpFieldImpl();
+			}
+			CmpFieldImpl copy = (CmpFieldImpl) prototype.clone();
+			copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+			return copy;
 		} catch (CloneNotSupportedException e) {
 			// The prototype could not be cloned
 			return null;

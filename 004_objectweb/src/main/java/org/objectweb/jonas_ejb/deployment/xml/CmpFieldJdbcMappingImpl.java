@@ -448,8 +448,10 @@ public class CmpFieldJdbcMappingImpl extends org.xml.sax.helpers.DefaultHandler 
     public static CmpFieldJdbcMappingImpl newInstance() {
 	try {
 	    if ( CmpFieldJdbcMappingImpl.prototype != null) {
-		// Clone is shallow, so a prototype's namespace map would be shared by every copy.
-		return (CmpFieldJdbcMappingImpl)prototype.clone();
+		// Each clone gets its own copy of the prototype's namespace map.
+		CmpFieldJdbcMappingImpl copy = (CmpFieldJdbcMappingImpl) prototype.clone();
+		copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+		return copy;
 	    } else {
 		return new CmpFieldJdbcMappingImpl();
 	    }

@@ -66,7 +66,12 @@ LexicalHandler,CmpVersion{
         try {
             // When a prototype is set, new instances are clones of it, otherwise fresh defaults.
             // Being Cloneable, the class reaches the null return only if clone still throws.
-            return (prototype != null) ? (CmpVersionImpl) prototype.clone() : new CmpVersionImpl();
+            if (prototype == null) {
+                return new CmpVersionImpl();
+            }
+            CmpVersionImpl copy = (CmpVersionImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException e) {
             return null;
         }

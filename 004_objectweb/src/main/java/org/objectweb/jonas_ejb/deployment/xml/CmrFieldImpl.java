@@ -41,7 +41,12 @@ public class CmrFieldImpl
 
     static public CmrFieldImpl newInstance() {
         try {
-            return ( ( prototype != null ) ? (CmrFieldImpl)prototype.clone() : (new CmrFieldImpl()) );
+            if (prototype == null) {
+                return new CmrFieldImpl();
+            }
+            CmrFieldImpl copy = (CmrFieldImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException cnse) {
             // should never happen
             return (null);

@@ -65,8 +65,11 @@ public class CmrFieldNameImpl extends DefaultHandler implements Cloneable, Unmar
 	
 	public static CmrFieldNameImpl newInstance() {
 		try {
-			if (prototype != null)
-				return (CmrFieldNameImpl)prototype.clone();
+			if (prototype != null) {
+				CmrFieldNameImpl copy = (CmrFieldNameImpl) prototype.clone();
+				copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+				return copy;
+			}
 			else
 				return new CmrFieldNameImpl();
 		} catch (CloneNotSupportedException cns) {

@@ -64,8 +64,11 @@ public class CmrFieldTypeImpl extends DefaultHandler implements Cloneable, Unmar
 	
 	public static CmrFieldTypeImpl newInstance() {
 		try {
-			if (prototype != null)
-				return (CmrFieldTypeImpl)prototype.clone();
+			if (prototype != null) {
+				CmrFieldTypeImpl copy = (CmrFieldTypeImpl) prototype.clone();
+				copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+				return copy;
+			}
 			else
 				return new CmrFieldTypeImpl();
 		} catch (CloneNotSupportedException cns) {

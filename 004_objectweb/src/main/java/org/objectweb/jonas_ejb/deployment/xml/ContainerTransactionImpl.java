@@ -78,7 +78,13 @@ public class ContainerTransactionImpl
         try {
             // Object.clone copies fields without running the constructor, so a clone starts from
             // the prototype's values rather than the constructor defaults.
-            return ( ( prototype != null ) ? (ContainerTransactionImpl)prototype.clone() : (new ContainerTransactionImpl()) );
+            if (prototype == null) {
+                return new ContainerTransactionImpl();
+            }
+            ContainerTransactionImpl copy = (ContainerTransactionImpl) prototype.clone();
+            copy.methodList = new LinkedList(prototype.methodList);
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException cnse) {
             // should never happen
             return (null);

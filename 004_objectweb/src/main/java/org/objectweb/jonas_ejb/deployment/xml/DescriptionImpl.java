@@ -74,8 +74,12 @@ public class DescriptionImpl extends DefaultHandler
    */
   public static DescriptionImpl newInstance() {
     try {
-      return (prototype != null)
-        ? (DescriptionImpl)prototype.clone() : new DescriptionImpl();
+      if (prototype == null) {
+          return new DescriptionImpl();
+      }
+      DescriptionImpl copy = (DescriptionImpl) prototype.clone();
+      copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+      return copy;
     } catch (CloneNotSupportedException e) { }
     return null;
   }

@@ -74,8 +74,12 @@ public class DestinationTypeImpl extends DefaultHandler
    */
   public static DestinationTypeImpl newInstance() {
     try {
-      return (prototype != null)
-        ? (DestinationTypeImpl)prototype.clone() : new DestinationTypeImpl();
+      if (prototype == null) {
+          return new DestinationTypeImpl();
+      }
+      DestinationTypeImpl copy = (DestinationTypeImpl) prototype.clone();
+      copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+      return copy;
     } catch (CloneNotSupportedException e) { }
     return null;
   }

@@ -103,10 +103,13 @@ implements   java.lang.Cloneable, org.objectweb.jonas_ejb.deployment.xml.Unmarsh
     
     public static DisplayNameImpl newInstance() {
        try {
-          // Unless clone is overridden, Object.clone copies fields one by one. Every clone then
-          // shares the prototype's namespaceMappings map and starts with its value, id, DOCTYPE
-          // and flags.
-          return (prototype != null) ? (DisplayNameImpl) prototype.clone() : new DisplayNameImpl();
+          // Each clone gets its own copy of the prototype's namespace map.
+          if (prototype == null) {
+            return new DisplayNameImpl();
+          }
+          DisplayNameImpl copy = (DisplayNameImpl) prototype.clone();
+          copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+          return copy;
        } catch (CloneNotSupportedException cnse) {
           // Callers get null rather than an exception when the prototype refuses to be cloned.
           return null;

@@ -134,7 +134,13 @@ public class EjbJarImpl extends DefaultHandler implements Cloneable, Unmarshalla
 		try
 		{
 			// Returns null if the prototype's clone() throws CloneNotSupportedException.
-			return (prototype != null ? (EjbJarImpl) prototype.clone() : new EjbJarImpl());
+			if (prototype == null) {
+				return new EjbJarImpl();
+			}
+			EjbJarImpl copy = (EjbJarImpl) prototype.clone();
+			copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+			copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+			return copy;
 		}
 		catch (CloneNotSupportedException e)
 		{

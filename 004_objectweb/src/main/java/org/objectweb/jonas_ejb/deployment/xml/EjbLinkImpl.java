@@ -66,7 +66,12 @@ LexicalHandler,EjbLink{
         try {
             // When a prototype is set, new instances are clones of it, otherwise fresh defaults.
             // Being Cloneable, the class reaches the null return only if clone still throws.
-            return (prototype != null) ? (EjbLinkImpl) prototype.clone() : new EjbLinkImpl();
+            if (prototype == null) {
+                return new EjbLinkImpl();
+            }
+            EjbLinkImpl copy = (EjbLinkImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException e) {
             return null;
         }

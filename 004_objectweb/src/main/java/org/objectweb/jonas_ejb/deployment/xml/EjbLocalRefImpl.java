@@ -41,6 +41,7 @@ public class EjbLocalRefImpl extends org.xml.sax.helpers.DefaultHandler implemen
     try {
       EjbLocalRefImpl obj = (null == prototype) 
         ? new EjbLocalRefImpl() : (EjbLocalRefImpl) prototype.clone();
+      obj.namespaceMappings = new java.util.HashMap(obj.namespaceMappings);
       return obj;
     } catch (CloneNotSupportedException e) {
       return null;

@@ -66,7 +66,12 @@ LexicalHandler,EjbName{
         try {
             // When a prototype is set, new instances are clones of it, otherwise fresh defaults.
             // Being Cloneable, the class reaches the null return only if clone still throws.
-            return (prototype != null) ? (EjbNameImpl) prototype.clone() : new EjbNameImpl();
+            if (prototype == null) {
+                return new EjbNameImpl();
+            }
+            EjbNameImpl copy = (EjbNameImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException e) {
             return null;
         }

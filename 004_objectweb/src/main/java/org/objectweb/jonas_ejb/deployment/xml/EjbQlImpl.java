@@ -66,7 +66,12 @@ LexicalHandler,EjbQl{
         try {
             // When a prototype is set, new instances are clones of it, otherwise fresh defaults.
             // Being Cloneable, the class reaches the null return only if clone still throws.
-            return (prototype != null) ? (EjbQlImpl) prototype.clone() : new EjbQlImpl();
+            if (prototype == null) {
+                return new EjbQlImpl();
+            }
+            EjbQlImpl copy = (EjbQlImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException e) {
             return null;
         }

@@ -60,9 +60,13 @@ public class EjbRefImpl
    {
       try
       {
-         // With a prototype set, new instances are clones; a failed clone returns null, which
-         // unmarshal would then dereference.
-         return (prototype != null) ? (EjbRefImpl) prototype.clone() : new EjbRefImpl();
+         // Each clone gets its own copy of the prototype's namespace map.
+         if (prototype == null) {
+           return new EjbRefImpl();
+         }
+         EjbRefImpl copy = (EjbRefImpl) prototype.clone();
+         copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+         return copy;
       }
       catch (CloneNotSupportedException e)
       {

@@ -104,7 +104,12 @@ public class EjbRefNameImpl extends org.xml.sax.helpers.DefaultHandler implement
 		try {
 			// A cloned prototype carries over its value, id, DOCTYPE and namespaceMappings map, so
 			// parsed content is added to that state.
-			return (EjbRefNameImpl) (prototype != null ? prototype.clone() : new EjbRefNameImpl());
+			if (prototype == null) {
+				return new EjbRefNameImpl();
+			}
+			EjbRefNameImpl copy = (EjbRefNameImpl) prototype.clone();
+			copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+			return copy;
 		} catch (java.lang.CloneNotSupportedException cloneException) {
 			return null;
 		}

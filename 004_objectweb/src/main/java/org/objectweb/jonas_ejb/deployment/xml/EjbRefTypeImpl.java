@@ -103,7 +103,12 @@ public class EjbRefTypeImpl extends org.xml.sax.helpers.DefaultHandler implement
 		try {
 			// A cloned prototype carries over its value, id, DOCTYPE and namespaceMappings map, so
 			// parsed content is added to that state.
-			return (EjbRefTypeImpl) (prototype != null ? prototype.clone() : new EjbRefTypeImpl());
+			if (prototype == null) {
+				return new EjbRefTypeImpl();
+			}
+			EjbRefTypeImpl copy = (EjbRefTypeImpl) prototype.clone();
+			copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+			return copy;
 		} catch (java.lang.CloneNotSupportedException cloneException) {
 			return null;
 		}

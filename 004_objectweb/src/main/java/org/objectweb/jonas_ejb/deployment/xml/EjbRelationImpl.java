@@ -78,8 +78,12 @@ public class EjbRelationImpl
       try {
         // Every instance created here, including those made by unmarshal, is a clone of the
         // prototype when one is set, so any state the prototype holds is carried over.
-        return (prototype != null) ? (EjbRelationImpl)prototype.clone()
-                                   : new EjbRelationImpl();
+        if (prototype == null) {
+            return new EjbRelationImpl();
+        }
+        EjbRelationImpl copy = (EjbRelationImpl) prototype.clone();
+        copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+        return copy;
       } catch(CloneNotSupportedException e) { return null; }
     }
 

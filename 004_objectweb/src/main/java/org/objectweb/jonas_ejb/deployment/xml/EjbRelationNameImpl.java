@@ -47,9 +47,13 @@ public class EjbRelationNameImpl extends DefaultHandler
     public static EjbRelationNameImpl newInstance() {
         EjbRelationNameImpl newInstance = null;
         try {
-            // The class is Cloneable and does not override clone, so Object.clone does not throw
-            // here and makes a shallow copy: the namespace map is shared with the prototype.
-            newInstance = (prototype != null) ? (EjbRelationNameImpl)prototype.clone() : new EjbRelationNameImpl();
+            // Each clone gets its own copy of the prototype's namespace map.
+            if (prototype == null) {
+                newInstance = new EjbRelationNameImpl();
+            } else {
+                newInstance = (EjbRelationNameImpl) prototype.clone();
+                newInstance.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+            }
         } catch (CloneNotSupportedException e) {
             newInstance = null;
         }

@@ -41,7 +41,12 @@ public class EjbRelationshipRoleImpl
 
     static public EjbRelationshipRoleImpl newInstance() {
         try {
-            return ( ( prototype != null ) ? (EjbRelationshipRoleImpl)prototype.clone() : (new EjbRelationshipRoleImpl()) );
+            if (prototype == null) {
+                return new EjbRelationshipRoleImpl();
+            }
+            EjbRelationshipRoleImpl copy = (EjbRelationshipRoleImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException cnse) {
             // should never happen
             return (null);

@@ -66,7 +66,12 @@ LexicalHandler,EjbRelationshipRoleName{
         try {
             // When a prototype is set, new instances are clones of it, otherwise fresh defaults.
             // Being Cloneable, the class reaches the null return only if clone still throws.
-            return (prototype != null) ? (EjbRelationshipRoleNameImpl) prototype.clone() : new EjbRelationshipRoleNameImpl();
+            if (prototype == null) {
+                return new EjbRelationshipRoleNameImpl();
+            }
+            EjbRelationshipRoleNameImpl copy = (EjbRelationshipRoleNameImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException e) {
             return null;
         }

@@ -52,7 +52,12 @@ public class EnterpriseBeansImpl
     public static EnterpriseBeansImpl newInstance() {
         try {
             if (prototype != null) {
-                return (EnterpriseBeansImpl) prototype.clone();
+                EnterpriseBeansImpl copy = (EnterpriseBeansImpl) prototype.clone();
+                copy.sessionList = new LinkedList(prototype.sessionList);
+                copy.entityList = new LinkedList(prototype.entityList);
+                copy.messageDrivenList = new LinkedList(prototype.messageDrivenList);
+                copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+                return copy;
             }
             else {
                 return new EnterpriseBeansImpl();

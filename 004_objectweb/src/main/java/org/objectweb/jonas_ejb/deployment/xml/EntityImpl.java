@@ -136,8 +136,20 @@ public class EntityImpl extends DefaultHandler implements Cloneable, Unmarshalla
      */
     public static EntityImpl newInstance() {
         try {
-            return (prototype != null ? (EntityImpl) prototype.clone()
-                                     : new EntityImpl());
+            if (prototype == null) {
+                return new EntityImpl();
+            }
+            EntityImpl copy = (EntityImpl) prototype.clone();
+            copy.cmpFieldList = new LinkedList(prototype.cmpFieldList);
+            copy.envEntryList = new LinkedList(prototype.envEntryList);
+            copy.ejbRefList = new LinkedList(prototype.ejbRefList);
+            copy.ejbLocalRefList = new LinkedList(prototype.ejbLocalRefList);
+            copy.securityRoleRefList = new LinkedList(prototype.securityRoleRefList);
+            copy.resourceRefList = new LinkedList(prototype.resourceRefList);
+            copy.resourceEnvRefList = new LinkedList(prototype.resourceEnvRefList);
+            copy.queryList = new LinkedList(prototype.queryList);
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException e) {}
 
         return null;

@@ -41,7 +41,12 @@ public class EnvEntryImpl
 
     static public EnvEntryImpl newInstance() {
         try {
-            return ( ( prototype != null ) ? (EnvEntryImpl)prototype.clone() : (new EnvEntryImpl()) );
+            if (prototype == null) {
+                return new EnvEntryImpl();
+            }
+            EnvEntryImpl copy = (EnvEntryImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException cnse) {
             // should never happen
             return (null);

@@ -65,9 +65,12 @@ public class EnvEntryNameImpl
      */
     public static org.objectweb.jonas_ejb.deployment.xml.EnvEntryNameImpl newInstance() {
         try { 
-            return prototype != null
-                ? (org.objectweb.jonas_ejb.deployment.xml.EnvEntryNameImpl) prototype.clone()
-                : new org.objectweb.jonas_ejb.deployment.xml.EnvEntryNameImpl(); 
+            if (prototype == null) {
+                return new org.objectweb.jonas_ejb.deployment.xml.EnvEntryNameImpl();
+            }
+            org.objectweb.jonas_ejb.deployment.xml.EnvEntryNameImpl copy = (org.objectweb.jonas_ejb.deployment.xml.EnvEntryNameImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy; 
         } catch (java.lang.CloneNotSupportedException clon) {
             return null;
         }

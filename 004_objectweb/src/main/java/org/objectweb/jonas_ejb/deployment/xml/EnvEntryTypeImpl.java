@@ -65,9 +65,12 @@ public class EnvEntryTypeImpl
      */
     public static org.objectweb.jonas_ejb.deployment.xml.EnvEntryTypeImpl newInstance() {
         try { 
-            return prototype != null
-                ? (org.objectweb.jonas_ejb.deployment.xml.EnvEntryTypeImpl) prototype.clone()
-                : new org.objectweb.jonas_ejb.deployment.xml.EnvEntryTypeImpl(); 
+            if (prototype == null) {
+                return new org.objectweb.jonas_ejb.deployment.xml.EnvEntryTypeImpl();
+            }
+            org.objectweb.jonas_ejb.deployment.xml.EnvEntryTypeImpl copy = (org.objectweb.jonas_ejb.deployment.xml.EnvEntryTypeImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy; 
         } catch (java.lang.CloneNotSupportedException clon) {
             return null;
         }

@@ -337,8 +337,12 @@ public class EnvEntryValueImpl extends DefaultHandler implements Cloneable,Unmar
 		try {
 			// With no prototype a plain instance is built. Otherwise the prototype's clone is
 			// used, so unmarshal returns objects of the prototype's class.
-			impl= (prototype != null)?(EnvEntryValueImpl) prototype.clone():
-				 new EnvEntryValueImpl();
+			if (prototype == null) {
+				impl = new EnvEntryValueImpl();
+			} else {
+				impl = (EnvEntryValueImpl) prototype.clone();
+				impl.namespaceMappings = new HashMap(prototype.namespaceMappings);
+			}
 		}catch (CloneNotSupportedException e) {
 			// Leaves impl as null
 		}

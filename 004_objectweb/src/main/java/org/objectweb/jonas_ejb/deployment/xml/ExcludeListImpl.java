@@ -152,6 +152,8 @@ public class ExcludeListImpl
             // namespaceMappings are then copied so a clone does not share them with the prototype.
             // If CloneNotSupportedException is thrown it is swallowed and null is returned.
             o = (prototype != null) ? (ExcludeListImpl)prototype.clone() : new ExcludeListImpl();
+            o.methodList = new LinkedList(o.methodList);
+            o.namespaceMappings = new HashMap(o.namespaceMappings);
             if (prototype != null) {
                 o.methodList = new LinkedList(prototype.methodList);
                 o.namespaceMappings = new HashMap(prototype.namespaceMappings);

@@ -147,7 +147,13 @@ public class FieldNameImpl
             // clone is not overridden, so Object.clone makes a shallow copy: a clone shares
             // namespaceMappings with the prototype. If CloneNotSupportedException is thrown, null
             // is returned.
-            o = (prototype != null) ? (FieldNameImpl)prototype.clone() : new FieldNameImpl();
+            if (prototype == null) {
+                o = new FieldNameImpl();
+            } else {
+                o = (FieldNameImpl) prototype.clone();
+                o.namespaceMappings = new HashMap(prototype.namespaceMappings);
+                o.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            }
         } catch (CloneNotSupportedException ignored) {
         }
 

@@ -55,7 +55,12 @@ public class HomeImpl
         try {
             // The class implements Cloneable, so clone should not throw here in practice. If it
             // did, callers would get null rather than an exception.
-            return (HomeImpl.prototype != null) ? (HomeImpl) HomeImpl.prototype.clone() : new HomeImpl();
+            if (HomeImpl.prototype == null) {
+                return new HomeImpl();
+            }
+            HomeImpl copy = (HomeImpl) HomeImpl.prototype.clone();
+            copy.namespaceMappings = new java.util.HashMap(HomeImpl.prototype.namespaceMappings);
+            return copy;
         } catch (final CloneNotSupportedException e) {
             return null;
         }

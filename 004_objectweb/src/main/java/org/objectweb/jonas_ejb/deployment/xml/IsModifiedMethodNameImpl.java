@@ -51,7 +51,12 @@ public class IsModifiedMethodNameImpl
         try {
             // The class implements Cloneable, so clone should not throw here. If it did, callers
             // would get null.
-            return (IsModifiedMethodNameImpl.prototype != null) ? (IsModifiedMethodNameImpl) IsModifiedMethodNameImpl.prototype.clone() : new IsModifiedMethodNameImpl();
+            if (IsModifiedMethodNameImpl.prototype == null) {
+                return new IsModifiedMethodNameImpl();
+            }
+            IsModifiedMethodNameImpl copy = (IsModifiedMethodNameImpl) IsModifiedMethodNameImpl.prototype.clone();
+            copy.namespaceMappings = new java.util.HashMap(IsModifiedMethodNameImpl.prototype.namespaceMappings);
+            return copy;
         } catch (final CloneNotSupportedException e) {
             return null;
         }

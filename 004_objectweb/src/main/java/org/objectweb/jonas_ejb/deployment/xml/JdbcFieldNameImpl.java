@@ -79,12 +79,13 @@ public class JdbcFieldNameImpl extends DefaultHandler implements java.lang.Clone
         JdbcFieldNameImpl instance = null;
 
         try {
-            // The prototype is shared static state, so every later unmarshal() starts from a clone
-            // of it, carrying over its value, DOCTYPE string and the same namespaceMappings map
-            // object, since clone() is shallow. The catch below leaves instance null only if the
-            // prototype's class refuses cloning.
-            instance = (prototype != null) ? (JdbcFieldNameImpl)prototype.clone() :
-                                             new JdbcFieldNameImpl();
+            // Each clone gets its own copy of the prototype's namespace map.
+            if (prototype == null) {
+                instance = new JdbcFieldNameImpl();
+            } else {
+                instance = (JdbcFieldNameImpl) prototype.clone();
+                instance.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            }
         }
         catch (CloneNotSupportedException e) {
             // Not possible; no need to handle.

@@ -43,7 +43,14 @@ public class JdbcMappingImpl
 
     static public JdbcMappingImpl newInstance() {
         try {
-            return ( ( prototype != null ) ? (JdbcMappingImpl)prototype.clone() : (new JdbcMappingImpl()) );
+            if (prototype == null) {
+                return new JdbcMappingImpl();
+            }
+            JdbcMappingImpl copy = (JdbcMappingImpl) prototype.clone();
+            copy.cmpFieldJdbcMappingList = new LinkedList(prototype.cmpFieldJdbcMappingList);
+            copy.finderMethodJdbcMappingList = new LinkedList(prototype.finderMethodJdbcMappingList);
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException cnse) {
             // should never happen
             return (null);

@@ -56,10 +56,13 @@ public class JdbcTableNameImpl extends DefaultHandler implements Cloneable, Unma
     
     public static JdbcTableNameImpl newInstance() {
         try {
-            // If a prototype is set, each new instance is a clone of it. Object.clone copies
-            // fields shallowly, so clones share the prototype's namespaceMappings map. Null is
-            // returned only if clone throws.
-            return ((prototype != null) ? (JdbcTableNameImpl)prototype.clone() : new JdbcTableNameImpl());
+            // Each clone gets its own copy of the prototype's namespace map.
+            if (prototype == null) {
+                return new JdbcTableNameImpl();
+            }
+            JdbcTableNameImpl copy = (JdbcTableNameImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch(CloneNotSupportedException cnse) {
             return null;
         }

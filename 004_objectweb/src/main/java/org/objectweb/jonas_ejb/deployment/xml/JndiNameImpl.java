@@ -98,8 +98,13 @@ public class JndiNameImpl extends DefaultHandler implements Cloneable,
         try {
             // The clone is shallow, so the namespaceMappings map is shared with the prototype, and
             // prefixes parsed into one instance show up in the others.
-            return (prototype != null) ? (JndiNameImpl)prototype.clone()
-                                       : new JndiNameImpl();
+            if (prototype == null) {
+                return new JndiNameImpl();
+            }
+            JndiNameImpl copy = (JndiNameImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException e) {
             // Callers such as unmarshal do not check for null, so this path would fail later with
             // a NullPointerException.

@@ -43,7 +43,15 @@ public class JonasEjbJarImpl
 
     static public JonasEjbJarImpl newInstance() {
         try {
-            return ( ( prototype != null ) ? (JonasEjbJarImpl)prototype.clone() : (new JonasEjbJarImpl()) );
+            if (prototype == null) {
+                return new JonasEjbJarImpl();
+            }
+            JonasEjbJarImpl copy = (JonasEjbJarImpl) prototype.clone();
+            copy.jonasSessionList = new LinkedList(prototype.jonasSessionList);
+            copy.jonasEntityList = new LinkedList(prototype.jonasEntityList);
+            copy.jonasMessageDrivenList = new LinkedList(prototype.jonasMessageDrivenList);
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException cnse) {
             // should never happen
             return (null);

@@ -88,7 +88,12 @@ public class JonasEjbRefImpl extends org.xml.sax.helpers.DefaultHandler implemen
         // Returns null if the prototype refuses cloning, so callers such as unmarshal must be
         // prepared for a null result.
         try {
-            return prototype != null ? (JonasEjbRefImpl) prototype.clone() : new JonasEjbRefImpl() ;
+            if (prototype == null) {
+                return new JonasEjbRefImpl();
+            }
+            JonasEjbRefImpl copy = (JonasEjbRefImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         }
         catch (CloneNotSupportedException e) {
             return null;

@@ -43,7 +43,15 @@ public class JonasMessageDrivenImpl
 
     static public JonasMessageDrivenImpl newInstance() {
         try {
-            return ( ( prototype != null ) ? (JonasMessageDrivenImpl)prototype.clone() : (new JonasMessageDrivenImpl()) );
+            if (prototype == null) {
+                return new JonasMessageDrivenImpl();
+            }
+            JonasMessageDrivenImpl copy = (JonasMessageDrivenImpl) prototype.clone();
+            copy.jonasResourceList = new LinkedList(prototype.jonasResourceList);
+            copy.jonasResourceEnvList = new LinkedList(prototype.jonasResourceEnvList);
+            copy.jonasEjbRefList = new LinkedList(prototype.jonasEjbRefList);
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException cnse) {
             // should never happen
             return (null);

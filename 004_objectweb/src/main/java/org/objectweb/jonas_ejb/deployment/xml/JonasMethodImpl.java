@@ -41,7 +41,12 @@ public class JonasMethodImpl
 
     static public JonasMethodImpl newInstance() {
         try {
-            return ( ( prototype != null ) ? (JonasMethodImpl)prototype.clone() : (new JonasMethodImpl()) );
+            if (prototype == null) {
+                return new JonasMethodImpl();
+            }
+            JonasMethodImpl copy = (JonasMethodImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException cnse) {
             // should never happen
             return (null);

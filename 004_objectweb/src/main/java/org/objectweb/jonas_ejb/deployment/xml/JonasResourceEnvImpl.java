@@ -51,9 +51,13 @@ public class JonasResourceEnvImpl extends DefaultHandler
     {
 	try
 	{
-	    // When a prototype is set, every new instance is a clone of it and shares its field
-	    // values, so a prototype with children set hands those same children to each new instance.
-	    return (prototype!=null)?(JonasResourceEnvImpl)prototype.clone():new JonasResourceEnvImpl();
+	    // Each clone gets its own copy of the prototype's namespace map.
+	    if (prototype == null) {
+	    	return new JonasResourceEnvImpl();
+	    }
+	    JonasResourceEnvImpl copy = (JonasResourceEnvImpl) prototype.clone();
+	    copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+	    return copy;
 	}
 	catch (CloneNotSupportedException cnsex)
 	{

@@ -51,9 +51,13 @@ public class JonasResourceImpl extends  DefaultHandler
     {
 	try 
 	{
-	    // When a prototype is set, every new instance is a clone of it and shares its field
-	    // values, so a prototype with children set hands those same children to each new instance.
-	    return (prototype!=null)?(JonasResourceImpl)prototype.clone():new JonasResourceImpl();
+	    // Each clone gets its own copy of the prototype's namespace map.
+	    if (prototype == null) {
+	    	return new JonasResourceImpl();
+	    }
+	    JonasResourceImpl copy = (JonasResourceImpl) prototype.clone();
+	    copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+	    return copy;
 	}
 	catch (CloneNotSupportedException cnsex)
 	{

@@ -43,7 +43,15 @@ public class JonasSessionImpl
 
     static public JonasSessionImpl newInstance() {
         try {
-            return ( ( prototype != null ) ? (JonasSessionImpl)prototype.clone() : (new JonasSessionImpl()) );
+            if (prototype == null) {
+                return new JonasSessionImpl();
+            }
+            JonasSessionImpl copy = (JonasSessionImpl) prototype.clone();
+            copy.jonasResourceList = new LinkedList(prototype.jonasResourceList);
+            copy.jonasResourceEnvList = new LinkedList(prototype.jonasResourceEnvList);
+            copy.jonasEjbRefList = new LinkedList(prototype.jonasEjbRefList);
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException cnse) {
             // should never happen
             return (null);

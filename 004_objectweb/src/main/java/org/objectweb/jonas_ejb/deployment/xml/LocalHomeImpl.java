@@ -118,7 +118,7 @@ public class LocalHomeImpl extends DefaultHandler implements java.lang.Cloneable
 	
 	/**
 	 * Cloning the prototype copies each field as it stands, so a new instance begins with the
-	 * prototype's id, value, DOCTYPE and the very same namespaceMappings map.
+	 * prototype's id, value, DOCTYPE and its own copy of the namespaceMappings map.
 	 */
 	public static LocalHomeImpl newInstance()
 	{
@@ -128,6 +128,7 @@ public class LocalHomeImpl extends DefaultHandler implements java.lang.Cloneable
 			if (prototype != null)
 			{
 				result = (LocalHomeImpl) prototype.clone();
+				result.namespaceMappings = new HashMap(prototype.namespaceMappings);
 			} else
 			{
 				result = new LocalHomeImpl();

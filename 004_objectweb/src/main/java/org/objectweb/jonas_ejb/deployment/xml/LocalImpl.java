@@ -122,9 +122,13 @@ public class LocalImpl extends DefaultHandler implements java.lang.Cloneable, Un
   public static LocalImpl newInstance() {
     try {
 
-      // A shallow clone, so the clone shares the prototype's namespaceMappings map. Prefixes seen
-      // while parsing then land in the prototype's map too.
-      return ((null != prototype) ? (LocalImpl)prototype.clone() : new LocalImpl());
+      // Each clone gets its own copy of the prototype's namespace map.
+      if (prototype == null) {
+        return new LocalImpl();
+      }
+      LocalImpl copy = (LocalImpl) prototype.clone();
+      copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+      return copy;
 
     } catch (CloneNotSupportedException e) {
       // by default we just return null (!!!)

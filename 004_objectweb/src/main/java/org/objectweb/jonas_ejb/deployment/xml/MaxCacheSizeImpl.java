@@ -114,9 +114,13 @@ public class MaxCacheSizeImpl extends DefaultHandler implements java.lang.Clonea
   public static MaxCacheSizeImpl newInstance() {
     try {
 
-      // The clone is shallow, so it shares namespaceMappings with the prototype, and mappings
-      // found by a parse also appear in the prototype.
-      return ((null != prototype) ? (MaxCacheSizeImpl)prototype.clone() : new MaxCacheSizeImpl());
+      // Each clone gets its own copy of the prototype's namespace map.
+      if (prototype == null) {
+        return new MaxCacheSizeImpl();
+      }
+      MaxCacheSizeImpl copy = (MaxCacheSizeImpl) prototype.clone();
+      copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+      return copy;
 
     } catch (CloneNotSupportedException e) {
       // by default we just return null (!!!)

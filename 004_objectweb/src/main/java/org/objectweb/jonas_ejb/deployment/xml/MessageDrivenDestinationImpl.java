@@ -41,7 +41,12 @@ public class MessageDrivenDestinationImpl
 
     static public MessageDrivenDestinationImpl newInstance() {
         try {
-            return ( ( prototype != null ) ? (MessageDrivenDestinationImpl)prototype.clone() : (new MessageDrivenDestinationImpl()) );
+            if (prototype == null) {
+                return new MessageDrivenDestinationImpl();
+            }
+            MessageDrivenDestinationImpl copy = (MessageDrivenDestinationImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException cnse) {
             // should never happen
             return (null);

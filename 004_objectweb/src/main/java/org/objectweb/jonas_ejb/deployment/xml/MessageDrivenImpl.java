@@ -94,7 +94,17 @@ implements Cloneable, Unmarshallable, LexicalHandler, MessageDriven
 		try {
 			// newInstance returns a clone of the prototype when one is set. If clone throws
 			// CloneNotSupportedException, the exception is swallowed and null is returned.
-			clone = (prototype != null) ? (MessageDrivenImpl)prototype.clone() : new MessageDrivenImpl();
+			if (prototype == null) {
+				clone = new MessageDrivenImpl();
+			} else {
+				clone = (MessageDrivenImpl) prototype.clone();
+				clone.envEntryList = new LinkedList(prototype.envEntryList);
+				clone.ejbRefList = new LinkedList(prototype.ejbRefList);
+				clone.ejbLocalRefList = new LinkedList(prototype.ejbLocalRefList);
+				clone.resourceRefList = new LinkedList(prototype.resourceRefList);
+				clone.resourceEnvRefList = new LinkedList(prototype.resourceEnvRefList);
+				clone.namespaceMappings = new HashMap(prototype.namespaceMappings);
+			}
 		}
 		catch (CloneNotSupportedException ex) { }
 

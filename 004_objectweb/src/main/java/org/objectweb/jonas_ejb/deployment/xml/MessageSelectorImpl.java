@@ -66,7 +66,12 @@ LexicalHandler,MessageSelector{
         try {
             // When a prototype is set, new instances are clones of it, otherwise fresh defaults.
             // Being Cloneable, the class reaches the null return only if clone still throws.
-            return (prototype != null) ? (MessageSelectorImpl) prototype.clone() : new MessageSelectorImpl();
+            if (prototype == null) {
+                return new MessageSelectorImpl();
+            }
+            MessageSelectorImpl copy = (MessageSelectorImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException e) {
             return null;
         }

@@ -88,7 +88,12 @@ public class MethodImpl
      */
     public static MethodImpl newInstance() {
         try {
-            return (prototype != null) ? (MethodImpl)prototype.clone() : new MethodImpl();
+            if (prototype == null) {
+                return new MethodImpl();
+            }
+            MethodImpl copy = (MethodImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException ex) {
             // This should never happen!!
         }

@@ -100,10 +100,13 @@ public class MethodIntfImpl extends org.xml.sax.helpers.DefaultHandler implement
 	 */
 	public static org.objectweb.jonas_ejb.deployment.xml.MethodIntfImpl newInstance() {
 		try {
-			// The class does not override clone, so Object.clone makes a shallow copy. The new
-			// node starts with the prototype's field values, including its parse flags, and shares
-			// its namespaceMappings map.
-			return (prototype != null) ? (MethodIntfImpl)prototype.clone() : new MethodIntfImpl(); 
+			// Each clone gets its own copy of the prototype's namespace map.
+			if (prototype == null) {
+				return new MethodIntfImpl();
+			}
+			MethodIntfImpl copy = (MethodIntfImpl) prototype.clone();
+			copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+			return copy; 
 		} catch (java.lang.CloneNotSupportedException e) {
 			// The class implements Cloneable, so Object.clone does not throw here and this branch
 			// is not reached.

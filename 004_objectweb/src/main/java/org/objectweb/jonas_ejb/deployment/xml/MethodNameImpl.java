@@ -100,9 +100,13 @@ public class MethodNameImpl extends org.xml.sax.helpers.DefaultHandler implement
 	 */
 	public static org.objectweb.jonas_ejb.deployment.xml.MethodNameImpl newInstance() {
 		try {
-			// Object.clone, which the class does not override, copies fields shallowly. The result
-			// keeps the prototype's values and parse flags and shares its namespaceMappings map.
-			return (prototype != null) ? (MethodNameImpl)prototype.clone() : new MethodNameImpl(); 
+			// Each clone gets its own copy of the prototype's namespace map.
+			if (prototype == null) {
+				return new MethodNameImpl();
+			}
+			MethodNameImpl copy = (MethodNameImpl) prototype.clone();
+			copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+			return copy; 
 		} catch (java.lang.CloneNotSupportedException e) {
 			// Because the class implements Cloneable, Object.clone does not throw here and null is
 			// not returned.

@@ -41,7 +41,12 @@ public class MethodParamImpl extends DefaultHandler implements Cloneable, Unmars
         try {
             // Each new instance is a clone of the registered prototype when one is set. Null is
             // returned if cloning throws CloneNotSupportedException.
-            return (prototype != null) ? (MethodParamImpl) prototype.clone() : new MethodParamImpl();
+            if (prototype == null) {
+                return new MethodParamImpl();
+            }
+            MethodParamImpl copy = (MethodParamImpl) prototype.clone();
+            copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+            return copy;
 
         } catch (java.lang.CloneNotSupportedException cnsEx) {
             return null;

@@ -34,7 +34,13 @@ public class MethodParamsImpl extends DefaultHandler implements Cloneable, Unmar
         try {
             // Each new instance is a clone of the registered prototype when one is set. Null is
             // returned if cloning throws CloneNotSupportedException.
-            return (prototype != null) ? (MethodParamsImpl) prototype.clone() : new MethodParamsImpl();
+            if (prototype == null) {
+                return new MethodParamsImpl();
+            }
+            MethodParamsImpl copy = (MethodParamsImpl) prototype.clone();
+            copy.methodParamList = new java.util.LinkedList(prototype.methodParamList);
+            copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (java.lang.CloneNotSupportedException cnsEx) {
             return null;
         }

@@ -80,9 +80,14 @@ public class MethodPermissionImpl extends DefaultHandler
    */
   public static MethodPermissionImpl newInstance(){
     try {
-      return (prototype != null)
-        ?(MethodPermissionImpl) prototype.clone()
-        : new MethodPermissionImpl();
+      if (prototype == null) {
+          return new MethodPermissionImpl();
+      }
+      MethodPermissionImpl copy = (MethodPermissionImpl) prototype.clone();
+      copy.roleNameList = new LinkedList(prototype.roleNameList);
+      copy.methodList = new LinkedList(prototype.methodList);
+      copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+      return copy;
     } catch (CloneNotSupportedException e) {
         return null;
     }

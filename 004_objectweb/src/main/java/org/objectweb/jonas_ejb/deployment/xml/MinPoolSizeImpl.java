@@ -118,10 +118,13 @@ public class MinPoolSizeImpl extends DefaultHandler implements Cloneable, Unmars
     {
         try
         {
-            // Object.clone copies fields shallowly, so a clone shares the prototype's
-            // namespaceMappings map and starts with the prototype's value and parse state.
-            return (prototype != null) ? (MinPoolSizeImpl) prototype.clone()
-                                       : new MinPoolSizeImpl();
+            // Each clone gets its own copy of the prototype's namespace map.
+            if (prototype == null) {
+                return new MinPoolSizeImpl();
+            }
+            MinPoolSizeImpl copy = (MinPoolSizeImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         }
         catch (CloneNotSupportedException e)
         {

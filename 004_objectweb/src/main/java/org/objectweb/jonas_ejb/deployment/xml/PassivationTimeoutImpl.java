@@ -112,7 +112,12 @@ public class PassivationTimeoutImpl extends DefaultHandler implements Cloneable,
 		try {
 			// Cloning copies the prototype's field values, so any encoding, DOCTYPE or value set
 			// on the prototype carries over into each new instance.
-			impl = (prototype != null) ? (PassivationTimeoutImpl) prototype.clone() : new PassivationTimeoutImpl();
+			if (prototype == null) {
+				impl = new PassivationTimeoutImpl();
+			} else {
+				impl = (PassivationTimeoutImpl) prototype.clone();
+				impl.namespaceMappings = new HashMap(prototype.namespaceMappings);
+			}
 		}
 		catch(CloneNotSupportedException e) {
 			// Should never occur

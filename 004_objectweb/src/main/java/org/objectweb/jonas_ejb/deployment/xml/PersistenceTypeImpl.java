@@ -152,7 +152,12 @@ public class PersistenceTypeImpl extends DefaultHandler implements Cloneable, Un
 		try {
 			// The clone copies the prototype's fields, including id and idSet. An id set on the
 			// prototype therefore appears in every new instance.
-			impl = (prototype != null) ? (PersistenceTypeImpl) prototype.clone() : new PersistenceTypeImpl();
+			if (prototype == null) {
+				impl = new PersistenceTypeImpl();
+			} else {
+				impl = (PersistenceTypeImpl) prototype.clone();
+				impl.namespaceMappings = new HashMap(prototype.namespaceMappings);
+			}
 		}
 		catch(CloneNotSupportedException e) {
 			// Should never occur

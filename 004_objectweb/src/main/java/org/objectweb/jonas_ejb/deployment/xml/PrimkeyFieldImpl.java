@@ -61,11 +61,12 @@ public class PrimkeyFieldImpl extends org.xml.sax.helpers.DefaultHandler
      */
     public static org.objectweb.jonas_ejb.deployment.xml.PrimkeyFieldImpl newInstance() {
         try {
-            // Cloning the prototype skips the constructor, so the clone starts with the
-            // prototype's field values, including its namespace map reference and the
-            // zeus_thisNodeHandled flag.
-            if (prototype != null)
-                return (org.objectweb.jonas_ejb.deployment.xml.PrimkeyFieldImpl) prototype.clone();
+            // Each clone gets its own copy of the prototype's namespace map.
+            if (prototype != null) {
+                org.objectweb.jonas_ejb.deployment.xml.PrimkeyFieldImpl copy = (org.objectweb.jonas_ejb.deployment.xml.PrimkeyFieldImpl) prototype.clone();
+                copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+                return copy;
+            }
             else {
                 return new PrimkeyFieldImpl();
             }

@@ -101,9 +101,12 @@ public class QueryImpl
     public static QueryImpl newInstance() {
 	// If the prototype cannot be cloned, this returns null, so callers must check for null.
 	try {
-	    return (prototype != null) 
-			? (QueryImpl)prototype.clone()
-			: new QueryImpl();
+	    if (prototype == null) {
+	    	return new QueryImpl();
+	    }
+	    QueryImpl copy = (QueryImpl) prototype.clone();
+	    copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+	    return copy;
 	} catch (CloneNotSupportedException zeus_ex) {
 	    return null;
 	}

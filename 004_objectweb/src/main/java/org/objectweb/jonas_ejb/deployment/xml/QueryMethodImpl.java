@@ -77,7 +77,13 @@ public class QueryMethodImpl extends DefaultHandler implements java.lang.Cloneab
       try {
          // Unless a subclass overrides clone, Object.clone copies fields shallowly, so a clone
          // starts with the prototype's field values and shares its namespaceMappings map.
-         return (prototype != null) ? (QueryMethodImpl) prototype.clone() : new QueryMethodImpl();
+         if (prototype == null) {
+           return new QueryMethodImpl();
+         }
+         QueryMethodImpl copy = (QueryMethodImpl) prototype.clone();
+         copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+         copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+         return copy;
       } catch (java.lang.CloneNotSupportedException e) {
          // A null result reaches unmarshal, which calls methods on it without a check.
          return null;

@@ -74,7 +74,13 @@ public class ReentrantImpl extends DefaultHandler implements java.lang.Cloneable
       try {
          // Unless a subclass overrides clone, Object.clone is shallow, so a clone shares the
          // prototype's value, id and namespaceMappings map.
-         return (prototype != null) ? (ReentrantImpl) prototype.clone() : new ReentrantImpl();
+         if (prototype == null) {
+           return new ReentrantImpl();
+         }
+         ReentrantImpl copy = (ReentrantImpl) prototype.clone();
+         copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+         copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+         return copy;
       } catch (java.lang.CloneNotSupportedException e) {
          // A null result reaches unmarshal, which uses it without a check.
          return null;

@@ -64,7 +64,12 @@ public class RelationshipRoleSourceImpl extends org.xml.sax.helpers.DefaultHandl
 
     public static RelationshipRoleSourceImpl newInstance() {
         try {
-            return ((prototype != null) ? (RelationshipRoleSourceImpl)prototype.clone() : new RelationshipRoleSourceImpl());
+            if (prototype == null) {
+                return new RelationshipRoleSourceImpl();
+            }
+            RelationshipRoleSourceImpl copy = (RelationshipRoleSourceImpl) prototype.clone();
+            copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+            return copy;
         } catch(java.lang.CloneNotSupportedException e) {
             // Callers get null, not an exception, if the prototype cannot be cloned.
             return null;

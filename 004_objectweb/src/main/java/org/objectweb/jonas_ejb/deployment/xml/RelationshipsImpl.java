@@ -113,9 +113,14 @@ public class  RelationshipsImpl
     {
 
         try {
-            // Object.clone is a shallow copy. A clone shares the prototype's ejbRelationList and
-            // namespaceMappings and copies its field values, including the handled flag and id.
-            return (prototype != null ) ? (RelationshipsImpl) prototype.clone() : new RelationshipsImpl();
+            // Each clone gets its own copies of the prototype's namespace map and lists.
+            if (prototype == null) {
+                return new RelationshipsImpl();
+            }
+            RelationshipsImpl copy = (RelationshipsImpl) prototype.clone();
+            copy.ejbRelationList = new java.util.LinkedList(prototype.ejbRelationList);
+            copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+            return copy;
         }
         catch( java.lang.CloneNotSupportedException e ) {
             // null is returned only if clone throws.

@@ -109,9 +109,13 @@ public class  RemoteImpl
     {
 
         try {
-            // Object.clone copies every field value of the prototype, including id, value and the
-            // handled flag, and shares its namespaceMappings map.
-            return (prototype != null ) ? (RemoteImpl) prototype.clone() : new RemoteImpl();
+            // Each clone gets its own copy of the prototype's namespace map.
+            if (prototype == null) {
+                return new RemoteImpl();
+            }
+            RemoteImpl copy = (RemoteImpl) prototype.clone();
+            copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+            return copy;
         }
         catch( java.lang.CloneNotSupportedException e ) {
             // null is returned only if clone throws.

@@ -40,7 +40,12 @@ public class ResAuthImpl
       try {
       // A failed clone returns null instead of throwing, so unmarshal would then fail on a null
       // top node.
-      return(prototype != null ? (ResAuthImpl)prototype.clone() : new ResAuthImpl());
+      if (prototype == null) {
+        return new ResAuthImpl();
+      }
+      ResAuthImpl copy = (ResAuthImpl) prototype.clone();
+      copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+      return copy;
       } catch (CloneNotSupportedException e) {
       return(null);
       }

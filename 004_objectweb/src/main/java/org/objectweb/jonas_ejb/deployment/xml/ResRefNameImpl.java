@@ -40,7 +40,12 @@ public class ResRefNameImpl
       try {
       // A failed clone returns null instead of throwing, so unmarshal would then fail on a null
       // top node.
-      return(prototype != null ? (ResRefNameImpl)prototype.clone() : new ResRefNameImpl());
+      if (prototype == null) {
+        return new ResRefNameImpl();
+      }
+      ResRefNameImpl copy = (ResRefNameImpl) prototype.clone();
+      copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+      return copy;
       } catch (CloneNotSupportedException e) {
       return(null);
       }

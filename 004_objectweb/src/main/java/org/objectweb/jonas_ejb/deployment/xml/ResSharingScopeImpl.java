@@ -143,14 +143,14 @@ public class ResSharingScopeImpl extends DefaultHandler implements Cloneable,
      *         cannot be cloned.
      */
     public static ResSharingScopeImpl newInstance() {
-        // Object.clone is shallow, so a cloned instance shares the prototype's namespaceMappings
-        // map and starts with whatever value, id and flags the prototype held.
+        // Each clone gets its own copy of the prototype's namespace map.
         try {
             ResSharingScopeImpl oNewObject;
-            if (ResSharingScopeImpl.prototype != null)
+            if (ResSharingScopeImpl.prototype != null) {
                 oNewObject = (ResSharingScopeImpl) ResSharingScopeImpl.prototype
                         .clone();
-            else
+                oNewObject.namespaceMappings = new HashMap(ResSharingScopeImpl.prototype.namespaceMappings);
+            } else
                 oNewObject = new ResSharingScopeImpl();
             return oNewObject;
         } catch (CloneNotSupportedException e) {

@@ -142,13 +142,13 @@ public class ResTypeImpl extends DefaultHandler implements Cloneable, Unmarshall
      *         cloned.
      */
     public static ResTypeImpl newInstance() {
-        // Object.clone is shallow, so a cloned instance shares the prototype's namespaceMappings
-        // map and starts with whatever value, id and flags the prototype held.
+        // Each clone gets its own copy of the prototype's namespace map.
         try {
             ResTypeImpl oNewObject;
-            if (ResTypeImpl.prototype != null)
+            if (ResTypeImpl.prototype != null) {
                 oNewObject = (ResTypeImpl) ResTypeImpl.prototype.clone();
-            else
+                oNewObject.namespaceMappings = new HashMap(ResTypeImpl.prototype.namespaceMappings);
+            } else
                 oNewObject = new ResTypeImpl();
             return oNewObject;
         } catch (CloneNotSupportedException e) {

@@ -96,9 +96,12 @@ public class ResourceEnvRefImpl extends DefaultHandler
         // because this class implements Cloneable; callers still receive null in that case.
         try
         {
-            return (ResourceEnvRefImpl)
-                    ((prototype != null) ? prototype.clone() :
-                             new ResourceEnvRefImpl());
+            if (prototype == null) {
+                return new ResourceEnvRefImpl();
+            }
+            ResourceEnvRefImpl copy = (ResourceEnvRefImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException cloneNotSupported)
         {
             return null;

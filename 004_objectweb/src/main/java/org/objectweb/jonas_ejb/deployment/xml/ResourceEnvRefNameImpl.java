@@ -76,10 +76,13 @@ ResourceEnvRefName
         }
         public static ResourceEnvRefNameImpl newInstance() {
           try {
-            // A clone made from the prototype copies its fields by reference, so the clone shares
-            // the prototype's namespace map.
-            return (prototype != null) ? (ResourceEnvRefNameImpl)prototype.clone() :
-                                          new ResourceEnvRefNameImpl();
+            // Each clone gets its own copy of the prototype's namespace map.
+            if (prototype == null) {
+                return new ResourceEnvRefNameImpl();
+            }
+            ResourceEnvRefNameImpl copy = (ResourceEnvRefNameImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
           }
           catch (CloneNotSupportedException e) {
             // Unreachable while the class implements Cloneable. If that interface were removed,

@@ -76,10 +76,13 @@ ResourceEnvRefType
         }
         public static ResourceEnvRefTypeImpl newInstance() {
           try {
-            // A clone made from the prototype copies its fields by reference, so the clone shares
-            // the prototype's namespace map.
-            return (prototype != null) ? (ResourceEnvRefTypeImpl)prototype.clone() :
-                                          new ResourceEnvRefTypeImpl();
+            // Each clone gets its own copy of the prototype's namespace map.
+            if (prototype == null) {
+                return new ResourceEnvRefTypeImpl();
+            }
+            ResourceEnvRefTypeImpl copy = (ResourceEnvRefTypeImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
           }
           catch (CloneNotSupportedException e) {
             // Unreachable while the class implements Cloneable. If that interface were removed,

@@ -64,12 +64,13 @@ public class ResourceRefImpl extends DefaultHandler
      */
     public static ResourceRefImpl newInstance() {
         try {
-            // With the shown class, clone is Object's field-by-field copy. The prototype's child
-            // objects and namespace map are therefore shared with each new instance, unless a
-            // subclass overrides clone.
-            return prototype == null
-                    ? new ResourceRefImpl()
-                    : (ResourceRefImpl) prototype.clone();
+            // Each clone gets its own copy of the prototype's namespace map.
+            if (prototype == null) {
+                return new ResourceRefImpl();
+            }
+            ResourceRefImpl copy = (ResourceRefImpl) prototype.clone();
+            copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+            return copy;
         } catch ( CloneNotSupportedException e ) {
             // A refused clone yields null rather than an exception.
             return null;

@@ -90,9 +90,13 @@ public class ResultTypeMappingImpl extends DefaultHandler implements Cloneable,U
 	{
 		try
 		{
-		    // Object.clone copies fields shallowly, so each clone shares the prototype's
-		    // namespaceMappings map and carries over its id, value and flags.
-		    return (prototype != null ? (ResultTypeMappingImpl)prototype.clone() : new ResultTypeMappingImpl());
+		    // Each clone gets its own copy of the prototype's namespace map.
+		    if (prototype == null) {
+		    	return new ResultTypeMappingImpl();
+		    }
+		    ResultTypeMappingImpl copy = (ResultTypeMappingImpl) prototype.clone();
+		    copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+		    return copy;
 		}
 		catch(CloneNotSupportedException e)
 		{

@@ -60,7 +60,12 @@ public class RoleNameImpl
         try {
             // With a prototype set, every unmarshal returns a clone of it, including a subclass,
             // instead of a new instance. If cloning fails, null is returned.
-            return prototype == null? new RoleNameImpl() : (RoleNameImpl)prototype.clone();
+            if (prototype == null) {
+                return new RoleNameImpl();
+            }
+            RoleNameImpl copy = (RoleNameImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         }
         catch (CloneNotSupportedException e) {
             // A null return here makes unmarshal fail when it calls setValidating on the result.

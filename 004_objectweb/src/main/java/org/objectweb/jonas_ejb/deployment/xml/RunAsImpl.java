@@ -60,7 +60,12 @@ public class RunAsImpl
         try {
             // With a prototype set, every unmarshal returns a clone of it. If cloning fails, null
             // is returned and unmarshal then fails.
-            return prototype == null? new RunAsImpl() : (RunAsImpl)prototype.clone();
+            if (prototype == null) {
+                return new RunAsImpl();
+            }
+            RunAsImpl copy = (RunAsImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         }
         catch (CloneNotSupportedException e) {
             return null;

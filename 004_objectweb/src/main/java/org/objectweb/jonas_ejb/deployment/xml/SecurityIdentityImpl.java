@@ -63,8 +63,12 @@ public class SecurityIdentityImpl
      */
     public static SecurityIdentityImpl newInstance() {
 	try {
-	   return (prototype!=null)? (SecurityIdentityImpl)prototype.clone():
-                                     new SecurityIdentityImpl();
+	   if (prototype == null) {
+	   	return new SecurityIdentityImpl();
+	   }
+	   SecurityIdentityImpl copy = (SecurityIdentityImpl) prototype.clone();
+	   copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+	   return copy;
 	} catch (CloneNotSupportedException e) {
 	   return null;
 	}

@@ -41,7 +41,12 @@ public class SecurityRoleImpl
 
     static public SecurityRoleImpl newInstance() {
         try {
-            return ( ( prototype != null ) ? (SecurityRoleImpl)prototype.clone() : (new SecurityRoleImpl()) );
+            if (prototype == null) {
+                return new SecurityRoleImpl();
+            }
+            SecurityRoleImpl copy = (SecurityRoleImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException cnse) {
             // should never happen
             return (null);

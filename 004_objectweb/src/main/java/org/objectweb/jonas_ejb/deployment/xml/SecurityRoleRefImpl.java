@@ -80,11 +80,13 @@ public class SecurityRoleRefImpl
      */
     public static SecurityRoleRefImpl newInstance() {
         try {
-            // Object.clone is shallow: a clone shares the prototype's namespaceMappings map and
-            // child nodes, and copies its id, DOCTYPE and flags.
-            return (null == prototype)
-                ? new SecurityRoleRefImpl() 
-                : (SecurityRoleRefImpl) prototype.clone();
+            // Each clone gets its own copy of the prototype's namespace map.
+            if (prototype == null) {
+                return new SecurityRoleRefImpl();
+            }
+            SecurityRoleRefImpl copy = (SecurityRoleRefImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException e) {
             // This shouldn't happen since we do implement Cloneable.
             return null;

@@ -108,9 +108,13 @@ public class SessionTimeoutImpl
     public static org.objectweb.jonas_ejb.deployment.xml.SessionTimeoutImpl newInstance() {
         SessionTimeoutImpl newInstance = null;
         try {
-            // Object.clone copies fields. A clone therefore shares the prototype's
-            // namespaceMappings map and starts with its value, DOCTYPE and flags.
-            newInstance = (prototype != null) ? (SessionTimeoutImpl) prototype.clone() : new SessionTimeoutImpl();
+            // Each clone gets its own copy of the prototype's namespace map.
+            if (prototype == null) {
+                newInstance = new SessionTimeoutImpl();
+            } else {
+                newInstance = (SessionTimeoutImpl) prototype.clone();
+                newInstance.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+            }
         } catch (java.lang.CloneNotSupportedException cnse) {
             // &&& SHOULD actually do something here.
         }

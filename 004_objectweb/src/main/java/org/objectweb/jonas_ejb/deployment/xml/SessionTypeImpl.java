@@ -118,9 +118,13 @@ public class SessionTypeImpl
     public static org.objectweb.jonas_ejb.deployment.xml.SessionTypeImpl newInstance() {
         SessionTypeImpl newInstance = null;
         try {
-            // Object.clone copies fields, so a clone shares the prototype's namespaceMappings map
-            // and starts with its value, id, DOCTYPE and flags.
-            newInstance = (prototype != null) ? (SessionTypeImpl) prototype.clone() : new SessionTypeImpl();
+            // Each clone gets its own copy of the prototype's namespace map.
+            if (prototype == null) {
+                newInstance = new SessionTypeImpl();
+            } else {
+                newInstance = (SessionTypeImpl) prototype.clone();
+                newInstance.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+            }
         } catch (java.lang.CloneNotSupportedException cnse) {
             // &&& SHOULD actually do something here.
         }

@@ -73,12 +73,17 @@ public class SmallIconImpl extends DefaultHandler implements java.lang.Cloneable
 
     /**
      * Returns a clone of the registered prototype, or a fresh instance if none is set. The clone
-     * is shallow, so it shares the prototype's namespaceMappings map. The null branch cannot be
+     * gets its own copy of the prototype's namespaceMappings map. The null branch cannot be
      * reached while the class implements Cloneable.
      */
     public static SmallIconImpl newInstance() {
         try {
-            return (prototype != null) ? (SmallIconImpl) prototype.clone() : new SmallIconImpl();
+            if (prototype == null) {
+                return new SmallIconImpl();
+            }
+            SmallIconImpl copy = (SmallIconImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (java.lang.CloneNotSupportedException cnse) {
             return null;
         }

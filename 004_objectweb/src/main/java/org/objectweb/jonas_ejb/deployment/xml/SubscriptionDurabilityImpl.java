@@ -65,7 +65,10 @@ public class SubscriptionDurabilityImpl extends DefaultHandler implements Clonea
 	public static SubscriptionDurabilityImpl newInstance()
 			{
 		try {
-			if (prototype != null) return((SubscriptionDurabilityImpl)prototype.clone());
+			if (prototype != null) { SubscriptionDurabilityImpl copy = (SubscriptionDurabilityImpl) prototype.clone();
+ copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+ return copy;
+			}
 
 			return new SubscriptionDurabilityImpl();
 		} catch (CloneNotSupportedException e) {

@@ -65,7 +65,10 @@ public class TransAttributeImpl extends DefaultHandler implements Cloneable,
 	public static TransAttributeImpl newInstance()
 			{
 		try {
-			if (prototype != null) return((TransAttributeImpl)prototype.clone());
+			if (prototype != null) { TransAttributeImpl copy = (TransAttributeImpl) prototype.clone();
+ copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+ return copy;
+			}
 
 			return new TransAttributeImpl();
 		} catch (CloneNotSupportedException e) {

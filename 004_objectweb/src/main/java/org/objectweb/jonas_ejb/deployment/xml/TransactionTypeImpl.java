@@ -84,9 +84,13 @@ public class TransactionTypeImpl extends org.xml.sax.helpers.DefaultHandler impl
     public static TransactionTypeImpl newInstance() {
         TransactionTypeImpl result;
         try {
-            // Object.clone copies fields one by one, so a clone starts with the prototype's value,
-            // id and flags, and refers to the same namespaceMappings map.
-            result = prototype != null ? (TransactionTypeImpl) prototype.clone() : new TransactionTypeImpl();
+            // Each clone gets its own copy of the prototype's namespace map.
+            if (prototype == null) {
+                result = new TransactionTypeImpl();
+            } else {
+                result = (TransactionTypeImpl) prototype.clone();
+                result.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+            }
         }
         catch (CloneNotSupportedException ce) {
             // The application would have to be broken for this to happen

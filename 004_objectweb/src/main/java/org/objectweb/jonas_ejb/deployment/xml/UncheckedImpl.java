@@ -74,9 +74,13 @@ public class UncheckedImpl extends org.xml.sax.helpers.DefaultHandler implements
     public static UncheckedImpl newInstance() {
         UncheckedImpl result;
         try {
-            // Object.clone copies fields one by one, so a clone starts with the prototype's id and
-            // flags, and refers to the same namespaceMappings map.
-            result = prototype != null ? (UncheckedImpl) prototype.clone() : new UncheckedImpl();
+            // Each clone gets its own copy of the prototype's namespace map.
+            if (prototype == null) {
+                result = new UncheckedImpl();
+            } else {
+                result = (UncheckedImpl) prototype.clone();
+                result.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+            }
         }
         catch (CloneNotSupportedException ce) {
             // The application would have to be broken for this to happen

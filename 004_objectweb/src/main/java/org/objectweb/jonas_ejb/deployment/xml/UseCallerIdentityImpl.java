@@ -94,8 +94,11 @@ public class UseCallerIdentityImpl
    */
   public static UseCallerIdentityImpl newInstance() {
     try {
-      if (prototype != null)
-        return (UseCallerIdentityImpl) prototype.clone();
+      if (prototype != null) {
+        UseCallerIdentityImpl copy = (UseCallerIdentityImpl) prototype.clone();
+        copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+        return copy;
+      }
       else
         return (new UseCallerIdentityImpl());
     }

@@ -92,7 +92,12 @@ public class ConfigPropertyNameImpl
      */
     public static ConfigPropertyNameImpl newInstance() {
         try {
-            return prototype != null? (ConfigPropertyNameImpl) prototype.clone(): new ConfigPropertyNameImpl();
+            if (prototype == null) {
+                return new ConfigPropertyNameImpl();
+            }
+            ConfigPropertyNameImpl copy = (ConfigPropertyNameImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException e) {
             return null;
         }

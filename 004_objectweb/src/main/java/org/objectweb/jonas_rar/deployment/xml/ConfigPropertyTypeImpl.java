@@ -92,7 +92,12 @@ public class ConfigPropertyTypeImpl
      */
     public static ConfigPropertyTypeImpl newInstance() {
         try {
-            return prototype != null? (ConfigPropertyTypeImpl) prototype.clone(): new ConfigPropertyTypeImpl();
+            if (prototype == null) {
+                return new ConfigPropertyTypeImpl();
+            }
+            ConfigPropertyTypeImpl copy = (ConfigPropertyTypeImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException e) {
             return null;
         }

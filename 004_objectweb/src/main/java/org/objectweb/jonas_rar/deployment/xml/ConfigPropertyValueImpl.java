@@ -55,10 +55,9 @@ public class ConfigPropertyValueImpl extends DefaultHandler implements Cloneable
    public static ConfigPropertyValueImpl newInstance() {
       ConfigPropertyValueImpl p;
       try {
-         // A null prototype throws NullPointerException here, which is caught below to fall back
-         // to the constructor. Object.clone is shallow, so a clone shares the prototype's
-         // namespaceMappings map.
+         // Each clone gets its own copy of the prototype's namespace map.
          p=(ConfigPropertyValueImpl)prototype.clone();
+         p.namespaceMappings = new HashMap(prototype.namespaceMappings);
       }
       catch (CloneNotSupportedException cnse) {
          // Not reached while the class implements Cloneable; if it were, null would be returned

@@ -55,9 +55,9 @@ public class ConnectionImplClassImpl extends DefaultHandler implements Cloneable
    public static ConnectionImplClassImpl newInstance() {
       ConnectionImplClassImpl p;
       try {
-         // A null prototype ends in the NullPointerException branch, which constructs a fresh
-         // instance. The clone is shallow and shares namespaceMappings with the prototype.
+         // Each clone gets its own copy of the prototype's namespace map.
          p=(ConnectionImplClassImpl)prototype.clone();
+         p.namespaceMappings = new HashMap(prototype.namespaceMappings);
       }
       catch (CloneNotSupportedException cnse) {
          // Unreachable while the class implements Cloneable; a null result here would make

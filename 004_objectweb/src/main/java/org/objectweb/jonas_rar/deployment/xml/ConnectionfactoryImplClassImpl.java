@@ -74,7 +74,12 @@ public class ConnectionfactoryImplClassImpl
     {
         try
         {
-            return (zeus_prototype == null) ? new ConnectionfactoryImplClassImpl() : (ConnectionfactoryImplClassImpl) zeus_prototype.clone();
+            if (zeus_prototype == null) {
+                return new ConnectionfactoryImplClassImpl();
+            }
+            ConnectionfactoryImplClassImpl copy = (ConnectionfactoryImplClassImpl) zeus_prototype.clone();
+            copy.namespaceMappings = new HashMap(zeus_prototype.namespaceMappings);
+            return copy;
         }
         catch (CloneNotSupportedException ec)
         {

@@ -60,7 +60,12 @@ public class DescriptionImpl extends DefaultHandler implements
     try {
       // With a prototype set, each new instance is a clone of it, so state held by the prototype
       // carries over.
-      return (prototype != null? (DescriptionImpl)prototype.clone() : new DescriptionImpl());
+      if (prototype == null) {
+        return new DescriptionImpl();
+      }
+      DescriptionImpl copy = (DescriptionImpl) prototype.clone();
+      copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+      return copy;
     }
     catch(CloneNotSupportedException ce) {
       return null;

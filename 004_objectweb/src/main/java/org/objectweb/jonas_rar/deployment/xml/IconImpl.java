@@ -137,7 +137,10 @@ implements java.lang.Cloneable, org.objectweb.jonas_rar.deployment.xml.Unmarshal
                 // The copy takes over every field value of the prototype, including
                 // thisNodeHandled and the parsed values. An already-parsed prototype therefore
                 // yields instances that skip the attributes of their start tag.
-                return (IconImpl)prototype.clone();
+                IconImpl copy = (IconImpl) prototype.clone();
+                copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+                copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+                return copy;
             }
         } catch(CloneNotSupportedException e) {
             // There's not much we can do if this fails. This should never happen though.

@@ -127,7 +127,10 @@ implements java.lang.Cloneable, org.objectweb.jonas_rar.deployment.xml.Unmarshal
                 // The copy takes over every field value of the prototype, including
                 // thisNodeHandled and value_. An already-parsed prototype therefore yields
                 // instances that already hold text, and new text is appended to it.
-                return (JndinameImpl)prototype.clone();
+                JndinameImpl copy = (JndinameImpl) prototype.clone();
+                copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+                copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+                return copy;
             }
         } catch(CloneNotSupportedException e) {
             // There's not much we can do if this fails. This should never happen though.

@@ -33,15 +33,18 @@ extends org.xml.sax.helpers.DefaultHandler implements Cloneable, Unmarshallable,
   }
 
   /**
-   * A copy from Object.clone is shallow, so it shares the prototype's namespace map, and prefix
-   * mappings read by one parse appear in the others.
+   * A copy from Object.clone is shallow, but each copy gets its own namespace map, starting from
+   * the prototype's mappings.
    */
   public static JonasConfigPropertyValueImpl newInstance() {
 
     try {
-      return m_prototype != null
-          ? (JonasConfigPropertyValueImpl) m_prototype.clone()
-          : new JonasConfigPropertyValueImpl();
+      if (m_prototype == null) {
+        return new JonasConfigPropertyValueImpl();
+      }
+      JonasConfigPropertyValueImpl copy = (JonasConfigPropertyValueImpl) m_prototype.clone();
+      copy._namespaceMappings = new java.util.HashMap(m_prototype._namespaceMappings);
+      return copy;
     } catch (java.lang.CloneNotSupportedException e) {
       // The class implements Cloneable, so this branch is reached only if clone is overridden to
       // throw.

@@ -85,6 +85,7 @@ public class LargeIconImpl
             LargeIconImpl newInst;
             if (prototype != null) {
                 newInst = (LargeIconImpl) prototype.clone();
+                newInst.namespaceMappings = new HashMap(prototype.namespaceMappings);
             } else {
                 newInst = new LargeIconImpl();
             }

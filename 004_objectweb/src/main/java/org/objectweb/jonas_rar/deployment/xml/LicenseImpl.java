@@ -69,6 +69,7 @@ public class LicenseImpl
             LicenseImpl newInst;
             if (prototype != null) {
                 newInst = (LicenseImpl)prototype.clone();
+                newInst.namespaceMappings = new HashMap(prototype.namespaceMappings);
             } else {
                 newInst = new LicenseImpl();
             }

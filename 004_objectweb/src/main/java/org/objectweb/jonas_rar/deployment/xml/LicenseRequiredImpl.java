@@ -66,7 +66,12 @@ LexicalHandler,LicenseRequired{
         try {
             // When a prototype is set, new instances are clones of it, otherwise fresh defaults.
             // Being Cloneable, the class reaches the null return only if clone still throws.
-            return (prototype != null) ? (LicenseRequiredImpl) prototype.clone() : new LicenseRequiredImpl();
+            if (prototype == null) {
+                return new LicenseRequiredImpl();
+            }
+            LicenseRequiredImpl copy = (LicenseRequiredImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException e) {
             return null;
         }

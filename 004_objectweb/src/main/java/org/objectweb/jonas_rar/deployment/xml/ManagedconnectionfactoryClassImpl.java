@@ -74,7 +74,14 @@ public class ManagedconnectionfactoryClassImpl
     public static ManagedconnectionfactoryClassImpl newInstance()
     {
         try
-        { return(prototype != null) ? (ManagedconnectionfactoryClassImpl) prototype.clone() :  new ManagedconnectionfactoryClassImpl(); }
+        {
+            if (prototype == null) {
+                return new ManagedconnectionfactoryClassImpl();
+            }
+            ManagedconnectionfactoryClassImpl copy = (ManagedconnectionfactoryClassImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
+        }
         catch(CloneNotSupportedException ex) { return(null); }
     }
 

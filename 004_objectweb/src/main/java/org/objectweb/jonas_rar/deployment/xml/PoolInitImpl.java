@@ -60,7 +60,14 @@ public class PoolInitImpl
     public static PoolInitImpl newInstance()
     {
         try
-        { return(prototype != null) ? (PoolInitImpl) prototype.clone() :  new PoolInitImpl(); }
+        {
+            if (prototype == null) {
+                return new PoolInitImpl();
+            }
+            PoolInitImpl copy = (PoolInitImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
+        }
         catch(CloneNotSupportedException ex) { return(null); }
     }
 

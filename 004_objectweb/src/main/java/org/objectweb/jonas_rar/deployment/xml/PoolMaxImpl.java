@@ -81,7 +81,12 @@ public class PoolMaxImpl
     public static PoolMaxImpl newInstance() {
         try {
             // The clone starts with the field values the prototype held at the time of cloning.
-            return (prototype != null) ? (PoolMaxImpl) prototype.clone() : new PoolMaxImpl();
+            if (prototype == null) {
+                return new PoolMaxImpl();
+            }
+            PoolMaxImpl copy = (PoolMaxImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         }
         catch (CloneNotSupportedException e) {
             // Callers then get null instead of an exception.

@@ -81,7 +81,12 @@ public class PoolMinImpl
     public static PoolMinImpl newInstance() {
         try {
             // The clone starts with the field values the prototype held at the time of cloning.
-            return (prototype != null) ? (PoolMinImpl) prototype.clone() : new PoolMinImpl();
+            if (prototype == null) {
+                return new PoolMinImpl();
+            }
+            PoolMinImpl copy = (PoolMinImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         }
         catch (CloneNotSupportedException e) {
             // Callers then get null instead of an exception.

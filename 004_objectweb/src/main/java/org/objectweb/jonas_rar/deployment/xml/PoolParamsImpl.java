@@ -86,7 +86,12 @@ public class PoolParamsImpl extends DefaultHandler
    */
   public static PoolParamsImpl newInstance()  {
     try {
-      return (prototype != null) ? (PoolParamsImpl) prototype.clone() : new PoolParamsImpl();
+      if (prototype == null) {
+        return new PoolParamsImpl();
+      }
+      PoolParamsImpl copy = (PoolParamsImpl) prototype.clone();
+      copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+      return copy;
     } catch (CloneNotSupportedException cnse) {
       return null;
     }

@@ -70,7 +70,12 @@ public class RarlinkImpl extends DefaultHandler
    */
   public static RarlinkImpl newInstance()  {
     try {
-      return (prototype != null) ? (RarlinkImpl) prototype.clone() : new RarlinkImpl();
+      if (prototype == null) {
+        return new RarlinkImpl();
+      }
+      RarlinkImpl copy = (RarlinkImpl) prototype.clone();
+      copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+      return copy;
     } catch (CloneNotSupportedException cnse) {
       return null;
     }

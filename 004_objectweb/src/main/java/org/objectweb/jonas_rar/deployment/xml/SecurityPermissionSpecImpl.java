@@ -43,7 +43,9 @@ public class SecurityPermissionSpecImpl
     public static org.objectweb.jonas_rar.deployment.xml.SecurityPermissionSpecImpl newInstance() {
         if (prototype != null) {
             try {
-                return (org.objectweb.jonas_rar.deployment.xml.SecurityPermissionSpecImpl)prototype.clone();
+                org.objectweb.jonas_rar.deployment.xml.SecurityPermissionSpecImpl copy = (org.objectweb.jonas_rar.deployment.xml.SecurityPermissionSpecImpl) prototype.clone();
+                copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+                return copy;
             } catch (java.lang.CloneNotSupportedException e) {
                 return null;
             }

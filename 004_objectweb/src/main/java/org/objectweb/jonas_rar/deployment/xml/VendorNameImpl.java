@@ -82,9 +82,10 @@ implements Cloneable,
     {
         try {
             if (prototype != null) {
-                // Object.clone is shallow: the copy shares the prototype's namespaceMappings map
-                // and starts with its field values, thisNodeHandled included.
-                return (VendorNameImpl) prototype.clone();
+                // Each clone gets its own copy of the prototype's namespace map.
+                VendorNameImpl copy = (VendorNameImpl) prototype.clone();
+                copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+                return copy;
             } else {
                 return new VendorNameImpl();
             }

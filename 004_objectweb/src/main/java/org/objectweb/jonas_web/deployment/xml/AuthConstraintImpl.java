@@ -43,7 +43,13 @@ public class AuthConstraintImpl
 
     static public AuthConstraintImpl newInstance() {
         try {
-            return ( ( prototype != null ) ? (AuthConstraintImpl)prototype.clone() : (new AuthConstraintImpl()) );
+            if (prototype == null) {
+                return new AuthConstraintImpl();
+            }
+            AuthConstraintImpl copy = (AuthConstraintImpl) prototype.clone();
+            copy.roleNameList = new LinkedList(prototype.roleNameList);
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException cnse) {
             // should never happen
             return (null);

@@ -25,15 +25,18 @@ public class ContextParamImpl extends org.xml.sax.helpers.DefaultHandler
 
 
     /**
-     * Returns a clone of the prototype if one is set, else a fresh instance. Object.clone is
-     * shallow, so clones share the prototype's namespaceMappings map and child objects and copy
+     * Returns a clone of the prototype if one is set, else a fresh instance. Each clone gets
+     * its own copy of the prototype's namespaceMappings map, shares its child objects and copies
      * flags such as thisNodeHandled, idSet and validate.
      */
     public static org.objectweb.jonas_web.deployment.xml.ContextParamImpl newInstance() {
         try {
-            return (prototype != null)
-                ? ((org.objectweb.jonas_web.deployment.xml.ContextParamImpl) prototype.clone())
-                : new org.objectweb.jonas_web.deployment.xml.ContextParamImpl();
+            if (prototype == null) {
+                return new org.objectweb.jonas_web.deployment.xml.ContextParamImpl();
+            }
+            org.objectweb.jonas_web.deployment.xml.ContextParamImpl copy = (org.objectweb.jonas_web.deployment.xml.ContextParamImpl) prototype.clone();
+            copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+            return copy;
         }
         catch (java.lang.CloneNotSupportedException e) {
             // should never happen

@@ -24,14 +24,17 @@ public class ContextRootImpl extends org.xml.sax.helpers.DefaultHandler
 
 
     /**
-     * Returns a shallow clone of the prototype if one is set, so clones share its
-     * namespaceMappings map and copy flags such as thisNodeHandled and validate.
+     * Returns a clone of the prototype if one is set, with its own copy of the
+     * namespaceMappings map and the prototype's flags such as thisNodeHandled and validate.
      */
     public static org.objectweb.jonas_web.deployment.xml.ContextRootImpl newInstance() {
         try {
-            return (prototype != null)
-                ? ((org.objectweb.jonas_web.deployment.xml.ContextRootImpl) prototype.clone())
-                : new org.objectweb.jonas_web.deployment.xml.ContextRootImpl();
+            if (prototype == null) {
+                return new org.objectweb.jonas_web.deployment.xml.ContextRootImpl();
+            }
+            org.objectweb.jonas_web.deployment.xml.ContextRootImpl copy = (org.objectweb.jonas_web.deployment.xml.ContextRootImpl) prototype.clone();
+            copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+            return copy;
         }
         catch (java.lang.CloneNotSupportedException e) {
             // should never happen

@@ -99,12 +99,14 @@ public class DescriptionImpl
      */
     public static DescriptionImpl newInstance()
     {
-        // With the default Object.clone the copy is shallow, so it shares the prototype's
-        // namespace map and carries over its value, id and doctype.
+        // Each clone gets its own copy of the prototype's namespace map.
         try {
-            return (prototype != null) 
-                ? (DescriptionImpl) prototype.clone()
-                : new DescriptionImpl();
+            if (prototype == null) {
+                return new DescriptionImpl();
+            }
+            DescriptionImpl copy = (DescriptionImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException e) {
             // Callers get null, not an exception, if the prototype refuses to clone.
             return null;

@@ -99,12 +99,14 @@ public class DisplayNameImpl
      */
     public static DisplayNameImpl newInstance()
     {
-        // With the default Object.clone the copy is shallow, so it shares the prototype's
-        // namespace map and carries over its value, id and doctype.
+        // Each clone gets its own copy of the prototype's namespace map.
         try {
-            return (prototype != null) 
-                ? (DisplayNameImpl) prototype.clone()
-                : new DisplayNameImpl();
+            if (prototype == null) {
+                return new DisplayNameImpl();
+            }
+            DisplayNameImpl copy = (DisplayNameImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException e) {
             // Callers get null, not an exception, if the prototype refuses to clone.
             return null;

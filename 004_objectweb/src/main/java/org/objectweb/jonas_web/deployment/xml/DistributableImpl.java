@@ -67,12 +67,17 @@ public class DistributableImpl extends DefaultHandler implements Cloneable, Unma
   }
   
   /**
-   * Object.clone is shallow, so unless clone is overridden a copy shares namespaceMappings with
-   * the prototype. Returns null if cloning fails.
+   * Object.clone is shallow, so each copy is given its own copy of the prototype's
+   * namespaceMappings. Returns null if cloning fails.
    */
   public static DistributableImpl newInstance() {
     try {
-      return (prototype != null) ? (DistributableImpl)prototype.clone() : new DistributableImpl();
+      if (prototype == null) {
+        return new DistributableImpl();
+      }
+      DistributableImpl copy = (DistributableImpl) prototype.clone();
+      copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+      return copy;
     } catch (CloneNotSupportedException e) {
       return null;
     } 

@@ -71,12 +71,17 @@ public class EjbLinkImpl extends DefaultHandler implements Cloneable, Unmarshall
   }
   
   /**
-   * Object.clone is shallow, so unless clone is overridden a copy shares namespaceMappings with
-   * the prototype. Returns null if cloning fails.
+   * Object.clone is shallow, so each copy is given its own copy of the prototype's
+   * namespaceMappings. Returns null if cloning fails.
    */
   public static EjbLinkImpl newInstance() {
     try {
-      return (prototype != null) ? (EjbLinkImpl)prototype.clone() : new EjbLinkImpl();
+      if (prototype == null) {
+        return new EjbLinkImpl();
+      }
+      EjbLinkImpl copy = (EjbLinkImpl) prototype.clone();
+      copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+      return copy;
     } catch (CloneNotSupportedException e) {
       return null;
     } 

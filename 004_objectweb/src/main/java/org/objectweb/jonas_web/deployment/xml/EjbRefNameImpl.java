@@ -53,7 +53,9 @@ public class EjbRefNameImpl extends DefaultHandler implements java.lang.Cloneabl
             if (prototype == null) {
                 return new org.objectweb.jonas_web.deployment.xml.EjbRefNameImpl();
             }
-            return (org.objectweb.jonas_web.deployment.xml.EjbRefNameImpl)prototype.clone();
+            org.objectweb.jonas_web.deployment.xml.EjbRefNameImpl copy = (org.objectweb.jonas_web.deployment.xml.EjbRefNameImpl) prototype.clone();
+            copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+            return copy;
         }
         catch (java.lang.CloneNotSupportedException e) {
             return null;

@@ -53,7 +53,9 @@ public class EjbRefTypeImpl extends DefaultHandler implements java.lang.Cloneabl
             if (prototype == null) {
                 return new org.objectweb.jonas_web.deployment.xml.EjbRefTypeImpl();
             }
-            return (org.objectweb.jonas_web.deployment.xml.EjbRefTypeImpl)prototype.clone();
+            org.objectweb.jonas_web.deployment.xml.EjbRefTypeImpl copy = (org.objectweb.jonas_web.deployment.xml.EjbRefTypeImpl) prototype.clone();
+            copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+            return copy;
         }
         catch (java.lang.CloneNotSupportedException e) {
             return null;

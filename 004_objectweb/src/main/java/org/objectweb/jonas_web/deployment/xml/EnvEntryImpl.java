@@ -65,7 +65,9 @@ public class EnvEntryImpl extends DefaultHandler implements Cloneable,
     public static EnvEntryImpl newInstance() {
         try {
             if (prototype != null) {
-                return (EnvEntryImpl) prototype.clone();
+                EnvEntryImpl copy = (EnvEntryImpl) prototype.clone();
+                copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+                return copy;
             }
             return new EnvEntryImpl();
         } catch (CloneNotSupportedException vCNSE) {

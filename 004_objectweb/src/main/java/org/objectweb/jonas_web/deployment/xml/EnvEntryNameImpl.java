@@ -77,8 +77,12 @@ public class EnvEntryNameImpl
         try {
             // With no prototype each call builds a fresh instance. Once one is set, every instance
             // is a clone of it and starts with that object's field values.
-            return (prototype == null) ? new EnvEntryNameImpl() :
-                       (EnvEntryNameImpl)prototype.clone();
+            if (prototype == null) {
+              return new EnvEntryNameImpl();
+            }
+            EnvEntryNameImpl copy = (EnvEntryNameImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         }
         catch ( CloneNotSupportedException e ) {
         }

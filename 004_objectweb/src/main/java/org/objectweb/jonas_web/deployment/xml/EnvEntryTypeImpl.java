@@ -77,8 +77,12 @@ public class EnvEntryTypeImpl
         try {
             // With no prototype each call builds a fresh instance. Once one is set, every instance
             // is a clone of it and starts with that object's field values.
-            return (prototype == null) ? new EnvEntryTypeImpl() :
-                       (EnvEntryTypeImpl)prototype.clone();
+            if (prototype == null) {
+              return new EnvEntryTypeImpl();
+            }
+            EnvEntryTypeImpl copy = (EnvEntryTypeImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         }
         catch ( CloneNotSupportedException e ) {
         }

@@ -66,7 +66,12 @@ public class EnvEntryValueImpl extends DefaultHandler implements Cloneable, Unma
     try
     {
       // Returns null if the prototype refuses to be cloned.
-      return (prototype != null) ? (EnvEntryValueImpl) prototype.clone () : new EnvEntryValueImpl () ;
+      if (prototype == null) {
+        return new EnvEntryValueImpl();
+      }
+      EnvEntryValueImpl copy = (EnvEntryValueImpl) prototype.clone();
+      copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+      return copy;
     }
     catch (CloneNotSupportedException e)
     {

@@ -66,7 +66,12 @@ public class ErrorCodeImpl extends DefaultHandler implements Cloneable, Unmarsha
     try
     {
       // Returns null if the prototype refuses to be cloned.
-      return (prototype != null) ? (ErrorCodeImpl) prototype.clone () : new ErrorCodeImpl () ;
+      if (prototype == null) {
+        return new ErrorCodeImpl();
+      }
+      ErrorCodeImpl copy = (ErrorCodeImpl) prototype.clone();
+      copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+      return copy;
     }
     catch (CloneNotSupportedException e)
     {

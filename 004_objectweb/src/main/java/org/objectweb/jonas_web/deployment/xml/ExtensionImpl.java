@@ -66,7 +66,12 @@ LexicalHandler,Extension{
         try {
             // When a prototype is set, new instances are clones of it, otherwise fresh defaults.
             // Being Cloneable, the class reaches the null return only if clone still throws.
-            return (prototype != null) ? (ExtensionImpl) prototype.clone() : new ExtensionImpl();
+            if (prototype == null) {
+                return new ExtensionImpl();
+            }
+            ExtensionImpl copy = (ExtensionImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException e) {
             return null;
         }

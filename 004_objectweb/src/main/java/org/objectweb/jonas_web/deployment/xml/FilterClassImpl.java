@@ -62,7 +62,9 @@ public class FilterClassImpl extends org.xml.sax.helpers.DefaultHandler implemen
     public static org.objectweb.jonas_web.deployment.xml.FilterClassImpl newInstance() {
         try {
             if (prototype != null) {
-                return (org.objectweb.jonas_web.deployment.xml.FilterClassImpl) prototype.clone();
+                org.objectweb.jonas_web.deployment.xml.FilterClassImpl copy = (org.objectweb.jonas_web.deployment.xml.FilterClassImpl) prototype.clone();
+                copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+                return copy;
             }
             else {
                 return new org.objectweb.jonas_web.deployment.xml.FilterClassImpl();

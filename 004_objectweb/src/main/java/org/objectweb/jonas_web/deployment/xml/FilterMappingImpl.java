@@ -104,10 +104,10 @@ public class FilterMappingImpl extends DefaultHandler implements Cloneable, Unma
         // return a new FilterMappingImpl
         try {
             if (prototype != null) {
-                // The clone is shallow, because this class does not override clone. The copy
-                // shares namespaceMappings and the child objects with the prototype, so prefix
-                // mappings parsed into one instance also appear in the prototype.
-                return (FilterMappingImpl) prototype.clone();
+                // Each clone gets its own copy of the prototype's namespace map.
+                FilterMappingImpl copy = (FilterMappingImpl) prototype.clone();
+                copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+                return copy;
             } else {
                 return new FilterMappingImpl();
             }

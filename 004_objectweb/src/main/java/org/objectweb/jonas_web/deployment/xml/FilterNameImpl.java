@@ -54,9 +54,13 @@ public class FilterNameImpl
 	
 	public static FilterNameImpl newInstance() {
 		try {
-			// The clone is shallow, so every copy shares the prototype's namespaceMappings map.
-			// Prefixes recorded while parsing into one copy therefore show up in all the others.
-			return (prototype != null ? (FilterNameImpl) prototype.clone() : new FilterNameImpl());
+			// Each clone gets its own copy of the prototype's namespace map.
+			if (prototype == null) {
+				return new FilterNameImpl();
+			}
+			FilterNameImpl copy = (FilterNameImpl) prototype.clone();
+			copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+			return copy;
 		}
 		catch (CloneNotSupportedException ex) {
 			return null; // we can't get here

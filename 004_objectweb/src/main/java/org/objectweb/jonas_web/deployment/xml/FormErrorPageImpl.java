@@ -54,9 +54,13 @@ public class FormErrorPageImpl
 	
 	public static FormErrorPageImpl newInstance() {
 		try {
-			// The clone is shallow, so every copy shares the prototype's namespaceMappings map.
-			// Prefixes recorded while parsing into one copy therefore show up in all the others.
-			return (prototype != null ? (FormErrorPageImpl) prototype.clone() : new FormErrorPageImpl());
+			// Each clone gets its own copy of the prototype's namespace map.
+			if (prototype == null) {
+				return new FormErrorPageImpl();
+			}
+			FormErrorPageImpl copy = (FormErrorPageImpl) prototype.clone();
+			copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+			return copy;
 		}
 		catch (CloneNotSupportedException ex) {
 			return null; // we can't get here

@@ -51,11 +51,13 @@ public class FormLoginPageImpl extends org.xml.sax.helpers.DefaultHandler implem
 	public static FormLoginPageImpl newInstance()
 	{
 		try {
-			// Object.clone is not overridden here, so a clone is shallow and shares the
-			// prototype's namespaceMappings map.
-			return (FormLoginPageImpl) ((FormLoginPageImpl.prototype!= null)?
-							FormLoginPageImpl.prototype.clone():
-							new FormLoginPageImpl());
+			// Each clone gets its own copy of the prototype's namespace map.
+			if (FormLoginPageImpl.prototype == null) {
+				return new FormLoginPageImpl();
+			}
+			FormLoginPageImpl copy = (FormLoginPageImpl) FormLoginPageImpl.prototype.clone();
+			copy.namespaceMappings = new java.util.HashMap(FormLoginPageImpl.prototype.namespaceMappings);
+			return copy;
 		}
 		 	catch (CloneNotSupportedException e) {
 							// newInstance returns null when the prototype's clone throws

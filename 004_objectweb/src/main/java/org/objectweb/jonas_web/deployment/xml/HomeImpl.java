@@ -50,11 +50,13 @@ public class HomeImpl extends org.xml.sax.helpers.DefaultHandler implements Clon
 	public static HomeImpl newInstance()
 	{
 		try {
-			// The clone comes from Object.clone and is shallow, so it shares the prototype's
-			// namespace map and copies its field values.
-			return (HomeImpl) ((HomeImpl.prototype!= null)?
-							HomeImpl.prototype.clone():
-							new HomeImpl());
+			// Each clone gets its own copy of the prototype's namespace map.
+			if (HomeImpl.prototype == null) {
+				return new HomeImpl();
+			}
+			HomeImpl copy = (HomeImpl) HomeImpl.prototype.clone();
+			copy.namespaceMappings = new java.util.HashMap(HomeImpl.prototype.namespaceMappings);
+			return copy;
 		}
 		 	catch (CloneNotSupportedException e) {
 							// A failed clone yields null rather than an exception.

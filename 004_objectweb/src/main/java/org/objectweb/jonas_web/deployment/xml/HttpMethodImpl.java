@@ -66,7 +66,12 @@ LexicalHandler,HttpMethod{
         try {
             // When a prototype is set, new instances are clones of it, otherwise fresh defaults.
             // Being Cloneable, the class reaches the null return only if clone still throws.
-            return (prototype != null) ? (HttpMethodImpl) prototype.clone() : new HttpMethodImpl();
+            if (prototype == null) {
+                return new HttpMethodImpl();
+            }
+            HttpMethodImpl copy = (HttpMethodImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException e) {
             return null;
         }

@@ -92,8 +92,8 @@ public class IconImpl extends DefaultHandler
    }
 
    /**
-    * Object.clone makes a shallow copy, so a cloned instance shares the prototype's namespace map
-    * and child objects. A CloneNotSupportedException makes this return null.
+    * Object.clone makes a shallow copy; a cloned instance gets its own copy of the prototype's
+    * namespace map and shares its child objects. A CloneNotSupportedException makes this return null.
     */
    public static IconImpl newInstance  ()
    {
@@ -101,7 +101,9 @@ public class IconImpl extends DefaultHandler
       {
          try
          {
-            return ( IconImpl) prototype.clone ();
+            IconImpl copy = (IconImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
          } catch  (CloneNotSupportedException  cns)
          {
             return null;

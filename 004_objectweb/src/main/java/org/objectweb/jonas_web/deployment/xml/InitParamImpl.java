@@ -71,10 +71,13 @@ public class InitParamImpl extends DefaultHandler implements Cloneable, Unmarsha
     {
         try
         {
-            // Object.clone copies fields shallowly, so each instance cloned from the prototype
-            // shares its namespaceMappings map and child objects. Returns null only if clone
-            // throws.
-            return (prototype != null) ? (InitParamImpl) prototype.clone() : new InitParamImpl ();
+            // Each clone gets its own copy of the prototype's namespace map.
+            if (prototype == null) {
+                return new InitParamImpl();
+            }
+            InitParamImpl copy = (InitParamImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         }
         catch (CloneNotSupportedException ex)
         {

@@ -67,9 +67,13 @@ public class JndiNameImpl extends DefaultHandler implements Cloneable, Unmarshal
     {
         try
         {
-            // Object.clone copies fields shallowly, so clones share the prototype's
-            // namespaceMappings map. Returns null only if clone throws.
-            return (prototype != null) ? (JndiNameImpl) prototype.clone() : new JndiNameImpl ();
+            // Each clone gets its own copy of the prototype's namespace map.
+            if (prototype == null) {
+                return new JndiNameImpl();
+            }
+            JndiNameImpl copy = (JndiNameImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         }
         catch (CloneNotSupportedException ex)
         {

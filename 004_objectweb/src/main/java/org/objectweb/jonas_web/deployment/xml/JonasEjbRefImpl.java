@@ -63,7 +63,12 @@ public class JonasEjbRefImpl
     {
         try {
             // Returns null, not an exception, when the prototype cannot be cloned.
-            return prototype != null ? (JonasEjbRefImpl)prototype.clone() : new JonasEjbRefImpl();
+            if (prototype == null) {
+                return new JonasEjbRefImpl();
+            }
+            JonasEjbRefImpl copy = (JonasEjbRefImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException c) {
             return null;
         }

@@ -68,9 +68,12 @@ public class JonasResourceEnvImpl extends DefaultHandler
      */
     public static JonasResourceEnvImpl newInstance() {
         try {
-            return prototype != null
-                ? (JonasResourceEnvImpl)prototype.clone()
-                : new JonasResourceEnvImpl();
+            if (prototype == null) {
+                return new JonasResourceEnvImpl();
+            }
+            JonasResourceEnvImpl copy = (JonasResourceEnvImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         }
         catch (CloneNotSupportedException e) {
             return null;

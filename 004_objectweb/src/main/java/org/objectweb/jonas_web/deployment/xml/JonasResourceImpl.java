@@ -68,9 +68,12 @@ public class JonasResourceImpl extends DefaultHandler
      */
     public static JonasResourceImpl newInstance() {
         try {
-            return prototype != null
-                ? (JonasResourceImpl)prototype.clone()
-                : new JonasResourceImpl();
+            if (prototype == null) {
+                return new JonasResourceImpl();
+            }
+            JonasResourceImpl copy = (JonasResourceImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         }
         catch (CloneNotSupportedException e) {
             return null;

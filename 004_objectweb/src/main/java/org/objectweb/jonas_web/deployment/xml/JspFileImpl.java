@@ -83,7 +83,12 @@ public class JspFileImpl
         try {
             // If the prototype cannot be cloned, null is returned, and unmarshal then fails on its
             // first call to the instance.
-            instance = (prototype != null) ? (JspFileImpl) prototype.clone() : new JspFileImpl();
+            if (prototype == null) {
+                instance = new JspFileImpl();
+            } else {
+                instance = (JspFileImpl) prototype.clone();
+                instance.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            }
         } catch (CloneNotSupportedException e) {
             instance = null;
         }

@@ -83,7 +83,12 @@ public class LargeIconImpl
         try {
             // If the prototype cannot be cloned, null is returned, and unmarshal then fails on its
             // first call to the instance.
-            instance = (prototype != null) ? (LargeIconImpl) prototype.clone() : new LargeIconImpl();
+            if (prototype == null) {
+                instance = new LargeIconImpl();
+            } else {
+                instance = (LargeIconImpl) prototype.clone();
+                instance.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            }
         } catch (CloneNotSupportedException e) {
             instance = null;
         }

@@ -124,9 +124,13 @@ public class ListenerClassImpl extends    org.xml.sax.helpers.DefaultHandler
   {
     try
     {
-      // Object.clone copies fields shallowly. A clone shares the prototype's namespace map and
-      // starts with its value, id, DOCTYPE and flags, including zeus_thisNodeHandled.
-      return (ListenerClassImpl) (prototype == null? new ListenerClassImpl() : prototype.clone());
+      // Each clone gets its own copy of the prototype's namespace map.
+      if (prototype == null) {
+        return new ListenerClassImpl();
+      }
+      ListenerClassImpl copy = (ListenerClassImpl) prototype.clone();
+      copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+      return copy;
     }
     catch (CloneNotSupportedException e)
     {

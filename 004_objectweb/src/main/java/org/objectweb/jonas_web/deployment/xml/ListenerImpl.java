@@ -118,9 +118,13 @@ public class ListenerImpl extends    org.xml.sax.helpers.DefaultHandler
   {
     try
     {
-      // Object.clone copies fields shallowly. A clone shares the prototype's namespace map and its
-      // listenerClass child, and keeps its flags, including zeus_thisNodeHandled.
-      return (ListenerImpl) (prototype == null? new ListenerImpl() : prototype.clone());
+      // Each clone gets its own copy of the prototype's namespace map.
+      if (prototype == null) {
+        return new ListenerImpl();
+      }
+      ListenerImpl copy = (ListenerImpl) prototype.clone();
+      copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+      return copy;
     }
     catch (CloneNotSupportedException e)
     {

@@ -47,7 +47,12 @@ public class LoadOnStartupImpl extends org.xml.sax.helpers.DefaultHandler
    */
   public static LoadOnStartupImpl newInstance() {
     try {
-      return (prototype != null) ? (LoadOnStartupImpl) prototype.clone() : new LoadOnStartupImpl();
+      if (prototype == null) {
+        return new LoadOnStartupImpl();
+      }
+      LoadOnStartupImpl copy = (LoadOnStartupImpl) prototype.clone();
+      copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+      return copy;
     } catch (CloneNotSupportedException cnse) {
       return null;
     }

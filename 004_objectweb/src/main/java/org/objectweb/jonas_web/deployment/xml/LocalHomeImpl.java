@@ -46,7 +46,12 @@ public class LocalHomeImpl extends org.xml.sax.helpers.DefaultHandler
    */
   public static LocalHomeImpl newInstance() {
     try {
-      return (prototype != null) ? (LocalHomeImpl) prototype.clone() : new LocalHomeImpl();
+      if (prototype == null) {
+        return new LocalHomeImpl();
+      }
+      LocalHomeImpl copy = (LocalHomeImpl) prototype.clone();
+      copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+      return copy;
     } catch (CloneNotSupportedException cnse) {
       return null;
     }

@@ -124,10 +124,13 @@ public class LocalImpl extends org.xml.sax.helpers.DefaultHandler
     public static LocalImpl newInstance()
     {
         try {
-            // Object.clone() is shallow unless a subclass overrides clone(). An instance made from
-            // a prototype therefore shares the prototype's namespaceMappings map and starts with
-            // its value, id, flags and DOCTYPE.
-            return (prototype != null) ? (LocalImpl) prototype.clone() : new LocalImpl();
+            // Each clone gets its own copy of the prototype's namespace map.
+            if (prototype == null) {
+                return new LocalImpl();
+            }
+            LocalImpl copy = (LocalImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException ex) {
             // Callers, unmarshal() included, get null here instead of an exception.
             return null;

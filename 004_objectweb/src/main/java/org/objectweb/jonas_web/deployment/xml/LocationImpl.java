@@ -124,10 +124,13 @@ public class LocationImpl extends org.xml.sax.helpers.DefaultHandler
     public static LocationImpl newInstance()
     {
         try {
-            // Object.clone() is shallow unless a subclass overrides clone(). An instance made from
-            // a prototype therefore shares the prototype's namespaceMappings map and starts with
-            // its value, id, flags and DOCTYPE.
-            return (prototype != null) ? (LocationImpl) prototype.clone() : new LocationImpl();
+            // Each clone gets its own copy of the prototype's namespace map.
+            if (prototype == null) {
+                return new LocationImpl();
+            }
+            LocationImpl copy = (LocationImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException ex) {
             // Callers, unmarshal() included, get null here instead of an exception.
             return null;

@@ -82,7 +82,12 @@ public class MimeMappingImpl extends DefaultHandler implements Cloneable, Unmars
    */
   public static MimeMappingImpl newInstance () {
     try {
-      return (prototype != null) ?(MimeMappingImpl)prototype.clone() :new MimeMappingImpl();
+      if (prototype == null) {
+        return new MimeMappingImpl();
+      }
+      MimeMappingImpl copy = (MimeMappingImpl) prototype.clone();
+      copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+      return copy;
     } catch (CloneNotSupportedException e) {
       return null;
     }

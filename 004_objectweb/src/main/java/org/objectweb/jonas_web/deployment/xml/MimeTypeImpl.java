@@ -76,7 +76,12 @@ public class MimeTypeImpl extends DefaultHandler implements Cloneable, Unmarshal
    */
   public static MimeTypeImpl newInstance () {
     try {
-      return (prototype != null) ?(MimeTypeImpl)prototype.clone() :new MimeTypeImpl();
+      if (prototype == null) {
+        return new MimeTypeImpl();
+      }
+      MimeTypeImpl copy = (MimeTypeImpl) prototype.clone();
+      copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+      return copy;
     } catch (CloneNotSupportedException e) {
       return null;
     }

@@ -338,14 +338,17 @@ public class ParamNameImpl extends DefaultHandler implements Cloneable,
 	}
 
 	/**
-	 * Clones the prototype when one is set. Object.clone is shallow, so copies share the
+	 * Clones the prototype when one is set. Each copy gets its own copy of the
 	 * prototype's namespaceMappings map. Returns null if cloning fails.
 	 */
 	public static ParamNameImpl newInstance() {
 		try {
-			return (null != ParamNameImpl.prototype) ? (ParamNameImpl) (ParamNameImpl.prototype
-					.clone())
-					: (new ParamNameImpl());
+			if (ParamNameImpl.prototype == null) {
+				return new ParamNameImpl();
+			}
+			ParamNameImpl copy = (ParamNameImpl) ParamNameImpl.prototype.clone();
+			copy.namespaceMappings = new HashMap(ParamNameImpl.prototype.namespaceMappings);
+			return copy;
 		} catch (CloneNotSupportedException e) {
 			return null;
 		}

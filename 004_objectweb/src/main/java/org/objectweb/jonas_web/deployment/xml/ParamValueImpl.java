@@ -339,14 +339,17 @@ public class ParamValueImpl extends DefaultHandler implements Cloneable,
 	}
 
 	/**
-	 * Clones the prototype when one is set. Object.clone is shallow, so copies share the
+	 * Clones the prototype when one is set. Each copy gets its own copy of the
 	 * prototype's namespaceMappings map. Returns null if cloning fails.
 	 */
 	public static ParamValueImpl newInstance() {
 		try {
-			return (null != ParamValueImpl.prototype) ? (ParamValueImpl) (ParamValueImpl.prototype
-					.clone())
-					: (new ParamValueImpl());
+			if (ParamValueImpl.prototype == null) {
+				return new ParamValueImpl();
+			}
+			ParamValueImpl copy = (ParamValueImpl) ParamValueImpl.prototype.clone();
+			copy.namespaceMappings = new HashMap(ParamValueImpl.prototype.namespaceMappings);
+			return copy;
 		} catch (CloneNotSupportedException e) {
 			return null;
 		}

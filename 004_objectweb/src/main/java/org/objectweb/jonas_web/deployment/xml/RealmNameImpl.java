@@ -55,9 +55,13 @@ public class RealmNameImpl extends DefaultHandler implements Cloneable ,Unmarsha
    }
    public static RealmNameImpl newInstance(){
       try{
-         // Object.clone copies fields shallowly, so a clone shares the prototype's
-         // namespaceMappings map and carries over its value, id and flags.
-         return (prototype!=null)?(RealmNameImpl)prototype.clone():new RealmNameImpl();
+         // Each clone gets its own copy of the prototype's namespace map.
+         if (prototype == null) {
+           return new RealmNameImpl();
+         }
+         RealmNameImpl copy = (RealmNameImpl) prototype.clone();
+         copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+         return copy;
       }catch(CloneNotSupportedException e){
          return null;
       }

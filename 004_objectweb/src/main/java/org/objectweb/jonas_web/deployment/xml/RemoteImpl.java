@@ -55,9 +55,13 @@ public class RemoteImpl extends DefaultHandler implements Cloneable ,Unmarshalla
    }
    public static RemoteImpl newInstance(){
       try{
-         // Object.clone is shallow, so a clone shares the prototype's namespaceMappings map and
-         // keeps its value, id and set flags.
-         return (prototype!=null)?(RemoteImpl)prototype.clone():new RemoteImpl();
+         // Each clone gets its own copy of the prototype's namespace map.
+         if (prototype == null) {
+           return new RemoteImpl();
+         }
+         RemoteImpl copy = (RemoteImpl) prototype.clone();
+         copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+         return copy;
       }catch(CloneNotSupportedException e){
          return null;
       }

@@ -77,9 +77,10 @@ public class ResAuthImpl
 		ResAuthImpl obj = null;
 		try
 		{
-			if (prototype != null)
+			if (prototype != null) {
 				obj = (ResAuthImpl) prototype.clone();
-			else
+				obj.namespaceMappings = new HashMap(prototype.namespaceMappings);
+			} else
 				obj = new ResAuthImpl();
 		}
 		catch (CloneNotSupportedException cnse)

@@ -77,9 +77,10 @@ public class ResRefNameImpl
 		ResRefNameImpl obj = null;
 		try
 		{
-			if (prototype != null)
+			if (prototype != null) {
 				obj = (ResRefNameImpl) prototype.clone();
-			else
+				obj.namespaceMappings = new HashMap(prototype.namespaceMappings);
+			} else
 				obj = new ResRefNameImpl();
 		}
 		catch (CloneNotSupportedException cnse)

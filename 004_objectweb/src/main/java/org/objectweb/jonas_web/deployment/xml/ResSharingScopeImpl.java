@@ -141,11 +141,13 @@ public class ResSharingScopeImpl
    {
       try
       {
-         // Object.clone gives a shallow copy, so a clone shares the prototype's namespaceMappings
-         // map and its current and parent node references.
-         return (null != prototype)
-            ? (ResSharingScopeImpl) prototype.clone()
-            : new ResSharingScopeImpl();
+         // Each clone gets its own copy of the prototype's namespace map.
+         if (prototype == null) {
+             return new ResSharingScopeImpl();
+         }
+         ResSharingScopeImpl copy = (ResSharingScopeImpl) prototype.clone();
+         copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+         return copy;
       }
       catch ( CloneNotSupportedException cnse )
       {

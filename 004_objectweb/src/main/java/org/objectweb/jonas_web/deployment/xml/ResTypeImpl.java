@@ -140,11 +140,13 @@ public class ResTypeImpl
    {
       try
       {
-         // Object.clone gives a shallow copy, so a clone shares the prototype's namespaceMappings
-         // map and its current and parent node references.
-         return (null != prototype)
-            ? (ResTypeImpl) prototype.clone()
-            : new ResTypeImpl();
+         // Each clone gets its own copy of the prototype's namespace map.
+         if (prototype == null) {
+             return new ResTypeImpl();
+         }
+         ResTypeImpl copy = (ResTypeImpl) prototype.clone();
+         copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+         return copy;
       }
       catch ( CloneNotSupportedException cnse )
       {

@@ -135,7 +135,12 @@ public static ResourceEnvRefImpl newInstance()
    // When a prototype is registered, new nodes are clones of it, including any state it holds,
    // rather than freshly constructed objects. If cloning fails, null is returned and the caller
    // receives no object.
-   return (prototype != null) ? (ResourceEnvRefImpl) prototype.clone() : new ResourceEnvRefImpl();
+   if (prototype == null) {
+     return new ResourceEnvRefImpl();
+   }
+   ResourceEnvRefImpl copy = (ResourceEnvRefImpl) prototype.clone();
+   copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+   return copy;
  } 
  catch (CloneNotSupportedException c)
  {

@@ -68,7 +68,12 @@ public class ResourceEnvRefNameImpl extends org.xml.sax.helpers.DefaultHandler i
     // Clones the prototype if one is set, otherwise creates a fresh instance
     public static ResourceEnvRefNameImpl newInstance() {
         try {
-            return ( prototype != null ) ? (ResourceEnvRefNameImpl) prototype.clone() : new ResourceEnvRefNameImpl();
+            if (prototype == null) {
+                return new ResourceEnvRefNameImpl();
+            }
+            ResourceEnvRefNameImpl copy = (ResourceEnvRefNameImpl) prototype.clone();
+            copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+            return copy;
         } catch ( CloneNotSupportedException e ) {
             // Only reached if the clone is refused. unmarshal then gets null and fails with a
             // NullPointerException.

@@ -62,7 +62,12 @@ public class ResourceEnvRefTypeImpl extends org.xml.sax.helpers.DefaultHandler i
     // Clones the prototype if one is set, otherwise creates a fresh instance
     public static ResourceEnvRefTypeImpl newInstance() {
         try {
-            return ( prototype != null ) ? (ResourceEnvRefTypeImpl) prototype.clone() : new ResourceEnvRefTypeImpl();
+            if (prototype == null) {
+                return new ResourceEnvRefTypeImpl();
+            }
+            ResourceEnvRefTypeImpl copy = (ResourceEnvRefTypeImpl) prototype.clone();
+            copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+            return copy;
         } catch ( CloneNotSupportedException e ) {
             // Only reached if the clone is refused. unmarshal then fails with a
             // NullPointerException.

@@ -102,9 +102,12 @@ public class ResourceRefImpl extends DefaultHandler
     {
       // clone is shallow, so a clone shares the prototype's namespaceMappings map and child
       // objects.
-      return (prototype != null)
-        ? (ResourceRefImpl)prototype.clone()
-        : new ResourceRefImpl();
+      if (prototype == null) {
+          return new ResourceRefImpl();
+      }
+      ResourceRefImpl copy = (ResourceRefImpl) prototype.clone();
+      copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+      return copy;
     }
     catch (CloneNotSupportedException e)
     {

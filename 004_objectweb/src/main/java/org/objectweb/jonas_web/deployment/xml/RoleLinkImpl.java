@@ -56,12 +56,17 @@ public class RoleLinkImpl extends DefaultHandler
     }
 
     /**
-     * Object.clone is shallow, so clones share the prototype's namespaceMappings map and copy its
-     * value, id and flags. Returns null if cloning throws.
+     * Clones get their own copy of the prototype's namespaceMappings map and copy its value, id
+     * and flags. Returns null if cloning throws.
      */
     public static RoleLinkImpl newInstance() {
         try {
-            return (prototype != null) ? (RoleLinkImpl)prototype.clone() : new RoleLinkImpl();
+            if (prototype == null) {
+                return new RoleLinkImpl();
+            }
+            RoleLinkImpl copy = (RoleLinkImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException e) {
             return null;
         }

@@ -56,12 +56,17 @@ public class RoleNameImpl extends DefaultHandler
     }
 
     /**
-     * Object.clone is shallow, so clones share the prototype's namespaceMappings map and copy its
-     * value, id and flags. Returns null if cloning throws.
+     * Clones get their own copy of the prototype's namespaceMappings map and copy its value, id
+     * and flags. Returns null if cloning throws.
      */
     public static RoleNameImpl newInstance() {
         try {
-            return (prototype != null) ? (RoleNameImpl)prototype.clone() : new RoleNameImpl();
+            if (prototype == null) {
+                return new RoleNameImpl();
+            }
+            RoleNameImpl copy = (RoleNameImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException e) {
             return null;
         }

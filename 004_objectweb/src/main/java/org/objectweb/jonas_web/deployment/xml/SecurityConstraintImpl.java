@@ -478,12 +478,18 @@ public class SecurityConstraintImpl extends DefaultHandler implements Cloneable,
   }
 
   /**
-   * A prototype is cloned shallowly, so the clone shares its list and map. Returns null if cloning
+   * A prototype is cloned with its own copies of its lists and map. Returns null if cloning
    * is refused.
    */
   public static SecurityConstraintImpl newInstance() {
     try {
-      return prototype != null ? (SecurityConstraintImpl) prototype.clone() : new SecurityConstraintImpl();
+      if (prototype == null) {
+        return new SecurityConstraintImpl();
+      }
+      SecurityConstraintImpl copy = (SecurityConstraintImpl) prototype.clone();
+      copy.webResourceCollectionList = new LinkedList(prototype.webResourceCollectionList);
+      copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+      return copy;
     } catch (CloneNotSupportedException cnse) {
       return null;
     }

@@ -63,7 +63,12 @@ public class SecurityRoleRefImpl extends DefaultHandler implements Cloneable, Un
         try {
             // Gives null if cloning throws, so callers such as unmarshal get null back rather than
             // an exception.
-            return (prototype != null) ? (SecurityRoleRefImpl) prototype.clone() : new SecurityRoleRefImpl();
+            if (prototype == null) {
+                return new SecurityRoleRefImpl();
+            }
+            SecurityRoleRefImpl copy = (SecurityRoleRefImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException e) {
             return null;
         }

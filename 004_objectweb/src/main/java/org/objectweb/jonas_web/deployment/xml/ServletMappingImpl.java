@@ -31,7 +31,12 @@ public class ServletMappingImpl
     {
         try
         {
-            return (prototype != null) ? (ServletMappingImpl) prototype.clone() : new ServletMappingImpl();
+            if (prototype == null) {
+                return new ServletMappingImpl();
+            }
+            ServletMappingImpl copy = (ServletMappingImpl) prototype.clone();
+            copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+            return copy;
         }
         catch (CloneNotSupportedException e)
         {

@@ -31,7 +31,12 @@ public class ServletNameImpl
     {
         try
         {
-            return (prototype != null) ? (ServletNameImpl) prototype.clone() : new ServletNameImpl();
+            if (prototype == null) {
+                return new ServletNameImpl();
+            }
+            ServletNameImpl copy = (ServletNameImpl) prototype.clone();
+            copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
+            return copy;
         }
         catch (CloneNotSupportedException e)
         {

@@ -64,7 +64,9 @@ public class SessionConfigImpl extends DefaultHandler
 	public static SessionConfigImpl newInstance () {
 		try {
 			if (prototype != null) {
-				return (SessionConfigImpl) prototype.clone ();
+				SessionConfigImpl copy = (SessionConfigImpl) prototype.clone();
+				copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+				return copy;
 			}
 			else {
 				return new SessionConfigImpl ();

@@ -66,7 +66,12 @@ LexicalHandler,SessionTimeout{
         try {
             // When a prototype is set, new instances are clones of it, otherwise fresh defaults.
             // Being Cloneable, the class reaches the null return only if clone still throws.
-            return (prototype != null) ? (SessionTimeoutImpl) prototype.clone() : new SessionTimeoutImpl();
+            if (prototype == null) {
+                return new SessionTimeoutImpl();
+            }
+            SessionTimeoutImpl copy = (SessionTimeoutImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException e) {
             return null;
         }

@@ -66,7 +66,12 @@ LexicalHandler,SmallIcon{
         try {
             // When a prototype is set, new instances are clones of it, otherwise fresh defaults.
             // Being Cloneable, the class reaches the null return only if clone still throws.
-            return (prototype != null) ? (SmallIconImpl) prototype.clone() : new SmallIconImpl();
+            if (prototype == null) {
+                return new SmallIconImpl();
+            }
+            SmallIconImpl copy = (SmallIconImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException e) {
             return null;
         }

@@ -110,8 +110,12 @@ public class TaglibImpl extends org.xml.sax.helpers.DefaultHandler implements
      */
     public static TaglibImpl newInstance() {
         try {
-            return (prototype != null) ? (TaglibImpl) prototype.clone()
-                    : new TaglibImpl();
+            if (prototype == null) {
+                return new TaglibImpl();
+            }
+            TaglibImpl copy = (TaglibImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException e) {
             // A null result here makes unmarshal fail with a NullPointerException at its first
             // call on the new object.

@@ -115,8 +115,12 @@ public class TaglibLocationImpl extends org.xml.sax.helpers.DefaultHandler
      */
     public static TaglibLocationImpl newInstance() {
         try {
-            return (prototype != null) ? (TaglibLocationImpl) prototype.clone()
-                    : new TaglibLocationImpl();
+            if (prototype == null) {
+                return new TaglibLocationImpl();
+            }
+            TaglibLocationImpl copy = (TaglibLocationImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException e) {
             // A null result makes unmarshal, and TaglibImpl's startElement, fail with a
             // NullPointerException.

@@ -101,7 +101,12 @@ public class TaglibUriImpl
             // values; otherwise a fresh instance with default fields is built. The class
             // implements Cloneable, so the catch branch returns null only if clone is overridden
             // to throw.
-            return (prototype != null)?(TaglibUriImpl)prototype.clone():new TaglibUriImpl();
+            if (prototype == null) {
+                return new TaglibUriImpl();
+            }
+            TaglibUriImpl copy = (TaglibUriImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch(CloneNotSupportedException e) {
             // Should never get here
             return null;

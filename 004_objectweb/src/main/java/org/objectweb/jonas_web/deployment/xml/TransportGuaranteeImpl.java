@@ -101,7 +101,12 @@ public class TransportGuaranteeImpl
             // values; otherwise a fresh instance with default fields is built. The class
             // implements Cloneable, so the catch branch returns null only if clone is overridden
             // to throw.
-            return (prototype != null)?(TransportGuaranteeImpl)prototype.clone():new TransportGuaranteeImpl();
+            if (prototype == null) {
+                return new TransportGuaranteeImpl();
+            }
+            TransportGuaranteeImpl copy = (TransportGuaranteeImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch(CloneNotSupportedException e) {
             // Should never get here
             return null;

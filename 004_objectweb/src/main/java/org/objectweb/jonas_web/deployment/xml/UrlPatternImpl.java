@@ -66,7 +66,12 @@ LexicalHandler,UrlPattern{
         try {
             // When a prototype is set, new instances are clones of it, otherwise fresh defaults.
             // Being Cloneable, the class reaches the null return only if clone still throws.
-            return (prototype != null) ? (UrlPatternImpl) prototype.clone() : new UrlPatternImpl();
+            if (prototype == null) {
+                return new UrlPatternImpl();
+            }
+            UrlPatternImpl copy = (UrlPatternImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException e) {
             return null;
         }

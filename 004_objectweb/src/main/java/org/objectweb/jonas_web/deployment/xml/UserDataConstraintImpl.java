@@ -41,7 +41,12 @@ public class UserDataConstraintImpl
 
     static public UserDataConstraintImpl newInstance() {
         try {
-            return ( ( prototype != null ) ? (UserDataConstraintImpl)prototype.clone() : (new UserDataConstraintImpl()) );
+            if (prototype == null) {
+                return new UserDataConstraintImpl();
+            }
+            UserDataConstraintImpl copy = (UserDataConstraintImpl) prototype.clone();
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         } catch (CloneNotSupportedException cnse) {
             // should never happen
             return (null);

@@ -42,9 +42,15 @@ public class WebResourceCollectionImpl
 
     public static WebResourceCollectionImpl newInstance() {
         try {
-            // clone is not overridden here, so Object.clone makes a shallow copy. The clone shares
-            // the prototype's lists and namespace map. Returns null if cloning is refused.
-            return prototype != null ? (WebResourceCollectionImpl)prototype.clone() : new WebResourceCollectionImpl();
+            // Each clone gets its own copies of the prototype's namespace map and lists.
+            if (prototype == null) {
+                return new WebResourceCollectionImpl();
+            }
+            WebResourceCollectionImpl copy = (WebResourceCollectionImpl) prototype.clone();
+            copy.urlPatternList = new LinkedList(prototype.urlPatternList);
+            copy.httpMethodList = new LinkedList(prototype.httpMethodList);
+            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            return copy;
         }
         catch (CloneNotSupportedException except) {
             return null;

@@ -115,10 +115,13 @@ public class WebResourceNameImpl extends DefaultHandler implements Cloneable,
     public static WebResourceNameImpl newInstance() {
         WebResourceNameImpl me;
         try {
-            // Object.clone makes a shallow copy, so a clone shares the prototype's
-            // namespaceMappings map and starts with its field values.
-            me = prototype != null ? (WebResourceNameImpl) prototype.clone()
-                    : new WebResourceNameImpl();
+            // Each clone gets its own copy of the prototype's namespace map.
+            if (prototype == null) {
+                me = new WebResourceNameImpl();
+            } else {
+                me = (WebResourceNameImpl) prototype.clone();
+                me.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            }
         } catch (CloneNotSupportedException e) {
             // Not reached while the class implements Cloneable; if it were, callers would receive
             // null.

@@ -104,10 +104,13 @@ public class WelcomeFileImpl extends DefaultHandler implements Cloneable,
     public static WelcomeFileImpl newInstance() {
         WelcomeFileImpl me;
         try {
-            // Object.clone makes a shallow copy, so a clone shares the prototype's
-            // namespaceMappings map.
-            me = prototype != null ? (WelcomeFileImpl) prototype.clone()
-                    : new WelcomeFileImpl();
+            // Each clone gets its own copy of the prototype's namespace map.
+            if (prototype == null) {
+                me = new WelcomeFileImpl();
+            } else {
+                me = (WelcomeFileImpl) prototype.clone();
+                me.namespaceMappings = new HashMap(prototype.namespaceMappings);
+            }
         } catch (CloneNotSupportedException e) {
             // Not reached while the class implements Cloneable; if it were, callers would receive
             // null.
