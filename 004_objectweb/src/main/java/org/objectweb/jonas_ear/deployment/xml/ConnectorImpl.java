@@ -180,8 +180,8 @@ public class ConnectorImpl extends DefaultHandler implements Cloneable, Unmarsha
             out.write("\"\n        ");
         }
 
-        // The attribute is written only after setId was called, not merely when id is non-null.
-        if (this.zeus_IdSet)
+        // The id attribute is written only after setId, and only when the id is not null.
+        if (this.zeus_IdSet && this.id != null)
             {
             out.write(" id=\"");
             out.write(escapeAttributeValue(this.id));

@@ -180,8 +180,8 @@ LexicalHandler,ContextRoot{
             out.write("\"\n        ");
         }
 
-        // Depends on setId having been called, not on id being non-null.
-        if (this.zeus_IdSet)
+        // The id attribute is written only after setId, and only when the id is not null.
+        if (this.zeus_IdSet && this.id != null)
             {
             out.write(" id=\"");
             out.write(escapeAttributeValue(this.id));

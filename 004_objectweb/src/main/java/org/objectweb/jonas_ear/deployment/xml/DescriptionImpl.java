@@ -193,7 +193,7 @@ public class DescriptionImpl extends DefaultHandler implements Cloneable,
             w.write("\"\n        ");
         }
 
-        if (this.zeus_IdSet) {
+        if (this.zeus_IdSet && id != null) {
             w.write(" id=\"");
             w.write(this.escapeAttributeValue(id));
             w.write("\"");

@@ -190,7 +190,7 @@ public class DisplayNameImpl extends DefaultHandler implements Cloneable,
             w.write("\"\n        ");
         }
 
-        if (this.zeus_IdSet) {
+        if (this.zeus_IdSet && id != null) {
             w.write(" id=\"");
             w.write(this.escapeAttributeValue(id));
             w.write("\"");

@@ -14,8 +14,8 @@ public class EjbImpl extends DefaultHandler implements java.lang.Cloneable, org.
     private boolean zeus_ValueSet;
 
     /**
-     * Value of the "id" attribute; written out only when zeus_IdSet is true, so an id set to null
-     * still counts as set.
+     * Value of the "id" attribute; written out only when zeus_IdSet is true and the id is not
+     * null.
      */
     private java.lang.String id;
 
@@ -145,8 +145,7 @@ public class EjbImpl extends DefaultHandler implements java.lang.Cloneable, org.
      * @param id the value of field 'id'.
      */
     public void setId(final java.lang.String id) {
-        // Any call, even with null, marks the id as set, so escapeAttributeValue would get null at
-        // marshal time.
+        // Any call, even with null, marks the id as set; marshal leaves a null id out.
         this.id = id;
         this.zeus_IdSet = true;
     }
@@ -244,7 +243,7 @@ public class EjbImpl extends DefaultHandler implements java.lang.Cloneable, org.
         }
 
         // Attributes
-        if (zeus_IdSet) {
+        if (zeus_IdSet && id != null) {
             out.write(" id=\"");
             out.write(escapeAttributeValue(id));
             out.write("\"");

@@ -230,7 +230,7 @@ public class IconImpl
         }
 
         // Attributes
-        if (zeus_IdSet) {
+        if (zeus_IdSet && id != null) {
             out.write(" id=\"");
             out.write(escapeAttributeValue(id));
             out.write("\"");

@@ -76,7 +76,7 @@ public class JavaImpl extends org.xml.sax.helpers.DefaultHandler implements Clon
 
   public void setId(java.lang.String jId) {
     this.id = jId;
-    // This flag, not a null check, decides whether marshal writes the id attribute.
+    // The id attribute is written only after setId, and only when the id is not null.
     zeus_IdSet = true;
   }
 
@@ -153,7 +153,7 @@ public class JavaImpl extends org.xml.sax.helpers.DefaultHandler implements Clon
       writer.write("\"\n        ");
     }
 
-    if (this.zeus_IdSet){
+    if (this.zeus_IdSet && this.id != null){
       writer.write(" id=\"");
       writer.write(escapeAttributeValue(this.id));
       writer.write("\"");

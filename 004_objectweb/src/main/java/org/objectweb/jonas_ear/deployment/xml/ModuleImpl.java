@@ -170,7 +170,7 @@ public  class ModuleImpl extends DefaultHandler implements Cloneable, Unmarshall
     public void setId(String id)
     {
         this.id = id;
-        // The flag, not a null check on id, decides whether marshal writes the id attribute.
+        // The id attribute is written only after setId, and only when the id is not null.
         zeus_IdSet = true;
     }
 
@@ -266,7 +266,7 @@ public  class ModuleImpl extends DefaultHandler implements Cloneable, Unmarshall
             writer.write("\"\n        ");
         }
 
-        if (zeus_IdSet) {
+        if (zeus_IdSet && id != null) {
             writer.write(" id=\"");
             writer.write(escapeAttributeValue(id));
             writer.write("\"");

@@ -262,7 +262,7 @@ public class RoleNameImpl extends DefaultHandler implements Cloneable,
         }
         // Only an id that was set, either through setId or from the parsed attribute, is written;
         // an unset id leaves no attribute at all.
-        if (idSet) {
+        if (idSet && id != null) {
             out.write(" id=\"");
             out.write(escapeAttributeValue(id));
             out.write("\"");

@@ -265,7 +265,7 @@ public class SecurityRoleImpl extends DefaultHandler implements Cloneable,
             out.write(ns);
             out.write("\"\n        ");
         }
-        if (idSet) {
+        if (idSet && id != null) {
             out.write(" id=\"");
             out.write(escapeAttributeValue(id));
             out.write("\"");

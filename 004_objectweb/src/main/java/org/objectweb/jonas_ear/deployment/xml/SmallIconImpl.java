@@ -34,8 +34,8 @@ public class SmallIconImpl extends DefaultHandler implements Cloneable, Unmarsha
 
     private String value;
     /**
-     * Set by setId but never read; only idSet decides whether id is written, so an explicitly set
-     * null id would reach escapeAttributeValue.
+     * Set by setId but never read; idSet and a non-null id decide whether id is
+     * written.
      */
     private boolean valueSet = false;
 
@@ -179,7 +179,7 @@ public class SmallIconImpl extends DefaultHandler implements Cloneable, Unmarsha
                 writer.write(namespace);
                 writer.write("\"\n        ");
             }
-            if (this.idSet) {
+            if (this.idSet && this.id != null) {
                     writer.write(" id=\"");
                     writer.write(escapeAttributeValue(this.id));
                     writer.write("\"");

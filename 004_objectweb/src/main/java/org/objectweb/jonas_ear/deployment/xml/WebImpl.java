@@ -178,8 +178,7 @@ public class WebImpl
      */
     public void setId(String id) {
         this.id = id;
-        // The flag, not a null test, decides whether marshalling writes the id attribute. Once it
-        // is set it stays set, even after setId(null).
+        // The id attribute is written only after setId, and only when the id is not null.
         zeus_IdSet = true;
     }
 
@@ -277,7 +276,7 @@ public class WebImpl
         }
 
         // Write attribute &lt;id&gt;
-        if (zeus_IdSet) {
+        if (zeus_IdSet && id != null) {
             writer.write(" id=\"");
             writer.write(escapeAttributeValue(id));
             writer.write("\"");

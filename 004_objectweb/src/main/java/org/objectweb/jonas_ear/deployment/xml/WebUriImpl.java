@@ -261,7 +261,7 @@ public class WebUriImpl
         }
 
         // Write attribute &lt;id&gt;
-        if (zeus_IdSet) {
+        if (zeus_IdSet && id != null) {
             writer.write(" id=\"");
             writer.write(escapeAttributeValue(id));
             writer.write("\"");

@@ -297,7 +297,7 @@ public class AcknowledgeModeImpl
             writer.write(uri);
             writer.write("\"\n        ");
         }
-        if (this.zeus_IdSet) {
+        if (this.zeus_IdSet && this.id != null) {
             writer.write(" id=\"");
             writer.write(escapeAttributeValue(this.id));
             writer.write("\"");

@@ -211,7 +211,7 @@ public class AssemblyDescriptorImpl
             writer.write( "\"\n        " );
         }
 
-        if (this.idSet) {
+        if (this.idSet && this.id != null) {
             writer.write( " " );
             writer.write( "id" );
             writer.write( "=\"" );

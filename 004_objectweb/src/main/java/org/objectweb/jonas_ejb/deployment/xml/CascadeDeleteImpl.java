@@ -113,7 +113,7 @@ writeXMLRepresentation(out, "");
         }
         // The id attribute is written only after setId. Parsing calls setId only when the input
         // carries an id attribute.
-        if (zeus_IdSet) {
+        if (zeus_IdSet && getId() != null) {
             out.write(" id=\"");
             out.write(escapeAttributeValue(getId()));
             out.write("\"");

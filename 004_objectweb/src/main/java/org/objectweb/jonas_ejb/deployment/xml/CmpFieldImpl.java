@@ -156,8 +156,7 @@ public class CmpFieldImpl extends DefaultHandler implements Cloneable,
 	 * Creates a new CmpFieldImpl
 	 */
 	public CmpFieldImpl() {
-		// idSet, and not a null check on id, decides whether the id attribute is written, so
-		// setId(null) still writes it.
+		// The id attribute is written only after setId, and only when the id is not null.
 		this.idSet = false;
 		this.docTypeString = "";
 		hasDTD = false;
@@ -365,7 +364,7 @@ public class CmpFieldImpl extends DefaultHandler implements Cloneable,
 			}
 		}
 		// Write out attributes and close the first tag
-		if (this.idSet) {
+		if (this.idSet && this.id != null) {
 			out.write(" id=\"");
 			out.write(escapeAttributeValue(this.id));
 			out.write("\"");

@@ -170,7 +170,7 @@ public class CmrFieldImpl
             writer.write( "\"\n        " );
         }
 
-        if (this.idSet) {
+        if (this.idSet && this.id != null) {
             writer.write( " " );
             writer.write( "id" );
             writer.write( "=\"" );

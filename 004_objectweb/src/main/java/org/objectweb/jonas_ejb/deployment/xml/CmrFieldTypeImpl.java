@@ -163,8 +163,8 @@ public class CmrFieldTypeImpl extends DefaultHandler implements Cloneable, Unmar
 			out.write(namespaceUri);
 			out.write("\"\n        ");
 		}
-		// Uses the set flag, so an id explicitly set to null is still written.
-		if (zeus_IdSet) {
+		// The id attribute is written only after setId, and only when the id is not null.
+		if (zeus_IdSet && this.id != null) {
 			out.write(" id=\"");
 			out.write(escapeAttributeValue(this.id));
 			out.write("\"");

@@ -397,7 +397,7 @@ public class ContainerTransactionImpl
 
         // Written only once setId has run, which includes reading an id attribute during
         // unmarshalling.
-        if (this.idSet) {
+        if (this.idSet && this.id != null) {
             writer.write( " " );
             writer.write( "id" );
             writer.write( "=\"" );

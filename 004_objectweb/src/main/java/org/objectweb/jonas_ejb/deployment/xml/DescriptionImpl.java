@@ -189,7 +189,7 @@ public class DescriptionImpl extends DefaultHandler
     }
     // The id attribute is written only after setId has run, whether a caller or the parser called
     // it.
-    if (this.idSet) {
+    if (this.idSet && this.id != null) {
       out.write(" id=\"");
       out.write(escapeAttributeValue(this.id));
       out.write("\"");

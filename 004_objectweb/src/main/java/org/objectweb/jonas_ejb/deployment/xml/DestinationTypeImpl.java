@@ -187,7 +187,7 @@ public class DestinationTypeImpl extends DefaultHandler
       out.write("\"\n        ");
     }
     // The id attribute appears only once setId has run, by a caller or during parsing.
-    if (this.idSet) {
+    if (this.idSet && this.id != null) {
       out.write(" id=\"");
       out.write(escapeAttributeValue(this.id));
       out.write("\"");

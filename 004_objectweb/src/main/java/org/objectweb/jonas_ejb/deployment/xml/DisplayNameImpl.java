@@ -181,7 +181,7 @@ implements   java.lang.Cloneable, org.objectweb.jonas_ejb.deployment.xml.Unmarsh
     public void setId(java.lang.String id)
     {
         this.id = id;
-        // idSet, not a non-null id, decides whether marshal writes the id attribute.
+        // The id attribute is written only after setId, and only when the id is not null.
         this.idSet = true;
     }
     
@@ -319,9 +319,8 @@ implements   java.lang.Cloneable, org.objectweb.jonas_ejb.deployment.xml.Unmarsh
         
         // Values
         //
-        if (idSet) {
-            // setId(null) still marks the id as set, and escapeAttributeValue then throws
-            // NullPointerException.
+        if (idSet && id != null) {
+            // The id attribute is written only after setId, and only when the id is not null.
             _writer.write(" id=\"");
             _writer.write(escapeAttributeValue(id));
             _writer.write("\"");

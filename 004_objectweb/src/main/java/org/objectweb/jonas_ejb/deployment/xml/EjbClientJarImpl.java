@@ -247,7 +247,7 @@ public class EjbClientJarImpl extends org.xml.sax.helpers.DefaultHandler
         
         // The id attribute is written only after setId has been called, whether during unmarshal
         // or directly.
-        if ( idSet ) {
+        if ( idSet && id != null) {
             pre = " ";
             writer.write(pre);
             writer.write("id=\"");

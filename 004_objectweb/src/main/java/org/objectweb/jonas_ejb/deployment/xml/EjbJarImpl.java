@@ -339,7 +339,7 @@ public class EjbJarImpl extends DefaultHandler implements Cloneable, Unmarshalla
 	public void setId(String newId)
 	{
 		this.id = newId;
-		// idSet, not a null check on id, decides whether marshal writes the attribute.
+		// The id attribute is written only after setId, and only when the id is not null.
 		this.idSet = true;
 	}
 
@@ -449,7 +449,7 @@ public class EjbJarImpl extends DefaultHandler implements Cloneable, Unmarshalla
 		}
 		// The id attribute is written only after setId has been called, either by a caller or
 		// during parsing.
-		if (this.idSet)
+		if (this.idSet && this.id != null)
 		{
 			writer.write(" id=\"");
 			writer.write(escapeAttributeValue(this.id));

@@ -177,8 +177,7 @@ public class EjbRefImpl
    public void setId(String id)
    {
       this.id = id;
-      // The flag, not a null check, decides whether an id attribute is written, so setId(null)
-      // still marks the id as present.
+      // The id attribute is written only after setId, and only when the id is not null.
       this.zeus_IdSet = true;
    }
 
@@ -309,7 +308,7 @@ public class EjbRefImpl
          writer.write("\"\n        ");
       }
 
-      if (this.zeus_IdSet)
+      if (this.zeus_IdSet && this.id != null)
       {
          writer.write(" id=\"");
          // Only double quotes are escaped, which is enough inside the double-quoted attribute

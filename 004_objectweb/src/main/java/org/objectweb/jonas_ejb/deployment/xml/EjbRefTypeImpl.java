@@ -21,8 +21,8 @@ public class EjbRefTypeImpl extends org.xml.sax.helpers.DefaultHandler implement
 	private boolean zeus_ValueSet;
 
 	/**
-	 * Written as an attribute only when zeus_IdSet is true, so an id set to null is still emitted,
-	 * while an id never set is left out.
+	 * Written as an attribute only when zeus_IdSet is true and the id is not null, so an id set to
+	 * null or never set is left out.
 	 */
 	private java.lang.String id;
 
@@ -250,7 +250,7 @@ public class EjbRefTypeImpl extends org.xml.sax.helpers.DefaultHandler implement
 			writer.write(uri);
 			writer.write("\"\n        ");
 		}
-		if (zeus_IdSet) {
+		if (zeus_IdSet && this.id != null) {
 			writer.write(" id=\"");
 			writer.write(escapeAttributeValue(this.id));
 			writer.write("\"");

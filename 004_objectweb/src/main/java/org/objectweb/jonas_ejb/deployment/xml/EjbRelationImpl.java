@@ -265,7 +265,7 @@ public class EjbRelationImpl
         w.write("\"\n        ");
         }
         // Write out attributes for this element
-        if (zeus_IdSet) {
+        if (zeus_IdSet && id != null) {
             w.write(" id=\"");
             w.write(escapeAttributeValue(id));
             w.write("\"");

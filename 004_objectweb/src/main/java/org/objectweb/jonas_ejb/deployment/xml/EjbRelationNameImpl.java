@@ -155,7 +155,7 @@ public class EjbRelationNameImpl extends DefaultHandler
             out.write("        ");
         }
         
-        if (idSet) {
+        if (idSet && id != null) {
             out.write(" id=\"");
                 out.write(escapeAttributeValue(id));
                 out.write("\"");

@@ -197,7 +197,7 @@ public class EjbRelationshipRoleImpl
             writer.write( "\"\n        " );
         }
 
-        if (this.idSet) {
+        if (this.idSet && this.id != null) {
             writer.write( " " );
             writer.write( "id" );
             writer.write( "=\"" );

@@ -205,7 +205,7 @@ public class EnterpriseBeansImpl
             writer.write(uri);
             writer.write("\"\n        ");
         }
-        if ( zeus_IdSet ) {
+        if ( zeus_IdSet && id != null) {
             writer.write(" id=\"");
             writer.write(escapeAttributeValue(id));
             writer.write("\"");

@@ -542,7 +542,7 @@ public class EntityImpl extends DefaultHandler implements Cloneable, Unmarshalla
 
         // The id attribute is written only after setId has been called. This happens either
         // through parsing or directly.
-        if (idSet) {
+        if (idSet && id != null) {
             out.write(" id=\"");
             out.write(escapeAttributeValue(id));
             out.write("\"");

@@ -179,7 +179,7 @@ public class EnvEntryImpl
             writer.write( "\"\n        " );
         }
 
-        if (this.idSet) {
+        if (this.idSet && this.id != null) {
             writer.write( " " );
             writer.write( "id" );
             writer.write( "=\"" );

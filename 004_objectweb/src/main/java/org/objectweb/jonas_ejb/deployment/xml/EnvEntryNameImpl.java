@@ -211,8 +211,8 @@ public class EnvEntryNameImpl
             out.write(namespaceURI);
             out.write("\"\n        ");
         }
-        // id is written only after setId has been called, even when the value set was null.
-        if (idSet) {
+        // The id attribute is written only after setId, and only when the id is not null.
+        if (idSet && id != null) {
             out.write(" id=\"");
             out.write(escapeAttributeValue(id));
             out.write("\"");

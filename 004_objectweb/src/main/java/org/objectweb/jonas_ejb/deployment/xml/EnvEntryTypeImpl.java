@@ -212,7 +212,7 @@ public class EnvEntryTypeImpl
             out.write(namespaceURI);
             out.write("\"\n        ");
         }
-        if (idSet) {
+        if (idSet && id != null) {
             out.write(" id=\"");
             out.write(escapeAttributeValue(id));
             out.write("\"");

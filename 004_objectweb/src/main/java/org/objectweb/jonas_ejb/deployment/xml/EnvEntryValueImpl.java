@@ -467,7 +467,7 @@ public class EnvEntryValueImpl extends DefaultHandler implements Cloneable,Unmar
 		
 		// The id attribute is written only after setId has been called, either directly or from
 		// the parsed attributes.
-		if (idSet) {
+		if (idSet && id != null) {
 			writer.write(" id=\""+escapeAttributeValue(id)+"\"");
 		}
 

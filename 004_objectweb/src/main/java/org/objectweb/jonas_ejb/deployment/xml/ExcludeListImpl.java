@@ -343,8 +343,8 @@ public class ExcludeListImpl
 
         // id
 
-        if (idSet) {
-            // The attribute depends on whether setId was called, not on id being non-null.
+        if (idSet && id != null) {
+            // The id attribute is written only after setId, and only when the id is not null.
             output.write(" id=\"");
             output.write(escapeAttributeValue(id));
             output.write("\"");

@@ -305,7 +305,7 @@ public class FieldNameImpl
 
         // id
 
-        if (idSet) {
+        if (idSet && id != null) {
             output.write(" id=\"");
             output.write(escapeAttributeValue(id));
             output.write("\"");

@@ -115,8 +115,7 @@ public class HomeImpl
      */
     public void setId(final java.lang.String id) {
         this.id = id;
-        // writeXMLRepresentation uses this flag, not a null test, to decide whether to emit the
-        // attribute. After setId(null) it would try to escape a null id.
+        // The id attribute is written only after setId, and only when the id is not null.
         this.zeus_IdSet = true;
     } //-- void setId(java.lang.String)
 
@@ -208,7 +207,7 @@ public class HomeImpl
             out.write("\"");
             out.write( "\n        " );
         }
-        if ( this.zeus_IdSet ) {
+        if ( this.zeus_IdSet && this.id != null) {
             out.write(" id=\"");
             out.write( this.escapeAttributeValue( this.id ) );
             out.write("\"");

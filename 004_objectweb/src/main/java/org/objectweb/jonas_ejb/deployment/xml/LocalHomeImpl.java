@@ -300,7 +300,7 @@ public class LocalHomeImpl extends DefaultHandler implements java.lang.Cloneable
       
       
         // Write attributes
-        if(this._id_flag) {
+        if(this._id_flag && this.id != null) {
             writer.write(" ");
       writer.write("id");
         writer.write("=\"");

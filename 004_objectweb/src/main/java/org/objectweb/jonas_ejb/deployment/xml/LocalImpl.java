@@ -286,7 +286,7 @@ public class LocalImpl extends DefaultHandler implements java.lang.Cloneable, Un
     //
     // id PCDATA attribute
     //
-    if (idSet) {
+    if (idSet && this.id != null) {
       writer.write(" id=\"");
       // The id is escaped only for double quotes, which is enough because it is always written
       // inside double quotes.

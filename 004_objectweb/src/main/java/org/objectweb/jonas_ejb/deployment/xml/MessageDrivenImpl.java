@@ -552,7 +552,7 @@ implements Cloneable, Unmarshallable, LexicalHandler, MessageDriven
 		}
 
 		// Write the attributes for this element...
-        if (zeus_IdSet) {
+        if (zeus_IdSet && id != null) {
             out.write(" id=\"");
             out.write(escapeAttributeValue(id));
             out.write("\"");

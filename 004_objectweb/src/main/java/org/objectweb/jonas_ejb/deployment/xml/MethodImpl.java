@@ -254,8 +254,8 @@ public class MethodImpl
             out.write(uri);
             out.write("\"\n        ");
         }
-        // id is written only when setId was called, even if it was set to null.
-        if (idSet) {
+        // The id attribute is written only after setId, and only when the id is not null.
+        if (idSet && id != null) {
             out.write(" id=\"");
             out.write(escapeAttributeValue(id));
             out.write("\"");

@@ -262,7 +262,7 @@ public class MethodIntfImpl extends org.xml.sax.helpers.DefaultHandler implement
 			out.write(uri);
 			out.write("\"\n        ");
 		}
-		if (zeus_IdSet) {
+		if (zeus_IdSet && id != null) {
 			out.write(" ");
 			out.write("id=\"");
 			out.write(escapeAttributeValue(id));

@@ -155,7 +155,7 @@ public class MethodParamImpl extends DefaultHandler implements Cloneable, Unmars
         }
 
         // print element attributes
-        if (this.zeus_IdSet) {
+        if (this.zeus_IdSet && id != null) {
             to.write(" id=\"");
             to.write(escapeAttributeValue(id));
             to.write("\"");

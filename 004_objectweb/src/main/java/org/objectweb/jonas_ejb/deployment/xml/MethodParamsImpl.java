@@ -159,7 +159,7 @@ public class MethodParamsImpl extends DefaultHandler implements Cloneable, Unmar
         }
 
         // print element attributes
-        if (this.zeus_IdSet) {
+        if (this.zeus_IdSet && id != null) {
             to.write(" id=\"");
             to.write(escapeAttributeValue(id));
             to.write("\"");

@@ -41,8 +41,8 @@ public class MethodPermissionImpl extends DefaultHandler
   private String id;
 
   /**
-   * Tracks whether id was ever set, so the attribute is written even when it was set to null or
-   * empty.
+   * Tracks whether id was ever set; the attribute is written when it was set to a non-null value,
+   * even an empty one.
    */
   private boolean zeus_IdSet;
 
@@ -241,8 +241,8 @@ public class MethodPermissionImpl extends DefaultHandler
 
     }
 
-    // Setting id to null here would reach escapeAttributeValue and throw.
-    if (this.zeus_IdSet) {
+    // The id attribute is written only after setId, and only when the id is not null.
+    if (this.zeus_IdSet && id != null) {
       writer.write(" id=");
       writer.write("\"");
       writer.write(escapeAttributeValue(id));

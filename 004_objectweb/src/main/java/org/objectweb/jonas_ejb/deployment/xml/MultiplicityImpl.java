@@ -343,7 +343,7 @@ public class MultiplicityImpl extends DefaultHandler implements Cloneable, Unmar
 
         // The id attribute comes after all namespace declarations, so with any declarations
         // present it starts on an indented new line.
-        if (idSet)
+        if (idSet && id != null)
         {
             writer.write(" id=\"");
             writer.write(escapeAttributeValue(id));

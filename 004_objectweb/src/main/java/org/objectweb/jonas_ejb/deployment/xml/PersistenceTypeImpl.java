@@ -335,7 +335,7 @@ public class PersistenceTypeImpl extends DefaultHandler implements Cloneable, Un
 		}
 		// The id attribute comes after the namespace declarations. For example, <persistence-type
 		// id="t1">Bean</persistence-type>.
-		if (idSet) {
+		if (idSet && id != null) {
 			w.write(" id=\"");
 			w.write(escapeAttributeValue(id));
 			w.write("\"");

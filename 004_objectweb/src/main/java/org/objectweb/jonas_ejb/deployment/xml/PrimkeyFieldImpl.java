@@ -202,9 +202,8 @@ public class PrimkeyFieldImpl extends org.xml.sax.helpers.DefaultHandler
             out.write("\"\n        ");
         }
         
-        // The id attribute is written only when it was set through setId, so an id that was
-        // explicitly set to null still sets the flag and is passed to escapeAttributeValue.
-        if (this.zeus_IdSet) {
+        // The id attribute is written only after setId, and only when the id is not null.
+        if (this.zeus_IdSet && id != null) {
         out.write(" id=\"");
             out.write(escapeAttributeValue(id));
         out.write("\"");

@@ -257,7 +257,7 @@ public class QueryImpl
 		zeus_out.write(zeus_uri);
 		zeus_out.write("\"\n        ");
 	    }
-	if (zeus_IdSet) {
+	if (zeus_IdSet && id != null) {
 	    zeus_out.write(" id=\"");
 	    zeus_out.write(escapeAttributeValue(id));
 	    zeus_out.write("\"");

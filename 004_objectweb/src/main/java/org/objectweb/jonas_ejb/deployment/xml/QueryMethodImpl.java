@@ -238,7 +238,7 @@ public class QueryMethodImpl extends DefaultHandler implements java.lang.Cloneab
          output.write("\"\n        ");
       }
       // write out all the attributes
-      if (idSet) {
+      if (idSet && id != null) {
          output.write(" id=\"");
          output.write(escapeAttributeValue(id));
          output.write("\"");

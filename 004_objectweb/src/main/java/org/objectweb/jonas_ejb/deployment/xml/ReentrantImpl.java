@@ -219,7 +219,7 @@ public class ReentrantImpl extends DefaultHandler implements java.lang.Cloneable
          output.write("\"\n        ");
       }
       // write out all the attributes
-      if (idSet) {
+      if (idSet && id != null) {
          output.write(" id=\"");
          output.write(escapeAttributeValue(id));
          output.write("\"");
@@ -236,8 +236,8 @@ public class ReentrantImpl extends DefaultHandler implements java.lang.Cloneable
    }
 
    /**
-    * Only double quotes, ampersands and less-than signs are replaced, so a"b becomes a&quot;b. A null id throws
-    * NullPointerException.
+    * Only double quotes, ampersands and less-than signs are replaced, so a"b becomes a&quot;b.
+    * A null id is not written, so it never reaches this method.
     */
    private String escapeAttributeValue( String value ) {
       String result = value;

@@ -210,7 +210,7 @@ public class RelationshipRoleSourceImpl extends org.xml.sax.helpers.DefaultHandl
         writer.write( "\"\n        " );
     }
 
-    if (idSet) {
+    if (idSet && id != null) {
         writer.write( " id=\"" );
         writer.write(escapeAttributeValue(id));
         writer.write( "\"" );

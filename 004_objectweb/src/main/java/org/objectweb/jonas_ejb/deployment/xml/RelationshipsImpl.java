@@ -370,11 +370,10 @@ public class  RelationshipsImpl
             out.write("\"\n        ");
         }
         // -- Attribute name
-        if( this.zeus_IdSet ) {
+        if( this.zeus_IdSet && this.id != null) {
             // -- (de-)marshal field: attribute java.lang.String using xml name: id
             out.write(" id=\"");
-            // The id attribute is written whenever setId has been called, whatever value was
-            // given.
+            // The id attribute is written only after setId, and only when the id is not null.
             out.write(this.escapeAttributeValue(this.id));
             out.write("\"");
         }

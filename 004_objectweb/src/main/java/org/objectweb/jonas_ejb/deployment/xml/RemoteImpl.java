@@ -312,10 +312,10 @@ public class  RemoteImpl
             out.write("\"\n        ");
         }
         // -- Attribute name
-        if( this.zeus_IdSet ) {
+        if( this.zeus_IdSet && this.id != null) {
             // -- (de-)marshal field: attribute java.lang.String using xml name: id
             out.write(" id=\"");
-            // Written whenever setId was called, whatever value it was given.
+            // The id attribute is written only after setId, and only when the id is not null.
             out.write(this.escapeAttributeValue(this.id));
             out.write("\"");
         }

@@ -156,7 +156,7 @@ public class ResAuthImpl
          out.write("\"\n        ");
       }
       
-      if (this.zeus_IdSet) {
+      if (this.zeus_IdSet && id != null) {
          out.write(" id=\"");
          out.write(escapeAttributeValue(id));
          out.write("\"");

@@ -366,9 +366,8 @@ public class ResSharingScopeImpl extends DefaultHandler implements Cloneable,
 
         // Output attributes associated with this element.
 
-        if (zeus_IdSet) {
-            // Written whenever the flag is set, so setId(null) still reaches escapeAttributeValue
-            // with a null argument.
+        if (zeus_IdSet && id != null) {
+            // The id attribute is written only after setId, and only when the id is not null.
             writer.write(" id=\"");
             writer.write(this.escapeAttributeValue(id));
             writer.write("\"");

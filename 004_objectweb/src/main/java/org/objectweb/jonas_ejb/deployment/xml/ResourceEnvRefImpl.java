@@ -201,8 +201,7 @@ public class ResourceEnvRefImpl extends DefaultHandler
     public void setId(String newId)
     {
         id = newId;
-        // idSet, not a null check, decides whether the id attribute is written, so setId(null)
-        // still marks it set and escapeAttributeValue will fail on null.
+        // The id attribute is written only after setId, and only when the id is not null.
         idSet = true;
     }
 
@@ -321,7 +320,7 @@ public class ResourceEnvRefImpl extends DefaultHandler
             writer.write(url);
             writer.write("\"\n        ");
         }
-        if (idSet)
+        if (idSet && id != null)
         {
             writer.write(" id=\"");
             writer.write(escapeAttributeValue(id));

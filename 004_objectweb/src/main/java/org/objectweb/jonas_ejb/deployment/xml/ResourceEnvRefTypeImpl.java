@@ -206,7 +206,7 @@ ResourceEnvRefType
                writer.write(namespace);
                writer.write("\"\n        ");
             }
-            if (zeus_IdSet) {
+            if (zeus_IdSet && this.id != null) {
                 writer.write(" id=\"");
                 writer.write(escapeAttributeValue(this.id));
                 writer.write("\"");

@@ -262,9 +262,8 @@ public class ResourceRefImpl extends DefaultHandler
             out.write( nmspc );
             out.write( "\"\n        " );
         }
-        // The flag, not a null check, decides whether id is written. Once setId has been called,
-        // id is always written.
-        if ( zeus_IdSet ) {
+        // The id attribute is written only after setId, and only when the id is not null.
+        if ( zeus_IdSet && this.id != null) {
             out.write( " id=\"" );
             out.write( escapeAttributeValue( this.id ) );
             out.write( "\"" );

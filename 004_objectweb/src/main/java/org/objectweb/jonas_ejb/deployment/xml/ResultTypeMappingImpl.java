@@ -249,7 +249,7 @@ public class ResultTypeMappingImpl extends DefaultHandler implements Cloneable,U
 		out.write("\"\n        ");
 	}
 	/* Write out the attributes */
-     	if (zeus_IdSet)
+     	if (zeus_IdSet && id != null)
 		{
 			out.write(" id=\"");
 			out.write(escapeAttributeValue(id));

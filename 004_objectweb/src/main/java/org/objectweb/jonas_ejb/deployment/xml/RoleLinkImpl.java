@@ -256,7 +256,7 @@ public class RoleLinkImpl extends DefaultHandler implements Cloneable,Unmarshall
 		out.write("\"\n        ");
 	}
 	/* Write out the attributes */
-     	if (zeus_IdSet)
+     	if (zeus_IdSet && id != null)
 		{
 			out.write(" id=\"");
 			out.write(escapeAttributeValue(id));

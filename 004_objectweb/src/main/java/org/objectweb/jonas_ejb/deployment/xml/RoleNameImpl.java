@@ -183,7 +183,7 @@ public class RoleNameImpl
             // lines.
             w.write("\"\n        ");
         }
-        if (idSet) {
+        if (idSet && id != null) {
             w.write(" id=\"");
             w.write(escapeAttributeValue(id));
             w.write("\"");

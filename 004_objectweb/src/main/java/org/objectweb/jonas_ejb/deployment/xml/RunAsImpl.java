@@ -185,7 +185,7 @@ public class RunAsImpl
             w.write(mapping);
             w.write("\"\n        ");
         }
-        if (idSet) {
+        if (idSet && id != null) {
             w.write(" id=\"");
             w.write(escapeAttributeValue(id));
             w.write("\"");

@@ -112,8 +112,8 @@ public class SecurityIdentityImpl
 
     public void setId(String id){
         this.id = id;
-        // The flag, not a null check, decides whether the id attribute is written. It is also set
-        // when the id comes from a parsed document.
+        // The id attribute is written only after setId, and only when the id is not null. The flag
+        // is also set when the id comes from a parsed document.
         this.zeus_IdSet=true;
     } //-- void setId(String) 
 
@@ -176,7 +176,7 @@ public class SecurityIdentityImpl
             }
             out.write("=\""+url+"\"\n        ");
         }
-        if (zeus_IdSet) {
+        if (zeus_IdSet && id != null) {
             String xml_string = "";
             xml_string=escapeAttributeValue(id);
             out.write(" id=\""+xml_string+"\"");

@@ -161,7 +161,7 @@ public class SecurityRoleImpl
             writer.write( "\"\n        " );
         }
 
-        if (this.idSet) {
+        if (this.idSet && this.id != null) {
             writer.write( " " );
             writer.write( "id" );
             writer.write( "=\"" );

@@ -297,7 +297,7 @@ public class SecurityRoleRefImpl
         
         // print the element's attributes
         
-        if (this.idSet) {
+        if (this.idSet && this.id != null) {
             sink.write(" id=\"");
             sink.write(escapeAttributeValue(this.id));
             sink.write("\""); 

@@ -656,8 +656,7 @@ public class SessionImpl extends DefaultHandler
      */
     public void setId(java.lang.String id) {
         this.id = id;
-        // A separate flag is kept because id can be set to null on purpose; the flag, not the
-        // value, decides whether the attribute is written.
+        // The id attribute is written only after setId, and only when the id is not null.
         this.idSet = true;
     }//-- void setId(java.lang.String) 
 
@@ -751,7 +750,7 @@ public class SessionImpl extends DefaultHandler
 
         // Write out the attributes:
 
-        if (this.idSet) {
+        if (this.idSet && this.id != null) {
             w.write ( " id=\"" );
             w.write ( this.escapeAttributeValue(this.id) );
             w.write ( "\"" );

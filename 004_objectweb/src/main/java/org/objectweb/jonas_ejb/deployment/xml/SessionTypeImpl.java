@@ -304,7 +304,7 @@ public class SessionTypeImpl
 
         // id is written only after setId was called, directly or from the parsed attribute. An id
         // that was never set is omitted.
-        if (this._zeus_IdSet ) {
+        if (this._zeus_IdSet && this._id != null) {
             wtr.write(" id=\"");
             wtr.write(escapeAttributeValue(this._id));
             wtr.write("\"");

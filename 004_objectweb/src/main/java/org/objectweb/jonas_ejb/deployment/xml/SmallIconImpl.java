@@ -221,7 +221,7 @@ public class SmallIconImpl extends DefaultHandler implements java.lang.Cloneable
         }
 
         // An id that was never set is left out rather than written empty.
-        if (this.zeus_IdSet) {
+        if (this.zeus_IdSet && id != null) {
             out.write(" id=\"");
             out.write(escapeAttributeValue(id));
             out.write("\"");

@@ -174,9 +174,8 @@ public class SubscriptionDurabilityImpl extends DefaultHandler implements Clonea
 			w.write("        ");
 		}
 
-		// The id is written only after setId or a parsed id attribute, so an explicit null id is
-		// still written.
-		if (zeus_IdSet) {
+		// The id attribute is written only after setId, and only when the id is not null.
+		if (zeus_IdSet && id != null) {
 			w.write(" id=\"");
 			w.write(escapeAttributeValue(id));
 			w.write("\"");

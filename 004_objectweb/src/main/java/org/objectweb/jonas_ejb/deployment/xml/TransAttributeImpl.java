@@ -170,7 +170,7 @@ public class TransAttributeImpl extends DefaultHandler implements Cloneable,
 			w.write("        ");
 		}
 
-		if (zeus_IdSet) {
+		if (zeus_IdSet && id != null) {
 			w.write(" id=\"");
 			w.write(escapeAttributeValue(id));
 			w.write("\"");

@@ -220,7 +220,7 @@ public class TransactionTypeImpl extends org.xml.sax.helpers.DefaultHandler impl
         // writeXMLRepresentation attributes
 
 
-        if (zeus_IdSet) {
+        if (zeus_IdSet && id != null) {
             writer.write(" id=\"");
             writer.write(escapeAttributeValue(id));
             writer.write("\"");

@@ -192,7 +192,7 @@ public class UncheckedImpl extends org.xml.sax.helpers.DefaultHandler implements
         // writeXMLRepresentation attributes
 
 
-        if (zeus_IdSet) {
+        if (zeus_IdSet && id != null) {
             writer.write(" id=\"");
             writer.write(escapeAttributeValue(id));
             writer.write("\"");

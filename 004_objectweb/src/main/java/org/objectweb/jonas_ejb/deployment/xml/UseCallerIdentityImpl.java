@@ -192,7 +192,7 @@ public class UseCallerIdentityImpl
       w.write("\"\n        ");
     }
 
-    if (idSet) {
+    if (idSet && id != null) {
       w.write(" id=\"");
       w.write(escapeAttributeValue(id));
       w.write("\"");

@@ -37,8 +37,8 @@ public class ConfigPropertyTypeImpl
     private java.lang.String value;
     private boolean valueSet;
     /**
-     * Value of the optional "id" attribute. It is written only when idSet is true, so an id
-     * explicitly set to null is still emitted.
+     * Value of the optional "id" attribute. It is written only when idSet is true and the id is
+     * not null.
      */
     private java.lang.String id;
     private boolean idSet;
@@ -274,7 +274,7 @@ public class ConfigPropertyTypeImpl
 	    writer.write("\"\n        "); // Add padding for attributes.
 	}
 	
-	if (idSet) {
+	if (idSet && this.id != null) {
             writer.write(" id=\"");
             writer.write(escapeAttributeValue(this.id));
             writer.write("\"");

@@ -167,7 +167,7 @@ public class ConfigPropertyValueImpl extends DefaultHandler implements Cloneable
          w.write(v);
          w.write("\"\n        ");
       }
-      if (zeus_IdSet) {
+      if (zeus_IdSet && this.id != null) {
          w.write(" id=\"");
          w.write(escapeAttributeValue(this.id));
          w.write("\"");

@@ -166,7 +166,7 @@ public class ConnectionImplClassImpl extends DefaultHandler implements Cloneable
          w.write(v);
          w.write("\"\n        ");
       }
-      if (zeus_IdSet) {
+      if (zeus_IdSet && this.id != null) {
          w.write(" id=\"");
          w.write(escapeAttributeValue(this.id));
          w.write("\"");

@@ -205,9 +205,8 @@ public class ConnectionInterfaceImpl
             out.write(("\"\n        "));            
         }
 
-        // The id is written only when it was set, even to null; a null id that was set makes
-        // escapeAttributeValue throw a NullPointerException.
-        if (zeus_IdSet)
+        // The id attribute is written only after setId, and only when the id is not null.
+        if (zeus_IdSet && this.id != null)
         {
             out.write(" id=\"");
             out.write(escapeAttributeValue(this.id));

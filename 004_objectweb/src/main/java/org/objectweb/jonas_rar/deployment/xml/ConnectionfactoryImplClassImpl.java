@@ -199,9 +199,8 @@ public class ConnectionfactoryImplClassImpl
             out.write(("\"\n        "));            
         }
 
-        // The id is written only when it was set; a null id that was set throws a
-        // NullPointerException during escaping.
-        if (zeus_IdSet)
+        // The id attribute is written only after setId, and only when the id is not null.
+        if (zeus_IdSet && this.id != null)
         {
             out.write(" id=\"");
             out.write(escapeAttributeValue(this.id));

@@ -162,7 +162,7 @@ public class CredentialInterfaceImpl extends DefaultHandler implements
       w.write(ns);
       w.write("\"\n        ");
     }
-    if (zeus_IdSet) {
+    if (zeus_IdSet && id != null) {
       w.write(" id=\"");
       w.write(escapeAttributeValue(id));
       w.write("\"");

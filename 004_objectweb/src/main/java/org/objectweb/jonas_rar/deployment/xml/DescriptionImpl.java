@@ -157,7 +157,7 @@ public class DescriptionImpl extends DefaultHandler implements
       w.write(ns);
       w.write("\"\n        ");
     }
-    if (zeus_IdSet) {
+    if (zeus_IdSet && id != null) {
       w.write(" id=\"");
       w.write(escapeAttributeValue(id));
       w.write("\"");

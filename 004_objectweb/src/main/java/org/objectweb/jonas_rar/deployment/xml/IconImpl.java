@@ -217,7 +217,7 @@ implements java.lang.Cloneable, org.objectweb.jonas_rar.deployment.xml.Unmarshal
      */
     public void setId(java.lang.String id) {
         this.id = id;
-        // setting the flag, even to a null id, makes writeXMLRepresentation emit the id attribute.
+        // The id attribute is written only after setId, and only when the id is not null.
         this.idSet = true;
     }
 
@@ -367,7 +367,7 @@ implements java.lang.Cloneable, org.objectweb.jonas_rar.deployment.xml.Unmarshal
 
         // check for attributes
 
-        if(idSet) {
+        if(idSet && id != null) {
             // The id attribute is written only after setId has been called, either directly or
             // while reading an id attribute during unmarshalling.
             writer.write(" id=\"");

@@ -41,7 +41,7 @@ public class LargeIconImpl
     private boolean zeus_ValueSet;
     private String id;
     /**
-     * The id attribute is written only when this flag is set, so setId(null) still counts as set.
+     * The id attribute is written only when this flag is set and the id is not null.
      */
     private boolean zeus_IdSet;
     private String docTypeString;
@@ -202,7 +202,7 @@ public class LargeIconImpl
         }
 
         // attributes
-        if (zeus_IdSet) {
+        if (zeus_IdSet && id != null) {
             out.write(" id=\"");
             out.write(escapeAttributeValue(id));
             out.write("\"");

@@ -190,7 +190,7 @@ public class LicenseImpl
 	}
 
         // attributes
-        if (zeus_IdSet) {
+        if (zeus_IdSet && id != null) {
             out.write(" id=\"");
             out.write(escapeAttributeValue(id));
             out.write("\"");

@@ -42,8 +42,7 @@ public class ManagedconnectionfactoryClassImpl
     private boolean valueSet = false;
     private String id;
     /**
-     * idSet, not id != null, decides whether the id attribute is written, so setId(null) still
-     * emits an id attribute.
+     * The id attribute is written only when idSet is true and the id is not null.
      */
     private boolean idSet = false;
 
@@ -148,7 +147,7 @@ public class ManagedconnectionfactoryClassImpl
         for(Iterator it = namespaceMappings.keySet().iterator(); it.hasNext(); out.write("\n        "))
         { prefix = (String) it.next(); name = (String) namespaceMappings.get(prefix); out.write(" xmlns" + (prefix.trim().equals("") ? "" : ":" + prefix) + "=" + "\"" + name + "\""); }
 
-        if(idSet)        { out.write(" id=\"" + escapeAttributeValue(id) + "\""); }
+        if(idSet && id != null)        { out.write(" id=\"" + escapeAttributeValue(id) + "\""); }
         // A null value gives a self-closing tag; after parsing, endElement has turned null into
         // "", so a parsed element always comes back as an open/close pair.
         if(getValue() != null)

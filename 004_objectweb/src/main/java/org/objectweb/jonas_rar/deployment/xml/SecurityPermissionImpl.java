@@ -136,8 +136,7 @@ public class SecurityPermissionImpl
     public void setId(String id)
     {
         this.id = id;
-        // idSet, not a null check, decides whether the id attribute is written, so setId(null)
-        // still emits it.
+        // The id attribute is written only after setId, and only when the id is not null.
         this.idSet = true;
     } //-- void setId(java.lang.String)
 
@@ -253,7 +252,7 @@ public class SecurityPermissionImpl
         }
         // The id value is escaped for double quotes only, matching the quote character used around
         // it.
-        if (this.idSet)
+        if (this.idSet && this.id != null)
         {
             writer.write(" id=\"");
             writer.write(escapeAttributeValue(this.id));

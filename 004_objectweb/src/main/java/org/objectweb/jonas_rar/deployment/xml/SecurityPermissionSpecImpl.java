@@ -164,7 +164,7 @@ public class SecurityPermissionSpecImpl
             writer.write("\"\n        ");
         }
 
-        if (this.zeus_IdSet) {
+        if (this.zeus_IdSet && id != null) {
             writer.write(" id=\"");
             writer.write(escapeAttributeValue(id));
             writer.write("\"");

@@ -156,7 +156,7 @@ public class SmallIconImpl
             writer.write("\"\n        ");
         }
 
-        if (this.zeus_IdSet) {
+        if (this.zeus_IdSet && id != null) {
             writer.write(" id=\"");
             writer.write(escapeAttributeValue(id));
             writer.write("\"");

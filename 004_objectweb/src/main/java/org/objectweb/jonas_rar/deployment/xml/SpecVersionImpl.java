@@ -293,7 +293,7 @@ public void marshal(final java.io.Writer writer)
     }
     // The id is written only after setId has run, whether from code or from an id attribute in
     // parsed input.
-    if (this.idSet == true)
+    if (this.idSet == true && this.id != null)
     {
       writer.write(" id=\"");
         writer.write(escapeAttributeValue(this.id));

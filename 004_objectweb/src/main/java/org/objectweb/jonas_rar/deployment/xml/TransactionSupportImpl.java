@@ -279,7 +279,7 @@ public class TransactionSupportImpl extends org.xml.sax.helpers.DefaultHandler
 			writer.write("\n        ");
 		}
 		// Written only once setId has run.
-		if (this.idSet == true) {
+		if (this.idSet == true && this.id != null) {
 			writer.write(" id=\"");
 			writer.write(escapeAttributeValue(this.id));
 			writer.write("\"");

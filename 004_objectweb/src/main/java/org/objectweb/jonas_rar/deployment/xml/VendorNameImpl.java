@@ -247,7 +247,7 @@ implements Cloneable,
             out.write("\"\n        ");
         } 
         // Attribute id
-        if (idSet) {
+        if (idSet && id != null) {
             out.write(" id=\"");
             out.write(escapeAttributeValue(id));
             out.write("\"");

@@ -225,7 +225,7 @@ public class ContextParamImpl extends org.xml.sax.helpers.DefaultHandler
             out.write(value);
             out.write("\"\n        ");
         }
-        if (idSet) {
+        if (idSet && id != null) {
             out.write(" id=\"");
             // Example: an id of a"b is written as id="a&quot;b".
             out.write(escapeAttributeValue(id));

@@ -260,7 +260,7 @@ public class DescriptionImpl
             out.write("\"\n        ");
         }
         
-        if (zeus_IdSet) {
+        if (zeus_IdSet && id != null) {
             out.write(" id=\"");
             out.write(escapeAttributeValue(id));
             out.write("\"");

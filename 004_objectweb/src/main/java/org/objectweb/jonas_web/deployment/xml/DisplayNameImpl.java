@@ -261,7 +261,7 @@ public class DisplayNameImpl
             out.write("\"\n        ");
         }
         
-        if (zeus_IdSet) {
+        if (zeus_IdSet && id != null) {
             out.write(" id=\"");
             out.write(escapeAttributeValue(id));
             out.write("\"");

@@ -89,7 +89,7 @@ public class DistributableImpl extends DefaultHandler implements Cloneable, Unma
   
   public void setId(String id) {
     this.id = id;
-    // The flag, not a null check, decides whether the id attribute is written.
+    // The id attribute is written only after setId, and only when the id is not null.
     this.zeus_IdSet = true;
   }
   
@@ -153,7 +153,7 @@ public class DistributableImpl extends DefaultHandler implements Cloneable, Unma
       out.write(uri);
       out.write("\"\n        ");
     } 
-    if (this.zeus_IdSet) {
+    if (this.zeus_IdSet && this.id != null) {
       out.write(" id=\"");
       out.write(escapeAttributeValue(this.id));
       out.write("\"");

@@ -164,7 +164,7 @@ public class EjbLinkImpl extends DefaultHandler implements Cloneable, Unmarshall
       out.write(uri);
       out.write("\"\n        ");
     } 
-    if (this.zeus_IdSet) {
+    if (this.zeus_IdSet && this.id != null) {
       out.write(" id=\"");
       out.write(escapeAttributeValue(this.id));
       out.write("\"");

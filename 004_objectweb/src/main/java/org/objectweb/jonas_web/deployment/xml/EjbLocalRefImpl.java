@@ -91,8 +91,7 @@ public class EjbLocalRefImpl extends org.xml.sax.helpers.DefaultHandler implemen
     return id;  }
   public void setId(String id) {
     this.id = id;
-    // The flag, not a null check, decides whether id is written, so setId(null) still emits id and
-    // escapeAttributeValue would then fail on null.
+    // The id attribute is written only after setId, and only when the id is not null.
     this.zeus_IdSet = true;}
 
   /**
@@ -157,7 +156,7 @@ public class EjbLocalRefImpl extends org.xml.sax.helpers.DefaultHandler implemen
       out.write("\"\n        ");
     }
     // Only double quotes are escaped; the value is always wrapped in double quotes.
-    if (zeus_IdSet) {
+    if (zeus_IdSet && id != null) {
       out.write(" id=\"");
       out.write(escapeAttributeValue(id));
       out.write("\"");

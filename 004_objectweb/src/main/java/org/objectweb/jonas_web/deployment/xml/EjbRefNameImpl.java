@@ -174,9 +174,8 @@ public class EjbRefNameImpl extends DefaultHandler implements java.lang.Cloneabl
             writer.write(value);
             writer.write("\"\n        ");
         }
-        // Only written when setId was called, so an explicitly null id would reach
-        // escapeAttributeValue and fail there.
-        if (idSet) {
+        // The id attribute is written only after setId, and only when the id is not null.
+        if (idSet && id != null) {
             writer.write(" id=");
             writer.write("\"");
             writer.write(escapeAttributeValue(id));

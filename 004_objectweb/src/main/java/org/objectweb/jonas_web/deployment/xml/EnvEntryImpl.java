@@ -183,8 +183,8 @@ public class EnvEntryImpl extends DefaultHandler implements Cloneable,
             vWriter.write("\"\n        ");
         }
 
-// Keyed on idSet rather than id, so an id set to null still reaches escapeAttributeValue.
-if (idSet) {
+// The id attribute is written only after setId, and only when the id is not null.
+if (idSet && id != null) {
 	vWriter.write(" id=\"");
 	vWriter.write(escapeAttributeValue(id));
 	vWriter.write("\"");

@@ -202,9 +202,8 @@ public class EnvEntryTypeImpl
             theWriter.write( uri );
             theWriter.write( "\"\n        " );
         }
-        // Goes by whether setId was called, not by id being non-null, so setId(null) makes the
-        // escape below fail on null.
-        if ( zeus_IdSet ) {
+        // The id attribute is written only after setId, and only when the id is not null.
+        if ( zeus_IdSet && id != null) {
             theWriter.write( " id=\"" );
             theWriter.write( escapeAttributeValue( id ));
             theWriter.write("\"");

@@ -108,7 +108,7 @@ public class EnvEntryValueImpl extends DefaultHandler implements Cloneable, Unma
   public void setId (String id)
   {
     this.id = id ;
-    // zeus_IdSet, not a null check on id, decides whether the id attribute is written.
+    // The id attribute is written only after setId, and only when the id is not null.
     zeus_IdSet = true ;
   }
       
@@ -194,7 +194,7 @@ public class EnvEntryValueImpl extends DefaultHandler implements Cloneable, Unma
       w.write (uri) ;
       w.write ("\"\n        ") ;
     }
-    if (zeus_IdSet)
+    if (zeus_IdSet && id != null)
     {
       w.write (" id=\"") ;
       w.write (escapeAttributeValue (id)) ;

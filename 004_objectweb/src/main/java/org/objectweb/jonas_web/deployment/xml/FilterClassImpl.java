@@ -182,7 +182,7 @@ public class FilterClassImpl extends org.xml.sax.helpers.DefaultHandler implemen
             output.write("\"\n        ");
         }
 
-        if (zeus_IdSet) {
+        if (zeus_IdSet && id != null) {
             output.write(" id=\"");
             output.write(escapeAttributeValue(id));
             output.write("\"");

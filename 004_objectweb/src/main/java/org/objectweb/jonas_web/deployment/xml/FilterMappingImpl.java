@@ -311,7 +311,7 @@ public class FilterMappingImpl extends DefaultHandler implements Cloneable, Unma
 
         // The id attribute is written only after setId has been called, whether by a caller or
         // during parsing.
-        if (idSet == true) {
+        if (idSet == true && this.id != null) {
             output.write(" id=\""); //$NON-NLS-1$
             output.write(escapeAttributeValue(this.id));
             output.write("\""); //$NON-NLS-1$

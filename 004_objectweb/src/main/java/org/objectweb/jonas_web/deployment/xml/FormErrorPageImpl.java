@@ -183,9 +183,8 @@ public class FormErrorPageImpl
 			w.write("\"\n        ");
 		}
 
-		// The id is tested through idSet rather than for null. After setId(null) this would write
-		// the text "null".
-		if (idSet) {
+		// The id attribute is written only after setId, and only when the id is not null.
+		if (idSet && id != null) {
 			w.write(" id=\"");
 			w.write(escapeAttributeValue(id));
 			w.write("\"");

@@ -163,7 +163,7 @@ public class FormLoginPageImpl extends org.xml.sax.helpers.DefaultHandler implem
 	 }}
 	 
 	 	// id is written whenever setId was called, and omitted otherwise.
-	 	if (this.zeus_IdSet) {
+	 	if (this.zeus_IdSet && this.id != null) {
 	 		out.write(" id=\"");
 	 		out.write(escapeAttributeValue(this.id));
 	 		out.write("\"");

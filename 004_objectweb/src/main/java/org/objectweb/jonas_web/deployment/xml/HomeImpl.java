@@ -160,8 +160,8 @@ public class HomeImpl extends org.xml.sax.helpers.DefaultHandler implements Clon
 	 		out.write("\"\n        ");
 	 }}
 	 
-	 	// The id attribute depends on the set flag, not on the id being non-null.
-	 	if (this.zeus_IdSet) {
+	 	// The id attribute is written only after setId, and only when the id is not null.
+	 	if (this.zeus_IdSet && this.id != null) {
 	 		out.write(" id=\"");
 	 		out.write(escapeAttributeValue(this.id));
 	 		out.write("\"");

@@ -266,7 +266,7 @@ public class IconImpl extends DefaultHandler
       }
 
       // attribute id
-      if (  idSet == true)
+      if (  idSet == true && id != null)
       {
          // write out id=
          out.write (  " id=\"");

@@ -239,7 +239,7 @@ public class InitParamImpl extends DefaultHandler implements Cloneable, Unmarsha
 
         // The id attribute is written only after setId has been called, directly or from a parsed
         // id attribute.
-        if (zeus_IdSet)
+        if (zeus_IdSet && id != null)
         {
             out.write (" id=\"");
             out.write (this.escapeAttributeValue (id));

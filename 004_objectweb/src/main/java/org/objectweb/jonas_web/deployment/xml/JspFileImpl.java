@@ -228,9 +228,8 @@ public class JspFileImpl
             out.write(namespace);
             out.write("\"\n        ");
         }
-        // The flag is tested, not the field: after setId(null), escapeAttributeValue receives
-        // null.
-        if (zeus_IdSet) {
+        // The id attribute is written only after setId, and only when the id is not null.
+        if (zeus_IdSet && id != null) {
             out.write(" id=\"");
             out.write(escapeAttributeValue(id));
             out.write("\"");

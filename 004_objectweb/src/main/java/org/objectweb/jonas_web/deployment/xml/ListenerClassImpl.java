@@ -312,9 +312,8 @@ public class ListenerClassImpl extends    org.xml.sax.helpers.DefaultHandler
       out.write(url);
       out.write("\"\n        ");
     }
-    // The flag, not a null check on the field, decides whether the id attribute is written. The id
-    // must then be non-null because escapeAttributeValue reads its length.
-    if (this.zeus_IdSet)
+    // The id attribute is written only after setId, and only when the id is not null.
+    if (this.zeus_IdSet && this.id != null)
     {
       out.write(" id=\"");
       out.write(escapeAttributeValue(this.id));

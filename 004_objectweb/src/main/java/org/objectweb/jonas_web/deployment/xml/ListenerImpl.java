@@ -301,8 +301,8 @@ public class ListenerImpl extends    org.xml.sax.helpers.DefaultHandler
       out.write(url);
       out.write("\"\n        ");
     }
-    // The flag decides whether id is written, so the id must then be non-null.
-    if (this.zeus_IdSet)
+    // The id attribute is written only after setId, and only when the id is not null.
+    if (this.zeus_IdSet && this.id != null)
     {
       out.write(" id=\"");
       out.write(escapeAttributeValue(this.id));

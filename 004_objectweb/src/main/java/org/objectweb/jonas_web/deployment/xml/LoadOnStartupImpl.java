@@ -205,7 +205,7 @@ protected void writeXMLRepresentation(java.io.Writer writer, java.lang.String in
   }
 
   // Written only after setId, whether called directly or by startElement on an id attribute.
-  if (this.zeus_IdSet) {
+  if (this.zeus_IdSet && this.id != null) {
     writer.write(" id=\"");
     writer.write(escapeAttributeValue(this.id));
     writer.write("\"");

@@ -308,7 +308,7 @@ public class LocalImpl extends org.xml.sax.helpers.DefaultHandler
         }
         
         // Print out the attributes
-        if (idSet) {
+        if (idSet && id != null) {
             // Only '"' and '&' are escaped in the attribute. For example, the id a"b&c is written
             // as id="a&quot;b&amp;c".
             io.write(" id=\""); 

@@ -196,7 +196,7 @@ public class MimeMappingImpl extends DefaultHandler implements Cloneable, Unmars
       out.write("\"\n        ");
     }
 
-    if (zeus_IdSet) {
+    if (zeus_IdSet && id != null) {
       out.write(" id=\"");
       out.write(escapeAttributeValue(id));
       out.write("\"");

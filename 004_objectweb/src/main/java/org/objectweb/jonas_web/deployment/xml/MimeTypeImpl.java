@@ -180,7 +180,7 @@ public class MimeTypeImpl extends DefaultHandler implements Cloneable, Unmarshal
       out.write("\"\n        ");
     }
 
-    if (zeus_IdSet) {
+    if (zeus_IdSet && id != null) {
       out.write(" id=\"");
       out.write(escapeAttributeValue(id));
       out.write("\"");

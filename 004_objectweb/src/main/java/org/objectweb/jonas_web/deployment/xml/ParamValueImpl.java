@@ -168,7 +168,7 @@ public class ParamValueImpl extends DefaultHandler implements Cloneable,
 			out.write("\"\n        ");
 		}
 
-		if (this.zeus_IdSet) {
+		if (this.zeus_IdSet && this.id != null) {
 			out.write(" id=\"");
 			out.write(escapeAttributeValue(this.id));
 			out.write("\"");

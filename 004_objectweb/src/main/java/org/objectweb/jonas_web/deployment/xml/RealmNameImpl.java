@@ -144,7 +144,7 @@ public class RealmNameImpl extends DefaultHandler implements Cloneable ,Unmarsha
          writer.write(uri);
          writer.write("\"\n        ");
       }
-      if (zeus_IdSet){
+      if (zeus_IdSet && id != null){
          writer.write(" id=\"");
          writer.write(escapeAttributeValue(id));
          writer.write("\"");

@@ -144,7 +144,7 @@ public class RemoteImpl extends DefaultHandler implements Cloneable ,Unmarshalla
          writer.write(uri);
          writer.write("\"\n        ");
       }
-      if (zeus_IdSet){
+      if (zeus_IdSet && id != null){
          writer.write(" id=\"");
          writer.write(escapeAttributeValue(id));
          writer.write("\"");

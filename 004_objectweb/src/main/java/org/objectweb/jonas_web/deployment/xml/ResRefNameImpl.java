@@ -183,8 +183,8 @@ public class ResRefNameImpl
 			writer.write("\"");
 			writer.write("\n        ");
 		}
-		// The id attribute is written only after setId, even if it was set to null.
-		if (zeus_IdSet)
+		// The id attribute is written only after setId, and only when the id is not null.
+		if (zeus_IdSet && id != null)
 		{
 			writer.write(" id=\"");
 			writer.write(escapeAttributeValue(id));

@@ -86,8 +86,7 @@ public class ResTypeImpl
    public void setId( java.lang.String string_ )
    {
       this.id = string_;
-      // Once this is set, the id attribute is written even if it is null, so a later setId(null)
-      // makes escapeAttributeValue fail on the null string.
+      // The id attribute is written only after setId, and only when the id is not null.
       zeus_IdSet = true;
    }
 
@@ -274,7 +273,7 @@ public class ResTypeImpl
 
       // write out the attributes
 
-      if  ( zeus_IdSet )
+      if  ( zeus_IdSet && id != null)
       {
          writer.write( " id=\"" );
          // Only double quotes are escaped in attribute values; & and < are written as they are.

@@ -321,9 +321,8 @@ protected void writeXMLRepresentation(Writer w, String indent) throws IOExceptio
       w.write("=\"");w.write(uri);w.write("\"\n        ");
     }
 
-  // The id is written only after setId has been called, even when it was set to null. An unset id
-  // produces no attribute at all.
-  if (zeus_IdSet) {w.write(" id=\"");w.write(escapeAttributeValue(id));w.write("\"");}
+  // The id attribute is written only after setId, and only when the id is not null.
+  if (zeus_IdSet && id != null) {w.write(" id=\"");w.write(escapeAttributeValue(id));w.write("\"");}
     w.write(">");
     
     
@@ -346,10 +345,7 @@ if(resourceEnvRefType != null) {
     private String escapeAttributeValue(String s)
     {
         String escapedVal = s;
-        // Each quote is replaced in a fresh string. The index then continues past it inside
-        // "&quot;", which contains no quote, so the loop ends. For example, a"b becomes a&quot;b.
-        // A null id would throw here, because setId accepts null and still marks the attribute as
-        // set.
+        // The id attribute is written only after setId, and only when the id is not null.
         for(int j = 0;j < escapedVal.length();++j)
         {
           char ch = escapedVal.charAt(j);

@@ -43,8 +43,7 @@ public class ResourceEnvRefNameImpl extends org.xml.sax.helpers.DefaultHandler i
 
     public void setId( java.lang.String _id ) {
         id = _id;
-        // The flag, not a null check, decides whether the id attribute is written. A null id set
-        // here is still marshalled.
+        // The id attribute is written only after setId, and only when the id is not null.
         zeus_IdSet = true;
     }
 
@@ -146,7 +145,7 @@ public class ResourceEnvRefNameImpl extends org.xml.sax.helpers.DefaultHandler i
             outWriter.write( namespace );
             outWriter.write( "\"\n        " );
         }
-        if ( zeus_IdSet == true ) {
+        if ( zeus_IdSet == true && id != null) {
             outWriter.write( " id=\"" );
             outWriter.write( escapeAttributeValue( id ) );
             outWriter.write( "\"" );

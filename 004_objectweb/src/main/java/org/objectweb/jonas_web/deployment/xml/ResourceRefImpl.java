@@ -32,8 +32,8 @@ public class ResourceRefImpl extends DefaultHandler
   private java.lang.String id; /* optional */
 
   /**
-   * Tracks whether setId was called, so an id set to null is still written as an attribute while
-   * an unset id is omitted.
+   * Tracks whether setId was called; an id is written as an attribute only when it was set to a
+   * non-null value.
    */
   private boolean zeus_IdSet;
 
@@ -287,7 +287,7 @@ public class ResourceRefImpl extends DefaultHandler
   public void setId(java.lang.String _id)
   {
     id = _id;
-    // Set even when _id is null; marshal would then pass null to escapeAttributeValue.
+    // Set even when _id is null; marshal then leaves the id attribute out.
     zeus_IdSet = true;
   }
 
@@ -396,7 +396,7 @@ public class ResourceRefImpl extends DefaultHandler
       writer.write(nsUri);
       writer.write("\"\n        ");
     }
-    if (this.zeus_IdSet)
+    if (this.zeus_IdSet && id != null)
     {
       writer.write(" id=\"");
       writer.write(escapeAttributeValue(id));

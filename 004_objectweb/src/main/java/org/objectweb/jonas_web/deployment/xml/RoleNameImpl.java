@@ -160,7 +160,7 @@ public class RoleNameImpl extends DefaultHandler
             writer.write("\"\n        ");
         }
 
-        if(this.zeus_IdSet) {
+        if(this.zeus_IdSet && this.id != null) {
             writer.write(" id=\"");
             writer.write(escapeAttributeValue(this.id));
             writer.write("\"");

@@ -170,9 +170,8 @@ public class SecurityConstraintImpl extends DefaultHandler implements Cloneable,
       // Each declaration after the first sits on its own line, indented under the tag name.
       out.write("=\""); out.write(uri); out.write("\"\n        ");
     }
-    // Only an id that was set or parsed is written; a null id that was set explicitly would fail
-    // in escapeAttributeValue.
-    if (idSet) {
+    // The id attribute is written only after setId, and only when the id is not null.
+    if (idSet && id != null) {
       out.write(" id=\""); out.write(escapeAttributeValue(id)); out.write("\"");
     }
     out.write(">");

@@ -183,7 +183,7 @@ public class SecurityRoleRefImpl extends DefaultHandler implements Cloneable, Un
             out.write(uri);
             out.write("\"\n        ");
         }
-        if (zeus_IdSet) {
+        if (zeus_IdSet && id != null) {
             out.write(" id=\"");
             out.write(escapeAttributeValue(id));
             out.write("\"");

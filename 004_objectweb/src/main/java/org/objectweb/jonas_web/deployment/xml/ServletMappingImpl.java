@@ -145,7 +145,7 @@ public class ServletMappingImpl
             pWriter.write(uri);
             pWriter.write("\"\n        ");
         }
-        if (zeus_IdSet)
+        if (zeus_IdSet && id != null)
         {
             pWriter.write(" id=\"");
             pWriter.write(this.escapeAttributeValue(id));

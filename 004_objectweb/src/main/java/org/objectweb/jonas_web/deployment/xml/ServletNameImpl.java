@@ -137,7 +137,7 @@ public class ServletNameImpl
             pWriter.write(uri);
             pWriter.write("\"\n        ");
         }
-        if (zeus_IdSet)
+        if (zeus_IdSet && id != null)
         {
             pWriter.write(" id=\"");
             pWriter.write(this.escapeAttributeValue(id));

@@ -169,7 +169,7 @@ public class SessionConfigImpl extends DefaultHandler
 			out.write (uri);
 			out.write ("\"\n        ");
 		}
-		if (this.zeus_IdSet) {
+		if (this.zeus_IdSet && id != null) {
 			out.write (" id=\""); 
 			out.write (escapeAttributeValue (id));
 			out.write ("\"");

@@ -201,8 +201,7 @@ public class TaglibImpl extends org.xml.sax.helpers.DefaultHandler implements
      */
     public void setId(final java.lang.String id) {
         this.id = id;
-        // idSet, not a null check on id, decides whether marshalling writes the id attribute, so
-        // setId(null) still marks it as set.
+        // The id attribute is written only after setId, and only when the id is not null.
         this.idSet = true;
     } // -- void setId(java.lang.String)
 
@@ -314,7 +313,7 @@ public class TaglibImpl extends org.xml.sax.helpers.DefaultHandler implements
         }
         // Only double quotes are escaped in the id; an ampersand or a less-than sign is written as
         // it is.
-        if (this.idSet) {
+        if (this.idSet && this.id != null) {
             out.write(" id=\"");
             out.write(escapeAttributeValue(this.id));
             out.write("\"");

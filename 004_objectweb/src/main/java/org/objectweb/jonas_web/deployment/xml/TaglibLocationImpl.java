@@ -184,8 +184,7 @@ public class TaglibLocationImpl extends org.xml.sax.helpers.DefaultHandler
      */
     public void setId(final java.lang.String id) {
         this.id = id;
-        // idSet decides whether marshalling writes the id attribute, so setId(null) still counts
-        // as set.
+        // The id attribute is written only after setId, and only when the id is not null.
         this.idSet = true;
     }
 
@@ -275,7 +274,7 @@ public class TaglibLocationImpl extends org.xml.sax.helpers.DefaultHandler
             out.write(uri);
             out.write("\"\n        ");
         }
-        if (this.idSet) {
+        if (this.idSet && this.id != null) {
             out.write(" id=\"");
             out.write(escapeAttributeValue(this.id));
             out.write("\"");

@@ -163,8 +163,7 @@ public class TransportGuaranteeImpl
      */
     public void setId(String pValue){
         this.id= pValue;
-        // Once this has been called, writeXMLRepresentation always writes the id attribute,
-        // whatever value was passed.
+        // The id attribute is written only after setId, and only when the id is not null.
         this.idSet = true;
     }
     
@@ -281,7 +280,7 @@ public class TransportGuaranteeImpl
         }
         
         // Attribute: id; type: java.lang.String
-        if (idSet) {
+        if (idSet && getId() != null) {
             pOutputWriter.write(" id=\"");
             String tmpId = getId();
             pOutputWriter.write(escapeAttributeValue(tmpId));

@@ -330,7 +330,7 @@ public class WebResourceCollectionImpl
         }
         // Written whenever setId has been called, including from the parsed id attribute, whatever
         // value id holds.
-        if (zeus_IdSet) {
+        if (zeus_IdSet && id != null) {
             writer.write(" id=\"");
             writer.write(escapeAttributeValue(id));
             writer.write("\"");

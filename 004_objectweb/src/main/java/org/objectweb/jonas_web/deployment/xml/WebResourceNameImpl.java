@@ -282,7 +282,7 @@ public class WebResourceNameImpl extends DefaultHandler implements Cloneable,
             out.write("\"\n        ");
         }
         // write the attributes of this element:
-        if (this.zeus_IdSet) {
+        if (this.zeus_IdSet && this.id != null) {
             out.write(" id=\"");
             out.write(escapeAttributeValue(this.id));
             out.write("\"");

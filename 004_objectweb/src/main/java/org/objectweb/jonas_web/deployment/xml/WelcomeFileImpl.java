@@ -262,7 +262,7 @@ public class WelcomeFileImpl extends DefaultHandler implements Cloneable,
             out.write("\"\n        ");
         }
         // write the attributes of this element:
-        if (this.zeus_IdSet) {
+        if (this.zeus_IdSet && this.id != null) {
             out.write(" id=\"");
             out.write(escapeAttributeValue(this.id));
             out.write("\"");
