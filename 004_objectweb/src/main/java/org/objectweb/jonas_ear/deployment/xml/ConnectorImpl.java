@@ -326,6 +326,7 @@ public class ConnectorImpl extends DefaultHandler implements Cloneable, Unmarsha
             try {
                 // external general entities are not resolved
                 parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             } catch (SAXException e) {
                 // the parser does not support this feature
             }

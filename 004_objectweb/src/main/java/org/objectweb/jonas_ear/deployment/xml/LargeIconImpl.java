@@ -287,6 +287,7 @@ public class LargeIconImpl extends org.xml.sax.helpers.DefaultHandler implements
       try {
         // A parser that rejects this feature is used with its own default.
         xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
       } catch (org.xml.sax.SAXException unsupported){
         // parser without support for this feature
       }

@@ -428,6 +428,7 @@ public  class ModuleImpl extends DefaultHandler implements Cloneable, Unmarshall
             // Turns off expansion of external general entities where the parser supports it.
             // Parsers that reject the feature still parse.
             xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         }
         catch (SAXException except) {
             // the parser does not support turning off external entities

@@ -420,6 +420,7 @@ public class RoleNameImpl extends DefaultHandler implements Cloneable,
             reader.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
             // do not expand external general entities
             reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             reader.parse(ins);
         } catch (SAXException se) {
             throw new IOException("Error parsing XML document: "

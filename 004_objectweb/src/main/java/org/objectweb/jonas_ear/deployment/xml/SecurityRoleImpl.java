@@ -421,6 +421,7 @@ public class SecurityRoleImpl extends DefaultHandler implements Cloneable,
             reader.setFeature(
                     "http://xml.org/sax/features/external-general-entities",
                     false);
+            reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             reader.parse(ins);
         } catch (SAXException se) {
             throw new IOException("Error parsing XML document: "

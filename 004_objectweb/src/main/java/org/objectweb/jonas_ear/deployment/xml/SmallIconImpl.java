@@ -320,6 +320,7 @@ public class SmallIconImpl extends DefaultHandler implements Cloneable, Unmarsha
             try {
                     // Do not expand external general entities
                     parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                    parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             } catch (final SAXException e) {
                     // parser does not support this feature
             }

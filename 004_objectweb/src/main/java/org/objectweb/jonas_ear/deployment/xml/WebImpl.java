@@ -471,6 +471,7 @@ public class WebImpl
                 // Not every parser knows this feature. Its absence is ignored so that parsing can
                 // still go ahead.
                 reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             } catch (SAXException ex) {
                 // Parser does not support this feature
             }

@@ -534,6 +534,7 @@ public class AcknowledgeModeImpl
             parser.setFeature("http://xml.org/sax/features/namespace-prefixes",false);
             // Do not resolve external general entities
             parser.setFeature("http://xml.org/sax/features/external-general-entities",false);
+            parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             parser.parse(is);
         } catch (org.xml.sax.SAXException se) {
             throw new java.io.IOException(

@@ -242,6 +242,8 @@ if (entityResolver != null) {
             reader.setFeature("http://xml.org/sax/features/namespaces", true);
             reader.setFeature("http://xml.org/sax/features/namespace-prefixes",
                 false);
+            reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             reader.parse(source);
         } catch (SAXException se) {
             throw new java.io.IOException(

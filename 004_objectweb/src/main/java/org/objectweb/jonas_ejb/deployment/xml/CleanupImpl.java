@@ -582,6 +582,13 @@ public class CleanupImpl extends DefaultHandler implements Cloneable,
 			} catch (SAXException unsupported) {
 				// the parser does not support this feature
 			}
+			try {
+				// external parameter entities are not resolved
+				p.setFeature("http://xml.org/sax/features/external-parameter-entities",
+						false);
+			} catch (SAXException unsupported) {
+				// the parser does not support this feature
+			}
 			p.parse(in);
 		} catch (SAXException saxe) {
 			// Parse failures, including the missing-DTD message from error or fatalError, reach

@@ -571,6 +571,7 @@ public class ContainerTransactionImpl
             // Stops the parser from pulling external general entity content into the document. A
             // parser without this feature keeps its default behaviour.
             parser.setFeature( "http://xml.org/sax/features/external-general-entities", false );
+            parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         } catch (SAXException saxe) {
             // the parser does not support this feature
         }

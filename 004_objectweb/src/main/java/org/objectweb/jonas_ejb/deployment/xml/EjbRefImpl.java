@@ -637,6 +637,16 @@ public class EjbRefImpl
          {
             // parser does not support this feature
          }
+         try
+         {
+            // external parameter entities are not resolved
+            xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities",
+               false);
+         }
+         catch (SAXException saxe)
+         {
+            // parser does not support this feature
+         }
          xmlReader.parse(inputSource);
       }
       catch (SAXException saxe)

@@ -425,6 +425,7 @@ public class EjbRefNameImpl extends org.xml.sax.helpers.DefaultHandler implement
 			try {
 				// do not resolve external general entities
 				xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+				xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			} catch (org.xml.sax.SAXException unsupported) {
 				// parser does not support this feature
 			}

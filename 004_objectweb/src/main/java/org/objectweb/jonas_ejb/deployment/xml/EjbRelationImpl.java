@@ -464,6 +464,8 @@ public class EjbRelationImpl
             // startPrefixMapping.
             parser.setFeature("http://xml.org/sax/features/namespace-prefixes",
                               false);
+            parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 
             parser.parse(inputSource);
             return retObj;

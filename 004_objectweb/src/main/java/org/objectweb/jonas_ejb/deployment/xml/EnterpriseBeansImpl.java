@@ -364,6 +364,7 @@ public class EnterpriseBeansImpl
             parser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
             // External general entities are not needed for deployment descriptors
             parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             parser.parse(is);
         }
         catch (SAXException e) {

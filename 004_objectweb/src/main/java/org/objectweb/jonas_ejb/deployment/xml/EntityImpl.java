@@ -843,6 +843,7 @@ public class EntityImpl extends DefaultHandler implements Cloneable, Unmarshalla
         // Keep external general entities out of the document; ignored where the parser lacks the feature
         try {
             parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         } catch (SAXException e) {
         }
 

@@ -259,6 +259,12 @@ public class EnvEntryValueImpl extends DefaultHandler implements Cloneable,Unmar
 			} catch (SAXException unsupported) {
 				// The configured parser does not offer this feature
 			}
+			try {
+				parser.setFeature("http://xml.org/sax/features/external-parameter-entities",
+						false);
+			} catch (SAXException unsupported) {
+				// The configured parser does not offer this feature
+			}
 			parser.parse(source);
 		} catch (SAXException saxe) {
 			throw new IOException("Error parsing XML document: "+saxe.getMessage());

@@ -365,6 +365,7 @@ public class HomeImpl
             try {
                 // do not resolve external general entities
                 parser.setFeature( "http://xml.org/sax/features/external-general-entities", false );
+                parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             } catch ( final org.xml.sax.SAXException ignored ) {
                 // the parser does not support this feature
             }

@@ -335,6 +335,7 @@ public class IsModifiedMethodNameImpl
             try {
                 // do not resolve external general entities
                 parser.setFeature( "http://xml.org/sax/features/external-general-entities", false );
+                parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             } catch ( final org.xml.sax.SAXException ignored ) {
                 // the parser does not support this feature
             }

@@ -531,6 +531,7 @@ public class JdbcFieldNameImpl extends DefaultHandler implements java.lang.Clone
 				// Turning this off is best-effort: a parser that rejects the feature keeps its own
 				// entity handling rather than aborting the parse.
 				parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
+				parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			} catch (org.xml.sax.SAXException unsupported) {
 				// The parser doesn't support the feature; keep its defaults.
 			}

@@ -345,6 +345,7 @@ public class JdbcTableNameImpl extends DefaultHandler implements Cloneable, Unma
 	// Do not expand external general entities
 	try {
 	    parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
+	    parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 	} catch(SAXException se) {
 	    // Parser does not support this feature
 	}

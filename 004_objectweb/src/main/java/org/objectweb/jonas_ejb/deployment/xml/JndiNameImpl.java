@@ -420,6 +420,7 @@ public class JndiNameImpl extends DefaultHandler implements Cloneable,
             // Do not resolve external general entities
             parser.setFeature(
                 "http://xml.org/sax/features/external-general-entities", false);
+            parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         } catch (SAXException e) {
             // Parser does not support this feature
         }

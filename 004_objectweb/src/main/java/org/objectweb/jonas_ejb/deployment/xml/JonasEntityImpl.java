@@ -486,6 +486,7 @@ public class JonasEntityImpl extends DefaultHandler
             xr.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
             // External general entities are not resolved
             xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             xr.parse(input__);
         } catch (SAXException se__) {
             throw new IOException(new StringBuffer().append("Error parsing XML document: ").append(se__.getMessage()).toString());

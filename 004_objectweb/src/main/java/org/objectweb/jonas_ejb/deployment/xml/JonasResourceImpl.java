@@ -355,6 +355,7 @@ public class JonasResourceImpl extends  DefaultHandler
 	    // This step is best effort. Parsers that reject the feature still parse the document with
 	    // their default behaviour.
 	    xmlreader.setFeature("http://xml.org/sax/features/external-general-entities",false);
+	    xmlreader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 	}
 	catch (SAXException saxex)
 	{

@@ -475,6 +475,7 @@ public class LocalImpl extends DefaultHandler implements java.lang.Cloneable, Un
         // Failure is ignored on purpose, so a parser without this feature still parses the
         // document, and may then resolve external entities.
         parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
       } catch (org.xml.sax.SAXException unsupported) {
         // the parser does not support this feature
       }

@@ -428,6 +428,7 @@ public class MaxCacheSizeImpl extends DefaultHandler implements java.lang.Clonea
       try {
         // Ignored when unsupported, in which case the parser's default entity handling applies.
         parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
       } catch (org.xml.sax.SAXException unsupported) {
         // the parser does not support this feature
       }

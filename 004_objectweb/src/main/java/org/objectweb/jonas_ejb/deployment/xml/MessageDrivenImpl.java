@@ -791,6 +791,7 @@ implements Cloneable, Unmarshallable, LexicalHandler, MessageDriven
 		// Don't resolve external general entities; ignored if the parser doesn't support it
 		try {
 			parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		}
 		catch (SAXException ex) { }
 

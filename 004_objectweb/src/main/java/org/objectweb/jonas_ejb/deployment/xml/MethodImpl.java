@@ -485,6 +485,11 @@ public class MethodImpl
                     false);
             } catch (SAXException ignored) {
             }
+            try {
+                parser.setFeature("http://xml.org/sax/features/external-parameter-entities",
+                    false);
+            } catch (SAXException ignored) {
+            }
             parser.parse(source);
             root = impl;
         } catch (SAXException ex) {

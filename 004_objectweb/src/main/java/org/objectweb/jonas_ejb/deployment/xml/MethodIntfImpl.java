@@ -432,6 +432,7 @@ public class MethodIntfImpl extends org.xml.sax.helpers.DefaultHandler implement
 			xIn.setFeature("http://xml.org/sax/features/namespace-prefixes",false);
 			try {
 				xIn.setFeature("http://xml.org/sax/features/external-general-entities",false);
+				xIn.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			} catch (org.xml.sax.SAXException sE) {
 				// Parser does not support the feature; keep its default
 			}

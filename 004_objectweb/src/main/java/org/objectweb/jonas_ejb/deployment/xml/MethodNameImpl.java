@@ -425,6 +425,7 @@ public class MethodNameImpl extends org.xml.sax.helpers.DefaultHandler implement
 			xIn.setFeature("http://xml.org/sax/features/namespace-prefixes",false);
 			try {
 				xIn.setFeature("http://xml.org/sax/features/external-general-entities",false);
+				xIn.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			} catch (org.xml.sax.SAXException sE) {
 				// Parser does not support the feature; keep its default
 			}

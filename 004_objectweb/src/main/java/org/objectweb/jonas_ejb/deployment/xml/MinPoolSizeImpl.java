@@ -585,6 +585,7 @@ public class MinPoolSizeImpl extends DefaultHandler implements Cloneable, Unmars
             xmlReader.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
             // External general entities are not resolved
             xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             // The reader is consumed here but not closed by this method.
             xmlReader.parse(source);
         }

@@ -602,6 +602,7 @@ public class MultiplicityImpl extends DefaultHandler implements Cloneable, Unmar
             xmlReader.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
             // External general entities are not resolved
             xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             xmlReader.parse(source);
         }
         catch (SAXException e)

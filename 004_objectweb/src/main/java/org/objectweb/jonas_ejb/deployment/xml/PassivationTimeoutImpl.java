@@ -474,6 +474,7 @@ public class PassivationTimeoutImpl extends DefaultHandler implements Cloneable,
 				// Parsers that do not support this feature throw. That is ignored, and the
 				// parser's own default applies.
 				parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
+				parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			}
 			catch(SAXException e) {
 				// Parser does not support this feature

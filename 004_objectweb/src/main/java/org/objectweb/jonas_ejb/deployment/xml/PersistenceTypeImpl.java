@@ -529,6 +529,7 @@ public class PersistenceTypeImpl extends DefaultHandler implements Cloneable, Un
 				// Parsers that do not support this feature throw. That is ignored, and their own
 				// default applies.
 				parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
+				parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			}
 			catch(SAXException e) {
 				// Parser does not support this feature

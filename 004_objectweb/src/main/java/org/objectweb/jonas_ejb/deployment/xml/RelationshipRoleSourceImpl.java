@@ -356,6 +356,7 @@ public class RelationshipRoleSourceImpl extends org.xml.sax.helpers.DefaultHandl
     try {
         // A parser without this feature keeps its own default.
         reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
     } catch(org.xml.sax.SAXException e) {
         // the parser does not support this feature
     }

@@ -620,6 +620,7 @@ public class  RelationshipsImpl
         try {
             // -- do not expand external general entities
             reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         } catch (org.xml.sax.SAXException ex) {
             // -- parser does not support the feature
         }

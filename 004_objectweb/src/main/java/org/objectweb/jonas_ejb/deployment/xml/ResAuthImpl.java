@@ -302,6 +302,7 @@ public class ResAuthImpl
          try {
             // external general entities are not resolved into the document
             xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
          } catch (org.xml.sax.SAXException se) {
             // parser does not support this feature
          }

@@ -665,6 +665,12 @@ public class ResSharingScopeImpl extends DefaultHandler implements Cloneable,
                         false);
             } catch (SAXException e) {
             }
+            try {
+                // external parameter entities are not resolved
+                parser.setFeature("http://xml.org/sax/features/external-parameter-entities",
+                        false);
+            } catch (SAXException e) {
+            }
             // Any SAXException from parsing, including the one thrown by error or fatalError, ends
             // up as an IOException.
             parser.parse(source);

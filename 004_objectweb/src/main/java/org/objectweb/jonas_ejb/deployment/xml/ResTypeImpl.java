@@ -663,6 +663,12 @@ public class ResTypeImpl extends DefaultHandler implements Cloneable, Unmarshall
                         false);
             } catch (SAXException e) {
             }
+            try {
+                // external parameter entities are not resolved
+                parser.setFeature("http://xml.org/sax/features/external-parameter-entities",
+                        false);
+            } catch (SAXException e) {
+            }
             // Any SAXException from parsing, including the one thrown by error or fatalError, ends
             // up as an IOException.
             parser.parse(source);

@@ -562,6 +562,7 @@ public class ResourceEnvRefImpl extends DefaultHandler
             // External general entities are not expanded
             reader2.setFeature("http://xml.org/sax/features/external-general-entities",
                     false);
+            reader2.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             // The parse errors that error and fatalError rethrow arrive here and are wrapped in
             // IOException.
             reader2.parse(readerInputSource);

@@ -378,6 +378,15 @@ ResourceEnvRefName
                         catch (SAXException e) {
                                 // parser does not support this feature
                         }
+                        try {
+                                // external parameter entities are not resolved
+                                parser.setFeature (
+                                        "http://xml.org/sax/features/external-parameter-entities",
+                                        false);
+                        }
+                        catch (SAXException e) {
+                                // parser does not support this feature
+                        }
 
                         parser.parse(source);
                 }

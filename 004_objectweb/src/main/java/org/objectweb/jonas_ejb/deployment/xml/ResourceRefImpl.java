@@ -467,6 +467,10 @@ public class ResourceRefImpl extends DefaultHandler
                 parser.setFeature( "http://xml.org/sax/features/external-general-entities",
                                    false );
             } catch ( SAXException ignore ) {}
+            try {
+                parser.setFeature( "http://xml.org/sax/features/external-parameter-entities",
+                                   false );
+            } catch ( SAXException ignore ) {}
             parser.parse( inSource );
         } catch ( SAXException pe ) {
                 throw new java.io.IOException( "Error parsing XML document: "

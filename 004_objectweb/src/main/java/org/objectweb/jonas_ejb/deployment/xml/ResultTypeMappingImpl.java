@@ -453,6 +453,7 @@ public class ResultTypeMappingImpl extends DefaultHandler implements Cloneable,U
 	    // A parser that rejects this feature still parses, and external general entities are then
 	    // left to its default.
 	    xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
+	    xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 	}
 	catch (SAXException saxe)
 	{

@@ -461,6 +461,7 @@ public class RoleLinkImpl extends DefaultHandler implements Cloneable,Unmarshall
 	    // Parsing goes on if the parser does not recognise this feature. Entity handling is then
 	    // the parser's default.
 	    xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
+	    xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 	}
 	catch (SAXException saxe)
 	{

@@ -488,6 +488,7 @@ public class SessionTimeoutImpl
             docReader.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
             // References to external general entities are not expanded into the text.
             docReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            docReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             docReader.parse(is);
         } catch (org.xml.sax.SAXException se) {
             // The IOException keeps only the message of the SAX exception.

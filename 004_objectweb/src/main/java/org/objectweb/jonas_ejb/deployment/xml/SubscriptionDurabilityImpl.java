@@ -306,6 +306,7 @@ public class SubscriptionDurabilityImpl extends DefaultHandler implements Clonea
 		// Do not expand external general entities of the input document
 		try {
 			xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		} catch (SAXException ignored) {
 		}
 

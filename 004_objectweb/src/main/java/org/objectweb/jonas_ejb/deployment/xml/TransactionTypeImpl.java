@@ -376,6 +376,7 @@ public class TransactionTypeImpl extends org.xml.sax.helpers.DefaultHandler impl
             try {
                 // Do not resolve external general entities
                 parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             }
             catch (SAXException ignored) {
                 // The parser does not support this feature

@@ -330,6 +330,7 @@ public class UncheckedImpl extends org.xml.sax.helpers.DefaultHandler implements
             try {
                 // Do not resolve external general entities
                 parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             }
             catch (SAXException ignored) {
                 // The parser does not support this feature

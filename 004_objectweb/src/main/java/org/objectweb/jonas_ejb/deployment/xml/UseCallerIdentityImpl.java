@@ -312,6 +312,13 @@ public class UseCallerIdentityImpl
       // Feature not supported by this parser
     }
     try {
+      xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities",
+        false);
+    }
+    catch (SAXException ex) {
+      // Feature not supported by this parser
+    }
+    try {
       xmlReader.setFeature("http://xml.org/sax/features/validation",
         Boolean.valueOf(validate));
       // Namespace processing supplies the localName values compared in startElement. Turning off

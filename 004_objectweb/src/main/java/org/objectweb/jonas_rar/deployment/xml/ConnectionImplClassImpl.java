@@ -284,6 +284,7 @@ public class ConnectionImplClassImpl extends DefaultHandler implements Cloneable
          parser.setFeature("http://xml.org/sax/features/namespace-prefixes",false);
          // external general entities are never resolved
          parser.setFeature("http://xml.org/sax/features/external-general-entities",false);
+         parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
          parser.parse(is);
       }
       catch (SAXException se) {

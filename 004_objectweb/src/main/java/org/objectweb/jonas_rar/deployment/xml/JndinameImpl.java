@@ -544,6 +544,7 @@ implements java.lang.Cloneable, org.objectweb.jonas_rar.deployment.xml.Unmarshal
             try {
                 // Do not resolve external general entities of the input document
                 parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             } catch(org.xml.sax.SAXException e) {
                 // The parser does not support this feature; go on without it.
             }

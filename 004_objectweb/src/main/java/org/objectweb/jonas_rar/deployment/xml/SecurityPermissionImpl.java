@@ -491,6 +491,7 @@ public class SecurityPermissionImpl
             try {
                 // do not resolve external general entities in the input
                 xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             } catch (org.xml.sax.SAXException ignored) {
                 // parser does not support this feature
             }

@@ -535,6 +535,7 @@ public static org.objectweb.jonas_rar.deployment.xml.SpecVersion unmarshal(final
       {
         // do not resolve external general entities
         xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
       }
       catch (SAXException unsupported)
       {

@@ -497,6 +497,14 @@ public class TransactionSupportImpl extends org.xml.sax.helpers.DefaultHandler
 			} catch (SAXException unsupported) {
 				// parser does not support the feature
 			}
+			try {
+				// external parameter entities are not resolved
+				xmlReader.setFeature(
+						"http://xml.org/sax/features/external-parameter-entities",
+						false);
+			} catch (SAXException unsupported) {
+				// parser does not support the feature
+			}
 			xmlReader.parse(insource);
 			// The handler itself is the result. The reader stays open.
 			root = (org.objectweb.jonas_rar.deployment.xml.TransactionSupport) headRoot;

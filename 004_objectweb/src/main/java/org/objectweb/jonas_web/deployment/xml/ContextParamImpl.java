@@ -507,6 +507,7 @@ public class ContextParamImpl extends org.xml.sax.helpers.DefaultHandler
             reader.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
             // external general entities are never needed in a descriptor
             reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             reader.parse(source);
         }
         catch (final org.xml.sax.SAXException se) {

@@ -489,6 +489,7 @@ public class DescriptionImpl
             // Do not expand external general entities
             reader.setFeature("http://xml.org/sax/features/external-general-entities",
                               false);
+            reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             
             // Parse
             reader.parse(inputSource);

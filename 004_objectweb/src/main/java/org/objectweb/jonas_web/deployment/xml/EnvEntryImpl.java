@@ -338,6 +338,7 @@ if (envEntryType != null) {((EnvEntryTypeImpl) this.envEntryType).writeXMLRepres
             // Do not expand external general entities; ignored if the parser lacks the feature
             try {
                 parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             } catch (SAXException e) {}
 
             parser.parse(inputSource);

@@ -373,6 +373,13 @@ public class EnvEntryTypeImpl
         }
         catch ( SAXException e ) {
         }
+        try {
+            // external parameter entities are not resolved
+            parser.setFeature( "http://xml.org/sax/features/external-parameter-entities",
+                               false );
+        }
+        catch ( SAXException e ) {
+        }
         
         // Wrap the reader
         

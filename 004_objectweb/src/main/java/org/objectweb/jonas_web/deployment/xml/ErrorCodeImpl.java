@@ -327,6 +327,7 @@ public class ErrorCodeImpl extends DefaultHandler implements Cloneable, Unmarsha
       // Disabled where supported. A parser that rejects the feature still parses with its default
       // setting.
       parser.setFeature ("http://xml.org/sax/features/external-general-entities", false) ;
+      parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
     }
     catch (SAXException e2)
     {

@@ -295,6 +295,7 @@ public class FormLoginPageImpl extends org.xml.sax.helpers.DefaultHandler implem
 			parser.setFeature("http://xml.org/sax/features/namespaces",true);
 			parser.setFeature("http://xml.org/sax/features/namespace-prefixes",false);
 			parser.setFeature("http://xml.org/sax/features/external-general-entities",false);
+			parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			parser.parse(inSrc);
 		}
 		 catch (org.xml.sax.SAXException e) {

@@ -294,6 +294,7 @@ public class HomeImpl extends org.xml.sax.helpers.DefaultHandler implements Clon
 			parser.setFeature("http://xml.org/sax/features/namespace-prefixes",false);
 			// External general entities are not read during the parse.
 			parser.setFeature("http://xml.org/sax/features/external-general-entities",false);
+			parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			parser.parse(inSrc);
 		}
 		 catch (org.xml.sax.SAXException e) {

@@ -311,6 +311,8 @@ public class JonasEjbRefImpl
             // namespace-aware mode.
             parser.setFeature("http://xml.org/sax/features/namespaces",true);
             parser.setFeature("http://xml.org/sax/features/namespace-prefixes",false);
+            parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             parser.parse(source);
         } catch (SAXException e) {
             // Only the message is kept. The SAXException itself is not attached as the cause.

@@ -357,6 +357,14 @@ public class JonasResourceImpl extends DefaultHandler
             catch (org.xml.sax.SAXException ignored) {
                 // Parser does not support this feature
             }
+            try {
+                // external parameter entities are not resolved
+                xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities",
+                        false);
+            }
+            catch (org.xml.sax.SAXException ignored) {
+                // Parser does not support this feature
+            }
             // Wraps SAX failures in an IOException that keeps only the message. The reader is not
             // closed here.
             xmlReader.parse(input);

@@ -575,6 +575,7 @@ public class ListenerClassImpl extends    org.xml.sax.helpers.DefaultHandler
         // This feature is optional. A parser that lacks it throws, and the parse goes ahead with
         // that parser's default.
         parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
       }
       catch (org.xml.sax.SAXException ignored)
       {

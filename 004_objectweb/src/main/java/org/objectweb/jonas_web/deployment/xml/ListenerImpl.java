@@ -561,6 +561,7 @@ public class ListenerImpl extends    org.xml.sax.helpers.DefaultHandler
         // This feature is optional. A parser that lacks it throws, and the parse continues with
         // its default.
         parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
       }
       catch (org.xml.sax.SAXException ignored)
       {

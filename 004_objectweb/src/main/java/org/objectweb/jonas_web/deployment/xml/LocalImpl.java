@@ -524,6 +524,7 @@ public class LocalImpl extends org.xml.sax.helpers.DefaultHandler
                 // Switched off where supported so that external general entities are not fetched;
                 // a parser that rejects the feature keeps its own default.
                 parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             } catch (SAXException e) {
                 // The parser does not support this feature; keep its default
             }

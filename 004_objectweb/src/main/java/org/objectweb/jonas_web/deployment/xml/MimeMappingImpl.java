@@ -317,6 +317,7 @@ public class MimeMappingImpl extends DefaultHandler implements Cloneable, Unmars
       // Turns off external general entities where the parser allows it. A parser that rejects the
       // feature is used as it is.
       xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
+      xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
     } catch (SAXException exc) {
       // The parser does not support this feature.
     }

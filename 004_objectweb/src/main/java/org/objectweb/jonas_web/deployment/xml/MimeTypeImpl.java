@@ -291,6 +291,7 @@ public class MimeTypeImpl extends DefaultHandler implements Cloneable, Unmarshal
       // Turns off external general entities where supported. Otherwise parsing goes on without
       // that setting.
       xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
+      xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
     } catch (SAXException exc) {
       // The parser does not support this feature.
     }

@@ -322,6 +322,14 @@ public class ParamNameImpl extends DefaultHandler implements Cloneable,
 			} catch (SAXException se) {
 				// the parser does not support this feature
 			}
+			try {
+				// external parameter entities are not resolved
+				parser.setFeature(
+						"http://xml.org/sax/features/external-parameter-entities",
+						false);
+			} catch (SAXException se) {
+				// the parser does not support this feature
+			}
 
 			parser.parse(source);
 		} catch (SAXException se) {

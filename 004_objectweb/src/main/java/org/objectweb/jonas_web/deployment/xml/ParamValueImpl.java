@@ -323,6 +323,14 @@ public class ParamValueImpl extends DefaultHandler implements Cloneable,
 			} catch (SAXException se) {
 				// the parser does not support this feature
 			}
+			try {
+				// external parameter entities are not resolved
+				parser.setFeature(
+						"http://xml.org/sax/features/external-parameter-entities",
+						false);
+			} catch (SAXException se) {
+				// the parser does not support this feature
+			}
 
 			parser.parse(source);
 		} catch (SAXException se) {

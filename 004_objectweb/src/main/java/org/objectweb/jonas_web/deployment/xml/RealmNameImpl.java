@@ -243,6 +243,7 @@ public class RealmNameImpl extends DefaultHandler implements Cloneable ,Unmarsha
          parserFound.setFeature("http://xml.org/sax/features/namespace-prefixes",false);
          // do not resolve external general entities from the input document
          parserFound.setFeature("http://xml.org/sax/features/external-general-entities",false);
+         parserFound.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
          parserFound.parse(use);
       }catch(org.xml.sax.SAXException e2){
          throw new IOException("Error parsing XML document: "+e2.getMessage());

@@ -546,6 +546,7 @@ public class ResSharingScopeImpl
          // Parsers that reject this feature keep their default entity handling; the parse
          // continues either way.
          parser.setFeature( "http://xml.org/sax/features/external-general-entities", false );
+         parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
       }
       catch ( SAXException se )
       {

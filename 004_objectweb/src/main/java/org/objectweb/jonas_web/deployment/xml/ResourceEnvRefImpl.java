@@ -470,6 +470,7 @@ private static ResourceEnvRef unmarshal(InputSource input, boolean validate) thr
      parser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
      // External general entities are not loaded while parsing.
      parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
+     parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
      parser.parse( input );
    } catch (SAXException se) {
      // Parser errors, including the validation error thrown when no DTD is present, reach the

@@ -318,6 +318,7 @@ public class SessionConfigImpl extends DefaultHandler
 		try {
 			reader.setFeature (
 				"http://xml.org/sax/features/external-general-entities", false);
+			reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		}
 		catch (SAXException se) {
 			// parser does not support this feature

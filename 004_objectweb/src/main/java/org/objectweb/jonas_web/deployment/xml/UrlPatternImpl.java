@@ -319,6 +319,7 @@ LexicalHandler,UrlPattern{
             try {
                 // external general entities are not resolved
                 parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             } catch (SAXException e) {
                 // the parser does not support this feature
             }

@@ -552,6 +552,14 @@ public class WebResourceCollectionImpl
             catch (SAXException except) {
                 // Parser does not support this feature
             }
+            try {
+                // external parameter entities are not resolved
+                parser.setFeature("http://xml.org/sax/features/external-parameter-entities",
+                                  false);
+            }
+            catch (SAXException except) {
+                // Parser does not support this feature
+            }
             parser.parse(source);
             return inst;
         }

@@ -518,6 +518,13 @@ public class WebResourceNameImpl extends DefaultHandler implements Cloneable,
             } catch (SAXException e2) {
                 // feature not supported by this parser
             }
+            try {
+                // external parameter entities are not resolved
+                parser.setFeature("http://xml.org/sax/features/external-parameter-entities",
+                        false);
+            } catch (SAXException e2) {
+                // feature not supported by this parser
+            }
 
             parser.parse(source);
 

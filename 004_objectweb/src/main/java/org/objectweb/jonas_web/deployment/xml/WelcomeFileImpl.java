@@ -493,6 +493,13 @@ public class WelcomeFileImpl extends DefaultHandler implements Cloneable,
             } catch (SAXException e2) {
                 // feature not supported by this parser
             }
+            try {
+                // external parameter entities are not resolved
+                parser.setFeature("http://xml.org/sax/features/external-parameter-entities",
+                        false);
+            } catch (SAXException e2) {
+                // feature not supported by this parser
+            }
 
             parser.parse(source);
 
