@@ -172,6 +172,22 @@ class TransactionManagerJrmpTest {
     }
 
     @Test
+    void onePhaseCommitOfSeveralLocalResourcesStaysAtomic() throws Exception {
+        Control control = factory.create(60);
+        RecordingXa a = new RecordingXa();
+        RecordingXa b = new RecordingXa();
+        b.failPrepare = true;
+        SubCoordinator sub = new SubCoordinator(XID);
+        sub.addResource(a);
+        sub.addResource(b);
+        control.get_coordinator().register_resource(serve(sub));
+
+        assertThrows(RemoteException.class, () -> control.get_terminator().commit(false));
+        assertEquals(List.of("prepare", "rollback"), a.calls);
+        assertEquals(List.of("prepare", "rollback"), b.calls);
+    }
+
+    @Test
     void transactionAndFactoryReportThemselves() throws Exception {
         Control control = factory.create(60);
         Control other = factory.create(60);

@@ -2,11 +2,14 @@ package org.objectweb.jonas_ejb.deployment.xml;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -136,6 +139,24 @@ class EjbBindingsTest {
 
         String written = marshal(jonas);
         assertEquals(written, marshal(JonasEjbJarUnmarshaller.unmarshal(new StringReader(written))));
+    }
+
+    @Test
+    void ampersandsAndTheDeclaredEncodingSurviveARoundTrip() throws Exception {
+        String doc = "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>"
+            + "<ejb-jar id=\"a&amp;b&lt;c\"><display-name>Caf\u00e9 R&amp;D</display-name></ejb-jar>";
+        EjbJar ejbJar = EjbJarUnmarshaller.unmarshal(new ByteArrayInputStream(doc.getBytes(StandardCharsets.ISO_8859_1)));
+        assertEquals("Caf\u00e9 R&D", ejbJar.getDisplayName().getValue());
+
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ejbJar.setOutputEncoding("ISO-8859-1");
+        ejbJar.marshal(out);
+        EjbJar back = EjbJarUnmarshaller.unmarshal(new ByteArrayInputStream(out.toByteArray()));
+        assertEquals("a&b<c", back.getId());
+        assertEquals("Caf\u00e9 R&D", back.getDisplayName().getValue());
+
+        back.setId(null);
+        assertFalse(marshal(back).contains(" id="));
     }
 
     @Test
