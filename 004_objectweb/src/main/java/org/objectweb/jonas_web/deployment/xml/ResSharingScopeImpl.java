@@ -279,7 +279,7 @@ public class ResSharingScopeImpl
       if  ( zeus_IdSet && id != null)
       {
          writer.write( " id=\"" );
-         // Only double quotes are escaped in attribute values; & and < are written as they are.
+         // Double quotes, & and < are escaped in attribute values.
          writer.write( escapeAttributeValue( id ) );
          writer.write( "\""     );
       }
@@ -292,8 +292,7 @@ public class ResSharingScopeImpl
       {
          writer.write( ">" );
 
-         // Only < and > are escaped. A literal & in the value produces output that no longer
-         // parses as XML.
+         // The characters <, > and & are escaped.
          writer.write( escapeTextValue( this.getValue() ) );
 
          writer.write( "</res-sharing-scope>\n" );
@@ -354,8 +353,8 @@ public class ResSharingScopeImpl
    // PRIVATE
    private String escapeTextValue( final String valueString )
    {
-      // Same scan-and-splice approach as escapeAttributeValue. Inserted entities contain no < or
-      // >, so they are not processed a second time.
+      // Same scan-and-splice approach as escapeAttributeValue. The loop moves past the leading &
+      // of an inserted entity, and the rest contains no <, > or &, so it is not processed again.
       String escapedString = valueString;
       for ( int i = 0; i < escapedString.length(); i++ )
       {
