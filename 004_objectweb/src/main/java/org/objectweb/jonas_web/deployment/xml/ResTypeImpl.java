@@ -276,7 +276,7 @@ public class ResTypeImpl
       if  ( zeus_IdSet && id != null)
       {
          writer.write( " id=\"" );
-         // Only double quotes are escaped in attribute values; & and < are written as they are.
+         // Double quotes, & and < are escaped in attribute values.
          writer.write( escapeAttributeValue( id ) );
          writer.write( "\""     );
       }
@@ -289,8 +289,7 @@ public class ResTypeImpl
       {
          writer.write( ">" );
 
-         // Only < and > are escaped. A literal & in the value produces output that no longer
-         // parses as XML.
+         // Only <, > and & are escaped.
          writer.write( escapeTextValue( this.getValue() ) );
 
          writer.write( "</res-type>\n" );
@@ -350,8 +349,8 @@ public class ResTypeImpl
    // PRIVATE
    private String escapeTextValue( final String valueString )
    {
-      // Same scan-and-splice approach as escapeAttributeValue. Inserted entities contain no < or
-      // >, so they are not processed a second time.
+      // Same scan-and-splice approach as escapeAttributeValue. Only the leading & of an inserted
+      // entity is at i, and the loop moves past it, so entities are not processed a second time.
       String escapedString = valueString;
       for ( int i = 0; i < escapedString.length(); i++ )
       {
