@@ -402,7 +402,6 @@ public class JavaImpl extends org.xml.sax.helpers.DefaultHandler implements Clon
     // Chunks are appended as they arrive; endElement trims the whole text once.
     String string = new String(ch, start, length);
 
-    // Chunks are appended as they arrive; endElement trims the whole text once.
     if (value == null){
       value = string;
     } else {

@@ -401,7 +401,6 @@ public class LargeIconImpl extends org.xml.sax.helpers.DefaultHandler implements
     // Chunks are appended as they arrive; endElement trims the whole text once.
     String string = new String(ch, start, length);
 
-    // Chunks are appended as they arrive; endElement trims the whole text once.
     if (value == null){
       value = string;
     } else {

@@ -567,7 +567,6 @@ public class WebUriImpl
         if (value == null) {
             value = newValue;
         } else {
-            // Chunks are appended as they arrive; endElement trims the whole text once.
             value = new StringBuffer(value).append(newValue).toString();
         }
     }

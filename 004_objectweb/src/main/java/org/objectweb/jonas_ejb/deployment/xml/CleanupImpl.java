@@ -747,7 +747,6 @@ public class CleanupImpl extends DefaultHandler implements Cloneable,
 			if (value == null) {
 				value = data;
 			} else {
-				// Chunks are appended as they arrive; endElement trims the whole text once.
 				value = new StringBuffer(value).append(data).toString();
 			}
 		}

@@ -798,7 +798,6 @@ implements   java.lang.Cloneable, org.objectweb.jonas_ejb.deployment.xml.Unmarsh
         
         // Chunks are appended as they arrive; endElement trims the whole text once.
         String str = new java.lang.String(_ch, _start, _length);
-        // Chunks are appended as they arrive; endElement trims the whole text once.
         if (value == null) 
             value = str;
         else

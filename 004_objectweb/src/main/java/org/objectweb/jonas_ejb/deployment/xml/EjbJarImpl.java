@@ -139,7 +139,6 @@ public class EjbJarImpl extends DefaultHandler implements Cloneable, Unmarshalla
 			}
 			EjbJarImpl copy = (EjbJarImpl) prototype.clone();
 			copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
-			copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
 			return copy;
 		}
 		catch (CloneNotSupportedException e)

@@ -154,10 +154,6 @@ public class ExcludeListImpl
             o = (prototype != null) ? (ExcludeListImpl)prototype.clone() : new ExcludeListImpl();
             o.methodList = new LinkedList(o.methodList);
             o.namespaceMappings = new HashMap(o.namespaceMappings);
-            if (prototype != null) {
-                o.methodList = new LinkedList(prototype.methodList);
-                o.namespaceMappings = new HashMap(prototype.namespaceMappings);
-            }
         } catch (CloneNotSupportedException ignored) {
         }
 

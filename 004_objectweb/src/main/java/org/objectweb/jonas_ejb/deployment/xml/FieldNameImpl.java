@@ -152,7 +152,6 @@ public class FieldNameImpl
             } else {
                 o = (FieldNameImpl) prototype.clone();
                 o.namespaceMappings = new HashMap(prototype.namespaceMappings);
-                o.namespaceMappings = new HashMap(prototype.namespaceMappings);
             }
         } catch (CloneNotSupportedException ignored) {
         }

@@ -103,7 +103,6 @@ public class JndiNameImpl extends DefaultHandler implements Cloneable,
             }
             JndiNameImpl copy = (JndiNameImpl) prototype.clone();
             copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
-            copy.namespaceMappings = new HashMap(prototype.namespaceMappings);
             return copy;
         } catch (CloneNotSupportedException e) {
             // Callers such as unmarshal do not check for null, so this path would fail later with

@@ -111,7 +111,6 @@ public class JonasMessageDrivenDestinationImpl extends DefaultHandler implements
         return new JonasMessageDrivenDestinationImpl();
       JonasMessageDrivenDestinationImpl copy = (JonasMessageDrivenDestinationImpl)source.clone();
       copy.namespaceMappings = new HashMap(source.namespaceMappings);
-      copy.namespaceMappings = new HashMap(source.namespaceMappings);
       return copy;
     } catch (CloneNotSupportedException cnse) {
       // Reached only if a subclass's clone() throws. Callers would then get null.

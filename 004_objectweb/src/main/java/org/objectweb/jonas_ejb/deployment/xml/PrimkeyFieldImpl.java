@@ -563,7 +563,6 @@ public class PrimkeyFieldImpl extends org.xml.sax.helpers.DefaultHandler
             // Chunks are appended as they arrive; endElement trims the whole text once.
             this.value = new String( chars, start, length );
         } else {
-            // Chunks are appended as they arrive; endElement trims the whole text once.
             java.lang.String charsAsString = new String(chars,start,length);
             this.value = (new StringBuffer(this.value)).append(charsAsString).toString();
         }

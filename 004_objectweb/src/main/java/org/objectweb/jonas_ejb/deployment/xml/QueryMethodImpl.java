@@ -82,7 +82,6 @@ public class QueryMethodImpl extends DefaultHandler implements java.lang.Cloneab
          }
          QueryMethodImpl copy = (QueryMethodImpl) prototype.clone();
          copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
-         copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
          return copy;
       } catch (java.lang.CloneNotSupportedException e) {
          // A null result reaches unmarshal, which calls methods on it without a check.

@@ -79,7 +79,6 @@ public class ReentrantImpl extends DefaultHandler implements java.lang.Cloneable
          }
          ReentrantImpl copy = (ReentrantImpl) prototype.clone();
          copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
-         copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
          return copy;
       } catch (java.lang.CloneNotSupportedException e) {
          // A null result reaches unmarshal, which uses it without a check.

@@ -620,7 +620,6 @@ public class SessionTimeoutImpl
         // Chunks are appended as they arrive; endElement trims the whole text once.
         String updString = new String(chars, start, length);
 
-        // Chunks are appended as they arrive; endElement trims the whole text once.
         if (this._value == null) {
             this._value = updString;
         } else {

@@ -505,7 +505,6 @@ public class TransactionTypeImpl extends org.xml.sax.helpers.DefaultHandler impl
 		else {
             // Chunks are appended as they arrive; endElement trims the whole text once.
             String sval = new String(text, start, length);
-            // Chunks are appended as they arrive; endElement trims the whole text once.
             if (value == null) {
                 value = sval;
             }

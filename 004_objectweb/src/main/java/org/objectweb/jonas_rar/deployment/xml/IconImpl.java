@@ -139,7 +139,6 @@ implements java.lang.Cloneable, org.objectweb.jonas_rar.deployment.xml.Unmarshal
                 // yields instances that skip the attributes of their start tag.
                 IconImpl copy = (IconImpl) prototype.clone();
                 copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
-                copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
                 return copy;
             }
         } catch(CloneNotSupportedException e) {

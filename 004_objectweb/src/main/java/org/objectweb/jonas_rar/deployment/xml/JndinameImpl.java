@@ -129,7 +129,6 @@ implements java.lang.Cloneable, org.objectweb.jonas_rar.deployment.xml.Unmarshal
                 // instances that already hold text, and new text is appended to it.
                 JndinameImpl copy = (JndinameImpl) prototype.clone();
                 copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
-                copy.namespaceMappings = new java.util.HashMap(prototype.namespaceMappings);
                 return copy;
             }
         } catch(CloneNotSupportedException e) {
@@ -703,7 +702,6 @@ implements java.lang.Cloneable, org.objectweb.jonas_rar.deployment.xml.Unmarshal
             value_ = s;
         }
         else {
-            // Chunks are appended as they arrive; endElement trims the whole text once.
             value_ = new StringBuffer(value_).append(s).toString();
         }
     }

@@ -635,7 +635,6 @@ public class DisplayNameImpl
         // Chunks are appended as they arrive; endElement trims the whole text once.
         String charString = new String(ch, start, length);
 
-        // Chunks are appended as they arrive; endElement trims the whole text once.
         if (null == value) {
             value = charString;
         } else {

@@ -778,7 +778,6 @@ public class ListenerClassImpl extends    org.xml.sax.helpers.DefaultHandler
 
     // Chunks are appended as they arrive; endElement trims the whole text once.
     {
-      // Chunks are appended as they arrive; endElement trims the whole text once.
       String chars = new String(buf, start, len);
       if (this.value == null)
       {

@@ -418,7 +418,6 @@ public class MimeTypeImpl extends DefaultHandler implements Cloneable, Unmarshal
 
     // it is simple content
     else {
-      // Chunks are appended as they arrive; endElement trims the whole text once.
       value = new String(buf, offset, len);
     }
 

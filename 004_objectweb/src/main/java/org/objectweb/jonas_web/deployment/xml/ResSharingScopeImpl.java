@@ -823,7 +823,6 @@ public class ResSharingScopeImpl
 
       if ( this.value == null )
       {
-         // Chunks are appended as they arrive; endElement trims the whole text once.
          value = charstring;
       }
       else

@@ -816,7 +816,6 @@ public class ResTypeImpl
       }
       else
       {
-         // Chunks are appended as they arrive; endElement trims the whole text once.
          value = new StringBuffer( value ).append( charstring ).toString();
       }
    }

@@ -659,11 +659,9 @@ public class TaglibLocationImpl extends org.xml.sax.helpers.DefaultHandler
         // Chunks are appended as they arrive; endElement trims the whole text once.
         String str = new String(chars, start, length);
 
-        // Chunks are appended as they arrive; endElement trims the whole text once.
         if (value == null) {
             value = str;
         } else {
-            // Chunks are appended as they arrive; endElement trims the whole text once.
             value = new StringBuffer(value).append(str).toString();
         }
 
