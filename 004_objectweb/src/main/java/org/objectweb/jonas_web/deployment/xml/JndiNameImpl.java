@@ -451,6 +451,8 @@ public class JndiNameImpl extends DefaultHandler implements Cloneable, Unmarshal
         // self-closed.
         if (this.value == null)
             this.value = "";                        
+        else
+            this.value = this.value.trim ();
 
         // Hands control back to the parent node, if any, once this element ends; on the root
         // nothing changes.
@@ -472,10 +474,9 @@ public class JndiNameImpl extends DefaultHandler implements Cloneable, Unmarshal
             return;
         }
 
-        String temp = new String (ch, start, length).trim ();
+        String temp = new String (ch, start, length);
                                                                     {
-            // Each chunk is trimmed before it is appended. SAX may split one text run into several
-            // chunks, and whitespace at those splits is dropped too, so "a " then "b" gives "ab".
+            // Chunks are appended as they arrive; endElement trims the whole text once.
             if (value == null)
                 value = temp;
             else
