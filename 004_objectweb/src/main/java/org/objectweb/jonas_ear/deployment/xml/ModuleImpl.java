@@ -69,7 +69,7 @@ public  class ModuleImpl extends DefaultHandler implements Cloneable, Unmarshall
 
     /**
      * When set, newInstance clones this object. Object.clone makes a shallow copy, so every copy
-     * shares the prototype's namespaceMappings map and child objects.
+     * shares the prototype's child objects; it gets its own copy of the namespaceMappings map.
      */
     private static ModuleImpl prototype = null;
 

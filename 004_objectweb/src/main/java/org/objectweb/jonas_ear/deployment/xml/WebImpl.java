@@ -335,8 +335,8 @@ public class WebImpl
     }
 
     /**
-     * Replaces occurences of the < character with &lt; and >
-     * with &gt;.
+     * Replaces occurences of the < character with &lt;, >
+     * with &gt; and & with &amp;.
      */
     private String escapeTextValue(String value) {
         String newValue = value;

@@ -312,8 +312,8 @@ public class WebUriImpl
     }
 
     /**
-     * Replaces occurences of the < character with &lt; and >
-     * with &gt;.
+     * Replaces occurences of the < character with &lt;, >
+     * with &gt; and & with &amp;.
      */
     private String escapeTextValue(String value) {
         String newValue = value;

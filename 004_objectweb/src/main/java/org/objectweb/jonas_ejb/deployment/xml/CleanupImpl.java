@@ -129,8 +129,8 @@ public class CleanupImpl extends DefaultHandler implements Cloneable,
 	 */
 	public static CleanupImpl newInstance() {
 		try {
-			// Object.clone copies fields shallowly, so a clone shares the prototype's
-			// namespaceMappings map; a mapping added to one appears in the other.
+			// Object.clone copies fields shallowly, and the clone is then given its own
+			// copy of the namespaceMappings map, so a mapping added to one does not appear in the other.
 			if (prototype == null) {
 				return new CleanupImpl();
 			}
@@ -331,7 +331,7 @@ public class CleanupImpl extends DefaultHandler implements Cloneable,
 	/**
 	 * Returns the escaped version of the supplied attribute value.
 	 * <p>
-	 * At the moment, we just escape double-quotes
+	 * Double quotes, ampersands and less-than signs are escaped.
 	 * 
 	 * @param value
 	 *            java.lang.String

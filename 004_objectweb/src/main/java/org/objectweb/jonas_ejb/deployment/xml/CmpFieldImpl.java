@@ -138,8 +138,8 @@ public class CmpFieldImpl extends DefaultHandler implements Cloneable,
 	 */
 	public static CmpFieldImpl newInstance() {
 		try {
-			// Object.clone is shallow, so a clone shares the prototype's namespaceMappings map and
-			// its description and fieldName children.
+			// Object.clone is shallow, so a clone shares the prototype's description and fieldName
+			// children; it is given its own copy of the namespaceMappings map.
 			if (prototype == null) {
 				return new CmpFieldImpl();
 			}
@@ -390,7 +390,7 @@ public class CmpFieldImpl extends DefaultHandler implements Cloneable,
 	/**
 	 * Returns the escaped version of the supplied attribute value.
 	 * <p>
-	 * At the moment, we just escape double-quotes
+	 * Double quotes, ampersands and less-than signs are escaped.
 	 * 
 	 * @param value
 	 *            java.lang.String

@@ -67,9 +67,9 @@ public interface EjbClientJar extends java.io.Serializable
     /**
      * Marshals this object (represented by <tt>this</tt>) to an <tt>OutputStream</tt>.
      * Note: Please note that this marshal method will create a
-     * <tt>java.io.OutputStreamWriter</tt> object using the default encoding as
-     * returned by <tt>java.nio.charset.Charset.defaultCharset()</tt>. If you
-     * want to use another encoding, please use the <tt>Writer</tt> version
+     * <tt>java.io.OutputStreamWriter</tt> object using the encoding set with
+     * <tt>setOutputEncoding</tt>, UTF-8 by default. If you want the writer
+     * to choose the bytes, please use the <tt>Writer</tt> version
      * of this marshal method.
      * 
      * @param _outputStream the OutputStream to use for output.

@@ -311,8 +311,7 @@ public class EjbRefImpl
       if (this.zeus_IdSet && this.id != null)
       {
          writer.write(" id=\"");
-         // Only double quotes are escaped, which is enough inside the double-quoted attribute
-         // written here.
+         // Double quotes, & and < are escaped inside the double-quoted attribute written here.
          writer.write(escapeAttributeValue(this.id));
          writer.write("\"");
       }

@@ -315,7 +315,7 @@ public class EjbRelationImpl
     }
 
     /**
-     *  This method escapes &lt; and &gt; in a text value.
+     *  This method escapes &lt;, &gt; and &amp; in a text value.
      */
     private String escapeTextValue(String input) {
         String value = input;

@@ -43,7 +43,7 @@ public class EnterpriseBeansImpl
 {
     /**
      * newInstance clones this object when it is set. Object.clone is shallow, so every clone
-     * shares the prototype's lists and namespace map.
+     * is then given its own copies of the prototype's lists and namespace map.
      */
     public static void setPrototype(EnterpriseBeansImpl prototype) {
         EnterpriseBeansImpl.prototype = prototype;

@@ -123,7 +123,8 @@ public class EntityImpl extends DefaultHandler implements Cloneable, Unmarshalla
 
     /**
      * When set, newInstance clones this object instead of constructing a new one. Object.clone
-     * copies fields shallowly, so each clone shares the prototype's lists, map and child nodes.
+     * copies fields shallowly, so each clone shares the prototype's child nodes;
+     * its lists and namespace map are then copied.
      */
     private static EntityImpl prototype = null;
 

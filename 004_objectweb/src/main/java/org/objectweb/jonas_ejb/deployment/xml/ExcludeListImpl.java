@@ -417,7 +417,7 @@ public class ExcludeListImpl
 
     /**
      * Replaces characters with their corresponding builtin entities.
-     * The characters in question are &lt; and &gt;
+     * The characters in question are &lt;, &gt; and &amp;
      *
      * @param text the text to escape
      * @return the escaped text

@@ -144,8 +144,8 @@ public class FieldNameImpl
     public static FieldNameImpl newInstance() {
         FieldNameImpl o = null;
         try {
-            // clone is not overridden, so Object.clone makes a shallow copy: a clone shares
-            // namespaceMappings with the prototype. If CloneNotSupportedException is thrown, null
+            // clone is not overridden, so Object.clone makes a shallow copy, and a clone is
+            // then given its own copy of namespaceMappings. If CloneNotSupportedException is thrown, null
             // is returned.
             if (prototype == null) {
                 o = new FieldNameImpl();
@@ -369,7 +369,7 @@ public class FieldNameImpl
 
     /**
      * Replaces characters with their corresponding builtin entities.
-     * The characters in question are &lt; and &gt;
+     * The characters in question are &lt;, &gt; and &amp;
      *
      * @param text the text to escape
      * @return the escaped text

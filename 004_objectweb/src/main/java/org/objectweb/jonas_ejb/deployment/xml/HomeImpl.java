@@ -42,8 +42,8 @@ public class HomeImpl
     private static org.xml.sax.ErrorHandler errorHandler;
 
     /**
-     * When set, newInstance returns shallow clones of this object, so every instance made that way
-     * shares its namespaceMappings map.
+     * When set, newInstance returns shallow clones of this object, each given its own copy of the
+     * namespaceMappings map.
      */
     private static HomeImpl prototype = null;
     

@@ -58,7 +58,7 @@ extends Serializable {
     public void setDocType(String name, String publicId, String systemId);
 
     /**
-     * Only the declared encoding name is set; the writer's own charset is not changed.
+     * The File and OutputStream marshal methods encode with it; a writer keeps its own charset.
      */
     public void setOutputEncoding(String encoding);
 

@@ -192,9 +192,9 @@ public class JdbcFieldNameImpl extends DefaultHandler implements java.lang.Clone
     /*<summary>
      *
      * Write the subtree rooted at this node out as
-     * an XML document to File.  The file is written with the
-     * platform's default character encoding; the encoding set
-     * via setOutputEncoding() is only named in the XML declaration.
+     * an XML document to File.  The file is written in the
+     * encoding set via setOutputEncoding(), UTF-8 by default,
+     * which the XML declaration also names.
      *
      * @param file The File to write the XML document to.
      * @exception IOException Thrown on any failure on
@@ -212,9 +212,9 @@ public class JdbcFieldNameImpl extends DefaultHandler implements java.lang.Clone
      *
      * Write the subtree rooted at this node out as
      * an XML document to java.io.OutputStream.  The
-     * byte stream is written with the platform's default
-     * character encoding; the encoding set via setOutputEncoding()
-     * is only named in the XML declaration.
+     * byte stream is written in the encoding set via
+     * setOutputEncoding(), UTF-8 by default, which the XML
+     * declaration also names.
      *
      * @param out The output stream to write the XML
      * document to.

@@ -183,7 +183,7 @@ public interface JdbcMapping extends java.io.Serializable {
      *
      * @param file The File to write the XML document to.
      * @exception IOException Thrown on any failure on
-     * attempting to create a FileWriter on the given File.
+     * attempting to create a FileOutputStream on the given File.
      * @see #setOutputEncoding
      *</summary> 
      */

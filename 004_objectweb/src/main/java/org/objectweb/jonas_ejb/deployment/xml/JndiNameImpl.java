@@ -96,8 +96,8 @@ public class JndiNameImpl extends DefaultHandler implements Cloneable,
      */
     public static JndiNameImpl newInstance() {
         try {
-            // The clone is shallow, so the namespaceMappings map is shared with the prototype, and
-            // prefixes parsed into one instance show up in the others.
+            // The clone is shallow, so it is then given its own copy of the namespaceMappings map,
+            // and prefixes parsed into one instance do not show up in the others.
             if (prototype == null) {
                 return new JndiNameImpl();
             }

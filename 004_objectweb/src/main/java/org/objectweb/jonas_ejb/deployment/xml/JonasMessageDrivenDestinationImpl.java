@@ -294,8 +294,8 @@ public class JonasMessageDrivenDestinationImpl extends DefaultHandler implements
   }
 
   /**
-   * replace all occurrences of < by &lt; and replace all occurrences of
-   * > by &gt;
+   * replace all occurrences of < by &lt;, all occurrences of
+   * > by &gt; and all occurrences of & by &amp;
    *
    * @param s the string to be processed
    * @return the processed string

@@ -288,8 +288,8 @@ public class LocalImpl extends DefaultHandler implements java.lang.Cloneable, Un
     //
     if (idSet && this.id != null) {
       writer.write(" id=\"");
-      // The id is escaped only for double quotes, which is enough because it is always written
-      // inside double quotes.
+      // Double quotes, & and < are escaped in the id, which is always written inside double
+      // quotes.
       writer.write(escapeAttributeValue(this.id));
       writer.write("\"");
     }

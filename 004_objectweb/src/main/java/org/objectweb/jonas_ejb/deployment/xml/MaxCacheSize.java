@@ -39,7 +39,7 @@ public interface MaxCacheSize extends java.io.Serializable {
 
   /**
    * marshals this object to the specified File object. This is a convenience
-   * method which simply creates a FileWriter object out of the File object and 
+   * method which simply creates a FileOutputStream out of the File object and 
    * marshals this XML object by calling the marshal(Writer) method.
    *
    * @param file the target file for the XML marshalling.

@@ -297,7 +297,7 @@ public class MaxCacheSizeImpl extends DefaultHandler implements java.lang.Clonea
    */
   private String escapeTextValue(String textValue) {
     String newString = textValue;
-    // escape all < and > with the XML entity references
+    // escape all <, > and & with the XML entity references
     for (int i = 0; (i < newString.length()); i++) {
       char currentChar = newString.charAt(i);
       if (currentChar == '<') {

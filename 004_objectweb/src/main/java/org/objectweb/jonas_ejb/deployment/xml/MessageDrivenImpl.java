@@ -461,8 +461,8 @@ implements Cloneable, Unmarshallable, LexicalHandler, MessageDriven
 	 * If this method is not called, the default encoding is UTF-8.
 	 */
 	public void setOutputEncoding(String encoding) {
-		// This only changes the encoding named in the XML declaration. The bytes actually written
-		// depend on the Writer or stream the caller supplies.
+		// The File and OutputStream marshal methods also encode the bytes with it; a Writer the
+		// caller supplies keeps its own charset.
 		this.outputEncoding = encoding;
 	}
 

@@ -205,8 +205,8 @@ public class MinPoolSizeImpl extends DefaultHandler implements Cloneable, Unmars
      */
     public void setOutputEncoding(String outputEncoding)
     {
-        // This changes only the encoding named in the XML declaration. The characters themselves
-        // are encoded by whatever writer is passed to marshal.
+        // The File and OutputStream marshal methods also encode with it; a writer passed to
+        // marshal keeps its own charset.
         this.outputEncoding = outputEncoding;
     } 
 

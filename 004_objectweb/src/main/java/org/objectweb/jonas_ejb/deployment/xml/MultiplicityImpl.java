@@ -231,8 +231,8 @@ public class MultiplicityImpl extends DefaultHandler implements Cloneable, Unmar
      */
     public void setOutputEncoding(String outputEncoding)
     {
-        // This changes only the encoding named in the XML declaration. The writer passed to
-        // marshal decides the real encoding.
+        // The File and OutputStream marshal methods also encode with it; a writer passed to
+        // marshal keeps its own charset.
         this.outputEncoding = outputEncoding;
     } 
 

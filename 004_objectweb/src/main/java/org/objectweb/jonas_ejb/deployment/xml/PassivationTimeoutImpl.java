@@ -183,14 +183,14 @@ public class PassivationTimeoutImpl extends DefaultHandler implements Cloneable,
 	}
 
 	/**
-	 * Set the encoding to use for output. Note that this should only be used if
-	 * "marshal(Writer)" will be used.
+	 * Set the encoding to use for output. The File and OutputStream variants of marshal encode with it;
+	 * "marshal(Writer)" keeps the Writer's own charset.
 	 * 
 	 * @param encoding Encoding to use for output.
 	 */
 	public void setOutputEncoding(String encoding) {
-		// This changes only the text of the XML declaration. null restores encoding="UTF-8". The
-		// bytes are encoded by whatever Writer the caller supplies.
+		// null restores encoding="UTF-8". The File and OutputStream variants of marshal encode
+		// with it; a Writer the caller supplies keeps its own charset.
 		outputEncoding = encoding;
 	}
 

@@ -121,8 +121,8 @@ public interface PersistenceType extends Serializable {
 	public void setDocType(String rootElement, String publicId, String systemId);
 
 	/**
-	 * Set the encoding to use for output. Note that this should only be used if
-	 * "marshal(Writer)" will be used.
+	 * Set the encoding to use for output. The File and OutputStream variants of marshal encode with it;
+	 * "marshal(Writer)" keeps the Writer's own charset.
 	 * 
 	 * @param encoding Encoding to use for output.
 	 */

@@ -243,14 +243,14 @@ public class PersistenceTypeImpl extends DefaultHandler implements Cloneable, Un
 	}
 
 	/**
-	 * Set the encoding to use for output. Note that this should only be used if
-	 * "marshal(Writer)" will be used.
+	 * Set the encoding to use for output. The File and OutputStream variants of marshal encode with it;
+	 * "marshal(Writer)" keeps the Writer's own charset.
 	 * 
 	 * @param encoding Encoding to use for output.
 	 */
 	public void setOutputEncoding(String encoding) {
-		// This affects only the declaration text. The actual encoding is decided by the Writer
-		// passed to marshal. null restores "UTF-8".
+		// The File and OutputStream variants of marshal encode with it; a Writer passed to
+		// marshal keeps its own charset. null restores "UTF-8".
 		outputEncoding = encoding;
 	}
 

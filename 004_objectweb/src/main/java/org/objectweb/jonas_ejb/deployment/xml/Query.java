@@ -68,9 +68,9 @@ public interface Query extends java.io.Serializable {
 			String zeus_systemId);
 
     /**
-     * Set the output encoding. Note that the specified encoding will only
-     * be used in the XML declaration. You must specify the output Writer's
-     * encoding when calling one of the <tt>marshal()</tt> methods.
+     * Set the output encoding. The File and OutputStream <tt>marshal()</tt>
+     * methods encode with it; with a Writer you must specify the Writer's
+     * encoding yourself.
      */
     void setOutputEncoding(String zeus_enc);
 }

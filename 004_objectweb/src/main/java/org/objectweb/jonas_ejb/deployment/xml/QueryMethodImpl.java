@@ -76,7 +76,7 @@ public class QueryMethodImpl extends DefaultHandler implements java.lang.Cloneab
    public static QueryMethodImpl newInstance() {
       try {
          // Unless a subclass overrides clone, Object.clone copies fields shallowly, so a clone
-         // starts with the prototype's field values and shares its namespaceMappings map.
+         // starts with the prototype's field values; it then gets its own namespaceMappings map.
          if (prototype == null) {
            return new QueryMethodImpl();
          }

@@ -73,7 +73,7 @@ public class ReentrantImpl extends DefaultHandler implements java.lang.Cloneable
    public static ReentrantImpl newInstance() {
       try {
          // Unless a subclass overrides clone, Object.clone is shallow, so a clone shares the
-         // prototype's value, id and namespaceMappings map.
+         // prototype's value and id; it then gets its own copy of the namespaceMappings map.
          if (prototype == null) {
            return new ReentrantImpl();
          }

@@ -218,7 +218,7 @@ public class UncheckedImpl extends org.xml.sax.helpers.DefaultHandler implements
         return result;
     }
 
-    /** Escape out < and > signs in a text value */
+    /** Escape out <, > and & signs in a text value */
     private String escapeTextValue(String value) {
         String result = value;
         for (int i = 0; i < result.length(); i++) {

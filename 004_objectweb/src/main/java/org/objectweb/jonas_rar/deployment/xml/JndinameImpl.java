@@ -319,7 +319,7 @@ implements java.lang.Cloneable, org.objectweb.jonas_rar.deployment.xml.Unmarshal
         // written as text between start and end tags.
         if(getValue() != null) {
             writer.write(">");
-            // Only < and > are replaced; for example, a<b becomes a&lt;b.
+            // Only <, > and & are replaced; for example, a<b becomes a&lt;b.
             writer.write(escapeTextValue(getValue()));
             writer.write("</jndiname>\n");
         } else {

@@ -72,7 +72,7 @@ public class PoolParamsImpl extends DefaultHandler
 
   /**
    * When a prototype is set, newInstance returns clones of it instead of fresh objects. A clone
-   * shares the prototype's namespace map reference, because Object.clone copies fields shallowly.
+   * gets its own copy of the prototype's namespace map; Object.clone alone would share it.
    */
   private static PoolParamsImpl prototype = null;
 

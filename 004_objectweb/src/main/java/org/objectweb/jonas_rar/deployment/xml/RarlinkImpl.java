@@ -57,7 +57,7 @@ public class RarlinkImpl extends DefaultHandler
 
   /**
    * When a prototype is set, newInstance returns clones of it. A clone shares the prototype's
-   * namespace map and value reference.
+   * value reference and gets its own copy of the namespace map.
    */
   private static RarlinkImpl prototype = null;
 

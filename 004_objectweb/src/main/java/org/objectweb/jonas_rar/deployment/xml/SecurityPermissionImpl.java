@@ -250,8 +250,8 @@ public class SecurityPermissionImpl
             writer.write(uri);
             writer.write("\"\n        ");
         }
-        // The id value is escaped for double quotes only, matching the quote character used around
-        // it.
+        // The id value is escaped for double quotes, matching the quote character used around it,
+        // and for & and <.
         if (this.idSet && this.id != null)
         {
             writer.write(" id=\"");

@@ -277,7 +277,7 @@ public class ContextParamImpl extends org.xml.sax.helpers.DefaultHandler
 
     /**
      * Used internally to process strings that may include the XML
-     * reserved chars &lt; and &gt;.
+     * reserved chars &lt;, &gt; and &amp;.
      */
     private java.lang.String escapeTextValue(final java.lang.String s) {
         java.lang.String ret = s;

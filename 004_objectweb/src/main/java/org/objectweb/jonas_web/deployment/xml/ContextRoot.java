@@ -79,8 +79,8 @@ public interface ContextRoot
                            final java.lang.String systemId);
 
 	  /**
-	   * The given name is only written into the XML declaration on marshal, and null makes the
-	   * implementation declare UTF-8. It does not change how characters are encoded.
+	   * The given name is written into the XML declaration on marshal, and null makes the
+	   * implementation declare UTF-8. The File and OutputStream variants also encode with it.
 	   */
 	  public void setOutputEncoding(final java.lang.String encoding);
 

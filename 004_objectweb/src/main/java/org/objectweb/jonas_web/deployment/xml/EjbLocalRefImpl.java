@@ -155,7 +155,7 @@ public class EjbLocalRefImpl extends org.xml.sax.helpers.DefaultHandler implemen
       out.write(uri);
       out.write("\"\n        ");
     }
-    // Only double quotes are escaped; the value is always wrapped in double quotes.
+    // Double quotes, & and < are escaped; the value is always wrapped in double quotes.
     if (zeus_IdSet && id != null) {
       out.write(" id=\"");
       out.write(escapeAttributeValue(id));

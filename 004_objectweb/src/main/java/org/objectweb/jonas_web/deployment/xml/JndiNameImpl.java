@@ -226,7 +226,7 @@ public class JndiNameImpl extends DefaultHandler implements Cloneable, Unmarshal
     }
 
     /**
-     * < becomes &lt; and > becomes &gt;, so a<b gives a&lt;b.
+     * & becomes &amp;, < becomes &lt; and > becomes &gt;, so a<b gives a&lt;b.
      */
     private String escapeTextValue (String original)
     {

@@ -33,8 +33,8 @@ public class LoadOnStartupImpl extends org.xml.sax.helpers.DefaultHandler
   private static org.xml.sax.ErrorHandler errorHandler;
   /**
    * When set, newInstance clones this object instead of constructing a new one. Object.clone is
-   * shallow, so every copy shares the prototype's namespaceMappings map and starts with its values
-   * and flags.
+   * shallow, so every copy starts with the prototype's values and flags; it
+   * gets its own copy of the namespaceMappings map.
    */
   private static LoadOnStartupImpl prototype = null;
   

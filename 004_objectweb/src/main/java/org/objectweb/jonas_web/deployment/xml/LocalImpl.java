@@ -216,8 +216,8 @@ public class LocalImpl extends org.xml.sax.helpers.DefaultHandler
      */
     public void setOutputEncoding(String encoding)
     {
-        // Only the text of the XML declaration changes; the Writer given to marshal() decides how
-        // characters become bytes. null brings back the "UTF-8" declaration.
+        // marshal(File) and marshal(OutputStream) also encode with it; for marshal(Writer) the
+        // Writer decides how characters become bytes. null brings back "UTF-8".
         outputEncoding = encoding;
     }
     
@@ -309,7 +309,7 @@ public class LocalImpl extends org.xml.sax.helpers.DefaultHandler
         
         // Print out the attributes
         if (idSet && id != null) {
-            // Only '"' and '&' are escaped in the attribute. For example, the id a"b&c is written
+            // '"', '<' and '&' are escaped in the attribute. For example, the id a"b&c is written
             // as id="a&quot;b&amp;c".
             io.write(" id=\""); 
             io.write(escapeAttributeValue(id)); 

@@ -216,8 +216,9 @@ public class LocationImpl extends org.xml.sax.helpers.DefaultHandler
      */
     public void setOutputEncoding(String encoding)
     {
-        // Only the text of the XML declaration changes; the Writer given to marshal() decides how
-        // characters become bytes. null brings back the "UTF-8" declaration.
+        // For marshal(Writer) only the text of the XML declaration changes; that Writer decides how
+        // characters become bytes. The File and OutputStream variants also encode with it.
+        // null brings back the "UTF-8" declaration.
         outputEncoding = encoding;
     }
     
@@ -309,7 +310,7 @@ public class LocationImpl extends org.xml.sax.helpers.DefaultHandler
         
         // Print out the attributes
         if (idSet && id != null) {
-            // Only '"' and '&' are escaped in the attribute. For example, the id a"b&c is written
+            // '"', '<' and '&' are escaped in the attribute. For example, the id a"b&c is written
             // as id="a&quot;b&amp;c".
             io.write(" id=\""); 
             io.write(escapeAttributeValue(id)); 

@@ -238,7 +238,7 @@ public class MimeMappingImpl extends DefaultHandler implements Cloneable, Unmars
   }
 
   /**
-   * a<b>c becomes a&lt;b&gt;c. Other characters pass through unchanged.
+   * a<b>c becomes a&lt;b&gt;c and a&b becomes a&amp;b. Other characters pass through unchanged.
    */
   private String escapeTextValue (String value) {
     String res = value;

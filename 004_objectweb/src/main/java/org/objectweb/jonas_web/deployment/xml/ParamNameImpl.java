@@ -212,8 +212,8 @@ public class ParamNameImpl extends DefaultHandler implements Cloneable,
 	}
 
 	/**
-	 * Replaces < and > in element text, so a<b>c becomes a&lt;b&gt;c. The inserted entities hold
-	 * neither character.
+	 * Replaces &, < and > in element text, so a<b>c becomes a&lt;b&gt;c. The scan resumes after
+	 * the inserted ampersand, and the rest of each entity holds none of these characters.
 	 */
 	private String escapeTextValue(String textValue) {
 		String result = textValue;

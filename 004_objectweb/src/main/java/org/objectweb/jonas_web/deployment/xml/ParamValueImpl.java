@@ -212,8 +212,8 @@ public class ParamValueImpl extends DefaultHandler implements Cloneable,
 	}
 
 	/**
-	 * Replaces < and > in element text, so 1<2>0 becomes 1&lt;2&gt;0. The inserted entities hold
-	 * neither character.
+	 * Replaces &, < and > in element text, so 1<2>0 becomes 1&lt;2&gt;0. The scan resumes after
+	 * the inserted ampersand, and the rest of each entity holds none of these characters.
 	 */
 	private String escapeTextValue(String textValue) {
 		String result = textValue;

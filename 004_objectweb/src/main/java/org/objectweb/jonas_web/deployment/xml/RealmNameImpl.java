@@ -175,7 +175,7 @@ public class RealmNameImpl extends DefaultHandler implements Cloneable ,Unmarsha
    private String escapeTextValue(String value){
       String newValue=value;
       int i=0;
-      // Same index rule for < and >. For example, 1<2 becomes 1&lt;2.
+      // Same index rule for &, < and >. For example, 1<2 becomes 1&lt;2.
       while(i<newValue.length()){
          char c=newValue.charAt(i);
          if (c=='<') newValue=newValue.substring(0,i)+"&lt;"+newValue.substring(i+1);

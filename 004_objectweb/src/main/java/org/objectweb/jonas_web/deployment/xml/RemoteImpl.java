@@ -176,7 +176,7 @@ public class RemoteImpl extends DefaultHandler implements Cloneable ,Unmarshalla
    private String escapeTextValue(String value){
       String newValue=value;
       int i=0;
-      // Same index rule for < and >. For example, a>b becomes a&gt;b.
+      // Same index rule for &, < and >. For example, a>b becomes a&gt;b.
       while(i<newValue.length()){
          char c=newValue.charAt(i);
          if (c=='<') newValue=newValue.substring(0,i)+"&lt;"+newValue.substring(i+1);

@@ -212,7 +212,7 @@ public class ResAuthImpl
 	{
 		String result = value;
 		// Re-reading length each pass keeps i within the grown string, and the inserted entity
-		// holds no quote so it is not rescanned.
+		// holds no special character after its leading ampersand, so it is not rescanned.
 		for (int i = 0; i < result.length(); ++i)
 		{
 			if (result.charAt(i) == '\"')

@@ -113,8 +113,8 @@ public class ResSharingScopeImpl
 
    public void setOutputEncoding( String encoding )
    {
-      // Only the encoding named in the prolog changes. The characters are still encoded by
-      // whatever Writer marshal receives.
+      // The File and OutputStream variants of marshal also encode with it; a Writer that
+      // marshal receives keeps its own charset.
       outputEncoding = encoding;
    }
 

@@ -100,7 +100,7 @@ public interface ResourceEnvRef extends Serializable
    public void setId(String id);
 
     /**
-     * Marshals this element into a file using a <code>FileWriter</code>
+     * Marshals this element into a file using a <code>FileOutputStream</code>
      *
      * @param file File to use as XML data target
      */

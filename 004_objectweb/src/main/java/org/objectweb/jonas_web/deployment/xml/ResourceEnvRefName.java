@@ -66,7 +66,7 @@ public interface ResourceEnvRefName extends Serializable
    public void setId(String id);
 
     /**
-     * Marshals this element into a file using a <code>FileWriter</code>
+     * Marshals this element into a file using a <code>FileOutputStream</code>
      *
      * @param file File to use as XML data target
      */

@@ -97,7 +97,7 @@ public class ResourceEnvRefNameImpl extends org.xml.sax.helpers.DefaultHandler i
     }
 
     /**
-     * The writer opened here is closed by marshal(Writer).
+     * The stream opened here is closed through marshal(Writer).
      */
     public void marshal( java.io.File outFile ) throws java.io.IOException {
         marshal( new java.io.FileOutputStream( outFile ) );

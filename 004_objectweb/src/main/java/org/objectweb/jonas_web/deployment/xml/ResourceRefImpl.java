@@ -100,8 +100,8 @@ public class ResourceRefImpl extends DefaultHandler
   {
     try
     {
-      // clone is shallow, so a clone shares the prototype's namespaceMappings map and child
-      // objects.
+      // clone is shallow, so a clone shares the prototype's child objects; it is then
+      // given its own copy of the namespaceMappings map.
       if (prototype == null) {
           return new ResourceRefImpl();
       }

@@ -50,7 +50,7 @@ public class SecurityRoleRefImpl extends DefaultHandler implements Cloneable, Un
     /**
      * When set, newInstance clones this object instead of constructing a new one. The field is
      * static, so every later parse in the JVM uses it. Object.clone is shallow, so clones share
-     * the prototype's namespace map and child objects.
+     * the prototype's child objects; each gets its own copy of the namespace map.
      */
     private static SecurityRoleRefImpl prototype = null;
 
@@ -230,7 +230,7 @@ public class SecurityRoleRefImpl extends DefaultHandler implements Cloneable, Un
     }
 
     /**
-     * Replaces < and >, e.g. a<b>c becomes a&lt;b&gt;c.
+     * Replaces <, > and &, e.g. a<b>c becomes a&lt;b&gt;c.
      */
     private String escapeTextValue(final String textValue) {
         String escapedValue = textValue;

@@ -311,8 +311,7 @@ public class TaglibImpl extends org.xml.sax.helpers.DefaultHandler implements
             out.write(uri);
             out.write("\"\n        ");
         }
-        // Only double quotes are escaped in the id; an ampersand or a less-than sign is written as
-        // it is.
+        // Double quotes, ampersands and less-than signs are escaped in the id.
         if (this.idSet && this.id != null) {
             out.write(" id=\"");
             out.write(escapeAttributeValue(this.id));
@@ -370,8 +369,8 @@ public class TaglibImpl extends org.xml.sax.helpers.DefaultHandler implements
      * Escape text value
      * 
      * @param dirty
-     *            The value of the text, possibly containing &lt; &gt;
-     * @return A String where &lt; &gt; have been replaced by entities
+     *            The value of the text, possibly containing &lt; &gt; &amp;
+     * @return A String where &lt; &gt; &amp; have been replaced by entities
      */
     private String escapeTextValue(String dirty) {
         char currentChar;

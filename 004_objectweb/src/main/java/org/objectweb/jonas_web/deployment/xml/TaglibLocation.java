@@ -76,8 +76,8 @@ public interface TaglibLocation extends Serializable {
             java.lang.String systemId);
 
     /**
-     * The encoding set here is only written into the XML declaration; it does not choose the
-     * charset of the writer.
+     * The encoding set here is written into the XML declaration, and the File and OutputStream
+     * marshal methods encode with it; it does not choose the charset of a writer.
      */
     public void setOutputEncoding(java.lang.String outputEncoding);
 }

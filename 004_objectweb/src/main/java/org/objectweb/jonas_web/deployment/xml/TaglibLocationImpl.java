@@ -322,14 +322,14 @@ public class TaglibLocationImpl extends org.xml.sax.helpers.DefaultHandler
      * Escape text value.
      * 
      * @param dirty
-     *                The value of the text, possibly containing &lt; &gt;
-     * @return A String where &lt; &gt; have been replaced by entities
+     *                The value of the text, possibly containing &lt; &gt; &amp;
+     * @return A String where &lt; &gt; &amp; have been replaced by entities
      */
     private String escapeTextValue(String dirty) {
         char currentChar;
         String clean = dirty;
 
-        // search and escape all occurences of < and >
+        // search and escape all occurences of <, > and &
         for (int i = 0; i < clean.length(); i++) {
             currentChar = clean.charAt(i);
             if (currentChar == '<') {

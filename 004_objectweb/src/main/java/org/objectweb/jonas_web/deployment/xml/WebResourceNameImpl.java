@@ -326,8 +326,9 @@ public class WebResourceNameImpl extends DefaultHandler implements Cloneable,
     }
 
     /**
-     * Replaces each '<' with &lt; and each '>' with &gt;. The replacements contain neither
-     * character, so scanning on through them changes nothing. Example: a<b becomes a&lt;b.
+     * Replaces each '&' with &amp;, each '<' with &lt; and each '>' with &gt;. Scanning resumes
+     * just past each inserted '&', and the rest of a replacement holds none of these characters,
+     * so nothing is escaped twice. Example: a<b becomes a&lt;b.
      */
     private String escapeTextValue(final String value) {
         String result = value;

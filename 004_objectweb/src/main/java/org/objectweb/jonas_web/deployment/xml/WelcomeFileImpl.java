@@ -305,8 +305,9 @@ public class WelcomeFileImpl extends DefaultHandler implements Cloneable,
     }
 
     /**
-     * Replaces each '<' with &lt; and each '>' with &gt;; neither replacement contains those
-     * characters. Example: a>b becomes a&gt;b.
+     * Replaces each '<' with &lt;, each '>' with &gt; and each '&' with &amp;; the scan resumes
+     * after the inserted '&', and the rest of a replacement holds none of those characters.
+     * Example: a>b becomes a&gt;b.
      */
     private String escapeTextValue(final String value) {
         String result = value;
