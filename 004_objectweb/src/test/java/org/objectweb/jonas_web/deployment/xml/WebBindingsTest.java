@@ -112,5 +112,10 @@ class WebBindingsTest {
             jonas.marshal(out = new StringWriter());
             jonas = JonasEjbRefImpl.unmarshal(new StringReader(out.toString()));
         }
+
+        // the entity splits the jndi-name text into chunks; the spaces around it stay
+        jonas = JonasEjbRefImpl.unmarshal(new StringReader(
+            "<jonas-ejb-ref><ejb-ref-name>ejb/Cart</ejb-ref-name><jndi-name> Cart &amp; Co </jndi-name></jonas-ejb-ref>"));
+        assertEquals("Cart & Co", jonas.getJndiName().getValue());
     }
 }
