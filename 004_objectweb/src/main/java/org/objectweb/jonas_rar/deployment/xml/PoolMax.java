@@ -33,7 +33,7 @@ public interface PoolMax
     public abstract void marshal(Writer writer)
             throws IOException;
 
-    public abstract void setDocType(String s, String s1, String s2);
+    public abstract void setDocType(String name, String publicId, String systemId);
 
     public abstract void setOutputEncoding(String s);
 

@@ -117,11 +117,9 @@ public class PoolMinImpl
      * Optional method to set the XML document's doc type at runtime.
      * This is normally set upon unmarshal.
      */
-    public void setDocType(String rootElement, String systemId, String publicId) {
+    public void setDocType(String rootElement, String publicId, String systemId) {
         try {
-            // The second and third arguments are passed on positionally to startDTD's publicId and
-            // systemId parameters.
-            startDTD(rootElement, systemId, publicId);
+            startDTD(rootElement, publicId, systemId);
         }
         catch (SAXException e) { /* cant occur */ }
     }

@@ -47,7 +47,7 @@ public interface PoolParams extends Serializable {
     public void marshal(java.io.Writer out)
             throws java.io.IOException;
 
-    public void setDocType(String rootElement, String systemId, String publicId);
+    public void setDocType(String rootElement, String publicId, String systemId);
 
     public void setOutputEncoding(String encoding);
 }

@@ -98,9 +98,9 @@ public class EjbLocalRefImpl extends org.xml.sax.helpers.DefaultHandler implemen
    * Reuses the SAX DTD callback to build the DOCTYPE string; it also sets hasDTD when a name is
    * given.
    */
-  public void setDocType(String doc, String qname, String data) {
+  public void setDocType(String name, String publicId, String systemId) {
     try {
-      startDTD(doc, qname, data);
+      startDTD(name, publicId, systemId);
     } catch (org.xml.sax.SAXException se) { }
   }
 

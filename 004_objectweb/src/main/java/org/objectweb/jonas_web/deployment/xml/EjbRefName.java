@@ -19,7 +19,7 @@ public interface EjbRefName extends Serializable {
     void setValue(java.lang.String newValue);
     java.lang.String getId();
     void setId(java.lang.String newId);
-    void setDocType(java.lang.String systemId, java.lang.String publicId, java.lang.String rootElement);
+    void setDocType(java.lang.String rootElement, java.lang.String publicId, java.lang.String systemId);
     void setOutputEncoding(java.lang.String outputEncoding);
     void marshal(java.io.File file) throws java.io.IOException;
     void marshal(java.io.OutputStream outputStream) throws java.io.IOException;

@@ -90,13 +90,11 @@ public class EjbRefNameImpl extends DefaultHandler implements java.lang.Cloneabl
     }
 
     /**
-     * The parameters are passed to startDTD in the order (root, public, system), so the first
-     * argument becomes the DOCTYPE name whatever this method calls it. SAXException is swallowed
-     * because startDTD never throws it here.
+     * SAXException is swallowed because startDTD never throws it here.
      */
-    public void setDocType(java.lang.String systemId, java.lang.String publicId, java.lang.String rootElement) {
+    public void setDocType(java.lang.String rootElement, java.lang.String publicId, java.lang.String systemId) {
         try {
-            startDTD(systemId, publicId, rootElement);
+            startDTD(rootElement, publicId, systemId);
         }
         catch(org.xml.sax.SAXException e) {
             ;

@@ -35,10 +35,7 @@ public interface EjbRefType extends java.io.Serializable {
        throws java.io.IOException
     ;
 
-    /**
-     * The implementation treats the first argument as the DOCTYPE root name.
-     */
-    public void setDocType(java.lang.String XMLTag, java.lang.String systemId, java.lang.String publicId);
+    public void setDocType(java.lang.String rootElement, java.lang.String publicId, java.lang.String systemId);
 
     public void setOutputEncoding(java.lang.String outputEncoding);
 }

@@ -19,7 +19,7 @@ public interface FormLoginPage extends Serializable {
     void setValue(java.lang.String newValue);
     java.lang.String getId();
     void setId(java.lang.String newId);
-    void setDocType(java.lang.String rootElement,java.lang.String systemId,java.lang.String publicId);
+    void setDocType(java.lang.String rootElement,java.lang.String publicId,java.lang.String systemId);
     void setOutputEncoding(java.lang.String encoding);
     void marshal(java.io.File out) throws java.io.IOException;
     void marshal(java.io.OutputStream out) throws java.io.IOException;

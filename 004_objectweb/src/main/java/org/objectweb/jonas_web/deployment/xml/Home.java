@@ -29,7 +29,7 @@ public interface Home extends java.io.Serializable{
 	public void marshal(java.io.Writer out)
 	 throws java.io.IOException;
 	
-	public void setDocType(java.lang.String rootElement,java.lang.String systemId,java.lang.String publicId);
+	public void setDocType(java.lang.String rootElement,java.lang.String publicId,java.lang.String systemId);
 	
 	public void setOutputEncoding(java.lang.String encoding);
    

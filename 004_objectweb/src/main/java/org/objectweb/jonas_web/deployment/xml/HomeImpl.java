@@ -96,10 +96,10 @@ public class HomeImpl extends org.xml.sax.helpers.DefaultHandler implements Clon
 		this.zeus_IdSet=true;
 	}
 	
-	public void setDocType(java.lang.String rootElement,java.lang.String systemId,java.lang.String publicId)
+	public void setDocType(java.lang.String rootElement,java.lang.String publicId,java.lang.String systemId)
 	{
 		try {
-			startDTD(rootElement,systemId,publicId);
+			startDTD(rootElement,publicId,systemId);
 		}
 		 catch (SAXException e) {
 		}

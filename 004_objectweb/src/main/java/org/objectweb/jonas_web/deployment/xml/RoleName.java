@@ -32,7 +32,7 @@ public interface RoleName extends java.io.Serializable {
     public void marshal(java.io.Writer writer) 
                         throws java.io.IOException;
 
-    public void setDocType(java.lang.String systemID, java.lang.String publicID, java.lang.String version);
+    public void setDocType(java.lang.String name, java.lang.String publicID, java.lang.String systemID);
 
     public void setOutputEncoding(String encoding);
 

@@ -99,9 +99,9 @@ public class RoleNameImpl extends DefaultHandler
         this.zeus_IdSet = true;
     }
 
-    public void setDocType(java.lang.String systemID, java.lang.String publicID, java.lang.String version) {
+    public void setDocType(java.lang.String name, java.lang.String publicID, java.lang.String systemID) {
         try {
-            this.startDTD(systemID,publicID,version);
+            this.startDTD(name,publicID,systemID);
         } catch (SAXException e) {}
     }
 
