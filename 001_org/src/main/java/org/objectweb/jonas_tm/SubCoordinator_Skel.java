@@ -24,7 +24,7 @@ public final class SubCoordinator_Skel
     private static final long interfaceHash = 1076391292985961088L;
     
     public Operation[] getOperations() {
-	return (Operation[]) operations.clone();
+	return operations.clone();
     }
     
     public void dispatch(Remote obj, RemoteCall call, int opnum, long hash)

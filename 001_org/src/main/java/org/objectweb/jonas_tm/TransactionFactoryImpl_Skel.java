@@ -25,7 +25,7 @@ public final class TransactionFactoryImpl_Skel
     private static final long interfaceHash = -1583357180772741871L;
     
     public Operation[] getOperations() {
-	return (Operation[]) operations.clone();
+	return operations.clone();
     }
     
     public void dispatch(Remote obj, RemoteCall call, int opnum, long hash)

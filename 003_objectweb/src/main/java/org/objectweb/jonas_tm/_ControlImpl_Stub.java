@@ -155,7 +155,7 @@ public class _ControlImpl_Stub extends Stub implements Control, Coordinator, Rec
                     _is = (org.omg.CORBA_2_3.portable.InputStream) _invoke(_os);
                     // An IDL long is 32 bits, so read_long maps exactly onto a Java int with no
                     // loss.
-                    return (int) _is.read_long();
+                    return _is.read_long();
                 } catch (org.omg.CORBA.portable.ApplicationException ex) {
                     _is = (org.omg.CORBA_2_3.portable.InputStream) ex.getInputStream();
                     String _id = _is.read_string();
@@ -204,7 +204,7 @@ public class _ControlImpl_Stub extends Stub implements Control, Coordinator, Rec
                     javax.rmi.CORBA.Util.writeRemoteObject(_os, other);
                     _is = (org.omg.CORBA_2_3.portable.InputStream) _invoke(_os);
                     // The reply holds a single IDL boolean.
-                    return (boolean) _is.read_boolean();
+                    return _is.read_boolean();
                 } catch (org.omg.CORBA.portable.ApplicationException ex) {
                     _is = (org.omg.CORBA_2_3.portable.InputStream) ex.getInputStream();
                     String _id = _is.read_string();
@@ -430,7 +430,7 @@ public class _ControlImpl_Stub extends Stub implements Control, Coordinator, Rec
                     org.omg.CORBA.portable.OutputStream _os = (org.omg.CORBA_2_3.portable.OutputStream) _request("replay_completion", true);
                     javax.rmi.CORBA.Util.writeRemoteObject(_os, r);
                     _is = (org.omg.CORBA_2_3.portable.InputStream) _invoke(_os);
-                    return (int) _is.read_long();
+                    return _is.read_long();
                 } catch (org.omg.CORBA.portable.ApplicationException ex) {
                     _is = (org.omg.CORBA_2_3.portable.InputStream) ex.getInputStream();
                     String _id = _is.read_string();
@@ -556,7 +556,7 @@ public class _ControlImpl_Stub extends Stub implements Control, Coordinator, Rec
                 try {
                     org.omg.CORBA.portable.OutputStream _os = (org.omg.CORBA_2_3.portable.OutputStream) _request("prepare", true);
                     _is = (org.omg.CORBA_2_3.portable.InputStream) _invoke(_os);
-                    return (int) _is.read_long();
+                    return _is.read_long();
                 } catch (org.omg.CORBA.portable.ApplicationException ex) {
                     _is = (org.omg.CORBA_2_3.portable.InputStream) ex.getInputStream();
                     String _id = _is.read_string();

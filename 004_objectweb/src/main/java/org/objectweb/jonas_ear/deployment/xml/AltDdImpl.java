@@ -296,9 +296,9 @@ LexicalHandler,AltDd{
 
             // This registration is what makes startDTD run, which records the doctype and sets
             // hasDTD.
-            parser.setProperty("http://xml.org/sax/properties/lexical-handler", (AltDdImpl)root);
+            parser.setProperty("http://xml.org/sax/properties/lexical-handler", root);
 
-            parser.setContentHandler((AltDdImpl)root);
+            parser.setContentHandler(root);
 
         } catch (SAXException e) {
 

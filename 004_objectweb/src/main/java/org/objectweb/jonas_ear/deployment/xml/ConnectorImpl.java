@@ -303,9 +303,9 @@ public class ConnectorImpl extends DefaultHandler implements Cloneable, Unmarsha
 
             // Without the lexical handler, startDTD is never called, so the doctype is neither
             // kept for marshalling nor counted for validation.
-            parser.setProperty("http://xml.org/sax/properties/lexical-handler", (ConnectorImpl)root);
+            parser.setProperty("http://xml.org/sax/properties/lexical-handler", root);
 
-            parser.setContentHandler((ConnectorImpl)root);
+            parser.setContentHandler(root);
 
         } catch (SAXException e) {
 

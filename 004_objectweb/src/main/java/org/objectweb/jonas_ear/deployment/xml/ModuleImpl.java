@@ -591,7 +591,7 @@ public  class ModuleImpl extends DefaultHandler implements Cloneable, Unmarshall
 
         // This element is closing, so control passes back to the parent. The root has no parent
         // and stays current.
-        Unmarshallable parent = (Unmarshallable)getCurrentUNode().getParentUNode();
+        Unmarshallable parent = getCurrentUNode().getParentUNode();
         if (parent != null) {
             parent.setCurrentUNode(parent);
         }

@@ -396,7 +396,7 @@ public class RoleNameImpl extends DefaultHandler implements Cloneable,
         String driverName = System.getProperty("org.xml.sax.driver",
                 "org.apache.xerces.parsers.SAXParser");
         try {
-            reader = (XMLReader) XMLReaderFactory
+            reader = XMLReaderFactory
                     .createXMLReader(driverName);
             if (entityResolver != null)
                 reader.setEntityResolver(entityResolver);

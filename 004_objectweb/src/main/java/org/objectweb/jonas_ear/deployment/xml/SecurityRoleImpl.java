@@ -397,7 +397,7 @@ public class SecurityRoleImpl extends DefaultHandler implements Cloneable,
         String driverName = System.getProperty("org.xml.sax.driver",
                 "org.apache.xerces.parsers.SAXParser");
         try {
-            reader = (XMLReader) XMLReaderFactory.createXMLReader(driverName);
+            reader = XMLReaderFactory.createXMLReader(driverName);
             if (entityResolver != null)
                 reader.setEntityResolver(entityResolver);
             reader.setErrorHandler(root);

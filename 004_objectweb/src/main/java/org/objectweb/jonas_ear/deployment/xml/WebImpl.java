@@ -568,17 +568,17 @@ public class WebImpl
             // event so that it reads its own id attribute. Later web-uri elements are skipped
             // because webUri is no longer null.
             Unmarshallable child = WebUriImpl.newInstance();
-            ((Unmarshallable)child).setParentUNode(getCurrentUNode());
-            ((Unmarshallable)child).setCurrentUNode(child);
-            setCurrentUNode((Unmarshallable)child);
+            child.setParentUNode(getCurrentUNode());
+            child.setCurrentUNode(child);
+            setCurrentUNode(child);
             ((ContentHandler)child).startElement(namespace, localName, raw, attrs);
             webUri = (WebUri)child;
         } else if (localName.equals("context-root") && contextRoot == null) {
             // This is the same handover as for web-uri. Only the first context-root is kept.
             Unmarshallable child = ContextRootImpl.newInstance();
-            ((Unmarshallable)child).setParentUNode(getCurrentUNode());
-            ((Unmarshallable)child).setCurrentUNode(child);
-            setCurrentUNode((Unmarshallable)child);
+            child.setParentUNode(getCurrentUNode());
+            child.setCurrentUNode(child);
+            setCurrentUNode(child);
             ((ContentHandler)child).startElement(namespace, localName, raw, attrs);
             contextRoot = (ContextRoot)child;
         }

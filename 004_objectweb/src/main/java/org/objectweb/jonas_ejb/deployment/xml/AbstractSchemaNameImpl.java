@@ -298,9 +298,9 @@ LexicalHandler,AbstractSchemaName{
 
             // This registration is what makes startDTD run, which records the doctype and sets
             // hasDTD.
-            parser.setProperty("http://xml.org/sax/properties/lexical-handler", (AbstractSchemaNameImpl)root);
+            parser.setProperty("http://xml.org/sax/properties/lexical-handler", root);
 
-            parser.setContentHandler((AbstractSchemaNameImpl)root);
+            parser.setContentHandler(root);
 
         } catch (SAXException e) {
 

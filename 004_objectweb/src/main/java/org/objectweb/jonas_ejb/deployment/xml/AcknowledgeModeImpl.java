@@ -488,7 +488,6 @@ public class AcknowledgeModeImpl
         // The new instance is both the root node and the handler, with no parent. Every event
         // lands on it unless the current node is changed.
         AcknowledgeModeImpl al =
-            (AcknowledgeModeImpl)
                 AcknowledgeModeImpl.newInstance();
         al.setValidating(validating);
         al.setCurrentUNode(al);

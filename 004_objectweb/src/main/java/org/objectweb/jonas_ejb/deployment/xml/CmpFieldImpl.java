@@ -757,7 +757,7 @@ public class CmpFieldImpl extends DefaultHandler implements Cloneable,
 				DescriptionImpl childNode = DescriptionImpl.newInstance();
 				// At this point getCurrentUNode() is this, so the child's parent is this node and
 				// focus returns here on the child's end tag.
-				childNode.setParentUNode((Unmarshallable) getCurrentUNode());
+				childNode.setParentUNode(getCurrentUNode());
 				childNode.setCurrentUNode(childNode);
 				setCurrentUNode(childNode);
 				// The child must see its own start tag to mark itself handled; focus moves first
@@ -769,7 +769,7 @@ public class CmpFieldImpl extends DefaultHandler implements Cloneable,
 			// Only the first field-name is kept; a repeat gets no handler and is ignored.
 			if (localName.equals("field-name") && fieldName == null) {
 				FieldNameImpl childNode = FieldNameImpl.newInstance();
-				childNode.setParentUNode((Unmarshallable) getCurrentUNode());
+				childNode.setParentUNode(getCurrentUNode());
 				childNode.setCurrentUNode(childNode);
 				setCurrentUNode(childNode);
 				childNode.startElement(namespaceURI, localName, qName, attrs);

@@ -426,7 +426,7 @@ public class EjbClientJarImpl extends org.xml.sax.helpers.DefaultHandler
         throws java.io.IOException
     {
        EjbClientJarImpl result =
-       (EjbClientJarImpl)newInstance();
+       newInstance();
        org.xml.sax.XMLReader parser;
 
        result.setValidating(validating);

@@ -821,7 +821,7 @@ public class EjbJarImpl extends DefaultHandler implements Cloneable, Unmarshalla
 		}
 		// Reached only when no child is current, that is at the closing ejb-jar tag. The root has
 		// a null parent, so nothing changes.
-		Unmarshallable parent = (Unmarshallable) this.getCurrentUNode().getParentUNode();
+		Unmarshallable parent = this.getCurrentUNode().getParentUNode();
 		if (parent != null)
 		{
 			parent.setCurrentUNode(parent);

@@ -297,9 +297,9 @@ LexicalHandler,EjbLink{
 
             // This registration is what makes startDTD run, which records the doctype and sets
             // hasDTD.
-            parser.setProperty("http://xml.org/sax/properties/lexical-handler", (EjbLinkImpl)root);
+            parser.setProperty("http://xml.org/sax/properties/lexical-handler", root);
 
-            parser.setContentHandler((EjbLinkImpl)root);
+            parser.setContentHandler(root);
 
         } catch (SAXException e) {
 

@@ -297,9 +297,9 @@ LexicalHandler,EjbQl{
 
             // This registration is what makes startDTD run, which records the doctype and sets
             // hasDTD.
-            parser.setProperty("http://xml.org/sax/properties/lexical-handler", (EjbQlImpl)root);
+            parser.setProperty("http://xml.org/sax/properties/lexical-handler", root);
 
-            parser.setContentHandler((EjbQlImpl)root);
+            parser.setContentHandler(root);
 
         } catch (SAXException e) {
 

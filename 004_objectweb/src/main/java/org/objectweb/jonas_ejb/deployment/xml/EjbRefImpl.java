@@ -747,7 +747,7 @@ public class EjbRefImpl
       {
          // subordinate object/PCDATA present -- delegate handling to
          // subordinate ContentHandler.
-         DescriptionImpl obj = (DescriptionImpl) DescriptionImpl.newInstance();
+         DescriptionImpl obj = DescriptionImpl.newInstance();
          // The parent link lets the child restore this object as current node when its end tag
          // arrives; setting it before the child takes over keeps the chain of owners intact.
          obj.setParentUNode(getCurrentUNode());
@@ -764,7 +764,7 @@ public class EjbRefImpl
       {
          // subordinate object/PCDATA present -- delegate handling to
          // subordinate ContentHandler.
-         EjbRefNameImpl obj = (EjbRefNameImpl) EjbRefNameImpl.newInstance();
+         EjbRefNameImpl obj = EjbRefNameImpl.newInstance();
          obj.setParentUNode(getCurrentUNode());
          obj.setCurrentUNode(obj);
          setCurrentUNode(obj);
@@ -777,7 +777,7 @@ public class EjbRefImpl
       {
          // subordinate object/PCDATA present -- delegate handling to
          // subordinate ContentHandler.
-         EjbRefTypeImpl obj = (EjbRefTypeImpl) EjbRefTypeImpl.newInstance();
+         EjbRefTypeImpl obj = EjbRefTypeImpl.newInstance();
          obj.setParentUNode(getCurrentUNode());
          obj.setCurrentUNode(obj);
          setCurrentUNode(obj);
@@ -790,7 +790,7 @@ public class EjbRefImpl
       {
          // subordinate object/PCDATA present -- delegate handling to
          // subordinate ContentHandler.
-         HomeImpl obj = (HomeImpl) HomeImpl.newInstance();
+         HomeImpl obj = HomeImpl.newInstance();
          obj.setParentUNode(getCurrentUNode());
          obj.setCurrentUNode(obj);
          setCurrentUNode(obj);
@@ -803,7 +803,7 @@ public class EjbRefImpl
       {
          // subordinate object/PCDATA present -- delegate handling to
          // subordinate ContentHandler.
-         RemoteImpl obj = (RemoteImpl) RemoteImpl.newInstance();
+         RemoteImpl obj = RemoteImpl.newInstance();
          obj.setParentUNode(getCurrentUNode());
          obj.setCurrentUNode(obj);
          setCurrentUNode(obj);
@@ -816,7 +816,7 @@ public class EjbRefImpl
       {
          // subordinate object/PCDATA present -- delegate handling to
          // subordinate ContentHandler.
-         EjbLinkImpl obj = (EjbLinkImpl) EjbLinkImpl.newInstance();
+         EjbLinkImpl obj = EjbLinkImpl.newInstance();
          obj.setParentUNode(getCurrentUNode());
          obj.setCurrentUNode(obj);
          setCurrentUNode(obj);

@@ -333,11 +333,10 @@ public class EjbRelationNameImpl extends DefaultHandler
                              String rawName, Attributes atts)
       throws SAXException
     {
-      // While another node is current, every event is forwarded to it and this node does nothing;
-      // that node must also be a ContentHandler or the cast fails.
+      // While another node is current, every event is forwarded to it and this node does nothing.
       ContentHandler handler = getCurrentUNode();
       if (handler != this) {
-        ((ContentHandler)handler).startElement(namespaceURI, localName, rawName, atts);
+        handler.startElement(namespaceURI, localName, rawName, atts);
         return;
       }
       
@@ -363,7 +362,7 @@ public class EjbRelationNameImpl extends DefaultHandler
         Unmarshallable parent;
         ContentHandler handler = getCurrentUNode();
         if (handler != this) {
-        ((ContentHandler)handler).endElement(namespaceURI, localName, rawName);
+        handler.endElement(namespaceURI, localName, rawName);
         return;
       }
  
@@ -382,7 +381,7 @@ public class EjbRelationNameImpl extends DefaultHandler
     {                                             
       ContentHandler handler = getCurrentUNode();
       if (handler != this) {
-        ((ContentHandler)handler).characters(ch, start, length);
+        handler.characters(ch, start, length);
         return;
       }
     

@@ -298,9 +298,9 @@ LexicalHandler,EjbRelationshipRoleName{
 
             // This registration is what makes startDTD run, which records the doctype and sets
             // hasDTD.
-            parser.setProperty("http://xml.org/sax/properties/lexical-handler", (EjbRelationshipRoleNameImpl)root);
+            parser.setProperty("http://xml.org/sax/properties/lexical-handler", root);
 
-            parser.setContentHandler((EjbRelationshipRoleNameImpl)root);
+            parser.setContentHandler(root);
 
         } catch (SAXException e) {
 

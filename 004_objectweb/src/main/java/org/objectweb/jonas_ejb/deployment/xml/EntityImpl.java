@@ -1275,7 +1275,7 @@ public class EntityImpl extends DefaultHandler implements Cloneable, Unmarshalla
         // and nothing else happens for it.
         Unmarshallable parentNode = getCurrentUNode().getParentUNode();
         if (parentNode != null) {
-            parentNode.setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) parentNode);
+            parentNode.setCurrentUNode(parentNode);
         }
     }
 

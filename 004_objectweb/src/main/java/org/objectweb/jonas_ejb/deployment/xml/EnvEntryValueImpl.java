@@ -528,8 +528,8 @@ public class EnvEntryValueImpl extends DefaultHandler implements Cloneable,Unmar
 				if (!thisNodeHandled) {
 					int nAttrs = attributes.getLength();
 					for (int i = 0; i < nAttrs; i++) {
-						String attrLocalName = (String) attributes.getLocalName(i);
-						String attrValue = (String) attributes.getValue(i);
+						String attrLocalName = attributes.getLocalName(i);
+						String attrValue = attributes.getValue(i);
 						if(attrLocalName.equals("id")) {
 							this.setId(attrValue);
 							continue;

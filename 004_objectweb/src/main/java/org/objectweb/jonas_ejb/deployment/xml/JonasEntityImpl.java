@@ -677,7 +677,7 @@ public class JonasEntityImpl extends DefaultHandler
             handler__.endElement(uri__, name__, xmlname__);
             return;
         }
-        Unmarshallable parent__ = ((Unmarshallable)this.getCurrentUNode()).getParentUNode();
+        Unmarshallable parent__ = this.getCurrentUNode().getParentUNode();
         if (parent__ != null) {
             // The parent makes itself current, so following events go back to it.
             parent__.setCurrentUNode(parent__);

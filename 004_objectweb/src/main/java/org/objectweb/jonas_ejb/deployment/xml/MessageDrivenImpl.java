@@ -931,10 +931,10 @@ implements Cloneable, Unmarshallable, LexicalHandler, MessageDriven
 			else if (localName.equals("description") && description == null) {
 			
 				// Create a new instance, set it as the current node...
-				DescriptionImpl description = (DescriptionImpl)DescriptionImpl.newInstance();
+				DescriptionImpl description = DescriptionImpl.newInstance();
 				// At this point the current node is still this object, so the child's parent is
 				// always this node.
-				description.setParentUNode((Unmarshallable)getCurrentUNode());
+				description.setParentUNode(getCurrentUNode());
 				description.setCurrentUNode(description);
 				// From here on, every SAX event for this subtree is routed to the child until it
 				// hands control back. The child's own startElement is then called with this same
@@ -950,8 +950,8 @@ implements Cloneable, Unmarshallable, LexicalHandler, MessageDriven
 			else if (localName.equals("display-name") && displayName == null) {
 			
 				// Create a new instance, set it as the current node...
-				DisplayNameImpl displayName = (DisplayNameImpl)DisplayNameImpl.newInstance();
-				displayName.setParentUNode((Unmarshallable)getCurrentUNode());
+				DisplayNameImpl displayName = DisplayNameImpl.newInstance();
+				displayName.setParentUNode(getCurrentUNode());
 				displayName.setCurrentUNode(displayName);
 				this.setCurrentUNode(displayName);
 				displayName.startElement(namespaceURI, localName, qName, atts);
@@ -961,8 +961,8 @@ implements Cloneable, Unmarshallable, LexicalHandler, MessageDriven
 			else if (localName.equals("small-icon") && smallIcon == null) {
 			
 				// Create a new instance, set it as the current node...
-				SmallIconImpl smallIcon = (SmallIconImpl)SmallIconImpl.newInstance();
-				smallIcon.setParentUNode((Unmarshallable)getCurrentUNode());
+				SmallIconImpl smallIcon = SmallIconImpl.newInstance();
+				smallIcon.setParentUNode(getCurrentUNode());
 				smallIcon.setCurrentUNode(smallIcon);
 				this.setCurrentUNode(smallIcon);
 				smallIcon.startElement(namespaceURI, localName, qName, atts);
@@ -972,8 +972,8 @@ implements Cloneable, Unmarshallable, LexicalHandler, MessageDriven
 			else if (localName.equals("large-icon") && largeIcon == null) {
 			
 				// Create a new instance, set it as the current node...
-				LargeIconImpl largeIcon = (LargeIconImpl)LargeIconImpl.newInstance();
-				largeIcon.setParentUNode((Unmarshallable)getCurrentUNode());
+				LargeIconImpl largeIcon = LargeIconImpl.newInstance();
+				largeIcon.setParentUNode(getCurrentUNode());
 				largeIcon.setCurrentUNode(largeIcon);
 				this.setCurrentUNode(largeIcon);
 				largeIcon.startElement(namespaceURI, localName, qName, atts);
@@ -983,8 +983,8 @@ implements Cloneable, Unmarshallable, LexicalHandler, MessageDriven
 			else if (localName.equals("ejb-name") && ejbName == null) {
 			
 				// Create a new instance, set it as the current node...
-				EjbNameImpl ejbName = (EjbNameImpl)EjbNameImpl.newInstance();
-				ejbName.setParentUNode((Unmarshallable)getCurrentUNode());
+				EjbNameImpl ejbName = EjbNameImpl.newInstance();
+				ejbName.setParentUNode(getCurrentUNode());
 				ejbName.setCurrentUNode(ejbName);
 				this.setCurrentUNode(ejbName);
 				ejbName.startElement(namespaceURI, localName, qName, atts);
@@ -994,8 +994,8 @@ implements Cloneable, Unmarshallable, LexicalHandler, MessageDriven
 			else if (localName.equals("ejb-class") && ejbClass == null) {
 			
 				// Create a new instance, set it as the current node...
-				EjbClassImpl ejbClass = (EjbClassImpl)EjbClassImpl.newInstance();
-				ejbClass.setParentUNode((Unmarshallable)getCurrentUNode());
+				EjbClassImpl ejbClass = EjbClassImpl.newInstance();
+				ejbClass.setParentUNode(getCurrentUNode());
 				ejbClass.setCurrentUNode(ejbClass);
 				this.setCurrentUNode(ejbClass);
 				ejbClass.startElement(namespaceURI, localName, qName, atts);
@@ -1005,8 +1005,8 @@ implements Cloneable, Unmarshallable, LexicalHandler, MessageDriven
 			else if (localName.equals("transaction-type") && transactionType == null) {
 			
 				// Create a new instance, set it as the current node...
-				TransactionTypeImpl transactionType = (TransactionTypeImpl)TransactionTypeImpl.newInstance();
-				transactionType.setParentUNode((Unmarshallable)getCurrentUNode());
+				TransactionTypeImpl transactionType = TransactionTypeImpl.newInstance();
+				transactionType.setParentUNode(getCurrentUNode());
 				transactionType.setCurrentUNode(transactionType);
 				this.setCurrentUNode(transactionType);
 				transactionType.startElement(namespaceURI, localName, qName, atts);
@@ -1016,8 +1016,8 @@ implements Cloneable, Unmarshallable, LexicalHandler, MessageDriven
 			else if (localName.equals("message-selector") && messageSelector == null) {
 			
 				// Create a new instance, set it as the current node...
-				MessageSelectorImpl messageSelector = (MessageSelectorImpl)MessageSelectorImpl.newInstance();
-				messageSelector.setParentUNode((Unmarshallable)getCurrentUNode());
+				MessageSelectorImpl messageSelector = MessageSelectorImpl.newInstance();
+				messageSelector.setParentUNode(getCurrentUNode());
 				messageSelector.setCurrentUNode(messageSelector);
 				this.setCurrentUNode(messageSelector);
 				messageSelector.startElement(namespaceURI, localName, qName, atts);
@@ -1027,8 +1027,8 @@ implements Cloneable, Unmarshallable, LexicalHandler, MessageDriven
 			else if (localName.equals("acknowledge-mode") && acknowledgeMode == null) {
 			
 				// Create a new instance, set it as the current node...
-				AcknowledgeModeImpl acknowledgeMode = (AcknowledgeModeImpl)AcknowledgeModeImpl.newInstance();
-				acknowledgeMode.setParentUNode((Unmarshallable)getCurrentUNode());
+				AcknowledgeModeImpl acknowledgeMode = AcknowledgeModeImpl.newInstance();
+				acknowledgeMode.setParentUNode(getCurrentUNode());
 				acknowledgeMode.setCurrentUNode(acknowledgeMode);
 				this.setCurrentUNode(acknowledgeMode);
 				acknowledgeMode.startElement(namespaceURI, localName, qName, atts);
@@ -1038,8 +1038,8 @@ implements Cloneable, Unmarshallable, LexicalHandler, MessageDriven
 			else if (localName.equals("message-driven-destination") && messageDrivenDestination == null) {
 			
 				// Create a new instance, set it as the current node...
-				MessageDrivenDestinationImpl messageDrivenDestination = (MessageDrivenDestinationImpl)MessageDrivenDestinationImpl.newInstance();
-				messageDrivenDestination.setParentUNode((Unmarshallable)getCurrentUNode());
+				MessageDrivenDestinationImpl messageDrivenDestination = MessageDrivenDestinationImpl.newInstance();
+				messageDrivenDestination.setParentUNode(getCurrentUNode());
 				messageDrivenDestination.setCurrentUNode(messageDrivenDestination);
 				this.setCurrentUNode(messageDrivenDestination);
 				messageDrivenDestination.startElement(namespaceURI, localName, qName, atts);
@@ -1049,8 +1049,8 @@ implements Cloneable, Unmarshallable, LexicalHandler, MessageDriven
 			else if (localName.equals("env-entry")) {
 			
 				// Create a new instance, set it as the current node...
-				EnvEntryImpl envEntry = (EnvEntryImpl)EnvEntryImpl.newInstance();
-				envEntry.setParentUNode((Unmarshallable)getCurrentUNode());
+				EnvEntryImpl envEntry = EnvEntryImpl.newInstance();
+				envEntry.setParentUNode(getCurrentUNode());
 				envEntry.setCurrentUNode(envEntry);
 				this.setCurrentUNode(envEntry);
 				envEntry.startElement(namespaceURI, localName, qName, atts);
@@ -1062,8 +1062,8 @@ implements Cloneable, Unmarshallable, LexicalHandler, MessageDriven
 			else if (localName.equals("ejb-ref")) {
 			
 				// Create a new instance, set it as the current node...
-				EjbRefImpl ejbRef = (EjbRefImpl)EjbRefImpl.newInstance();
-				ejbRef.setParentUNode((Unmarshallable)getCurrentUNode());
+				EjbRefImpl ejbRef = EjbRefImpl.newInstance();
+				ejbRef.setParentUNode(getCurrentUNode());
 				ejbRef.setCurrentUNode(ejbRef);
 				this.setCurrentUNode(ejbRef);
 				ejbRef.startElement(namespaceURI, localName, qName, atts);
@@ -1073,8 +1073,8 @@ implements Cloneable, Unmarshallable, LexicalHandler, MessageDriven
 			else if (localName.equals("ejb-local-ref")) {
 			
 				// Create a new instance, set it as the current node...
-				EjbLocalRefImpl ejbLocalRef = (EjbLocalRefImpl)EjbLocalRefImpl.newInstance();
-				ejbLocalRef.setParentUNode((Unmarshallable)getCurrentUNode());
+				EjbLocalRefImpl ejbLocalRef = EjbLocalRefImpl.newInstance();
+				ejbLocalRef.setParentUNode(getCurrentUNode());
 				ejbLocalRef.setCurrentUNode(ejbLocalRef);
 				this.setCurrentUNode(ejbLocalRef);
 				ejbLocalRef.startElement(namespaceURI, localName, qName, atts);
@@ -1084,8 +1084,8 @@ implements Cloneable, Unmarshallable, LexicalHandler, MessageDriven
 			else if (localName.equals("security-identity") && securityIdentity == null) {
 			
 				// Create a new instance, set it as the current node...
-				SecurityIdentityImpl securityIdentity = (SecurityIdentityImpl)SecurityIdentityImpl.newInstance();
-				securityIdentity.setParentUNode((Unmarshallable)getCurrentUNode());
+				SecurityIdentityImpl securityIdentity = SecurityIdentityImpl.newInstance();
+				securityIdentity.setParentUNode(getCurrentUNode());
 				securityIdentity.setCurrentUNode(securityIdentity);
 				this.setCurrentUNode(securityIdentity);
 				securityIdentity.startElement(namespaceURI, localName, qName, atts);
@@ -1095,8 +1095,8 @@ implements Cloneable, Unmarshallable, LexicalHandler, MessageDriven
 			else if (localName.equals("resource-ref")) {
 			
 				// Create a new instance, set it as the current node...
-				ResourceRefImpl resourceRef = (ResourceRefImpl)ResourceRefImpl.newInstance();
-				resourceRef.setParentUNode((Unmarshallable)getCurrentUNode());
+				ResourceRefImpl resourceRef = ResourceRefImpl.newInstance();
+				resourceRef.setParentUNode(getCurrentUNode());
 				resourceRef.setCurrentUNode(resourceRef);
 				this.setCurrentUNode(resourceRef);
 				resourceRef.startElement(namespaceURI, localName, qName, atts);
@@ -1106,8 +1106,8 @@ implements Cloneable, Unmarshallable, LexicalHandler, MessageDriven
 			else if (localName.equals("resource-env-ref")) {
 			
 				// Create a new instance, set it as the current node...
-				ResourceEnvRefImpl resourceEnvRef = (ResourceEnvRefImpl)ResourceEnvRefImpl.newInstance();
-				resourceEnvRef.setParentUNode((Unmarshallable)getCurrentUNode());
+				ResourceEnvRefImpl resourceEnvRef = ResourceEnvRefImpl.newInstance();
+				resourceEnvRef.setParentUNode(getCurrentUNode());
 				resourceEnvRef.setCurrentUNode(resourceEnvRef);
 				this.setCurrentUNode(resourceEnvRef);
 				resourceEnvRef.startElement(namespaceURI, localName, qName, atts);

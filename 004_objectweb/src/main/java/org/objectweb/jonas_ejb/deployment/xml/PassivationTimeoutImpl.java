@@ -630,7 +630,7 @@ public class PassivationTimeoutImpl extends DefaultHandler implements Cloneable,
 		}
 
 		// Set parent node as current
-		Unmarshallable parentUNode = (Unmarshallable) getCurrentUNode().getParentUNode();
+		Unmarshallable parentUNode = getCurrentUNode().getParentUNode();
 		if (parentUNode != null) {
 			parentUNode.setCurrentUNode(parentUNode);
 		}

@@ -685,7 +685,7 @@ public class PersistenceTypeImpl extends DefaultHandler implements Cloneable, Un
 		}
 
 		// Set parent node as current
-		Unmarshallable parentUNode = (Unmarshallable) getCurrentUNode().getParentUNode();
+		Unmarshallable parentUNode = getCurrentUNode().getParentUNode();
 		if (parentUNode != null) {
 			parentUNode.setCurrentUNode(parentUNode);
 		}

@@ -378,7 +378,7 @@ public class QueryMethodImpl extends DefaultHandler implements java.lang.Cloneab
    private static QueryMethod unmarshal(org.xml.sax.InputSource source, boolean validate)
           throws java.io.IOException {
       // create a new QueryMethodImpl object
-      QueryMethodImpl targetObject = (QueryMethodImpl) newInstance();
+      QueryMethodImpl targetObject = newInstance();
       // The target starts as its own current node with no parent, so the root element's events
       // reach it first and its final endElement has no parent to hand back to.
       targetObject.setValidating(validate);
@@ -393,7 +393,7 @@ public class QueryMethodImpl extends DefaultHandler implements java.lang.Cloneab
         "org.apache.xerces.parsers.SAXParser");
       
       try {
-         newParser = (org.xml.sax.XMLReader) 
+         newParser =
                      org.xml.sax.helpers.XMLReaderFactory.createXMLReader(validationClass);
       
          if (entityResolver != null) {

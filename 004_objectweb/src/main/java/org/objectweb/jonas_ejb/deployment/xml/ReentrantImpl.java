@@ -350,7 +350,7 @@ public class ReentrantImpl extends DefaultHandler implements java.lang.Cloneable
    private static Reentrant unmarshal(org.xml.sax.InputSource source, boolean validate)
           throws java.io.IOException {
       // create a new ReentrantImpl object
-      ReentrantImpl targetObject = (ReentrantImpl) newInstance();
+      ReentrantImpl targetObject = newInstance();
       // The target starts as its own current node with no parent, so it receives the root events
       // and hands control to nobody at the end.
       targetObject.setValidating(validate);
@@ -365,7 +365,7 @@ public class ReentrantImpl extends DefaultHandler implements java.lang.Cloneable
         "org.apache.xerces.parsers.SAXParser");
 
       try {
-         newParser = (org.xml.sax.XMLReader) 
+         newParser =
                      org.xml.sax.helpers.XMLReaderFactory.createXMLReader(validationClass);
 
          if (entityResolver != null) {

@@ -844,7 +844,7 @@ public class  RelationshipsImpl
 
         // For the root the parent is null and nothing changes. For a nested instance this makes
         // the parent current again, so the following events go back to it.
-        Unmarshallable parent = ((Unmarshallable) this.getCurrentUNode().getParentUNode());
+        Unmarshallable parent = this.getCurrentUNode().getParentUNode();
 
         if( parent != null ) {
             parent.setCurrentUNode( parent );

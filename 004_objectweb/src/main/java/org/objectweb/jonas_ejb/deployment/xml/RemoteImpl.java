@@ -741,7 +741,7 @@ public class  RemoteImpl
 
         // When nested, making the parent current here sends the following events back to it. At
         // the root the parent is null.
-        Unmarshallable parent = ((Unmarshallable) this.getCurrentUNode().getParentUNode());
+        Unmarshallable parent = this.getCurrentUNode().getParentUNode();
 
         if( parent != null ) {
             parent.setCurrentUNode( parent );

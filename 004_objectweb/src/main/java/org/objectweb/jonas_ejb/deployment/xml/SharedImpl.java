@@ -338,7 +338,7 @@ public class SharedImpl extends DefaultHandler implements java.lang.Cloneable, U
     private static Shared unmarshal(InputSource src, boolean validate) throws IOException {
         // The new instance is its own current node with no parent, so it handles the root element
         // itself.
-        SharedImpl unmarshalledInst = (SharedImpl) newInstance();
+        SharedImpl unmarshalledInst = newInstance();
         unmarshalledInst.setValidating(validate);
         unmarshalledInst.setCurrentUNode(unmarshalledInst);
         unmarshalledInst.setParentUNode(null);

@@ -373,7 +373,7 @@ public class SmallIconImpl extends DefaultHandler implements java.lang.Cloneable
     private static SmallIcon unmarshal(InputSource src, boolean validate) throws IOException {
         // The instance starts as its own current node with no parent, so it takes the root
         // element.
-        SmallIconImpl unmarshalledInst = (SmallIconImpl) newInstance();
+        SmallIconImpl unmarshalledInst = newInstance();
         unmarshalledInst.setValidating(validate);
         unmarshalledInst.setCurrentUNode(unmarshalledInst);
         unmarshalledInst.setParentUNode(null);

@@ -65,7 +65,7 @@ public class ConfigPropertyValueImpl extends DefaultHandler implements Cloneable
          p=null;
       }
       catch (NullPointerException npe) {
-         p=(ConfigPropertyValueImpl)new ConfigPropertyValueImpl();
+         p=new ConfigPropertyValueImpl();
       }
       return p;
    }

@@ -65,7 +65,7 @@ public class ConnectionImplClassImpl extends DefaultHandler implements Cloneable
          p=null;
       }
       catch (NullPointerException npe) {
-         p=(ConnectionImplClassImpl)new ConnectionImplClassImpl();
+         p=new ConnectionImplClassImpl();
       }
       return p;
    }

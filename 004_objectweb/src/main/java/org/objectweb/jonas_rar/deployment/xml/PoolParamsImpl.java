@@ -437,7 +437,7 @@ public class PoolParamsImpl extends DefaultHandler
     // when that property is unset.
     String parserClassname = System.getProperty("org.xml.sax.driver", "org.apache.xerces.parsers.SAXParser");
     try {
-      xmlReader = (org.xml.sax.XMLReader) org.xml.sax.helpers.XMLReaderFactory.createXMLReader(parserClassname);
+      xmlReader = org.xml.sax.helpers.XMLReaderFactory.createXMLReader(parserClassname);
       if (entityResolver != null) {
         xmlReader.setEntityResolver(entityResolver);
       }

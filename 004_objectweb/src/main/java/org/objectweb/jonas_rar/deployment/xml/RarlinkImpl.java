@@ -364,7 +364,7 @@ public class RarlinkImpl extends DefaultHandler
     // Uses the parser named by org.xml.sax.driver, and Xerces when that property is unset.
     String parserClassname = System.getProperty("org.xml.sax.driver", "org.apache.xerces.parsers.SAXParser");
     try {
-      xmlReader = (org.xml.sax.XMLReader) org.xml.sax.helpers.XMLReaderFactory.createXMLReader(parserClassname);
+      xmlReader = org.xml.sax.helpers.XMLReaderFactory.createXMLReader(parserClassname);
       if (entityResolver != null) {
         xmlReader.setEntityResolver(entityResolver);
       }

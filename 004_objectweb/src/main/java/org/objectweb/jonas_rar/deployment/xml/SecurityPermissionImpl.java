@@ -590,7 +590,7 @@ public class SecurityPermissionImpl
             // instantiating Description
             DescriptionImpl node = DescriptionImpl.newInstance();
             // parent/current Unmarshall node
-            node.setParentUNode((Unmarshallable) getCurrentUNode());
+            node.setParentUNode(getCurrentUNode());
             // register as ContentHandler
             org.xml.sax.ContentHandler contentHandler = (org.xml.sax.ContentHandler) node;
             // start element callback
@@ -607,7 +607,7 @@ public class SecurityPermissionImpl
             // instantiating org.objectweb.jonas_rar.deployment.xml.SecurityPermissionSpec
             org.objectweb.jonas_rar.deployment.xml.SecurityPermissionSpecImpl node = org.objectweb.jonas_rar.deployment.xml.SecurityPermissionSpecImpl.newInstance();
             // parent/current Unmarshall node
-            node.setParentUNode((org.objectweb.jonas_rar.deployment.xml.Unmarshallable) getCurrentUNode());
+            node.setParentUNode(getCurrentUNode());
             // register as ContentHandler
             org.xml.sax.ContentHandler contentHandler = (org.xml.sax.ContentHandler) node;
             // start element callback
@@ -637,7 +637,7 @@ public class SecurityPermissionImpl
         }
 
         // unregister as ContentHandler
-        Unmarshallable parent = ((org.objectweb.jonas_rar.deployment.xml.Unmarshallable)getCurrentUNode()).getParentUNode();
+        Unmarshallable parent = getCurrentUNode().getParentUNode();
         if (parent != null) {
             parent.setCurrentUNode(parent);
         }

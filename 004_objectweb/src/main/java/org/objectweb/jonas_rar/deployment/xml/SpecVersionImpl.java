@@ -707,7 +707,7 @@ public static org.objectweb.jonas_rar.deployment.xml.SpecVersion unmarshal(final
           this.value = this.value.trim();
       // Control goes back to the parent, which becomes its own current node. Any end tag seen
       // while this node is current does this.
-      Unmarshallable top = (Unmarshallable)getCurrentUNode().getParentUNode();
+      Unmarshallable top = getCurrentUNode().getParentUNode();
       if (top != null)
         top.setCurrentUNode(top);
     }

@@ -648,7 +648,7 @@ public class TransactionSupportImpl extends org.xml.sax.helpers.DefaultHandler
 				this.value = this.value.trim();
 			// The parent becomes current again. Any end tag reached while this node is current
 			// does this.
-			Unmarshallable top = (Unmarshallable) getCurrentUNode()
+			Unmarshallable top = getCurrentUNode()
 					.getParentUNode();
 			if (top != null)
 				top.setCurrentUNode(top);

@@ -429,7 +429,7 @@ public class FilterNameImpl
 		}
 
 		// child is finished, go back to the parent
-		Unmarshallable parent = (Unmarshallable)getCurrentUNode().getParentUNode();
+		Unmarshallable parent = getCurrentUNode().getParentUNode();
 		if (parent != null) {
 			parent.setCurrentUNode(parent);
 		}

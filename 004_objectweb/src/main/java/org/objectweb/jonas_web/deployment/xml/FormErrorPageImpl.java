@@ -425,7 +425,7 @@ public class FormErrorPageImpl
 		}
 
 		// child is finished, go back to the parent
-		Unmarshallable parent = (Unmarshallable)getCurrentUNode().getParentUNode();
+		Unmarshallable parent = getCurrentUNode().getParentUNode();
 		if (parent != null) {
 			parent.setCurrentUNode(parent);
 		}

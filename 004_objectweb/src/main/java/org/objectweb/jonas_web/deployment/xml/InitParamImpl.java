@@ -363,7 +363,7 @@ public class InitParamImpl extends DefaultHandler implements Cloneable, Unmarsha
             IOException
     {
 
-        InitParamImpl returnValue = (InitParamImpl) InitParamImpl.newInstance ();
+        InitParamImpl returnValue = InitParamImpl.newInstance ();
         returnValue.setValidating (validate);        
 
         // Parsing starts with the root as current node, and its null parent marks the top of the

@@ -303,7 +303,7 @@ public class JndiNameImpl extends DefaultHandler implements Cloneable, Unmarshal
             IOException
     {
 
-        JndiNameImpl returnValue = (JndiNameImpl) JndiNameImpl.newInstance ();
+        JndiNameImpl returnValue = JndiNameImpl.newInstance ();
         returnValue.setValidating (validate);        
 
         // The root starts as current node, and its null parent marks the top of the chain.

@@ -546,7 +546,7 @@ setParentUNode(Unmarshallable parent)
         else {
 
           if (this.value == null) { this.value = ""; } else { this.value = this.value.trim(); }
-          Unmarshallable parentHandler = ((Unmarshallable) getCurrentUNode()).getParentUNode();
+          Unmarshallable parentHandler = getCurrentUNode().getParentUNode();
           if (parentHandler != null) { parentHandler.setCurrentUNode(parentHandler); }
         }
     }

@@ -675,7 +675,7 @@ public class LocalImpl extends org.xml.sax.helpers.DefaultHandler
         
         // The parent, if any, becomes its own current UNode again so that
         // it receives the following callbacks.
-        Unmarshallable parent = ((Unmarshallable) getCurrentUNode()).getParentUNode();
+        Unmarshallable parent = getCurrentUNode().getParentUNode();
         // Here the current node is this instance, so parent is its own parentUNode, which is null
         // for the instance returned by unmarshal().
         if (parent != null) {

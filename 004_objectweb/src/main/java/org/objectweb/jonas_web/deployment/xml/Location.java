@@ -14,7 +14,7 @@ public interface Location extends java.io.Serializable {
 
 
     /** The name of the XML element in the DTD. */
-	public final static String ZEUS_XML_NAME = (String) "location" ;
+	public final static String ZEUS_XML_NAME = "location" ;
 	
 	/** All of the names of the XML attributes in the DTD. */
     public final static String [] ZEUS_ATTRIBUTES = { "id" };

@@ -14,7 +14,7 @@ public interface LoginConfig extends java.io.Serializable {
 
 
     /** The name of the XML element in the DTD. */
-	public final static String ZEUS_XML_NAME = (String) "login-config" ;
+	public final static String ZEUS_XML_NAME = "login-config" ;
 	
 	/** All of the names of the XML attributes in the DTD. */
     public final static String [] ZEUS_ATTRIBUTES = { 

@@ -299,7 +299,7 @@ public class MimeMappingImpl extends DefaultHandler implements Cloneable, Unmars
     // org.xml.sax.XMLReader.
     String xrCls = System.getProperty("org.xml.sax.driver", "org.apache.xerces.parsers.SAXParser");
     try {
-      xr = (XMLReader)XMLReaderFactory.createXMLReader(xrCls);
+      xr = XMLReaderFactory.createXMLReader(xrCls);
       if (entityResolver != null)
         xr.setEntityResolver(entityResolver);
       // This object is the error handler, so error and fatalError can check for a missing DTD

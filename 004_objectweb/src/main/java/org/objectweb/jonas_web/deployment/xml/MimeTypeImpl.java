@@ -276,7 +276,7 @@ public class MimeTypeImpl extends DefaultHandler implements Cloneable, Unmarshal
     // org.xml.sax.XMLReader.
     String xrCls = System.getProperty("org.xml.sax.driver", "org.apache.xerces.parsers.SAXParser");
     try {
-      xr = (XMLReader)XMLReaderFactory.createXMLReader(xrCls);
+      xr = XMLReaderFactory.createXMLReader(xrCls);
       if (entityResolver != null)
         xr.setEntityResolver(entityResolver);
       xr.setErrorHandler(root);

@@ -273,7 +273,7 @@ public class SecurityConstraintImpl extends DefaultHandler implements Cloneable,
     // property is not set.
     String parserClassName = System.getProperty("org.xml.sax.driver", "org.apache.xerces.parsers.SAXParser");
     try {
-      reader = (XMLReader)XMLReaderFactory.createXMLReader(parserClassName);
+      reader = XMLReaderFactory.createXMLReader(parserClassName);
       if (entityResolver != null) {
         reader.setEntityResolver(entityResolver);
       }

@@ -470,7 +470,7 @@ public class SecurityRoleRefImpl extends DefaultHandler implements Cloneable, Un
         }
 
         //terminal handling
-        Unmarshallable parent = ((Unmarshallable) getCurrentUNode()).getParentUNode();
+        Unmarshallable parent = getCurrentUNode().getParentUNode();
         if (parent != null) {
             parent.setCurrentUNode(parent);
         }

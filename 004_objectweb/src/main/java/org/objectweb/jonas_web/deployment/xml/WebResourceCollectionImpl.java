@@ -505,7 +505,7 @@ public class WebResourceCollectionImpl
         throws IOException
     {
         // When a prototype is set, this is a clone of it rather than a fresh instance.
-        WebResourceCollectionImpl inst = (WebResourceCollectionImpl)WebResourceCollectionImpl.newInstance();
+        WebResourceCollectionImpl inst = WebResourceCollectionImpl.newInstance();
         inst.setValidating(validate);
         inst.setCurrentUNode(inst);
         inst.setParentUNode(null);
