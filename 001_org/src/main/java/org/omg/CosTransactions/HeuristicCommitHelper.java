@@ -28,8 +28,7 @@ public class HeuristicCommitHelper {
     }
     
     public static HeuristicCommit read(InputStream inp) {
-	HeuristicCommit value = new HeuristicCommit();
-	return value;
+	return new HeuristicCommit();
     }
     
     public static void write(OutputStream out, HeuristicCommit value) {}

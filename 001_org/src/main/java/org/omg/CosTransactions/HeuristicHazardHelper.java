@@ -28,8 +28,7 @@ public class HeuristicHazardHelper {
     }
     
     public static HeuristicHazard read(InputStream inp) {
-	HeuristicHazard value = new HeuristicHazard();
-	return value;
+	return new HeuristicHazard();
     }
     
     public static void write(OutputStream out, HeuristicHazard value) {}

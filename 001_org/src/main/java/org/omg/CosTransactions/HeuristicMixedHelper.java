@@ -28,8 +28,7 @@ public class HeuristicMixedHelper {
     }
     
     public static HeuristicMixed read(InputStream inp) {
-	HeuristicMixed value = new HeuristicMixed();
-	return value;
+	return new HeuristicMixed();
     }
     
     public static void write(OutputStream out, HeuristicMixed value) {}

@@ -28,8 +28,7 @@ public class HeuristicRollbackHelper {
     }
     
     public static HeuristicRollback read(InputStream inp) {
-	HeuristicRollback value = new HeuristicRollback();
-	return value;
+	return new HeuristicRollback();
     }
     
     public static void write(OutputStream out, HeuristicRollback value) {}

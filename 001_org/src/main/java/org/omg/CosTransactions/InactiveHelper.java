@@ -28,8 +28,7 @@ public class InactiveHelper {
     }
     
     public static Inactive read(InputStream inp) {
-	Inactive value = new Inactive();
-	return value;
+	return new Inactive();
     }
     
     public static void write(OutputStream out, Inactive value) {}

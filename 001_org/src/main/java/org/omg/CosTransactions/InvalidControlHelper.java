@@ -28,8 +28,7 @@ public class InvalidControlHelper {
     }
     
     public static InvalidControl read(InputStream inp) {
-	InvalidControl value = new InvalidControl();
-	return value;
+	return new InvalidControl();
     }
     
     public static void write(OutputStream out, InvalidControl value) {}

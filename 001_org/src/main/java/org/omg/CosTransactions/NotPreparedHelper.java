@@ -28,8 +28,7 @@ public class NotPreparedHelper {
     }
     
     public static NotPrepared read(InputStream inp) {
-	NotPrepared value = new NotPrepared();
-	return value;
+	return new NotPrepared();
     }
     
     public static void write(OutputStream out, NotPrepared value) {}

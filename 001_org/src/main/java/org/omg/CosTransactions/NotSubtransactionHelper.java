@@ -29,8 +29,7 @@ public class NotSubtransactionHelper {
     }
     
     public static NotSubtransaction read(InputStream inp) {
-	NotSubtransaction value = new NotSubtransaction();
-	return value;
+	return new NotSubtransaction();
     }
     
     public static void write(OutputStream out, NotSubtransaction value) {}

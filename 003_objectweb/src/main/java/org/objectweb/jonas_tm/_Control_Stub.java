@@ -25,8 +25,7 @@ public class _Control_Stub extends Stub implements Control {
 				try {
 					OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) this._request("get_terminator", true);
 					in = (org.omg.CORBA_2_3.portable.InputStream) this._invoke(out);
-					org.objectweb.jonas_tm.Terminator ret = (org.objectweb.jonas_tm.Terminator) PortableRemoteObject.narrow(in.read_Object(), org.objectweb.jonas_tm.Terminator.class);
-					return ret;
+					return (org.objectweb.jonas_tm.Terminator) PortableRemoteObject.narrow(in.read_Object(), org.objectweb.jonas_tm.Terminator.class);
 				} catch (ApplicationException e) {
 					in = (org.omg.CORBA_2_3.portable.InputStream) e.getInputStream();
 					// No checked application exceptions are declared, so any user exception id
@@ -56,8 +55,7 @@ public class _Control_Stub extends Stub implements Control {
 			}
 			try {
 				Control servant = (Control) so.servant;
-				org.objectweb.jonas_tm.Terminator ret = servant.get_terminator();
-				return ret;
+				return servant.get_terminator();
 			} catch (Throwable ex) {
 				// The exception is copied through the ORB so the caller never shares state with
 				// the servant's object, keeping remote call-by-value semantics.
@@ -78,8 +76,7 @@ public class _Control_Stub extends Stub implements Control {
 				try {
 					OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) this._request("get_coordinator", true);
 					in = (org.omg.CORBA_2_3.portable.InputStream) this._invoke(out);
-					org.objectweb.jonas_tm.Coordinator ret = (org.objectweb.jonas_tm.Coordinator) PortableRemoteObject.narrow(in.read_Object(), org.objectweb.jonas_tm.Coordinator.class);
-					return ret;
+					return (org.objectweb.jonas_tm.Coordinator) PortableRemoteObject.narrow(in.read_Object(), org.objectweb.jonas_tm.Coordinator.class);
 				} catch (ApplicationException e) {
 					in = (org.omg.CORBA_2_3.portable.InputStream) e.getInputStream();
 					String id = in.read_string();
@@ -100,8 +97,7 @@ public class _Control_Stub extends Stub implements Control {
 			}
 			try {
 				Control servant = (Control) so.servant;
-				org.objectweb.jonas_tm.Coordinator ret = servant.get_coordinator();
-				return ret;
+				return servant.get_coordinator();
 			} catch (Throwable ex) {
 				Throwable exCopy = (Throwable) Util.copyObject(ex, this._orb());
 				throw Util.wrapException(exCopy);

@@ -52,8 +52,7 @@ public class _RecoveryCoordinator_Stub extends javax.rmi.CORBA.Stub implements o
 				// The reply's int result is read as an IDL long, which matches Java int at 32
 				// bits.
 				_input = (org.omg.CORBA_2_3.portable.InputStream) _invoke(_output);
-				int ret = _input.read_long();
-				return ret;
+				return _input.read_long();
 			} catch (ApplicationException ae) {
 				// No checked exceptions are declared, so any application exception reply is
 				// surfaced as UnexpectedException carrying the repository id read first from the

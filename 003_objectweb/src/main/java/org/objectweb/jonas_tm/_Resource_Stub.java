@@ -49,8 +49,7 @@ public class _Resource_Stub extends javax.rmi.CORBA.Stub implements org.objectwe
 			try {
 				OutputStream _output = (OutputStream) _request("prepare", true);
 				_input = (org.omg.CORBA_2_3.portable.InputStream) _invoke(_output);
-				int ret = _input.read_long();
-				return ret;
+				return _input.read_long();
 			} catch (ApplicationException ae) {
 				_input = (org.omg.CORBA_2_3.portable.InputStream) ae.getInputStream();
 				throw new UnexpectedException(_input.read_string());

@@ -64,8 +64,7 @@ public class _TransactionFactory_Stub
         input = (org.omg.CORBA_2_3.portable.InputStream)_invoke(output);
         // The reply carries an object reference, which must be narrowed rather than cast to get a
         // usable Control.
-        Control control = (Control)PortableRemoteObject.narrow(input.read_Object(), controlClass == null ? (controlClass = loadClass("org.objectweb.jonas_tm.Control")) : controlClass);
-        return control;
+        return (Control)PortableRemoteObject.narrow(input.read_Object(), controlClass == null ? (controlClass = loadClass("org.objectweb.jonas_tm.Control")) : controlClass);
       }
       catch (ApplicationException e)
       {
@@ -126,8 +125,7 @@ public class _TransactionFactory_Stub
         // writeAny is used because the context is sent as a typed value rather than a primitive.
         Util.writeAny(output, context);
         input = (org.omg.CORBA_2_3.portable.InputStream)_invoke(output);
-        Control control = (Control)PortableRemoteObject.narrow(input.read_Object(), controlClass == null ? (controlClass = loadClass("org.objectweb.jonas_tm.Control")) : controlClass);
-        return control;
+        return (Control)PortableRemoteObject.narrow(input.read_Object(), controlClass == null ? (controlClass = loadClass("org.objectweb.jonas_tm.Control")) : controlClass);
       }
       catch (ApplicationException e)
       {
@@ -180,8 +178,7 @@ public class _TransactionFactory_Stub
       {
         input = (org.omg.CORBA_2_3.portable.InputStream)_invoke((org.omg.CORBA_2_3.portable.OutputStream)_request("getPortNumber", true));
         // An IDL long is 32 bits, matching the Java int returned.
-        int portNumber = input.read_long();
-        return portNumber;
+        return input.read_long();
       }
       catch (ApplicationException e)
       {
@@ -232,8 +229,7 @@ public class _TransactionFactory_Stub
       {
         input = (org.omg.CORBA_2_3.portable.InputStream)_invoke((org.omg.CORBA_2_3.portable.OutputStream)_request("getHostName", true));
         // Strings are read as value types, so a null host name survives the trip.
-        String hostName = (String)input.read_value(stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
-        return hostName;
+        return (String)input.read_value(stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
       }
       catch (ApplicationException e)
       {

@@ -522,8 +522,7 @@ public class SessionTimeoutImpl
 
 
     public Unmarshallable getCurrentUNode() {
-        Unmarshallable result = this._zeus_currentUNode;
-        return result;
+        return this._zeus_currentUNode;
     }// getCurrentUNode
 
     public void setCurrentUNode(Unmarshallable currentUNode) {

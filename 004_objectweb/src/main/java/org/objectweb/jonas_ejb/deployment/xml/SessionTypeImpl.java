@@ -552,8 +552,7 @@ public class SessionTypeImpl
 
 
     public Unmarshallable getCurrentUNode() {
-        Unmarshallable result = this._zeus_currentUNode;
-        return result;
+        return this._zeus_currentUNode;
     }// getCurrentUNode
 
     public void setCurrentUNode(Unmarshallable currentUNode) {
