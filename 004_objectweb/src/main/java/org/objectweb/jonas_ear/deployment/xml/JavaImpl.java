@@ -250,10 +250,10 @@ public class JavaImpl extends org.xml.sax.helpers.DefaultHandler implements Clon
   private static Java unmarshal(org.xml.sax.InputSource inputSource, boolean validate) throws java.io.IOException {
     // The new node is its own current node and has no parent, so endElement hands control to
     // nobody.
-    JavaImpl jCast = newInstance();
-    jCast.setValidating(validate);
-    jCast.setCurrentUNode(jCast);
-    jCast.setParentUNode(null);
+    JavaImpl root = newInstance();
+    root.setValidating(validate);
+    root.setCurrentUNode(root);
+    root.setParentUNode(null);
 
     org.xml.sax.XMLReader xmlReader = null;
 
@@ -268,11 +268,11 @@ public class JavaImpl extends org.xml.sax.helpers.DefaultHandler implements Clon
       }
       // This node is the error, lexical and content handler at once. The lexical role lets
       // startDTD record the DOCTYPE and set hasDTD.
-      xmlReader.setErrorHandler(jCast);
+      xmlReader.setErrorHandler(root);
       // A parser without lexical-handler support fails here, and unmarshal then throws
       // IOException.
-      xmlReader.setProperty("http://xml.org/sax/properties/lexical-handler", jCast);
-      xmlReader.setContentHandler(jCast);
+      xmlReader.setProperty("http://xml.org/sax/properties/lexical-handler", root);
+      xmlReader.setContentHandler(root);
     } catch (org.xml.sax.SAXException se){
       throw new java.io.IOException("Could not load XML parser: " + se.getMessage());
     }
@@ -299,7 +299,7 @@ public class JavaImpl extends org.xml.sax.helpers.DefaultHandler implements Clon
       throw new java.io.IOException("Error parsing XML document: " + se.getMessage());
     }
 
-    return jCast;
+    return root;
   }
 
   public Unmarshallable getParentUNode() {

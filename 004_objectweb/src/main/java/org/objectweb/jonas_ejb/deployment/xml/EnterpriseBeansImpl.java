@@ -359,8 +359,8 @@ public class EnterpriseBeansImpl
         try {
             parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
             parser.setFeature("http://xml.org/sax/features/namespaces", true);
-            // With namespaces on, element matching below uses the local name (str2), and prefixes
-            // arrive through startPrefixMapping.
+            // With namespaces on, element matching below uses the local name, and prefixes arrive
+            // through startPrefixMapping.
             parser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
             // External general entities are not needed for deployment descriptors
             parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -399,17 +399,17 @@ public class EnterpriseBeansImpl
         namespaceMappings.put(prefix, uri);
     }
     /**
-     * str2 is the local name. Only the first enterprise-beans tag reads attributes; other
-     * unrecognised tags at this level are ignored.
+     * Only the first enterprise-beans tag reads attributes; other unrecognised tags at this level
+     * are ignored.
      */
-    public void startElement(String str1, String str2, String str3, Attributes attributes) throws SAXException {
+    public void startElement(String namespaceURI, String localName, String qName, Attributes attributes) throws SAXException {
         // Events inside a child element go to the child node being parsed
         ContentHandler activeNode = getCurrentUNode();
         if ( activeNode != this ) {
-            activeNode.startElement(str1, str2, str3, attributes);
+            activeNode.startElement(namespaceURI, localName, qName, attributes);
             return;
         }
-        if (str2.equals("enterprise-beans") && !zeus_thisNodeHandled) {
+        if (localName.equals("enterprise-beans") && !zeus_thisNodeHandled) {
             int anum = attributes.getLength();
             for ( int i = 0; i < anum; i++) {
                 String zeus_attrName = attributes.getLocalName(i);
@@ -421,7 +421,7 @@ public class EnterpriseBeansImpl
             zeus_thisNodeHandled = true;
             return;
         }
-        if (str2.equals("session")) {
+        if (localName.equals("session")) {
             SessionImpl child = SessionImpl.newInstance();
             // This is always this object, since the guard above returned otherwise.
             child.setParentUNode(getCurrentUNode());
@@ -430,25 +430,25 @@ public class EnterpriseBeansImpl
             // The child receives its own start tag so it can read its attributes. Later events
             // reach it through the delegation above until its end tag makes this object current
             // again.
-            child.startElement(str1, str2, str3, attributes);
+            child.startElement(namespaceURI, localName, qName, attributes);
             sessionList.add(child);
             return;
         }
-        else if (str2.equals("entity")) {
+        else if (localName.equals("entity")) {
             EntityImpl child = EntityImpl.newInstance();
             child.setParentUNode(getCurrentUNode());
             child.setCurrentUNode(child);
             setCurrentUNode(child);
-            child.startElement(str1, str2, str3, attributes);
+            child.startElement(namespaceURI, localName, qName, attributes);
             entityList.add(child);
             return;
         }
-        else if (str2.equals("message-driven")) {
+        else if (localName.equals("message-driven")) {
             MessageDrivenImpl child = MessageDrivenImpl.newInstance();
             child.setParentUNode(getCurrentUNode());
             child.setCurrentUNode(child);
             setCurrentUNode(child);
-            child.startElement(str1, str2, str3, attributes);
+            child.startElement(namespaceURI, localName, qName, attributes);
             messageDrivenList.add(child);
             return;
         }
@@ -458,10 +458,10 @@ public class EnterpriseBeansImpl
      * While a child is current, the end tag belongs to it. Otherwise this is the root's own end
      * tag.
      */
-    public void endElement(String str1, String str2, String str3) throws SAXException {
+    public void endElement(String namespaceURI, String localName, String qName) throws SAXException {
       ContentHandler activeNode = getCurrentUNode();
       if ( activeNode != this ) {
-          activeNode.endElement(str1, str2, str3);
+          activeNode.endElement(namespaceURI, localName, qName);
           return;
       }
         // For the root the parent is null, so nothing changes.

@@ -364,15 +364,15 @@ public class MethodParamImpl extends DefaultHandler implements Cloneable, Unmars
         namespaceMappings.put(prefix, namespaceUri);
     }
 
-    public void startElement(String namespaceUri, String rawName, String qName, org.xml.sax.Attributes attributes) throws org.xml.sax.SAXException {
+    public void startElement(String namespaceUri, String localName, String qName, org.xml.sax.Attributes attributes) throws org.xml.sax.SAXException {
         Unmarshallable cNode = getCurrentUNode();
         // While another node is current, every event goes to it. This node acts on events only
         // when it is its own current node.
         if (cNode != this) {
-            cNode.startElement(namespaceUri, rawName, qName, attributes);
+            cNode.startElement(namespaceUri, localName, qName, attributes);
             return;
         }
-        if (rawName.equals("method-param")) {
+        if (localName.equals("method-param")) {
             // Only the first method-param start tag seen as current node sets the id. Later ones
             // are ignored.
             if (!zeus_thisNodeHandled) {
@@ -390,10 +390,10 @@ public class MethodParamImpl extends DefaultHandler implements Cloneable, Unmars
         }
     }
 
-    public void endElement(String namespaceUri, String rawName, String qName) throws org.xml.sax.SAXException {
+    public void endElement(String namespaceUri, String localName, String qName) throws org.xml.sax.SAXException {
         Unmarshallable cNode = getCurrentUNode();
         if (cNode != this) {
-            cNode.endElement(namespaceUri, rawName, qName);
+            cNode.endElement(namespaceUri, localName, qName);
             return;
         }
 

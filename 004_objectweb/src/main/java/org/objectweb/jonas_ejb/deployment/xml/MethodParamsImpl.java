@@ -361,13 +361,13 @@ public class MethodParamsImpl extends DefaultHandler implements Cloneable, Unmar
         namespaceMappings.put(prefix, namespaceUri);
     }
 
-    public void startElement(String namespaceUri, String rawName, String qName, org.xml.sax.Attributes attributes) throws org.xml.sax.SAXException {
+    public void startElement(String namespaceUri, String localName, String qName, org.xml.sax.Attributes attributes) throws org.xml.sax.SAXException {
         Unmarshallable cNode = getCurrentUNode();
         if (cNode != this) {
-            cNode.startElement(namespaceUri, rawName, qName, attributes);
+            cNode.startElement(namespaceUri, localName, qName, attributes);
             return;
         }
-        if (rawName.equals("method-params")) {
+        if (localName.equals("method-params")) {
             // Only the first method-params start tag supplies the id. A later one at this level is
             // ignored.
             if (!zeus_thisNodeHandled) {
@@ -382,7 +382,7 @@ public class MethodParamsImpl extends DefaultHandler implements Cloneable, Unmar
             }
             return;
         }
-        if (rawName.equals("method-param")) {
+        if (localName.equals("method-param")) {
             MethodParamImpl cNodeB = MethodParamImpl.newInstance();
             cNodeB.setParentUNode(getCurrentUNode());
             // This must come before the replayed startElement below, because the child acts on
@@ -392,20 +392,20 @@ public class MethodParamsImpl extends DefaultHandler implements Cloneable, Unmar
             // child's endElement makes this node current again.
             setCurrentUNode(cNodeB);
             // Replaying the start tag lets the child read its own id attribute.
-            cNodeB.startElement(namespaceUri, rawName, qName, attributes);
+            cNodeB.startElement(namespaceUri, localName, qName, attributes);
             // The child is listed as soon as its start tag is seen, before its text arrives.
             methodParamList.add(cNodeB);
             return;
         }
     }
 
-    public void endElement(String namespaceUri, String rawName, String qName) throws org.xml.sax.SAXException {
+    public void endElement(String namespaceUri, String localName, String qName) throws org.xml.sax.SAXException {
         Unmarshallable cNode = getCurrentUNode();
         // While a child is current, its end tag goes to it and the child makes this node current
         // again. This node's own end tag only resets its parent, and does nothing for the
         // unmarshal root.
         if (cNode != this) {
-            cNode.endElement(namespaceUri, rawName, qName);
+            cNode.endElement(namespaceUri, localName, qName);
             return;
         }
         // restore to the parent node

@@ -429,13 +429,13 @@ public class RelationshipRoleSourceImpl extends org.xml.sax.helpers.DefaultHandl
      * Only the node in currentUNode handles the event. This node either reads its own tag or
      * creates a child node and hands control to it.
      */
-    public void startElement(java.lang.String str, java.lang.String localname, java.lang.String qName, org.xml.sax.Attributes attributes) throws org.xml.sax.SAXException {
+    public void startElement(java.lang.String uri, java.lang.String localname, java.lang.String qName, org.xml.sax.Attributes attributes) throws org.xml.sax.SAXException {
 
         org.objectweb.jonas_ejb.deployment.xml.Unmarshallable currentUNode = this.getCurrentUNode();
 
         // If the current UNode is not 'this', then we just delegate the method call and return.
         if (currentUNode != this) {
-        currentUNode.startElement(str, localname, qName, attributes);
+        currentUNode.startElement(uri, localname, qName, attributes);
         return;
         }
 
@@ -465,7 +465,7 @@ public class RelationshipRoleSourceImpl extends org.xml.sax.helpers.DefaultHandl
         unmarshalNode.setParentUNode(this.getCurrentUNode());
         unmarshalNode.setCurrentUNode(unmarshalNode);
         setCurrentUNode(unmarshalNode);
-        unmarshalNode.startElement(str, localname, qName, attributes);
+        unmarshalNode.startElement(uri, localname, qName, attributes);
         this.description = unmarshalNode;
 
         } else if (localname.equals("ejb-name") && ejbName == null) {
@@ -475,7 +475,7 @@ public class RelationshipRoleSourceImpl extends org.xml.sax.helpers.DefaultHandl
         unmarshalNode.setParentUNode(this.getCurrentUNode());
         unmarshalNode.setCurrentUNode(unmarshalNode);
         setCurrentUNode(unmarshalNode);
-        unmarshalNode.startElement(str, localname, qName, attributes);
+        unmarshalNode.startElement(uri, localname, qName, attributes);
         this.ejbName = unmarshalNode;
 
         }
@@ -485,13 +485,13 @@ public class RelationshipRoleSourceImpl extends org.xml.sax.helpers.DefaultHandl
      * When this node is current, any end tag returns control to the parent. The root has no
      * parent, so nothing changes there.
      */
-    public void endElement(java.lang.String str, java.lang.String localname, java.lang.String qname) throws org.xml.sax.SAXException {
+    public void endElement(java.lang.String uri, java.lang.String localname, java.lang.String qname) throws org.xml.sax.SAXException {
 
         org.objectweb.jonas_ejb.deployment.xml.Unmarshallable currentUNode = this.getCurrentUNode();
 
         // If the current UNode is not 'this', then we just delegate the method call and return.
         if (currentUNode != this) {
-        currentUNode.endElement(str, localname, qname);
+        currentUNode.endElement(uri, localname, qname);
         return;
         }
 

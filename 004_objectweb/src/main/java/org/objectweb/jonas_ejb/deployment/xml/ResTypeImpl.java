@@ -773,7 +773,7 @@ public class ResTypeImpl extends DefaultHandler implements Cloneable, Unmarshall
      * 
      * @param namespaceURI
      *            the Namespace URI.
-     * @param prefixedName
+     * @param localName
      *            the local name.
      * @param rawName
      *            the qualified name.
@@ -782,7 +782,7 @@ public class ResTypeImpl extends DefaultHandler implements Cloneable, Unmarshall
      * @exception SAXException
      *                if a parsing error occurred.
      */
-    public void startElement(String namespaceURI, String prefixedName,
+    public void startElement(String namespaceURI, String localName,
             String rawName, Attributes xmlAttributes) throws SAXException {
 
         // Forward the event to the "current" Unmarshallable object if it is
@@ -792,13 +792,13 @@ public class ResTypeImpl extends DefaultHandler implements Cloneable, Unmarshall
         // in them.
         if (currentNode != this) {
             ((ContentHandler) currentNode).startElement(namespaceURI,
-                    prefixedName, rawName, xmlAttributes);
+                    localName, rawName, xmlAttributes);
             return;
         }
 
         // If this is not the root node or it has already been handled,
         // return.
-        if (!prefixedName.equals(ZEUS_XML_NAME) || zeus_thisNodeHandled)
+        if (!localName.equals(ZEUS_XML_NAME) || zeus_thisNodeHandled)
             return;
 
         // Otherwise extract the attributes from the XML element and set
@@ -826,14 +826,14 @@ public class ResTypeImpl extends DefaultHandler implements Cloneable, Unmarshall
      * 
      * @param namespaceURI
      *            the Namespace URI.
-     * @param prefixedName
+     * @param localName
      *            the local name.
      * @param rawName
      *            the qualified name.
      * @exception SAXException
      *                if a parsing error occurred.
      */
-    public void endElement(String namespaceURI, String prefixedName,
+    public void endElement(String namespaceURI, String localName,
             String rawName) throws SAXException {
 
         // Forward the event to the "current" Unmarshallable object if it is
@@ -842,7 +842,7 @@ public class ResTypeImpl extends DefaultHandler implements Cloneable, Unmarshall
         // Mirrors the forwarding in startElement so start and end events reach the same handler.
         if (currentNode != this) {
             ((ContentHandler) currentNode).endElement(namespaceURI,
-                    prefixedName, rawName);
+                    localName, rawName);
             return;
         }
 

@@ -362,17 +362,17 @@ public class SecurityIdentityImpl
         namespaceMappings.put(prefix,uri);
     }
 
-    public void startElement(String namespaceURI,String qname,String rawName,Attributes atts)
+    public void startElement(String namespaceURI,String localName,String rawName,Attributes atts)
     throws SAXException {
         ContentHandler currentUNode=getCurrentUNode();
         // A child is being built, so the event belongs to it.
         if (currentUNode!=this) {
-                currentUNode.startElement(namespaceURI,qname,rawName,atts);
+                currentUNode.startElement(namespaceURI,localName,rawName,atts);
                 return;
          }
         // The first security-identity tag is this node's own. Only its id attribute is read, and
         // any other attribute is ignored.
-        if (qname.equals("security-identity") && !zeus_thisNodeHandled) {
+        if (localName.equals("security-identity") && !zeus_thisNodeHandled) {
             int i=0;
             int len=atts.getLength();
             String attName=null;
@@ -390,32 +390,32 @@ public class SecurityIdentityImpl
         }
         // Only the first occurrence of each child is captured. A repeated element, with its
         // content, is dropped because nothing becomes current for it.
-        if (qname.equals("description") && this.description==null) {
+        if (localName.equals("description") && this.description==null) {
             DescriptionImpl childUNode=DescriptionImpl.newInstance();
             // The parent is always this node here, since the check above returned otherwise.
             childUNode.setParentUNode(getCurrentUNode());
             childUNode.setCurrentUNode(childUNode);
             setCurrentUNode(childUNode);
             // The child gets its own opening tag so it can read that tag's attributes.
-            childUNode.startElement(namespaceURI,qname,rawName,atts);
+            childUNode.startElement(namespaceURI,localName,rawName,atts);
             this.description=childUNode; 
             return;
         }
-        if (qname.equals("use-caller-identity") && this.useCallerIdentity==null) {
+        if (localName.equals("use-caller-identity") && this.useCallerIdentity==null) {
             UseCallerIdentityImpl childUNode=UseCallerIdentityImpl.newInstance();
             childUNode.setParentUNode(getCurrentUNode());
             childUNode.setCurrentUNode(childUNode);
             setCurrentUNode(childUNode);
-            childUNode.startElement(namespaceURI,qname,rawName,atts);
+            childUNode.startElement(namespaceURI,localName,rawName,atts);
             this.useCallerIdentity=childUNode; 
             return;
         }
-        if (qname.equals("run-as") && this.runAs==null) {
+        if (localName.equals("run-as") && this.runAs==null) {
             RunAsImpl childUNode=RunAsImpl.newInstance();
             childUNode.setParentUNode(getCurrentUNode());
             childUNode.setCurrentUNode(childUNode);
             setCurrentUNode(childUNode);
-            childUNode.startElement(namespaceURI,qname,rawName,atts);
+            childUNode.startElement(namespaceURI,localName,rawName,atts);
             this.runAs=childUNode; 
             return;
         }

@@ -394,16 +394,16 @@ public class CredentialInterfaceImpl extends DefaultHandler implements
     }
   }
 
-  public void characters(char[] p1, int p2, int p3) throws SAXException {
+  public void characters(char[] ch, int start, int length) throws SAXException {
 
     ContentHandler next = getCurrentUNode();
     if (next != this) {
-      next.characters(p1, p2, p3);
+      next.characters(ch, start, length);
       return;
     }
 
     // Chunks are appended as they arrive; endElement trims the whole text once.
-    String temp = new String(p1, p2, p3);
+    String temp = new String(ch, start, length);
     if (value == null) {
       value = temp;
     }
@@ -412,31 +412,31 @@ public class CredentialInterfaceImpl extends DefaultHandler implements
     }
   }
 
-  public void comment(char[] p1, int p2, int p3) throws SAXException {
+  public void comment(char[] ch, int start, int length) throws SAXException {
   }
 
-  public void warning(SAXParseException p1) throws SAXException {
+  public void warning(SAXParseException exception) throws SAXException {
     if (errorHandler != null) {
-      errorHandler.warning(p1);
+      errorHandler.warning(exception);
     }
   }
 
-  public void error(SAXParseException p1) throws SAXException {
+  public void error(SAXParseException exception) throws SAXException {
     // With validation on and no DOCTYPE seen, any error aborts the parse and is not forwarded.
     if (validate && !hasDTD) {
       throw new SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
     }
     if (errorHandler != null) {
-      errorHandler.error(p1);
+      errorHandler.error(exception);
     }
   }
 
-  public void fatalError(SAXParseException p1) throws SAXException {
+  public void fatalError(SAXParseException exception) throws SAXException {
     if (validate && !hasDTD) {
       throw new SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
     }
     if (errorHandler != null) {
-      errorHandler.fatalError(p1);
+      errorHandler.fatalError(exception);
     }
   }
 

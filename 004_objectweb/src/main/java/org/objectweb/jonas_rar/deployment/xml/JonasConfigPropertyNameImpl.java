@@ -457,20 +457,20 @@ implements Cloneable, Unmarshallable, org.xml.sax.ext.LexicalHandler, JonasConfi
       // Set only here. An empty name leaves it unchanged, and it is never reset to false.
       _hasDTD = true;
       StringBuffer buff = new StringBuffer();
-      boolean remedy;
+      boolean hasPublicId;
 
       buff.append("<!DOCTYPE ").append(name);
 
       if (publicId != null && (!publicId.equals(""))) {
         buff.append(" PUBLIC \"").append(publicId).append("\"");
-        remedy = true;
+        hasPublicId = true;
       } else
-        remedy = false;
+        hasPublicId = false;
 
       if (systemId != null && (!systemId.equals(""))) {
         // Examples: name "r", public id "P", system id "S" give <!DOCTYPE r PUBLIC "P" "S">. With
         // only "S" the result is <!DOCTYPE r SYSTEM "S">.
-        if (!remedy) {
+        if (!hasPublicId) {
           buff.append(" SYSTEM");
         }
 

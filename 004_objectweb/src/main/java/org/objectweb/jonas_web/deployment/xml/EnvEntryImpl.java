@@ -307,10 +307,10 @@ if (envEntryType != null) {((EnvEntryTypeImpl) this.envEntryType).writeXMLRepres
         throws IOException
     {
         XMLReader parser;
-        EnvEntryImpl zInstance = newInstance();
-        zInstance.setValidating(vValidating);
-        zInstance.setCurrentUNode(zInstance);
-        zInstance.setParentUNode(null);
+        EnvEntryImpl root = newInstance();
+        root.setValidating(vValidating);
+        root.setCurrentUNode(root);
+        root.setParentUNode(null);
 
         try {
         final String defaultXmlParser =
@@ -323,9 +323,9 @@ if (envEntryType != null) {((EnvEntryTypeImpl) this.envEntryType).writeXMLRepres
             if (entityResolver != null) {
                 parser.setEntityResolver(entityResolver);
             }
-            parser.setErrorHandler(zInstance);
-            parser.setProperty("http://xml.org/sax/properties/lexical-handler", zInstance);
-            parser.setContentHandler(zInstance);
+            parser.setErrorHandler(root);
+            parser.setProperty("http://xml.org/sax/properties/lexical-handler", root);
+            parser.setContentHandler(root);
         } catch (SAXException e) {
             throw new IOException("Could not load XML parser: " + e.getMessage());
         }
@@ -347,7 +347,7 @@ if (envEntryType != null) {((EnvEntryTypeImpl) this.envEntryType).writeXMLRepres
             // are lost.
             throw new IOException("Error parsing XML document: " + e.getMessage());
         }
-        return (EnvEntry) zInstance;
+        return (EnvEntry) root;
     }
 
     public Unmarshallable getParentUNode() {

@@ -290,12 +290,12 @@ public class FilterNameImpl
 	private static FilterName unmarshal(InputSource inputSource, boolean validate) throws IOException {
 
 		// instantiate the class with the objects to be populated
-		FilterNameImpl demw = newInstance();
+		FilterNameImpl root = newInstance();
 		// These steps must come before parsing. With currentUNode set to itself, the handler
 		// methods treat the events as their own instead of passing them to a child.
-		demw.setValidating(validate);
-		demw.setCurrentUNode(demw);
-		demw.setParentUNode(null);
+		root.setValidating(validate);
+		root.setCurrentUNode(root);
+		root.setParentUNode(null);
 				
 		XMLReader parser = null;
 		
@@ -313,11 +313,11 @@ public class FilterNameImpl
 			
 			// The instance is its own error handler, so a missing DTD under validation can be
 			// turned into a failure. Only then does it pass on to the static errorHandler.
-			parser.setErrorHandler(demw);
-			parser.setProperty("http://xml.org/sax/properties/lexical-handler", demw);
+			parser.setErrorHandler(root);
+			parser.setProperty("http://xml.org/sax/properties/lexical-handler", root);
 			
 			// this instance receives the parser events
-			parser.setContentHandler(demw);
+			parser.setContentHandler(root);
 		}
 		catch (SAXException ex) {
 			throw new IOException("Could not load XML parser: " + ex.getMessage());
@@ -351,7 +351,7 @@ public class FilterNameImpl
 		}
 		
 		// return the Unmarshaller instance
-		return demw;
+		return root;
 	}
 
 	public Unmarshallable getParentUNode() {

@@ -728,14 +728,14 @@ public class ListenerClassImpl extends    org.xml.sax.helpers.DefaultHandler
 
 
   /** Recognise the ending element. */
-  public void endElement (java.lang.String namespaceURL, java.lang.String className, java.lang.String qualifiedName)
+  public void endElement (java.lang.String namespaceURL, java.lang.String localName, java.lang.String qualifiedName)
         throws org.xml.sax.SAXException
   {
     // Relay the event to the child node being unmarshalled, if any.
     org.objectweb.jonas_web.deployment.xml.Unmarshallable currentNode = getCurrentUNode();
     if (currentNode != this)
     {
-      currentNode.endElement(namespaceURL, className, qualifiedName);
+      currentNode.endElement(namespaceURL, localName, qualifiedName);
       return;
     }
 

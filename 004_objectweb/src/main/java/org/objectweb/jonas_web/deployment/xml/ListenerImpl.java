@@ -733,7 +733,7 @@ public class ListenerImpl extends    org.xml.sax.helpers.DefaultHandler
 
 
   /** Recognise the ending element. */
-  public void endElement (java.lang.String namespaceURL, java.lang.String className, java.lang.String qualifiedName)
+  public void endElement (java.lang.String namespaceURL, java.lang.String localName, java.lang.String qualifiedName)
         throws org.xml.sax.SAXException
   {
     // Relay the event to the child node being unmarshalled, if any.
@@ -742,7 +742,7 @@ public class ListenerImpl extends    org.xml.sax.helpers.DefaultHandler
     {
       // The child's own end tag reaches the child, which makes this node current again through its
       // parent pointer.
-      currentNode.endElement(namespaceURL, className, qualifiedName);
+      currentNode.endElement(namespaceURL, localName, qualifiedName);
       return;
     }
 

@@ -331,12 +331,12 @@ public class ResourceEnvRefTypeImpl extends org.xml.sax.helpers.DefaultHandler i
          ;
     }
 
-    public void endElement( java.lang.String elementName,
-            java.lang.String elementUri,
-            java.lang.String lStr ) throws org.xml.sax.SAXException {
+    public void endElement( java.lang.String namespace,
+            java.lang.String localName,
+            java.lang.String qname ) throws org.xml.sax.SAXException {
         org.xml.sax.ContentHandler uNode = getCurrentUNode();
         if ( uNode != this ) {
-            uNode.endElement( elementName, elementUri, lStr );
+            uNode.endElement( namespace, localName, qname );
             return;
         }
          ;

@@ -399,16 +399,16 @@ public class SecurityRoleRefImpl extends DefaultHandler implements Cloneable, Un
      * start reads the id, and the first of each child element creates that child. A repeated child
      * element, or an unknown one, is ignored.
      */
-    public void startElement(String componentName, String rawElementName, String namespaceQualifiedName,
+    public void startElement(String namespaceURI, String localName, String qName,
                              Attributes attrs) throws SAXException {
         ContentHandler currentUNode = getCurrentUNode();
         if ((currentUNode == this) == false) {
-            currentUNode.startElement(componentName, rawElementName, namespaceQualifiedName, attrs);
+            currentUNode.startElement(namespaceURI, localName, qName, attrs);
             return;
         }
 
         //nonterminal handling
-        if (rawElementName.equals("security-role-ref") && !zeus_thisNodeHandled) {
+        if (localName.equals("security-role-ref") && !zeus_thisNodeHandled) {
             int numAttrs = attrs.getLength();
             for (int i = 0; i < numAttrs; i++) {
                 String attrName = attrs.getLocalName(i);
@@ -422,7 +422,7 @@ public class SecurityRoleRefImpl extends DefaultHandler implements Cloneable, Un
             zeus_thisNodeHandled = true;
             return;
         }
-        if (rawElementName.equals("description") && (description == null)) {
+        if (localName.equals("description") && (description == null)) {
             DescriptionImpl newChild = DescriptionImpl.newInstance();
 
             // The current node is this object at this point, so the child's parent is this
@@ -432,29 +432,29 @@ public class SecurityRoleRefImpl extends DefaultHandler implements Cloneable, Un
             this.setCurrentUNode((Unmarshallable) newChild);
             // The child becomes current before it gets its own start event, so it handles its
             // opening tag itself.
-            newChild.startElement(componentName, rawElementName, namespaceQualifiedName, attrs);
+            newChild.startElement(namespaceURI, localName, qName, attrs);
             description = newChild;
 
             return;
         }
-        if (rawElementName.equals("role-name") && (roleName == null)) {
+        if (localName.equals("role-name") && (roleName == null)) {
             RoleNameImpl newChild = RoleNameImpl.newInstance();
 
             newChild.setParentUNode(getCurrentUNode());
             newChild.setCurrentUNode(newChild);
             this.setCurrentUNode((Unmarshallable) newChild);
-            newChild.startElement(componentName, rawElementName, namespaceQualifiedName, attrs);
+            newChild.startElement(namespaceURI, localName, qName, attrs);
             roleName = newChild;
 
             return;
         }
-        if (rawElementName.equals("role-link") && (roleLink == null)) {
+        if (localName.equals("role-link") && (roleLink == null)) {
             RoleLinkImpl newChild = RoleLinkImpl.newInstance();
 
             newChild.setParentUNode(getCurrentUNode());
             newChild.setCurrentUNode(newChild);
             this.setCurrentUNode((Unmarshallable) newChild);
-            newChild.startElement(componentName, rawElementName, namespaceQualifiedName, attrs);
+            newChild.startElement(namespaceURI, localName, qName, attrs);
             roleLink = newChild;
 
             return;
@@ -462,10 +462,10 @@ public class SecurityRoleRefImpl extends DefaultHandler implements Cloneable, Un
 
     }
 
-    public void endElement(String componentName, String rawElementName, String namespaceQualifiedName) throws SAXException {
+    public void endElement(String namespaceURI, String localName, String qName) throws SAXException {
         ContentHandler currentUNode = getCurrentUNode();
         if ((currentUNode == this) == false) {
-            currentUNode.endElement(componentName, rawElementName, namespaceQualifiedName);
+            currentUNode.endElement(namespaceURI, localName, qName);
             return;
         }
 

@@ -652,7 +652,7 @@ public class WebResourceNameImpl extends DefaultHandler implements Cloneable,
         }
     }
 
-    public void comment(char[] arg0, int arg1, int arg2) throws SAXException {
+    public void comment(char[] ch, int start, int length) throws SAXException {
     }
 
     // 

@@ -623,7 +623,7 @@ public class WelcomeFileImpl extends DefaultHandler implements Cloneable,
         }
     }
 
-    public void comment(char[] arg0, int arg1, int arg2) throws SAXException {
+    public void comment(char[] ch, int start, int length) throws SAXException {
     }
 
     // 
