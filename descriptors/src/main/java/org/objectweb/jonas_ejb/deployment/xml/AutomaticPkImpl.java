@@ -329,11 +329,6 @@ throws SAXException
     // Only the first automatic-pk start is claimed. A later element with the same name falls
     // through and changes nothing.
     if (elementName.equals("automatic-pk") && !zeus_thisNodeHandled) {
-        int attrCount = atts.getLength();
-        for (int i = 0; i < attrCount; i++) {
-            String attrName = atts.getLocalName(i);
-            String attrValue = atts.getValue(i);
-        }
         zeus_thisNodeHandled = true;
         return;
     }

@@ -689,15 +689,6 @@ public class CleanupImpl extends DefaultHandler implements Cloneable,
 		} else {
 			// We're in the zone !!!
 			if (localName.equals("cleanup") && thisNodeHandled != true) {
-				{
-					int nAttrs = attrs.getLength();
-					for (int i = 0; i < nAttrs; i++) {
-						// Attributes are read but nothing is stored, because this element keeps no
-						// attribute values.
-						String attrName = attrs.getLocalName(i);
-						String attrValue = attrs.getValue(i);
-					}
-				}
 				thisNodeHandled = true;
 				return;
 			}

@@ -324,12 +324,6 @@ public class CmpFieldJdbcMappingImpl extends org.xml.sax.helpers.DefaultHandler 
 	// The flag makes a later element with the same name, nested deeper, fall through to the child
 	// checks instead of restarting this node.
 	if (localName.equals("cmp-field-jdbc-mapping") && ! zeus_thisNodeHandled ) {
-	    // handle all the attributes for this node.
-	    int num = attributes.getLength();
-	    for ( int i=0; i<num; i++) {
-		String aName = attributes.getLocalName( i);
-		String aValue = attributes.getValue( i);
-	    }
 	    zeus_thisNodeHandled = true;
 	} else if (localName.equals("field-name") && fieldName == null ) {
 	    FieldNameImpl newNode = FieldNameImpl.newInstance();

@@ -426,11 +426,6 @@ org.xml.sax.Attributes attrs)
 		// The first finder-method-jdbc-mapping start tag is this node's own. The flag makes a
 		// nested element of the same name be ignored.
 		if (localname.equals("finder-method-jdbc-mapping") && ! zeus_thisNodeHandled) {
-			int len = attrs.getLength();
-			for (int i = 0; i < len; ++i) {
-				String attrName = attrs.getLocalName(i);
-				String attrValue = attrs.getValue(i);
-			}
 			zeus_thisNodeHandled = true;
 		} else if (localname.equals("jonas-method") && this.jonasMethod == null) {
 			// Only the first jonas-method is kept, and a repeat is ignored. The child becomes

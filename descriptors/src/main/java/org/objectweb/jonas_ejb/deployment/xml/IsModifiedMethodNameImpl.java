@@ -390,12 +390,6 @@ public class IsModifiedMethodNameImpl
         }
         // Only the first matching element is taken. Later ones are ignored apart from their text.
         if ( localName.equals( "is-modified-method-name" ) && !this.zeus_thisNodeHandled ) {
-            // Read the attributes; this element defines none to set.
-            final int len = atts.getLength();
-            for (int i = 0; i < len; ++i) {
-                final java.lang.String attName = atts.getLocalName( i );
-                final java.lang.String value = atts.getValue( i );
-            }
             this.zeus_thisNodeHandled = true;
         } else {
             // nothing to do here

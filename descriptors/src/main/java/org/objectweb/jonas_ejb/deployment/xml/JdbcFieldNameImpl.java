@@ -625,22 +625,10 @@ public class JdbcFieldNameImpl extends DefaultHandler implements java.lang.Clone
         Unmarshallable currentUNode = getCurrentUNode();
 
         // Only the first jdbc-field-name start tag is taken by this node, and its attributes are
-        // read but not kept. Any later or unknown start tag while this node is current is silently
-        // dropped.
+        // not kept. Any later or unknown start tag while this node is current is silently dropped.
         if (currentUNode == this) {
             
             if (localName.equals("jdbc-field-name") && !this.thisNodeHandled) {
-            
-            
-                int attributesCount = attributes.getLength();
-                
-                for (int i = 0; i < attributesCount; ++i) {
-                
-                    String attrName = attributes.getLocalName(i);
-                    String attrValue = attributes.getValue(i);
-                    
-                    
-                }
             
                 //
                 // Note that this node has been handled so it won't get

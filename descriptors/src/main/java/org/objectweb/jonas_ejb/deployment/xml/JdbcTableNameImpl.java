@@ -424,13 +424,6 @@ public class JdbcTableNameImpl extends DefaultHandler implements Cloneable, Unma
 	
 	// Only the first jdbc-table-name start tag is taken. Any other start tag is ignored.
 	if(name.equals("jdbc-table-name") && !thisNodeHandled) {
-	    int len = atts.getLength();
-
-	    for(int i=0;i<len;i++) {
-		String aname = atts.getLocalName(i);
-		String avalue = atts.getValue(i);
-	    }
-		    
 	    thisNodeHandled = true;
 	} else {
 	    // This is the wrong tag

@@ -417,13 +417,6 @@ public class JdbcWhereClauseImpl extends DefaultHandler implements Cloneable, Un
 	
 	// Only the first jdbc-where-clause start tag counts. Other tags are ignored.
 	if(name.equals("jdbc-where-clause") && !thisNodeHandled) {
-	    int len = atts.getLength();
-
-	    for(int i=0;i<len;i++) {
-		String aname = atts.getLocalName(i);
-		String avalue = atts.getValue(i);
-	    }
-		    
 	    thisNodeHandled = true;
 	} else {
 	    // This is the wrong tag

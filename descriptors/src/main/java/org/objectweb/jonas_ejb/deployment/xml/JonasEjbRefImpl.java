@@ -386,14 +386,8 @@ public class JonasEjbRefImpl extends org.xml.sax.helpers.DefaultHandler implemen
             currNode.startElement(uri, localName, qName, atts);
         }
         else {
-            // Attributes are read but not kept, because this element defines none.
+            // Attributes are not kept, because this element defines none.
             if (localName.equals("jonas-ejb-ref") && !zeus_thisNodeHandled) {
-                // Process attributes
-                int length = atts.getLength();
-                for (int i=0; i<length; i++) {
-                    String currALocalName = atts.getLocalName(i);
-                    String currAValue = atts.getValue(i);
-                }
                 zeus_thisNodeHandled = true;
             }
             else {

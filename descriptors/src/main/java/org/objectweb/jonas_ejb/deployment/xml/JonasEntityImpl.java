@@ -543,11 +543,6 @@ public class JonasEntityImpl extends DefaultHandler
             return;
         }
         if (name__.equals("jonas-entity") && (!this.zeus_thisNodeHandled)) {
-            int length__ = amap__.getLength();
-            for (int i__ = 0; i__ < length__; i__++) {
-                String localName__= amap__.getLocalName(i__);
-                String value__ = amap__.getValue(i__);
-            }
             zeus_thisNodeHandled = true;
             return;
         }

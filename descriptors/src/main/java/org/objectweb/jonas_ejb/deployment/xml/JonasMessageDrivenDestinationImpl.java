@@ -526,11 +526,6 @@ public class JonasMessageDrivenDestinationImpl extends DefaultHandler implements
       // falls through to the branch below and is ignored.
       if (localName.equals("jonas-message-driven-destination") && !thisNodeHandled) {
         // guard "this"
-        int attrCount = attrs.getLength();
-        for (int i = 0;i < attrCount;i++) {
-          String name = attrs.getLocalName(i);
-          String value = attrs.getValue(i);
-        }
         this.thisNodeHandled = true;
       } else if (localName.equals("jndi-name")
         && this.jndiName == null) {

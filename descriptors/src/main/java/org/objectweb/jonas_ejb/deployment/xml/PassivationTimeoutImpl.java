@@ -593,12 +593,6 @@ public class PassivationTimeoutImpl extends DefaultHandler implements Cloneable,
 			// repeated starts, are ignored here, but their text still reaches characters().
 			return;
 		}
-		// Ok, read attributes
-		int length = atts.getLength();
-		for (int i = 0; i < length; i++) {
-			String name = atts.getLocalName(i);
-			String value = atts.getValue(i);
-		}
 		// Mark that this node was handled. (Safety measure).
 		thisNodeHandled = true;
 	}

@@ -24,7 +24,7 @@ import org.xml.sax.helpers.XMLReaderFactory;
 
 /**
  * Binds the shared element. It holds the element's text content and acts as its own SAX handler
- * while unmarshalling. Attributes are read but none is stored.
+ * while unmarshalling. No attribute is stored.
  */
 public class SharedImpl extends DefaultHandler implements java.lang.Cloneable, Unmarshallable, LexicalHandler, Shared {
 
@@ -420,11 +420,6 @@ public class SharedImpl extends DefaultHandler implements java.lang.Cloneable, U
         }
 
         if (localName.equals("shared") && !zeus_thisNodeHandled) {
-            int attrsLength = attrs.getLength();
-            for (int i = 0; i < attrsLength; i++) {
-                String attrName = attrs.getLocalName(i);
-                String attrVal = attrs.getValue(i);
-            }
 
             this.zeus_thisNodeHandled = true;
             return;

@@ -644,12 +644,6 @@ implements java.lang.Cloneable, org.objectweb.jonas_rar.deployment.xml.Unmarshal
         if(local_name.equals("jndiname")) {
             // Has this element (starttag) been handled yet?
             if(!thisNodeHandled) {
-                // get values for all attributes
-                for(int i=0, size=atts.getLength(); i<size; i++) {
-                    java.lang.String attName = atts.getLocalName(i);
-                    java.lang.String attValue = atts.getValue(i);
-
-                }
                 // The start tag of this element has now been handled.
                 thisNodeHandled = true;
                 return;

@@ -355,13 +355,6 @@ implements Cloneable, Unmarshallable, org.xml.sax.ext.LexicalHandler, JonasConfi
     // Only the first matching start tag is taken as this node. Later starts with any name fall
     // through with no effect.
     if (localName.equals("jonas-config-property-name") && (!this._thisNodeHandled)) {
-      int size = attrs.getLength();
-
-      for (int i = 0; i < size; i++) {
-        localName = attrs.getLocalName(i);
-        String value = attrs.getValue(i);
-      }
-
       this._thisNodeHandled = true;
       return;
     }

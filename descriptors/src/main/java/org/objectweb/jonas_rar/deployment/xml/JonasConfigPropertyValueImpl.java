@@ -352,13 +352,6 @@ extends org.xml.sax.helpers.DefaultHandler implements Cloneable, Unmarshallable,
     // Only the first matching start tag is taken as this node. Later starts with any name fall
     // through with no effect.
     if (localName.equals("jonas-config-property-value") && (!this._thisNodeHandled)) {
-      int size = attrs.getLength();
-
-      for (int i = 0; i < size; i++) {
-        localName = attrs.getLocalName(i);
-        String value = attrs.getValue(i);
-      }
-
       this._thisNodeHandled = true;
       return;
     }

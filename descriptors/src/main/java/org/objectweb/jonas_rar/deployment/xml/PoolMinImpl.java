@@ -432,13 +432,7 @@ public class PoolMinImpl
         // Elements with any other local name are ignored.
         if (!(localName.equals("pool-min"))) return;
         if (zeus_thisNodeHandled) return;
-        // attributes are read but not kept
-        int attLength = attributes.getLength();
-        for (int i = 0; i < attLength; i++) {
-            String attLocalName = attributes.getLocalName(i);
-            String attValue = attributes.getValue(i);
-        }
-        // Set after the attributes are read, so a second pool-min start tag returns early.
+        // Set here, so a second pool-min start tag returns early.
         zeus_thisNodeHandled = true;
     }
 

@@ -564,12 +564,6 @@ public class PoolParamsImpl extends DefaultHandler
             
       if (localName.equals("pool-params") && !zeus_thisNodeHandled) {
         
-        int nbAtts = atts.getLength();
-        for (int i = 0; i < nbAtts; i++) {
-          String attName = atts.getLocalName(i);
-          String attValue = atts.getValue(i);
-          
-        }
         zeus_thisNodeHandled = true;
         return;
       }

@@ -481,16 +481,9 @@ public class RarlinkImpl extends DefaultHandler
       handler.startElement(namespaceURI, localName, rawName, atts);
     } else {
             
-      // Only the first rarlink start tag is taken as this node, and its attributes are read but
-      // not stored.
+      // Only the first rarlink start tag is taken as this node, and its attributes are not stored.
       if (localName.equals(Rarlink.ZEUS_XML_NAME) && !zeus_thisNodeHandled) {
         
-        int nbAtts = atts.getLength();
-        for (int i = 0; i < nbAtts; i++) {
-          String attName = atts.getLocalName(i);
-          String attValue = atts.getValue(i);
-          
-        }
         zeus_thisNodeHandled = true;
         return;
       }

@@ -416,16 +416,6 @@ public class JndiNameImpl extends DefaultHandler implements Cloneable, Unmarshal
         // this branch.
         if (localName.equals ("jndi-name") && !zeus_thisNodeHandled)
         {
-
-            int length = attributes.getLength ();
-
-            for (int index=0; index < length; index++)
-            {
-                String qName = attributes.getLocalName (index);                                  
-                String value = attributes.getValue (index);
-
-            }
-
             zeus_thisNodeHandled = true;            
 
             return;

@@ -368,11 +368,6 @@ public class JonasEjbRefImpl
         }
         // Only the first jonas-ejb-ref start tag is handled. Its attributes are not stored.
         if (localName.equals("jonas-ejb-ref") && (zeus_thisNodeHandled == false)) {
-            final int tot1 = attrs.getLength();
-            for (int i=0; i<tot1; i++) {
-                final String attrName = attrs.getLocalName(i);
-                final String attrValue = attrs.getValue(i);
-            }
             zeus_thisNodeHandled = true;
         } else
         if (localName.equals("ejb-ref-name") && ejbRefName == null) {

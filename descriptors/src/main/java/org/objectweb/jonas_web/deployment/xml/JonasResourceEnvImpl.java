@@ -474,11 +474,6 @@ public class JonasResourceEnvImpl extends DefaultHandler
 
         if (localName.equals("jonas-resource-env")) {
             if (!thisNodeHandled) {
-                for (int i = 0, len = atts.getLength(); i < len; i++) {
-                    String name = atts.getLocalName(i);
-                    String value = atts.getValue(i);
-
-                }
                 thisNodeHandled = true;
                 return;
             }

@@ -473,11 +473,6 @@ public class JonasResourceImpl extends DefaultHandler
 
         if (localName.equals("jonas-resource")) {
             if (!thisNodeHandled) {
-                for (int i = 0, len = atts.getLength(); i < len; i++) {
-                    String name = atts.getLocalName(i);
-                    String value = atts.getValue(i);
-
-                }
                 thisNodeHandled = true;
                 return;
             }
