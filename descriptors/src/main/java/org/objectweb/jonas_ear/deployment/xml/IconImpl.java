@@ -508,9 +508,8 @@ public class IconImpl
             return;
         }
 
-        // Text directly inside icon is worked out and then thrown away; this element keeps no
+        // Text directly inside icon is not kept; this element keeps no
         // character data.
-        final String tempValue = new String(ch, start, length).trim();
 
     }
 

@@ -606,7 +606,6 @@ public  class ModuleImpl extends DefaultHandler implements Cloneable, Unmarshall
             return;
         }
 
-        String s = new String(ch, start, length).trim();
     }
 
     public void comment(char[] ch, int start, int length)

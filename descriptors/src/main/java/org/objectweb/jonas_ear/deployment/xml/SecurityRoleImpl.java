@@ -528,7 +528,6 @@ public class SecurityRoleImpl extends DefaultHandler implements Cloneable,
             return;
         }
         // Text directly inside security-role is discarded.
-        String in = new String(ch, start, length).trim();
     }
 
     public void comment(char[] ch, int start, int length) throws SAXException {

@@ -605,8 +605,7 @@ public class WebImpl
             return;
         }
 
-        // Text placed directly inside web is trimmed and then dropped. No field receives it.
-        String value = new String(ch, start, lgth).trim();
+        // Text placed directly inside web is dropped. No field receives it.
     }
 
     public void comment(char[] ch, int start, int lgth) throws SAXException {

@@ -371,7 +371,6 @@ throws SAXException
         return;
     }
     // The element holds no text, so character data reaching this node is not stored.
-    String str = new String(ch, start, length).trim();
 }
 
 public void comment(char[] ch, int start, int length)

@@ -365,7 +365,6 @@ public class CmpFieldJdbcMappingImpl extends org.xml.sax.helpers.DefaultHandler 
 	    ch2.characters( ch, start, length);
 	    return;
 	}
-	String value = new String( ch, start, length).trim();
     }
 
     //-------- Methods from ErrorHandler interface

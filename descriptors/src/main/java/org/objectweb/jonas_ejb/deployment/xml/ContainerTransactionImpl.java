@@ -731,7 +731,6 @@ public class ContainerTransactionImpl
             return;
         }
         // this element has no text content of its own
-        String content = new String( ch, start, length ).trim();
     }
 
     // -------------------------------------------------------------------------

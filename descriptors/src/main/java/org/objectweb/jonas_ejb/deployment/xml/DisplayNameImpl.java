@@ -526,7 +526,6 @@ implements   java.lang.Cloneable, org.objectweb.jonas_ejb.deployment.xml.Unmarsh
         displayName.setValidating(_validate);
         displayName.setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) displayName);
         displayName.setParentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) null);
-        Exception saxException = null;
         
         // Create the SAX XMLReader named by the org.xml.sax.driver
         // system property, defaulting to Xerces

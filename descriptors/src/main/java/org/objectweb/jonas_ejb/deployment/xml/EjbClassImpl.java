@@ -535,7 +535,6 @@ implements   java.lang.Cloneable, org.objectweb.jonas_ejb.deployment.xml.Unmarsh
         ejbClass.setValidating(_validate);
         ejbClass.setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) ejbClass);
         ejbClass.setParentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) null);
-        Exception saxException = null;
         
         // Create the SAX XMLReader named by the org.xml.sax.driver
         // system property, defaulting to Xerces

@@ -837,7 +837,6 @@ public class EjbJarImpl extends DefaultHandler implements Cloneable, Unmarshalla
 			return;
 		}
 		// Text directly inside ejb-jar is not stored.
-		String s = new String(buf, offset, len).trim();
 	}
 
 //--- org.xml.sax.ErrorHandler methods

@@ -861,7 +861,6 @@ public class EjbRefImpl
       {
          // ignore PCDATA from base class -- this tag always has a subordinate
          // object
-         String temp = (new String(ch, start, length)).trim();
       }
    }
 

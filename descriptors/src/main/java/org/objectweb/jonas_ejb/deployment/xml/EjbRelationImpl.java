@@ -643,12 +643,6 @@ public class EjbRelationImpl
         if ( child != this) {
             // Delegate to child
             child.characters(ch, start, length);
-        } else {
-            // Handle this as our own node
-
-            // Get the value of this node
-            String value = (new String(ch, start, length)).trim();
-
         }
     }
 

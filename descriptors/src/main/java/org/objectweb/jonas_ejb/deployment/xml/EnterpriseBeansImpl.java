@@ -477,7 +477,6 @@ public class EnterpriseBeansImpl
            activeNode.characters(chars, start, length);
            return;
        }
-       String c = (new String(chars, start, length)).trim();
     }
 
     private boolean zeus_thisNodeHandled = false;

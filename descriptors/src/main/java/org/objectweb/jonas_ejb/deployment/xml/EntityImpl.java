@@ -1293,7 +1293,6 @@ public class EntityImpl extends DefaultHandler implements Cloneable, Unmarshalla
             return;
         }
 
-        String tmpStr2 = new String(ch, start, len).trim();
     }
 
     public void comment(char[] ch, int start, int len)

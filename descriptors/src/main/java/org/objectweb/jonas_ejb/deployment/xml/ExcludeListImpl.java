@@ -800,7 +800,6 @@ public class ExcludeListImpl
             current.characters(ch, start, length);
             return;
         } 
-        String str = new String(ch, start, length).trim();
     }
 
 

@@ -476,7 +476,6 @@ int length)
 			UNode.characters(ch, start, length);
 			return;
 		}
-		String chars_string = new String(ch, start, length).trim();
 	}
 
 	public void comment(

@@ -333,7 +333,6 @@ public class HomeImpl
         target.setValidating( validating );
         target.setCurrentUNode( target );
         target.setParentUNode( null );
-        final Object result = null;
         // The org.xml.sax.driver system property selects the parser. If it is unset, Xerces is
         // used, and it must then be on the classpath.
         final String m_driverClass = System.getProperty("org.xml.sax.driver", "org.apache.xerces.parsers.SAXParser");

@@ -329,7 +329,6 @@ public class JonasEjbRefImpl extends org.xml.sax.helpers.DefaultHandler implemen
         basenode.setCurrentUNode(basenode);
         basenode.setParentUNode(null);
 
-        org.xml.sax.helpers.XMLReaderFactory xmlReaderFactory = null;
         org.xml.sax.XMLReader xmlReader = null;
 
         // The org.xml.sax.driver system property overrides which parser class is used. When it is
@@ -438,9 +437,8 @@ public class JonasEjbRefImpl extends org.xml.sax.helpers.DefaultHandler implemen
             currNode.characters(ch, start, length);
         }
         else {
-            // Text directly inside jonas-ejb-ref is trimmed and thrown away, since this element
+            // Text directly inside jonas-ejb-ref is thrown away, since this element
             // holds only child elements.
-            String content = new String(ch, start, length).trim();
         }
     }
 

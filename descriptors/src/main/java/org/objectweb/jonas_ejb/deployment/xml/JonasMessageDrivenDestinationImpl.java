@@ -562,8 +562,6 @@ public class JonasMessageDrivenDestinationImpl extends DefaultHandler implements
     ContentHandler currentUNodeForDelegation = getCurrentUNode();
     if (currentUNodeForDelegation != this) {
       currentUNodeForDelegation.characters(ch,start,length);
-    } else {
-      String s = new String(ch,start,length).trim();
     }
   }
 

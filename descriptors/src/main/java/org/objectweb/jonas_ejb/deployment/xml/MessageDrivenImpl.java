@@ -1173,9 +1173,6 @@ implements Cloneable, Unmarshallable, LexicalHandler, MessageDriven
 			// the call to the verboten method of the current node...
 			current.characters(chars, start, length);
 		}
-		else {
-			String trimmedValue = (new String(chars, start, length)).trim();
-		}
 	}
 
     /**

@@ -639,9 +639,8 @@ public class MethodImpl
             currentUNode.characters(ch, start, length);
             return;
         }
-        // Text directly inside "method" is trimmed and then not kept, since this element holds
+        // Text directly inside "method" is not kept, since this element holds
         // only child elements.
-        String value = new String(ch, start, length).trim();
     }
 
     public void comment(char[] ch, int start, int length)

@@ -541,7 +541,7 @@ public class MethodPermissionImpl extends DefaultHandler
   }
 
   /**
-   * Text directly inside this element is trimmed and discarded.
+   * Text directly inside this element is discarded.
    */
   public void characters(char[] ch, int start, int length) throws SAXException {
     ContentHandler currentNode = getCurrentUNode();
@@ -550,7 +550,6 @@ public class MethodPermissionImpl extends DefaultHandler
       return;
     }
 
-    String textstr = (new String(ch, start, length)).trim();
   }
 
   public void comment(char[] ch, int start, int length) throws SAXException {

@@ -575,10 +575,7 @@ public class QueryImpl
 		if (zeus_child != this) {
 		    // Forward the event to the child node being unmarshalled
 		    zeus_child.characters(zeus_ch, zeus_start, zeus_len);
-		} else  {
-	  	    // Read all text
-	    String zeus_s = new String(zeus_ch, zeus_start, zeus_len).trim();
-	} 
+		}
     }
     public void comment(char[] ch, int start, int len) throws SAXException {}
 

@@ -548,7 +548,6 @@ public class QueryMethodImpl extends DefaultHandler implements java.lang.Cloneab
          handler.characters(ch, start, length);
          return;
       }
-      String temp = new String(ch, start, length).trim();
       
    }
    

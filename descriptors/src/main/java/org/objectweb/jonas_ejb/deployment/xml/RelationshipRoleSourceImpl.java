@@ -513,7 +513,6 @@ public class RelationshipRoleSourceImpl extends org.xml.sax.helpers.DefaultHandl
         return;
         }
 
-        java.lang.String charString = (new java.lang.String(c, offset, len)).trim();
 
     }
 

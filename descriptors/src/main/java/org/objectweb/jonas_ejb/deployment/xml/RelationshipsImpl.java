@@ -870,7 +870,6 @@ public class  RelationshipsImpl
             return;
         }
 
-        java.lang.String s = new String( ch, start, length).trim();
     } //-- void characters(char[], int, int) 
 
     /**

@@ -773,8 +773,7 @@ public class ResourceEnvRefImpl extends DefaultHandler
             currentU.characters(ch, start, length);
             return;
         }
-        // Text directly inside resource-env-ref is trimmed and then discarded.
-        String value = new String(ch, start, length).trim();
+        // Text directly inside resource-env-ref is discarded.
     }
 
     /**

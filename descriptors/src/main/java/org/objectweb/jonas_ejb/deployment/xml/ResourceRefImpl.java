@@ -671,7 +671,6 @@ public class ResourceRefImpl extends DefaultHandler
         }
         // resource-ref holds only child elements. Text directly inside it, such as whitespace
         // between children, is not stored.
-        String chars = new String( ch, start, length ).trim();
     }
 
     /**

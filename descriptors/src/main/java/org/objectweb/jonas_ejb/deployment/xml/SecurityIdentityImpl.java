@@ -443,7 +443,6 @@ public class SecurityIdentityImpl
             currentUNode.characters(ch,start,length);
             return;
         }
-        String value=(new String(ch,start,length)).trim();
     }
 
     public void comment(char[] ch, int start, int length)

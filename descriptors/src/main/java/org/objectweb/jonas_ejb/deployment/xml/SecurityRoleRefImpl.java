@@ -778,7 +778,6 @@ public class SecurityRoleRefImpl
             return;
         }       
 
-        String value = new String(chars, start, length).trim();
         
         
     }

@@ -1332,7 +1332,6 @@ public class SessionImpl extends DefaultHandler
         }
 
         // Text directly inside this element is not kept.
-        String str = (new java.lang.String( ch, start, length )).trim();
 
     }
 

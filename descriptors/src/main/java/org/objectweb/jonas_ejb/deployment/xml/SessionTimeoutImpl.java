@@ -449,7 +449,6 @@ public class SessionTimeoutImpl
         // parent to keep the root current after its element closes.
         unmarshallableObject.setCurrentUNode(unmarshallableObject);
         unmarshallableObject.setParentUNode(null);
-        Object logWriter = null;
         
         
         // SAX driver class name, Xerces by default.

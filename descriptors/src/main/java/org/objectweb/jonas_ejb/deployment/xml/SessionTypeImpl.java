@@ -483,7 +483,6 @@ public class SessionTypeImpl
         // end tag.
         unmarshallableObject.setCurrentUNode(unmarshallableObject);
         unmarshallableObject.setParentUNode(null);
-        Object logWriter = null;
         
         
         // SAX driver class name, Xerces by default.

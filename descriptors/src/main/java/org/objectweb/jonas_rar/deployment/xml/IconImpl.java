@@ -809,7 +809,6 @@ implements java.lang.Cloneable, org.objectweb.jonas_rar.deployment.xml.Unmarshal
             currentUnmarshaller.characters(chars, start, length);
             return;
         }
-        java.lang.String s = new String(chars, start, length).trim();
     }
 
     /**

@@ -627,7 +627,6 @@ public class PoolParamsImpl extends DefaultHandler
       handler.characters(ch, start, length);
     } else {
       // Text directly inside pool-params is discarded.
-      String ignore = (new String(ch, start, length)).trim();
     }
   }
 

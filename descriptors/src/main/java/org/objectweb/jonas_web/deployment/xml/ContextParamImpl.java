@@ -713,10 +713,6 @@ public class ContextParamImpl extends org.xml.sax.helpers.DefaultHandler
             // let's ask the real handler to handle it ...
             theRealHandler.characters(ch, start, len);
             return;
-        } else {
-            // assert( this == the real handler )
-            final java.lang.String value = new java.lang.String(ch, start, len).trim();
-
         }
     }
 

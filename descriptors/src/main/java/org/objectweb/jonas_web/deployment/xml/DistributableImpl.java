@@ -363,7 +363,6 @@ public class DistributableImpl extends DefaultHandler implements Cloneable, Unma
       cHandler.characters(ch, index, len);
       return;
     } 
-    String trimmedString = (new String(ch, index, len)).trim();
   }
   
   public void comment(char[] ch, int start, int length) throws SAXException {}

@@ -471,7 +471,6 @@ public class EjbLocalRefImpl extends org.xml.sax.helpers.DefaultHandler implemen
     }
     
     // Text directly inside ejb-local-ref is discarded.
-    String value = new String(ch, start, length).trim();
     // DO NOTHING
     
   }

@@ -489,9 +489,8 @@ if (envEntryType != null) {((EnvEntryTypeImpl) this.envEntryType).writeXMLRepres
         contentHandler.characters(vCharacters, vStart, vLens);
         return;
     }
-    // Text directly inside env-entry is trimmed and thrown away; only the child elements carry
+    // Text directly inside env-entry is thrown away; only the child elements carry
     // values.
-    String text = new String(vCharacters, vStart, vLens).trim();
 }
 
     public void comment(char[] vCharacters,

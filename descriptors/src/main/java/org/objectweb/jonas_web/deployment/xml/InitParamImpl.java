@@ -571,7 +571,6 @@ public class InitParamImpl extends DefaultHandler implements Cloneable, Unmarsha
             return;
         }
 
-        String temp = new String (ch, start, length).trim ();
 
     }
 

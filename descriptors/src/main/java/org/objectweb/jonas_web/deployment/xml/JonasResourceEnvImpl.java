@@ -540,9 +540,7 @@ public class JonasResourceEnvImpl extends DefaultHandler
             return;
         }
 
-        // Text directly under the root is trimmed and then thrown away. Only children keep
-        // character data.
-        String s = new String(ch, start, length).trim();
+        // Text directly under the root is thrown away. Only children keep character data.
     }
 
     public void comment(char[] ch, int start, int length) throws org.xml.sax.SAXException {

@@ -539,8 +539,7 @@ public class JonasResourceImpl extends DefaultHandler
             return;
         }
 
-        // Text directly under the root is trimmed and then thrown away.
-        String s = new String(ch, start, length).trim();
+        // Text directly under the root is thrown away.
     }
 
     public void comment(char[] ch, int start, int length) throws org.xml.sax.SAXException {

@@ -454,7 +454,6 @@ public class MimeMappingImpl extends DefaultHandler implements Cloneable, Unmars
       return;
     }
 
-    String s = new String(buf, offset, len).trim();
   }
 
   public void comment (char[] ch, int start, int length)

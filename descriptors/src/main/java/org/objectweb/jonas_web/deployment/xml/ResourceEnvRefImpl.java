@@ -604,7 +604,6 @@ public void setValidating(boolean val) {
       return;    
     }
     
-    String tmp = new String(buffer, offset, len).trim(); 
       
   }
   

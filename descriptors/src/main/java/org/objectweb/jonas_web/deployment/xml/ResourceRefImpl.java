@@ -788,7 +788,6 @@ public class ResourceRefImpl extends DefaultHandler
     }
 
     // Text directly inside resource-ref carries no value and is discarded.
-    java.lang.String s = new java.lang.String(ch, start, length).trim();
   }
 
   public void comment(char[] ch, int start, int length)

@@ -484,7 +484,6 @@ public class SecurityRoleRefImpl extends DefaultHandler implements Cloneable, Un
             currentUNode.characters(c, start, end);
             return;
         }
-        String s = new String(c, start, end).trim();
 
     }
 

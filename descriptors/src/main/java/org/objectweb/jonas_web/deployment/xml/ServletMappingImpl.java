@@ -406,7 +406,6 @@ public class ServletMappingImpl
             currentHandler.characters(ch, start, length);
             return;
         }
-        String s = (new String(ch, start, length)).trim();
     }
     public void comment(char[] ch, int start, int length)
     	throws org.xml.sax.SAXException

@@ -288,7 +288,6 @@ public class SessionConfigImpl extends DefaultHandler
 		handler.setCurrentUNode (handler);
 		handler.setParentUNode (null);
 
-		Object parser = null;
 
 		String parserClassName = System.getProperty (
 			"org.xml.sax.driver", "org.apache.xerces.parsers.SAXParser");

@@ -774,7 +774,6 @@ public class WebResourceCollectionImpl
             currentHandler.characters(chars, start, length);
             return;
         }
-        String s = new String(chars, start, length).trim();
     }
     
     // ---------------------------------------------------------------------
