@@ -316,7 +316,7 @@ public class ConnectorImpl extends DefaultHandler implements Cloneable, Unmarsha
 
         try {
 
-            parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+            parser.setFeature("http://xml.org/sax/features/validation", validate);
             // Namespace processing must stay on: startElement matches on localName, which a parser
             // may leave empty otherwise.
             parser.setFeature("http://xml.org/sax/features/namespaces", true);

@@ -311,7 +311,7 @@ LexicalHandler,ContextRoot{
 
         try {
 
-            parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+            parser.setFeature("http://xml.org/sax/features/validation", validate);
             // startElement compares localName, which needs namespace processing enabled.
             parser.setFeature("http://xml.org/sax/features/namespaces", true);
             parser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);

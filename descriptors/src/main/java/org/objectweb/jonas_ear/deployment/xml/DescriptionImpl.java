@@ -332,7 +332,7 @@ public class DescriptionImpl extends DefaultHandler implements Cloneable,
 
         try {
             parser.setFeature("http://xml.org/sax/features/validation",
-                    new Boolean(validating));
+                    validating);
             // Namespace processing must stay on: startElement matches on localName, which may be
             // empty otherwise, and prefix mappings are reported only in this mode.
             parser.setFeature("http://xml.org/sax/features/namespaces", true);

@@ -329,7 +329,7 @@ public class DisplayNameImpl extends DefaultHandler implements Cloneable,
 
         try {
             parser.setFeature("http://xml.org/sax/features/validation",
-                    new Boolean(validating));
+                    validating);
             // Namespace processing must stay on: startElement matches on localName, which may be
             // empty otherwise, and prefix mappings are reported only in this mode.
             parser.setFeature("http://xml.org/sax/features/namespaces", true);

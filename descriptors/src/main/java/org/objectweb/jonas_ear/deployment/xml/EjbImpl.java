@@ -388,7 +388,7 @@ public class EjbImpl extends DefaultHandler implements java.lang.Cloneable, org.
         }
         try {
             // set parser features
-            parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate).booleanValue());
+            parser.setFeature("http://xml.org/sax/features/validation", validate);
             // Namespace processing is needed so startElement gets local names; the checks compare
             // localName, not rawName.
             parser.setFeature("http://xml.org/sax/features/namespaces", true);

@@ -368,7 +368,7 @@ public class IconImpl
         }
         try {
             // set parser features
-            parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate).booleanValue());
+            parser.setFeature("http://xml.org/sax/features/validation", validate);
             parser.setFeature("http://xml.org/sax/features/namespaces", true);
             parser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
             // External entities are turned off for the parse.

@@ -278,7 +278,7 @@ public class JavaImpl extends org.xml.sax.helpers.DefaultHandler implements Clon
     }
 
     try {
-      xmlReader.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+      xmlReader.setFeature("http://xml.org/sax/features/validation", validate);
       // Namespace processing supplies localName and the startPrefixMapping calls. Turning prefixes
       // off keeps xmlns declarations out of the attribute list.
       xmlReader.setFeature("http://xml.org/sax/features/namespaces", true);

@@ -277,7 +277,7 @@ public class LargeIconImpl extends org.xml.sax.helpers.DefaultHandler implements
     }
 
     try {
-      xmlReader.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+      xmlReader.setFeature("http://xml.org/sax/features/validation", validate);
       // Namespace processing supplies localName and the startPrefixMapping calls. Turning prefixes
       // off keeps xmlns declarations out of the attribute list.
       xmlReader.setFeature("http://xml.org/sax/features/namespaces", true);

@@ -435,7 +435,7 @@ public  class ModuleImpl extends DefaultHandler implements Cloneable, Unmarshall
         }
 
         try {
-            xmlReader.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+            xmlReader.setFeature("http://xml.org/sax/features/validation", validate);
 
             // With namespaces on and namespace-prefixes off, xmlns declarations arrive through
             // startPrefixMapping, not as element attributes.

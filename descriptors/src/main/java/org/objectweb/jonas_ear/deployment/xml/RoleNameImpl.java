@@ -413,7 +413,7 @@ public class RoleNameImpl extends DefaultHandler implements Cloneable,
         }
         try {
             reader.setFeature("http://xml.org/sax/features/validation",
-                    new Boolean(validate));
+                    validate);
             reader.setFeature("http://xml.org/sax/features/namespaces", true);
             // Prefix declarations come through startPrefixMapping, not as xmlns attributes, so the
             // attribute loop in startElement only sees real attributes.

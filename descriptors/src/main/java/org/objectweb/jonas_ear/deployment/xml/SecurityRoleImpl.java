@@ -410,7 +410,7 @@ public class SecurityRoleImpl extends DefaultHandler implements Cloneable,
         }
         try {
             reader.setFeature("http://xml.org/sax/features/validation",
-                    new Boolean(validate));
+                    validate);
             reader.setFeature("http://xml.org/sax/features/namespaces", true);
             // Prefix declarations come through startPrefixMapping rather than as attributes.
             reader

@@ -328,7 +328,7 @@ public class SmallIconImpl extends DefaultHandler implements Cloneable, Unmarsha
             try {
                     // Features are set after the handlers; an unsupported one surfaces as an
                     // IOException like a parse error.
-                    parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate).booleanValue());
+                    parser.setFeature("http://xml.org/sax/features/validation", validate);
                     parser.setFeature("http://xml.org/sax/features/namespaces", true);
                     parser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
                     parser.parse(source);

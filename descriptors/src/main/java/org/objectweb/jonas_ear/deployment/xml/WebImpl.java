@@ -462,7 +462,7 @@ public class WebImpl
         // Parse input
         try {
             // First set up some features
-            reader.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+            reader.setFeature("http://xml.org/sax/features/validation", validate);
             // Namespace processing has to be on so that localName is filled in, because
             // startElement matches elements only by localName.
             reader.setFeature("http://xml.org/sax/features/namespaces", true);

@@ -432,7 +432,7 @@ public class WebUriImpl
         // Parse input
         try {
             // First set up some features
-            reader.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+            reader.setFeature("http://xml.org/sax/features/validation", validate);
             // Namespace processing provides the localName that startElement compares with
             // "web-uri".
             reader.setFeature("http://xml.org/sax/features/namespaces", true);

@@ -528,7 +528,7 @@ public class AcknowledgeModeImpl
             // reported. With namespace-prefixes off, xmlns attributes stay out of atts. A parser
             // that rejects a feature fails here as a parse error.
             parser.setFeature("http://xml.org/sax/features/validation",
-                    new Boolean(validating));
+                    validating);
             parser.setFeature("http://xml.org/sax/features/namespaces",true);
             parser.setFeature("http://xml.org/sax/features/namespace-prefixes",false);
             // Do not resolve external general entities

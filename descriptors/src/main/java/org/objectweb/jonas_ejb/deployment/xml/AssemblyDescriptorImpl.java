@@ -338,7 +338,7 @@ public class AssemblyDescriptorImpl
             throw new IOException( "Could not load XML parser: " + e.getMessage() );
         }
         try {
-            parser.setFeature( "http://xml.org/sax/features/validation", new Boolean( validate ) );
+            parser.setFeature( "http://xml.org/sax/features/validation", validate );
             parser.setFeature( "http://xml.org/sax/features/namespaces", true );
             parser.setFeature( "http://xml.org/sax/features/namespace-prefixes", false );
             parser.setFeature( "http://xml.org/sax/features/external-general-entities", false );

@@ -235,7 +235,7 @@ if (entityResolver != null) {
         }
         try {
             reader.setFeature("http://xml.org/sax/features/validation",
-                new Boolean(validate));
+                validate);
             // Namespace processing must be on so localName is filled for startElement. With
             // prefixes off, xmlns declarations arrive through startPrefixMapping, not as
             // attributes.

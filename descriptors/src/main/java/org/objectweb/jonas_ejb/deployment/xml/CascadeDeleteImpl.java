@@ -238,7 +238,7 @@ if (entityResolver != null) {
         }
         try {
             reader.setFeature("http://xml.org/sax/features/validation",
-                new Boolean(validate));
+                validate);
             // Namespace processing fills localName, which startElement matches on. xmlns
             // declarations reach startPrefixMapping rather than the attribute list.
             reader.setFeature("http://xml.org/sax/features/namespaces", true);

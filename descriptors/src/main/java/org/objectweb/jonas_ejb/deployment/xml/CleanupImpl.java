@@ -566,8 +566,7 @@ public class CleanupImpl extends DefaultHandler implements Cloneable,
 		try {
 			// Set after the handlers but before parse; a parser that rejects this feature makes
 			// unmarshal fail with an IOException.
-			p.setFeature("http://xml.org/sax/features/validation", new Boolean(
-					validating));
+			p.setFeature("http://xml.org/sax/features/validation", validating);
 			p.setFeature("http://xml.org/sax/features/namespaces", true);
 			// With this off, xmlns attributes are not passed to startElement; prefixes arrive only
 			// through startPrefixMapping.

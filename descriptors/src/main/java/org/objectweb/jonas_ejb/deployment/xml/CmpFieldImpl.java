@@ -616,8 +616,7 @@ public class CmpFieldImpl extends DefaultHandler implements Cloneable,
 		}
 		try {
 			// A parser that rejects this feature makes unmarshal fail with an IOException.
-			p.setFeature("http://xml.org/sax/features/validation", new Boolean(
-					validating));
+			p.setFeature("http://xml.org/sax/features/validation", validating);
 			p.setFeature("http://xml.org/sax/features/namespaces", true);
 			p.setFeature("http://xml.org/sax/features/namespace-prefixes",
 					false);

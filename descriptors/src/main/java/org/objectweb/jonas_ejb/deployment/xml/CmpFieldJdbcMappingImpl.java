@@ -246,7 +246,7 @@ public class CmpFieldJdbcMappingImpl extends org.xml.sax.helpers.DefaultHandler 
 	    throw new java.io.IOException("Could not load XML parser: "+e.getMessage());
 	}
 	try {
-	    xmlReader.setFeature("http://xml.org/sax/features/validation", new Boolean( validate));
+	    xmlReader.setFeature("http://xml.org/sax/features/validation", validate);
 	    xmlReader.setFeature("http://xml.org/sax/features/namespaces", true);
 	    xmlReader.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
 	    // Each optional feature is set in its own try, so a parser that rejects one still gets the

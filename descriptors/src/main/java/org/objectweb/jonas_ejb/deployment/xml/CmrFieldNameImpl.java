@@ -288,7 +288,7 @@ public class CmrFieldNameImpl extends DefaultHandler implements Cloneable, Unmar
 		try {
 			// Features are set before parse. A reader that does not recognise a feature throws a
 			// SAX exception, which is reported as an IOException.
-			reader.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+			reader.setFeature("http://xml.org/sax/features/validation", validate);
 			reader.setFeature("http://xml.org/sax/features/namespaces", true);
 			reader.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
 			// do not expand external general entities from the input

@@ -277,7 +277,7 @@ public class CmrFieldTypeImpl extends DefaultHandler implements Cloneable, Unmar
 			throw new IOException("Could not load XML parser: "+sex.getMessage());
 		}
 		try {
-			reader.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+			reader.setFeature("http://xml.org/sax/features/validation", validate);
 			reader.setFeature("http://xml.org/sax/features/namespaces", true);
 			reader.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
 			// do not expand external general or parameter entities from the input

@@ -577,7 +577,7 @@ public class ContainerTransactionImpl
         }
 
         try {
-            parser.setFeature( "http://xml.org/sax/features/validation", new Boolean( validate ) );
+            parser.setFeature( "http://xml.org/sax/features/validation", validate );
             // Namespace processing must be on because startElement matches on localName. With
             // namespace-prefixes off, xmlns declarations stay out of the attribute list and arrive
             // only through startPrefixMapping.

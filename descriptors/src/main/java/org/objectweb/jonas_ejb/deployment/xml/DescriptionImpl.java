@@ -331,7 +331,7 @@ public class DescriptionImpl extends DefaultHandler
     // Any SAXException from feature setup or parsing becomes an IOException that keeps only the
     // message.
     try {
-      xerces.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+      xerces.setFeature("http://xml.org/sax/features/validation", validate);
       xerces.setFeature( "http://xml.org/sax/features/namespaces", true );
       xerces.setFeature( "http://xml.org/sax/features/namespace-prefixes", false );
       xerces.setFeature( "http://xml.org/sax/features/external-general-entities", false );

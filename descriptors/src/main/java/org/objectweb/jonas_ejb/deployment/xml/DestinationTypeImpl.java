@@ -328,7 +328,7 @@ public class DestinationTypeImpl extends DefaultHandler
     // A SAXException from setting features or from parsing turns into an IOException with only its
     // message kept.
     try {
-      xerces.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+      xerces.setFeature("http://xml.org/sax/features/validation", validate);
       xerces.setFeature( "http://xml.org/sax/features/namespaces", true );
       xerces.setFeature( "http://xml.org/sax/features/namespace-prefixes", false );
       xerces.setFeature( "http://xml.org/sax/features/external-general-entities", false );

@@ -594,7 +594,7 @@ implements   java.lang.Cloneable, org.objectweb.jonas_ejb.deployment.xml.Unmarsh
             // A failure to set any of these three features surfaces as "Error parsing XML
             // document", even though no parsing has started.
             xmlReader.setFeature("http://xml.org/sax/features/validation", 
-                new Boolean(_validate).booleanValue());
+                _validate);
             // With namespaces on, _localName is filled, so element and attribute matching ignores
             // prefixes.
             xmlReader.setFeature("http://xml.org/sax/features/namespaces", true);

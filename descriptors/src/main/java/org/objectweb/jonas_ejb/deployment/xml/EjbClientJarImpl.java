@@ -470,7 +470,7 @@ public class EjbClientJarImpl extends org.xml.sax.helpers.DefaultHandler
        try
        {
           parser.setFeature("http://xml.org/sax/features/validation",
-            new Boolean(validating));
+            validating);
           parser.setFeature("http://xml.org/sax/features/namespaces", true);
           parser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
           // External entities are neither loaded nor expanded. Namespaces are on so localName is

@@ -619,7 +619,7 @@ public class EjbJarImpl extends DefaultHandler implements Cloneable, Unmarshalla
 		}
 		try
 		{
-			xmlReader.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+			xmlReader.setFeature("http://xml.org/sax/features/validation", validate);
 			xmlReader.setFeature("http://xml.org/sax/features/namespaces", true);
 			// With namespaces on and namespace-prefixes off, sName is the local name. xmlns
 			// declarations arrive only through startPrefixMapping, never in attrs.

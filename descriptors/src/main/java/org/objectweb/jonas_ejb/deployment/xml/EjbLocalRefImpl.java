@@ -295,7 +295,7 @@ public class EjbLocalRefImpl extends org.xml.sax.helpers.DefaultHandler implemen
     
     
     try {         
-      parser.setFeature("http://xml.org/sax/features/validation",new Boolean(validate));
+      parser.setFeature("http://xml.org/sax/features/validation",validate);
       parser.setFeature("http://xml.org/sax/features/namespaces", true);
       parser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
       // External entities are disabled, so neither external general entities nor the external DTD

@@ -620,7 +620,7 @@ public class EjbRefImpl
       try
       {
          xmlReader.setFeature("http://xml.org/sax/features/validation",
-            new Boolean(validating));
+            validating);
          xmlReader.setFeature("http://xml.org/sax/features/namespaces",
             true);
          xmlReader.setFeature("http://xml.org/sax/features/namespace-prefixes",

@@ -433,7 +433,7 @@ public class EjbRefTypeImpl extends org.xml.sax.helpers.DefaultHandler implement
 			} catch (org.xml.sax.SAXException unsupported) {
 				// parser does not support this feature
 			}
-			xmlReader.setFeature("http://xml.org/sax/features/validation", (new Boolean(validate)).booleanValue());
+			xmlReader.setFeature("http://xml.org/sax/features/validation", validate);
 			xmlReader.setFeature("http://xml.org/sax/features/namespaces", true);
 			// Namespace processing gives localName for the element match, and startPrefixMapping
 			// events fill namespaceMappings.

@@ -457,7 +457,7 @@ public class EjbRelationImpl
             // on, or getLocalName and the localName passed to startElement may be empty and no
             // branch would match.
             parser.setFeature("http://xml.org/sax/features/validation",
-                              new Boolean(validate));
+                              validate);
             parser.setFeature("http://xml.org/sax/features/namespaces",
                               true);
             // With prefixes off, xmlns declarations never show up as attributes; they only reach

@@ -357,7 +357,7 @@ public class EnterpriseBeansImpl
                                   + e.getMessage());
         }
         try {
-            parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+            parser.setFeature("http://xml.org/sax/features/validation", validate);
             parser.setFeature("http://xml.org/sax/features/namespaces", true);
             // With namespaces on, element matching below uses the local name, and prefixes arrive
             // through startPrefixMapping.

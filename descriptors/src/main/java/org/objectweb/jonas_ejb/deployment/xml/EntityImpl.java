@@ -857,7 +857,7 @@ public class EntityImpl extends DefaultHandler implements Cloneable, Unmarshalla
             // namespace-prefixes off, xmlns attributes are not passed in atts and reach this
             // object only through startPrefixMapping.
             parser.setFeature("http://xml.org/sax/features/validation",
-                new Boolean(validate));
+                validate);
             parser.setFeature("http://xml.org/sax/features/namespaces", true);
             parser.setFeature("http://xml.org/sax/features/namespace-prefixes",
                 false);

@@ -394,7 +394,7 @@ public class EnvEntryNameImpl
         try {
             // Enable validation
             saxReader.setFeature("http://xml.org/sax/features/validation", 
-                                 new Boolean(validate));
+                                 validate);
             saxReader.setFeature( "http://xml.org/sax/features/namespaces",
                                  true);
             saxReader.setFeature("http://xml.org/sax/features/namespace-prefixes",

@@ -391,7 +391,7 @@ public class EnvEntryTypeImpl
         try {
             // Enable validation
             saxReader.setFeature("http://xml.org/sax/features/validation", 
-                                 new Boolean(validate));
+                                 validate);
             saxReader.setFeature( "http://xml.org/sax/features/namespaces",
                                  true);
             saxReader.setFeature("http://xml.org/sax/features/namespace-prefixes",

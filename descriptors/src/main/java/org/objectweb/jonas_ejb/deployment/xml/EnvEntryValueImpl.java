@@ -247,7 +247,7 @@ public class EnvEntryValueImpl extends DefaultHandler implements Cloneable,Unmar
 		}
 		try {
 			parser.setFeature("http://xml.org/sax/features/validation", 
-					new Boolean(validating));
+					validating);
 			parser.setFeature("http://xml.org/sax/features/namespaces",
 					true);
 			parser.setFeature("http://xml.org/sax/features/namespace-prefixes",

@@ -582,7 +582,7 @@ public class ExcludeListImpl
             // attributes and arrive through startPrefixMapping instead. External general and
             // parameter entities are not included.
             parser.setFeature("http://xml.org/sax/features/validation",
-                              new Boolean(validate));
+                              validate);
             parser.setFeature("http://xml.org/sax/features/namespaces",
                               true);
             parser.setFeature("http://xml.org/sax/features/namespace-prefixes",

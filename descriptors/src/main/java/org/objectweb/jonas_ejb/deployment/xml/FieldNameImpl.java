@@ -532,7 +532,7 @@ public class FieldNameImpl
             // on. With namespace-prefixes off, xmlns declarations come through startPrefixMapping,
             // not as attributes. External general and parameter entities are not included.
             parser.setFeature("http://xml.org/sax/features/validation",
-                              new Boolean(validate));
+                              validate);
             parser.setFeature("http://xml.org/sax/features/namespaces",
                               true);
             parser.setFeature("http://xml.org/sax/features/namespace-prefixes",

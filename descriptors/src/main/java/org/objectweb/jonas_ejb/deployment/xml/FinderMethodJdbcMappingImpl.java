@@ -336,7 +336,7 @@ boolean validate)
 			throw new java.io.IOException(new StringBuffer().append("Could not load XML parser: ").append(e.getMessage()).toString());
 		}
 		try {
-			reader.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+			reader.setFeature("http://xml.org/sax/features/validation", validate);
 			// Elements are matched by local name, which requires namespace processing. Prefixed
 			// elements therefore still match.
 			reader.setFeature("http://xml.org/sax/features/namespaces", true);

@@ -326,7 +326,7 @@ public class IsModifiedMethodNameImpl
         try {
             // With validation on, a document without a DOCTYPE triggers an error callback, and
             // error() turns that into a failure.
-            parser.setFeature("http://xml.org/sax/features/validation",new Boolean(validating));
+            parser.setFeature("http://xml.org/sax/features/validation",validating);
             // Namespaces are on, so startElement receives local names and startPrefixMapping
             // events fill namespaceMappings.
             parser.setFeature( "http://xml.org/sax/features/namespaces", true );

@@ -520,7 +520,7 @@ public class JdbcFieldNameImpl extends DefaultHandler implements java.lang.Clone
 
         try {
 			// Set the validation feature of the XMLReader.
-			parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+			parser.setFeature("http://xml.org/sax/features/validation", validate);
 
 			// Set namespace support on the XMLReader.
 			parser.setFeature("http://xml.org/sax/features/namespaces", true);

@@ -351,7 +351,7 @@ public class JdbcTableNameImpl extends DefaultHandler implements Cloneable, Unma
 	}
 	
         try {
-            parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate).booleanValue());
+            parser.setFeature("http://xml.org/sax/features/validation", validate);
             // With namespaces on and namespace-prefixes off, declarations arrive through
             // startPrefixMapping rather than as xmlns attributes.
             parser.setFeature("http://xml.org/sax/features/namespaces", true);

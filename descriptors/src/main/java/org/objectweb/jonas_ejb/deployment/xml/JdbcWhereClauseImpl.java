@@ -344,7 +344,7 @@ public class JdbcWhereClauseImpl extends DefaultHandler implements Cloneable, Un
 	}
 	
         try {
-            parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate).booleanValue());
+            parser.setFeature("http://xml.org/sax/features/validation", validate);
             // Namespaces on and prefixes off means declarations come through startPrefixMapping,
             // not as attributes.
             parser.setFeature("http://xml.org/sax/features/namespaces", true);

@@ -427,7 +427,7 @@ public class JndiNameImpl extends DefaultHandler implements Cloneable,
         try {
             // Turn validation on or off, as requested
             parser.setFeature("http://xml.org/sax/features/validation",
-                    new Boolean(validate));
+                    validate);
             // Namespace processing has to be on, because startElement matches on localName, which
             // is empty when namespaces are off.
             parser.setFeature("http://xml.org/sax/features/namespaces",

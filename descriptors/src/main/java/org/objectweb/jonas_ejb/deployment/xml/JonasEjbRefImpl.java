@@ -350,7 +350,7 @@ public class JonasEjbRefImpl extends org.xml.sax.helpers.DefaultHandler implemen
         }
 
         try {
-            xmlReader.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+            xmlReader.setFeature("http://xml.org/sax/features/validation", validate);
             xmlReader.setFeature("http://xml.org/sax/features/namespaces", true);
             xmlReader.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
             // External general and parameter entities are turned off, so the parser does not fetch

@@ -478,7 +478,7 @@ public class JonasEntityImpl extends DefaultHandler
             throw new IOException(new StringBuffer().append("Could not load XML parser: ").append(se__.getMessage()).toString());
         }
         try {
-            xr.setFeature("http://xml.org/sax/features/validation", new Boolean(validate__));
+            xr.setFeature("http://xml.org/sax/features/validation", validate__);
             // This must be specified before parsing
             xr.setFeature("http://xml.org/sax/features/namespaces", true);
             // With this off, xmlns declarations are not reported as attributes. They arrive

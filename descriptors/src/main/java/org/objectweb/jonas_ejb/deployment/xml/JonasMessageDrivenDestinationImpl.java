@@ -456,7 +456,7 @@ public class JonasMessageDrivenDestinationImpl extends DefaultHandler implements
     }
 
     try {
-      xmlReader.setFeature("http://xml.org/sax/features/validation",new Boolean(validate));
+      xmlReader.setFeature("http://xml.org/sax/features/validation",validate);
       xmlReader.setFeature("http://xml.org/sax/features/namespaces",true);
       // With prefixes off, xmlns declarations do not arrive as attributes. They reach
       // namespaceMappings only through startPrefixMapping().

@@ -366,7 +366,7 @@ public class JonasResourceEnvImpl extends DefaultHandler
 
 	try
 	{
-	    xmlreader.setFeature("http://xml.org/sax/features/validation",new Boolean(validate));
+	    xmlreader.setFeature("http://xml.org/sax/features/validation",validate);
 	    // Namespace processing must be on, or startPrefixMapping never fires and localName may be
 	    // empty, which would leave startElement matching nothing.
 	    xmlreader.setFeature("http://xml.org/sax/features/namespaces",true);

@@ -364,7 +364,7 @@ public class JonasResourceImpl extends  DefaultHandler
 
 	try
 	{
-	    xmlreader.setFeature("http://xml.org/sax/features/validation",new Boolean(validate));
+	    xmlreader.setFeature("http://xml.org/sax/features/validation",validate);
 	    // Namespace processing must be on, or startPrefixMapping never fires and localName may be
 	    // empty, which would leave startElement matching nothing.
 	    xmlreader.setFeature("http://xml.org/sax/features/namespaces",true);

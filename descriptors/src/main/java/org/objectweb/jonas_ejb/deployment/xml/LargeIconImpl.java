@@ -497,7 +497,7 @@ public class LargeIconImpl extends DefaultHandler implements java.lang.Cloneable
             //- Parse the XML document
             try {
         //-- configure parser
-        parser.setFeature("http://xml.org/sax/features/validation", Boolean.valueOf(validate).booleanValue());
+        parser.setFeature("http://xml.org/sax/features/validation", validate);
         // Namespace processing on and prefix attributes off give startPrefixMapping callbacks, and
         // startElement matches attributes by local name. If either feature cannot be set, the
         // failure surfaces as an IOException.

@@ -480,7 +480,7 @@ public class LocalHomeImpl extends DefaultHandler implements java.lang.Cloneable
             //- Parse the XML document
             try {
         //-- configure parser
-        parser.setFeature("http://xml.org/sax/features/validation", Boolean.valueOf(validate).booleanValue());
+        parser.setFeature("http://xml.org/sax/features/validation", validate);
         // startElement relies on namespace processing to receive attribute local names, and
         // startPrefixMapping to collect declarations. A parser refusing these features fails the
         // whole unmarshal with an IOException.

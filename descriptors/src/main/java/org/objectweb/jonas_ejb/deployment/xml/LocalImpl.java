@@ -462,7 +462,7 @@ public class LocalImpl extends DefaultHandler implements java.lang.Cloneable, Un
       //
       // first, set the validation feature
       //
-      parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+      parser.setFeature("http://xml.org/sax/features/validation", validate);
       //
       // set the namespace based features
       //

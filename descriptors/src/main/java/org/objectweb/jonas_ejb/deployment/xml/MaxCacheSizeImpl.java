@@ -416,7 +416,7 @@ public class MaxCacheSizeImpl extends DefaultHandler implements java.lang.Clonea
       //
       // first, set the validation feature
       //
-      parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+      parser.setFeature("http://xml.org/sax/features/validation", validate);
       //
       // set the namespace based features
       //

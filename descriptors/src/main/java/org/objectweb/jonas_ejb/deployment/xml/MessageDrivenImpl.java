@@ -797,7 +797,7 @@ implements Cloneable, Unmarshallable, LexicalHandler, MessageDriven
 
 
 		try {
-			parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+			parser.setFeature("http://xml.org/sax/features/validation", validate);
 			// With namespaces on, localName is filled in and startElement matches element names
 			// without their prefix. For example, "ejb:env-entry" is handled as "env-entry".
 			parser.setFeature("http://xml.org/sax/features/namespaces", true);

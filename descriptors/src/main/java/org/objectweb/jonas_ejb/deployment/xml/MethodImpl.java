@@ -472,7 +472,7 @@ public class MethodImpl
         }
         try {
             parser.setFeature("http://xml.org/sax/features/validation",
-                new Boolean(validate));
+                validate);
             // Namespaces are on and prefixes off, so startElement gets local names and
             // startPrefixMapping fills namespaceMappings.
             parser.setFeature("http://xml.org/sax/features/namespaces", true);

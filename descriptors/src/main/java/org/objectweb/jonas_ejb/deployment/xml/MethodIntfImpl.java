@@ -424,7 +424,7 @@ public class MethodIntfImpl extends org.xml.sax.helpers.DefaultHandler implement
 			throw new java.io.IOException("Could not load XML parser: "+sE.getMessage());
 		}
 		try { 
-			xIn.setFeature("http://xml.org/sax/features/validation",(new Boolean(validate)).booleanValue());
+			xIn.setFeature("http://xml.org/sax/features/validation",validate);
 			// Namespace processing fills localName, which startElement matches against
 			// method-intf. With prefixes off, xmlns attributes arrive only through
 			// startPrefixMapping.

@@ -418,7 +418,7 @@ public class MethodNameImpl extends org.xml.sax.helpers.DefaultHandler implement
 			throw new java.io.IOException("Could not load XML parser: "+sE.getMessage());
 		}
 		try { 
-			xIn.setFeature("http://xml.org/sax/features/validation",(new Boolean(validate)).booleanValue());
+			xIn.setFeature("http://xml.org/sax/features/validation",validate);
 			// startElement relies on localName, which needs namespace processing. xmlns attributes
 			// reach this node only through startPrefixMapping.
 			xIn.setFeature("http://xml.org/sax/features/namespaces",true);

@@ -308,7 +308,7 @@ public class MethodParamImpl extends DefaultHandler implements Cloneable, Unmars
         }
 
         try {
-            parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+            parser.setFeature("http://xml.org/sax/features/validation", validate);
             parser.setFeature("http://xml.org/sax/features/namespaces", true);
             parser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
             // do not resolve external general or parameter entities

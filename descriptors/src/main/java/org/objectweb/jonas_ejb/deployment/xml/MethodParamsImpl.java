@@ -305,7 +305,7 @@ public class MethodParamsImpl extends DefaultHandler implements Cloneable, Unmar
         }
 
         try {
-            parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+            parser.setFeature("http://xml.org/sax/features/validation", validate);
             parser.setFeature("http://xml.org/sax/features/namespaces", true);
             parser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
             // do not resolve external general or parameter entities

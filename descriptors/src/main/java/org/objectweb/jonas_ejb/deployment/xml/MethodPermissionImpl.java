@@ -397,7 +397,7 @@ public class MethodPermissionImpl extends DefaultHandler
 
 
     try {
-      parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+      parser.setFeature("http://xml.org/sax/features/validation", validate);
       parser.setFeature("http://xml.org/sax/features/namespaces", true);
       parser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
       // External entities are not loaded, whatever the entity resolver would allow.

@@ -577,7 +577,7 @@ public class MinPoolSizeImpl extends DefaultHandler implements Cloneable, Unmars
         }
         try
         {
-            xmlReader.setFeature("http://xml.org/sax/features/validation", new Boolean(validate).booleanValue());
+            xmlReader.setFeature("http://xml.org/sax/features/validation", validate);
             // Namespace processing must be on so that localName is filled in, because startElement
             // matches on localName. The prefixes feature is off, so xmlns attributes do not appear
             // in the attribute list.

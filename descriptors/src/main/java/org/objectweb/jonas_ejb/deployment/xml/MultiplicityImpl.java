@@ -595,7 +595,7 @@ public class MultiplicityImpl extends DefaultHandler implements Cloneable, Unmar
         }
         try
         {
-            xmlReader.setFeature("http://xml.org/sax/features/validation", new Boolean(validate).booleanValue());
+            xmlReader.setFeature("http://xml.org/sax/features/validation", validate);
             // Namespace processing fills localName, which startElement uses both for the element
             // name and for the id attribute name.
             xmlReader.setFeature("http://xml.org/sax/features/namespaces", true);

@@ -463,7 +463,7 @@ public class PassivationTimeoutImpl extends DefaultHandler implements Cloneable,
 			throw new IOException("Could not load XML parser: " + e.getMessage());
 		}
 		try {
-			parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+			parser.setFeature("http://xml.org/sax/features/validation", validate);
 			// Namespace processing must be on. startElement compares localName, which may be empty
 			// without it, and the element would then be skipped.
 			parser.setFeature("http://xml.org/sax/features/namespaces", true);

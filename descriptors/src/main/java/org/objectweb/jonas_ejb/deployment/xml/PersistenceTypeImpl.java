@@ -518,7 +518,7 @@ public class PersistenceTypeImpl extends DefaultHandler implements Cloneable, Un
 			throw new IOException("Could not load XML parser: " + e.getMessage());
 		}
 		try {
-			parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+			parser.setFeature("http://xml.org/sax/features/validation", validate);
 			// Namespace processing must be on. startElement matches on localName, which may
 			// otherwise be empty.
 			parser.setFeature("http://xml.org/sax/features/namespaces", true);

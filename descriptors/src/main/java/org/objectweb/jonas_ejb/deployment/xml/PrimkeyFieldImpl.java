@@ -392,7 +392,7 @@ public class PrimkeyFieldImpl extends org.xml.sax.helpers.DefaultHandler
         try {
             // Validation and namespace settings are applied last and are not optional: if the
             // parser rejects any of them, the SAXException becomes an IOException.
-            parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate).booleanValue());
+            parser.setFeature("http://xml.org/sax/features/validation", validate);
             // Namespace processing must be on so that startElement receives the local name it
             // compares against "primkey-field".
             parser.setFeature("http://xml.org/sax/features/namespaces", true);

@@ -438,7 +438,7 @@ public class QueryImpl
 	    }
 	    try {
 		zeus_reader.setFeature("http://xml.org/sax/features/validation", 
-		    new Boolean(zeus_validating));
+		    zeus_validating);
 		zeus_reader.setFeature("http://xml.org/sax/features/namespaces", 
 		    true);
 		zeus_reader.setFeature("http://xml.org/sax/features/namespace-prefixes", 

@@ -419,7 +419,7 @@ public class QueryMethodImpl extends DefaultHandler implements java.lang.Cloneab
          // namespace-prefixes=false keeps xmlns attributes out of atts. External general and
          // parameter entities are not loaded.
          newParser.setFeature("http://xml.org/sax/features/validation",
-                              new java.lang.Boolean(validate));
+                              validate);
          newParser.setFeature("http://xml.org/sax/features/namespaces", true);
          newParser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
          newParser.setFeature("http://xml.org/sax/features/external-general-entities", false);

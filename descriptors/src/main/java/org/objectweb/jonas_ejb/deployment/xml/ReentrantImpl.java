@@ -390,7 +390,7 @@ public class ReentrantImpl extends DefaultHandler implements java.lang.Cloneable
          // namespaces=true supplies the local names used in startElement. namespace-prefixes=false
          // keeps xmlns attributes out of atts. External entities are not loaded.
          newParser.setFeature("http://xml.org/sax/features/validation",
-                              new java.lang.Boolean(validate));
+                              validate);
          newParser.setFeature("http://xml.org/sax/features/namespaces", true);
          newParser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
          newParser.setFeature("http://xml.org/sax/features/external-general-entities", false);

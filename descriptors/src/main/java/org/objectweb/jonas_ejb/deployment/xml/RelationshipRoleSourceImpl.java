@@ -362,7 +362,7 @@ public class RelationshipRoleSourceImpl extends org.xml.sax.helpers.DefaultHandl
     }
 
     try {
-        reader.setFeature("http://xml.org/sax/features/validation", new java.lang.Boolean(validating));
+        reader.setFeature("http://xml.org/sax/features/validation", validating);
         reader.setFeature("http://xml.org/sax/features/namespaces",    true);
         // With namespaces on and prefixes off, localname is filled in and xmlns declarations are
         // not reported as attributes. They arrive through startPrefixMapping instead.

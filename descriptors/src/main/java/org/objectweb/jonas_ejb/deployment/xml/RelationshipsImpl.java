@@ -627,7 +627,7 @@ public class  RelationshipsImpl
 
         try {
 
-            reader.setFeature("http://xml.org/sax/features/validation", new Boolean(validate).booleanValue());
+            reader.setFeature("http://xml.org/sax/features/validation", validate);
             // Namespace processing must stay on, because elements and attributes are matched on
             // their local names.
             reader.setFeature("http://xml.org/sax/features/namespaces", true);

@@ -555,7 +555,7 @@ public class  RemoteImpl
 
         try {
 
-            reader.setFeature("http://xml.org/sax/features/validation", new Boolean(validate).booleanValue());
+            reader.setFeature("http://xml.org/sax/features/validation", validate);
             // Local names are matched below, so namespace processing must stay on.
             reader.setFeature("http://xml.org/sax/features/namespaces", true);
             // With this off, xmlns declarations arrive only through startPrefixMapping, not as

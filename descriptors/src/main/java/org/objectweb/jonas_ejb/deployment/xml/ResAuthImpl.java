@@ -296,7 +296,7 @@ public class ResAuthImpl
       
       try {
          // Validation errors reach error() below, which throws if the document had no DOCTYPE.
-         xr.setFeature("http://xml.org/sax/features/validation", new Boolean(validating));
+         xr.setFeature("http://xml.org/sax/features/validation", validating);
          xr.setFeature("http://xml.org/sax/features/namespaces", true);
          xr.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
          try {

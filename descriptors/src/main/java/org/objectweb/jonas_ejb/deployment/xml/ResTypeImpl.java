@@ -649,7 +649,7 @@ public class ResTypeImpl extends DefaultHandler implements Cloneable, Unmarshall
         try {
             // Set the parser features that we require.
             parser.setFeature("http://xml.org/sax/features/validation",
-                    new Boolean(validate));
+                    validate);
             // With namespaces on, the parser reports startPrefixMapping calls and local names, and
             // startElement compares the local name against ZEUS_XML_NAME.
             parser.setFeature("http://xml.org/sax/features/namespaces", true);

@@ -555,7 +555,7 @@ public class ResourceEnvRefImpl extends DefaultHandler
             // Validation follows the flag; the error and fatalError handlers then reject documents
             // without a DOCTYPE.
             reader2.setFeature("http://xml.org/sax/features/validation",
-                    new Boolean(setValidating));
+                    setValidating);
             reader2.setFeature("http://xml.org/sax/features/namespaces", true);
             reader2.setFeature("http://xml.org/sax/features/namespace-prefixes",
                     false);

@@ -354,7 +354,7 @@ ResourceEnvRefType
                         // support validation fails the whole unmarshal with an IOException.
                         parser.setFeature (
                                 "http://xml.org/sax/features/validation",
-                                 new Boolean(validate));
+                                 validate);
 
                         // we always want namespace support!
                         parser.setFeature (

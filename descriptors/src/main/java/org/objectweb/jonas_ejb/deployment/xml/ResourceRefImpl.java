@@ -453,7 +453,7 @@ public class ResourceRefImpl extends DefaultHandler
         }
         try {
             parser.setFeature( "http://xml.org/sax/features/validation",
-                               new Boolean( validating ) );
+                               validating );
             // With namespaces on, localName is filled in. startElement matches on it, so element
             // prefixes do not matter. With namespace-prefixes off, xmlns attributes stay out of
             // the attribute list.

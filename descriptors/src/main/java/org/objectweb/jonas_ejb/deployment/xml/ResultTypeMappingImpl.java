@@ -465,7 +465,7 @@ public class ResultTypeMappingImpl extends DefaultHandler implements Cloneable,U
 	{
 	    // These features are set only after the handlers. A parser that rejects one throws
 	    // SAXException, which is reported as an IOException like a parse error.
-	    xr.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+	    xr.setFeature("http://xml.org/sax/features/validation", validate);
 	    xr.setFeature("http://xml.org/sax/features/namespaces", true);
 	    xr.setFeature("http://xml.org/sax/features/namespace-prefixes", false);    
 	    xr.parse(is);

@@ -473,7 +473,7 @@ public class RoleLinkImpl extends DefaultHandler implements Cloneable,Unmarshall
 	{
 	    // A parser rejecting any of these features fails the call with the same IOException as a
 	    // malformed document.
-	    xr.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+	    xr.setFeature("http://xml.org/sax/features/validation", validate);
 	    xr.setFeature("http://xml.org/sax/features/namespaces", true);
 	    xr.setFeature("http://xml.org/sax/features/namespace-prefixes", false);    
 	    xr.parse(is);

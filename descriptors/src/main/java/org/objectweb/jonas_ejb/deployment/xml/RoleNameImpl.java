@@ -345,7 +345,7 @@ public class RoleNameImpl
             // which subclass SAXException. Those are caught below and rethrown as parse errors.
             reader.setFeature(
                 "http://xml.org/sax/features/validation",
-                new Boolean(validate));
+                validate);
             reader.setFeature(
                 "http://xml.org/sax/features/namespaces",
                 true);

@@ -341,7 +341,7 @@ public class RunAsImpl
         try {
             reader.setFeature(
                 "http://xml.org/sax/features/validation",
-                new Boolean(validate));
+                validate);
             reader.setFeature(
                 "http://xml.org/sax/features/namespaces",
                 true);

@@ -316,7 +316,7 @@ public class SecurityIdentityImpl
         };
 
         try {
-            parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validating));
+            parser.setFeature("http://xml.org/sax/features/validation", validating);
             parser.setFeature("http://xml.org/sax/features/namespaces", true);
             parser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
             parser.parse(inputSource);

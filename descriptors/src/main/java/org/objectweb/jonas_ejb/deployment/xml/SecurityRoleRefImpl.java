@@ -533,7 +533,7 @@ public class SecurityRoleRefImpl
         
         try {
             reader.setFeature("http://xml.org/sax/features/validation",
-                new Boolean(validating));
+                validating);
             // Namespace processing must stay on, because startElement compares localName, which is
             // filled only in this mode.
             reader.setFeature("http://xml.org/sax/features/namespaces",

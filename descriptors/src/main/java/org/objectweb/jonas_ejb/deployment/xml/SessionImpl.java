@@ -988,7 +988,7 @@ public class SessionImpl extends DefaultHandler
 
         try {
             xreader.setFeature("http://xml.org/sax/features/validation",
-            new java.lang.Boolean(validate));
+            validate);
             // Namespaces must be on, because startElement matches on localName, which can be empty
             // when namespace processing is off, and because startPrefixMapping is what fills
             // namespaceMappings.

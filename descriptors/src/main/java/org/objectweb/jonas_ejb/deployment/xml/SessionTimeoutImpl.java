@@ -478,7 +478,7 @@ public class SessionTimeoutImpl
         try {
             // If the parser rejects any of these features, the call ends with an IOException
             // before anything is parsed.
-            docReader.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));     
+            docReader.setFeature("http://xml.org/sax/features/validation", validate);     
             // Namespace processing must stay on. startElement matches on the local name, which a
             // parser may leave empty when namespaces are off.
             docReader.setFeature("http://xml.org/sax/features/namespaces", true);

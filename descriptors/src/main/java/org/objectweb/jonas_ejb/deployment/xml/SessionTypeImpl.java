@@ -510,7 +510,7 @@ public class SessionTypeImpl
         
         // Turn on validation if requested, then parse.
         try {
-            docReader.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));     
+            docReader.setFeature("http://xml.org/sax/features/validation", validate);     
             // startElement matches on the local name, which needs namespace processing turned on.
             docReader.setFeature("http://xml.org/sax/features/namespaces", true);
             // xmlns declarations then reach startPrefixMapping rather than the attribute list, so

@@ -365,7 +365,7 @@ public class SharedImpl extends DefaultHandler implements java.lang.Cloneable, U
         }
 
         try {
-            parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+            parser.setFeature("http://xml.org/sax/features/validation", validate);
             parser.setFeature("http://xml.org/sax/features/namespaces", true);
             parser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
             // External general entities are never loaded. External parameter entities, which carry

@@ -398,7 +398,7 @@ public class SmallIconImpl extends DefaultHandler implements java.lang.Cloneable
         }
 
         try {
-            parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+            parser.setFeature("http://xml.org/sax/features/validation", validate);
             parser.setFeature("http://xml.org/sax/features/namespaces", true);
             parser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
             // External general entities stay off. External parameter entities, which carry the

@@ -312,7 +312,7 @@ public class SubscriptionDurabilityImpl extends DefaultHandler implements Clonea
 
 
 		try {
-			xmlReader.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+			xmlReader.setFeature("http://xml.org/sax/features/validation", validate);
 			// Namespace processing must stay on because startElement matches on localName. With
 			// prefixes off, xmlns declarations arrive through startPrefixMapping and not as
 			// attributes.

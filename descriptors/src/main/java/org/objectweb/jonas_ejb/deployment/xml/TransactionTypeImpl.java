@@ -367,7 +367,7 @@ public class TransactionTypeImpl extends org.xml.sax.helpers.DefaultHandler impl
 
 
         try {
-            parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validating));
+            parser.setFeature("http://xml.org/sax/features/validation", validating);
             // With namespaces on, startElement gets local names to compare with transaction-type
             // and startPrefixMapping fires. With prefixes off, xmlns attributes are kept out of
             // the attribute list.

@@ -322,7 +322,7 @@ public class UncheckedImpl extends org.xml.sax.helpers.DefaultHandler implements
 
 
         try {
-            parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validating));
+            parser.setFeature("http://xml.org/sax/features/validation", validating);
             // With namespaces on, startElement gets local names to compare with unchecked, and
             // xmlns attributes stay out of the attribute list.
             parser.setFeature("http://xml.org/sax/features/namespaces", true);

@@ -320,7 +320,7 @@ public class UseCallerIdentityImpl
     }
     try {
       xmlReader.setFeature("http://xml.org/sax/features/validation",
-        Boolean.valueOf(validate));
+        validate);
       // Namespace processing supplies the localName values compared in startElement. Turning off
       // namespace-prefixes keeps xmlns attributes out of atts.
       xmlReader.setFeature("http://xml.org/sax/features/namespaces", true);

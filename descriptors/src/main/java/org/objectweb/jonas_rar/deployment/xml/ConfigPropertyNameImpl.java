@@ -462,7 +462,7 @@ public class ConfigPropertyNameImpl
       try {
 	  // Namespaces on with prefixes off means startElement receives real local names, which the
 	  // tag-name match relies on.
-	  reader.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+	  reader.setFeature("http://xml.org/sax/features/validation", validate);
 	  reader.setFeature("http://xml.org/sax/features/namespaces", true);
 	  reader.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
 	  // Do not expand external entities, and only load an external DTD when validating.

@@ -281,7 +281,7 @@ public class ConfigPropertyValueImpl extends DefaultHandler implements Cloneable
          throw new IOException("Could not load XML parser: "+se.getMessage());
       }
       try {
-         parser.setFeature("http://xml.org/sax/features/validation",new Boolean(validate));
+         parser.setFeature("http://xml.org/sax/features/validation",validate);
          // Must stay on: startElement matches on localName, which is filled in only when namespace
          // processing is on.
          parser.setFeature("http://xml.org/sax/features/namespaces",true);

@@ -278,7 +278,7 @@ public class ConnectionImplClassImpl extends DefaultHandler implements Cloneable
          throw new IOException("Could not load XML parser: "+se.getMessage());
       }
       try {
-         parser.setFeature("http://xml.org/sax/features/validation",new Boolean(validate));
+         parser.setFeature("http://xml.org/sax/features/validation",validate);
          // startElement compares localName, which depends on namespace processing being on.
          parser.setFeature("http://xml.org/sax/features/namespaces",true);
          parser.setFeature("http://xml.org/sax/features/namespace-prefixes",false);

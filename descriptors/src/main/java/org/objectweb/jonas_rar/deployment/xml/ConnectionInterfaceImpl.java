@@ -368,7 +368,7 @@ public class ConnectionInterfaceImpl
 
         try
         {
-            parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+            parser.setFeature("http://xml.org/sax/features/validation", validate);
             parser.setFeature("http://xml.org/sax/features/namespaces", true);
             parser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
             // External general and parameter entities are switched off, so the parse does not read

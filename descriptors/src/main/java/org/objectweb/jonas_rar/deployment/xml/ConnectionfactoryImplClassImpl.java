@@ -356,7 +356,7 @@ public class ConnectionfactoryImplClassImpl
 
         try
         {
-            parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+            parser.setFeature("http://xml.org/sax/features/validation", validate);
             parser.setFeature("http://xml.org/sax/features/namespaces", true);
             parser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
             // External general and parameter entities are switched off, so the parse does not read

@@ -281,7 +281,7 @@ public class CredentialInterfaceImpl extends DefaultHandler implements
 
     // Read the object
     try {
-      reader.setFeature("http://xml.org/sax/features/validation", new Boolean(v));
+      reader.setFeature("http://xml.org/sax/features/validation", v);
       // Namespaces on means startElement gets local names and startPrefixMapping fills
       // namespaceMappings for re-marshalling.
       reader.setFeature("http://xml.org/sax/features/namespaces", true);

@@ -276,7 +276,7 @@ implements Cloneable, Unmarshallable, org.xml.sax.ext.LexicalHandler, JonasConfi
 
     try {
       // set relevant sax2 features
-      sax.setFeature("http://xml.org/sax/features/validation", new Boolean(validating));
+      sax.setFeature("http://xml.org/sax/features/validation", validating);
       sax.setFeature("http://xml.org/sax/features/namespaces", true);
       sax.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
       // External entities are not fetched, so a DOCTYPE system id is recorded but its content is

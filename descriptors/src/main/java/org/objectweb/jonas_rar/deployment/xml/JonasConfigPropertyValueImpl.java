@@ -273,7 +273,7 @@ extends org.xml.sax.helpers.DefaultHandler implements Cloneable, Unmarshallable,
 
     try {
       // set relevant sax2 features
-      sax.setFeature("http://xml.org/sax/features/validation", new Boolean(validating));
+      sax.setFeature("http://xml.org/sax/features/validation", validating);
       sax.setFeature("http://xml.org/sax/features/namespaces", true);
       sax.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
       // External entities are not fetched, so a DOCTYPE system id is recorded but its content is

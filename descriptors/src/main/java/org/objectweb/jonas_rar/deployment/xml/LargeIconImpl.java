@@ -360,7 +360,7 @@ public class LargeIconImpl
         try {
             parserObj.setFeature(
                 "http://xml.org/sax/features/validation",
-                new Boolean(validate));
+                validate);
             parserObj.setFeature(
                 "http://xml.org/sax/features/namespaces",
                 true);

@@ -334,7 +334,7 @@ public class LicenseImpl
 
         try
         {
-            parserObj.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+            parserObj.setFeature("http://xml.org/sax/features/validation", validate);
             parserObj.setFeature("http://xml.org/sax/features/namespaces", true);
             parserObj.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
             // External entities are not loaded.

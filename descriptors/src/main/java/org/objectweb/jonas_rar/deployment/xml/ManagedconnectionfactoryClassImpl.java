@@ -266,7 +266,7 @@ public class ManagedconnectionfactoryClassImpl
 
         try
         {
-            parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate).booleanValue());
+            parser.setFeature("http://xml.org/sax/features/validation", validate);
             parser.setFeature("http://xml.org/sax/features/namespaces", true);
             parser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
             // External entities are not fetched, so parsing reads only the given reader plus

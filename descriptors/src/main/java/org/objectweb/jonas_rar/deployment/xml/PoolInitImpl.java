@@ -238,7 +238,7 @@ public class PoolInitImpl
 
         try
         {
-            parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate).booleanValue());
+            parser.setFeature("http://xml.org/sax/features/validation", validate);
             parser.setFeature("http://xml.org/sax/features/namespaces", true);
             parser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
             // External entities are disabled; only an entity resolver, if set, can supply outside

@@ -368,7 +368,7 @@ public class PoolMaxImpl
 
 
         try {
-            parser.setFeature("http://xml.org/sax/features/validation", new Boolean(doValidation).booleanValue());
+            parser.setFeature("http://xml.org/sax/features/validation", doValidation);
             parser.setFeature("http://xml.org/sax/features/namespaces", true);
             parser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
             parser.setFeature("http://xml.org/sax/features/external-general-entities", false);

@@ -454,7 +454,7 @@ public class PoolParamsImpl extends DefaultHandler
 
     try {
       xmlReader.setFeature("http://xml.org/sax/features/validation",
-                           new Boolean(validate).booleanValue());
+                           validate);
       xmlReader.setFeature("http://xml.org/sax/features/namespaces", true);
       xmlReader.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
       // External general and parameter entities are not fetched.

@@ -379,7 +379,7 @@ public class RarlinkImpl extends DefaultHandler
 
     try {
       xmlReader.setFeature("http://xml.org/sax/features/validation",
-                           new Boolean(validate).booleanValue());
+                           validate);
       xmlReader.setFeature("http://xml.org/sax/features/namespaces", true);
       xmlReader.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
       xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);

@@ -483,7 +483,7 @@ public class SecurityPermissionImpl
 
 
         try {
-            xmlReader.setFeature("http://xml.org/sax/features/validation", new Boolean(validating).booleanValue());
+            xmlReader.setFeature("http://xml.org/sax/features/validation", validating);
 	    xmlReader.setFeature("http://xml.org/sax/features/namespaces", true);
 	    xmlReader.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
             // Parsers that reject this feature still run, but then may resolve external general

@@ -280,7 +280,7 @@ public class SmallIconImpl
         try {
             // Namespaces on and prefixes off make startPrefixMapping fire and localName get filled
             // in. External general entities are not fetched.
-            parser.setFeature("http://xml.org/sax/features/validation", new java.lang.Boolean(validate));
+            parser.setFeature("http://xml.org/sax/features/validation", validate);
             parser.setFeature("http://xml.org/sax/features/namespaces", true);
             parser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
             parser.setFeature("http://xml.org/sax/features/external-general-entities", false);

@@ -526,7 +526,7 @@ public static org.objectweb.jonas_rar.deployment.xml.SpecVersion unmarshal(final
       // With validation on and no DOCTYPE in the input, error() turns the first reported error
       // into the "no DTD" failure.
       xmlReader.setFeature("http://xml.org/sax/features/validation", 
-          new Boolean(validating).booleanValue() );
+          validating );
       xmlReader.setFeature("http://xml.org/sax/features/namespaces", true);
       xmlReader.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
       // Parsers that reject this feature are still used, with their own default for external

@@ -483,7 +483,7 @@ public class TransactionSupportImpl extends org.xml.sax.helpers.DefaultHandler
 			// When validating, a document without a DOCTYPE fails with the fixed "no DTD" message
 			// on the first error.
 			xmlReader.setFeature("http://xml.org/sax/features/validation",
-					new Boolean(validating).booleanValue());
+					validating);
 			xmlReader.setFeature("http://xml.org/sax/features/namespaces",
 					true);
 			xmlReader.setFeature(

@@ -444,7 +444,7 @@ implements Cloneable,
         try {
             // Unlike the features above, an unsupported feature here aborts with an IOException.
             // Namespaces must be on for the local names tested in startElement to be filled in.
-            parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+            parser.setFeature("http://xml.org/sax/features/validation", validate);
             parser.setFeature("http://xml.org/sax/features/namespaces", true);
             parser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
             // Parse errors, including the missing-DTD one, become IOException with only the

@@ -498,7 +498,7 @@ public class ContextParamImpl extends org.xml.sax.helpers.DefaultHandler
         // A Reader-based InputSource gives the parser characters already decoded, so the encoding
         // declared in the document does not decide decoding.
         try {
-            reader.setFeature("http://xml.org/sax/features/validation", new java.lang.Boolean(validate).booleanValue());
+            reader.setFeature("http://xml.org/sax/features/validation", validate);
             // Namespace processing must stay on, because startElement matches on localName, which
             // a parser may leave empty when it is off.
             reader.setFeature("http://xml.org/sax/features/namespaces", true);

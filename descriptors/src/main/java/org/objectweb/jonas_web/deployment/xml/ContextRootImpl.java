@@ -456,7 +456,7 @@ public class ContextRootImpl extends org.xml.sax.helpers.DefaultHandler
         // A Reader-based InputSource gives decoded characters, so the document's declared encoding
         // does not decide decoding.
         try {
-            reader.setFeature("http://xml.org/sax/features/validation", new java.lang.Boolean(validate).booleanValue());
+            reader.setFeature("http://xml.org/sax/features/validation", validate);
             // startElement matches on localName, which a parser may leave empty without namespace
             // processing.
             reader.setFeature("http://xml.org/sax/features/namespaces", true);

@@ -476,7 +476,7 @@ public class DescriptionImpl
             
             // Validation
             reader.setFeature("http://xml.org/sax/features/validation",
-                              new Boolean(validate));
+                              validate);
             
             // Namespaces
             reader.setFeature("http://xml.org/sax/features/namespaces",

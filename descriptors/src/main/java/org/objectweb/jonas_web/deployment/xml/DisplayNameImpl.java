@@ -479,7 +479,7 @@ public class DisplayNameImpl
             
             // Validation
             reader.setFeature("http://xml.org/sax/features/validation",
-                              new Boolean(validate));
+                              validate);
             
             // Namespaces
             reader.setFeature("http://xml.org/sax/features/namespaces",

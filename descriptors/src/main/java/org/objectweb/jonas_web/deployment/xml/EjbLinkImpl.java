@@ -282,7 +282,7 @@ public class EjbLinkImpl extends DefaultHandler implements Cloneable, Unmarshall
       throw new IOException("Could not load XML parser: " + se.getMessage());
     } 
     try {
-      parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+      parser.setFeature("http://xml.org/sax/features/validation", validate);
       parser.setFeature("http://xml.org/sax/features/namespaces", true);
       parser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
       // Best effort to stop fetching external entities and DTDs; a parser that rejects a feature

@@ -330,7 +330,7 @@ public class EjbRefNameImpl extends DefaultHandler implements java.lang.Cloneabl
         try {
             // Validation must be set before parse. With it off, the error and fatalError checks on
             // hasDTD never throw.
-            xmlReader.setFeature("http://xml.org/sax/features/validation", new java.lang.Boolean(validate));
+            xmlReader.setFeature("http://xml.org/sax/features/validation", validate);
             xmlReader.setFeature("http://xml.org/sax/features/namespaces", true);
             xmlReader.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
             try {

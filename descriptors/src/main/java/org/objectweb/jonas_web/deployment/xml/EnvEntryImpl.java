@@ -332,7 +332,7 @@ if (envEntryType != null) {((EnvEntryTypeImpl) this.envEntryType).writeXMLRepres
         try {
             // Features are set after the handlers and before parsing; an unknown or unsupported
             // feature aborts with an IOException.
-            parser.setFeature("http://xml.org/sax/features/validation", new Boolean(vValidating));
+            parser.setFeature("http://xml.org/sax/features/validation", vValidating);
             parser.setFeature("http://xml.org/sax/features/namespaces", true);
             parser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
             // Do not expand external general entities; ignored if the parser lacks the feature

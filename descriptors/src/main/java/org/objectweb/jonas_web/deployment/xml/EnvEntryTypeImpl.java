@@ -385,7 +385,7 @@ public class EnvEntryTypeImpl
         
         try {
             parser.setFeature( "http://xml.org/sax/features/validation",
-                               new Boolean( validate ) );
+                               validate );
             // Namespaces must be on for getLocalName and startPrefixMapping to get real values.
             // startElement matches on the local name only.
             parser.setFeature( "http://xml.org/sax/features/namespaces",

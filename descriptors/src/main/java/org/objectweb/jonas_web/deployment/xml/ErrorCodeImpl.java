@@ -336,7 +336,7 @@ public class ErrorCodeImpl extends DefaultHandler implements Cloneable, Unmarsha
     
     try
     {
-      parser.setFeature ("http://xml.org/sax/features/validation", new Boolean (validating).booleanValue ()) ;
+      parser.setFeature ("http://xml.org/sax/features/validation", validating) ;
       // Namespace processing must stay on: startElement matches on localName, which SAX fills in
       // only when namespaces are processed.
       parser.setFeature ("http://xml.org/sax/features/namespaces", true) ;

@@ -337,7 +337,7 @@ public class FilterClassImpl extends org.xml.sax.helpers.DefaultHandler implemen
 
         try {
             xmlReader.setFeature("http://xml.org/sax/features/validation",
-                    new Boolean(validating));
+                    validating);
             xmlReader.setFeature("http://xml.org/sax/features/namespaces",
                     true);
             xmlReader.setFeature(

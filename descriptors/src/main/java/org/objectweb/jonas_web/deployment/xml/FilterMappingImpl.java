@@ -524,7 +524,7 @@ public class FilterMappingImpl extends DefaultHandler implements Cloneable, Unma
             // Unlike the optional features below, a parser that rejects validation or namespaces
             // causes a SAXException, which is rethrown as an IOException.
             xmlreader.setFeature("http://xml.org/sax/features/validation", //$NON-NLS-1$
-                                 new Boolean(validate));
+                                 validate);
             // Namespace processing must be on because startElement compares localName, which is
             // filled only when namespaces are enabled. With namespace-prefixes off, xmlns
             // declarations arrive through startPrefixMapping and not as attributes.

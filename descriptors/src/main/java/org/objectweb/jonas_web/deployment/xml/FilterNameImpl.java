@@ -327,7 +327,7 @@ public class FilterNameImpl
 		
 		// call the parser
 		try {
-			parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+			parser.setFeature("http://xml.org/sax/features/validation", validate);
 			parser.setFeature("http://xml.org/sax/features/namespaces", true);
 			// Because namespaces are on, startElement gets a localName, and startPrefixMapping is
 			// called for each xmlns declaration.

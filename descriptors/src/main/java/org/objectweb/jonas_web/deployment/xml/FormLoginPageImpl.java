@@ -289,7 +289,7 @@ public class FormLoginPageImpl extends org.xml.sax.helpers.DefaultHandler implem
 			throw new IOException("Could not load XML parser: "+e.getMessage());
 		}
 		try {
-			parser.setFeature("http://xml.org/sax/features/validation",new Boolean(validate));
+			parser.setFeature("http://xml.org/sax/features/validation",validate);
 			// With namespaces on and prefixes off, localName is filled for the element checks.
 			// xmlns declarations go to startPrefixMapping rather than the attribute list.
 			parser.setFeature("http://xml.org/sax/features/namespaces",true);

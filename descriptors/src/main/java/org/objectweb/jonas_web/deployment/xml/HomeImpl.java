@@ -287,7 +287,7 @@ public class HomeImpl extends org.xml.sax.helpers.DefaultHandler implements Clon
 			throw new IOException("Could not load XML parser: "+e.getMessage());
 		}
 		try {
-			parser.setFeature("http://xml.org/sax/features/validation",new Boolean(validate));
+			parser.setFeature("http://xml.org/sax/features/validation",validate);
 			// Namespace processing fills localName. With prefixes off, xmlns declarations arrive
 			// through startPrefixMapping, not as attributes.
 			parser.setFeature("http://xml.org/sax/features/namespaces",true);

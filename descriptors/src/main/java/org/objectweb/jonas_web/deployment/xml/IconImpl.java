@@ -465,7 +465,7 @@ public class IconImpl extends DefaultHandler
       {
          // turn validation ON if necessary
          reader.setFeature   ("http://xml.org/sax/features/validation",
-                              new Boolean   (validate));
+                              validate);
 
          // turn namespace support ON
          reader.setFeature   ("http://xml.org/sax/features/namespaces",

@@ -400,7 +400,7 @@ public class InitParamImpl extends DefaultHandler implements Cloneable, Unmarsha
 
         try
         {                        
-            parser.setFeature ("http://xml.org/sax/features/validation", new Boolean (validate));
+            parser.setFeature ("http://xml.org/sax/features/validation", validate);
             parser.setFeature ("http://xml.org/sax/features/namespaces", true);
             // With namespace-prefixes off, xmlns declarations arrive through startPrefixMapping
             // instead of as attributes, which is how namespaceMappings is filled.

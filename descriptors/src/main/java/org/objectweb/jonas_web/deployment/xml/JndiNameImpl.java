@@ -338,7 +338,7 @@ public class JndiNameImpl extends DefaultHandler implements Cloneable, Unmarshal
 
         try
         {                        
-            parser.setFeature ("http://xml.org/sax/features/validation", new Boolean (validate));
+            parser.setFeature ("http://xml.org/sax/features/validation", validate);
             parser.setFeature ("http://xml.org/sax/features/namespaces", true);
             // xmlns declarations then arrive through startPrefixMapping rather than as attributes.
             parser.setFeature ("http://xml.org/sax/features/namespace-prefixes", false);

@@ -306,7 +306,7 @@ public class JonasEjbRefImpl
             throw new IOException("Could not load XML parser: " + e.getMessage());
         }
         try {
-            parser.setFeature("http://xml.org/sax/features/validation",new Boolean(validate));
+            parser.setFeature("http://xml.org/sax/features/validation",validate);
             // Namespaces must be on: startElement matches on localName, which is only filled in
             // namespace-aware mode.
             parser.setFeature("http://xml.org/sax/features/namespaces",true);

@@ -344,7 +344,7 @@ public class JonasResourceEnvImpl extends DefaultHandler
 
         try {
             xmlReader.setFeature("http://xml.org/sax/features/validation",
-                    new Boolean(validate));
+                    validate);
             xmlReader.setFeature("http://xml.org/sax/features/namespaces", true);
             xmlReader.setFeature("http://xml.org/sax/features/namespace-prefixes",
                     false);

@@ -343,7 +343,7 @@ public class JonasResourceImpl extends DefaultHandler
 
         try {
             xmlReader.setFeature("http://xml.org/sax/features/validation",
-                    new Boolean(validate));
+                    validate);
             xmlReader.setFeature("http://xml.org/sax/features/namespaces", true);
             xmlReader.setFeature("http://xml.org/sax/features/namespace-prefixes",
                     false);

@@ -373,7 +373,7 @@ public class LargeIconImpl
             throw new IOException("Could not load XML parser: " + se.getMessage());
         }
         try {
-            parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+            parser.setFeature("http://xml.org/sax/features/validation", validate);
             parser.setFeature("http://xml.org/sax/features/namespaces", true);
             parser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
             // External entities are not resolved. Only the DTD itself can still be loaded from

@@ -563,7 +563,7 @@ public class ListenerClassImpl extends    org.xml.sax.helpers.DefaultHandler
 
     try
     {
-      parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+      parser.setFeature("http://xml.org/sax/features/validation", validate);
       // Namespace processing must stay on because startElement matches on the local name, which
       // may be empty without it. With namespace-prefixes off, xmlns declarations arrive through
       // startPrefixMapping rather than as attributes.

@@ -550,7 +550,7 @@ public class ListenerImpl extends    org.xml.sax.helpers.DefaultHandler
 
     try
     {
-      parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+      parser.setFeature("http://xml.org/sax/features/validation", validate);
       // Namespace processing must stay on because startElement matches on local names. With
       // prefixes off, xmlns declarations arrive through startPrefixMapping.
       parser.setFeature("http://xml.org/sax/features/namespaces", true);

@@ -408,7 +408,7 @@ private static org.objectweb.jonas_web.deployment.xml.LoadOnStartup unmarshal(or
   try {
     // These calls share the parse try block, so a feature the parser rejects is reported as a
     // parsing error.
-    xmlReader.setFeature("http://xml.org/sax/features/validation", new java.lang.Boolean(validating));
+    xmlReader.setFeature("http://xml.org/sax/features/validation", validating);
     xmlReader.setFeature("http://xml.org/sax/features/namespaces", true);
     xmlReader.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
     // Do not expand external general entities

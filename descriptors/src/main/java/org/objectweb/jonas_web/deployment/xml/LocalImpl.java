@@ -515,7 +515,7 @@ public class LocalImpl extends org.xml.sax.helpers.DefaultHandler
         try {
             // A parser that rejects the validation or namespace features throws a SAXException,
             // which is reported as "Error parsing XML document".
-            parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validating));
+            parser.setFeature("http://xml.org/sax/features/validation", validating);
             parser.setFeature("http://xml.org/sax/features/namespaces", true);             // Want XML name resolution  
             // Together these settings give startElement() a non-empty localName and leave xmlns
             // entries out of the attributes. The comparisons with "local" and "id" rely on both.

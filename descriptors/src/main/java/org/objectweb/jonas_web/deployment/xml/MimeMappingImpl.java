@@ -323,7 +323,7 @@ public class MimeMappingImpl extends DefaultHandler implements Cloneable, Unmars
     }
 
     try {
-      xr.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+      xr.setFeature("http://xml.org/sax/features/validation", validate);
       xr.setFeature("http://xml.org/sax/features/namespaces", true);
       xr.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
       xr.parse(src);

@@ -297,7 +297,7 @@ public class MimeTypeImpl extends DefaultHandler implements Cloneable, Unmarshal
     }
 
     try {
-      xr.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+      xr.setFeature("http://xml.org/sax/features/validation", validate);
       xr.setFeature("http://xml.org/sax/features/namespaces", true);
       xr.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
       xr.parse(src);

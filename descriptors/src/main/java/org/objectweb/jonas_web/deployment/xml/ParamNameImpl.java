@@ -308,7 +308,7 @@ public class ParamNameImpl extends DefaultHandler implements Cloneable,
 
 		try {
 			parser.setFeature("http://xml.org/sax/features/validation",
-					new Boolean(validate));
+					validate);
 			parser.setFeature("http://xml.org/sax/features/namespaces", true);
 			parser.setFeature(
 					"http://xml.org/sax/features/namespace-prefixes", false);

@@ -309,7 +309,7 @@ public class ParamValueImpl extends DefaultHandler implements Cloneable,
 
 		try {
 			parser.setFeature("http://xml.org/sax/features/validation",
-					new Boolean(validate));
+					validate);
 			parser.setFeature("http://xml.org/sax/features/namespaces", true);
 			parser.setFeature(
 					"http://xml.org/sax/features/namespace-prefixes", false);

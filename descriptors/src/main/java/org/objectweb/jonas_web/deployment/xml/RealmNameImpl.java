@@ -238,7 +238,7 @@ public class RealmNameImpl extends DefaultHandler implements Cloneable ,Unmarsha
       try{
          // A feature the parser does not recognise raises a SAXException subclass, which is
          // reported below as a parsing IOException.
-         parserFound.setFeature("http://xml.org/sax/features/validation",new Boolean(validating).booleanValue());
+         parserFound.setFeature("http://xml.org/sax/features/validation",validating);
          parserFound.setFeature("http://xml.org/sax/features/namespaces",true);
          parserFound.setFeature("http://xml.org/sax/features/namespace-prefixes",false);
          // do not resolve external general entities from the input document

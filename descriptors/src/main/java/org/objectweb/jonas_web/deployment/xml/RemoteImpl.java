@@ -238,7 +238,7 @@ public class RemoteImpl extends DefaultHandler implements Cloneable ,Unmarshalla
       try{
          // A feature the parser does not recognise raises a SAXException subclass, which surfaces
          // below as a parsing IOException.
-         parserFound.setFeature("http://xml.org/sax/features/validation",new Boolean(validating).booleanValue());
+         parserFound.setFeature("http://xml.org/sax/features/validation",validating);
          parserFound.setFeature("http://xml.org/sax/features/namespaces",true);
          parserFound.setFeature("http://xml.org/sax/features/namespace-prefixes",false);
          // do not resolve external general entities from the input document

@@ -314,7 +314,7 @@ public class ResRefNameImpl
 		}
 		try
 		{
-			xmlReader.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+			xmlReader.setFeature("http://xml.org/sax/features/validation", validate);
 			xmlReader.setFeature("http://xml.org/sax/features/namespaces", true);
 			xmlReader.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
 			// Keep external entities and, when not validating, the external DTD out of the parsed document, where the parser supports it

@@ -562,7 +562,7 @@ public class ResSharingScopeImpl
          // Features are set after the handlers, but before parse, because they must be in place
          // before parsing starts. A parser that rejects one of them fails the whole unmarshal with
          // an IOException.
-         parser.setFeature( "http://xml.org/sax/features/validation", new Boolean( doValidation ) );
+         parser.setFeature( "http://xml.org/sax/features/validation", doValidation );
          parser.setFeature( "http://xml.org/sax/features/namespaces",                         true );
          // With namespaces on and prefixes off, xmlns attributes arrive through
          // startPrefixMapping, not in the Attributes list.

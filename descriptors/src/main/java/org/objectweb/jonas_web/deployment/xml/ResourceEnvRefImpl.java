@@ -465,7 +465,7 @@ private static ResourceEnvRef unmarshal(InputSource input, boolean validate) thr
    
    // Parsing the file
    try {
-     parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+     parser.setFeature("http://xml.org/sax/features/validation", validate);
      parser.setFeature("http://xml.org/sax/features/namespaces", true);
      parser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
      // External general entities are not loaded while parsing.

@@ -267,7 +267,7 @@ public class ResourceEnvRefNameImpl extends org.xml.sax.helpers.DefaultHandler i
         try {
             // Namespaces are on and prefix attributes are off, so xmlns declarations arrive only
             // through startPrefixMapping. External general and parameter entities are not loaded.
-            reader.setFeature( "http://xml.org/sax/features/validation", new Boolean( validate ) );
+            reader.setFeature( "http://xml.org/sax/features/validation", validate );
             reader.setFeature( "http://xml.org/sax/features/namespaces", true );
             reader.setFeature( "http://xml.org/sax/features/namespace-prefixes", false );
             reader.setFeature( "http://xml.org/sax/features/external-general-entities", false );

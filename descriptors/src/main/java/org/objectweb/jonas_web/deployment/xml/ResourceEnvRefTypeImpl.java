@@ -254,7 +254,7 @@ public class ResourceEnvRefTypeImpl extends org.xml.sax.helpers.DefaultHandler i
         try {
             // Prefix mappings arrive only through startPrefixMapping. External entities are not
             // fetched.
-            reader.setFeature( "http://xml.org/sax/features/validation", new Boolean( validate ) );
+            reader.setFeature( "http://xml.org/sax/features/validation", validate );
             reader.setFeature( "http://xml.org/sax/features/namespaces", true );
             reader.setFeature( "http://xml.org/sax/features/namespace-prefixes", false );
             reader.setFeature( "http://xml.org/sax/features/external-general-entities", false );

@@ -619,8 +619,7 @@ public class ResourceRefImpl extends DefaultHandler
     {
       // Validation is switched on only when requested; error and fatalError then reject input that
       // has no DOCTYPE.
-      reader.setFeature("http://xml.org/sax/features/validation", new Boolean(
-        validate));
+      reader.setFeature("http://xml.org/sax/features/validation", validate);
       reader.setFeature("http://xml.org/sax/features/namespaces", true);
       reader.setFeature("http://xml.org/sax/features/namespace-prefixes",
         false);

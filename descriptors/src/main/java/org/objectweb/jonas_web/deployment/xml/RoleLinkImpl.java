@@ -273,7 +273,7 @@ public class RoleLinkImpl extends DefaultHandler
         }
         try {
             xmlReader.setFeature("http://xml.org/sax/features/validation",
-                                 new Boolean(validating));
+                                 validating);
             // This must stay on, because startElement matches on localName, which readers may
             // leave empty without namespace processing.
             xmlReader.setFeature("http://xml.org/sax/features/namespaces", true);

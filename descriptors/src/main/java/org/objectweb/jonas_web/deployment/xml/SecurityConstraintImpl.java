@@ -286,7 +286,7 @@ public class SecurityConstraintImpl extends DefaultHandler implements Cloneable,
       throw new IOException("Could not load XML parser: " + (Object)e.getMessage());
     }
     try {
-      reader.setFeature("http://xml.org/sax/features/validation", new Boolean(validate).booleanValue());
+      reader.setFeature("http://xml.org/sax/features/validation", validate);
       reader.setFeature("http://xml.org/sax/features/namespaces", true);
       reader.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
       // External general entities are never loaded; without validation, external parameter

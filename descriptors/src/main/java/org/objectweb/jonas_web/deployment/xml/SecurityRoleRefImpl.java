@@ -348,7 +348,7 @@ public class SecurityRoleRefImpl extends DefaultHandler implements Cloneable, Un
         try {
             // Parse errors, and these features if they are not supported, surface as IOException
             // with only the message kept. The reader is not closed here.
-            parser.setFeature("http://xml.org/sax/features/validation", new Boolean(validating));
+            parser.setFeature("http://xml.org/sax/features/validation", validating);
             parser.setFeature("http://xml.org/sax/features/namespaces", true);
             parser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
             parser.parse(source);

@@ -266,7 +266,7 @@ public class ServletMappingImpl
         }
         try
         {
-            reader.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+            reader.setFeature("http://xml.org/sax/features/validation", validate);
             reader.setFeature("http://xml.org/sax/features/namespaces", true);
             reader.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
             try

@@ -256,7 +256,7 @@ public class ServletNameImpl
         }
         try
         {
-            reader.setFeature("http://xml.org/sax/features/validation", new Boolean(validate));
+            reader.setFeature("http://xml.org/sax/features/validation", validate);
             reader.setFeature("http://xml.org/sax/features/namespaces", true);
             reader.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
             try

@@ -325,8 +325,7 @@ public class SessionConfigImpl extends DefaultHandler
 
 		try {
 			reader.setFeature (
-				"http://xml.org/sax/features/validation", new Boolean (
-					validating));
+				"http://xml.org/sax/features/validation", validating);
 			// With namespaces on, startElement matches local names. With prefixes off, xmlns
 			// attributes stay out of Attributes and arrive through startPrefixMapping.
 			reader.setFeature (

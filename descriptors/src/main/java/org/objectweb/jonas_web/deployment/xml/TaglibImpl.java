@@ -562,7 +562,7 @@ public class TaglibImpl extends org.xml.sax.helpers.DefaultHandler implements
             // Setting this feature can throw SAXNotRecognizedException, a SAXException, which then
             // surfaces as a parse IOException.
             parser.setFeature("http://xml.org/sax/features/validation",
-                    new Boolean(validating));
+                    validating);
             // forward the call to the parsing machinery, any encountered
             // SAXException is forwarded as IOException
             parser.setFeature("http://xml.org/sax/features/namespaces", true);

@@ -494,7 +494,7 @@ public class TaglibLocationImpl extends org.xml.sax.helpers.DefaultHandler
         try {
             // An unsupported feature raises a SAXException, which is reported as a parse failure.
             parser.setFeature("http://xml.org/sax/features/validation",
-                    new Boolean(validating));
+                    validating);
 
             // forward the call to the parsing machinery, any encountered
             // SAXException is forwarded as IOException

@@ -473,7 +473,7 @@ public class TaglibUriImpl
             // Namespace processing is on, so startElement receives a filled local name to compare.
             // Prefixes are off, so xmlns declarations arrive through startPrefixMapping rather
             // than as attributes. External general and parameter entities are not loaded.
-            tmpParser.setFeature("http://xml.org/sax/features/validation", new Boolean(pValidate));
+            tmpParser.setFeature("http://xml.org/sax/features/validation", pValidate);
             tmpParser.setFeature("http://xml.org/sax/features/namespaces", true);
             tmpParser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
             tmpParser.setFeature("http://xml.org/sax/features/external-general-entities", false);

@@ -535,7 +535,7 @@ public class WebResourceCollectionImpl
         }
         try {
             parser.setFeature("http://xml.org/sax/features/validation",
-                              new Boolean(validate));
+                              validate);
             // With namespaces on, startElement's name argument is the local name, and all element
             // comparisons use it. With prefixes off, xmlns declarations arrive through
             // startPrefixMapping, not as attributes.

@@ -504,7 +504,7 @@ public class WebResourceNameImpl extends DefaultHandler implements Cloneable,
         }
         try {
             parser.setFeature("http://xml.org/sax/features/validation",
-                    new Boolean(validate));
+                    validate);
             // Namespace processing must be on so startElement gets a local name to compare;
             // namespace-prefixes off keeps xmlns declarations out of atts.
             parser.setFeature("http://xml.org/sax/features/namespaces", true);
