@@ -389,11 +389,11 @@ public class DescriptionImpl extends DefaultHandler implements Cloneable,
 
     public void startElement(String uri, String localName, String qname,
             Attributes attributes) throws SAXException {
-        ContentHandler currentHandler = (ContentHandler) this
+        ContentHandler currentHandler = this
                 .getCurrentUNode();
         // A different current node means a child has taken over; the event is passed on and not
         // handled here.
-        if (currentHandler != (ContentHandler) this) {
+        if (currentHandler != this) {
             (currentHandler).startElement(uri, localName, qname, attributes);
             return;
         }
@@ -427,10 +427,10 @@ public class DescriptionImpl extends DefaultHandler implements Cloneable,
 
     public void endElement(String uri, String localName, String qname)
             throws SAXException {
-        ContentHandler currentHandler = (ContentHandler) this
+        ContentHandler currentHandler = this
                 .getCurrentUNode();
 
-        if (currentHandler != (ContentHandler) this) {
+        if (currentHandler != this) {
             (currentHandler).endElement(uri, localName, qname);
             return;
         }
@@ -449,9 +449,9 @@ public class DescriptionImpl extends DefaultHandler implements Cloneable,
 
     public void characters(char[] ch, int start, int length)
             throws SAXException {
-        ContentHandler currentHandler = (ContentHandler) this
+        ContentHandler currentHandler = this
                 .getCurrentUNode();
-        if (currentHandler != (ContentHandler) this) {
+        if (currentHandler != this) {
             (currentHandler).characters(ch, start, length);
             return;
         }

@@ -378,7 +378,7 @@ public class SmallIconImpl extends DefaultHandler implements Cloneable, Unmarsha
     public void startElement(final String nsURI, final String localName, final String fullName, final Attributes attributes) throws SAXException {
             // Events go to whichever node is current; this class never changes it, so a child
             // would have to install itself.
-            final ContentHandler handler = (ContentHandler) getCurrentUNode();
+            final ContentHandler handler = getCurrentUNode();
             if (handler != this) {
                     handler.startElement(nsURI, localName, fullName, attributes);
             } else if ((localName.equals("small-icon"))  && (!thisNodeHandled)) {
@@ -396,7 +396,7 @@ public class SmallIconImpl extends DefaultHandler implements Cloneable, Unmarsha
 
 
     public void endElement(final String nsURI, final String localName, final String fullName) throws SAXException {
-            final ContentHandler handler = (ContentHandler) getCurrentUNode();
+            final ContentHandler handler = getCurrentUNode();
             if (handler != this) {
                     handler.endElement(nsURI, localName, fullName);
             } else {
@@ -415,7 +415,7 @@ public class SmallIconImpl extends DefaultHandler implements Cloneable, Unmarsha
 
 
     public void characters(final char [] chars, final int start, final int end) throws SAXException {
-            final ContentHandler handler = (ContentHandler) getCurrentUNode();
+            final ContentHandler handler = getCurrentUNode();
             if (handler != this) {
                     handler.characters(chars, start, end);
             } else {

@@ -541,7 +541,7 @@ public class WebImpl
     public void startElement(java.lang.String namespace, java.lang.String localName, java.lang.String raw, Attributes attrs) throws SAXException {
         // While a child is being parsed it is the current node, and all events go to it until its
         // endElement hands control back.
-        ContentHandler currentNode = (ContentHandler)getCurrentUNode();
+        ContentHandler currentNode = getCurrentUNode();
         if (currentNode != this) {
             currentNode.startElement(namespace, localName, raw, attrs);
             return;
@@ -585,7 +585,7 @@ public class WebImpl
     }
 
     public void endElement(java.lang.String namespace, java.lang.String localName, java.lang.String raw) throws SAXException {
-        ContentHandler currentNode = (ContentHandler)getCurrentUNode();
+        ContentHandler currentNode = getCurrentUNode();
         if (currentNode != this) {
             currentNode.endElement(namespace, localName, raw);
             return;
@@ -599,7 +599,7 @@ public class WebImpl
     }
 
     public void characters(char[] ch, int start, int lgth) throws SAXException {
-        ContentHandler currentNode = (ContentHandler)getCurrentUNode();
+        ContentHandler currentNode = getCurrentUNode();
         if (currentNode != this) {
             currentNode.characters(ch, start, lgth);
             return;

@@ -506,7 +506,7 @@ public class WebUriImpl
     }
 
     public void startElement(java.lang.String namespace, java.lang.String localName, java.lang.String raw, Attributes attrs) throws SAXException {
-        ContentHandler currentNode = (ContentHandler)getCurrentUNode();
+        ContentHandler currentNode = getCurrentUNode();
         if (currentNode != this) {
             currentNode.startElement(namespace, localName, raw, attrs);
             return;
@@ -532,7 +532,7 @@ public class WebUriImpl
     }
 
     public void endElement(java.lang.String namespace, java.lang.String localName, java.lang.String raw) throws SAXException {
-        ContentHandler currentNode = (ContentHandler)getCurrentUNode();
+        ContentHandler currentNode = getCurrentUNode();
         if (currentNode != this) {
             currentNode.endElement(namespace, localName, raw);
             return;
@@ -556,7 +556,7 @@ public class WebUriImpl
     }
 
     public void characters(char[] ch, int start, int lgth) throws SAXException {
-        ContentHandler currentNode = (ContentHandler)getCurrentUNode();
+        ContentHandler currentNode = getCurrentUNode();
         if (currentNode != this) {
             currentNode.characters(ch, start, lgth);
             return;

@@ -704,7 +704,7 @@ public class EjbJarImpl extends DefaultHandler implements Cloneable, Unmarshalla
 	 */
 	public void startElement(String namespaceURI, String sName, String qName, Attributes attrs) throws SAXException
 	{
-		ContentHandler handler = (ContentHandler) this.getCurrentUNode();
+		ContentHandler handler = this.getCurrentUNode();
 		if (handler != this)
 		{
 			handler.startElement(namespaceURI, sName, qName, attrs);
@@ -813,7 +813,7 @@ public class EjbJarImpl extends DefaultHandler implements Cloneable, Unmarshalla
 
 	public void endElement(String namespaceURI, String sName, String qName) throws SAXException
 	{
-		ContentHandler handler = (ContentHandler) this.getCurrentUNode();
+		ContentHandler handler = this.getCurrentUNode();
 		if (handler != this)
 		{
 			handler.endElement(namespaceURI, sName, qName);
@@ -830,7 +830,7 @@ public class EjbJarImpl extends DefaultHandler implements Cloneable, Unmarshalla
 
 	public void characters(char[] buf, int offset, int len) throws SAXException
 	{
-		ContentHandler handler = (ContentHandler) this.getCurrentUNode();
+		ContentHandler handler = this.getCurrentUNode();
 		if (handler != this)
 		{
 			handler.characters(buf, offset, len);

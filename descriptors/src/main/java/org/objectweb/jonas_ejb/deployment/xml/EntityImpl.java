@@ -916,9 +916,9 @@ public class EntityImpl extends DefaultHandler implements Cloneable, Unmarshalla
      */
     public void startElement(String namespaceUri, String localName,
         String rawName, Attributes atts) throws SAXException {
-        ContentHandler currentHandler = (ContentHandler) getCurrentUNode();
+        ContentHandler currentHandler = getCurrentUNode();
 
-        if (currentHandler != (ContentHandler) this) {
+        if (currentHandler != this) {
             currentHandler.startElement(namespaceUri, localName, rawName, atts);
             return;
         }
@@ -1262,9 +1262,9 @@ public class EntityImpl extends DefaultHandler implements Cloneable, Unmarshalla
 
     public void endElement(String namespaceUri, String localName, String rawName)
         throws SAXException {
-        ContentHandler currentHandler = (ContentHandler) getCurrentUNode();
+        ContentHandler currentHandler = getCurrentUNode();
 
-        if (currentHandler != (ContentHandler) this) {
+        if (currentHandler != this) {
             currentHandler.endElement(namespaceUri, localName, rawName);
 
             return;
@@ -1285,9 +1285,9 @@ public class EntityImpl extends DefaultHandler implements Cloneable, Unmarshalla
      */
     public void characters(char[] ch, int start, int len)
         throws SAXException {
-        ContentHandler currentHandler = (ContentHandler) getCurrentUNode();
+        ContentHandler currentHandler = getCurrentUNode();
 
-        if (currentHandler != (ContentHandler) this) {
+        if (currentHandler != this) {
             currentHandler.characters(ch, start, len);
 
             return;

@@ -416,9 +416,9 @@ java.lang.String qname,
 org.xml.sax.Attributes attrs) 
 	throws org.xml.sax.SAXException {
 		// events belong to the child node currently being parsed, if any
-		org.xml.sax.ContentHandler UNode = (org.xml.sax.ContentHandler) getCurrentUNode();
+		org.xml.sax.ContentHandler UNode = getCurrentUNode();
 		// A child in progress takes the event, so this node acts only when it is itself current.
-		if (UNode != (org.xml.sax.ContentHandler) this) {
+		if (UNode != this) {
 			UNode.startElement(namespaceURI, localname, qname, attrs);
 			return;
 		}
@@ -452,8 +452,8 @@ java.lang.String namespaceURI,
 java.lang.String localname, 
 java.lang.String qname) 
 	throws org.xml.sax.SAXException {
-		org.xml.sax.ContentHandler UNode = (org.xml.sax.ContentHandler) getCurrentUNode();
-		if (UNode != (org.xml.sax.ContentHandler) this) {
+		org.xml.sax.ContentHandler UNode = getCurrentUNode();
+		if (UNode != this) {
 			UNode.endElement(namespaceURI, localname, qname);
 			return;
 		} else {
@@ -471,8 +471,8 @@ char[] ch,
 int start, 
 int length) 
 	throws org.xml.sax.SAXException {
-		org.xml.sax.ContentHandler UNode = (org.xml.sax.ContentHandler) getCurrentUNode();
-		if (UNode != (org.xml.sax.ContentHandler) this) {
+		org.xml.sax.ContentHandler UNode = getCurrentUNode();
+		if (UNode != this) {
 			UNode.characters(ch, start, length);
 			return;
 		}

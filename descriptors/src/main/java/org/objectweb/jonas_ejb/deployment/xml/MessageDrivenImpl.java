@@ -891,7 +891,7 @@ implements Cloneable, Unmarshallable, LexicalHandler, MessageDriven
 		// 
 		// In the second case, we need to ask the current node's parent to create
 		// the new child and assign it to the correct array.
-		ContentHandler current = (ContentHandler)this.getCurrentUNode();
+		ContentHandler current = this.getCurrentUNode();
 
 		// Check to see if the current node equals this (the top node)...
 		if (current != this) {
@@ -1130,7 +1130,7 @@ implements Cloneable, Unmarshallable, LexicalHandler, MessageDriven
 		//     and an end tag has been hit.
 		// 
 		// Now, we simply need to pass the parser back to the current node's parent.
-		ContentHandler current = (ContentHandler)this.getCurrentUNode();
+		ContentHandler current = this.getCurrentUNode();
 
 		// Check to see if the current node equals this (the top node)...
 		if (current != this) {
@@ -1164,7 +1164,7 @@ implements Cloneable, Unmarshallable, LexicalHandler, MessageDriven
 	throws org.xml.sax.SAXException {
 		// While a child is current, text goes to that child. Text directly inside this element is
 		// not stored.
-		ContentHandler current = (ContentHandler)this.getCurrentUNode();
+		ContentHandler current = this.getCurrentUNode();
 
 		// Check to see if the current node equals this (the top node)...
 		if (current != this) {

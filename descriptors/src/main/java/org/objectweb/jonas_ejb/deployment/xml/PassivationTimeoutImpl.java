@@ -580,7 +580,7 @@ public class PassivationTimeoutImpl extends DefaultHandler implements Cloneable,
 	public void startElement(String namespaceURI, String localName, String qName, Attributes atts) throws SAXException {
 		// Events go to the current node whenever it is not this instance. That keeps a child's
 		// events away from the root's own state.
-		ContentHandler handler = (ContentHandler) getCurrentUNode();
+		ContentHandler handler = getCurrentUNode();
 		if (handler != this) {
 			// Let child work on the element
 			handler.startElement(namespaceURI, localName, qName, atts);
@@ -609,7 +609,7 @@ public class PassivationTimeoutImpl extends DefaultHandler implements Cloneable,
 	 * @exception SAXException Raised if an error occurs during processing.
 	 */
 	public void endElement(String namespaceURI, String localName, String qName) throws SAXException {
-		ContentHandler handler = (ContentHandler) getCurrentUNode();
+		ContentHandler handler = getCurrentUNode();
 		if (handler != this) {
 			// Let child work on the element
 			handler.endElement(namespaceURI, localName, qName);
@@ -639,7 +639,7 @@ public class PassivationTimeoutImpl extends DefaultHandler implements Cloneable,
 	 * @exception SAXException Raised if an error occurs during processing.
 	 */
 	public void characters(char[] chars, int start, int length) throws SAXException {
-		ContentHandler handler = (ContentHandler) getCurrentUNode();
+		ContentHandler handler = getCurrentUNode();
 		if (handler != this) {
 			// Let child work on the element
 			handler.characters(chars, start, length);

@@ -631,7 +631,7 @@ public class PersistenceTypeImpl extends DefaultHandler implements Cloneable, Un
 	 * @exception SAXException Raised if an error occurs during processing.
 	 */
 	public void startElement(String namespaceURI, String localName, String qName, Attributes atts) throws SAXException {
-		ContentHandler handler = (ContentHandler) getCurrentUNode();
+		ContentHandler handler = getCurrentUNode();
 		if (handler != this) {
 			// Let child work on the element
 			handler.startElement(namespaceURI, localName, qName, atts);
@@ -670,7 +670,7 @@ public class PersistenceTypeImpl extends DefaultHandler implements Cloneable, Un
 	 * @exception SAXException Raised if an error occurs during processing.
 	 */
 	public void endElement(String namespaceURI, String localName, String qName) throws SAXException {
-		ContentHandler handler = (ContentHandler) getCurrentUNode();
+		ContentHandler handler = getCurrentUNode();
 		if (handler != this) {
 			// Let child work on the element
 			handler.endElement(namespaceURI, localName, qName);
@@ -700,7 +700,7 @@ public class PersistenceTypeImpl extends DefaultHandler implements Cloneable, Un
 	 * @exception SAXException Raised if an error occurs during processing.
 	 */
 	public void characters(char[] chars, int start, int length) throws SAXException {
-		ContentHandler handler = (ContentHandler) getCurrentUNode();
+		ContentHandler handler = getCurrentUNode();
 		if (handler != this) {
 			// Let child work on the element
 			handler.characters(chars, start, length);

@@ -359,7 +359,7 @@ public class ResRefNameImpl
       int i, attLength;
       ContentHandler child;
       
-      child = (ContentHandler)this.getCurrentUNode();
+      child = this.getCurrentUNode();
       if (child != this) {
          child.startElement(uri, localName, qname, attrs);
       }
@@ -380,7 +380,7 @@ public class ResRefNameImpl
       throws org.xml.sax.SAXException {
       ContentHandler child;
       
-      child = (ContentHandler)this.getCurrentUNode();
+      child = this.getCurrentUNode();
       if (child != this) {
          child.endElement(uri, localName, qname);
       }
@@ -406,7 +406,7 @@ public class ResRefNameImpl
       throws org.xml.sax.SAXException {
       ContentHandler child;
       
-      child = (ContentHandler)this.getCurrentUNode();
+      child = this.getCurrentUNode();
       if (child != this) {
          child.characters(ch, start, length);
       }

@@ -547,7 +547,7 @@ public class ResourceRefImpl extends DefaultHandler
             throws SAXException {
         // While a child element is open it is the current node. Every event goes to it until its
         // own end tag makes this object current again.
-        ContentHandler current = ( ContentHandler ) getCurrentUNode();
+        ContentHandler current = getCurrentUNode();
         if ( current != this ) {
             current.startElement( namespaceURI,
                                   localName,
@@ -647,7 +647,7 @@ public class ResourceRefImpl extends DefaultHandler
                              String localName, // local name
                              String rawName ) // qualified name
             throws SAXException {
-        ContentHandler current = ( ContentHandler ) getCurrentUNode();
+        ContentHandler current = getCurrentUNode();
         if ( current != this ) {
             current.endElement( namespaceURI,
                                 localName,
@@ -664,7 +664,7 @@ public class ResourceRefImpl extends DefaultHandler
 
     public void characters( char[] ch, int start, int length )
             throws SAXException {
-        ContentHandler current = ( ContentHandler ) getCurrentUNode();
+        ContentHandler current = getCurrentUNode();
         if ( current != this ) {
             current.characters( ch, start, length );
             return;

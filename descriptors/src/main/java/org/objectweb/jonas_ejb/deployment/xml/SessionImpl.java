@@ -1059,7 +1059,7 @@ public class SessionImpl extends DefaultHandler
         // Every SAX event is first sent to the node that is currently active. A child that has
         // been created stays current until its own endElement hands control back to its parent, so
         // all of its nested elements reach that child and not this object.
-        ContentHandler ch = (ContentHandler) getCurrentUNode();
+        ContentHandler ch = getCurrentUNode();
 
         // If the current node is not us, we must delegate the event
         // handling to the correct node.
@@ -1303,7 +1303,7 @@ public class SessionImpl extends DefaultHandler
 
     public void endElement(java.lang.String namespaceURI, java.lang.String localName, java.lang.String fqName) throws org.xml.sax.SAXException {
 
-        ContentHandler ch = (ContentHandler) this.getCurrentUNode();
+        ContentHandler ch = this.getCurrentUNode();
 
         // If the current node is not us, we must delegate the event
         // handling to the correct node.
@@ -1322,7 +1322,7 @@ public class SessionImpl extends DefaultHandler
 
     public void characters(char[] ch, int start, int length) throws org.xml.sax.SAXException {
 
-        ContentHandler c = (ContentHandler) getCurrentUNode();
+        ContentHandler c = getCurrentUNode();
 
         // If the current node is not us, we must delegate the event
         // handling to the correct node.

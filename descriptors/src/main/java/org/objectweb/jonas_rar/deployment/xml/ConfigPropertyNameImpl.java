@@ -581,7 +581,7 @@ public class ConfigPropertyNameImpl
   {
       // A different current node means a child unmarshaller owns the events, so they are passed on
       // unchanged.
-      ContentHandler currentUNode = (ContentHandler) getCurrentUNode();
+      ContentHandler currentUNode = getCurrentUNode();
       if (currentUNode != this) {
 	  // Forward to the right Unmarshallable implementation parser.
 	  currentUNode.startElement(namespaceURI, localName, rawName, attr);
@@ -615,7 +615,7 @@ public class ConfigPropertyNameImpl
   public void endElement(String namespaceURI, String localName, String rawName)
         throws SAXException
   {
-      ContentHandler currentUNode = (ContentHandler) getCurrentUNode();
+      ContentHandler currentUNode = getCurrentUNode();
       if (currentUNode != this) {
 	  currentUNode.endElement(namespaceURI, localName, rawName);
           return;
@@ -642,7 +642,7 @@ public class ConfigPropertyNameImpl
   public void characters(char[] ch, int start, int length)
         throws SAXException
   {
-      ContentHandler currentUNode = (ContentHandler) getCurrentUNode();
+      ContentHandler currentUNode = getCurrentUNode();
       if (currentUNode != this) {
 	  currentUNode.characters(ch, start, length);
           return;

@@ -582,7 +582,7 @@ public class ConfigPropertyTypeImpl
   {
       // A different current node means a child unmarshaller owns the events, so they are passed on
       // unchanged.
-      ContentHandler currentUNode = (ContentHandler) getCurrentUNode();
+      ContentHandler currentUNode = getCurrentUNode();
       if (currentUNode != this) {
 	  // Forward to the right Unmarshallable implementation parser.
 	  currentUNode.startElement(namespaceURI, localName, rawName, attr);
@@ -616,7 +616,7 @@ public class ConfigPropertyTypeImpl
   public void endElement(String namespaceURI, String localName, String rawName)
         throws SAXException
   {
-      ContentHandler currentUNode = (ContentHandler) getCurrentUNode();
+      ContentHandler currentUNode = getCurrentUNode();
       if (currentUNode != this) {
 	  currentUNode.endElement(namespaceURI, localName, rawName);
           return;
@@ -643,7 +643,7 @@ public class ConfigPropertyTypeImpl
   public void characters(char[] ch, int start, int length)
         throws SAXException
   {
-      ContentHandler currentUNode = (ContentHandler) getCurrentUNode();
+      ContentHandler currentUNode = getCurrentUNode();
       if (currentUNode != this) {
 	  currentUNode.characters(ch, start, length);
           return;

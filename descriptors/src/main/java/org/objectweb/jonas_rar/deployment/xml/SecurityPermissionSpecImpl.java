@@ -347,7 +347,7 @@ public class SecurityPermissionSpecImpl
     {
         // Delegation hook: while another node is current, events go to it until it hands control
         // back in endElement.
-        org.xml.sax.ContentHandler child = (org.xml.sax.ContentHandler)getCurrentUNode(); if (child != this) {
+        org.xml.sax.ContentHandler child = getCurrentUNode(); if (child != this) {
             child.startElement(namespaceURI, localName, qName, atts);
             return;
         }
@@ -369,7 +369,7 @@ public class SecurityPermissionSpecImpl
     public void endElement(java.lang.String namespaceURI, java.lang.String localName, java.lang.String qName)
         throws org.xml.sax.SAXException
     {
-        org.xml.sax.ContentHandler child = (org.xml.sax.ContentHandler)getCurrentUNode(); if (child != this) {
+        org.xml.sax.ContentHandler child = getCurrentUNode(); if (child != this) {
             child.endElement(namespaceURI, localName, qName);
             return;
         }
@@ -390,7 +390,7 @@ public class SecurityPermissionSpecImpl
     public void characters(char[] ch, int start, int length)
         throws org.xml.sax.SAXException
     {
-        org.xml.sax.ContentHandler child = (org.xml.sax.ContentHandler)getCurrentUNode(); if (child != this) {
+        org.xml.sax.ContentHandler child = getCurrentUNode(); if (child != this) {
             child.characters(ch, start, length);
             return;
         }

@@ -331,7 +331,7 @@ public class SmallIconImpl
     {
         // Delegation hook: while another node is current, events go to it until it hands control
         // back.
-        org.xml.sax.ContentHandler child = (org.xml.sax.ContentHandler)getCurrentUNode(); if (child != this) {
+        org.xml.sax.ContentHandler child = getCurrentUNode(); if (child != this) {
             child.startElement(namespaceURI, localName, qName, atts);
             return;
         }
@@ -353,7 +353,7 @@ public class SmallIconImpl
     public void endElement(java.lang.String namespaceURI, java.lang.String localName, java.lang.String qName)
         throws org.xml.sax.SAXException
     {
-        org.xml.sax.ContentHandler child = (org.xml.sax.ContentHandler)getCurrentUNode(); if (child != this) {
+        org.xml.sax.ContentHandler child = getCurrentUNode(); if (child != this) {
             child.endElement(namespaceURI, localName, qName);
             return;
         }
@@ -373,7 +373,7 @@ public class SmallIconImpl
     public void characters(char[] ch, int start, int length)
         throws org.xml.sax.SAXException
     {
-        org.xml.sax.ContentHandler child = (org.xml.sax.ContentHandler)getCurrentUNode(); if (child != this) {
+        org.xml.sax.ContentHandler child = getCurrentUNode(); if (child != this) {
             child.characters(ch, start, length);
             return;
         }

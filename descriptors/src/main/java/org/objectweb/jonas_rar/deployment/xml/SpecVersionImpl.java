@@ -654,7 +654,7 @@ public static org.objectweb.jonas_rar.deployment.xml.SpecVersion unmarshal(final
       String rawName, org.xml.sax.Attributes atts)
     throws org.xml.sax.SAXException
   {
-    ContentHandler handler = (ContentHandler)getCurrentUNode();
+    ContentHandler handler = getCurrentUNode();
     // When another node is current, all events are passed to it unchanged.
     if (handler != this) 
     { 
@@ -693,7 +693,7 @@ public static org.objectweb.jonas_rar.deployment.xml.SpecVersion unmarshal(final
       String rawName)
     throws org.xml.sax.SAXException
   {
-    ContentHandler handler = (ContentHandler)getCurrentUNode();
+    ContentHandler handler = getCurrentUNode();
     if (handler != this) 
     { 
       handler.endElement(namespaceURI, localName, rawName);
@@ -723,7 +723,7 @@ public static org.objectweb.jonas_rar.deployment.xml.SpecVersion unmarshal(final
   public void characters(char[] buf, int off, int len)
     throws org.xml.sax.SAXException
   {
-    ContentHandler handler = (ContentHandler)getCurrentUNode();
+    ContentHandler handler = getCurrentUNode();
     if (handler != this) 
     {
       handler.characters(buf, off, len);

@@ -605,7 +605,7 @@ public class TransactionSupportImpl extends org.xml.sax.helpers.DefaultHandler
 	public void startElement(String namespaceURI, String localName,
 			String rawName, org.xml.sax.Attributes atts)
 			throws org.xml.sax.SAXException {
-		ContentHandler handler = (ContentHandler) getCurrentUNode();
+		ContentHandler handler = getCurrentUNode();
 		// Any other current node receives the event unchanged.
 		if (handler != this) {
 			handler.startElement(namespaceURI, localName, rawName, atts);
@@ -637,7 +637,7 @@ public class TransactionSupportImpl extends org.xml.sax.helpers.DefaultHandler
 	 */
 	public void endElement(String namespaceURI, String localName,
 			String rawName) throws org.xml.sax.SAXException {
-		ContentHandler handler = (ContentHandler) getCurrentUNode();
+		ContentHandler handler = getCurrentUNode();
 		if (handler != this) {
 			handler.endElement(namespaceURI, localName, rawName);
 		} else {
@@ -664,7 +664,7 @@ public class TransactionSupportImpl extends org.xml.sax.helpers.DefaultHandler
 	 */
 	public void characters(char[] buf, int off, int len)
 			throws org.xml.sax.SAXException {
-		ContentHandler handler = (ContentHandler) getCurrentUNode();
+		ContentHandler handler = getCurrentUNode();
 		if (handler != this) {
 			handler.characters(buf, off, len);
 		} else {

@@ -388,7 +388,7 @@ public class FilterNameImpl
 			throws SAXException	
 	{
 
-		ContentHandler child = (ContentHandler)getCurrentUNode();
+		ContentHandler child = getCurrentUNode();
 		if (child != this) {
 			child.startElement(uri, localName, qName, atts);
 			return;
@@ -415,7 +415,7 @@ public class FilterNameImpl
 
 	public void endElement(String uri, String localName, String qName) throws SAXException {
 
-		ContentHandler child = (ContentHandler)getCurrentUNode();
+		ContentHandler child = getCurrentUNode();
 		if (child != this) {
 			child.endElement(uri, localName, qName);
 			return;
@@ -438,7 +438,7 @@ public class FilterNameImpl
 	public void characters(char[] ch, int start, int length)
 			throws SAXException	
 	{
-		ContentHandler child = (ContentHandler)getCurrentUNode();
+		ContentHandler child = getCurrentUNode();
 		if (child != this) {
 			child.characters(ch, start, length);
 			return;

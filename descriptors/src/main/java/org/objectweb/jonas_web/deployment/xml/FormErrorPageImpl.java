@@ -386,7 +386,7 @@ public class FormErrorPageImpl
 			throws SAXException	
 	{
 
-		ContentHandler child = (ContentHandler)getCurrentUNode();
+		ContentHandler child = getCurrentUNode();
 		if (child != this) {
 			child.startElement(uri, localName, qName, atts);
 			return;
@@ -411,7 +411,7 @@ public class FormErrorPageImpl
 
 	public void endElement(String uri, String localName, String qName) throws SAXException {
 
-		ContentHandler child = (ContentHandler)getCurrentUNode();
+		ContentHandler child = getCurrentUNode();
 		if (child != this) {
 			child.endElement(uri, localName, qName);
 			return;
@@ -434,7 +434,7 @@ public class FormErrorPageImpl
 	public void characters(char[] ch, int start, int length)
 			throws SAXException	
 	{
-		ContentHandler child = (ContentHandler)getCurrentUNode();
+		ContentHandler child = getCurrentUNode();
 		if (child != this) {
 			child.characters(ch, start, length);
 			return;

@@ -361,7 +361,7 @@ public class JonasEjbRefImpl
         throws SAXException
     {
         // Control returns here only after the child sets the current node back to this object.
-        final ContentHandler currentUNode = (ContentHandler)getCurrentUNode();
+        final ContentHandler currentUNode = getCurrentUNode();
         if (currentUNode != this) {
             currentUNode.startElement(namespace,localName,rawName,attrs);
             return;
@@ -394,7 +394,7 @@ public class JonasEjbRefImpl
                            final String rawName)
         throws SAXException
     {
-        final ContentHandler currentUNode = (ContentHandler)getCurrentUNode();
+        final ContentHandler currentUNode = getCurrentUNode();
         if (currentUNode != this) {
             currentUNode.endElement(namespace,localName,rawName);
             return;
@@ -410,7 +410,7 @@ public class JonasEjbRefImpl
                            final int length)
         throws SAXException
     {
-        final ContentHandler currentUNode = (ContentHandler)getCurrentUNode();
+        final ContentHandler currentUNode = getCurrentUNode();
         if (currentUNode != this) {
             currentUNode.characters(ch,start,length);
             return;

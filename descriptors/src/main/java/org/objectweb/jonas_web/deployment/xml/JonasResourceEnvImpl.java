@@ -459,7 +459,7 @@ public class JonasResourceEnvImpl extends DefaultHandler
         throws org.xml.sax.SAXException {
 
         ContentHandler subHandler = null;
-        subHandler = (ContentHandler)getCurrentUNode();
+        subHandler = getCurrentUNode();
 
         // While a child is open it gets every start tag, nested ones included, until its end
         // resets currentUNode.
@@ -513,7 +513,7 @@ public class JonasResourceEnvImpl extends DefaultHandler
             String qName)
         throws org.xml.sax.SAXException {
         ContentHandler subHandler = null;
-        subHandler = (ContentHandler)getCurrentUNode();
+        subHandler = getCurrentUNode();
 
         // This branch runs only when this node is current. A parent of null marks the root, so
         // nothing is handed back.
@@ -533,7 +533,7 @@ public class JonasResourceEnvImpl extends DefaultHandler
         throws org.xml.sax.SAXException {
 
         ContentHandler subHandler = null;
-        subHandler = (ContentHandler)getCurrentUNode();
+        subHandler = getCurrentUNode();
 
         if (subHandler != this) {
             subHandler.characters(ch, start, length);

@@ -344,7 +344,7 @@ public class SecurityConstraintImpl extends DefaultHandler implements Cloneable,
    * user-data-constraint is ignored, but every web-resource-collection is added.
    */
   public void startElement(String uri, String localName, String name, Attributes atts) throws SAXException {
-    ContentHandler handler = (ContentHandler)getCurrentUNode();
+    ContentHandler handler = getCurrentUNode();
     if (handler != this) {
       handler.startElement(uri, localName, name, atts);
     } else if (localName.equals("security-constraint") && !thisNodeHandled) {
@@ -392,7 +392,7 @@ public class SecurityConstraintImpl extends DefaultHandler implements Cloneable,
    * again; the root has no parent, so nothing changes.
    */
   public void endElement(String uri, String localName, String name) throws SAXException {
-    ContentHandler handler = (ContentHandler)getCurrentUNode();
+    ContentHandler handler = getCurrentUNode();
     if (handler != this) {
       handler.endElement(uri, localName, name);
     } else {
@@ -402,7 +402,7 @@ public class SecurityConstraintImpl extends DefaultHandler implements Cloneable,
   }
 
   public void characters(char[] ch, int start, int length) throws SAXException {
-    ContentHandler handler = (ContentHandler)getCurrentUNode();
+    ContentHandler handler = getCurrentUNode();
     if (handler != this) {
       handler.characters(ch, start, length);
     } else new String(ch, start, length).trim();

@@ -660,7 +660,7 @@ public class WebResourceCollectionImpl
     {
         // While a child element's handler is current, every event goes to it. Control returns here
         // only once the current node is set back to this instance.
-        ContentHandler currentHandler = (ContentHandler)getCurrentUNode();
+        ContentHandler currentHandler = getCurrentUNode();
         if (currentHandler != this) {
             currentHandler.startElement(uri, name, qName, atts);
             return;
@@ -745,7 +745,7 @@ public class WebResourceCollectionImpl
     public void endElement(String uri, String name, String qName)
         throws SAXException
     {
-        ContentHandler currentHandler = (ContentHandler)getCurrentUNode();
+        ContentHandler currentHandler = getCurrentUNode();
         if (currentHandler != this) {
             currentHandler.endElement(uri, name, qName);
             return;
@@ -769,7 +769,7 @@ public class WebResourceCollectionImpl
     public void characters(char[] chars,  int start, int length)
         throws SAXException
     {
-        ContentHandler currentHandler = (ContentHandler)getCurrentUNode();
+        ContentHandler currentHandler = getCurrentUNode();
         if (currentHandler != this) {
             currentHandler.characters(chars, start, length);
             return;
