@@ -325,10 +325,9 @@ throws SAXException
         delegate.startElement(namespaceURI, localName, qName, atts);
         return;
     }
-    String elementName = localName;
     // Only the first automatic-pk start is claimed. A later element with the same name falls
     // through and changes nothing.
-    if (elementName.equals("automatic-pk") && !zeus_thisNodeHandled) {
+    if (localName.equals("automatic-pk") && !zeus_thisNodeHandled) {
         zeus_thisNodeHandled = true;
         return;
     }

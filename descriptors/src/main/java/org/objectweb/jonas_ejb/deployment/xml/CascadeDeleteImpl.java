@@ -327,10 +327,9 @@ throws SAXException
         delegate.startElement(namespaceURI, localName, qName, atts);
         return;
     }
-    String elementName = localName;
     // Only the first cascade-delete start is claimed; a repeated element with that name changes
     // nothing.
-    if (elementName.equals("cascade-delete") && !zeus_thisNodeHandled) {
+    if (localName.equals("cascade-delete") && !zeus_thisNodeHandled) {
         int attrCount = atts.getLength();
         for (int i = 0; i < attrCount; i++) {
             String attrName = atts.getLocalName(i);

@@ -87,7 +87,6 @@ public class CmpFieldJdbcMappingImpl extends org.xml.sax.helpers.DefaultHandler 
 	writer.write( "<cmp-field-jdbc-mapping");
 	String prefix;
 	String uri;
-	String orig_ind = ind;
 	// Prefixes recorded through startPrefixMapping during parsing are written back as xmlns
 	// declarations, so a round trip keeps the document's namespaces.
 	java.util.Iterator it = namespaceMappings.keySet().iterator();
@@ -116,13 +115,13 @@ public class CmpFieldJdbcMappingImpl extends org.xml.sax.helpers.DefaultHandler 
 	    FieldNameImpl toWrite_fieldName = (FieldNameImpl) fieldName;
 	    // Children are indented two spaces deeper than this element, so nesting levels stack as
 	    // "", "  ", "    ".
-	    toWrite_fieldName.writeXMLRepresentation( writer, new StringBuffer( orig_ind).append( "  ").toString());
+	    toWrite_fieldName.writeXMLRepresentation( writer, new StringBuffer( ind).append( "  ").toString());
 	}
 	if ( jdbcFieldName != null) {
 	    JdbcFieldNameImpl toWrite_jdbcFieldName = (JdbcFieldNameImpl) jdbcFieldName;
-	    toWrite_jdbcFieldName.writeXMLRepresentation( writer, new StringBuffer( orig_ind).append( "  ").toString());
+	    toWrite_jdbcFieldName.writeXMLRepresentation( writer, new StringBuffer( ind).append( "  ").toString());
 	}
-	writer.write( orig_ind);
+	writer.write( ind);
 	writer.write( "</cmp-field-jdbc-mapping>");
 	writer.write( "\n");
     }

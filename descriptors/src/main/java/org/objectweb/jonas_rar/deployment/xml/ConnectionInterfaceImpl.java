@@ -332,12 +332,11 @@ public class ConnectionInterfaceImpl
     private static ConnectionInterface unmarshal(InputSource input, boolean validate) throws IOException
     {
         ConnectionInterfaceImpl     result = newInstance();
-        Unmarshallable              thisUNode = result;
         String                      parserClassName = null;
         XMLReader                   parser = null;
         
         result.setValidating(validate);
-        result.setCurrentUNode(thisUNode);
+        result.setCurrentUNode(result);
         result.setParentUNode(null);
         
         // Load the parser.

@@ -323,12 +323,11 @@ public class ConnectionfactoryImplClassImpl
     private static ConnectionfactoryImplClass unmarshal(InputSource input, boolean validate) throws IOException
     {
         ConnectionfactoryImplClassImpl     result = newInstance();
-        Unmarshallable              thisUNode = result;
         String                      parserClassName = null;
         XMLReader                   parser = null;
         
         result.setValidating(validate);
-        result.setCurrentUNode(thisUNode);
+        result.setCurrentUNode(result);
         result.setParentUNode(null);
         
         // Load the parser.

@@ -322,12 +322,11 @@ public class PoolInitImpl
             return;
         }
         str = new String(ch, start, length);
-        String tmpStr = str;
 
         if(value == null)
-        { value = tmpStr; }
+        { value = str; }
         else
-        { value = (new StringBuffer(value)).append(tmpStr).toString(); }
+        { value = (new StringBuffer(value)).append(str).toString(); }
     }
 
     public void comment(char ch[], int start, int length)

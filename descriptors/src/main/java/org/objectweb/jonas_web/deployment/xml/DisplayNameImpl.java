@@ -472,7 +472,6 @@ public class DisplayNameImpl
             throw new IOException("Could not load XML parser: " + e.getMessage());
         }
         
-        InputSource inputSource = source;
         
         try {
             // Set parser features
@@ -495,7 +494,7 @@ public class DisplayNameImpl
             reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             
             // Parse
-            reader.parse(inputSource);
+            reader.parse(source);
             // Reached only after parse returns. Errors that no handler rethrows do not prevent
             // this.
             return impl;

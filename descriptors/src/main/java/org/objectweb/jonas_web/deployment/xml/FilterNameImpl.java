@@ -394,10 +394,9 @@ public class FilterNameImpl
 			return;
 		}
 		
-		String elementName = localName;
 		// Only the first filter-name element hands over its id. thisNodeHandled is never reset, so
 		// a reused or cloned instance will skip the id.
-		if (elementName.equals("filter-name") && thisNodeHandled == false) {
+		if (localName.equals("filter-name") && thisNodeHandled == false) {
 			int	nAtts = atts.getLength();
 			for (int i=0; i < nAtts; i++) {
 				String name = atts.getLocalName(i);

@@ -392,10 +392,9 @@ public class FormErrorPageImpl
 			return;
 		}
 		
-		String elementName = localName;
 		// Only the first form-error-page element hands over its id. thisNodeHandled is never
 		// reset, so a reused or cloned instance will skip the id.
-		if (elementName.equals("form-error-page") && thisNodeHandled == false) {
+		if (localName.equals("form-error-page") && thisNodeHandled == false) {
 			int	nAtts = atts.getLength();
 			for (int i=0; i < nAtts; i++) {
 				String name = atts.getLocalName(i);

@@ -570,10 +570,9 @@ setParentUNode(Unmarshallable parent)
 
         else {  
       rawCharacterData = new java.lang.String(ch, start, length);
-      java.lang.String escapedCharacterData = rawCharacterData;
 
-      if (this.value == null) { this.value = escapedCharacterData; }
-      else { this.value = new java.lang.StringBuffer(this.value).append(escapedCharacterData).toString(); }
+      if (this.value == null) { this.value = rawCharacterData; }
+      else { this.value = new java.lang.StringBuffer(this.value).append(rawCharacterData).toString(); }
     }
   }
 

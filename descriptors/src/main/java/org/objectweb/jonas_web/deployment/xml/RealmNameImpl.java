@@ -282,8 +282,7 @@ public class RealmNameImpl extends DefaultHandler implements Cloneable ,Unmarsha
          currentUNode.startElement(namespaceURI,localName,qName,atts);
          return;
       }
-      String tname=localName;
-      if (tname.equals("realm-name")&&!zeus_thisNodeHandled){
+      if (localName.equals("realm-name")&&!zeus_thisNodeHandled){
          int length=atts.getLength();
          for(int i=0;i<length;i++){
             String aname=atts.getLocalName(i);

@@ -283,8 +283,7 @@ public class RemoteImpl extends DefaultHandler implements Cloneable ,Unmarshalla
          currentUNode.startElement(namespaceURI,localName,qName,atts);
          return;
       }
-      String tname=localName;
-      if (tname.equals("remote")&&!zeus_thisNodeHandled){
+      if (localName.equals("remote")&&!zeus_thisNodeHandled){
          int length=atts.getLength();
          for(int i=0;i<length;i++){
             String aname=atts.getLocalName(i);

@@ -477,7 +477,6 @@ public class WebResourceNameImpl extends DefaultHandler implements Cloneable,
         target.setCurrentUNode(target);
         target.setParentUNode(null);
 
-        ContentHandler contentHandler = target;
         XMLReader parser = null;
         // The org.xml.sax.driver system property, when set, replaces this default class name.
         final String defaultParserName = "org.apache.xerces.parsers.SAXParser";
@@ -495,7 +494,7 @@ public class WebResourceNameImpl extends DefaultHandler implements Cloneable,
             // hasDTD; without it the validation check would always see no DTD.
             parser.setProperty("http://xml.org/sax/properties/lexical-handler",
                     target);
-            parser.setContentHandler(contentHandler);
+            parser.setContentHandler(target);
         } catch (SAXException e1) {
             // A driver class that cannot be created or configured is reported to the caller as an
             // IOException.

@@ -455,7 +455,6 @@ public class WelcomeFileImpl extends DefaultHandler implements Cloneable,
         target.setCurrentUNode(target);
         target.setParentUNode(null);
 
-        ContentHandler contentHandler = target;
         XMLReader parser = null;
         // The org.xml.sax.driver system property, when set, replaces this default.
         final String defaultParserName = "org.apache.xerces.parsers.SAXParser";
@@ -472,7 +471,7 @@ public class WelcomeFileImpl extends DefaultHandler implements Cloneable,
             // validation error is reported as a missing DOCTYPE.
             parser.setProperty("http://xml.org/sax/properties/lexical-handler",
                     target);
-            parser.setContentHandler(contentHandler);
+            parser.setContentHandler(target);
         } catch (SAXException e1) {
             throw new IOException("Could not load XML parser: "
                     + e1.getMessage());
