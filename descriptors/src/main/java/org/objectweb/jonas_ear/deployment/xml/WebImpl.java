@@ -571,7 +571,7 @@ public class WebImpl
             child.setParentUNode(getCurrentUNode());
             child.setCurrentUNode(child);
             setCurrentUNode(child);
-            ((ContentHandler)child).startElement(namespace, localName, raw, attrs);
+            child.startElement(namespace, localName, raw, attrs);
             webUri = (WebUri)child;
         } else if (localName.equals("context-root") && contextRoot == null) {
             // This is the same handover as for web-uri. Only the first context-root is kept.
@@ -579,7 +579,7 @@ public class WebImpl
             child.setParentUNode(getCurrentUNode());
             child.setCurrentUNode(child);
             setCurrentUNode(child);
-            ((ContentHandler)child).startElement(namespace, localName, raw, attrs);
+            child.startElement(namespace, localName, raw, attrs);
             contextRoot = (ContextRoot)child;
         }
     }

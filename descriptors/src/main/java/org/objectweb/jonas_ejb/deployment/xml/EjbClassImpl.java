@@ -533,8 +533,8 @@ implements   java.lang.Cloneable, org.objectweb.jonas_ejb.deployment.xml.Unmarsh
         // The instance handles its own events: it is the current node, and with a null parent
         // endElement has nowhere to hand control back to.
         ejbClass.setValidating(_validate);
-        ejbClass.setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) ejbClass);
-        ejbClass.setParentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) null);
+        ejbClass.setCurrentUNode(ejbClass);
+        ejbClass.setParentUNode(null);
         
         // Create the SAX XMLReader named by the org.xml.sax.driver
         // system property, defaulting to Xerces
@@ -556,13 +556,13 @@ implements   java.lang.Cloneable, org.objectweb.jonas_ejb.deployment.xml.Unmarsh
             
             // use handler for error handling
             //
-            xmlReader.setErrorHandler((org.xml.sax.ErrorHandler) ejbClass);
+            xmlReader.setErrorHandler(ejbClass);
             // The lexical handler is required, since it delivers startDTD, which fills
             // docTypeString and hasDTD. A parser that rejects this property makes unmarshal fail
             // here with an IOException.
             xmlReader.setProperty("http://xml.org/sax/properties/lexical-handler",
                 (org.xml.sax.ext.LexicalHandler) ejbClass);
-            xmlReader.setContentHandler((org.xml.sax.ContentHandler) ejbClass);
+            xmlReader.setContentHandler(ejbClass);
             
         }
         catch (org.xml.sax.SAXException ex) {

@@ -812,7 +812,7 @@ public class EntityImpl extends DefaultHandler implements Cloneable, Unmarshalla
         throws IOException {
         EntityImpl top = newInstance();
         top.setValidating(validate);
-        top.setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) top);
+        top.setCurrentUNode(top);
         top.setParentUNode(null);
 
         XMLReader parser = null;
@@ -829,13 +829,13 @@ public class EntityImpl extends DefaultHandler implements Cloneable, Unmarshalla
             }
 
             // This object forwards warnings and errors to the static errorHandler, if one is set.
-            parser.setErrorHandler((ErrorHandler) top);
+            parser.setErrorHandler(top);
             // The lexical handler is needed for startDTD, which fills docTypeString and hasDTD. A
             // parser that does not recognise this property throws SAXNotRecognizedException, which
             // is a SAXException, so loading fails with an IOException.
             parser.setProperty("http://xml.org/sax/properties/lexical-handler",
                 (LexicalHandler) top);
-            parser.setContentHandler((ContentHandler) top);
+            parser.setContentHandler(top);
         } catch (SAXException e) {
             throw new IOException("Could not load XML parser: " +
                 e.getMessage());
@@ -956,7 +956,7 @@ public class EntityImpl extends DefaultHandler implements Cloneable, Unmarshalla
             // the following events go there. Finally the child receives its own start tag, so it
             // can read its attributes.
             currentNode.setParentUNode(getCurrentUNode());
-            currentNode.setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
+            currentNode.setCurrentUNode(currentNode);
             setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
 
             currentNode.startElement(namespaceUri, localName, rawName, atts);
@@ -968,7 +968,7 @@ public class EntityImpl extends DefaultHandler implements Cloneable, Unmarshalla
             DisplayNameImpl currentNode = DisplayNameImpl.newInstance();
 
             currentNode.setParentUNode(getCurrentUNode());
-            currentNode.setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
+            currentNode.setCurrentUNode(currentNode);
             setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
 
             currentNode.startElement(namespaceUri, localName, rawName, atts);
@@ -980,7 +980,7 @@ public class EntityImpl extends DefaultHandler implements Cloneable, Unmarshalla
             SmallIconImpl currentNode = SmallIconImpl.newInstance();
 
             currentNode.setParentUNode(getCurrentUNode());
-            currentNode.setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
+            currentNode.setCurrentUNode(currentNode);
             setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
 
             currentNode.startElement(namespaceUri, localName, rawName, atts);
@@ -992,7 +992,7 @@ public class EntityImpl extends DefaultHandler implements Cloneable, Unmarshalla
             LargeIconImpl currentNode = LargeIconImpl.newInstance();
 
             currentNode.setParentUNode(getCurrentUNode());
-            currentNode.setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
+            currentNode.setCurrentUNode(currentNode);
             setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
 
             currentNode.startElement(namespaceUri, localName, rawName, atts);
@@ -1004,7 +1004,7 @@ public class EntityImpl extends DefaultHandler implements Cloneable, Unmarshalla
             EjbNameImpl currentNode = EjbNameImpl.newInstance();
 
             currentNode.setParentUNode(getCurrentUNode());
-            currentNode.setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
+            currentNode.setCurrentUNode(currentNode);
             setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
 
             currentNode.startElement(namespaceUri, localName, rawName, atts);
@@ -1016,7 +1016,7 @@ public class EntityImpl extends DefaultHandler implements Cloneable, Unmarshalla
             HomeImpl currentNode = HomeImpl.newInstance();
 
             currentNode.setParentUNode(getCurrentUNode());
-            currentNode.setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
+            currentNode.setCurrentUNode(currentNode);
             setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
 
             currentNode.startElement(namespaceUri, localName, rawName, atts);
@@ -1028,7 +1028,7 @@ public class EntityImpl extends DefaultHandler implements Cloneable, Unmarshalla
             RemoteImpl currentNode = RemoteImpl.newInstance();
 
             currentNode.setParentUNode(getCurrentUNode());
-            currentNode.setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
+            currentNode.setCurrentUNode(currentNode);
             setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
 
             currentNode.startElement(namespaceUri, localName, rawName, atts);
@@ -1040,7 +1040,7 @@ public class EntityImpl extends DefaultHandler implements Cloneable, Unmarshalla
             LocalHomeImpl currentNode = LocalHomeImpl.newInstance();
 
             currentNode.setParentUNode(getCurrentUNode());
-            currentNode.setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
+            currentNode.setCurrentUNode(currentNode);
             setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
 
             currentNode.startElement(namespaceUri, localName, rawName, atts);
@@ -1052,7 +1052,7 @@ public class EntityImpl extends DefaultHandler implements Cloneable, Unmarshalla
             LocalImpl currentNode = LocalImpl.newInstance();
 
             currentNode.setParentUNode(getCurrentUNode());
-            currentNode.setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
+            currentNode.setCurrentUNode(currentNode);
             setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
 
             currentNode.startElement(namespaceUri, localName, rawName, atts);
@@ -1064,7 +1064,7 @@ public class EntityImpl extends DefaultHandler implements Cloneable, Unmarshalla
             EjbClassImpl currentNode = EjbClassImpl.newInstance();
 
             currentNode.setParentUNode(getCurrentUNode());
-            currentNode.setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
+            currentNode.setCurrentUNode(currentNode);
             setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
 
             currentNode.startElement(namespaceUri, localName, rawName, atts);
@@ -1077,7 +1077,7 @@ public class EntityImpl extends DefaultHandler implements Cloneable, Unmarshalla
             PersistenceTypeImpl currentNode = PersistenceTypeImpl.newInstance();
 
             currentNode.setParentUNode(getCurrentUNode());
-            currentNode.setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
+            currentNode.setCurrentUNode(currentNode);
             setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
 
             currentNode.startElement(namespaceUri, localName, rawName, atts);
@@ -1090,7 +1090,7 @@ public class EntityImpl extends DefaultHandler implements Cloneable, Unmarshalla
             PrimKeyClassImpl currentNode = PrimKeyClassImpl.newInstance();
 
             currentNode.setParentUNode(getCurrentUNode());
-            currentNode.setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
+            currentNode.setCurrentUNode(currentNode);
             setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
 
             currentNode.startElement(namespaceUri, localName, rawName, atts);
@@ -1102,7 +1102,7 @@ public class EntityImpl extends DefaultHandler implements Cloneable, Unmarshalla
             ReentrantImpl currentNode = ReentrantImpl.newInstance();
 
             currentNode.setParentUNode(getCurrentUNode());
-            currentNode.setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
+            currentNode.setCurrentUNode(currentNode);
             setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
 
             currentNode.startElement(namespaceUri, localName, rawName, atts);
@@ -1114,7 +1114,7 @@ public class EntityImpl extends DefaultHandler implements Cloneable, Unmarshalla
             CmpVersionImpl currentNode = CmpVersionImpl.newInstance();
 
             currentNode.setParentUNode(getCurrentUNode());
-            currentNode.setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
+            currentNode.setCurrentUNode(currentNode);
             setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
 
             currentNode.startElement(namespaceUri, localName, rawName, atts);
@@ -1127,7 +1127,7 @@ public class EntityImpl extends DefaultHandler implements Cloneable, Unmarshalla
             AbstractSchemaNameImpl currentNode = AbstractSchemaNameImpl.newInstance();
 
             currentNode.setParentUNode(getCurrentUNode());
-            currentNode.setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
+            currentNode.setCurrentUNode(currentNode);
             setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
 
             currentNode.startElement(namespaceUri, localName, rawName, atts);
@@ -1139,7 +1139,7 @@ public class EntityImpl extends DefaultHandler implements Cloneable, Unmarshalla
             CmpFieldImpl currentNode = CmpFieldImpl.newInstance();
 
             currentNode.setParentUNode(getCurrentUNode());
-            currentNode.setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
+            currentNode.setCurrentUNode(currentNode);
             setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
 
             currentNode.startElement(namespaceUri, localName, rawName, atts);
@@ -1152,7 +1152,7 @@ public class EntityImpl extends DefaultHandler implements Cloneable, Unmarshalla
             PrimkeyFieldImpl currentNode = PrimkeyFieldImpl.newInstance();
 
             currentNode.setParentUNode(getCurrentUNode());
-            currentNode.setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
+            currentNode.setCurrentUNode(currentNode);
             setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
 
             currentNode.startElement(namespaceUri, localName, rawName, atts);
@@ -1164,7 +1164,7 @@ public class EntityImpl extends DefaultHandler implements Cloneable, Unmarshalla
             EnvEntryImpl currentNode = EnvEntryImpl.newInstance();
 
             currentNode.setParentUNode(getCurrentUNode());
-            currentNode.setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
+            currentNode.setCurrentUNode(currentNode);
             setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
 
             currentNode.startElement(namespaceUri, localName, rawName, atts);
@@ -1176,7 +1176,7 @@ public class EntityImpl extends DefaultHandler implements Cloneable, Unmarshalla
             EjbRefImpl currentNode = EjbRefImpl.newInstance();
 
             currentNode.setParentUNode(getCurrentUNode());
-            currentNode.setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
+            currentNode.setCurrentUNode(currentNode);
             setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
 
             currentNode.startElement(namespaceUri, localName, rawName, atts);
@@ -1188,7 +1188,7 @@ public class EntityImpl extends DefaultHandler implements Cloneable, Unmarshalla
             EjbLocalRefImpl currentNode = EjbLocalRefImpl.newInstance();
 
             currentNode.setParentUNode(getCurrentUNode());
-            currentNode.setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
+            currentNode.setCurrentUNode(currentNode);
             setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
 
             currentNode.startElement(namespaceUri, localName, rawName, atts);
@@ -1200,7 +1200,7 @@ public class EntityImpl extends DefaultHandler implements Cloneable, Unmarshalla
             SecurityRoleRefImpl currentNode = SecurityRoleRefImpl.newInstance();
 
             currentNode.setParentUNode(getCurrentUNode());
-            currentNode.setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
+            currentNode.setCurrentUNode(currentNode);
             setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
 
             currentNode.startElement(namespaceUri, localName, rawName, atts);
@@ -1213,7 +1213,7 @@ public class EntityImpl extends DefaultHandler implements Cloneable, Unmarshalla
             SecurityIdentityImpl currentNode = SecurityIdentityImpl.newInstance();
 
             currentNode.setParentUNode(getCurrentUNode());
-            currentNode.setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
+            currentNode.setCurrentUNode(currentNode);
             setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
 
             currentNode.startElement(namespaceUri, localName, rawName, atts);
@@ -1225,7 +1225,7 @@ public class EntityImpl extends DefaultHandler implements Cloneable, Unmarshalla
             ResourceRefImpl currentNode = ResourceRefImpl.newInstance();
 
             currentNode.setParentUNode(getCurrentUNode());
-            currentNode.setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
+            currentNode.setCurrentUNode(currentNode);
             setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
 
             currentNode.startElement(namespaceUri, localName, rawName, atts);
@@ -1237,7 +1237,7 @@ public class EntityImpl extends DefaultHandler implements Cloneable, Unmarshalla
             ResourceEnvRefImpl currentNode = ResourceEnvRefImpl.newInstance();
 
             currentNode.setParentUNode(getCurrentUNode());
-            currentNode.setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
+            currentNode.setCurrentUNode(currentNode);
             setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
 
             currentNode.startElement(namespaceUri, localName, rawName, atts);
@@ -1249,7 +1249,7 @@ public class EntityImpl extends DefaultHandler implements Cloneable, Unmarshalla
             QueryImpl currentNode = QueryImpl.newInstance();
 
             currentNode.setParentUNode(getCurrentUNode());
-            currentNode.setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
+            currentNode.setCurrentUNode(currentNode);
             setCurrentUNode((org.objectweb.jonas_ejb.deployment.xml.Unmarshallable) currentNode);
 
             currentNode.startElement(namespaceUri, localName, rawName, atts);

@@ -474,8 +474,8 @@ public class MethodPermissionImpl extends DefaultHandler
       if (this.description == null) {
         DescriptionImpl tempUNode =
           DescriptionImpl.newInstance();
-        ((Unmarshallable)tempUNode).setParentUNode(getCurrentUNode());
-        ((Unmarshallable)tempUNode).setCurrentUNode(tempUNode);
+        tempUNode.setParentUNode(getCurrentUNode());
+        tempUNode.setCurrentUNode(tempUNode);
         setCurrentUNode(tempUNode);
         tempUNode.startElement(namespaceURI, localName, qName, attributes);
         this.description = tempUNode;
@@ -487,8 +487,8 @@ public class MethodPermissionImpl extends DefaultHandler
     if (localName.equals("role-name")) {
       RoleNameImpl tempUNode =
         RoleNameImpl.newInstance();
-        ((Unmarshallable)tempUNode).setParentUNode(getCurrentUNode());
-        ((Unmarshallable)tempUNode).setCurrentUNode(tempUNode);
+        tempUNode.setParentUNode(getCurrentUNode());
+        tempUNode.setCurrentUNode(tempUNode);
         setCurrentUNode(tempUNode);
       tempUNode.startElement(namespaceURI, localName, qName, attributes);
       this.roleNameList.add(tempUNode);
@@ -500,8 +500,8 @@ public class MethodPermissionImpl extends DefaultHandler
       if (this.unchecked == null) {
         UncheckedImpl tempUNode =
           UncheckedImpl.newInstance();
-        ((Unmarshallable)tempUNode).setParentUNode(getCurrentUNode());
-        ((Unmarshallable)tempUNode).setCurrentUNode(tempUNode);
+        tempUNode.setParentUNode(getCurrentUNode());
+        tempUNode.setCurrentUNode(tempUNode);
         setCurrentUNode(tempUNode);
         tempUNode.startElement(namespaceURI, localName, qName, attributes);
         this.unchecked = tempUNode;
@@ -512,8 +512,8 @@ public class MethodPermissionImpl extends DefaultHandler
     if (localName.equals("method")) {
       MethodImpl tempUNode =
         MethodImpl.newInstance();
-        ((Unmarshallable)tempUNode).setParentUNode(getCurrentUNode());
-        ((Unmarshallable)tempUNode).setCurrentUNode(tempUNode);
+        tempUNode.setParentUNode(getCurrentUNode());
+        tempUNode.setCurrentUNode(tempUNode);
         setCurrentUNode(tempUNode);
       tempUNode.startElement(namespaceURI, localName, qName, attributes);
       this.methodList.add(tempUNode);

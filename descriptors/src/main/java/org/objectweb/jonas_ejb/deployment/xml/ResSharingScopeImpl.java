@@ -793,7 +793,7 @@ public class ResSharingScopeImpl extends DefaultHandler implements Cloneable,
         // Events go to the current node while it is another handler; this node then takes no part
         // in them.
         if (currentNode != this) {
-            ((ContentHandler) currentNode).startElement(namespaceURI,
+            currentNode.startElement(namespaceURI,
                     localName, rawName, xmlAttributes);
             return;
         }
@@ -843,7 +843,7 @@ public class ResSharingScopeImpl extends DefaultHandler implements Cloneable,
         Unmarshallable currentNode = getCurrentUNode();
         // Mirrors the forwarding in startElement so start and end events reach the same handler.
         if (currentNode != this) {
-            ((ContentHandler) currentNode).endElement(namespaceURI,
+            currentNode.endElement(namespaceURI,
                     localName, rawName);
             return;
         }
@@ -882,7 +882,7 @@ public class ResSharingScopeImpl extends DefaultHandler implements Cloneable,
         Unmarshallable currentNode = getCurrentUNode();
         // Text belonging to a delegated node is passed on and not added to this value.
         if (currentNode != this) {
-            ((ContentHandler) currentNode).characters(chars, arrayOffset,
+            currentNode.characters(chars, arrayOffset,
                     arrayLength);
             return;
         }

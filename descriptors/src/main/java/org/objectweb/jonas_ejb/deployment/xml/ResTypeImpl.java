@@ -791,7 +791,7 @@ public class ResTypeImpl extends DefaultHandler implements Cloneable, Unmarshall
         // Events go to the current node while it is another handler; this node then takes no part
         // in them.
         if (currentNode != this) {
-            ((ContentHandler) currentNode).startElement(namespaceURI,
+            currentNode.startElement(namespaceURI,
                     localName, rawName, xmlAttributes);
             return;
         }
@@ -841,7 +841,7 @@ public class ResTypeImpl extends DefaultHandler implements Cloneable, Unmarshall
         Unmarshallable currentNode = getCurrentUNode();
         // Mirrors the forwarding in startElement so start and end events reach the same handler.
         if (currentNode != this) {
-            ((ContentHandler) currentNode).endElement(namespaceURI,
+            currentNode.endElement(namespaceURI,
                     localName, rawName);
             return;
         }
@@ -880,7 +880,7 @@ public class ResTypeImpl extends DefaultHandler implements Cloneable, Unmarshall
         Unmarshallable currentNode = getCurrentUNode();
         // Text belonging to a delegated node is passed on and not added to this value.
         if (currentNode != this) {
-            ((ContentHandler) currentNode).characters(chars, arrayOffset,
+            currentNode.characters(chars, arrayOffset,
                     arrayLength);
             return;
         }

@@ -539,10 +539,10 @@ public class ResourceEnvRefImpl extends DefaultHandler
             {
                 reader2.setEntityResolver(entityResolver);
             }
-            reader2.setErrorHandler((ErrorHandler) topU);
+            reader2.setErrorHandler(topU);
             reader2.setProperty("http://xml.org/sax/properties/lexical-handler",
                     (LexicalHandler) topU);
-            reader2.setContentHandler((ContentHandler) topU);
+            reader2.setContentHandler(topU);
         } catch (SAXException error)
         {
             // SAX setup failures, including a parser that rejects the lexical-handler property,

@@ -434,7 +434,7 @@ public class RunAsImpl
                   child.setParentUNode(getCurrentUNode());
                   child.setCurrentUNode(child);
                   setCurrentUNode(child);
-                  ((org.xml.sax.ContentHandler)child).startElement(uri, localName, qName, attributes);
+                  child.startElement(uri, localName, qName, attributes);
                   this.description = child;
               }
               else if (localName.equals("role-name")
@@ -444,7 +444,7 @@ public class RunAsImpl
                   child.setParentUNode(getCurrentUNode());
                   child.setCurrentUNode(child);
                   setCurrentUNode(child);
-                  ((org.xml.sax.ContentHandler)child).startElement(uri, localName, qName, attributes);
+                  child.startElement(uri, localName, qName, attributes);
                   this.roleName = child;
               }
 

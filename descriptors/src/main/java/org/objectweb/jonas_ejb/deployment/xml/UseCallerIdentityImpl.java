@@ -295,10 +295,10 @@ public class UseCallerIdentityImpl
 
       // This instance serves as error, lexical and content handler. The lexical handler is what
       // delivers startDTD, which fills hasDTD and docTypeString.
-      xmlReader.setErrorHandler((ErrorHandler) uNode);
+      xmlReader.setErrorHandler(uNode);
       xmlReader.setProperty("http://xml.org/sax/properties/lexical-handler",
         uNode);
-      xmlReader.setContentHandler((ContentHandler) uNode);
+      xmlReader.setContentHandler(uNode);
     }
     catch (SAXException ex) {
       throw new IOException("Could not load XML parser: " + ex.getMessage());

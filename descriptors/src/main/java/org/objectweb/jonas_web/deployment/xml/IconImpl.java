@@ -446,14 +446,14 @@ public class IconImpl extends DefaultHandler
          }
 
          // set custom error handler
-         reader.setErrorHandler   ( ( ErrorHandler) root);
+         reader.setErrorHandler   ( root);
 
          // Without the lexical handler, startDTD would never run during parsing, so hasDTD and the
          // DOCTYPE would not be set.
          reader.setProperty   ("http://xml.org/sax/properties/lexical-handler",
                                (LexicalHandler) root);
 
-         reader.setContentHandler   (  (ContentHandler) root);
+         reader.setContentHandler   (  root);
       }
       catch ( SAXException saxe)
       {

@@ -267,7 +267,7 @@ public class SecurityConstraintImpl extends DefaultHandler implements Cloneable,
     SecurityConstraintImpl root = newInstance();
     root.setValidating(validate);
     root.setCurrentUNode(root);
-    root.setParentUNode((Unmarshallable)null);
+    root.setParentUNode(null);
     XMLReader reader = null;
     // The standard org.xml.sax.driver property can choose the parser; Xerces is used when the
     // property is not set.
@@ -279,9 +279,9 @@ public class SecurityConstraintImpl extends DefaultHandler implements Cloneable,
       }
       // The root gets error callbacks so it can report missing-DTD validation itself before
       // delegating to the static errorHandler.
-      reader.setErrorHandler((ErrorHandler)root);
+      reader.setErrorHandler(root);
       reader.setProperty("http://xml.org/sax/properties/lexical-handler", (LexicalHandler)root);
-      reader.setContentHandler((ContentHandler)root);
+      reader.setContentHandler(root);
     } catch (SAXException e) {
       throw new IOException("Could not load XML parser: " + (Object)e.getMessage());
     }

@@ -429,7 +429,7 @@ public class SecurityRoleRefImpl extends DefaultHandler implements Cloneable, Un
             // element.
             newChild.setParentUNode(getCurrentUNode());
             newChild.setCurrentUNode(newChild);
-            this.setCurrentUNode((Unmarshallable) newChild);
+            this.setCurrentUNode(newChild);
             // The child becomes current before it gets its own start event, so it handles its
             // opening tag itself.
             newChild.startElement(namespaceURI, localName, qName, attrs);
@@ -442,7 +442,7 @@ public class SecurityRoleRefImpl extends DefaultHandler implements Cloneable, Un
 
             newChild.setParentUNode(getCurrentUNode());
             newChild.setCurrentUNode(newChild);
-            this.setCurrentUNode((Unmarshallable) newChild);
+            this.setCurrentUNode(newChild);
             newChild.startElement(namespaceURI, localName, qName, attrs);
             roleName = newChild;
 
@@ -453,7 +453,7 @@ public class SecurityRoleRefImpl extends DefaultHandler implements Cloneable, Un
 
             newChild.setParentUNode(getCurrentUNode());
             newChild.setCurrentUNode(newChild);
-            this.setCurrentUNode((Unmarshallable) newChild);
+            this.setCurrentUNode(newChild);
             newChild.startElement(namespaceURI, localName, qName, attrs);
             roleLink = newChild;
 
