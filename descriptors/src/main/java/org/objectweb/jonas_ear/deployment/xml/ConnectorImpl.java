@@ -457,13 +457,16 @@ public class ConnectorImpl extends DefaultHandler implements Cloneable, Unmarsha
     public void error(SAXParseException e) throws SAXException {
 
         // With validation on and no DOCTYPE seen, parsing is aborted with this message. Otherwise
-        // the error goes to the static handler, and is dropped when none is set.
+        // the error goes to the static handler, and is dropped when none is set and validation is
+        // off.
         if (validate && !hasDTD) {
             throw new SAXException("Validation is turned on, but no DTD has been specified in the input XML " + "document. Please supply a DTD through a DOCTYPE reference.");
 
         }
         if (errorHandler != null) {
             errorHandler.error(e);
+        } else if (validate) {
+            throw e;
         }
     }
 

@@ -472,11 +472,12 @@ public class DescriptionImpl extends DefaultHandler implements Cloneable,
     public void error(SAXParseException except) throws SAXException {
         // When validating and the document had no DOCTYPE, the parser's error is replaced by this
         // exception, which ends the parse; otherwise it goes to the shared handler, and is ignored
-        // if none is set.
+        // if none is set and validation is off.
         if (validate && !hasDTD)
             throw new SAXException(
                     "Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
         if (errorHandler != null) errorHandler.error(except);
+        else if (validate) throw except;
     }
 
     public void fatalError(SAXParseException except) throws SAXException {

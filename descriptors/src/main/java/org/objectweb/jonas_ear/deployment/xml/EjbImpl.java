@@ -70,7 +70,7 @@ public class EjbImpl extends DefaultHandler implements java.lang.Cloneable, org.
 
     /**
      * Shared by every EjbImpl; parse warnings and errors go on to it only when it is not null,
-     * otherwise they are dropped.
+     * otherwise they are dropped. Errors still end a validating parse.
      */
     private static org.xml.sax.ErrorHandler errorHandler;
 
@@ -557,6 +557,8 @@ public class EjbImpl extends DefaultHandler implements java.lang.Cloneable, org.
         }
         if (errorHandler != null) {
             errorHandler.error(ex);
+        } else if (validate) {
+            throw ex;
         }
     }
 

@@ -540,6 +540,8 @@ public class IconImpl
         }
         if (errorHandler != null) {
             errorHandler.error(ex);
+        } else if (validate) {
+            throw ex;
         }
     }
 

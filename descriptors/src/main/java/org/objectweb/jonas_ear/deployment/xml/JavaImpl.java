@@ -218,6 +218,7 @@ public class JavaImpl extends org.xml.sax.helpers.DefaultHandler implements Clon
 
   /**
    * Static and shared by all instances. With none set, warnings and non-fatal errors are dropped.
+   * Errors still end a validating parse.
    */
   public static void setErrorHandler(org.xml.sax.ErrorHandler handler) {
     errorHandler = handler;
@@ -429,11 +430,13 @@ public class JavaImpl extends org.xml.sax.helpers.DefaultHandler implements Clon
 
   public void error(org.xml.sax.SAXParseException spe) throws org.xml.sax.SAXException {
     // With validation on and no DOCTYPE seen, any error is replaced by this message. Otherwise it
-    // goes to the static handler, or is ignored if none is set.
+    // goes to the static handler, or is ignored if none is set and validation is off.
     if (validate && !hasDTD){
       throw new org.xml.sax.SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
     } else if (errorHandler != null){
       errorHandler.error(spe);
+    } else if (validate) {
+      throw spe;
     }
   }
 

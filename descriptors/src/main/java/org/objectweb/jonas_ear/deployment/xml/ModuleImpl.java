@@ -630,9 +630,12 @@ public  class ModuleImpl extends DefaultHandler implements Cloneable, Unmarshall
             throw new SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
         }
 
-        // With no static errorHandler, recoverable errors are dropped and parsing goes on.
+        // With no static errorHandler, when not validating, recoverable errors are dropped and
+        // parsing goes on.
         if (errorHandler != null) {
             errorHandler.error(except);
+        } else if (validate) {
+            throw except;
         }
     }
 

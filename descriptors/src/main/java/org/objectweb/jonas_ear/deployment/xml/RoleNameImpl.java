@@ -538,6 +538,8 @@ public class RoleNameImpl extends DefaultHandler implements Cloneable,
                     "Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
         } else if (errorHandler != null)
             errorHandler.error(exception);
+        else if (this.validate)
+            throw exception;
     }
 
     public void fatalError(SAXParseException exception) throws SAXException {

@@ -448,6 +448,8 @@ public class SmallIconImpl extends DefaultHandler implements Cloneable, Unmarsha
                     throw new SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
             } else if (errorHandler != null) {
                     errorHandler.error(exception);
+            } else if (validate) {
+                    throw exception;
             }
     }
 

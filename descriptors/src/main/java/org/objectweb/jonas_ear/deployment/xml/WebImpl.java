@@ -627,6 +627,8 @@ public class WebImpl
         }
         if (errorHandler != null) {
             errorHandler.error(sAXParseException);
+        } else if (validate) {
+            throw sAXParseException;
         }
     }
 

@@ -590,6 +590,8 @@ public class WebUriImpl
         }
         if (errorHandler != null) {
             errorHandler.error(sAXParseException);
+        } else if (validate) {
+            throw sAXParseException;
         }
     }
 

@@ -691,7 +691,7 @@ public class AcknowledgeModeImpl
     throws org.xml.sax.SAXException {
         // With validation on and no DOCTYPE seen, any error becomes a SAXException, which
         // unmarshal reports as an IOException. Otherwise errors pass to the static handler, or are
-        // dropped when it is null.
+        // dropped when it is null and validation is off.
         if (this.validate == true && !this.hasDTD) {
             throw new org.xml.sax.SAXException("Validation is turned on, "
                     + "but no DTD has been specified "
@@ -700,6 +700,7 @@ public class AcknowledgeModeImpl
                     + "DOCTYPE reference.");
         }
         if (errorHandler != null) errorHandler.error(ex);
+        else if (this.validate) throw ex;
     }
 
     public void fatalError (org.xml.sax.SAXParseException ex)

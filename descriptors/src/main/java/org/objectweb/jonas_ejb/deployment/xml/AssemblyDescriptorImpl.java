@@ -496,6 +496,8 @@ public class AssemblyDescriptorImpl
         }
         if ( errorHandler != null ) {
             errorHandler.error( exception );
+        } else if ( validate ) {
+            throw exception;
         }
     }
 

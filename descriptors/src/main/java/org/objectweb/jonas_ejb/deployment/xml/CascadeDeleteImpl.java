@@ -396,6 +396,8 @@ throws SAXException
             "Please supply a DTD through a DOCTYPE reference.");
     } else if (errorHandler != null) {
         errorHandler.error(ex);
+    } else if (validate) {
+        throw ex;
     }
 }
 

@@ -415,7 +415,7 @@ public class CleanupImpl extends DefaultHandler implements Cloneable,
 	 * warnings during parsing.
 	 * <p>
 	 * If no error handler is set then parse warnings and errors are not
-	 * reported.
+	 * reported. Errors still end a validating parse.
 	 * 
 	 * @param errHandler
 	 *            org.xml.sax.ErrorHandler
@@ -774,7 +774,8 @@ public class CleanupImpl extends DefaultHandler implements Cloneable,
 	 *            the SAX parse exception
 	 * @exception SAXException
 	 *                thrown if an error occurs during validation AND no
-	 *                DOCTYPE was found in the xml document.
+	 *                DOCTYPE was found in the xml document, or if an error occurs
+	 *                during validation and no handler is set.
 	 */
 	public void error(SAXParseException e) throws SAXException {
 
@@ -787,6 +788,8 @@ public class CleanupImpl extends DefaultHandler implements Cloneable,
 		}
 		if (errorHandler != null) {
 			errorHandler.error(e);
+		} else if (this.validate) {
+			throw e;
 		}
 	}
 

@@ -103,7 +103,7 @@ public class CmpFieldImpl extends DefaultHandler implements Cloneable,
 
 	/**
 	 * Shared by every instance; when null, warnings and errors from the parser are dropped instead
-	 * of forwarded.
+	 * of forwarded. Errors still end a validating parse.
 	 */
 	private static ErrorHandler errorHandler;
 
@@ -471,7 +471,7 @@ public class CmpFieldImpl extends DefaultHandler implements Cloneable,
 	 * warnings during parsing.
 	 * <p>
 	 * If no error handler is set then parse warnings and errors are not
-	 * reported.
+	 * reported. Errors still end a validating parse.
 	 * 
 	 * @param errHandler
 	 *            org.xml.sax.ErrorHandler
@@ -846,7 +846,8 @@ public class CmpFieldImpl extends DefaultHandler implements Cloneable,
 	 *            the SAX parse exception
 	 * @exception SAXException
 	 *                thrown if an error occurs during validation AND no
-	 *                DOCTYPE was found in the xml document.
+	 *                DOCTYPE was found in the xml document, or if an error occurs
+	 *                during validation and no handler is set.
 	 */
 	public void error(SAXParseException e) throws SAXException {
 
@@ -859,6 +860,8 @@ public class CmpFieldImpl extends DefaultHandler implements Cloneable,
 		}
 		if (errorHandler != null) {
 			errorHandler.error(e);
+		} else if (this.validate) {
+			throw e;
 		}
 	}
 

@@ -379,9 +379,12 @@ public class CmpFieldJdbcMappingImpl extends org.xml.sax.helpers.DefaultHandler 
 	    // The document should be validated and no DTD was found so we cannot continue.
 	    throw new SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
 	}
-	// With no error handler set, non-fatal errors are dropped and parsing goes on.
+	// With no error handler set, when not validating, non-fatal errors are dropped and parsing
+	// goes on.
 	if ( errorHandler != null) {
 	    errorHandler.error( exception);
+	} else if ( validate ) {
+	    throw exception;
 	}
     }
     public void fatalError(org.xml.sax.SAXParseException exception) throws SAXException {

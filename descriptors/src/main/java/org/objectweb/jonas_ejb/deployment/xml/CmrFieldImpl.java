@@ -435,6 +435,8 @@ public class CmrFieldImpl
         }
         if ( errorHandler != null ) {
             errorHandler.error( exception );
+        } else if ( validate ) {
+            throw exception;
         }
     }
 

@@ -408,6 +408,8 @@ public class CmrFieldNameImpl extends DefaultHandler implements Cloneable, Unmar
 		}
 		if (errorHandler != null) {
 			errorHandler.error(spe);
+		} else if (this.validate) {
+			throw spe;
 		}
 	}
 	

@@ -394,6 +394,8 @@ public class CmrFieldTypeImpl extends DefaultHandler implements Cloneable, Unmar
 		}
 		if (errorHandler != null) {
 			errorHandler.error(spe);
+		} else if (this.validate) {
+			throw spe;
 		}
 	}
 	

@@ -496,7 +496,7 @@ public class ContainerTransactionImpl
 
     /**
      * Static and shared as well. With none set, warnings and ordinary errors are dropped here
-     * rather than raised.
+     * rather than raised. Errors still end a validating parse.
      */
     private static ErrorHandler errorHandler;
     public static void setErrorHandler( ErrorHandler handler ) {
@@ -759,6 +759,8 @@ public class ContainerTransactionImpl
         }
         if ( errorHandler != null ) {
             errorHandler.error( exception );
+        } else if ( validate ) {
+            throw exception;
         }
     }
 

@@ -486,9 +486,11 @@ public class DescriptionImpl extends DefaultHandler
     if (this.validate && !this.hasDTD) {
       throw new SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
     }
-    // Without a static handler, recoverable errors do not stop parsing.
+    // Without a static handler, when not validating, recoverable errors do not stop parsing.
     if (errorHandler != null) {
       errorHandler.error(e);
+    } else if (this.validate) {
+      throw e;
     }
   }
 

@@ -477,9 +477,11 @@ public class DestinationTypeImpl extends DefaultHandler
     if (this.validate && !this.hasDTD) {
       throw new SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
     }
-    // With no static handler set, recoverable errors let parsing go on.
+    // With no static handler set, when not validating, recoverable errors let parsing go on.
     if (errorHandler != null) {
       errorHandler.error(e);
+    } else if (this.validate) {
+      throw e;
     }
   }
 

@@ -838,7 +838,8 @@ implements   java.lang.Cloneable, org.objectweb.jonas_ejb.deployment.xml.Unmarsh
     
     /**
      * Fails when validating without a DTD, otherwise passes errors on
-     * to the application-wide ErrorHandler, if any.
+     * to the application-wide ErrorHandler, if any; without one, errors
+     * fail a validating parse.
      */
     public void error(org.xml.sax.SAXParseException _exception) 
     throws org.xml.sax.SAXException
@@ -849,8 +850,8 @@ implements   java.lang.Cloneable, org.objectweb.jonas_ejb.deployment.xml.Unmarsh
         if (validate) {
             // When validating, any reported error aborts the parse if no DOCTYPE was seen. hasDTD
             // is already set by then, because the DOCTYPE comes before the root element and
-            // startDTD runs first. With a DTD, errors only go to the application-wide handler, and
-            // if none is set this method returns and parsing continues.
+            // startDTD runs first. With a DTD, errors go to the application-wide handler, and if
+            // none is set they end the parse.
             if (!hasDTD)
                 throw new org.xml.sax.SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
         }
@@ -859,6 +860,8 @@ implements   java.lang.Cloneable, org.objectweb.jonas_ejb.deployment.xml.Unmarsh
         //
         if (errorHandler != null)
             errorHandler.error(_exception);
+        else if (validate)
+            throw _exception;
     }
     
     /**

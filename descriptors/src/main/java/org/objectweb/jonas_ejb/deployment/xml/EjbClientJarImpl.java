@@ -794,11 +794,13 @@ public class EjbClientJarImpl extends org.xml.sax.helpers.DefaultHandler
         if (validate && (!hasDTD)) {
             // With validation on and no DOCTYPE seen, any reported error is replaced by this
             // exception, which ends the parse. Otherwise the error goes to errorHandler, or is
-            // dropped when none is set.
+            // dropped when none is set and validation is off.
             throw new org.xml.sax.SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
         }
         if (errorHandler != null)
             errorHandler.error(e);
+        else if (validate)
+            throw e;
     } //-- void error(org.xml.sax.SAXParseException)
 
     /**

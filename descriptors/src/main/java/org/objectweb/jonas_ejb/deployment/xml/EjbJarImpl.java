@@ -850,7 +850,7 @@ public class EjbJarImpl extends DefaultHandler implements Cloneable, Unmarshalla
 
 	/**
 	 * When validating and no DOCTYPE was seen, every error becomes this fixed message. Otherwise
-	 * the error goes to the static handler, or is dropped if none is set.
+	 * the error goes to the static handler, or is dropped if none is set and validation is off.
 	 */
 	public void error(SAXParseException e) throws SAXException
 	{
@@ -861,6 +861,10 @@ public class EjbJarImpl extends DefaultHandler implements Cloneable, Unmarshalla
 		if (errorHandler != null)
 		{
 			errorHandler.error(e);
+		}
+		else if (this.validate)
+		{
+			throw e;
 		}
 	}
 

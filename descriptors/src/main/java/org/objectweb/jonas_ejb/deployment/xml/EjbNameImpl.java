@@ -452,13 +452,15 @@ LexicalHandler,EjbName{
     public void error(SAXParseException e) throws SAXException {
 
         // Validation requested but no DOCTYPE seen aborts the parse. Other errors are forwarded,
-        // or ignored when no handler is set.
+        // or ignored when no handler is set and validation is off.
         if (validate && !hasDTD) {
             throw new SAXException("Validation is turned on, but no DTD has been specified in the input XML " + "document. Please supply a DTD through a DOCTYPE reference.");
 
         }
         if (errorHandler != null) {
             errorHandler.error(e);
+        } else if (validate) {
+            throw e;
         }
     }
 

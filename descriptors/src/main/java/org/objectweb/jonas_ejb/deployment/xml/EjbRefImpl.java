@@ -897,6 +897,10 @@ public class EjbRefImpl
       {
          errorHandler.error(spe);
       }
+      else if (validate)
+      {
+         throw spe;
+      }
    }
 
    public void fatalError(SAXParseException spe)

@@ -572,6 +572,8 @@ public class EjbRefNameImpl extends org.xml.sax.helpers.DefaultHandler implement
 		// Now, allow the error handler to handle the SAXParseException
 		if (errorHandler != null) {
 			errorHandler.error(exception);
+		} else if (validate) {
+			throw exception;
 		}
 	}
 

@@ -664,9 +664,12 @@ public class EjbRelationImpl
         if (validate && !hasDTD) {
         throw new SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
         }
-        // Without a registered handler, recoverable errors are ignored and parsing goes on.
+        // Without a registered handler, when not validating, recoverable errors are ignored and
+        // parsing goes on.
         if (errorHandler != null) {
         errorHandler.error(e);
+        } else if (validate) {
+            throw e;
         }
     }
 

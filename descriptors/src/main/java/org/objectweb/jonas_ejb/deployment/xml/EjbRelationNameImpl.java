@@ -414,8 +414,10 @@ public class EjbRelationNameImpl extends DefaultHandler
                                "in the input XML document. Please supply a DTD through a DOCTYPE reference.");
       }            
       if (errorHandler != null) {
-        // With no errorHandler set, nothing is thrown from here.
+        // With no errorHandler set, when not validating, nothing is thrown from here.
         errorHandler.error(exception);
+      } else if (validate) {
+        throw exception;
       }
     } 
     

@@ -513,6 +513,8 @@ public class EjbRelationshipRoleImpl
         }
         if ( errorHandler != null ) {
             errorHandler.error( exception );
+        } else if ( validate ) {
+            throw exception;
         }
     }
 

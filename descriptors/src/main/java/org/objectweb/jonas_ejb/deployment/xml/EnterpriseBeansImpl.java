@@ -282,7 +282,7 @@ public class EnterpriseBeansImpl
 
     /**
      * Static and shared like the entity resolver. Without one, non-DTD parse warnings and errors
-     * are dropped.
+     * are dropped. Errors still end a validating parse.
      */
     public static void setErrorHandler(ErrorHandler e) {
         errorHandler = e;
@@ -492,7 +492,7 @@ public class EnterpriseBeansImpl
     /**
      * With validation on and no DOCTYPE seen, every error becomes this SAXException, which
      * unmarshal turns into an IOException. Otherwise it is forwarded to the static handler, or
-     * ignored if none is set.
+     * ignored if none is set and validation is off.
      */
     public void error(SAXParseException exception) throws SAXException {
         if (validate && !hasDTD) {
@@ -500,6 +500,8 @@ public class EnterpriseBeansImpl
         }
         else if (errorHandler != null) {
             errorHandler.error(exception);
+        } else if (validate) {
+            throw exception;
         }
     }
 

@@ -1318,9 +1318,12 @@ public class EntityImpl extends DefaultHandler implements Cloneable, Unmarshalla
             throw new SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
         }
 
-        // With no registered handler, non-fatal errors are dropped and parsing goes on.
+        // With no registered handler, when not validating, non-fatal errors are dropped and
+        // parsing goes on.
         if (errorHandler != null) {
             errorHandler.error(exception);
+        } else if (validate) {
+            throw exception;
         }
     }
 

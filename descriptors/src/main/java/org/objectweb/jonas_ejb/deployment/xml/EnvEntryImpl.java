@@ -461,6 +461,8 @@ public class EnvEntryImpl
         }
         if ( errorHandler != null ) {
             errorHandler.error( exception );
+        } else if ( validate ) {
+            throw exception;
         }
     }
 

@@ -589,6 +589,8 @@ public class EnvEntryNameImpl
         
         if (errorHandler != null) {
             errorHandler.error(exception);
+        } else if (validate) {
+            throw exception;
         }
     }
 

@@ -584,6 +584,8 @@ public class EnvEntryTypeImpl
         
         if (errorHandler != null) {
             errorHandler.error(exception);
+        } else if (validate) {
+            throw exception;
         }
     }
 

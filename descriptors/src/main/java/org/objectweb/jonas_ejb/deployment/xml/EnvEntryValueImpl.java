@@ -618,6 +618,8 @@ public class EnvEntryValueImpl extends DefaultHandler implements Cloneable,Unmar
 		}
 		if (errorHandler != null) {
 			errorHandler.error(exception);
+		} else if (this.validate) {
+			throw exception;
 		}
 	}
 	

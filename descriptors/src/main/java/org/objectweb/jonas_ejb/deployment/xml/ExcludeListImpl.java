@@ -481,6 +481,7 @@ public class ExcludeListImpl
      */
     public static void setErrorHandler(ErrorHandler handler) {
         // Static like the resolver. While it is null, warnings and non-fatal errors are dropped.
+        // Errors still end a validating parse.
         ExcludeListImpl.errorHandler = handler;
     }
 
@@ -818,13 +819,16 @@ public class ExcludeListImpl
     {
         // hasDTD is set only in startDTD, which the parser reports before the root element. So
         // when validating a document without DOCTYPE, any error is replaced by this message.
-        // Otherwise errors go to the static handler, and with none set they are ignored.
+        // Otherwise errors go to the static handler, and with none set they are ignored
+        // unless validating.
         if (validate && !hasDTD) {
             throw new SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
         }
 
         if (errorHandler != null) {
             errorHandler.error(exception);
+        } else if (validate) {
+            throw exception;
         }
     }
 

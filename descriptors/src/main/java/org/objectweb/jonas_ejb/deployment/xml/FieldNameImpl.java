@@ -433,6 +433,7 @@ public class FieldNameImpl
      */
     public static void setErrorHandler(ErrorHandler handler) {
         // Static like the resolver. While it is null, warnings and non-fatal errors are dropped.
+        // Errors still end a validating parse.
         FieldNameImpl.errorHandler = handler;
     }
 
@@ -754,13 +755,15 @@ public class FieldNameImpl
     {
         // hasDTD is set only in startDTD, reported before the root element. So when validating a
         // document without DOCTYPE, any error becomes this message. Otherwise errors go to the
-        // static handler, or are ignored when none is set.
+        // static handler, or are ignored when none is set and validation is off.
         if (validate && !hasDTD) {
             throw new SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
         }
 
         if (errorHandler != null) {
             errorHandler.error(exception);
+        } else if (validate) {
+            throw exception;
         }
     }
 

@@ -503,9 +503,12 @@ org.xml.sax.SAXParseException exception)
 				throw new org.xml.sax.SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
 			}
 		}
-		// With no errorHandler set, the error is dropped and nothing is thrown here.
+		// With no errorHandler set, when not validating, the error is dropped and nothing is
+		// thrown here.
 		if (errorHandler != null) {
 			errorHandler.error(exception);
+		} else if (validate) {
+			throw exception;
 		}
 	}
 

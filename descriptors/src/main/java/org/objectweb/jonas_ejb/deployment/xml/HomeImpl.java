@@ -494,6 +494,8 @@ public class HomeImpl
         }
         if (HomeImpl.errorHandler != null) {
             HomeImpl.errorHandler.error( ex );
+        } else if (this.validate) {
+            throw ex;
         }
     }
     

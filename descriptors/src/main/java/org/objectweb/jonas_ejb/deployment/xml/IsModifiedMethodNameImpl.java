@@ -453,6 +453,8 @@ public class IsModifiedMethodNameImpl
         }
         if (IsModifiedMethodNameImpl.errorHandler != null) {
             IsModifiedMethodNameImpl.errorHandler.error( ex );
+        } else if (this.validate) {
+            throw ex;
         }
     }
     

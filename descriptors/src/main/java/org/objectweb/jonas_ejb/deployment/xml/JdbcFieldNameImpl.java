@@ -772,6 +772,8 @@ public class JdbcFieldNameImpl extends DefaultHandler implements java.lang.Clone
 
         if (errorHandler != null) {
             errorHandler.error(exception);
+        } else if (this.validate) {
+            throw exception;
         }
     }
 

@@ -481,9 +481,12 @@ public class JdbcTableNameImpl extends DefaultHandler implements Cloneable, Unma
 	    throw new SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
 	}
 	
-        // With no handler set, recoverable errors are ignored and parsing continues.
+        // With no handler set, when not validating, recoverable errors are ignored and parsing
+        // continues.
         if(errorHandler != null) {
             errorHandler.error(ex);
+        } else if (validate) {
+            throw ex;
         }
     }
 

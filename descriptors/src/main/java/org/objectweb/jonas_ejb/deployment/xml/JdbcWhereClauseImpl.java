@@ -474,9 +474,11 @@ public class JdbcWhereClauseImpl extends DefaultHandler implements Cloneable, Un
 	    throw new SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
 	}
 	
-        // Without a handler, recoverable errors are ignored.
+        // Without a handler, when not validating, recoverable errors are ignored.
         if(errorHandler != null) {
             errorHandler.error(ex);
+        } else if (validate) {
+            throw ex;
         }
     }
 

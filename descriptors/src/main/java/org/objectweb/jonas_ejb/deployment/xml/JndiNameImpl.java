@@ -629,6 +629,8 @@ public class JndiNameImpl extends DefaultHandler implements Cloneable,
                 + "DOCTYPE reference.");
         } else if (errorHandler != null) {
             errorHandler.error(ex);
+        } else if (this.validate) {
+            throw ex;
         }
     }
 

@@ -458,6 +458,8 @@ public class JonasEjbRefImpl extends org.xml.sax.helpers.DefaultHandler implemen
         }
         if (errorHandler != null) {
             errorHandler.error(exception);
+        } else if (validate) {
+            throw exception;
         }
     }
     

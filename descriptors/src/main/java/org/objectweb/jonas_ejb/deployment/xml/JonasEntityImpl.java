@@ -707,7 +707,7 @@ public class JonasEntityImpl extends DefaultHandler
     /**
      * When validating a document with no DOCTYPE, any error is replaced by this message, which
      * unmarshal reports as an IOException. Otherwise recoverable errors are ignored if no handler
-     * is set.
+     * is set and validation is off.
      */
     public void error(SAXParseException e__)
     throws SAXException {
@@ -716,6 +716,8 @@ public class JonasEntityImpl extends DefaultHandler
         }
         if (errorHandler != null) {
             errorHandler.error(e__);
+        } else if (validate) {
+            throw e__;
         }
     }
 

@@ -571,7 +571,7 @@ public class JonasMessageDrivenDestinationImpl extends DefaultHandler implements
 
   /**
    * With no static handler set, warnings and errors are dropped. Parsing then continues as far as
-   * the parser allows.
+   * the parser allows. Errors still end a validating parse.
    */
   public void warning(SAXParseException exception) throws SAXException {
     if (this.errorHandler != null)
@@ -585,6 +585,8 @@ public class JonasMessageDrivenDestinationImpl extends DefaultHandler implements
       throw new SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
     if (this.errorHandler != null)
       this.errorHandler.error(exception);
+    else if (validate)
+      throw exception;
   }
 
   public void fatalError(SAXParseException exception) throws SAXException {

@@ -465,6 +465,8 @@ public class JonasMessageDrivenImpl
         }
         if ( errorHandler != null ) {
             errorHandler.error( exception );
+        } else if ( validate ) {
+            throw exception;
         }
     }
 

@@ -726,6 +726,8 @@ public class JonasResourceEnvImpl extends DefaultHandler
 	}
 	if (errorHandler!=null)
 	    errorHandler.error(exception);
+	else if (validate)
+	    throw exception;
     }
 
 

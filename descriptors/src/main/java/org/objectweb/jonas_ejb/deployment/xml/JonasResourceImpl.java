@@ -722,6 +722,8 @@ public class JonasResourceImpl extends  DefaultHandler
 	}
 	if (errorHandler!=null)
 	    errorHandler.error(exception);
+	else if (validate)
+	    throw exception;
     }
 
 

@@ -390,7 +390,7 @@ public class LargeIconImpl extends DefaultHandler implements java.lang.Cloneable
 	
 	/**
 	 * Static. When null, every warning and error that the validation check does not turn into an
-	 * exception is dropped.
+	 * exception is dropped. Errors still end a validating parse.
 	 */
 	public static void setErrorHandler(ErrorHandler handler)
 	{
@@ -700,6 +700,7 @@ public class LargeIconImpl extends DefaultHandler implements java.lang.Cloneable
                        + "Please supply a DTD through a DOCTYPE reference.");
             }
             if (errorHandler != null) errorHandler.error(exception);
+            else if (this.validate) throw exception;
         }
 
 

@@ -98,7 +98,7 @@ public class LocalHomeImpl extends DefaultHandler implements java.lang.Cloneable
    private static EntityResolver entityResolver;
    /**
     * Static. While null, warnings, and errors that are not turned into the validation exception,
-    * are silently dropped.
+    * are silently dropped. Errors still end a validating parse.
     */
    private static ErrorHandler errorHandler;
    // -- static prototype
@@ -680,6 +680,7 @@ public class LocalHomeImpl extends DefaultHandler implements java.lang.Cloneable
                        + "Please supply a DTD through a DOCTYPE reference.");
             }
             if (errorHandler != null) errorHandler.error(exception);
+            else if (this.validate) throw exception;
         }
 
 

@@ -643,9 +643,12 @@ public class LocalImpl extends DefaultHandler implements java.lang.Cloneable, Un
       throw new org.xml.sax.SAXException(
         "Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
     }
-    // With no shared handler set, a recoverable error is dropped and parsing goes on.
+    // With no shared handler set, when not validating, a recoverable error is dropped and parsing
+    // goes on.
     if (errorHandler != null) {
       errorHandler.error(exception);
+    } else if (validate) {
+      throw exception;
     }
 
 

@@ -589,6 +589,8 @@ public class MaxCacheSizeImpl extends DefaultHandler implements java.lang.Clonea
     }
     if (errorHandler != null) {
       errorHandler.error(exception);
+    } else if (validate) {
+      throw exception;
     }
 
 

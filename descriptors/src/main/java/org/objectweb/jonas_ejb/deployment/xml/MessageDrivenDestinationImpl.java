@@ -409,6 +409,8 @@ public class MessageDrivenDestinationImpl
         }
         if ( errorHandler != null ) {
             errorHandler.error( exception );
+        } else if ( validate ) {
+            throw exception;
         }
     }
 

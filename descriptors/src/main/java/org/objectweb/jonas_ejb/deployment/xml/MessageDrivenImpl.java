@@ -1207,11 +1207,12 @@ implements Cloneable, Unmarshallable, LexicalHandler, MessageDriven
 			throw new SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
 		}
 
-		// With no custom ErrorHandler, recoverable errors, including validation errors, are
-		// swallowed and parsing continues, so a document that fails validation can still
-		// unmarshal.
+		// With no custom ErrorHandler, a recoverable error ends a validating parse, so a document
+		// that fails validation does not unmarshal; without validation it is swallowed.
 		if (errorHandler != null) {
 			errorHandler.error(spe);
+		} else if (validate) {
+			throw spe;
 		}
 	}
 

@@ -667,9 +667,12 @@ public class MethodImpl
                 "Please supply a DTD through a DOCTYPE " +
                 "reference.");
         }
-        // Without a static errorHandler, non-fatal errors are dropped and parsing goes on.
+        // Without a static errorHandler, when not validating, non-fatal errors are dropped and
+        // parsing goes on.
         if (errorHandler != null) {
             errorHandler.error(exception);
+        } else if (validate) {
+            throw exception;
         }
     }
 

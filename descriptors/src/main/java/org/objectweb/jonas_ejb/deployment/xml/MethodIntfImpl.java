@@ -617,9 +617,12 @@ public class MethodIntfImpl extends org.xml.sax.helpers.DefaultHandler implement
 		if (validate && !hasDTD) {
 			throw new org.xml.sax.SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
 		}
-		// With no static handler set, the error is dropped and parsing continues.
+		// With no static handler set, when not validating, the error is dropped and parsing
+		// continues.
 		if (MethodIntfImpl.errorHandler != null) {
 			MethodIntfImpl.errorHandler.error(exception);
+		} else if (validate) {
+			throw exception;
 		}
 	}
 

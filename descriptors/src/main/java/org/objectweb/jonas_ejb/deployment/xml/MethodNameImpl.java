@@ -608,9 +608,11 @@ public class MethodNameImpl extends org.xml.sax.helpers.DefaultHandler implement
 		if (validate && !hasDTD) {
 			throw new org.xml.sax.SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
 		}
-		// Without a static handler, the error is dropped and parsing goes on.
+		// Without a static handler, when not validating, the error is dropped and parsing goes on.
 		if (MethodNameImpl.errorHandler != null) {
 			MethodNameImpl.errorHandler.error(exception);
+		} else if (validate) {
+			throw exception;
 		}
 	}
 

@@ -435,11 +435,13 @@ public class MethodParamsImpl extends DefaultHandler implements Cloneable, Unmar
     public void error(org.xml.sax.SAXParseException e) throws org.xml.sax.SAXException {
         // With validation on and no DOCTYPE in the input, any error becomes this exception and
         // stops the parse before the registered handler sees it. With no handler set, other errors
-        // are ignored here.
+        // are ignored here unless validating.
         if (validate && !hasDTD)
             throw new org.xml.sax.SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
         if (errorHandler != null)
             errorHandler.error(e);
+        else if (validate)
+            throw e;
     }
 
     public void fatalError(org.xml.sax.SAXParseException e) throws org.xml.sax.SAXException {

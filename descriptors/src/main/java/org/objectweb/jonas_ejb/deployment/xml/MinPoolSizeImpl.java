@@ -82,7 +82,7 @@ public class MinPoolSizeImpl extends DefaultHandler implements Cloneable, Unmars
     private static EntityResolver entityResolver;
     /**
      * This static is shared by every instance. When it is null, warnings and errors are silently
-     * dropped, except the missing-DTD case under validation.
+     * dropped, except errors under validation.
      */
     private static ErrorHandler errorHandler;
 
@@ -861,6 +861,7 @@ public class MinPoolSizeImpl extends DefaultHandler implements Cloneable, Unmars
         if (validate && !hasDTD)
             throw new SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
         if (errorHandler != null) errorHandler.error(exception);
+        else if (validate) throw exception;
     } 
 
 

@@ -80,7 +80,7 @@ public class MultiplicityImpl extends DefaultHandler implements Cloneable, Unmar
     private static EntityResolver entityResolver;
     /**
      * This static is shared by every instance. When it is null, warnings and errors are silently
-     * dropped, except the missing-DTD case under validation.
+     * dropped, except errors under validation.
      */
     private static ErrorHandler errorHandler;
 
@@ -874,6 +874,7 @@ public class MultiplicityImpl extends DefaultHandler implements Cloneable, Unmar
         if (validate && !hasDTD)
             throw new SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
         if (errorHandler != null) errorHandler.error(exception);
+        else if (validate) throw exception;
     } 
 
 

@@ -358,7 +358,7 @@ public class PassivationTimeoutImpl extends DefaultHandler implements Cloneable,
 	 */
 	public static void setErrorHandler(ErrorHandler handler) {
 		// This is consulted at parse time by warning, error and fatalError. With no handler set,
-		// warnings and recoverable errors are dropped.
+		// warnings and recoverable errors are dropped. Errors still end a validating parse.
 		errorHandler = handler;
 	}
 
@@ -699,6 +699,8 @@ public class PassivationTimeoutImpl extends DefaultHandler implements Cloneable,
 		}
 		if (errorHandler != null) {
 			errorHandler.error(exception);
+		} else if (validate) {
+			throw exception;
 		}
 	}
 

@@ -754,12 +754,15 @@ public class PersistenceTypeImpl extends DefaultHandler implements Cloneable, Un
 	 */
 	public void error(SAXParseException exception) throws SAXException {
 		// When validating without a DOCTYPE, any recoverable error stops the parse with this
-		// message. Otherwise errors are dropped unless a static handler is set.
+		// message. Otherwise errors are dropped unless a static handler is set
+		// or validation is on.
 		if (validate == true && hasDTD == false) {
 			throw new SAXException("Validation is turned on, but no DTD has been " + "specified in the input XML document. Please supply a DTD through a " + "DOCTYPE reference.");
 		}
 		if (errorHandler != null) {
 			errorHandler.error(exception);
+		} else if (validate) {
+			throw exception;
 		}
 	}
 

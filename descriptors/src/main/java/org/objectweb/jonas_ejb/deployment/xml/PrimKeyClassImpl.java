@@ -601,6 +601,8 @@ public class PrimKeyClassImpl extends org.xml.sax.helpers.DefaultHandler
         }
         if (errorHandler != null) {
             errorHandler.error(exception);
+        } else if (validate) {
+            throw exception;
         }
     }
 

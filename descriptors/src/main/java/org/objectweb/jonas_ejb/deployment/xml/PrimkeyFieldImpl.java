@@ -598,6 +598,8 @@ public class PrimkeyFieldImpl extends org.xml.sax.helpers.DefaultHandler
         }
         if (errorHandler != null) {
             errorHandler.error(exception);
+        } else if (validate) {
+            throw exception;
         }
     }
 

@@ -588,13 +588,15 @@ public class QueryImpl
     public void error(SAXParseException zeus_ex) throws SAXException {
 	// When validating without a DOCTYPE, any error stops the parse, and unmarshal turns it into an
 	// IOException. Otherwise the report goes to the static errorHandler, or is dropped here if
-	// none is set.
+	// none is set and validation is off.
 	if (validate && hasDTD == false)
 	    throw new SAXException("Validation is turned on, " +
 		"but no DTD has been specified in the input XML document. " +
 		"Please supply a DTD through a DOCTYPE reference.");
 	else if (errorHandler != null)
 	    errorHandler.error(zeus_ex);
+	else if (validate)
+	    throw zeus_ex;
     }
     public void fatalError(SAXParseException zeus_ex) throws SAXException {
 	if (validate && hasDTD == false)

@@ -574,9 +574,12 @@ public class QueryMethodImpl extends DefaultHandler implements java.lang.Cloneab
            "been specified in the input XML document. Please supply a DTD through " +
            "a DOCTYPE reference.");
       }
-      // Without a static handler, recoverable errors are ignored and parsing goes on.
+      // Without a static handler, when not validating, recoverable errors are ignored and parsing
+      // goes on.
       if (errorHandler != null) {
          errorHandler.error(e);
+      } else if (validate) {
+         throw e;
       }
    }
    

@@ -534,9 +534,12 @@ public class ReentrantImpl extends DefaultHandler implements java.lang.Cloneable
            "been specified in the input XML document. Please supply a DTD through " +
            "a DOCTYPE reference.");
       }
-      // Without a static handler, recoverable errors are ignored and parsing continues.
+      // Without a static handler, when not validating, recoverable errors are ignored and parsing
+      // continues.
       if (errorHandler != null) {
          errorHandler.error(e);
+      } else if (validate) {
+         throw e;
       }
    }
 

@@ -918,9 +918,11 @@ public class  RelationshipsImpl
         if (this.validate && !this.hasDTD) {
             throw new org.xml.sax.SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
         }
-        // With no error handler set, errors are dropped and parsing goes on.
+        // With no error handler set, when not validating, errors are dropped and parsing goes on.
         if (errorHandler != null) {
             errorHandler.error(exception);
+        } else if (this.validate) {
+            throw exception;
         }
     } //-- void error(org.xml.sax.SAXParseException) 
 

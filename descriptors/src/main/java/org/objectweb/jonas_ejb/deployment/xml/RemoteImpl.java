@@ -823,9 +823,11 @@ public class  RemoteImpl
         if (this.validate && !this.hasDTD) {
             throw new org.xml.sax.SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
         }
-        // Without a handler, errors are dropped and parsing continues.
+        // Without a handler, when not validating, errors are dropped and parsing continues.
         if (errorHandler != null) {
             errorHandler.error(exception);
+        } else if (this.validate) {
+            throw exception;
         }
     } //-- void error(org.xml.sax.SAXParseException) 
 

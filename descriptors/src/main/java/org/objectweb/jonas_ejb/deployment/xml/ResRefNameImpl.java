@@ -441,6 +441,8 @@ public class ResRefNameImpl
       }
       if (errorHandler != null) {
          errorHandler.error(exception);
+      } else if (validate) {
+         throw exception;
       }
    }
    

@@ -487,7 +487,7 @@ public class ResSharingScopeImpl extends DefaultHandler implements Cloneable,
     public static void setErrorHandler(ErrorHandler anErrorHandler) {
         // Static and shared like the resolver. warning, error and fatalError only pass to it when
         // it is non-null, so with none set those reports are dropped unless the
-        // validation-without-DTD check throws.
+        // validation-without-DTD check throws. Errors still end a validating parse.
         ResSharingScopeImpl.errorHandler = anErrorHandler;
     }
 
@@ -1024,8 +1024,8 @@ public class ResSharingScopeImpl extends DefaultHandler implements Cloneable,
      * @param exception
      *            the validation error to report.
      * @exception SAXException
-     *                if validation is on without a DTD, or if thrown by the
-     *                installed handler.
+     *                if validation is on without a DTD or without a handler, or
+     *                if thrown by the installed handler.
      */
     public void error(SAXParseException exception) throws SAXException {
         // If validation is on, but no DTD has been specified in the document,
@@ -1041,6 +1041,8 @@ public class ResSharingScopeImpl extends DefaultHandler implements Cloneable,
         // Otherwise handle the error in the usual way.
         if (ResSharingScopeImpl.errorHandler != null)
             ResSharingScopeImpl.errorHandler.error(exception);
+        else if (validate)
+            throw exception;
     }
 
     /**

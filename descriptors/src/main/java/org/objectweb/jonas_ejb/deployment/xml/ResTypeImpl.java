@@ -485,7 +485,7 @@ public class ResTypeImpl extends DefaultHandler implements Cloneable, Unmarshall
     public static void setErrorHandler(ErrorHandler anErrorHandler) {
         // Static and shared like the resolver. warning, error and fatalError only pass to it when
         // it is non-null, so with none set those reports are dropped unless the
-        // validation-without-DTD check throws.
+        // validation-without-DTD check throws. Errors still end a validating parse.
         ResTypeImpl.errorHandler = anErrorHandler;
     }
 
@@ -1022,8 +1022,8 @@ public class ResTypeImpl extends DefaultHandler implements Cloneable, Unmarshall
      * @param exception
      *            the validation error to report.
      * @exception SAXException
-     *                if validation is on without a DTD, or if thrown by the
-     *                installed handler.
+     *                if validation is on without a DTD or without a handler, or
+     *                if thrown by the installed handler.
      */
     public void error(SAXParseException exception) throws SAXException {
         // If validation is on, but no DTD has been specified in the document,
@@ -1039,6 +1039,8 @@ public class ResTypeImpl extends DefaultHandler implements Cloneable, Unmarshall
         // Otherwise handle the error in the usual way.
         if (ResTypeImpl.errorHandler != null)
             ResTypeImpl.errorHandler.error(exception);
+        else if (validate)
+            throw exception;
     }
 
     /**

@@ -822,6 +822,10 @@ public class ResourceEnvRefImpl extends DefaultHandler
         {
             errorHandler.error(exception);
         }
+        else if (this.validate)
+        {
+            throw exception;
+        }
     }
 
     /**

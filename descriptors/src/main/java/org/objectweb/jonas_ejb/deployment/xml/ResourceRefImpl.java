@@ -698,9 +698,12 @@ public class ResourceRefImpl extends DefaultHandler
                                     " been specified in the input XML document." +
                                     " Please supply a DTD through a DOCTYPE reference." );
         }
-        // With no handler set, recoverable errors are dropped and parsing goes on.
+        // With no handler set, when not validating, recoverable errors are dropped and parsing
+        // goes on.
         if ( errorHandler != null ) {
             errorHandler.error( e );
+        } else if ( validate ) {
+            throw e;
         }
     }
 

@@ -654,18 +654,19 @@ public class ResultTypeMappingImpl extends DefaultHandler implements Cloneable,U
     /**
      * Report a parsing error.
      * This implementation either passes the error
-     * to the user-set ErrorHandler if there is one, or ignores it.
+     * to the user-set ErrorHandler if there is one, or, when validating, rethrows it.
      * Also, if the user has set the document to be validating and
      * there is no DTD, it throws a SAXException
      *
      * @param ex The error information encoded as an exception.
-     * @exception SAXException if validation is on without a DTD, or
-     *            if the installed handler throws one
+     * @exception SAXException if validation is on without a DTD or without
+     *            a handler, or if the installed handler throws one
      */
     public void error(SAXParseException ex) throws SAXException
     {
 	// With validation on and no DOCTYPE seen, every error ends the parse, whatever errorHandler is
-	// set. Otherwise the error is ignored unless a handler is set.
+	// set. Otherwise the error is ignored unless a handler is set or
+	// validation is on.
 	if (validate && !hasDTD)
 	{
 	    throw new SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
@@ -673,6 +674,10 @@ public class ResultTypeMappingImpl extends DefaultHandler implements Cloneable,U
 	if (errorHandler != null)
 	{
 	    errorHandler.error(ex);
+	}
+	else if (validate)
+	{
+	    throw ex;
 	}
     }
     

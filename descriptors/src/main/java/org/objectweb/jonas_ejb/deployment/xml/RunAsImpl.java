@@ -497,6 +497,8 @@ public class RunAsImpl
             throw new org.xml.sax.SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
         if (errorHandler != null)
             errorHandler.error(e);
+        else if (validate)
+            throw e;
     }
 
     public void fatalError(org.xml.sax.SAXParseException e)

@@ -466,6 +466,8 @@ public class SecurityIdentityImpl
         }
         if (errorHandler!=null) {
             errorHandler.error(ex);
+        } else if (validate) {
+            throw ex;
         }
     }
 

@@ -825,9 +825,12 @@ public class SecurityRoleRefImpl
                 + "been specified in the input XML document. Please supply " 
                 + "a DTD through a DOCTYPE reference.");
         }
-        // With no static error handler set, recoverable errors are dropped and parsing continues.
+        // With no static error handler set, when not validating, recoverable errors are dropped
+        // and parsing continues.
         if (SecurityRoleRefImpl.errorHandler != null) {
             SecurityRoleRefImpl.errorHandler.error(exception);
+        } else if (this.validate) {
+            throw exception;
         }
     }
     

@@ -1357,10 +1357,13 @@ public class SessionImpl extends DefaultHandler
             "specified in the input XML document. Please supply a " +
             "DTD through a DOCTYPE reference.");
         }
-        // With no static errorHandler registered, a recoverable parse error is dropped and parsing
-        // goes on.
+        // With no static errorHandler registered, a recoverable parse error ends a validating
+        // parse;
+        // otherwise it is dropped and parsing goes on.
         if (errorHandler != null)
         errorHandler.error(ex);
+        else if (validate)
+        throw ex;
     }
 
 

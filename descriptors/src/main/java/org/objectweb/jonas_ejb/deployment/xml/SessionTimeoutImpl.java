@@ -340,7 +340,8 @@ public class SessionTimeoutImpl
      */
     public static void setErrorHandler(org.xml.sax.ErrorHandler handler) {
         // Also static and shared. With no handler set, warnings and non-fatal errors are ignored
-        // and parsing continues, unless the missing-DTD check in error throws.
+        // and parsing continues, unless the missing-DTD check in error throws. Errors still end a
+        // validating parse.
         errorHandler = handler;
     }// setErrorHandler
 
@@ -644,11 +645,13 @@ public class SessionTimeoutImpl
         if(validate && !this.hasDTD) {
             // When validating without a DOCTYPE, every error becomes this generic exception and
             // the static handler is not called. Otherwise the error is only forwarded, and with no
-            // handler it is ignored.
+            // handler it is ignored unless validating.
             throw new org.xml.sax.SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
         }
         if(errorHandler != null) {
             errorHandler.error(spe);
+        } else if (validate) {
+            throw spe;
         }
 
     } // error

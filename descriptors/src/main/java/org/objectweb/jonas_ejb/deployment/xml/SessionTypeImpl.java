@@ -374,7 +374,7 @@ public class SessionTypeImpl
      */
     public static void setErrorHandler(org.xml.sax.ErrorHandler handler) {
         // With no handler set, warnings and non-fatal errors are ignored unless the missing-DTD
-        // check throws.
+        // check throws. Errors still end a validating parse.
         errorHandler = handler;
     }// setErrorHandler
 
@@ -679,6 +679,8 @@ public class SessionTypeImpl
         }
         if(errorHandler != null) {
             errorHandler.error(spe);
+        } else if (validate) {
+            throw spe;
         }
 
     } // error

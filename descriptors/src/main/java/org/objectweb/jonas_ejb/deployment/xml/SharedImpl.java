@@ -473,12 +473,15 @@ public class SharedImpl extends DefaultHandler implements java.lang.Cloneable, U
 
     public void error(org.xml.sax.SAXParseException ex) throws org.xml.sax.SAXException {
         // With validation on and no DOCTYPE seen, any error is replaced by this exception.
-        // Otherwise the error goes to the static handler, or is dropped if none is set.
+        // Otherwise the error goes to the static handler, or is dropped if none is set and
+        // validation is off.
         if (validate && !hasDTD) {
             throw new SAXException("Validation is turned on, but no DTD has been specified in " + "the input XML document. Please supply a DTD through a DOCTYPE" + " reference.");
         }
         if (errorHandler != null) {
             errorHandler.error(ex);
+        } else if (validate) {
+            throw ex;
         }
     }
 

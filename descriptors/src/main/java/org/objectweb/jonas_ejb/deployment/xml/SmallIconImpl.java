@@ -513,12 +513,14 @@ public class SmallIconImpl extends DefaultHandler implements java.lang.Cloneable
 
     public void error(org.xml.sax.SAXParseException ex) throws org.xml.sax.SAXException {
         // With validation on and no DOCTYPE seen, any error becomes this exception. Otherwise it
-        // is forwarded to the static handler, or dropped when none is set.
+        // is forwarded to the static handler, or dropped when none is set and validation is off.
         if (validate && !hasDTD) {
             throw new SAXException("Validation is turned on, but no DTD has been specified in " + "the input XML document. Please supply a DTD through a DOCTYPE" + " reference.");
         }
         if (errorHandler != null) {
             errorHandler.error(ex);
+        } else if (validate) {
+            throw ex;
         }
     }
 

@@ -432,10 +432,11 @@ public class SubscriptionDurabilityImpl extends DefaultHandler implements Clonea
 
 	public void error(SAXParseException exception) throws SAXException {
 		// With validation on and no DOCTYPE seen, any error is replaced by this message. Otherwise
-		// it goes to the shared handler, or is ignored if none is set.
+		// it goes to the shared handler, or is ignored if none is set and validation is off.
 		if (validate && !hasDTD)
 			throw new SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
 		else if (errorHandler != null) errorHandler.error(exception);
+		else if (validate) throw exception;
 	}
 
 	public void fatalError(SAXParseException exception) throws SAXException {

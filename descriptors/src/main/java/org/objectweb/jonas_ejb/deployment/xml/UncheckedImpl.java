@@ -481,9 +481,12 @@ public class UncheckedImpl extends org.xml.sax.helpers.DefaultHandler implements
                     "has been specified in the input XML document. Please supply a " +
                     "DTD through a DOCTYPE reference.");
         };
-		// With no errorHandler set, recoverable errors are dropped and parsing goes on.
+		// With no errorHandler set, when not validating, recoverable errors are dropped and
+		// parsing goes on.
 		if (errorHandler != null) {
 			errorHandler.error(exception);
+		} else if (validate) {
+			throw exception;
 		};
     }
 

@@ -453,6 +453,8 @@ public class UseCallerIdentityImpl
           + "DOCTYPE reference.");
     if (errorHandler != null)
       errorHandler.error(exception);
+    else if (validate)
+      throw exception;
   }
 
   public void fatalError(SAXParseException exception) throws SAXException {

@@ -398,9 +398,10 @@ public class ConfigPropertyValueImpl extends DefaultHandler implements Cloneable
    public void error(SAXParseException e)
       throws SAXException {
       // With validation on and no DOCTYPE seen, every error becomes this message. Otherwise errors
-      // go to the static errorHandler, or are ignored when none is set.
+      // go to the static errorHandler, or are ignored when none is set and validation is off.
       if (validate && !hasDTD) throw new SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
       if (errorHandler!=null) errorHandler.error(e);
+      else if (validate) throw e;
    }
 
    public void fatalError(SAXParseException e)

@@ -393,9 +393,10 @@ public class ConnectionImplClassImpl extends DefaultHandler implements Cloneable
    public void error(SAXParseException e)
       throws SAXException {
       // Validation without a DOCTYPE turns any error into this message. Otherwise the static
-      // errorHandler decides, and with no handler the error is ignored.
+      // errorHandler decides, and with no handler the error is ignored unless validating.
       if (validate && !hasDTD) throw new SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
       if (errorHandler!=null) errorHandler.error(e);
+      else if (validate) throw e;
    }
 
    public void fatalError(SAXParseException e)

@@ -550,7 +550,8 @@ public class ConnectionInterfaceImpl
 
     /**
      * When validation is on but the document has no DOCTYPE, a clearer error replaces the parser's
-     * own. In other cases, without a static error handler, recoverable errors are dropped.
+     * own. In other cases, without a static error handler, recoverable errors are dropped unless
+     * validating.
      */
     public void error(SAXParseException e) throws SAXException
     {
@@ -561,6 +562,10 @@ public class ConnectionInterfaceImpl
         else if (errorHandler != null)
         {
             errorHandler.error(e);
+        }
+        else if (validate)
+        {
+            throw e;
         }
     }
 

@@ -535,7 +535,7 @@ public class ConnectionfactoryImplClassImpl
     {
         // When validation is on but the document has no DOCTYPE, a clearer error replaces the
         // parser's own. In other cases, without a static error handler, recoverable errors are
-        // dropped.
+        // dropped unless validating.
         if (validate && !hasDTD)
         {
             throw new SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
@@ -543,6 +543,10 @@ public class ConnectionfactoryImplClassImpl
         else if (errorHandler != null)
         {
             errorHandler.error(e);
+        }
+        else if (validate)
+        {
+            throw e;
         }
     }
 

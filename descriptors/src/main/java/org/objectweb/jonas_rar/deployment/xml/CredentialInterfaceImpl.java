@@ -428,6 +428,8 @@ public class CredentialInterfaceImpl extends DefaultHandler implements
     }
     if (errorHandler != null) {
       errorHandler.error(exception);
+    } else if (validate) {
+      throw exception;
     }
   }
 

@@ -421,6 +421,8 @@ public class DescriptionImpl extends DefaultHandler implements
     }
     if (errorHandler != null) {
       errorHandler.error(exception);
+    } else if (validate) {
+      throw exception;
     }
   }
 

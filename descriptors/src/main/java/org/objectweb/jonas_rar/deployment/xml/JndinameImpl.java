@@ -730,9 +730,12 @@ implements java.lang.Cloneable, org.objectweb.jonas_rar.deployment.xml.Unmarshal
                 "in the input XML document. Please supply a DTD "+
                 "through a DOCTYPE reference.");
         }
-        // Without a registered handler, recoverable errors are ignored and parsing goes on.
+        // Without a registered handler, when not validating, recoverable errors are ignored and
+        // parsing goes on.
         if(errorHandler != null) {
             errorHandler.error(except);
+        } else if (validate) {
+            throw except;
         }
     }
 

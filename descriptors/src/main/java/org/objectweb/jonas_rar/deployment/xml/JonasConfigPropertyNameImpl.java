@@ -428,6 +428,8 @@ implements Cloneable, Unmarshallable, org.xml.sax.ext.LexicalHandler, JonasConfi
 
     if (_errorHandler != null) {
       _errorHandler.error(spe);
+    } else if (_validate) {
+      throw spe;
     }
   }
 

@@ -426,6 +426,8 @@ extends org.xml.sax.helpers.DefaultHandler implements Cloneable, Unmarshallable,
 
     if (_errorHandler != null) {
       _errorHandler.error(spe);
+    } else if (_validate) {
+      throw spe;
     }
   }
 

@@ -515,6 +515,8 @@ public class LargeIconImpl
         }
         if (errorHandler != null) {
             errorHandler.error(exception);
+        } else if (validate) {
+            throw exception;
         }
     }
 

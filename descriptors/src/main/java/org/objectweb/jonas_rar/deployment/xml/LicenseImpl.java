@@ -490,6 +490,8 @@ public class LicenseImpl
         }
         if (errorHandler != null) {
             errorHandler.error(exception);
+        } else if (validate) {
+            throw exception;
         }
     }
 

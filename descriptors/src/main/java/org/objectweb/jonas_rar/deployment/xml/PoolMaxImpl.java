@@ -484,6 +484,7 @@ public class PoolMaxImpl
         if (validate && !hasDTD)
             throw new org.xml.sax.SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
         if (errorHandler != null) errorHandler.error(exception);
+        else if (validate) throw exception;
     }
 
     public void fatalError(org.xml.sax.SAXParseException exception)

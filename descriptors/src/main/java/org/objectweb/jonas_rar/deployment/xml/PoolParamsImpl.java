@@ -532,6 +532,8 @@ public class PoolParamsImpl extends DefaultHandler
     }
     if (errorHandler != null) {
       errorHandler.error(exception);
+    } else if (validate) {
+      throw exception;
     }
   }
 

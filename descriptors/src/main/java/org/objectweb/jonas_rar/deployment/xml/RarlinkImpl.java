@@ -455,6 +455,8 @@ public class RarlinkImpl extends DefaultHandler
     }
     if (errorHandler != null) {
       errorHandler.error(exception);
+    } else if (validate) {
+      throw exception;
     }
   }
 

@@ -682,7 +682,7 @@ public class SecurityPermissionImpl
     public void warning(org.xml.sax.SAXParseException exception)
         throws org.xml.sax.SAXException
     {
-        // Without a global ErrorHandler, warnings and non-fatal errors are silently dropped and
+        // Without a global ErrorHandler, warnings are silently dropped and
         // parsing goes on.
         if (errorHandler != null) {
             errorHandler.warning(exception);
@@ -704,6 +704,8 @@ public class SecurityPermissionImpl
 
         if (errorHandler != null) {
             errorHandler.error(exception);
+        } else if (validate) {
+            throw exception;
         }
     } //-- void error(org.xml.sax.SAXParseException)
 

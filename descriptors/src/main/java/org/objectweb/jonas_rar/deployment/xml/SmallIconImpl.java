@@ -405,6 +405,8 @@ public class SmallIconImpl
             throw new org.xml.sax.SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
         } else if (errorHandler != null) {
             errorHandler.error(exception);
+        } else if (this.validate) {
+            throw exception;
         }
         
     }

@@ -782,9 +782,11 @@ public static org.objectweb.jonas_rar.deployment.xml.SpecVersion unmarshal(final
           + "in the input XML document. Please supply a DTD through a DOCTYPE reference.");
 
     // Reached only when the "no DTD" check did not apply. With no handler set, the error is
-    // dropped here.
+    // dropped here unless validating.
     if (errorHandler != null)
       errorHandler.error(exception);
+    else if (this.validate)
+      throw exception;
   }
 
   /**

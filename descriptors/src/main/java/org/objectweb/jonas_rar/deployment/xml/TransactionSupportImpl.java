@@ -716,9 +716,12 @@ public class TransactionSupportImpl extends org.xml.sax.helpers.DefaultHandler
 					"Validation is turned on, but no DTD has been specified "
 							+ "in the input XML document. Please supply a DTD through a DOCTYPE reference.");
 
-		// Reached only without the "no DTD" case, and dropped when no handler is set.
+		// Reached only without the "no DTD" case, and dropped when no handler is set and
+		// validation is off.
 		if (errorHandler != null)
 			errorHandler.error(exception);
+		else if (this.validate)
+			throw exception;
 	}
 
 	/**

@@ -599,8 +599,9 @@ implements Cloneable,
                                    "Please supply a DTD through a DOCTYPE reference.");
         }
         
-        // With no handler registered, nothing is thrown here.
+        // With no handler registered, when not validating, nothing is thrown here.
         if (errorHandler != null) errorHandler.error(exception);
+        else if (validate) throw exception;
     }
 
     public void fatalError(SAXParseException exception)

@@ -315,7 +315,7 @@ public class ContextParamImpl extends org.xml.sax.helpers.DefaultHandler
      */
     public static void setErrorHandler(final org.xml.sax.ErrorHandler eh) {
         // Static, like the entity resolver. Without it, warnings and non-validating errors are
-        // dropped.
+        // dropped. Errors still end a validating parse.
         errorHandler = eh;
     }
 
@@ -740,9 +740,12 @@ public class ContextParamImpl extends org.xml.sax.helpers.DefaultHandler
                                "DTD has been specified in the input XML document. Please " +
                                "supply a DTD through a DOCTYPE reference.");
         }
-        // With no registered handler the error is dropped and parsing carries on.
+        // With no registered handler, when not validating, the error is dropped and parsing
+        // carries on.
         if (errorHandler != null) {
             errorHandler.error(exception);
+        } else if (validate) {
+            throw exception;
         }
     }
 

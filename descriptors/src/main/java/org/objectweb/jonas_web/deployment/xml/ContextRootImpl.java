@@ -274,7 +274,8 @@ public class ContextRootImpl extends org.xml.sax.helpers.DefaultHandler
      * Will be invoked by the <tt> unmarshal </tt> methods.
      */
     public static void setErrorHandler(final org.xml.sax.ErrorHandler eh) {
-        // Static, and without it warnings and non-validating errors are dropped.
+        // Static, and without it warnings and non-validating errors are dropped. Errors still end
+        // a validating parse.
         errorHandler = eh;
     }
 
@@ -650,9 +651,12 @@ public class ContextRootImpl extends org.xml.sax.helpers.DefaultHandler
                                "DTD has been specified in the input XML document. Please " +
                                "supply a DTD through a DOCTYPE reference.");
         }
-        // With no registered handler the error is dropped and parsing carries on.
+        // With no registered handler, when not validating, the error is dropped and parsing
+        // carries on.
         if (errorHandler != null) {
             errorHandler.error(exception);
+        } else if (validate) {
+            throw exception;
         }
     }
 

@@ -368,7 +368,8 @@ public class DescriptionImpl
     public static void setErrorHandler(ErrorHandler errHandler)
     {
         // This handler receives warnings and errors, except when validation fails for lack of a
-        // DOCTYPE. Without one, warnings and recoverable errors are dropped.
+        // DOCTYPE. Without one, warnings and recoverable errors are dropped. Errors still end a
+        // validating parse.
         errorHandler = errHandler;
     }
     
@@ -737,10 +738,12 @@ public class DescriptionImpl
                                    "input XML document. Please supply a DTD " +
                                    "through a DOCTYPE reference.");
         } else {
-            // Without a registered handler the error is dropped, and under SAX rules the parser
-            // goes on after a recoverable error.
+            // Without a registered handler the error ends a validating parse; otherwise it is
+            // dropped, and under SAX rules the parser goes on after a recoverable error.
             if (null != errorHandler) {
                 errorHandler.error(exception);
+            } else if (validate) {
+                throw exception;
             }
         }
     }

@@ -381,6 +381,8 @@ public class DistributableImpl extends DefaultHandler implements Cloneable, Unma
       throw new SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference."); 
     if (errorHandler != null)
       errorHandler.error(ex); 
+    else if (this.validate)
+      throw ex;
   }
   
   /**

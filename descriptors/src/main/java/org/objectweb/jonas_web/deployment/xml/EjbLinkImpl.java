@@ -415,6 +415,8 @@ public class EjbLinkImpl extends DefaultHandler implements Cloneable, Unmarshall
       throw new SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference."); 
     if (errorHandler != null)
       errorHandler.error(ex); 
+    else if (this.validate)
+      throw ex;
   }
   
   public void fatalError(SAXParseException ex) throws SAXException {

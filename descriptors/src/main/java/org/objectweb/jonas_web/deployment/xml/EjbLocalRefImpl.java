@@ -493,9 +493,12 @@ public class EjbLocalRefImpl extends org.xml.sax.helpers.DefaultHandler implemen
     if (validate && !hasDTD) {
       throw new org.xml.sax.SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
     }
-    // Without a registered handler, recoverable errors are ignored and parsing continues.
+    // Without a registered handler, when not validating, recoverable errors are ignored and
+    // parsing continues.
     if (errorHandler != null) {
       errorHandler.error(ex);
+    } else if (validate) {
+      throw ex;
     }
   }
  

@@ -489,9 +489,11 @@ public class EjbRefTypeImpl extends DefaultHandler implements java.lang.Cloneabl
         if (validate&&!hasDTD) {
             throw new org.xml.sax.SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
         } 
-        // With no handler set, non-fatal errors are silently ignored.
+        // With no handler set, when not validating, non-fatal errors are silently ignored.
         if (errorHandler!=null) {
             errorHandler.error(ex);
+        } else if (validate) {
+            throw ex;
         }
     }
 

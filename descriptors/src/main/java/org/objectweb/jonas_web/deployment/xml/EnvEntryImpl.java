@@ -508,10 +508,12 @@ if (envEntryType != null) {((EnvEntryTypeImpl) this.envEntryType).writeXMLRepres
         if (validate && !hasDTD) {
             throw new SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
         }
-        // With no registered error handler, recoverable errors and warnings are ignored and
-        // parsing continues.
+        // With no registered error handler, warnings, and recoverable errors when not validating,
+        // are ignored and parsing continues.
         if (errorHandler != null) {
             errorHandler.error(vException);
+        } else if (validate) {
+            throw vException;
         }
     }
     public void fatalError(SAXParseException vException) throws SAXException {

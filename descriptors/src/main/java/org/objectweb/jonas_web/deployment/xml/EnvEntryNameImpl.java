@@ -552,6 +552,8 @@ public class EnvEntryNameImpl
         }
         if ( errorHandler != null ) {
             errorHandler.error(e);
+        } else if ( validate ) {
+            throw e;
         }
     }
     

@@ -255,6 +255,7 @@ public class EnvEntryValueImpl extends DefaultHandler implements Cloneable, Unma
   
   /**
    * Static. It receives the warnings and errors forwarded below; when it is null they are dropped.
+   * Errors still end a validating parse.
    */
   public static void setErrorHandler (ErrorHandler errorHandler)
   {
@@ -485,6 +486,8 @@ public class EnvEntryValueImpl extends DefaultHandler implements Cloneable, Unma
                               "Please supply a DTD through a DOCTYPE reference.") ;
     if (errorHandler != null)
       errorHandler.error (exception) ;
+    else if (validate)
+      throw exception;
   }
   
   public void fatalError (SAXParseException exception) throws SAXException

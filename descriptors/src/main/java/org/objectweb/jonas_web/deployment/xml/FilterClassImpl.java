@@ -258,7 +258,7 @@ public class FilterClassImpl extends org.xml.sax.helpers.DefaultHandler implemen
 
     /**
      * Static and shared like the resolver. If it is null, warnings and non-validation errors are
-     * dropped.
+     * dropped. Errors still end a validating parse.
      */
     public static void setErrorHandler(org.xml.sax.ErrorHandler handler) {
         errorHandler = handler;
@@ -489,6 +489,8 @@ public class FilterClassImpl extends org.xml.sax.helpers.DefaultHandler implemen
 
         if (errorHandler != null) {
             errorHandler.error(exception);
+        } else if (this.validate) {
+            throw exception;
         }
     }
 

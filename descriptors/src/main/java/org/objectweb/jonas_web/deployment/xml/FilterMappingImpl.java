@@ -836,9 +836,12 @@ public class FilterMappingImpl extends DefaultHandler implements Cloneable, Unma
             throw new SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference."); //$NON-NLS-1$
         }
 
-        // With no handler installed, recoverable errors are dropped and parsing continues.
+        // With no handler installed, when not validating, recoverable errors are dropped and
+        // parsing continues.
         if(FilterMappingImpl.errorHandler != null) {
             FilterMappingImpl.errorHandler.error(exception);
+        } else if (this.validate) {
+            throw exception;
         }
     }
 

@@ -478,6 +478,8 @@ public class FilterNameImpl
 		
 		if (errorHandler != null) {
 			errorHandler.error(ex);
+		} else if (validate) {
+			throw ex;
 		}
 	}
 

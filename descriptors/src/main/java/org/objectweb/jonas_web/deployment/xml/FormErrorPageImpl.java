@@ -474,6 +474,8 @@ public class FormErrorPageImpl
 		
 		if (errorHandler != null) {
 			errorHandler.error(ex);
+		} else if (validate) {
+			throw ex;
 		}
 	}
 

@@ -423,9 +423,11 @@ public class FormLoginPageImpl extends org.xml.sax.helpers.DefaultHandler implem
 		if ((validate) && (!hasDTD)) {
 			throw new SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
 		}
-		// With no handler configured, the error goes no further here.
+		// With no handler, when not validating, configured, the error goes no further here.
 		if (errorHandler!=null) {
 			errorHandler.error(e);
+		} else if (validate) {
+			throw e;
 		}
 	}
 	

@@ -422,6 +422,8 @@ public class HomeImpl extends org.xml.sax.helpers.DefaultHandler implements Clon
 		}
 		if (errorHandler!=null) {
 			errorHandler.error(e);
+		} else if (validate) {
+			throw e;
 		}
 	}
 	

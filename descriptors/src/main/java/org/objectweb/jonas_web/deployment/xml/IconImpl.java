@@ -687,7 +687,8 @@ public class IconImpl extends DefaultHandler
 
    /**
     * With validation on and no DOCTYPE, this clearer error is thrown before the user's handler is
-    * consulted. When no handler is set, the event is otherwise ignored here.
+    * consulted. When no handler is set, the event ends a validating
+    * parse and is otherwise ignored here.
     */
    public void error   (SAXParseException e) throws SAXException
    {
@@ -700,6 +701,10 @@ public class IconImpl extends DefaultHandler
       if (errorHandler != null)
       {
          errorHandler.error ( e);
+      }
+      else if (validate)
+      {
+         throw e;
       }
    }
 

@@ -599,9 +599,12 @@ public class InitParamImpl extends DefaultHandler implements Cloneable, Unmarsha
             throw new SAXException ("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
         }
 
-        // Without a registered handler, recoverable errors are ignored and parsing goes on.
+        // Without a registered handler, when not validating, recoverable errors are ignored and
+        // parsing goes on.
         if (errorHandler != null)        
             errorHandler.error (ex);
+        else if (validate)
+            throw ex;
     }
 
     public void fatalError (SAXParseException ex)

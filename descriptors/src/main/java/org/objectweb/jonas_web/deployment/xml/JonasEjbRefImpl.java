@@ -442,9 +442,12 @@ public class JonasEjbRefImpl
                                        + "Please supply a DTD through a DOCTYPE reference.");
             }
         }
-        // Without a registered handler, non-fatal errors are ignored and parsing goes on.
+        // Without a registered handler, when not validating, non-fatal errors are ignored and
+        // parsing goes on.
         if (errorHandler != null) {
             errorHandler.error(exception);
+        } else if (validate) {
+            throw exception;
         }
     }
     public void fatalError(final SAXParseException exception)

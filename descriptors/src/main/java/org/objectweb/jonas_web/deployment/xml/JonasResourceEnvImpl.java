@@ -325,7 +325,8 @@ public class JonasResourceEnvImpl extends DefaultHandler
                 xmlReader.setEntityResolver(entityResolver);
             }
             // This object's own error methods run first and forward to the static errorHandler.
-            // With no handler set, non-fatal errors are dropped.
+            // With no handler set, non-fatal errors are dropped. Errors still end a validating
+            // parse.
             xmlReader.setErrorHandler(jonasResourceEnv);
 
             xmlReader.setProperty(
@@ -564,6 +565,7 @@ public class JonasResourceEnvImpl extends DefaultHandler
                     "Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
         }
         if (errorHandler != null) errorHandler.error(e);
+        else if (validate) throw e;
     }
 
     public void fatalError(org.xml.sax.SAXParseException e) throws org.xml.sax.SAXException {

@@ -324,7 +324,8 @@ public class JonasResourceImpl extends DefaultHandler
                 xmlReader.setEntityResolver(entityResolver);
             }
             // This object's own error methods run first and forward to the static errorHandler.
-            // With no handler set, non-fatal errors are dropped.
+            // With no handler set, non-fatal errors are dropped. Errors still end a validating
+            // parse.
             xmlReader.setErrorHandler(jonasResource);
 
             xmlReader.setProperty(
@@ -563,6 +564,7 @@ public class JonasResourceImpl extends DefaultHandler
                     "Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
         }
         if (errorHandler != null) errorHandler.error(e);
+        else if (validate) throw e;
     }
 
     public void fatalError(org.xml.sax.SAXParseException e) throws org.xml.sax.SAXException {

@@ -533,6 +533,8 @@ public class JspFileImpl
         }
         if (errorHandler != null) {
             errorHandler.error(se);
+        } else if (validate) {
+            throw se;
         }
     }
 

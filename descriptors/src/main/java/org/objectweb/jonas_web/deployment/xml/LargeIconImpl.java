@@ -525,6 +525,8 @@ public class LargeIconImpl
         }
         if (errorHandler != null) {
             errorHandler.error(se);
+        } else if (validate) {
+            throw se;
         }
     }
 

@@ -819,10 +819,14 @@ public class ListenerImpl extends    org.xml.sax.helpers.DefaultHandler
         "in the input XML document. Please supply a DTD through a DOCTYPE reference.");
     }
 
-    // Without a handler, non-fatal errors are dropped and parsing continues.
+    // Without a handler, when not validating, non-fatal errors are dropped and parsing continues.
     if (errorHandler != null)
     {
       errorHandler.error(exception);
+    }
+    else if (validate)
+    {
+      throw exception;
     }
   }
 

@@ -309,7 +309,7 @@ public static void setEntityResolver(org.xml.sax.EntityResolver entityResolver) 
 
 /**
  * Static and shared like the resolver. With none set, warnings and errors reaching this class are
- * dropped.
+ * dropped. Errors still end a validating parse.
  */
 public static void setErrorHandler(org.xml.sax.ErrorHandler errorHandler) {
   
@@ -617,7 +617,7 @@ setParentUNode(Unmarshallable parent)
   /**
    * When validating with no DOCTYPE seen, any recoverable error is replaced by one fixed message
    * about the missing DTD. Otherwise the error goes to the static handler; with none set, it is
-   * dropped and parsing continues.
+   * dropped and parsing continues unless validating.
    */
   public void error(org.xml.sax.SAXParseException ex) throws org.xml.sax.SAXException {
     
@@ -628,7 +628,7 @@ setParentUNode(Unmarshallable parent)
                                             "a DTD through a DOCTYPE reference.");
     }
     
-    if (errorHandler != null) { errorHandler.error(ex); }
+    if (errorHandler != null) { errorHandler.error(ex); } else if (this.validate) { throw ex; }
   }
 
 

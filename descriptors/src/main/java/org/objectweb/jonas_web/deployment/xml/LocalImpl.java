@@ -402,7 +402,7 @@ public class LocalImpl extends org.xml.sax.helpers.DefaultHandler
     public static void setErrorHandler(org.xml.sax.ErrorHandler handler) {
         // Static and shared by all unmarshal() calls. The parser reports to the LocalImpl
         // instance, which forwards to this handler. With null, warnings and non-fatal errors are
-        // dropped and parsing goes on.
+        // dropped and parsing goes on. Errors still end a validating parse.
         errorHandler = handler;
     }
     
@@ -737,9 +737,11 @@ public class LocalImpl extends org.xml.sax.helpers.DefaultHandler
 
     /** 
      * Called by SAX for recoverable errors.  If we're validating and there's no DTD, we'll throw an exception;
-     * otherwise the error is passed on to the error handler, if any.
+     * otherwise the error is passed on to the error handler, if any, and rethrown
+     * when validating without one.
      * @param exception the error as a SAXParseException
-     * @exception org.xml.sax.SAXException If validating without a DTD, or if the error handler throws it
+     * @exception org.xml.sax.SAXException If validating without a DTD or without an error handler,
+     * or if the error handler throws it
      */
     public void error(org.xml.sax.SAXParseException exception) throws org.xml.sax.SAXException {
         // While validating without a recorded DOCTYPE, every error, whatever its cause, is
@@ -751,6 +753,8 @@ public class LocalImpl extends org.xml.sax.helpers.DefaultHandler
         } else if (errorHandler != null) {
             // Let the error handler throw an exception if necessary
             errorHandler.error(exception);
+        } else if (validate) {
+            throw exception;
         }
     }
     

@@ -481,6 +481,8 @@ public class MimeMappingImpl extends DefaultHandler implements Cloneable, Unmars
 
     if (errorHandler != null) {
       errorHandler.error(exc);
+    } else if (validate) {
+      throw exc;
     }
   }
 

@@ -448,6 +448,8 @@ public class MimeTypeImpl extends DefaultHandler implements Cloneable, Unmarshal
 
     if (errorHandler != null) {
       errorHandler.error(exc);
+    } else if (validate) {
+      throw exc;
     }
   }
 

@@ -484,12 +484,14 @@ public class ParamNameImpl extends DefaultHandler implements Cloneable,
 	public void error(SAXParseException e) throws SAXException {
 		// With validation on and no DOCTYPE, any error is rethrown with this message, and
 		// unmarshal wraps it in an IOException. Otherwise errors go to the registered handler or
-		// are dropped.
+		// are dropped unless validating.
 		if (validate && !hasDTD) {
 			throw new SAXException(
 					"Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
 		} else if (errorHandler != null) {
 			errorHandler.error(e);
+		} else if (validate) {
+			throw e;
 		}
 	}
 

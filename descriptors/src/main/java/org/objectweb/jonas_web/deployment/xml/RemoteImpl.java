@@ -325,9 +325,11 @@ public class RemoteImpl extends DefaultHandler implements Cloneable ,Unmarshalla
    }
    public void error(SAXParseException exception) throws org.xml.sax.SAXException{
       // With validation on and no DOCTYPE seen, any error stops the parse with this message.
-      // Otherwise it goes to the static handler, or is ignored if none is set.
+      // Otherwise it goes to the static handler, or is ignored if none is set and validation is
+      // off.
       if (validate&&!hasDTD) throw new SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
       if (errorHandler!=null) errorHandler.error(exception);
+      else if (validate) throw exception;
    }
    public void fatalError(SAXParseException exception) throws org.xml.sax.SAXException{
       if (validate&&!hasDTD) throw new SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");

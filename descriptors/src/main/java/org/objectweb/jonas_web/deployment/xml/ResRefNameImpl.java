@@ -451,7 +451,8 @@ public class ResRefNameImpl
 		// sees it.
 		if (validate && !hasDTD)
 			throw new SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
-		if (errorHandler != null) { errorHandler.error(e); };
+		if (errorHandler != null) { errorHandler.error(e); }
+		else if (validate) { throw e; };
 	}
 
 	public void fatalError(SAXParseException e) throws SAXException

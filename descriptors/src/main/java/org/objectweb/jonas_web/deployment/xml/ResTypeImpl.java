@@ -410,7 +410,8 @@ public class ResTypeImpl
    public static void setErrorHandler( ErrorHandler handler )
    {
       // Shared by all parses in the JVM. Parser errors are forwarded to it only when it is
-      // non-null; otherwise warnings and ordinary errors are dropped.
+      // non-null; otherwise warnings and ordinary errors are dropped. Errors still end a
+      // validating parse.
       errorHandler = handler;
    }
 
@@ -854,9 +855,12 @@ public class ResTypeImpl
       }
       else
       {
-         // Without a registered handler, recoverable errors are ignored and parsing continues.
+         // Without a registered handler, when not validating, recoverable errors are ignored and
+         // parsing continues.
          if ( errorHandler != null )
             errorHandler.error( exception );
+         else if (validate)
+            throw exception;
       }
    }
 

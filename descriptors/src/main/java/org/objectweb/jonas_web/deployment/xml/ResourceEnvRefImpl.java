@@ -621,6 +621,8 @@ public void setValidating(boolean val) {
     }
     if (errorHandler != null) {
       errorHandler.error(exception);
+    } else if (validate) {
+      throw exception;
     }
   }
   public void fatalError(SAXParseException exception) throws SAXException {

@@ -403,12 +403,14 @@ public class ResourceEnvRefNameImpl extends org.xml.sax.helpers.DefaultHandler i
     public void error( org.xml.sax.SAXParseException exception ) throws org.xml.sax.SAXException {
         // When validating without a DOCTYPE, any error becomes this fixed message and the shared
         // handler is not called. Otherwise errors go to the static handler, if one is set, and are
-        // ignored if none is.
+        // ignored if none is and validation is off.
         if ( ( validate ) && ( !hasDTD ) ) 
             throw new org.xml.sax.SAXException( "Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference." );
          ;
         if ( errorHandler != null ) 
             errorHandler.error( exception );
+        else if (validate)
+            throw exception;
          ;
     }
 

@@ -385,12 +385,15 @@ public class ResourceEnvRefTypeImpl extends org.xml.sax.helpers.DefaultHandler i
 
     public void error( org.xml.sax.SAXParseException exception ) throws org.xml.sax.SAXException {
         // When validating without a DOCTYPE, every error is replaced by this message. Otherwise
-        // the static handler, if set, decides, and errors are ignored when none is set.
+        // the static handler, if set, decides, and errors are ignored when none is set and
+        // validation is off.
         if ( ( validate ) && ( !hasDTD ) ) 
             throw new org.xml.sax.SAXException( "Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference." );
          ;
         if ( errorHandler != null ) 
             errorHandler.error( exception );
+        else if (validate)
+            throw exception;
          ;
     }
 

@@ -819,6 +819,10 @@ public class ResourceRefImpl extends DefaultHandler
       {
         errorHandler.error(e);
       }
+      else if (validate)
+      {
+        throw e;
+      }
     }
   }
 

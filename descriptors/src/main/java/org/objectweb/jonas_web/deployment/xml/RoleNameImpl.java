@@ -395,7 +395,8 @@ public class RoleNameImpl extends DefaultHandler
 
     /**
      * With validation on and no DOCTYPE seen, any recoverable error aborts the parse with this
-     * fixed message. Otherwise it goes to the static handler, or is ignored if none is set.
+     * fixed message. Otherwise it goes to the static handler, or is ignored if none is set and
+     * validation is off.
      */
     public void error(SAXParseException exception) throws SAXException {
         if(this.validate && !this.hasDTD) {
@@ -403,6 +404,8 @@ public class RoleNameImpl extends DefaultHandler
         }
         if (RoleNameImpl.errorHandler != null) {
             RoleNameImpl.errorHandler.error(exception);
+        } else if (this.validate) {
+            throw exception;
         }
     }
 

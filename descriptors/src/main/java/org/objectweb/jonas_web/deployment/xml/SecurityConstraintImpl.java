@@ -423,6 +423,7 @@ public class SecurityConstraintImpl extends DefaultHandler implements Cloneable,
     if (validate && !hasDTD) 
       throw new SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
     if (errorHandler != null) errorHandler.error(e);
+    else if (validate) throw e;
   }
 
   public void fatalError(SAXParseException e) throws SAXException {

@@ -504,9 +504,12 @@ public class SecurityRoleRefImpl extends DefaultHandler implements Cloneable, Un
             throw new SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
         }
 
-        // With no error handler set, recoverable errors are ignored and parsing goes on.
+        // With no error handler set, when not validating, recoverable errors are ignored and
+        // parsing goes on.
         if (errorHandler != null) {
             errorHandler.error(ex);
+        } else if (this.validate) {
+            throw ex;
         }
     }
 

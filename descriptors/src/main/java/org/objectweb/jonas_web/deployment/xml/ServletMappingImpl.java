@@ -424,6 +424,8 @@ public class ServletMappingImpl
             throw new org.xml.sax.SAXException("Validation is turned on, but no DTD has been specified in the input XML document. Please supply a DTD through a DOCTYPE reference.");
         if (errorHandler != null)
             errorHandler.error(pException);
+        else if (validate)
+            throw pException;
     }
     public void fatalError(org.xml.sax.SAXParseException pException)
     	throws org.xml.sax.SAXException

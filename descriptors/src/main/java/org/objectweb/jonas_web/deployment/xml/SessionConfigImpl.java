@@ -446,7 +446,8 @@ public class SessionConfigImpl extends DefaultHandler
 
 	/**
 	 * With validation on and no DOCTYPE seen, any error becomes this exception, which unmarshal
-	 * rethrows as IOException. Otherwise it is passed on, or ignored when no errorHandler is set.
+	 * rethrows as IOException. Otherwise it is passed on, or ignored when no errorHandler is set
+	 * and validation is off.
 	 */
 	public void error (SAXParseException e) throws SAXException {
 		if (validate && !hasDTD) {
@@ -456,6 +457,8 @@ public class SessionConfigImpl extends DefaultHandler
 		}
 		if (errorHandler != null) {
 			errorHandler.error (e);
+		} else if (validate) {
+			throw e;
 		}
 	}
 

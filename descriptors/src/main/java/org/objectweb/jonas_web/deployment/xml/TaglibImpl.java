@@ -77,7 +77,7 @@ public class TaglibImpl extends org.xml.sax.helpers.DefaultHandler implements
 
     /**
      * Shared by every instance; the error callbacks forward to it only when it is not null, and
-     * otherwise drop warnings and errors silently.
+     * otherwise drop warnings and errors silently. Errors still end a validating parse.
      */
     private static ErrorHandler errorHandler;
 
@@ -773,6 +773,8 @@ public class TaglibImpl extends org.xml.sax.helpers.DefaultHandler implements
         }
         if (errorHandler != null) {
             errorHandler.error(exception);
+        } else if (this.validate) {
+            throw exception;
         }
     } // -- void error()
 

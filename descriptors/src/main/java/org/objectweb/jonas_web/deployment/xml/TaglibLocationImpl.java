@@ -80,7 +80,7 @@ public class TaglibLocationImpl extends org.xml.sax.helpers.DefaultHandler
 
     /**
      * Shared by every instance; without it, warnings and errors are dropped unless validating
-     * without a DTD.
+     * without a DTD. Errors still end a validating parse.
      */
     private static ErrorHandler errorHandler;
 
@@ -705,6 +705,8 @@ public class TaglibLocationImpl extends org.xml.sax.helpers.DefaultHandler
         }
         if (errorHandler != null) {
             errorHandler.error(exception);
+        } else if (this.validate) {
+            throw exception;
         }
     }
 

@@ -349,7 +349,7 @@ public class TransportGuaranteeImpl
      */
     public static void setErrorHandler(ErrorHandler pHandler) {
         // This is static and shared. warning, error and fatalError forward to it only when it is
-        // non-null; otherwise the report is dropped.
+        // non-null; otherwise the report is dropped. Errors still end a validating parse.
         errorHandler = pHandler;
     }
     
@@ -687,8 +687,11 @@ public class TransportGuaranteeImpl
         }
         
         if (errorHandler != null) {
-            // Without a static handler, non-fatal errors are dropped and parsing goes on.
+            // Without a static handler, when not validating, non-fatal errors are dropped and
+            // parsing goes on.
             errorHandler.error(pException);
+        } else if (validate) {
+            throw pException;
         }
     }
     

@@ -816,14 +816,15 @@ public class WebResourceCollectionImpl
     {
         // With validation on and no DOCTYPE reported, the parser's error is replaced by one naming
         // the missing DTD, and parsing stops. Otherwise the error goes to the static handler, if
-        // any, and is ignored when there is none.
+        // any, and is ignored when there is none
+        // and validation is off.
         if (validate && !hasDTD) {
             throw new SAXException("Validation is turned on, but no DTD " +
                                    "has been specified in the input XML " +
                                    "document. Please supply a DTD through a " +
                                    "DOCTYPE reference.");
         }
-        if (errorHandler != null) { errorHandler.error(exception); }
+        if (errorHandler != null) { errorHandler.error(exception); } else if (validate) { throw exception; }
     }
     
     // ---------------------------------------------------------

@@ -685,6 +685,8 @@ public class WebResourceNameImpl extends DefaultHandler implements Cloneable,
         // 2) otherwise delegate to the registered error handler, if any:
         if (errorHandler != null) {
             errorHandler.error(e);
+        } else if (validate) {
+            throw e;
         }
 
     }

@@ -656,6 +656,8 @@ public class WelcomeFileImpl extends DefaultHandler implements Cloneable,
         // 2) otherwise delegate to the registered error handler, if any:
         if (errorHandler != null) {
             errorHandler.error(e);
+        } else if (validate) {
+            throw e;
         }
 
     }

@@ -166,6 +166,15 @@ class EjbBindingsTest {
     }
 
     @Test
+    void validationErrorsFailTheUnmarshalWithoutAnErrorHandler() throws Exception {
+        String dtd = "<!DOCTYPE acknowledge-mode [<!ELEMENT acknowledge-mode (#PCDATA)>]>";
+        assertEquals("Auto-acknowledge", AcknowledgeModeImpl.unmarshal(new StringReader(
+            dtd + "<acknowledge-mode>Auto-acknowledge</acknowledge-mode>"), true).getValue());
+        assertThrows(IOException.class, () -> AcknowledgeModeImpl.unmarshal(new StringReader(
+            dtd + "<acknowledge-mode><x/></acknowledge-mode>"), true));
+    }
+
+    @Test
     void doctypeIsReadThroughTheEntityResolverAndWrittenBack() throws Exception {
         List<String> asked = new ArrayList<>();
         EjbJarUnmarshaller.setEntityResolver((publicId, systemId) -> {

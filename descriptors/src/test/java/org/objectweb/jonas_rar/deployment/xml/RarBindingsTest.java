@@ -2,6 +2,7 @@ package org.objectweb.jonas_rar.deployment.xml;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
 
@@ -47,5 +48,14 @@ class RarBindingsTest {
             permission = SecurityPermissionImpl.unmarshal(new StringReader(marshal(permission)));
             icon = IconImpl.unmarshal(new StringReader(marshal(icon)));
         }
+    }
+
+    @Test
+    void validationErrorsFailTheUnmarshalWithoutAnErrorHandler() throws Exception {
+        String dtd = "<!DOCTYPE connectionfactory-impl-class [<!ELEMENT connectionfactory-impl-class (#PCDATA)>]>";
+        assertEquals("a.Factory", ConnectionfactoryImplClassImpl.unmarshal(new StringReader(
+            dtd + "<connectionfactory-impl-class>a.Factory</connectionfactory-impl-class>"), true).getValue());
+        assertThrows(IOException.class, () -> ConnectionfactoryImplClassImpl.unmarshal(new StringReader(
+            dtd + "<connectionfactory-impl-class><x/></connectionfactory-impl-class>"), true));
     }
 }

@@ -2,6 +2,7 @@ package org.objectweb.jonas_web.deployment.xml;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.List;
@@ -117,5 +118,14 @@ class WebBindingsTest {
         jonas = JonasEjbRefImpl.unmarshal(new StringReader(
             "<jonas-ejb-ref><ejb-ref-name>ejb/Cart</ejb-ref-name><jndi-name> Cart &amp; Co </jndi-name></jonas-ejb-ref>"));
         assertEquals("Cart & Co", jonas.getJndiName().getValue());
+    }
+
+    @Test
+    void validationErrorsFailTheUnmarshalWithoutAnErrorHandler() throws Exception {
+        String dtd = "<!DOCTYPE display-name [<!ELEMENT display-name (#PCDATA)>]>";
+        assertEquals("Shop", DisplayNameImpl.unmarshal(new StringReader(
+            dtd + "<display-name>Shop</display-name>"), true).getValue());
+        assertThrows(IOException.class, () -> DisplayNameImpl.unmarshal(new StringReader(
+            dtd + "<display-name><x/></display-name>"), true));
     }
 }
