@@ -321,14 +321,14 @@ public class ConnectorImpl extends DefaultHandler implements Cloneable, Unmarsha
             // may leave empty otherwise.
             parser.setFeature("http://xml.org/sax/features/namespaces", true);
             parser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
-            // Parsers that reject this feature keep their default entity handling and the parse
-            // goes on.
+            // Parsers that reject this feature fail the unmarshal.
             try {
                 // external general entities are not resolved
                 parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
                 parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+                parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             } catch (SAXException e) {
-                // the parser does not support this feature
+                throw e;
             }
 
             parser.parse(input);

@@ -340,6 +340,8 @@ public class DisplayNameImpl extends DefaultHandler implements Cloneable,
                     false);
             parser.setFeature("http://xml.org/sax/features/external-parameter-entities",
                     false);
+            parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd",
+                    false);
 
             parser.parse(inputSrc);
 

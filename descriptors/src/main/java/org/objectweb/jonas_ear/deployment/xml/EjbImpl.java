@@ -397,6 +397,7 @@ public class EjbImpl extends DefaultHandler implements java.lang.Cloneable, org.
             // pulled in while parsing.
             parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
             parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             parser.parse(source);
         } catch (final org.xml.sax.SAXException ex) {
             // Parse failures, including the no-DTD validation message, reach the caller as

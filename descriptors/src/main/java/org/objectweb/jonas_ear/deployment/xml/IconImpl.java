@@ -374,6 +374,7 @@ public class IconImpl
             // External entities are turned off for the parse.
             parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
             parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 
             parser.parse(source);
         } catch (final org.xml.sax.SAXException ex) {

@@ -286,11 +286,12 @@ public class LargeIconImpl extends org.xml.sax.helpers.DefaultHandler implements
 
       // external general entities are not resolved
       try {
-        // A parser that rejects this feature is used with its own default.
+        // A parser that rejects this feature is not used.
         xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
         xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        xmlReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
       } catch (org.xml.sax.SAXException unsupported){
-        // parser without support for this feature
+        throw unsupported;
       }
 
       xmlReader.parse(inputSource);

@@ -425,13 +425,14 @@ public  class ModuleImpl extends DefaultHandler implements Cloneable, Unmarshall
         }
 
         try {
-            // Turns off expansion of external general entities where the parser supports it.
-            // Parsers that reject the feature still parse.
+            // Turns off expansion of external general entities. Parsers that reject the feature
+            // are not used.
             xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
             xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            xmlReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
         }
         catch (SAXException except) {
-            // the parser does not support turning off external entities
+            throw new IOException("Could not load XML parser: " + except.getMessage());
         }
 
         try {

@@ -421,6 +421,7 @@ public class RoleNameImpl extends DefaultHandler implements Cloneable,
             // do not expand external general entities
             reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
             reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             reader.parse(ins);
         } catch (SAXException se) {
             throw new IOException("Error parsing XML document: "

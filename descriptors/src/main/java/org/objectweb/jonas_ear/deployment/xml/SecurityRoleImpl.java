@@ -422,6 +422,7 @@ public class SecurityRoleImpl extends DefaultHandler implements Cloneable,
                     "http://xml.org/sax/features/external-general-entities",
                     false);
             reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             reader.parse(ins);
         } catch (SAXException se) {
             throw new IOException("Error parsing XML document: "

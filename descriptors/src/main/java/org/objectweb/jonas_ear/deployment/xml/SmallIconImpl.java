@@ -315,14 +315,14 @@ public class SmallIconImpl extends DefaultHandler implements Cloneable, Unmarsha
                 throw new IOException("Could not load XML parser: " + e.getMessage());
             }
 
-            // Best effort: parsers lacking the feature still parse, with their default entity
-            // handling.
+            // Parsers lacking the feature fail the unmarshal.
             try {
                     // Do not expand external general entities
                     parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
                     parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+                    parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             } catch (final SAXException e) {
-                    // parser does not support this feature
+                    throw new IOException("Could not load XML parser: " + e.getMessage());
             }
 
             try {

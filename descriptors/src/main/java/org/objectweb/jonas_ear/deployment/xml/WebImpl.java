@@ -468,12 +468,12 @@ public class WebImpl
             reader.setFeature("http://xml.org/sax/features/namespaces", true);
             reader.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
             try {
-                // Not every parser knows this feature. Its absence is ignored so that parsing can
-                // still go ahead.
+                // A parser that does not know this feature fails the unmarshal.
                 reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
                 reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+                reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             } catch (SAXException ex) {
-                // Parser does not support this feature
+                throw ex;
             }
             reader.parse(src);
         } catch (SAXException ex) {

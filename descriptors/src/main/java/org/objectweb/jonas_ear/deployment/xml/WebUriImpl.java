@@ -438,15 +438,16 @@ public class WebUriImpl
             reader.setFeature("http://xml.org/sax/features/namespaces", true);
             reader.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
             try {
-                // Parsers that lack this feature are allowed, and the failure is ignored.
+                // Parsers that lack this feature are not used.
                 reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
             } catch (SAXException ex) {
-                // Parser does not support this feature
+                throw ex;
             }
             try {
                 reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+                reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             } catch (SAXException ex) {
-                // Parser does not support this feature
+                throw ex;
             }
             reader.parse(src);
         } catch (SAXException ex) {

@@ -534,6 +534,7 @@ public class AcknowledgeModeImpl
             // Do not resolve external general entities
             parser.setFeature("http://xml.org/sax/features/external-general-entities",false);
             parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             parser.parse(is);
         } catch (org.xml.sax.SAXException se) {
             throw new java.io.IOException(

@@ -246,6 +246,7 @@ if (entityResolver != null) {
                 false);
             reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
             reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             reader.parse(source);
         } catch (SAXException se) {
             throw new java.io.IOException(

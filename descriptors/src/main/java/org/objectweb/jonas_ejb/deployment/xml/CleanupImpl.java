@@ -574,19 +574,20 @@ public class CleanupImpl extends DefaultHandler implements Cloneable,
 					false);
 			// Do not resolve external general entities
 			try {
-				// Not every parser supports this feature, so a refusal is ignored and parsing
-				// continues with the parser's default.
+				// A parser that refuses this feature fails the unmarshal.
 				p.setFeature("http://xml.org/sax/features/external-general-entities",
 						false);
 			} catch (SAXException unsupported) {
-				// the parser does not support this feature
+				throw unsupported;
 			}
 			try {
 				// external parameter entities are not resolved
 				p.setFeature("http://xml.org/sax/features/external-parameter-entities",
 						false);
+				p.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd",
+						false);
 			} catch (SAXException unsupported) {
-				// the parser does not support this feature
+				throw unsupported;
 			}
 			p.parse(in);
 		} catch (SAXException saxe) {

@@ -622,19 +622,20 @@ public class CmpFieldImpl extends DefaultHandler implements Cloneable,
 					false);
 			// Do not resolve external general entities
 			try {
-				// Not every parser supports this feature, so a refusal is ignored and parsing
-				// continues with the parser's default.
+				// A parser that refuses this feature fails the unmarshal.
 				p.setFeature("http://xml.org/sax/features/external-general-entities",
 						false);
 			} catch (SAXException unsupported) {
-				// the parser does not support this feature
+				throw unsupported;
 			}
 			// Do not resolve external parameter entities
 			try {
 				p.setFeature("http://xml.org/sax/features/external-parameter-entities",
 						false);
+				p.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd",
+						false);
 			} catch (SAXException unsupported) {
-				// the parser does not support this feature
+				throw unsupported;
 			}
 			p.parse(in);
 		} catch (SAXException saxe) {

@@ -248,25 +248,24 @@ public class CmpFieldJdbcMappingImpl extends org.xml.sax.helpers.DefaultHandler 
 	    xmlReader.setFeature("http://xml.org/sax/features/validation", validate);
 	    xmlReader.setFeature("http://xml.org/sax/features/namespaces", true);
 	    xmlReader.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
-	    // Each optional feature is set in its own try, so a parser that rejects one still gets the
-	    // others and parsing goes on.
+	    // A parser that rejects one of these features fails the unmarshal.
 	    try {
 		// Do not resolve external general entities.
 		xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 	    } catch ( org.xml.sax.SAXNotRecognizedException | org.xml.sax.SAXNotSupportedException e) {
-		// The parser does not support this feature; go on without it.
+		throw e;
 	    }
 	    try {
 		// Do not resolve external parameter entities.
 		xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 	    } catch ( org.xml.sax.SAXNotRecognizedException | org.xml.sax.SAXNotSupportedException e) {
-		// The parser does not support this feature; go on without it.
+		throw e;
 	    }
 	    try {
 		// Do not load the external DTD when the document is not validated.
 		xmlReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", validate);
 	    } catch ( org.xml.sax.SAXNotRecognizedException | org.xml.sax.SAXNotSupportedException e) {
-		// The parser does not support this feature; go on without it.
+		throw e;
 	    }
 	    xmlReader.parse( inputSource);
 	} catch ( SAXException e) {

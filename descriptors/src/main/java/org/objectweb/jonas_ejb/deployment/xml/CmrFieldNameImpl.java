@@ -294,6 +294,7 @@ public class CmrFieldNameImpl extends DefaultHandler implements Cloneable, Unmar
 			// do not expand external general entities from the input
 			reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			reader.parse(is);
 		} catch (SAXException sex) {
 			throw new IOException("Error parsing XML document: "+sex.getMessage());

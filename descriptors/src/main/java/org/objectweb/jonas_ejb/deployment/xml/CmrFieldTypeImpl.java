@@ -283,6 +283,7 @@ public class CmrFieldTypeImpl extends DefaultHandler implements Cloneable, Unmar
 			// do not expand external general or parameter entities from the input
 			reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			reader.parse(is);
 		} catch (SAXException sex) {
 			throw new IOException("Error parsing XML document: "+sex.getMessage());

@@ -569,11 +569,12 @@ public class ContainerTransactionImpl
         // Do not resolve external general entities
         try {
             // Stops the parser from pulling external general entity content into the document. A
-            // parser without this feature keeps its default behaviour.
+            // parser without this feature is not used.
             parser.setFeature( "http://xml.org/sax/features/external-general-entities", false );
             parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
         } catch (SAXException saxe) {
-            // the parser does not support this feature
+            throw new IOException("Could not load XML parser: " + saxe.getMessage());
         }
 
         try {

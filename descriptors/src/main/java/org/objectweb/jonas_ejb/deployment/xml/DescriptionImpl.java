@@ -336,6 +336,7 @@ public class DescriptionImpl extends DefaultHandler
       xerces.setFeature( "http://xml.org/sax/features/namespace-prefixes", false );
       xerces.setFeature( "http://xml.org/sax/features/external-general-entities", false );
       xerces.setFeature( "http://xml.org/sax/features/external-parameter-entities", false );
+      xerces.setFeature( "http://apache.org/xml/features/nonvalidating/load-external-dtd", false );
       xerces.parse(source);
       return base;
     } catch (SAXException e) {

@@ -333,6 +333,7 @@ public class DestinationTypeImpl extends DefaultHandler
       xerces.setFeature( "http://xml.org/sax/features/namespace-prefixes", false );
       xerces.setFeature( "http://xml.org/sax/features/external-general-entities", false );
       xerces.setFeature( "http://xml.org/sax/features/external-parameter-entities", false );
+      xerces.setFeature( "http://apache.org/xml/features/nonvalidating/load-external-dtd", false );
       xerces.parse(source);
       return base;
     } catch (SAXException e) {

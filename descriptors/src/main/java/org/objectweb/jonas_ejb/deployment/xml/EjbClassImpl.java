@@ -576,22 +576,21 @@ implements   java.lang.Cloneable, org.objectweb.jonas_ejb.deployment.xml.Unmarsh
         // input document, and bound entity expansion
         //
         try {
-            // Each feature has its own try, so one the parser doesn't support doesn't stop the
-            // others being set. All features are set before parse, because a parser may refuse
-            // changes during a parse.
+            // A parser that does not support one of the entity or DTD features fails the unmarshal.
+            // All features are set before parse, because a parser may refuse changes during a parse.
             xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
         } catch (org.xml.sax.SAXException ex) {
-            // The parser doesn't support this feature; keep its default.
+            throw new java.io.IOException("Could not load XML parser: " + ex.getMessage());
         }
         try {
             xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         } catch (org.xml.sax.SAXException ex) {
-            // The parser doesn't support this feature; keep its default.
+            throw new java.io.IOException("Could not load XML parser: " + ex.getMessage());
         }
         try {
             xmlReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
         } catch (org.xml.sax.SAXException ex) {
-            // The parser doesn't support this feature; keep its default.
+            throw new java.io.IOException("Could not load XML parser: " + ex.getMessage());
         }
         try {
             xmlReader.setFeature(javax.xml.XMLConstants.FEATURE_SECURE_PROCESSING, true);

@@ -477,6 +477,7 @@ public class EjbClientJarImpl extends org.xml.sax.helpers.DefaultHandler
           // filled and prefix mappings reach startPrefixMapping.
           parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
           parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+          parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
           parser.parse(source);
        }
        catch(org.xml.sax.SAXException e)

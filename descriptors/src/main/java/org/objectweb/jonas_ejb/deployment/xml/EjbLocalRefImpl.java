@@ -302,6 +302,7 @@ public class EjbLocalRefImpl extends org.xml.sax.helpers.DefaultHandler implemen
       // subset's parameter entities are fetched.
       parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
       parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+      parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
       parser.parse(source);
     } catch (org.xml.sax.SAXException e) {
       // SAX failures are rewrapped as IOException with only the message kept.

@@ -627,24 +627,26 @@ public class EjbRefImpl
             false);
          try
          {
-            // Turning off external general entities is attempted, but a parser that rejects the
-            // feature still goes on to parse.
+            // External general entities are turned off; a parser that rejects the feature is not
+            // used.
             xmlReader.setFeature("http://xml.org/sax/features/external-general-entities",
                false);
          }
          catch (SAXException saxe)
          {
-            // parser does not support this feature
+            throw saxe;
          }
          try
          {
             // external parameter entities are not resolved
             xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities",
                false);
+            xmlReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd",
+               false);
          }
          catch (SAXException saxe)
          {
-            // parser does not support this feature
+            throw saxe;
          }
          xmlReader.parse(inputSource);
       }

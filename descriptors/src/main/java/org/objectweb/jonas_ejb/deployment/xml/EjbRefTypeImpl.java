@@ -425,13 +425,14 @@ public class EjbRefTypeImpl extends org.xml.sax.helpers.DefaultHandler implement
 				// do not resolve external general entities
 				xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			} catch (org.xml.sax.SAXException unsupported) {
-				// parser does not support this feature
+				throw unsupported;
 			}
 			try {
 				// do not resolve external parameter entities
 				xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+				xmlReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			} catch (org.xml.sax.SAXException unsupported) {
-				// parser does not support this feature
+				throw unsupported;
 			}
 			xmlReader.setFeature("http://xml.org/sax/features/validation", validate);
 			xmlReader.setFeature("http://xml.org/sax/features/namespaces", true);

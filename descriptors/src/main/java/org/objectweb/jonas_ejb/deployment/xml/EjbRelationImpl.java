@@ -466,6 +466,7 @@ public class EjbRelationImpl
                               false);
             parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
             parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 
             parser.parse(inputSource);
             return retObj;

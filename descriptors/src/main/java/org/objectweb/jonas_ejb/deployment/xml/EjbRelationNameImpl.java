@@ -291,6 +291,7 @@ public class EjbRelationNameImpl extends DefaultHandler
           // Content of external general and parameter entities is not fetched.
           parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
           parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+          parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
           parser.parse(source);
       } catch (SAXException e) {
           throw new java.io.IOException("Error parsing XML document: " + e.getMessage());

@@ -365,6 +365,7 @@ public class EnterpriseBeansImpl
             // External general entities are not needed for deployment descriptors
             parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
             parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             parser.parse(is);
         }
         catch (SAXException e) {

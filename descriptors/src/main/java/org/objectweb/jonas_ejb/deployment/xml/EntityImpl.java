@@ -841,11 +841,13 @@ public class EntityImpl extends DefaultHandler implements Cloneable, Unmarshalla
                 e.getMessage());
         }
 
-        // Keep external general entities out of the document; ignored where the parser lacks the feature
+        // Keep external general entities out of the document; a parser lacking the feature is not used
         try {
             parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
             parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
         } catch (SAXException e) {
+            throw new IOException("Could not load XML parser: " + e.getMessage());
         }
 
         // When a character stream is given, SAX parsers decode with the reader and not with the

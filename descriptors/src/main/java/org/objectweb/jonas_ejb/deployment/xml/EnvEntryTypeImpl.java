@@ -402,6 +402,8 @@ public class EnvEntryTypeImpl
                                  false);
             saxReader.setFeature("http://xml.org/sax/features/external-parameter-entities",
                                  false);
+            saxReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd",
+                                 false);
             saxReader.parse(source);
         } catch (org.xml.sax.SAXException e2) {
             throw new java.io.IOException("Error parsing XML document: " + e2.getMessage());

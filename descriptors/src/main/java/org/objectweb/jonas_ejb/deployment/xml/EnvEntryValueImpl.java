@@ -257,13 +257,15 @@ public class EnvEntryValueImpl extends DefaultHandler implements Cloneable,Unmar
 				parser.setFeature("http://xml.org/sax/features/external-general-entities",
 						false);
 			} catch (SAXException unsupported) {
-				// The configured parser does not offer this feature
+				throw unsupported;
 			}
 			try {
 				parser.setFeature("http://xml.org/sax/features/external-parameter-entities",
 						false);
+				parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd",
+						false);
 			} catch (SAXException unsupported) {
-				// The configured parser does not offer this feature
+				throw unsupported;
 			}
 			parser.parse(source);
 		} catch (SAXException saxe) {

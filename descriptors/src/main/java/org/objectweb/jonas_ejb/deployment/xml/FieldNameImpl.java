@@ -542,6 +542,8 @@ public class FieldNameImpl
                               false);
             parser.setFeature("http://xml.org/sax/features/external-parameter-entities",
                               false);
+            parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd",
+                              false);
             parser.parse(inputSource);
         } catch (SAXException saxe) {
             // Only the message is kept in the IOException; the SAXException and its location are

@@ -344,17 +344,17 @@ boolean validate)
 			try {
 				reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			} catch (org.xml.sax.SAXException e) {
-				// the configured parser cannot turn off external entities; parse anyway
+				throw e;
 			}
 			try {
 				reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			} catch (org.xml.sax.SAXException e) {
-				// the configured parser cannot turn off external parameter entities; parse anyway
+				throw e;
 			}
 			try {
 				reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			} catch (org.xml.sax.SAXException e) {
-				// the configured parser does not know this feature; parse anyway
+				throw e;
 			}
 			reader.parse(source);
 		} catch (org.xml.sax.SAXException e) {

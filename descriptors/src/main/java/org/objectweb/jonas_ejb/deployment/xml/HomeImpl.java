@@ -365,8 +365,9 @@ public class HomeImpl
                 // do not resolve external general entities
                 parser.setFeature( "http://xml.org/sax/features/external-general-entities", false );
                 parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            } catch ( final org.xml.sax.SAXException ignored ) {
-                // the parser does not support this feature
+                parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            } catch ( final org.xml.sax.SAXException e ) {
+                throw e;
             }
             parser.parse( source );
             return target;

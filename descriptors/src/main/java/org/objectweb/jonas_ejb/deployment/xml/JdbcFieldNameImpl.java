@@ -528,12 +528,13 @@ public class JdbcFieldNameImpl extends DefaultHandler implements java.lang.Clone
 
 			// Don't expand external general entities.
 			try {
-				// Turning this off is best-effort: a parser that rejects the feature keeps its own
-				// entity handling rather than aborting the parse.
+				// A parser that rejects the feature aborts the unmarshal rather than resolving external
+				// entities.
 				parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
 				parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+				parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			} catch (org.xml.sax.SAXException unsupported) {
-				// The parser doesn't support the feature; keep its defaults.
+				throw unsupported;
 			}
 
 			parser.parse(inputSource);

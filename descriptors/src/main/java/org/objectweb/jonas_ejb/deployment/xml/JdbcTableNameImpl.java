@@ -346,8 +346,9 @@ public class JdbcTableNameImpl extends DefaultHandler implements Cloneable, Unma
 	try {
 	    parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
 	    parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+	    parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 	} catch(SAXException se) {
-	    // Parser does not support this feature
+	    throw new IOException("Could not load XML parser: " + se.getMessage());
 	}
 	
         try {

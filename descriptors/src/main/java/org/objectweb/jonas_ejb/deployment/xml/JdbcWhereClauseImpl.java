@@ -339,8 +339,9 @@ public class JdbcWhereClauseImpl extends DefaultHandler implements Cloneable, Un
 	try {
 	    parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
 	    parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+	    parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 	} catch(SAXException se) {
-	    // Parser does not support this feature
+	    throw new IOException("Could not load XML parser: " + se.getMessage());
 	}
 	
         try {

@@ -413,15 +413,16 @@ public class JndiNameImpl extends DefaultHandler implements Cloneable,
         }
 
 
-        // Turning off external general entities is best effort; a parser that rejects the feature
-        // goes on with its default.
+        // External general entities are turned off; a parser that rejects the feature is not
+        // used.
         try {
             // Do not resolve external general entities
             parser.setFeature(
                 "http://xml.org/sax/features/external-general-entities", false);
             parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
         } catch (SAXException e) {
-            // Parser does not support this feature
+            throw new IOException("Could not load XML parser: " + e.getMessage());
         }
 
         try {

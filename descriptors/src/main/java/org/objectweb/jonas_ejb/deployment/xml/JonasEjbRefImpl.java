@@ -357,6 +357,7 @@ public class JonasEjbRefImpl extends org.xml.sax.helpers.DefaultHandler implemen
             // external content while loading the document.
             xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
             xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            xmlReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             xmlReader.parse(inputSource);
         }
         catch (org.xml.sax.SAXException e) {

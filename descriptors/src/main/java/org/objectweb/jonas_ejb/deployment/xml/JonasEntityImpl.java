@@ -487,6 +487,7 @@ public class JonasEntityImpl extends DefaultHandler
             // External general entities are not resolved
             xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
             xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            xr.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             xr.parse(input__);
         } catch (SAXException se__) {
             throw new IOException(new StringBuffer().append("Error parsing XML document: ").append(se__.getMessage()).toString());

@@ -464,6 +464,7 @@ public class JonasMessageDrivenDestinationImpl extends DefaultHandler implements
       // external general entities are not needed and must not be resolved
       xmlReader.setFeature("http://xml.org/sax/features/external-general-entities",false);
       xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+      xmlReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
       xmlReader.parse(inputSource);
     } catch (SAXException se) {
       // Only the message is carried over into the IOException, not the SAXException itself.

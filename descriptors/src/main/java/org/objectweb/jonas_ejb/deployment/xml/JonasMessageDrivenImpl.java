@@ -312,6 +312,7 @@ public class JonasMessageDrivenImpl
             parser.setFeature( "http://xml.org/sax/features/namespace-prefixes", false );
             parser.setFeature( "http://xml.org/sax/features/external-general-entities", false );
             parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             parser.parse( inputSource );
         } catch (SAXException e) {
             throw new IOException( "Error parsing XML document: " + e.getMessage() );

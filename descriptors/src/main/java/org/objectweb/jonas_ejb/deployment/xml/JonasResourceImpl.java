@@ -352,14 +352,14 @@ public class JonasResourceImpl extends  DefaultHandler
 	// Do not resolve external general entities in the document
 	try
 	{
-	    // This step is best effort. Parsers that reject the feature still parse the document with
-	    // their default behaviour.
+	    // A parser that rejects the feature fails the unmarshal.
 	    xmlreader.setFeature("http://xml.org/sax/features/external-general-entities",false);
 	    xmlreader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+	    xmlreader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 	}
 	catch (SAXException saxex)
 	{
-	    // parser does not support this feature
+	    throw new IOException("Could not load XML parser: " + saxex.getMessage());
 	}
 
 	try

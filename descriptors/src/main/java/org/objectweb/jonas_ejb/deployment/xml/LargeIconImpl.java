@@ -503,23 +503,22 @@ public class LargeIconImpl extends DefaultHandler implements java.lang.Cloneable
         // failure surfaces as an IOException.
         parser.setFeature("http://xml.org/sax/features/namespaces", true);
         parser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
-        // Each of these three features is set in its own try, so a parser lacking one still gets
-        // the others. SAXNotRecognizedException and SAXNotSupportedException both extend
-        // SAXException and are absorbed here.
+        // A parser lacking one of these three features fails the unmarshal.
+        // SAXNotRecognizedException and SAXNotSupportedException both extend SAXException.
         try {
             parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
         } catch (org.xml.sax.SAXException unsupported) {
-            // parser does not support the feature; keep its default
+            throw unsupported;
         }
         try {
             parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         } catch (org.xml.sax.SAXException unsupported) {
-            // parser does not support the feature; keep its default
+            throw unsupported;
         }
         try {
             parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
         } catch (org.xml.sax.SAXException unsupported) {
-            // parser does not support the feature; keep its default
+            throw unsupported;
         }
         
         parser.parse(in);

@@ -486,23 +486,22 @@ public class LocalHomeImpl extends DefaultHandler implements java.lang.Cloneable
         // whole unmarshal with an IOException.
         parser.setFeature("http://xml.org/sax/features/namespaces", true);
         parser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
-        // These three features each sit in their own try so that an unsupported one does not stop
-        // the rest. Both SAXNotRecognizedException and SAXNotSupportedException are subclasses of
-        // SAXException.
+        // An unsupported one of these three features fails the unmarshal. Both
+        // SAXNotRecognizedException and SAXNotSupportedException are subclasses of SAXException.
         try {
             parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
         } catch (org.xml.sax.SAXException unsupported) {
-            // parser does not support the feature; keep its default
+            throw unsupported;
         }
         try {
             parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         } catch (org.xml.sax.SAXException unsupported) {
-            // parser does not support the feature; keep its default
+            throw unsupported;
         }
         try {
             parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
         } catch (org.xml.sax.SAXException unsupported) {
-            // parser does not support the feature; keep its default
+            throw unsupported;
         }
         
         parser.parse(in);

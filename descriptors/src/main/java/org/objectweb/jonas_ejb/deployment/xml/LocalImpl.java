@@ -472,12 +472,13 @@ public class LocalImpl extends DefaultHandler implements java.lang.Cloneable, Un
       // do not resolve external general entities
       //
       try {
-        // Failure is ignored on purpose, so a parser without this feature still parses the
-        // document, and may then resolve external entities.
+        // A parser without this feature fails the unmarshal rather than resolving external
+        // entities.
         parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
         parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
       } catch (org.xml.sax.SAXException unsupported) {
-        // the parser does not support this feature
+        throw unsupported;
       }
       //
       // parse the document

@@ -426,11 +426,12 @@ public class MaxCacheSizeImpl extends DefaultHandler implements java.lang.Clonea
       // do not resolve external general entities
       //
       try {
-        // Ignored when unsupported, in which case the parser's default entity handling applies.
+        // A parser that does not support it fails the unmarshal.
         parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
         parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
       } catch (org.xml.sax.SAXException unsupported) {
-        // the parser does not support this feature
+        throw unsupported;
       }
       //
       // parse the document

@@ -788,12 +788,13 @@ implements Cloneable, Unmarshallable, LexicalHandler, MessageDriven
 			throw new IOException("Could not load XML parser: " + ex.getMessage());
 		}
 
-		// Don't resolve external general entities; ignored if the parser doesn't support it
+		// Don't resolve external general entities; a parser that doesn't support it is not used
 		try {
 			parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		}
-		catch (SAXException ex) { }
+		catch (SAXException ex) { throw new IOException("Could not load XML parser: " + ex.getMessage()); }
 
 
 		try {

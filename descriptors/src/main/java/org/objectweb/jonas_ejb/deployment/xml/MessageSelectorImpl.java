@@ -315,13 +315,14 @@ LexicalHandler,MessageSelector{
             // startElement compares localName, which needs namespace processing enabled.
             parser.setFeature("http://xml.org/sax/features/namespaces", true);
             parser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
-            // Parsers lacking this feature keep their default behaviour instead of failing.
+            // A parser lacking these features fails the unmarshal instead of parsing.
             try {
                 // external general entities are not resolved
                 parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
                 parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+                parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             } catch (SAXException e) {
-                // the parser does not support this feature
+                throw e;
             }
 
             parser.parse(input);

@@ -479,16 +479,20 @@ public class MethodImpl
             parser.setFeature("http://xml.org/sax/features/namespace-prefixes",
                 false);
             // Do not resolve external general entities; parsers lacking the
-            // feature keep their default behaviour.
+            // feature are not used.
             try {
                 parser.setFeature("http://xml.org/sax/features/external-general-entities",
                     false);
-            } catch (SAXException ignored) {
+            } catch (SAXException e) {
+                throw e;
             }
             try {
                 parser.setFeature("http://xml.org/sax/features/external-parameter-entities",
                     false);
-            } catch (SAXException ignored) {
+                parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd",
+                    false);
+            } catch (SAXException e) {
+                throw e;
             }
             parser.parse(source);
             root = impl;

@@ -426,8 +426,9 @@ public class MethodNameImpl extends org.xml.sax.helpers.DefaultHandler implement
 			try {
 				xIn.setFeature("http://xml.org/sax/features/external-general-entities",false);
 				xIn.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+				xIn.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			} catch (org.xml.sax.SAXException sE) {
-				// Parser does not support the feature; keep its default
+				throw sE;
 			}
 			xIn.parse(source);
 		} catch (org.xml.sax.SAXException sE) { 

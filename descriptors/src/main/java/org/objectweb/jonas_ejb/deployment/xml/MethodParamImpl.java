@@ -315,12 +315,12 @@ public class MethodParamImpl extends DefaultHandler implements Cloneable, Unmars
             parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
             parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             // When not validating, this Xerces-specific feature also stops loading the external
-            // DTD. Parsers that do not know it throw, and that is ignored.
+            // DTD. Parsers that do not know it throw, and the unmarshal fails.
             if (!validate) {
                 try {
                     parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
                 } catch (org.xml.sax.SAXException e) {
-                    // the parser does not know this feature
+                    throw e;
                 }
             }
             parser.parse(ins);

@@ -403,6 +403,7 @@ public class MethodPermissionImpl extends DefaultHandler
       // External entities are not loaded, whatever the entity resolver would allow.
       parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
       parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+      parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 
       parser.parse(in);
 

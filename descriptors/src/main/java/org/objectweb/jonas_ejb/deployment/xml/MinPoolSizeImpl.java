@@ -586,6 +586,7 @@ public class MinPoolSizeImpl extends DefaultHandler implements Cloneable, Unmars
             // External general entities are not resolved
             xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
             xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            xmlReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             // The reader is consumed here but not closed by this method.
             xmlReader.parse(source);
         }

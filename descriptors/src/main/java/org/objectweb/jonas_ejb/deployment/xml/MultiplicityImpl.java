@@ -603,6 +603,7 @@ public class MultiplicityImpl extends DefaultHandler implements Cloneable, Unmar
             // External general entities are not resolved
             xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
             xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            xmlReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             xmlReader.parse(source);
         }
         catch (SAXException e)

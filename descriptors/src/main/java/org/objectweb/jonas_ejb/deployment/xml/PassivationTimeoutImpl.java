@@ -471,13 +471,13 @@ public class PassivationTimeoutImpl extends DefaultHandler implements Cloneable,
 			// arrive only through startPrefixMapping.
 			parser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
 			try {
-				// Parsers that do not support this feature throw. That is ignored, and the
-				// parser's own default applies.
+				// Parsers that do not support this feature throw, and the unmarshal fails.
 				parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
 				parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+				parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			}
 			catch(SAXException e) {
-				// Parser does not support this feature
+				throw e;
 			}
 			// A SAXException from parsing becomes an IOException that carries only the SAX message
 			// text.

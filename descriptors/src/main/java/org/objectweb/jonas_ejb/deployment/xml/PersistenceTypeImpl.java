@@ -526,13 +526,13 @@ public class PersistenceTypeImpl extends DefaultHandler implements Cloneable, Un
 			// attributes, so the id loop never sees them.
 			parser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
 			try {
-				// Parsers that do not support this feature throw. That is ignored, and their own
-				// default applies.
+				// Parsers that do not support this feature throw, and the unmarshal fails.
 				parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
 				parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+				parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			}
 			catch(SAXException e) {
-				// Parser does not support this feature
+				throw e;
 			}
 			parser.parse(inputSource);
 		}

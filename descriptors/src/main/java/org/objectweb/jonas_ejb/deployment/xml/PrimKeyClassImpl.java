@@ -361,18 +361,17 @@ public class PrimKeyClassImpl extends org.xml.sax.helpers.DefaultHandler
         }
         // do not load external entities
         try {
-            // Each hardening feature is set in its own try block, so a parser that rejects one
-            // still gets the others applied.
+            // A parser that rejects one of the entity or DTD features fails the unmarshal.
             parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
         }
-        catch (org.xml.sax.SAXException ignored) {
-            // feature not supported by this parser
+        catch (org.xml.sax.SAXException e) {
+            throw new java.io.IOException("Could not load XML parser: " + e.getMessage());
         }
         try {
             parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         }
-        catch (org.xml.sax.SAXException ignored) {
-            // feature not supported by this parser
+        catch (org.xml.sax.SAXException e) {
+            throw new java.io.IOException("Could not load XML parser: " + e.getMessage());
         }
         if (!validate) {
             try {
@@ -380,8 +379,8 @@ public class PrimKeyClassImpl extends org.xml.sax.helpers.DefaultHandler
                 // off. A validating parse still needs it.
                 parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             }
-            catch (org.xml.sax.SAXException ignored) {
-                // feature not supported by this parser
+            catch (org.xml.sax.SAXException e) {
+                throw new java.io.IOException("Could not load XML parser: " + e.getMessage());
             }
         }
         try {

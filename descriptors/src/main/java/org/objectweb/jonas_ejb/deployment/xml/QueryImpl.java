@@ -410,20 +410,20 @@ public class QueryImpl
 		    + zeus_ex.getMessage());
 	    }
 	    // Each of these features is turned off in its own try block. If a parser does not support
-	    // one feature, that failure is ignored and the others are still applied.
+	    // one feature, the unmarshal fails.
 	    try {
 		// Do not resolve external general entities in the document
 		zeus_reader.setFeature("http://xml.org/sax/features/external-general-entities", 
 		    false);
 	    } catch (SAXException zeus_ex) {
-		// Parser cannot turn this off; keep its default
+		throw new IOException("Could not load XML parser: " + zeus_ex.getMessage());
 	    }
 	    try {
 		// Do not resolve external parameter entities in the document
 		zeus_reader.setFeature("http://xml.org/sax/features/external-parameter-entities", 
 		    false);
 	    } catch (SAXException zeus_ex) {
-		// Parser cannot turn this off; keep its default
+		throw new IOException("Could not load XML parser: " + zeus_ex.getMessage());
 	    }
 	    // The external DTD is skipped only for non-validating parses. A validating parse still
 	    // needs it.
@@ -433,7 +433,7 @@ public class QueryImpl
 		    zeus_reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", 
 			false);
 		} catch (SAXException zeus_ex) {
-		    // Parser cannot turn this off; keep its default
+		    throw new IOException("Could not load XML parser: " + zeus_ex.getMessage());
 		}
 	    }
 	    try {

@@ -424,6 +424,7 @@ public class QueryMethodImpl extends DefaultHandler implements java.lang.Cloneab
          newParser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
          newParser.setFeature("http://xml.org/sax/features/external-general-entities", false);
          newParser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+         newParser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
          newParser.parse(source);
       } catch (org.xml.sax.SAXException e) {
          // Only the message survives. The missing-DOCTYPE text from error and fatalError reaches

@@ -395,6 +395,7 @@ public class ReentrantImpl extends DefaultHandler implements java.lang.Cloneable
          newParser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
          newParser.setFeature("http://xml.org/sax/features/external-general-entities", false);
          newParser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+         newParser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
          newParser.parse(source);
       } catch (org.xml.sax.SAXException e) {
          // Parse failures, including the missing-DOCTYPE message, reach the caller as an

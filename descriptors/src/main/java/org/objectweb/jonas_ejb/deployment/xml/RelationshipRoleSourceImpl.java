@@ -354,11 +354,12 @@ public class RelationshipRoleSourceImpl extends org.xml.sax.helpers.DefaultHandl
 
     // Do not expand external general entities
     try {
-        // A parser without this feature keeps its own default.
+        // A parser without this feature is not used.
         reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
         reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
     } catch(org.xml.sax.SAXException e) {
-        // the parser does not support this feature
+        throw new java.io.IOException("Could not load XML parser: " + e.getMessage());
     }
 
     try {

@@ -615,14 +615,14 @@ public class  RelationshipsImpl
             throw new java.io.IOException("Could not load XML parser: " + ex.getMessage());
         }
 
-        // This feature is set in its own try block, so a parser that lacks it still parses the
-        // document.
+        // A parser that lacks this feature fails the unmarshal.
         try {
             // -- do not expand external general entities
             reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
             reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
         } catch (org.xml.sax.SAXException ex) {
-            // -- parser does not support the feature
+            throw new java.io.IOException("Could not load XML parser: " + ex.getMessage());
         }
 
         try {

@@ -544,13 +544,14 @@ public class  RemoteImpl
             throw new java.io.IOException("Could not load XML parser: " + ex.getMessage());
         }
 
-        // Kept apart so that a parser lacking this feature still parses.
+        // A parser lacking this feature fails the unmarshal.
         try {
             // -- do not expand external general entities
             reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
             reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
         } catch (org.xml.sax.SAXException ex) {
-            // -- parser does not support the feature
+            throw new java.io.IOException("Could not load XML parser: " + ex.getMessage());
         }
 
         try {

@@ -303,8 +303,9 @@ public class ResAuthImpl
             // external general entities are not resolved into the document
             xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
             xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            xr.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
          } catch (org.xml.sax.SAXException se) {
-            // parser does not support this feature
+            throw se;
          }
          xr.parse(is);
       } catch (org.xml.sax.SAXException se) {

@@ -657,19 +657,23 @@ public class ResSharingScopeImpl extends DefaultHandler implements Cloneable,
             parser.setFeature("http://xml.org/sax/features/namespaces", true);
             parser.setFeature("http://xml.org/sax/features/namespace-prefixes",
                     false);
-            // Do not resolve external general entities, where supported.
+            // Do not resolve external general entities.
             try {
-                // A parser that does not recognise this feature throws SAXException; the inner
-                // catch lets parsing go ahead in that case without stopping the unmarshal.
+                // A parser that does not recognise this feature throws SAXException, and the inner
+                // catch passes it on, so the unmarshal fails.
                 parser.setFeature("http://xml.org/sax/features/external-general-entities",
                         false);
             } catch (SAXException e) {
+                throw e;
             }
             try {
                 // external parameter entities are not resolved
                 parser.setFeature("http://xml.org/sax/features/external-parameter-entities",
                         false);
+                parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd",
+                        false);
             } catch (SAXException e) {
+                throw e;
             }
             // Any SAXException from parsing, including the one thrown by error or fatalError, ends
             // up as an IOException.

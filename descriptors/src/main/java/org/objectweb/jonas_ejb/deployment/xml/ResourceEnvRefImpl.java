@@ -563,6 +563,7 @@ public class ResourceEnvRefImpl extends DefaultHandler
             reader2.setFeature("http://xml.org/sax/features/external-general-entities",
                     false);
             reader2.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            reader2.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             // The parse errors that error and fatalError rethrow arrive here and are wrapped in
             // IOException.
             reader2.parse(readerInputSource);

@@ -368,23 +368,25 @@ ResourceEnvRefType
 
                         // do not resolve external general entities
                         try {
-                                // This is best effort. A parser that rejects the feature still
-                                // parses, using its default behavior.
+                                // A parser that rejects the feature fails the unmarshal.
                                 parser.setFeature (
                                         "http://xml.org/sax/features/external-general-entities",
                                         false);
                         }
                         catch (SAXException e) {
-                                // parser does not support this feature
+                                throw e;
                         }
                         try {
                                 // external parameter entities are not resolved
                                 parser.setFeature (
                                         "http://xml.org/sax/features/external-parameter-entities",
                                         false);
+                                parser.setFeature (
+                                        "http://apache.org/xml/features/nonvalidating/load-external-dtd",
+                                        false);
                         }
                         catch (SAXException e) {
-                                // parser does not support this feature
+                                throw e;
                         }
 
                         parser.parse(source);

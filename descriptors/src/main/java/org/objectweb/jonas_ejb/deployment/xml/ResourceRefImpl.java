@@ -462,15 +462,17 @@ public class ResourceRefImpl extends DefaultHandler
             parser.setFeature( "http://xml.org/sax/features/namespace-prefixes",
                                false );
             // Keep external general entities out of the document; parsers
-            // that do not know this feature are used as they are.
+            // that do not know this feature are not used.
             try {
                 parser.setFeature( "http://xml.org/sax/features/external-general-entities",
                                    false );
-            } catch ( SAXException ignore ) {}
+            } catch ( SAXException e ) { throw e; }
             try {
                 parser.setFeature( "http://xml.org/sax/features/external-parameter-entities",
                                    false );
-            } catch ( SAXException ignore ) {}
+                parser.setFeature( "http://apache.org/xml/features/nonvalidating/load-external-dtd",
+                                   false );
+            } catch ( SAXException e ) { throw e; }
             parser.parse( inSource );
         } catch ( SAXException pe ) {
                 throw new java.io.IOException( "Error parsing XML document: "

@@ -450,14 +450,14 @@ public class ResultTypeMappingImpl extends DefaultHandler implements Cloneable,U
 
 	try
 	{
-	    // A parser that rejects this feature still parses, and external general entities are then
-	    // left to its default.
+	    // A parser that rejects this feature fails the unmarshal.
 	    xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
 	    xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+	    xr.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 	}
 	catch (SAXException saxe)
 	{
-	    // the configured parser does not support this feature
+	    throw new IOException("Could not load XML parser: " + saxe.getMessage());
 	}
 	
 	

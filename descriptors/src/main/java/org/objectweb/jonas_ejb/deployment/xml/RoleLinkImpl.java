@@ -458,14 +458,14 @@ public class RoleLinkImpl extends DefaultHandler implements Cloneable,Unmarshall
 
 	try
 	{
-	    // Parsing goes on if the parser does not recognise this feature. Entity handling is then
-	    // the parser's default.
+	    // The unmarshal fails if the parser does not recognise this feature.
 	    xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
 	    xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+	    xr.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 	}
 	catch (SAXException saxe)
 	{
-	    // the configured parser does not support this feature
+	    throw new IOException("Could not load XML parser: " + saxe.getMessage());
 	}
 	
 	

@@ -360,6 +360,9 @@ public class RoleNameImpl
             reader.setFeature(
                 "http://xml.org/sax/features/external-parameter-entities",
                 false);
+            reader.setFeature(
+                "http://apache.org/xml/features/nonvalidating/load-external-dtd",
+                false);
             reader.parse(ins);
         }
         catch (org.xml.sax.SAXException e) {

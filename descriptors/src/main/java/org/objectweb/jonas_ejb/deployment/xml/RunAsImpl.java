@@ -348,12 +348,16 @@ public class RunAsImpl
             reader.setFeature(
                 "http://xml.org/sax/features/namespace-prefixes",
                 false);
-            // External entities are not loaded, so only the DTD itself goes through the resolver.
+            // External entities are not loaded, so only the DTD itself, when validating, goes through
+            // the resolver.
             reader.setFeature(
                 "http://xml.org/sax/features/external-general-entities",
                 false);
             reader.setFeature(
                 "http://xml.org/sax/features/external-parameter-entities",
+                false);
+            reader.setFeature(
+                "http://apache.org/xml/features/nonvalidating/load-external-dtd",
                 false);
             reader.parse(ins);
         }

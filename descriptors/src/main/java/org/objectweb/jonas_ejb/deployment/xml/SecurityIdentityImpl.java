@@ -309,6 +309,7 @@ public class SecurityIdentityImpl
             // External general and parameter entities are not loaded while parsing.
             parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
             parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 
         } catch ( org.xml.sax.SAXException saxe) {
                 throw new IOException(

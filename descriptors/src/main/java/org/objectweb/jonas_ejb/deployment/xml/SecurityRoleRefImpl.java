@@ -542,16 +542,18 @@ public class SecurityRoleRefImpl
             // attribute list, and that is how namespaceMappings is filled.
             reader.setFeature("http://xml.org/sax/features/namespace-prefixes",
                 false);
-            // A parser that rejects these features still parses, with its default entity
-            // handling. A failure on the two features above aborts with an IOException instead.
+            // A parser that rejects these features fails with an IOException, as for the two
+            // features above.
             try {
                 // Do not resolve external general or parameter entities.
                 reader.setFeature("http://xml.org/sax/features/external-general-entities",
                     false);
                 reader.setFeature("http://xml.org/sax/features/external-parameter-entities",
                     false);
+                reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd",
+                    false);
             } catch (SAXException S) {
-                // Parser does not support this feature; keep its default.
+                throw S;
             }
             reader.parse(inputSource);
         } catch (SAXException S) {

@@ -972,18 +972,19 @@ public class SessionImpl extends DefaultHandler
             );
         }
 
-        // Do not expand external general or parameter entities; the DTD itself is still loaded.
+        // Do not expand external general or parameter entities; the DTD itself is loaded only when
+        // validating.
         try {
-            // Each feature is turned off in its own try block, so a parser that does not support
-            // one of them still gets the other one turned off and still parses.
+            // A parser that does not support one of these features fails the unmarshal.
             xreader.setFeature("http://xml.org/sax/features/external-general-entities", false);
         } catch (org.xml.sax.SAXException se) {
-            // the parser does not support this feature
+            throw new java.io.IOException("Could not load XML parser: " + se.getMessage());
         }
         try {
             xreader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            xreader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
         } catch (org.xml.sax.SAXException se) {
-            // the parser does not support this feature
+            throw new java.io.IOException("Could not load XML parser: " + se.getMessage());
         }
 
         try {

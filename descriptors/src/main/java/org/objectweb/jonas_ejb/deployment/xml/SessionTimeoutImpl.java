@@ -489,6 +489,7 @@ public class SessionTimeoutImpl
             // References to external general entities are not expanded into the text.
             docReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
             docReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            docReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             docReader.parse(is);
         } catch (org.xml.sax.SAXException se) {
             // The IOException keeps only the message of the SAX exception.

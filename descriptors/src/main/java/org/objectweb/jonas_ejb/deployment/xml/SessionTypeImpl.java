@@ -518,6 +518,7 @@ public class SessionTypeImpl
             docReader.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
             docReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
             docReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            docReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             docReader.parse(is);
         } catch (org.xml.sax.SAXException se) {
             // Only the SAX message is carried into the IOException.

@@ -401,10 +401,11 @@ public class SmallIconImpl extends DefaultHandler implements java.lang.Cloneable
             parser.setFeature("http://xml.org/sax/features/validation", validate);
             parser.setFeature("http://xml.org/sax/features/namespaces", true);
             parser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
-            // External general entities stay off. External parameter entities, which carry the
-            // DTD, are loaded only when validating.
+            // External general and parameter entities stay off. The external DTD is loaded only
+            // when validating.
             parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
-            parser.setFeature("http://xml.org/sax/features/external-parameter-entities", validate);
+            parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             parser.parse(src);
         } catch (SAXException se) {
             throw new IOException("Error parsing XML document: " + se.getMessage());

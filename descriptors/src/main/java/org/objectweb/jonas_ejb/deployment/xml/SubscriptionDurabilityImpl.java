@@ -307,7 +307,9 @@ public class SubscriptionDurabilityImpl extends DefaultHandler implements Clonea
 		try {
 			xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		} catch (SAXException ignored) {
+			xmlReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		} catch (SAXException e) {
+			throw new IOException("Could not load XML parser: " + e.getMessage());
 		}
 
 

@@ -331,9 +331,10 @@ public class UncheckedImpl extends org.xml.sax.helpers.DefaultHandler implements
                 // Do not resolve external general entities
                 parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
                 parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+                parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             }
-            catch (SAXException ignored) {
-                // The parser does not support this feature
+            catch (SAXException e) {
+                throw e;
             }
             parser.parse(inputSource);
         }

@@ -303,20 +303,22 @@ public class UseCallerIdentityImpl
     catch (SAXException ex) {
       throw new IOException("Could not load XML parser: " + ex.getMessage());
     }
-    // Do not expand external general entities; ignored if the parser lacks the feature
+    // Do not expand external general entities; a parser lacking the feature is not used
     try {
       xmlReader.setFeature("http://xml.org/sax/features/external-general-entities",
         false);
     }
     catch (SAXException ex) {
-      // Feature not supported by this parser
+      throw new IOException("Could not load XML parser: " + ex.getMessage());
     }
     try {
       xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities",
         false);
+      xmlReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd",
+        false);
     }
     catch (SAXException ex) {
-      // Feature not supported by this parser
+      throw new IOException("Could not load XML parser: " + ex.getMessage());
     }
     try {
       xmlReader.setFeature("http://xml.org/sax/features/validation",

@@ -469,12 +469,12 @@ public class ConfigPropertyNameImpl
 	  try {
 	      reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 	  } catch (SAXException e) {
-	      // The parser cannot turn this off; go on with its defaults.
+	      throw e;
 	  }
 	  try {
 	      reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 	  } catch (SAXException e) {
-	      // The parser cannot turn this off; go on with its defaults.
+	      throw e;
 	  }
 	  // A validating parse needs the external DTD, so this Xerces-specific switch is applied only
 	  // without validation.
@@ -482,7 +482,7 @@ public class ConfigPropertyNameImpl
 	      try {
 	          reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 	      } catch (SAXException e) {
-	          // The parser cannot turn this off; go on with its defaults.
+	          throw e;
 	      }
 	  }
 	  // Events arrive synchronously; pr is fully populated when parse returns.

@@ -289,6 +289,7 @@ public class ConfigPropertyValueImpl extends DefaultHandler implements Cloneable
          // external general entities are never resolved
          parser.setFeature("http://xml.org/sax/features/external-general-entities",false);
          parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+         parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
          parser.parse(is);
       }
       catch (SAXException se) {

@@ -362,6 +362,7 @@ public class ConnectionfactoryImplClassImpl
             // outside resources through them.
             parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
             parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             parser.parse(input);        
         }
         catch (SAXException se)

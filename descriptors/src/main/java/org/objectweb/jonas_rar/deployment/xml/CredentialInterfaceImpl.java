@@ -290,13 +290,14 @@ public class CredentialInterfaceImpl extends DefaultHandler implements
         reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
       }
       catch(SAXException e) {
-        // parser does not support turning off external entities
+        throw e;
       }
       try {
         reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
       }
       catch(SAXException e) {
-        // parser does not support turning off external parameter entities
+        throw e;
       }
       reader.parse(ins);
     }

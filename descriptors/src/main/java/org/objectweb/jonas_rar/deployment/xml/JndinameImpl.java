@@ -538,14 +538,14 @@ implements java.lang.Cloneable, org.objectweb.jonas_rar.deployment.xml.Unmarshal
             parser.setFeature("http://xml.org/sax/features/validation", validate);
             parser.setFeature("http://xml.org/sax/features/namespaces", true);
             parser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
-            // The external-general-entities feature is optional; a driver that does not recognise
-            // it is still used.
+            // A driver that does not recognise the external entity features is not used.
             try {
                 // Do not resolve external general entities of the input document
                 parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
                 parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+                parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             } catch(org.xml.sax.SAXException e) {
-                // The parser does not support this feature; go on without it.
+                throw e;
             }
             // All SAX callbacks land in obj, which is returned filled in. Only the message of a
             // SAXException survives the wrapping into IOException.

@@ -283,6 +283,7 @@ implements Cloneable, Unmarshallable, org.xml.sax.ext.LexicalHandler, JonasConfi
       // not loaded.
       sax.setFeature("http://xml.org/sax/features/external-general-entities", false);
       sax.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+      sax.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
       sax.parse(source);
     } catch (org.xml.sax.SAXException e) {
       // Parse failures, including the missing-DOCTYPE exception thrown from error and fatalError,

@@ -375,6 +375,9 @@ public class LargeIconImpl
             parserObj.setFeature(
                 "http://xml.org/sax/features/external-parameter-entities",
                 false);
+            parserObj.setFeature(
+                "http://apache.org/xml/features/nonvalidating/load-external-dtd",
+                false);
             parserObj.parse(inputSource);// parse the input
         } catch (SAXException e) {
             throw new IOException(

@@ -340,6 +340,7 @@ public class LicenseImpl
             // External entities are not loaded.
             parserObj.setFeature("http://xml.org/sax/features/external-general-entities", false);
             parserObj.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            parserObj.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             parserObj.parse(inputSource);              // parse the input
         } catch(SAXException e){
             throw new IOException("Error parsing XML document: "

@@ -245,6 +245,7 @@ public class PoolInitImpl
             // content.
             parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
             parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             parser.parse(source);
         }
         catch(SAXException ex)

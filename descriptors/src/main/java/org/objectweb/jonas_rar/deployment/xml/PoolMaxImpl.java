@@ -373,6 +373,7 @@ public class PoolMaxImpl
             parser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
             parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
             parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             parser.parse(inputsource);
         }
         catch (SAXException e) {

@@ -460,6 +460,7 @@ public class PoolParamsImpl extends DefaultHandler
       // External general and parameter entities are not fetched.
       xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
       xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+      xmlReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 
       xmlReader.parse(inputStreamSource);
 

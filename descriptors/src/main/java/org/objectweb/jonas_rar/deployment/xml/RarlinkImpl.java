@@ -384,6 +384,7 @@ public class RarlinkImpl extends DefaultHandler
       xmlReader.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
       xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
       xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+      xmlReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 
       xmlReader.parse(inputStreamSource);
 

@@ -486,14 +486,15 @@ public class SecurityPermissionImpl
             xmlReader.setFeature("http://xml.org/sax/features/validation", validating);
 	    xmlReader.setFeature("http://xml.org/sax/features/namespaces", true);
 	    xmlReader.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
-            // Parsers that reject this feature still run, but then may resolve external general
+            // Parsers that reject this feature are not used, since they may resolve external general
             // entities.
             try {
                 // do not resolve external general entities in the input
                 xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
                 xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            } catch (org.xml.sax.SAXException ignored) {
-                // parser does not support this feature
+                xmlReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            } catch (org.xml.sax.SAXException e) {
+                throw e;
             }
             xmlReader.parse(xmlInputSource);
             return impl;

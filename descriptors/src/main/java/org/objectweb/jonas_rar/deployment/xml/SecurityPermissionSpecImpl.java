@@ -301,6 +301,7 @@ public class SecurityPermissionSpecImpl
             parser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
             parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
             parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             parser.parse(input);
         } catch (org.xml.sax.SAXException e) {
             throw new java.io.IOException("Error parsing XML document: " + e.getMessage());

@@ -529,17 +529,17 @@ public static org.objectweb.jonas_rar.deployment.xml.SpecVersion unmarshal(final
           validating );
       xmlReader.setFeature("http://xml.org/sax/features/namespaces", true);
       xmlReader.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
-      // Parsers that reject this feature are still used, with their own default for external
-      // entities.
+      // Parsers that reject this feature are not used.
       try
       {
         // do not resolve external general entities
         xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
         xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        xmlReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
       }
       catch (SAXException unsupported)
       {
-        // parser does not support the feature
+        throw unsupported;
       }
       xmlReader.parse(insource);
       // The result is the same object that handled the events. The reader is not closed here.

@@ -488,22 +488,25 @@ public class TransactionSupportImpl extends org.xml.sax.helpers.DefaultHandler
 					true);
 			xmlReader.setFeature(
 					"http://xml.org/sax/features/namespace-prefixes", false);
-			// If the parser does not support this feature, parsing goes ahead with its default.
+			// If the parser does not support this feature, the unmarshal fails.
 			try {
 				// do not resolve external general entities
 				xmlReader.setFeature(
 						"http://xml.org/sax/features/external-general-entities",
 						false);
 			} catch (SAXException unsupported) {
-				// parser does not support the feature
+				throw unsupported;
 			}
 			try {
 				// external parameter entities are not resolved
 				xmlReader.setFeature(
 						"http://xml.org/sax/features/external-parameter-entities",
 						false);
+				xmlReader.setFeature(
+						"http://apache.org/xml/features/nonvalidating/load-external-dtd",
+						false);
 			} catch (SAXException unsupported) {
-				// parser does not support the feature
+				throw unsupported;
 			}
 			xmlReader.parse(insource);
 			// The handler itself is the result. The reader stays open.

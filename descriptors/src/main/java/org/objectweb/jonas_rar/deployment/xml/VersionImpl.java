@@ -415,19 +415,19 @@ implements Cloneable,
             throw new IOException("Could not load XML parser: " + e.getMessage());
         }
 
-        // Best effort: a parser that rejects these features still parses with its defaults.
+        // A parser that rejects these features fails the unmarshal.
         try {
             // Do not resolve external general entities
             parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
         } catch (SAXException e) {
-            // The parser does not support this feature
+            throw new IOException("Could not load XML parser: " + e.getMessage());
         }
 
         try {
             // Do not resolve external parameter entities
             parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         } catch (SAXException e) {
-            // The parser does not support this feature
+            throw new IOException("Could not load XML parser: " + e.getMessage());
         }
 
         if (!validate) {
@@ -437,12 +437,11 @@ implements Cloneable,
                 // Do not load the external DTD when it is not needed for validation
                 parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             } catch (SAXException e) {
-                // The parser does not support this feature
+                throw new IOException("Could not load XML parser: " + e.getMessage());
             }
         }
      
         try {
-            // Unlike the features above, an unsupported feature here aborts with an IOException.
             // Namespaces must be on for the local names tested in startElement to be filled in.
             parser.setFeature("http://xml.org/sax/features/validation", validate);
             parser.setFeature("http://xml.org/sax/features/namespaces", true);

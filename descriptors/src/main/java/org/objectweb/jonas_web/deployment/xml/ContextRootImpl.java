@@ -467,6 +467,7 @@ public class ContextRootImpl extends org.xml.sax.helpers.DefaultHandler
             // external general entities are never needed in a descriptor
             reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
             reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             reader.parse(source);
         }
         catch (final org.xml.sax.SAXException se) {

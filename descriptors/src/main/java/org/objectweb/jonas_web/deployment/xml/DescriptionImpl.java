@@ -491,6 +491,7 @@ public class DescriptionImpl
             reader.setFeature("http://xml.org/sax/features/external-general-entities",
                               false);
             reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             
             // Parse
             reader.parse(inputSource);

@@ -265,22 +265,22 @@ public class DistributableImpl extends DefaultHandler implements Cloneable, Unma
       parser.setFeature("http://xml.org/sax/features/validation", validate);
       parser.setFeature("http://xml.org/sax/features/namespaces", true);
       parser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
-      // Best effort to stop fetching external entities and DTDs; a parser that rejects a feature
-      // keeps its own default and parsing continues.
+      // Stops fetching external entities and DTDs; a parser that rejects a feature fails the
+      // unmarshal.
       try {
         parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
       } catch (SAXException se) {
-        // parser does not support this feature; keep its default
+        throw se;
       }
       try {
         parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
       } catch (SAXException se) {
-        // parser does not support this feature; keep its default
+        throw se;
       }
       try {
         parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
       } catch (SAXException se) {
-        // parser does not support this feature; keep its default
+        throw se;
       }
       // Any SAXException, including the missing-DTD one from error, surfaces as an IOException
       // carrying only its message.

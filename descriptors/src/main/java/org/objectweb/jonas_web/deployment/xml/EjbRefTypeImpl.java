@@ -337,20 +337,20 @@ public class EjbRefTypeImpl extends DefaultHandler implements java.lang.Cloneabl
                 // keep external general entities out of the parsed document
                 xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
             } catch (org.xml.sax.SAXException e) {
-                // parser does not support the feature
+                throw e;
             }
             try {
                 // keep external parameter entities out of the parsed document
                 xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             } catch (org.xml.sax.SAXException e) {
-                // parser does not support the feature
+                throw e;
             }
             if (!validate) {
                 try {
                     // the external DTD is only needed for validation
                     xmlReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
                 } catch (org.xml.sax.SAXException e) {
-                    // parser does not support the feature
+                    throw e;
                 }
             }
             xmlReader.parse(inputSource);

@@ -335,11 +335,12 @@ if (envEntryType != null) {((EnvEntryTypeImpl) this.envEntryType).writeXMLRepres
             parser.setFeature("http://xml.org/sax/features/validation", vValidating);
             parser.setFeature("http://xml.org/sax/features/namespaces", true);
             parser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
-            // Do not expand external general entities; ignored if the parser lacks the feature
+            // Do not expand external general entities; a parser lacking the feature is not used
             try {
                 parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
                 parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            } catch (SAXException e) {}
+                parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            } catch (SAXException e) { throw e; }
 
             parser.parse(inputSource);
         } catch (SAXException e) {

@@ -366,19 +366,22 @@ public class EnvEntryNameImpl
         
         // Keep external general entities out of the parsed document
         try {
-            // Not every parser supports this feature, so a refusal is ignored and parsing goes on
-            // with the parser's default.
+            // A parser that refuses this feature fails the unmarshal.
             parser.setFeature( "http://xml.org/sax/features/external-general-entities",
                                false );
         }
         catch ( SAXException e ) {
+            throw new IOException("Could not load XML parser: " + e.getMessage());
         }
         try {
             // external parameter entities are not resolved
             parser.setFeature( "http://xml.org/sax/features/external-parameter-entities",
                                false );
+            parser.setFeature( "http://apache.org/xml/features/nonvalidating/load-external-dtd",
+                               false );
         }
         catch ( SAXException e ) {
+            throw new IOException("Could not load XML parser: " + e.getMessage());
         }
         
         // Wrap the reader

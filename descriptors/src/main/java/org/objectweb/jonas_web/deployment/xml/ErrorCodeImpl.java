@@ -325,14 +325,14 @@ public class ErrorCodeImpl extends DefaultHandler implements Cloneable, Unmarsha
     
     try
     {
-      // Disabled where supported. A parser that rejects the feature still parses with its default
-      // setting.
+      // Disabled. A parser that rejects the feature fails the unmarshal.
       parser.setFeature ("http://xml.org/sax/features/external-general-entities", false) ;
       parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+      parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
     }
     catch (SAXException e2)
     {
-      // parser does not support switching off external entities
+      throw new IOException("Could not load XML parser: " + e2.getMessage());
     }
     
     try

@@ -348,6 +348,8 @@ public class FilterClassImpl extends org.xml.sax.helpers.DefaultHandler implemen
                     "http://xml.org/sax/features/external-general-entities", false);
             xmlReader.setFeature(
                     "http://xml.org/sax/features/external-parameter-entities", false);
+            xmlReader.setFeature(
+                    "http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 
             xmlReader.parse(src);
         }

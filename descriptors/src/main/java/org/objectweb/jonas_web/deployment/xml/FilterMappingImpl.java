@@ -20,8 +20,6 @@ import org.xml.sax.ErrorHandler;
 import org.xml.sax.InputSource;
 import org.xml.sax.Locator;
 import org.xml.sax.SAXException;
-import org.xml.sax.SAXNotRecognizedException;
-import org.xml.sax.SAXNotSupportedException;
 import org.xml.sax.SAXParseException;
 import org.xml.sax.XMLReader;
 import org.xml.sax.ext.LexicalHandler;
@@ -521,8 +519,8 @@ public class FilterMappingImpl extends DefaultHandler implements Cloneable, Unma
         }
 
         try {
-            // Unlike the optional features below, a parser that rejects validation or namespaces
-            // causes a SAXException, which is rethrown as an IOException.
+            // A parser that rejects validation, namespaces or the entity features below causes a
+            // SAXException, which is rethrown as an IOException.
             xmlreader.setFeature("http://xml.org/sax/features/validation", //$NON-NLS-1$
                                  validate);
             // Namespace processing must be on because startElement compares localName, which is
@@ -532,17 +530,13 @@ public class FilterMappingImpl extends DefaultHandler implements Cloneable, Unma
                                  true);
             xmlreader.setFeature("http://xml.org/sax/features/namespace-prefixes", //$NON-NLS-1$
                                  false);
-            // External general entities are always off. External parameter entities and the
-            // external DTD are loaded only when validating. Features the parser does not recognise
-            // or support are skipped without error.
-            setFeatureIfSupported(xmlreader,
-                                  "http://xml.org/sax/features/external-general-entities", //$NON-NLS-1$
+            // External general and parameter entities are always off. The external DTD is loaded
+            // only when validating. A parser that cannot turn these off is not used.
+            xmlreader.setFeature("http://xml.org/sax/features/external-general-entities", //$NON-NLS-1$
                                   false);
-            setFeatureIfSupported(xmlreader,
-                                  "http://xml.org/sax/features/external-parameter-entities", //$NON-NLS-1$
-                                  validate);
-            setFeatureIfSupported(xmlreader,
-                                  "http://apache.org/xml/features/nonvalidating/load-external-dtd", //$NON-NLS-1$
+            xmlreader.setFeature("http://xml.org/sax/features/external-parameter-entities", //$NON-NLS-1$
+                                  false);
+            xmlreader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", //$NON-NLS-1$
                                   validate);
             xmlreader.parse(source);
         } catch (SAXException except) {
@@ -552,19 +546,6 @@ public class FilterMappingImpl extends DefaultHandler implements Cloneable, Unma
         return rootNode;
     }
 
-    /**
-     * Sets a feature on the reader, if the reader knows it.
-     * @param reader The reader.
-     * @param feature The feature name.
-     * @param value The feature value.
-     */
-    private static void setFeatureIfSupported(XMLReader reader, String feature, boolean value) {
-        try {
-            reader.setFeature(feature, value);
-        } catch (SAXNotRecognizedException except) {
-        } catch (SAXNotSupportedException except) {
-        }
-    }
     /**
      * Get the parent (not <code>null</code> if this was newly
      * created from a startElement(...) method call.)

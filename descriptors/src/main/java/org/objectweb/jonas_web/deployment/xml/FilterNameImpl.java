@@ -332,14 +332,15 @@ public class FilterNameImpl
 			// Because namespaces are on, startElement gets a localName, and startPrefixMapping is
 			// called for each xmlns declaration.
 			parser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
-			// do not resolve external entities; ignored by parsers lacking these features
+			// do not resolve external entities; parsers lacking these features are not used
 			try {
-				// If the parser rejects either feature, both are left at the parser's defaults and
-				// parsing goes ahead.
+				// If the parser rejects either feature, the unmarshal fails.
 				parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
 				parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+				parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			}
 			catch (SAXException ex) {
+				throw ex;
 			}
 
 			parser.parse(inputSource);

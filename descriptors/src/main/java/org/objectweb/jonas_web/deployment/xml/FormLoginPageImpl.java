@@ -296,6 +296,7 @@ public class FormLoginPageImpl extends org.xml.sax.helpers.DefaultHandler implem
 			parser.setFeature("http://xml.org/sax/features/namespace-prefixes",false);
 			parser.setFeature("http://xml.org/sax/features/external-general-entities",false);
 			parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			parser.parse(inSrc);
 		}
 		 catch (org.xml.sax.SAXException e) {

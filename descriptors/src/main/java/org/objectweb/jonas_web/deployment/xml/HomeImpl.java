@@ -295,6 +295,7 @@ public class HomeImpl extends org.xml.sax.helpers.DefaultHandler implements Clon
 			// External general entities are not read during the parse.
 			parser.setFeature("http://xml.org/sax/features/external-general-entities",false);
 			parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			parser.parse(inSrc);
 		}
 		 catch (org.xml.sax.SAXException e) {

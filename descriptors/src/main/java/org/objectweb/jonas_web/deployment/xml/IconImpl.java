@@ -482,7 +482,7 @@ public class IconImpl extends DefaultHandler
                                  false);
          } catch ( SAXException unsupported)
          {
-            // parser does not support this feature
+            throw unsupported;
          }
 
          // do not resolve external parameter entities
@@ -490,9 +490,11 @@ public class IconImpl extends DefaultHandler
          {
             reader.setFeature   ("http://xml.org/sax/features/external-parameter-entities",
                                  false);
+            reader.setFeature   ("http://apache.org/xml/features/nonvalidating/load-external-dtd",
+                                 false);
          } catch ( SAXException unsupported)
          {
-            // parser does not support this feature
+            throw unsupported;
          }
 
          // parse and return 

@@ -313,6 +313,7 @@ public class JonasEjbRefImpl
             parser.setFeature("http://xml.org/sax/features/namespace-prefixes",false);
             parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
             parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             parser.parse(source);
         } catch (SAXException e) {
             // Only the message is kept. The SAXException itself is not attached as the cause.

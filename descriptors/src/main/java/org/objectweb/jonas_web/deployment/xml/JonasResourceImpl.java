@@ -348,23 +348,24 @@ public class JonasResourceImpl extends DefaultHandler
             xmlReader.setFeature("http://xml.org/sax/features/namespaces", true);
             xmlReader.setFeature("http://xml.org/sax/features/namespace-prefixes",
                     false);
-            // Parsers that reject this feature still go on to parse, with their own default for
-            // external entities.
+            // Parsers that reject this feature are not used.
             try {
                 // Do not expand external general entities of the document
                 xmlReader.setFeature("http://xml.org/sax/features/external-general-entities",
                         false);
             }
-            catch (org.xml.sax.SAXException ignored) {
-                // Parser does not support this feature
+            catch (org.xml.sax.SAXException e) {
+                throw e;
             }
             try {
                 // external parameter entities are not resolved
                 xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities",
                         false);
+                xmlReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd",
+                        false);
             }
-            catch (org.xml.sax.SAXException ignored) {
-                // Parser does not support this feature
+            catch (org.xml.sax.SAXException e) {
+                throw e;
             }
             // Wraps SAX failures in an IOException that keeps only the message. The reader is not
             // closed here.

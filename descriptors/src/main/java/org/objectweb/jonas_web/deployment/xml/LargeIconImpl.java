@@ -377,15 +377,16 @@ public class LargeIconImpl
             parser.setFeature("http://xml.org/sax/features/namespaces", true);
             parser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
             // External entities are not resolved. Only the DTD itself can still be loaded from
-            // outside the document.
+            // outside the document, when validating.
             parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
             parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             // When not validating, Xerces is also told not to fetch the external DTD. Parsers that
-            // do not know this feature keep their default.
+            // do not know this feature fail the unmarshal.
             if (!validate) {
                 try {
                     parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-                } catch (SAXException ignore) {
+                } catch (SAXException e) {
+                    throw e;
                 }
             }
             // Parse the XML document, building the object graph

@@ -558,14 +558,14 @@ public class ListenerImpl extends    org.xml.sax.helpers.DefaultHandler
       // Do not expand external general entities.
       try
       {
-        // This feature is optional. A parser that lacks it throws, and the parse continues with
-        // its default.
+        // A parser that lacks this feature throws, and the unmarshal fails.
         parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
         parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
       }
-      catch (org.xml.sax.SAXException ignored)
+      catch (org.xml.sax.SAXException e)
       {
-        // The parser does not support this feature.
+        throw e;
       }
       parser.parse(source);
     }

@@ -413,6 +413,7 @@ private static org.objectweb.jonas_web.deployment.xml.LocalHome unmarshal(org.xm
     // Do not expand external general entities
     xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
     xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+    xmlReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
     // Parse failures, including the DOCTYPE check in error and fatalError, reach the caller as
     // IOException, never as SAXException.
     xmlReader.parse(input);

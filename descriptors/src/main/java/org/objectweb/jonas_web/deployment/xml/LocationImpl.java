@@ -523,12 +523,13 @@ public class LocationImpl extends org.xml.sax.helpers.DefaultHandler
             // both.
             parser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);    // Don't want qualified names when namespaces are used
             try {
-                // Switched off where supported so that external general entities are not fetched;
-                // a parser that rejects the feature keeps its own default.
+                // Switched off so that external general entities are not fetched; a parser that
+                // rejects the feature fails the unmarshal.
                 parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
                 parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+                parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             } catch (SAXException e) {
-                // The parser does not support this feature; keep its default
+                throw e;
             }
             parser.parse(iSource);
         } catch (SAXException e) {

@@ -314,12 +314,12 @@ public class MimeMappingImpl extends DefaultHandler implements Cloneable, Unmars
     }
 
     try {
-      // Turns off external general entities where the parser allows it. A parser that rejects the
-      // feature is used as it is.
+      // Turns off external general entities. A parser that rejects the feature is not used.
       xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
       xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+      xr.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
     } catch (SAXException exc) {
-      // The parser does not support this feature.
+      throw new IOException("Could not load XML parser: " + exc.getMessage());
     }
 
     try {

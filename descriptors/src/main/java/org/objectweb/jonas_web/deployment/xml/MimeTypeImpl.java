@@ -288,12 +288,12 @@ public class MimeTypeImpl extends DefaultHandler implements Cloneable, Unmarshal
     }
 
     try {
-      // Turns off external general entities where supported. Otherwise parsing goes on without
-      // that setting.
+      // Turns off external general entities. A parser that does not support it is not used.
       xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
       xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+      xr.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
     } catch (SAXException exc) {
-      // The parser does not support this feature.
+      throw new IOException("Could not load XML parser: " + exc.getMessage());
     }
 
     try {

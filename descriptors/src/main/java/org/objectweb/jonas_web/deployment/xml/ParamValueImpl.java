@@ -315,21 +315,24 @@ public class ParamValueImpl extends DefaultHandler implements Cloneable,
 					"http://xml.org/sax/features/namespace-prefixes", false);
 
 			try {
-				// Turns off external general entities where the parser supports that feature;
-				// otherwise parsing keeps the parser default.
+				// Turns off external general entities; a parser that does not support that feature
+				// fails the unmarshal.
 				parser.setFeature(
 						"http://xml.org/sax/features/external-general-entities",
 						false);
 			} catch (SAXException se) {
-				// the parser does not support this feature
+				throw se;
 			}
 			try {
 				// external parameter entities are not resolved
 				parser.setFeature(
 						"http://xml.org/sax/features/external-parameter-entities",
 						false);
+				parser.setFeature(
+						"http://apache.org/xml/features/nonvalidating/load-external-dtd",
+						false);
 			} catch (SAXException se) {
-				// the parser does not support this feature
+				throw se;
 			}
 
 			parser.parse(source);

@@ -244,6 +244,7 @@ public class RealmNameImpl extends DefaultHandler implements Cloneable ,Unmarsha
          // do not resolve external general entities from the input document
          parserFound.setFeature("http://xml.org/sax/features/external-general-entities",false);
          parserFound.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+         parserFound.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
          parserFound.parse(use);
       }catch(org.xml.sax.SAXException e2){
          throw new IOException("Error parsing XML document: "+e2.getMessage());

@@ -322,15 +322,17 @@ public class ResAuthImpl
 			{
 				xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			}
-			catch (SAXException ignored)
+			catch (SAXException e)
 			{
+				throw e;
 			}
 			try
 			{
 				xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			}
-			catch (SAXException ignored)
+			catch (SAXException e)
 			{
+				throw e;
 			}
 			// Loading the external DTD is only switched off when not validating, since validation
 			// needs it.
@@ -340,8 +342,9 @@ public class ResAuthImpl
 				{
 					xmlReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 				}
-				catch (SAXException ignored)
+				catch (SAXException e)
 				{
+					throw e;
 				}
 			}
 			xmlReader.parse(ins);

@@ -540,17 +540,17 @@ public class ResSharingScopeImpl
          throw new IOException( "Could not load XML parser: " + se.getMessage() );
       }
 
-      // do not resolve external general entities, if the parser supports it
+      // do not resolve external general entities
       try
       {
-         // Parsers that reject this feature keep their default entity handling; the parse
-         // continues either way.
+         // Parsers that reject this feature fail the unmarshal.
          parser.setFeature( "http://xml.org/sax/features/external-general-entities", false );
          parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+         parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
       }
       catch ( SAXException se )
       {
-         // feature not recognized or not supported by this parser
+         throw new IOException("Could not load XML parser: " + se.getMessage());
       }
 
       // create an InputSource and wrap the Reader that was passed in

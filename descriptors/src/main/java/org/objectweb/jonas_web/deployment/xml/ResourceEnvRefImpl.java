@@ -471,6 +471,7 @@ private static ResourceEnvRef unmarshal(InputSource input, boolean validate) thr
      // External general entities are not loaded while parsing.
      parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
      parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+     parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
      parser.parse( input );
    } catch (SAXException se) {
      // Parser errors, including the validation error thrown when no DTD is present, reach the

@@ -272,6 +272,7 @@ public class ResourceEnvRefNameImpl extends org.xml.sax.helpers.DefaultHandler i
             reader.setFeature( "http://xml.org/sax/features/namespace-prefixes", false );
             reader.setFeature( "http://xml.org/sax/features/external-general-entities", false );
             reader.setFeature( "http://xml.org/sax/features/external-parameter-entities", false );
+            reader.setFeature( "http://apache.org/xml/features/nonvalidating/load-external-dtd", false );
             reader.parse( source );
         } catch ( org.xml.sax.SAXException saxE ) {
             throw new java.io.IOException( new StringBuffer().append( "Error parsing XML document: " ).append( saxE.getMessage() ).toString() );

@@ -603,6 +603,8 @@ public class ResourceRefImpl extends DefaultHandler
         "http://xml.org/sax/features/external-general-entities", false);
       reader.setFeature(
         "http://xml.org/sax/features/external-parameter-entities", false);
+      reader.setFeature(
+        "http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
       // This object receives error, lexical and content events, so startDTD can record the doctype
       // found in the input.
       reader.setErrorHandler(top);

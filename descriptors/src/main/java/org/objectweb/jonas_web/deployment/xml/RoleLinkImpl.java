@@ -284,6 +284,7 @@ public class RoleLinkImpl extends DefaultHandler
 			    false );
             xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
             xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            xmlReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             xmlReader.parse(inputSource);
         } catch (SAXException e) {
             throw new java.io.IOException("Error parsing XML document: " + e.getMessage());

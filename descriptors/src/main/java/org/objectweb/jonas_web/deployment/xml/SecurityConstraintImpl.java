@@ -289,15 +289,15 @@ public class SecurityConstraintImpl extends DefaultHandler implements Cloneable,
       reader.setFeature("http://xml.org/sax/features/validation", validate);
       reader.setFeature("http://xml.org/sax/features/namespaces", true);
       reader.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
-      // External general entities are never loaded; without validation, external parameter
-      // entities and the external DTD are also skipped.
+      // External general and parameter entities are never loaded; without validation, the
+      // external DTD is also skipped.
       reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+      reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
       if (!validate) {
-        reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         try {
           reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
         } catch (SAXException e) {
-          // feature not supported by this parser
+          throw e;
         }
       }
       reader.parse(saxIn);

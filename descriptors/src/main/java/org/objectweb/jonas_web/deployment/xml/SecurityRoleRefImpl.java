@@ -328,19 +328,22 @@ public class SecurityRoleRefImpl extends DefaultHandler implements Cloneable, Un
         }
 
         // Do not expand external general or parameter entities, nor load an external DTD unless
-        // validating; parsers lacking these features are used as they are
+        // validating; parsers lacking these features are not used
         try {
             parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
         } catch (SAXException e) {
+            throw new IOException("Could not load XML parser: " + e.getMessage());
         }
         try {
             parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         } catch (SAXException e) {
+            throw new IOException("Could not load XML parser: " + e.getMessage());
         }
         if (!validating) {
             try {
                 parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             } catch (SAXException e) {
+                throw new IOException("Could not load XML parser: " + e.getMessage());
             }
         }
 

@@ -261,29 +261,32 @@ public class ServletNameImpl
             reader.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
             try
             {
-                // do not resolve external general entities; parsers without this feature are left as they are
+                // do not resolve external general entities; parsers without this feature are not used
                 reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
             }
             catch (org.xml.sax.SAXException e)
             {
+                throw e;
             }
             try
             {
-                // do not resolve external parameter entities; parsers without this feature are left as they are
+                // do not resolve external parameter entities; parsers without this feature are not used
                 reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             }
             catch (org.xml.sax.SAXException e)
             {
+                throw e;
             }
             if (!validate)
             {
                 try
                 {
-                    // the external DTD is only needed for validation; parsers without this feature are left as they are
+                    // the external DTD is only needed for validation; parsers without this feature are not used
                     reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
                 }
                 catch (org.xml.sax.SAXException e)
                 {
+                    throw e;
                 }
             }
             reader.parse(unmarshComment);

@@ -318,9 +318,10 @@ public class SessionConfigImpl extends DefaultHandler
 			reader.setFeature (
 				"http://xml.org/sax/features/external-general-entities", false);
 			reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		}
 		catch (SAXException se) {
-			// parser does not support this feature
+			throw new IOException("Could not load XML parser: " + se.getMessage());
 		}
 
 		try {

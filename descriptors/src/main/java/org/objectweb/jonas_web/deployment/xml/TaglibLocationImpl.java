@@ -474,6 +474,9 @@ public class TaglibLocationImpl extends org.xml.sax.helpers.DefaultHandler
             parser.setFeature(
                     "http://xml.org/sax/features/external-parameter-entities",
                     false);
+            parser.setFeature(
+                    "http://apache.org/xml/features/nonvalidating/load-external-dtd",
+                    false);
             // register this object as SAX handler; use the entity resolver
             // if one was defined
             if (entityResolver != null) {

@@ -478,6 +478,7 @@ public class TaglibUriImpl
             tmpParser.setFeature("http://xml.org/sax/features/namespace-prefixes", false);
             tmpParser.setFeature("http://xml.org/sax/features/external-general-entities", false);
             tmpParser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            tmpParser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             // Unmarshal document
             tmpParser.parse(tmpInputSource);
             

@@ -542,23 +542,24 @@ public class WebResourceCollectionImpl
             parser.setFeature("http://xml.org/sax/features/namespaces", true);
             parser.setFeature("http://xml.org/sax/features/namespace-prefixes",
                               false);
-            // A parser that rejects this feature keeps its default behaviour, and parsing still
-            // goes ahead.
+            // A parser that rejects this feature fails the unmarshal.
             try {
                 // Keep external general entities out of the parsed document
                 parser.setFeature("http://xml.org/sax/features/external-general-entities",
                                   false);
             }
             catch (SAXException except) {
-                // Parser does not support this feature
+                throw except;
             }
             try {
                 // external parameter entities are not resolved
                 parser.setFeature("http://xml.org/sax/features/external-parameter-entities",
                                   false);
+                parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd",
+                                  false);
             }
             catch (SAXException except) {
-                // Parser does not support this feature
+                throw except;
             }
             parser.parse(source);
             return inst;

@@ -509,21 +509,23 @@ public class WebResourceNameImpl extends DefaultHandler implements Cloneable,
             parser.setFeature("http://xml.org/sax/features/namespaces", true);
             parser.setFeature("http://xml.org/sax/features/namespace-prefixes",
                     false);
-            // do not expand external general entities, if the parser allows it
+            // do not expand external general entities
             try {
-                // A parser that does not recognise this feature throws; the inner catch lets
-                // parsing go on anyway.
+                // A parser that does not recognise this feature throws, and the inner catch passes
+                // it on.
                 parser.setFeature("http://xml.org/sax/features/external-general-entities",
                         false);
             } catch (SAXException e2) {
-                // feature not supported by this parser
+                throw e2;
             }
             try {
                 // external parameter entities are not resolved
                 parser.setFeature("http://xml.org/sax/features/external-parameter-entities",
                         false);
+                parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd",
+                        false);
             } catch (SAXException e2) {
-                // feature not supported by this parser
+                throw e2;
             }
 
             parser.parse(source);

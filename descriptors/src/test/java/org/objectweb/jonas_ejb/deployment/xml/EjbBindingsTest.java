@@ -15,6 +15,11 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.SAXNotRecognizedException;
+import org.xml.sax.SAXNotSupportedException;
+import org.xml.sax.helpers.XMLFilterImpl;
+import org.xml.sax.helpers.XMLReaderFactory;
 
 /** ejb-jar.xml and jonas-ejb-jar.xml read with their unmarshallers, checked, written and read back. */
 class EjbBindingsTest {
@@ -175,18 +180,52 @@ class EjbBindingsTest {
     }
 
     @Test
-    void doctypeIsReadThroughTheEntityResolverAndWrittenBack() throws Exception {
+    void doctypeIsReadThroughTheEntityResolverWhenValidatingAndWrittenBack() throws Exception {
         List<String> asked = new ArrayList<>();
         EjbJarUnmarshaller.setEntityResolver((publicId, systemId) -> {
             asked.add(systemId);
-            return new InputSource(new StringReader("<!ELEMENT ejb-jar ANY>"));
+            return new InputSource(new StringReader(
+                "<!ELEMENT ejb-jar (display-name)><!ELEMENT display-name (#PCDATA)>"));
         });
-        EjbJar ejbJar = EjbJarUnmarshaller.unmarshal(new StringReader(
-            "<!DOCTYPE ejb-jar PUBLIC \"-//Test//DTD EJB//EN\" \"http://dtd.invalid/ejb-jar.dtd\">"
-            + "<ejb-jar><display-name>x</display-name></ejb-jar>"));
+        String doc = "<!DOCTYPE ejb-jar PUBLIC \"-//Test//DTD EJB//EN\" \"http://dtd.invalid/ejb-jar.dtd\">"
+            + "<ejb-jar><display-name>x</display-name></ejb-jar>";
+        EjbJar ejbJar = EjbJarUnmarshaller.unmarshal(new StringReader(doc), true);
         assertEquals(List.of("http://dtd.invalid/ejb-jar.dtd"), asked);
         assertTrue(marshal(ejbJar).contains(
             "<!DOCTYPE ejb-jar PUBLIC \"-//Test//DTD EJB//EN\" \"http://dtd.invalid/ejb-jar.dtd\">"));
+
+        // without validation the external DTD is not fetched
+        asked.clear();
+        assertEquals("x", EjbJarUnmarshaller.unmarshal(new StringReader(doc), false).getDisplayName().getValue());
+        assertEquals(List.of(), asked);
+    }
+
+    /** A SAX driver that cannot turn off external general entities. */
+    public static class RefusingParser extends XMLFilterImpl {
+        public RefusingParser() throws SAXException {
+            super(XMLReaderFactory.createXMLReader("org.apache.xerces.parsers.SAXParser"));
+        }
+
+        @Override
+        public void setFeature(String name, boolean value) throws SAXNotRecognizedException, SAXNotSupportedException {
+            if (name.equals("http://xml.org/sax/features/external-general-entities")) {
+                throw new SAXNotSupportedException(name);
+            }
+            super.setFeature(name, value);
+        }
+    }
+
+    @Test
+    void aParserThatCannotTurnOffExternalEntitiesIsNotUsed() throws Exception {
+        System.setProperty("org.xml.sax.driver", RefusingParser.class.getName());
+        try {
+            assertThrows(IOException.class, () -> EjbRefImpl.unmarshal(new StringReader("<ejb-ref/>")));
+            assertThrows(IOException.class, () -> org.objectweb.jonas_web.deployment.xml.EnvEntryValueImpl.unmarshal(
+                new StringReader("<env-entry-value>1</env-entry-value>")));
+        } finally {
+            System.clearProperty("org.xml.sax.driver");
+        }
+        assertNotNull(EjbRefImpl.unmarshal(new StringReader("<ejb-ref/>")));
     }
 
     @Test

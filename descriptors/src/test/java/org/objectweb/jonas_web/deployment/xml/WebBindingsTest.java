@@ -128,4 +128,18 @@ class WebBindingsTest {
         assertThrows(IOException.class, () -> DisplayNameImpl.unmarshal(new StringReader(
             dtd + "<display-name><x/></display-name>"), true));
     }
+
+    @Test
+    void theExternalDtdIsNotFetchedWithoutValidation() throws Exception {
+        List<String> asked = new java.util.ArrayList<>();
+        LocalImpl.setEntityResolver((publicId, systemId) -> {
+            asked.add(systemId);
+            return new org.xml.sax.InputSource(new StringReader("<!ELEMENT local (#PCDATA)>"));
+        });
+        String doc = "<!DOCTYPE local SYSTEM \"http://dtd.invalid/web.dtd\"><local>shop.Cart</local>";
+        assertEquals("shop.Cart", LocalImpl.unmarshal(new StringReader(doc)).getValue());
+        assertEquals(List.of(), asked);
+        assertEquals("shop.Cart", LocalImpl.unmarshal(new StringReader(doc), true).getValue());
+        assertEquals(List.of("http://dtd.invalid/web.dtd"), asked);
+    }
 }
